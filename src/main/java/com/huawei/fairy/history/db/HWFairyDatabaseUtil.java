@@ -1,0 +1,218 @@
+package com.huawei.fairy.history.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.Build;
+import android.support.annotation.NonNull;
+
+import com.huawei.fairy.history.utils.BITrackUtil;
+import com.huawei.fairy.history.utils.CommonUtil;
+import com.huawei.fairy.history.utils.DateUtil;
+import com.huawei.fairy.history.utils.LogUtil;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.ReentrantLock;
+
+import net.sqlcipher.Cursor;
+import net.sqlcipher.SQLException;
+import net.sqlcipher.database.SQLiteDatabase;
+import net.sqlcipher.database.SQLiteDatabaseCorruptException;
+
+/**
+ * Single access point to the encrypted SQLCipher database. Writes and explicit transactions are
+ * serialised through mLock.
+ */
+public class HWFairyDatabaseUtil {
+    /**
+     * True only on builds whose Build.TYPE is exactly "user".
+     */
+    public static final boolean RELEASE = "user".equals(Build.TYPE);
+    private static final String TAG = HWFairyDatabaseUtil.class.getSimpleName();
+    private final ReentrantLock mLock;
+    private HWFairyDatabaseHelper mDbHelper;
+    private SQLiteDatabase mDatabase = null;
+    private AtomicInteger mOpenCounter = new AtomicInteger();
+    private final String password;
+
+    // Lazily initialised singleton holder
+    private static class InstanceHolder {
+        private static final HWFairyDatabaseUtil instance = new HWFairyDatabaseUtil();
+    }
+
+    /**
+     * Order matters: the helper must exist and the password must be set before createDb() opens
+     * the file with it.
+     */
+    private HWFairyDatabaseUtil() {
+        Context context = CommonUtil.getContext();
+        // This is always true inside the constructor, so a new helper is always created.
+        if (null == this.mDbHelper) {
+            this.mDbHelper = new HWFairyDatabaseHelper(context);
+            LogUtil.e(TAG, new Object[]{"createDb() null == mDbHelper"});
+        }
+        byte[] securityKey = KeyManager.getSecurityKey(context);
+        KeyManager.closeDB();
+        // The key bytes are hex-encoded into the string passed to getWritableDatabase as the
+        // password.
+        this.password = DateUtil.byteToHex(securityKey);
+        this.mLock = new ReentrantLock();
+        createDb();
+    }
+
+    public static HWFairyDatabaseUtil getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    /**
+     * Opens the database once and caches it. Later calls return the same handle without reopening.
+     */
+    public SQLiteDatabase createDb() {
+        if (this.mDatabase == null) {
+            this.mDatabase = this.mDbHelper.getWritableDatabase(this.password);
+            LogUtil.e(TAG, new Object[]{"createDb() user"});
+            String str = TAG;
+            Object[] objArr = new Object[1];
+            objArr[0] = new StringBuilder().append("createDb() user version = ").append(this.mDatabase.getVersion()).toString();
+            LogUtil.e(str, objArr);
+        }
+        return this.mDatabase;
+    }
+
+    /**
+     * Deletes the "HWFairyData1.db" file only if it exists. The result of the deletion is only
+     * logged.
+     */
+    private void deleteOldDb() {
+        LogUtil.i(TAG, new Object[]{"deleteOldDb() enter "});
+        File databasePath = CommonUtil.getContext().getDatabasePath("HWFairyData1.db");
+        if (databasePath != null && databasePath.exists()) {
+            boolean delete = databasePath.delete();
+            String str = TAG;
+            Object[] objArr = new Object[1];
+            objArr[0] = new StringBuilder().append("deleteOldDb() delete = ").append(delete).toString();
+            LogUtil.e(str, objArr);
+        }
+    }
+
+    /**
+     * Holds mLock until endTransaction(), so both calls must come from the same thread. Unlocking
+     * a ReentrantLock from another thread throws IllegalMonitorStateException.
+     */
+    public void beginTransaction() {
+        this.mLock.lock();
+        this.mDatabase.execSQL("BEGIN IMMEDIATE;");
+    }
+
+    public void endTransaction() {
+        this.mDatabase.execSQL("COMMIT;");
+        this.mLock.unlock();
+    }
+
+    public Cursor query(@NonNull String str, String[] strArr, String str2, String[] strArr2, String str3, String str4, String str5) {
+        LogUtil.i(TAG, new Object[]{"query() enter "});
+        Cursor cursor;
+        synchronized (this.mLock) {
+            cursor = this.mDatabase.query(str, strArr, str2, strArr2, str3, str4, str5);
+        }
+        return cursor;
+    }
+
+    /**
+     * Returns -1 when an SQLException is caught. The lock is always released in finally.
+     */
+    public long insert(@NonNull String str, String str2, ContentValues contentValues) {
+        String str3 = TAG;
+        Object[] objArr = new Object[1];
+        objArr[0] = new StringBuilder().append(" insert() ").append(str).toString();
+        LogUtil.e(str3, objArr);
+        str3 = TAG;
+        objArr = new Object[1];
+        objArr[0] = new StringBuilder().append(" insert() values  ").append(contentValues).toString();
+        LogUtil.e(str3, objArr);
+        long j;
+        try {
+            this.mLock.lock();
+            j = this.mDatabase.insert(str, str2, contentValues);
+            return j;
+        } catch (SQLException e) {
+            LogUtil.e(TAG, new Object[]{e.getMessage()});
+            j = -1;
+            return j;
+        } finally {
+            this.mLock.unlock();
+        }
+    }
+
+    /**
+     * Only a corruption exception is caught, and that case returns 0. Other SQL exceptions
+     * propagate after the lock is released.
+     */
+    public int delete(@NonNull String str, String str2, String[] strArr) {
+        try {
+            this.mLock.lock();
+            int delete = this.mDatabase.delete(str, str2, strArr);
+            return delete;
+        } catch (SQLiteDatabaseCorruptException e) {
+            LogUtil.e(TAG, new Object[]{e.getMessage()});
+            return 0;
+        } finally {
+            this.mLock.unlock();
+        }
+    }
+
+    /**
+     * Returns 0 rows affected when an SQLException is caught.
+     */
+    public int update(@NonNull String str, ContentValues contentValues, String str2, String[] strArr) {
+        LogUtil.e(TAG, new Object[]{new StringBuilder().append(" update() table = ").append(str).toString()});
+        int update;
+        try {
+            this.mLock.lock();
+            update = this.mDatabase.update(str, contentValues, str2, strArr);
+            return update;
+        } catch (SQLException e) {
+            LogUtil.e(TAG, new Object[]{e.getMessage()});
+            update = 0;
+            return update;
+        } finally {
+            this.mLock.unlock();
+        }
+    }
+
+    public Cursor query(String str, String[] strArr) {
+        this.mLock.lock();
+        Cursor rawQuery = this.mDatabase.rawQuery(str, strArr);
+        String str2 = TAG;
+        Object[] objArr = new Object[1];
+        objArr[0] = new StringBuilder().append("query: (null != cursor) = ").append(rawQuery != null).toString();
+        LogUtil.e(str2, objArr);
+        this.mLock.unlock();
+        return rawQuery;
+    }
+
+    /**
+     * IF EXISTS makes each drop a no-op for a table that is absent.
+     */
+    public void dropTable() {
+        this.mDatabase.execSQL("DROP TABLE IF EXISTS result_cache_table");
+        this.mDatabase.execSQL("DROP TABLE IF EXISTS result_history_table");
+        this.mDatabase.execSQL("DROP TABLE IF EXISTS deleted_table");
+        this.mDatabase.execSQL("DROP TABLE IF EXISTS user_info_table");
+        this.mDatabase.execSQL("DROP TABLE IF EXISTS average_table");
+        this.mDatabase.execSQL("DROP TABLE IF EXISTS sub_user_info_table");
+    }
+
+    /**
+     * Removes all rows but keeps the schema, then clears the BITrackUtil database as well.
+     */
+    public void deteleTable() {
+        this.mDatabase.execSQL("delete from result_cache_table");
+        this.mDatabase.execSQL("delete from result_history_table");
+        this.mDatabase.execSQL("delete from deleted_table");
+        this.mDatabase.execSQL("delete from user_info_table");
+        this.mDatabase.execSQL("delete from average_table");
+        this.mDatabase.execSQL("delete from sub_user_info_table");
+        BITrackUtil.getInstance().delDatabase();
+    }
+}

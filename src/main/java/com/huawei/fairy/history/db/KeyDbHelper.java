@@ -1,0 +1,37 @@
+package com.huawei.fairy.history.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Schema for the key store: one table holding backupKey/backupValue text pairs.
+ */
+public class KeyDbHelper extends SQLiteOpenHelper {
+    private static final String CREATE_TABLE = "create table key_table(_id integer primary key autoincrement,backupKey text,backupValue text)";
+    private static final String DB_NAME = "key_db.db";
+    private static final int DB_VERSION = 1;
+    public static final String TABLE_NAME = "key_table";
+
+    public KeyDbHelper(Context context) {
+        // Passes literals matching DB_NAME and DB_VERSION, so changing those constants alone has
+        // no effect here.
+        this(context, "key_db.db", null, 1);
+    }
+
+    public KeyDbHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory, int version) {
+        super(context, str, cursorFactory, version);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+        sQLiteDatabase.execSQL(CREATE_TABLE);
+    }
+
+    /**
+     * Empty, so raising the version leaves the existing table unchanged.
+     */
+    @Override
+    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
+    }
+}

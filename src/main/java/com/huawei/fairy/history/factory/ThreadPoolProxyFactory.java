@@ -1,0 +1,33 @@
+package com.huawei.fairy.history.factory;
+
+/**
+ * Each pool is created on first request and the same instance is returned afterwards. The normal
+ * pool is built with (10, 10) and the download pool with (3, 3).
+ */
+public class ThreadPoolProxyFactory {
+    private static final String TAG = "ThreadPoolProxyFactory";
+    private static ThreadPoolProxy mNormalThreadPoolProxy;
+    private static ThreadPoolProxy mDownloadThreadPoolProxy;
+
+    /**
+     * 用于得到普通的任务的线程池
+     */
+    public static ThreadPoolProxy createNormalThreadPool() {
+        if (mNormalThreadPoolProxy == null) {
+            mNormalThreadPoolProxy = new ThreadPoolProxy(10, 10);
+
+        }
+        return mNormalThreadPoolProxy;
+    }
+
+    /**
+     * 用于得到下载任务的线程池
+     */
+    public static ThreadPoolProxy createDownloadThreadPoolProxy() {
+        if (mDownloadThreadPoolProxy == null) {
+            mDownloadThreadPoolProxy = new ThreadPoolProxy(3, 3);
+
+        }
+        return mDownloadThreadPoolProxy;
+    }
+}

@@ -1,0 +1,116 @@
+package com.huawei.fairy.history.holder;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.huawei.fairy.history.R;
+import com.huawei.fairy.history.bean.CompositeBean;
+import com.huawei.fairy.history.utils.DateUtil;
+
+/**
+ * Renders a CompositeBean either as a month header (viewType 2) or as a single record row
+ * (viewType 0). Other viewType values leave the views unchanged.
+ */
+public class NormalItemHolder extends BaseViewHolder<CompositeBean> {
+    private static final String TAG = "NormalItemHolder";
+
+    private ImageView monthCheckbox;
+
+    private ImageView checkbox;
+
+    private TextView dateTimeView;
+
+    private TextView scoreView;
+
+    private View mDivider;
+
+    private int viewType;
+
+    private int subProject;
+
+    public NormalItemHolder(Context context, ViewGroup parent, int mHistoryPictureRecordType, int subProject) {
+        super(context, parent);
+        // These are assigned after super returns, so initItemView cannot use them.
+        viewType = mHistoryPictureRecordType;
+        this.subProject = subProject;
+    }
+
+    @Override
+    protected void refreshHolderView(CompositeBean data) {
+        if (2 == viewType) {
+            // 时间item,即按月排列
+            if (5 == subProject) {
+                monthCheckbox.setVisibility(data.isShowCheckBox() ? View.VISIBLE : View.GONE);
+            }
+            // Headers show only the year-month text, with no score or divider.
+            scoreView.setVisibility(View.GONE);
+            mDivider.setVisibility(View.GONE);
+            dateTimeView.setText(DateUtil.getYearAndMonth(data.getTimeStamp())); // 年-月
+            dateTimeView.setTextColor(context.getResources().getColor(R.color.skin_color_level_dark));
+        } else if (0 == viewType) {
+            // 内容item,即一条条记录
+            int currentScore = 0;
+            // This picks which score to show for the sub-project. 7 and any unlisted value fall
+            // back to the composite score.
+            switch (subProject) {
+                case 0: // 毛孔
+                    currentScore = data.getPoresScore();
+                    break;
+                case 1: // 黑头
+                    currentScore = data.getBlackheadScore();
+                    break;
+                case 2: // 红血丝
+                    currentScore = data.getRedScore();
+                    break;
+                case 3: // 斑点
+                    currentScore = data.getSpotScore();
+                    break;
+                case 4: // 皱纹
+                    currentScore = data.getWrinkleScore();
+                    break;
+                case 5: // 综合
+                    currentScore = data.getCompositeScore();
+                    break;
+                case 6: // 色斑
+                    currentScore = data.getBrownScore();
+                    break;
+                case 8: // 法令纹
+                    currentScore = data.getNasolabialFoldScore();
+                    break;
+                case 9: // 黑眼圈
+                    currentScore = data.getPandaScore();
+                    break;
+                case 10: // 痘痘
+                    currentScore = data.getAcneScore();
+                    break;
+                default:
+                    currentScore = data.getCompositeScore();
+                    break;
+            }
+            if (0 == viewType) {
+                checkbox.setVisibility(data.isShowCheckBox() ? View.VISIBLE : View.GONE);
+            }
+
+            // Rows show only the day of the month, because the year and month appear in the header
+            // row.
+            dateTimeView.setText(DateUtil.getDateOfMonth(data.getTimeStamp()));// dd日
+            scoreView.setText(String.format(context.getResources().getString(R.string.summary_history_fragment_str02), currentScore));
+        }
+
+    }
+
+    @Override
+    public View initItemView(Context context, ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_normal, parent, false);
+        monthCheckbox = (ImageView) view.findViewById(R.id.iv_check_box_month);
+        checkbox = (ImageView) view.findViewById(R.id.iv_check_box);
+        dateTimeView = (TextView) view.findViewById(R.id.tv_date_time);
+        scoreView = (TextView) view.findViewById(R.id.tv_score);
+        mDivider = view.findViewById(R.id.divider);
+        return view;
+    }
+}

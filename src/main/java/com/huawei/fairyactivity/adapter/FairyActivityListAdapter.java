@@ -1,0 +1,116 @@
+package com.huawei.fairyactivity.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.c.d.a.g;
+import com.bumptech.glide.c.d.a.s;
+import com.bumptech.glide.c.n;
+import com.bumptech.glide.request.RequestOptions;
+import com.huawei.fairyactivity.R;
+import com.huawei.fairyactivity.model.ActivityList.ActivityItem;
+
+import java.util.List;
+
+/**
+ * Shows the caller's list as is, so callers must call a notify method after changing that list. A
+ * null list counts as zero rows.
+ */
+public class FairyActivityListAdapter extends RecyclerView.Adapter {
+
+    private Context context;
+    private List<ActivityItem> items;
+    private OnItemClickListener itemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public FairyActivityListAdapter(List<ActivityItem> items, Context context) {
+        this.items = items;
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public ActivityViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // No parent is passed, so the item layout is inflated without parent layout params.
+        View itemView = View.inflate(context, R.layout.fairy_activity_item, null);
+        return new ActivityViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        final ActivityViewHolder holder = (ActivityViewHolder) viewHolder;
+        // item is final so the click listener below reports the entry bound at this position.
+        final ActivityItem item = items.get(position);
+
+        Glide.with(context)
+                .load(item.getImageUrl())
+                .apply(new RequestOptions().a(new n[]{new g(), new s(8)}))
+                .into(holder.imageView);
+
+        String heading = item.getHeading();
+        String description = item.getDescription();
+        String extra = item.getLocalUrl();
+
+        // Empty or null strings are skipped, so setText never receives them and the view keeps
+        // whatever text it already had.
+        if (!TextUtils.isEmpty(heading)) {
+            holder.headingView.setText(heading);
+        }
+
+        if (!TextUtils.isEmpty(description)) {
+            holder.descriptionView.setText(description);
+        }
+
+        if (!TextUtils.isEmpty(extra)) {
+            holder.extraView.setText(extra);
+        }
+
+        // The listener is read at click time, so setting it after binding still takes effect; with
+        // no listener the click does nothing.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(item);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        // Returns 0 for a null list, so the adapter can exist before any data arrives.
+        return items == null ? 0 : items.size();
+    }
+
+    class ActivityViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView imageView;
+        TextView headingView;
+        TextView descriptionView;
+        TextView extraView;
+
+        ActivityViewHolder(View itemView) {
+            super(itemView);
+
+            imageView = itemView.findViewById(R.id.activity_iv_item_image);
+            headingView = itemView.findViewById(R.id.activity_tv_item_title);
+            descriptionView = itemView.findViewById(R.id.activity_tv_item_text1);
+            extraView = itemView.findViewById(R.id.activity_tv_item_text2);
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(ActivityItem item);
+    }
+}

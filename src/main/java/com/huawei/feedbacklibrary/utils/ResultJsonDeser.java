@@ -1,0 +1,60 @@
+package com.huawei.feedbacklibrary.utils;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.huawei.fairy.history.network.ResponseStr;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * Gson adapter for ResponseStr. It copies resultDesc and resultCode, then deserializes data into
+ * the response's type argument.
+ */
+public class ResultJsonDeser implements JsonDeserializer<ResponseStr<?>> {
+
+    @Override
+    public ResponseStr<?> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+            throws JsonParseException {
+        ResponseStr response = new ResponseStr<>();
+
+        if (json.j() ||
+                !json.h()) {
+            return response;
+        }
+
+        JsonObject jo = json.k();
+        if (jo.has("resultDesc")) {
+
+            String resultDesc = jo.b("resultDesc").b();
+
+            response.setResultDesc(resultDesc);
+        }
+
+        if (jo.has("resultCode")) {
+
+            int resultCode = jo.b("resultCode").e();
+            response.setResultCode(resultCode);
+            // A resultCode of 1 ends parsing here, so data stays unset even when present.
+            if (resultCode == 1) {
+                return response;
+            }
+        }
+
+        if (jo.has("data") &&
+                jo.b("data") != null) {
+            // typeOfT must be parameterized, e.g. ResponseStr<Foo>. A raw type throws
+            // ClassCastException here.
+            ParameterizedType parameterizedType = (ParameterizedType) typeOfT;
+
+            Type type = parameterizedType.getActualTypeArguments()[0];
+            Object data = context.deserialize(jo.b("data"), type);
+            response.setData(data);
+        }
+
+        return response;
+    }
+}

@@ -1,0 +1,29 @@
+package com.huawei.hiai.vision.visionkit.barcode;
+
+import com.google.gson.a.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 条形码识别的配置类
+ */
+public class BarcodeConfiguration {
+    //需要检测码的类型
+    @c(a = "typeList")
+    private List<Integer> mFormatList = new ArrayList();
+
+    public BarcodeConfiguration() {
+    }
+
+    public List<Integer> getFormatList() {
+        return this.mFormatList;
+    }
+
+    public void setFormatList(List<Integer> formatList) {
+        this.mFormatList = formatList;
+    }
+
+
+
+}

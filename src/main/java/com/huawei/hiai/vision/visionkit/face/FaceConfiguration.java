@@ -1,0 +1,26 @@
+package com.huawei.hiai.vision.visionkit.face;
+
+import com.google.gson.a.c;
+
+/**
+ * FaceDetection configuration
+ */
+public class FaceConfiguration {
+
+    /**
+     * Max number of face to detect from a single frame
+     */
+    @c(a = "typeList")
+    private int mMaxFaceNum = 0;
+
+    public FaceConfiguration() {
+    }
+
+    public int getMaxFaceNum() {
+        return mMaxFaceNum;
+    }
+
+    public void setMaxFaceNum(int maxFaceNum) {
+        this.mMaxFaceNum = maxFaceNum;
+    }
+}

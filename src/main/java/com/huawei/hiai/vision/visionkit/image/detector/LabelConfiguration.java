@@ -1,0 +1,22 @@
+package com.huawei.hiai.vision.visionkit.image.detector;
+
+import com.google.gson.a.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LabelConfiguration {
+    @c(a = "typeList")
+    private List<Integer> mDetectTypes = new ArrayList<>();
+
+    /**
+     * Keeps the caller's list itself; null replaces the empty default.
+     */
+    public void setDetectTypes(List<Integer> detectTypes) {
+        this.mDetectTypes = detectTypes;
+    }
+
+    public List<Integer> getDetectTypes() {
+        return mDetectTypes;
+    }
+}

@@ -1,0 +1,55 @@
+package com.huawei.hwfairy.model.impl;
+
+import android.content.Context;
+
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
+import com.huawei.hwfairy.model.service.UpdateDataIntentService;
+import com.huawei.hwfairy.update.VersionManager;
+import com.huawei.hwfairy.util.CommonUtil;
+
+public class MainUpdateModelImpl {
+    private static final String TAG = MainUpdateModelImpl.class.getSimpleName();
+    private final Context context;
+    /**
+     * The context is taken once at construction and reused for every service start below.
+     */
+    public MainUpdateModelImpl() {
+        context = CommonUtil.getContext();
+    }
+
+    public void updateCloudToLocalDB(){
+        String userID = SkinDetectionDataHandler.getInstance().getCurrentUserIDFromSP();
+        UpdateDataIntentService.startActionSyncData(context, userID);
+    }
+
+    public void uploadLocalDateToCloud() {
+        // Upload is skipped unless Wi-Fi or 3G is reported. Nothing tells the caller it was
+        // skipped.
+        if (!(CommonUtil.isWifiConnected() || CommonUtil.is3G())) {
+            return;
+        }
+        UpdateDataIntentService.startActionUploadData(context);
+    }
+
+
+    public void checkAdviceVersionFromCloud() {
+        // Same network check as the upload. With neither connection, no version check starts.
+        if (!(CommonUtil.isWifiConnected() || CommonUtil.is3G())) {
+            return;
+        }
+        VersionManager.getInstance().checkAdviceNewVersionService();
+    }
+
+    public void syncAdviceFromCloud() {
+        // This call and downloadAppFromCloud differ only in the flag: false here, true there.
+        VersionManager.getInstance().downloadPackage(false);
+    }
+
+    public void checkAppVersionFromCloud() {
+        VersionManager.getInstance().checkAppNewVersionService(true);
+    }
+
+    public void downloadAppFromCloud() {
+        VersionManager.getInstance().downloadPackage(true);
+    }
+}

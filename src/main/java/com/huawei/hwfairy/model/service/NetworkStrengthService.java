@@ -1,0 +1,101 @@
+package com.huawei.hwfairy.model.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.huawei.dg.network.NetworkSpeedTester;
+import com.huawei.hwfairy.model.thread.ThreadPool;
+import com.huawei.hwfairy.util.ActivityUtil;
+import com.huawei.hwfairy.util.AppUtil;
+import com.huawei.hwfairy.util.BroadcastSender;
+
+/**
+ * Started service that checks network speed on a pool thread, broadcasting each result, and stops
+ * itself once the network reports OK.
+ */
+public class NetworkStrengthService extends Service {
+    private Intent statusIntent;
+    private boolean isNetworkSlow = true;
+
+    /**
+     * start service
+     */
+    public static void start(Context context) {
+        Intent intent = new Intent(context, NetworkStrengthService.class);
+        intent.setAction("com.huawei.fairy.service.action.START_SERVICE");
+        // Starting is skipped while the app is in the background; stopping below is always sent.
+        if (!ActivityUtil.isInBackground()) {
+            context.startService(intent);
+        }
+    }
+
+    /**
+     * stop service
+     */
+    public static void stop(Context context) {
+        Intent intent = new Intent(context, NetworkStrengthService.class);
+        intent.setAction("com.huawei.fairy.service.action.STOP_SERVICE");
+        // Stop travels as a start command with the STOP action, so handleAction can call stopSelf
+        // from inside the service.
+        context.startService(intent);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        handleAction(intent);
+        // Not recreated after the process is killed; monitoring only resumes on a new start.
+        return START_NOT_STICKY;
+    }
+
+    private void handleAction(Intent intent) {
+        if (intent != null) {
+            String action = intent.getAction();
+            if ("com.huawei.fairy.service.action.STOP_SERVICE".equals(action)) {
+                stopSelf();
+            } else if ("com.huawei.fairy.service.action.START_SERVICE".equals(action)) {
+                startMonitoring();
+            }
+        }
+    }
+
+    private void startMonitoring() {
+        statusIntent = new Intent();
+        statusIntent.setAction("com.hwfairy.network_speed_action");
+        ThreadPool.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                // Keep broadcasting the speed state until the network is reported as OK
+                while (isNetworkSlow) {
+                    boolean isNetworkOK = NetworkSpeedTester.getInstance().isNetworkOk(AppUtil.getContext());
+                    Log.i("NetworkStrengthService","onClick: isNetworkOK = "+ isNetworkOK);
+                    isNetworkSlow = !isNetworkOK;
+                    // The broadcast goes out after every check, so listeners also receive the
+                    // final false before the loop exits.
+                    statusIntent.putExtra("is_network_speed_slow", isNetworkSlow);
+                    BroadcastSender.send(AppUtil.getContext(), statusIntent);
+                }
+                // Stop goes through the static helper so the request reaches onStartCommand like
+                // any other action.
+                NetworkStrengthService.stop(AppUtil.getContext());
+            }
+        });
+    }
+}

@@ -1,0 +1,349 @@
+package com.huawei.hwfairy.module.discover;
+
+import android.text.TextUtils;
+
+import com.huawei.fairyapi.util.Logger;
+import com.huawei.hwfairy.article.bean.LocalArticleBean;
+import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
+import com.huawei.hwfairy.comment.CommentCommonUtil;
+import com.huawei.hwfairy.model.bean.ServerArticleBean;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
+import com.huawei.hwfairy.model.cloud.CloudDataManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Loads article pages, then resolves each article's picture and avatar download URLs
+ * asynchronously. The view gets the list only after every pending article has both URLs.
+ */
+public class ArticlePresenterImpl implements ArticleContract.Presenter {
+    private static final int DEFAULT_CAPACITY = 3;
+    private List<LocalArticleBean> mLocalArticleBeans = new ArrayList<>(DEFAULT_CAPACITY);
+    private List<LocalArticleBean> mLocalMoreArticleBeans = new ArrayList<>(DEFAULT_CAPACITY);
+    private boolean isLoadMore = false;
+    private int articleRetryCount;
+    private ArticleContract.View mArticleView;
+    private static final String IMAGE_URL_REGEX = "(http|https)://[-A-Za-z0-9+&@#/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]";
+    private boolean isPraised;
+    /**
+     * Per-id beans seen by setTheResponseList while their URLs are still arriving.
+     */
+    private ConcurrentHashMap<String, LocalArticleBean> responseHashMap = new ConcurrentHashMap<>(DEFAULT_CAPACITY);
+    /**
+     * Ids that still lack a valid image or avatar URL; the batch is delivered only when this is
+     * empty.
+     */
+    private HashMap<String, Boolean> booleanHashMap = new HashMap<>(DEFAULT_CAPACITY);
+    /**
+     * A LinkedHashMap, so the delivered list follows the order in which articles were first put,
+     * which is server order.
+     */
+    private HashMap<String, LocalArticleBean> dataHashMap = new LinkedHashMap<>(DEFAULT_CAPACITY);
+    private static final int LIMIT_VALUE = 3;
+
+    public ArticlePresenterImpl(ArticleContract.View articleView) {
+        this.mArticleView = articleView;
+    }
+
+    @Override
+    public void loadArticleList(PagedArticleQueryInfo queryInfo) {
+        // Shared with loadMoreArticleList. URL callbacks read it when they fire, not when they
+        // were started.
+        isLoadMore = false;
+        // Counted before the request and reset only on success. Failures retry while the count is
+        // at most LIMIT_VALUE: first call 1, retries at 2, 3 and 4, so four requests in all.
+        articleRetryCount++;
+        CloudDataManager.getInstance().getPagedArticleList(queryInfo, new ObjectResponseCallback() {
+            @Override
+            public void onResponse(int errorCode, Object object) {
+                if (errorCode == 0) {
+                    articleRetryCount = 0;
+                    mLocalArticleBeans.clear();
+                    // On success the callback object must be a ServerArticleBean.
+                    ServerArticleBean articleBean = (ServerArticleBean) object;
+                    // An empty or null list leaves the view untouched; no failure is reported
+                    // here.
+                    if ((articleBean.getList() != null) && (articleBean.getList().size() > 0)) {
+                        List<ServerArticleBean.Article> articles = articleBean.getList();
+                        int count = 0;
+                        for (ServerArticleBean.Article article : articles) {
+                            // Null entries do not advance count, so count stays equal to the
+                            // bean's index in mLocalArticleBeans.
+                            if (article == null) {
+                                continue;
+                            }
+                            LocalArticleBean localArticleBean = getLocalArticleBean(article);
+                            localArticleBean.setCommentNumber(article.getCommentNumber());
+                            localArticleBean.setReadNumber(article.getReadNumber());
+                            dataHashMap.put(localArticleBean.getId(), localArticleBean);
+                            mLocalArticleBeans.add(count, localArticleBean);
+                            if (!TextUtils.isEmpty(article.getPictureObjectId())) {
+                                // The URL callbacks capture count to write the bean back at the
+                                // same index.
+                                initArticleImage(article, localArticleBean, count);
+                            }
+                            if (!TextUtils.isEmpty(article.getPictureObjectId2())) {
+                                initAvatarUrl(article, localArticleBean, count);
+                            }
+                            count++;
+                        }
+                        // Registers every bean before any URL has arrived. Each later URL callback
+                        // re-runs the merge.
+                        setTheResponseList(mLocalArticleBeans);
+                    }
+                } else {
+                    if (articleRetryCount <= LIMIT_VALUE) {
+                        Logger.info("ArticleSearch", "articleRetryCount: " + articleRetryCount);
+                        loadArticleList(queryInfo);
+                    }
+                }
+            }
+        });
+    }
+
+    private LocalArticleBean getLocalArticleBean(ServerArticleBean.Article article) {
+        // Also overwrites the isPraised field, so after a load it holds the last processed
+        // article's state, which praiseArticle checks.
+        isPraised = (article.getIsPraised() == 0) ? false : true;
+        boolean isCollected = (article.getIsCollected() == 0) ? false : true;
+        LocalArticleBean localArticleBean = new LocalArticleBean(article.getUrl(), "", article.getTitle(), article.getStrLabels(), "",
+                article.getArticleAuthorName(), isPraised, isCollected, article.getPraiseNumber(), article.getCollectNumber(), article.getId());
+        return localArticleBean;
+    }
+
+    private void initArticleImage(ServerArticleBean.Article article, final LocalArticleBean localArticleBean, final int count) {
+        CloudDataManager.getInstance().getNspFileDownloadUrl(article.getPictureObjectId(), article.getBucketName(), new ObjectResponseCallback() {
+            @Override
+            public void onResponse(int errorCode, Object object) {
+                if (errorCode == 0) {
+                    localArticleBean.setImageUrl(object.toString());
+                    if (!isLoadMore) {
+                        // The list may have been cleared or refilled by a newer load before this
+                        // callback fires, so the index is bounds-checked.
+                        if (mLocalArticleBeans.size() > count) {
+                            mLocalArticleBeans.set(count, localArticleBean);
+                        }
+                        setTheResponseList(mLocalArticleBeans);
+                    } else {
+                        if (mLocalMoreArticleBeans.size() > count) {
+                            mLocalMoreArticleBeans.set(count, localArticleBean);
+                        }
+                        setTheResponseList(mLocalMoreArticleBeans);
+                    }
+                }
+            }
+        });
+    }
+
+    private void initAvatarUrl(ServerArticleBean.Article article, final LocalArticleBean localArticleBean, final int count) {
+        CloudDataManager.getInstance().getNspFileDownloadUrl(article.getPictureObjectId2(), article.getBucketName(), new ObjectResponseCallback() {
+            @Override
+            public void onResponse(int errorCode, Object object) {
+                if (errorCode == 0) {
+                    localArticleBean.setAvatarUrl(object.toString());
+                    if (!isLoadMore) {
+                        if (mLocalArticleBeans.size() > count) {
+                            mLocalArticleBeans.set(count, localArticleBean);
+                        }
+                        setTheResponseList(mLocalArticleBeans);
+                    } else {
+                        if (mLocalMoreArticleBeans.size() > count) {
+                            mLocalMoreArticleBeans.set(count, localArticleBean);
+                        }
+                        setTheResponseList(mLocalMoreArticleBeans);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void praiseArticle(List<LocalArticleBean> articleBeans, int position) {
+        final LocalArticleBean localArticleBean = articleBeans.get(position);
+        // Requires both the bean flag and the isPraised field to be false. Once set, the field
+        // blocks further praises until getLocalArticleBean runs again.
+        if (!localArticleBean.isPraised() && !isPraised) {
+            isPraised = true;
+            localArticleBean.setPraised(true);
+            // The count and the view are updated locally without waiting for the server. The
+            // server's error code is only logged.
+            localArticleBean.setPraiseNumber(localArticleBean.getPraiseNumber() + 1);
+            articleBeans.set(position, localArticleBean);
+            CloudDataManager.getInstance().increasePraiseCount(localArticleBean.getId(), new ObjectResponseCallback() {
+                @Override
+                public void onResponse(int errorCode, Object object) {
+                    Logger.debug("ArticlePresenterImpl", "praiseArticle: " + localArticleBean.getId());
+                }
+            });
+            mArticleView.showArticlePraised(position, localArticleBean);
+        }
+    }
+
+    @Override
+    public void getArticleSearchTags() {
+        CloudDataManager.getInstance().getSearchTagsFromServer(new ObjectResponseCallback() {
+            @Override
+            public void onResponse(int errorCode, Object object) {
+                if (errorCode == 0) {
+                    List tagsBeen = (List) object;
+                    mArticleView.showTheSearchTextHint(tagsBeen);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getCommentState() {
+        CloudDataManager.getInstance().getTheCommentAppState(new ObjectResponseCallback() {
+            @Override
+            public void onResponse(int errorCode, Object object) {
+                if (errorCode == 0) {
+                    // Unboxing cast: the success object must be a non-null Boolean.
+                    boolean isOpenComment = (boolean) object;
+                    Logger.info("CommentArticle", "getArticleCommentState isOpenComment: " + isOpenComment);
+                    CommentCommonUtil.getInstance().setCommentStateOpen(isOpenComment);
+                    mArticleView.setTheCommentState();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadMoreArticleList(final PagedArticleQueryInfo queryInfo) {
+        isLoadMore = true;
+        CloudDataManager.getInstance().getPagedArticleList(queryInfo, new ObjectResponseCallback() {
+            @Override
+            public void onResponse(int errorCode, Object object) {
+                Logger.info("ArticleSearch", "onResponse err_code: " + errorCode);
+                if (errorCode == 0) {
+                    ServerArticleBean articleBean = (ServerArticleBean) object;
+                    Logger.info("ArticleSearch", "articleBean.getPage(): " + articleBean.getPages());
+                    // A requested page one past the last page means there is nothing more. For
+                    // example, pages 5 with a request for page 6 reports failure and leaves
+                    // mLocalMoreArticleBeans as it was.
+                    if (articleBean.getPages() + 1 == queryInfo.getPage()) {
+                        Logger.info("ArticleSearch", "queryInfo.getPage(): " + queryInfo.getPage());
+                        mArticleView.showMoreArticleListFail();
+                        return;
+                    }
+                    // Cleared only after the end-of-pages check, so a past-the-end request keeps
+                    // the previous page's beans.
+                    mLocalMoreArticleBeans.clear();
+                    if ((articleBean.getList() != null) && (articleBean.getList().size() > 0)) {
+                        List<ServerArticleBean.Article> articles = articleBean.getList();
+                        int count = 0;
+                        for (ServerArticleBean.Article article : articles) {
+                            if (article == null) {
+                                continue;
+                            }
+                            LocalArticleBean localArticleBean = getLocalArticleBean(article);
+                            localArticleBean.setCommentNumber(article.getCommentNumber());
+                            localArticleBean.setReadNumber(article.getReadNumber());
+                            dataHashMap.put(localArticleBean.getId(), localArticleBean);
+                            mLocalMoreArticleBeans.add(count, localArticleBean);
+                            if (!TextUtils.isEmpty(article.getPictureObjectId())) {
+                                initArticleImage(article, localArticleBean, count);
+                            }
+                            if (!TextUtils.isEmpty(article.getPictureObjectId2())) {
+                                initAvatarUrl(article, localArticleBean, count);
+                            }
+                            count++;
+                        }
+                        setTheResponseList(mLocalMoreArticleBeans);
+                    } else {
+                        Logger.info("ArticleSearch", "showMoreArticleListFail(): ");
+                        mArticleView.showMoreArticleListFail();
+                    }
+                } else {
+                    // Load-more failures are not retried, unlike loadArticleList.
+                    mArticleView.showMoreArticleListFail();
+                }
+            }
+        });
+    }
+
+    // Merges the downloaded image URLs and hands the list to the view once every article has both URLs
+    private void setTheResponseList(List<LocalArticleBean> articleBeans) {
+        for (LocalArticleBean localArticleBean : articleBeans) {
+            String id = localArticleBean.getId();
+            // First sighting stores the bean. Later passes copy only URLs that pass the URL check,
+            // so an empty value never replaces one already stored.
+            if (!responseHashMap.containsKey(id)) {
+                responseHashMap.put(id, localArticleBean);
+            } else {
+                LocalArticleBean articleBean = responseHashMap.get(id);
+                String avatarUrl = localArticleBean.getAvatarUrl();
+                String imageUrl = localArticleBean.getImageUrl();
+                if (isHttpStartImageUrl(avatarUrl)) {
+                    articleBean.setAvatarUrl(avatarUrl);
+                }
+                if (isHttpStartImageUrl(imageUrl)) {
+                    articleBean.setImageUrl(imageUrl);
+                }
+                responseHashMap.put(id, articleBean);
+            }
+        }
+        // Complete entries leave booleanHashMap and are refreshed in dataHashMap. Putting an
+        // existing key keeps its original position.
+        for (Map.Entry<String, LocalArticleBean> entry : responseHashMap.entrySet()) {
+            LocalArticleBean value = entry.getValue();
+            String key = entry.getKey();
+            if (!isValueOk(value)) {
+                booleanHashMap.put(key, false);
+            } else {
+                booleanHashMap.remove(key);
+                dataHashMap.put(key, value);
+            }
+        }
+        Logger.info("ArticleSearch", "DiscoverFragment booleanHashMap.size(): " + booleanHashMap.size());
+        // Delivery happens only when no id is pending. Clearing both maps afterwards makes the
+        // next batch start empty.
+        if (booleanHashMap.size() == 0) {
+            List<LocalArticleBean> articleBeanList = new ArrayList<>(DEFAULT_CAPACITY);
+            for (Map.Entry<String, LocalArticleBean> entry : dataHashMap.entrySet()) {
+                articleBeanList.add(entry.getValue());
+            }
+            responseHashMap.clear();
+            dataHashMap.clear();
+            // isLoadMore is read at delivery time, so the last load started decides which view
+            // method receives the list.
+            if (!isLoadMore) {
+                mArticleView.showArticleList(articleBeanList);
+            } else {
+                mArticleView.showMoreArticleList(articleBeanList);
+            }
+        }
+    }
+
+    /**
+     * Both the avatar and the image URL must pass.
+     */
+    private boolean isValueOk(LocalArticleBean localArticleBean) {
+        String avatarUrl = localArticleBean.getAvatarUrl();
+        String imageUrl = localArticleBean.getImageUrl();
+        boolean isValueOk = false;
+        if (isHttpStartImageUrl(avatarUrl) && isHttpStartImageUrl(imageUrl)) {
+            isValueOk = true;
+        }
+        return isValueOk;
+    }
+
+    private boolean isHttpStartImageUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String regEx = IMAGE_URL_REGEX;
+        Pattern pattern = Pattern.compile(regEx);
+        Matcher matcher = pattern.matcher(url);
+        // find() accepts a URL anywhere in the string; the match is not anchored to the start.
+        boolean rs = matcher.find();
+        return rs;
+    }
+}

@@ -1,0 +1,277 @@
+package com.huawei.hwfairy.module.discover;
+
+import android.text.TextUtils;
+
+import com.huawei.fairyapi.util.Logger;
+import com.huawei.hwfairy.model.SkinExamManager;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
+import com.huawei.hwfairy.model.cloud.CloudDataManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ArticleSearchPresenterImpl implements SearchArticleContract.Presenter {
+    private static final int DEFAULT_CAPACITY = 10;
+
+    private SearchArticleContract.View view;
+
+    private List<ArticleSearchShowEntity> showDataList = new ArrayList<>(DEFAULT_CAPACITY);
+    private List<ArticleSearchShowEntity> showMoreDataList = new ArrayList<>(DEFAULT_CAPACITY);
+
+    //key为文章的ID，value为一个获取到的显示数据。
+    private ConcurrentHashMap<String, ArticleSearchShowEntity> responseHashMap = new ConcurrentHashMap<>(DEFAULT_CAPACITY);
+
+    //key为文章的ID，value为一个boolean，判断该Item数据是否组合ok。
+    private HashMap<String, Boolean> booleanHashMap = new HashMap<>(DEFAULT_CAPACITY);
+
+    //添加一个map，Key为对应的文章Id ，value是每一个显示数据。
+    private HashMap<String, ArticleSearchShowEntity> dataHashMap = new LinkedHashMap<>(DEFAULT_CAPACITY);
+
+    private static final String IMAGE_URL_REGEX = "(http|https)://[-A-Za-z0-9+&@#/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]";
+
+    //判断是否是加载更多的标志位。
+    private boolean isLoadMoreData = false;
+
+    public ArticleSearchPresenterImpl(SearchArticleContract.View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void loadArticleList(ArticleSearchCondition condition) {
+        isLoadMoreData = false;
+        String uid = SkinExamManager.getInstance().getCurrentUserId();
+        Logger.log("ArticleSearch", new Object[]{"loadArticleList condition.toString(): " + condition.toString()});
+        CloudDataManager.getInstance().getArticleSearchResult(uid, condition, new ObjectResponseCallback() {
+            @Override
+            public void onResponse(int err_code, Object info) {
+                Logger.log("ArticleSearch", new Object[]{"onResponse err_code: " + err_code});
+                // The list is cleared before the error code is checked, so a failed search also
+                // drops the previous results.
+                showDataList.clear();
+                if (err_code == 0) {
+                    List<ArticleSearchResponseBean.DataBean> list = (List<ArticleSearchResponseBean.DataBean>) info;
+                    if (list != null && list.size() > 0) {
+                        setTheResponseData(list);
+                        dealWithTheResponseData(showDataList);
+                    } else {
+                        //没有获取到数据，提示搜索没有数据。
+                        view.showSearchFail();
+                    }
+                } else {
+                    //搜索失败，提示用户搜索失败。
+                    view.showSearchFail();
+                }
+            }
+        });
+    }
+
+    private void setTheResponseData(List<ArticleSearchResponseBean.DataBean> list) {
+        // i counts only non-null beans, so it matches the entity's position in the cleared target
+        // list, and add(i, ...) appends.
+        int i = 0;
+        for (ArticleSearchResponseBean.DataBean bean : list) {
+            if (bean != null) {
+                Logger.log("ArticleSearch", new Object[]{"setTheResponseData index: " + i});
+                ArticleSearchShowEntity shareEntity = new ArticleSearchShowEntity();
+                String iconUId = bean.getPictureObjectId();
+                String descImageUId = bean.getPictureObjectId2();
+                String bucketName = bean.getBucketName();
+
+                shareEntity.setDescString(bean.getTitle());
+                shareEntity.setIconString(bean.getArticleAuthorName());
+                shareEntity.setReadNumbers(bean.getReadNumber());
+                shareEntity.setArticleUrl(bean.getUrl());
+                shareEntity.setIdStr(bean.getId());
+                // Any non-zero value counts as praised; the collected flag follows the same rule.
+                shareEntity.setPraised(bean.getIsPraised() != 0);
+                shareEntity.setPraiseNumber(bean.getPraiseNumber());
+                // The map key is the trimmed ID, while setIdStr keeps the raw value.
+                shareEntity.setArticleId(bean.getId().trim());
+                shareEntity.setCollected(bean.getIsCollected() != 0);
+
+                // The flag is read here and in the image callbacks, so it must be set before the
+                // request starts.
+                if (!isLoadMoreData) {
+                    showDataList.add(i, shareEntity);
+                } else {
+                    showMoreDataList.add(i, shareEntity);
+                }
+                dataHashMap.put(shareEntity.getArticleId(), shareEntity);
+
+                // Both image lookups need the bucket name; without it or the object ID, no URL is
+                // ever set for this entity.
+                if (!TextUtils.isEmpty(iconUId) && !TextUtils.isEmpty(bucketName)) {
+                    initTheObjectIdImageUrl(iconUId, bucketName, shareEntity,i);
+                }
+                if (!TextUtils.isEmpty(descImageUId) && !TextUtils.isEmpty(bucketName)) {
+                    initTheObjectId2ImageUrl(descImageUId, bucketName, shareEntity,i);
+                }
+                i++;
+            }
+        }
+    }
+
+    @Override
+    public void loadMoreArticleList(ArticleSearchCondition condition) {
+        isLoadMoreData = true;
+        String uid = SkinExamManager.getInstance().getCurrentUserId();
+        Logger.log("ArticleSearch", new Object[]{"loadMoreArticleList condition.toString(): " + condition.toString()});
+        CloudDataManager.getInstance().getArticleSearchResult(uid, condition, new ObjectResponseCallback() {
+            @Override
+            public void onResponse(int err_code, Object info) {
+                Logger.log("ArticleSearch", new Object[]{"onResponse err_code: " + err_code});
+                // Same flow as loadArticleList, except results go to showMoreDataList and to the
+                // view's load-more methods.
+                showMoreDataList.clear();
+                if (err_code == 0) {
+                    List<ArticleSearchResponseBean.DataBean> list = (List<ArticleSearchResponseBean.DataBean>) info;
+                    if (list != null && list.size() > 0) {
+                        setTheResponseData(list);
+                        dealWithTheResponseData(showMoreDataList);
+                    } else {
+                        //没有获取到数据，提示搜索没有数据。
+                        view.showLoadMoreSearchFail();
+                    }
+                } else {
+                    //搜索失败，提示用户搜索失败。
+                    view.showLoadMoreSearchFail();
+                }
+            }
+        });
+    }
+
+    private void initTheObjectIdImageUrl(String iconUId, String bucketName, final ArticleSearchShowEntity shareEntity, final int index) {
+        CloudDataManager.getInstance().getNspFileDownloadUrl(iconUId, bucketName, new ObjectResponseCallback() {
+            @Override
+            public void onResponse(int err_code, Object info) {
+                if (err_code == 0) {
+                    // The first picture ID fills the desc image URL.
+                    shareEntity.setDescImageUrl(info.toString());
+                    if (!isLoadMoreData) {
+                        // The size check skips the set when the list was cleared or reloaded
+                        // before this callback ran.
+                        if (showDataList.size() > index) {
+                            showDataList.set(index, shareEntity);
+                        }
+                        dealWithTheResponseData(showDataList);
+                    } else {
+                        if (showMoreDataList.size() > index) {
+                            showMoreDataList.set(index, shareEntity);
+                        }
+                        dealWithTheResponseData(showMoreDataList);
+                    }
+                }
+            }
+        });
+    }
+
+    private void initTheObjectId2ImageUrl(String descImageUId, String bucketName, final ArticleSearchShowEntity shareEntity, final int index) {
+        CloudDataManager.getInstance().getNspFileDownloadUrl(descImageUId, bucketName, new ObjectResponseCallback() {
+            @Override
+            public void onResponse(int err_code, Object info) {
+                if (err_code == 0) {
+                    // The second picture ID fills the circle image URL.
+                    shareEntity.setCircleImageUrl(info.toString());
+                    if (!isLoadMoreData) {
+                        if (showDataList.size() > index) {
+                            showDataList.set(index, shareEntity);
+                        }
+                        dealWithTheResponseData(showDataList);
+                    } else {
+                        if (showMoreDataList.size() > index) {
+                            showMoreDataList.set(index, shareEntity);
+                        }
+                        dealWithTheResponseData(showMoreDataList);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Called once right after the list is built and again after every image URL arrives, so each
+     * call merges whatever has arrived so far.
+     */
+    private void dealWithTheResponseData(List<ArticleSearchShowEntity> showDataList) {
+        for (ArticleSearchShowEntity shareEntity : showDataList) {
+            String articleId = shareEntity.getArticleId();
+            // The first entity seen for an article ID is the one kept; later entities only
+            // contribute image URLs that pass the check, so a copy without a URL never clears one
+            // already found.
+            if (!responseHashMap.containsKey(articleId)) {
+                responseHashMap.put(articleId, shareEntity);
+            } else {
+                ArticleSearchShowEntity tempShareEntity = responseHashMap.get(articleId);
+                String iconUrl = shareEntity.getCircleImageUrl();
+                String descUrl = shareEntity.getDescImageUrl();
+                if (isHttpStartImageUrl(iconUrl)) {
+                    tempShareEntity.setCircleImageUrl(iconUrl);
+                }
+                if (isHttpStartImageUrl(descUrl)) {
+                    tempShareEntity.setDescImageUrl(descUrl);
+                }
+                responseHashMap.put(articleId, tempShareEntity);
+            }
+        }
+
+        // booleanHashMap holds only the IDs still waiting for an image URL; an ID is removed once
+        // both of its URLs match the pattern.
+        for (ConcurrentHashMap.Entry<String, ArticleSearchShowEntity> entry : responseHashMap.entrySet()) {
+            String key = entry.getKey();
+            ArticleSearchShowEntity value = entry.getValue();
+            if (!isValueOk(value)) {
+                booleanHashMap.put(key, false);
+            } else {
+                booleanHashMap.remove(key);
+                dataHashMap.put(key,value);
+            }
+        }
+        Logger.log("ArticleSearch", new Object[]{"ArticleSearch booleanHashMap.size(): " + booleanHashMap.size()});
+        // The list is delivered only when every collected article has both image URLs, so a single
+        // article without them holds back the whole batch.
+        if (booleanHashMap.size() == 0) {
+            List<ArticleSearchShowEntity> list = new ArrayList<>(DEFAULT_CAPACITY);
+            // dataHashMap is a LinkedHashMap and its keys are first added in response order, so
+            // the delivered list keeps that order; putting an existing key again does not move it.
+            for (Map.Entry entry : dataHashMap.entrySet()){
+                list.add((ArticleSearchShowEntity) entry.getValue());
+            }
+            // Clearing both maps makes the next request start from an empty state; booleanHashMap
+            // is already empty at this point.
+            responseHashMap.clear();
+            dataHashMap.clear();
+            if (!isLoadMoreData){
+                view.showArticleList(list);
+            }else {
+                view.showMoreArticleList(list);
+            }
+        }
+
+    }
+
+    //判断每一个Item对象的值是否okay 。
+    private boolean isValueOk(ArticleSearchShowEntity shareEntity) {
+        String circleImageUrl = shareEntity.getCircleImageUrl();
+        String descImageUrl = shareEntity.getDescImageUrl();
+        return isHttpStartImageUrl(circleImageUrl)
+                && isHttpStartImageUrl(descImageUrl);
+    }
+
+    //判断一个字符串中是否包含http(s)的url。
+    private boolean isHttpStartImageUrl(String iconUrl) {
+        if (TextUtils.isEmpty(iconUrl)) {
+            return false;
+        } else {
+            Pattern pat = Pattern.compile(IMAGE_URL_REGEX);
+            Matcher mat = pat.matcher(iconUrl);
+            // find() accepts a URL anywhere in the string, not only at the start.
+            return mat.find();
+        }
+    }
+}

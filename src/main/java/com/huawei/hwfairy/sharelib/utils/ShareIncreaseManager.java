@@ -1,0 +1,69 @@
+package com.huawei.hwfairy.sharelib.utils;
+
+import com.huawei.dg.exp.UserScoreActionInfo;
+import com.huawei.dg.exp.Util;
+import com.huawei.hwfairy.sharelib.FairyShareController;
+
+/**
+ * Uploads a user score action for each kind of share.
+ */
+public class ShareIncreaseManager {
+    private static final String TAG = "ShareIncreaseManager";
+
+    private static final String DEFAULT_OPEN_ID = "user_id";
+    private String userId;
+    private String userName;
+
+    private static class SingletonHolder {
+        private static final ShareIncreaseManager INSTANCE = new ShareIncreaseManager();
+    }
+
+    public static ShareIncreaseManager getInstance() {
+        return ShareIncreaseManager.SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * userId and userName are copied once, when the singleton is first used. Later changes on
+     * FairyShareController are never seen here.
+     */
+    private ShareIncreaseManager() {
+        userId = FairyShareController.getInstance().getUserId();
+        userName = FairyShareController.getInstance().getUserName();
+    }
+
+    public void shareExamReport() {
+
+        uploadAction(getActionInfo("shareExamReport"));
+    }
+
+    public void shareFrontSign() {
+        uploadAction(getActionInfo("frontTipsShare"));
+    }
+
+    public void shareWeeklyReport() {
+        uploadAction(getActionInfo("shareWeeklyReport"));
+    }
+
+    public void shareMonthlyReport() {
+        uploadAction(getActionInfo("shareMonthlyReport"));
+    }
+
+    /**
+     * actionCode is one of the fixed strings passed by the share methods above.
+     */
+    private UserScoreActionInfo getActionInfo(String actionCode) {
+        LogUtil.e(TAG,new Object[]{"code  "+actionCode});
+        UserScoreActionInfo actionInfo = new UserScoreActionInfo(actionCode, userId, userName);
+        return actionInfo;
+    }
+
+    private void uploadAction(UserScoreActionInfo actionInfo) {
+        LogUtil.e(TAG,new Object[]{"userId   "+actionInfo.userId});
+        // Actions for the placeholder id "user_id" are dropped. userId must be set before first
+        // use, or equals throws on null.
+        if (actionInfo.userId.equals(DEFAULT_OPEN_ID)) {
+            return;
+        }
+        Util.getInstance().uploadAction(actionInfo);
+    }
+}

@@ -1,0 +1,71 @@
+package com.huawei.hwfairy.view.dialog;
+
+import android.app.DialogFragment;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.util.AppUtil;
+import com.huawei.hwfairy.util.DisplayUtil;
+
+/**
+ * Bottom-anchored notice with one acknowledge button that reports through OnDialogListener.
+ */
+public class PhoneAdaptationDialogFragment extends DialogFragment {
+    private OnDialogListener mClickListener;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View mRootView = inflater.inflate(R.layout.dialog_phone_adaptation, container);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        TextView textView = (TextView) mRootView.findViewById(R.id.already_know);
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This always passes true. The dialog does not dismiss itself, so set the listener
+                // before the button can be tapped and close the dialog there.
+                mClickListener.onDialogClick(true);
+            }
+        });
+        return mRootView;
+    }
+
+    public void setOnDialogClickListener(OnDialogListener dialogClickListener) {
+        mClickListener = dialogClickListener;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Window dialogWindow = getDialog().getWindow();
+        if (dialogWindow != null) {
+            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+            dialogWindow.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            // Resetting x keeps the dialog horizontally centred. y lifts it 4 dp above the bottom
+            // edge.
+            lp.x = 0;
+            lp.y = DisplayUtil.dip2px(getActivity(), 4.0F);
+            lp.width = AppUtil.defaultDialogWidth(getActivity());
+            dialogWindow.setAttributes(lp);
+        }
+    }
+
+    public interface OnDialogListener {
+        /**
+         * dialog click listener
+         *
+         * @param isClick isClick
+         */
+        void onDialogClick(boolean isClick);
+    }
+}
