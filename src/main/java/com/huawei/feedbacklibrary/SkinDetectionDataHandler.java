@@ -11,7 +11,7 @@ import com.huawei.fairy.history.cloud.SkinExamRankInfo;
 import com.huawei.fairy.history.network.UserAccount;
 import com.huawei.feedbacklibrary.callback.IBaseResponseCallback;
 import com.huawei.feedbacklibrary.cloud.CloudDataManager;
-import com.huawei.feedbacklibrary.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.feedbacklibrary.utils.PreferenceUtil;
 
 import java.util.List;

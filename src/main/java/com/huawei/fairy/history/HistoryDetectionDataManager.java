@@ -14,7 +14,7 @@ import com.huawei.fairy.history.factory.ThreadPoolProxyFactory;
 import com.huawei.fairy.history.network.SkinAvgScore;
 import com.huawei.fairy.history.network.UserAccount;
 import com.huawei.fairy.history.utils.FileUtil;
-import com.huawei.fairy.history.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.huawei.fairy.history.network.SkinAvgScore;
 import com.huawei.fairy.history.network.UserAccount;
 import com.huawei.fairy.history.utils.CommonUtil;
 import com.huawei.fairy.history.utils.DateUtil;
-import com.huawei.fairy.history.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairy.history.utils.PreferenceUtil;
 
 import java.lang.ref.WeakReference;

@@ -6,7 +6,7 @@ import com.huawei.dg.checkurl.WhiteUrlUtil;
 import com.huawei.dg.signin.TokenCallback;
 import com.huawei.dg.signin.TokenRefresher;
 import com.huawei.fairy.history.bean.UploadDataBean;
-import com.huawei.fairy.history.network.ResponseStr;
+import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.fairy.history.network.UserAccount;
 import com.huawei.feedbacklibrary.callback.IBaseResponseCallback;
 import com.huawei.feedbacklibrary.info.CustomFeedbackInfo;
@@ -15,7 +15,7 @@ import com.huawei.feedbacklibrary.utils.CloudUtil;
 import com.huawei.feedbacklibrary.utils.DomainConfigMgr;
 import com.huawei.feedbacklibrary.utils.EXPUtil;
 import com.huawei.feedbacklibrary.utils.FeedbackUtil;
-import com.huawei.feedbacklibrary.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.feedbacklibrary.utils.ParseResponseBody;
 
 import java.util.List;

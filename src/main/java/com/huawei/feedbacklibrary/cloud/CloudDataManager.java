@@ -18,7 +18,7 @@ import com.huawei.feedbacklibrary.info.CustomFeedbackInfo;
 import com.huawei.feedbacklibrary.info.MetadataQueryInfo;
 import com.huawei.feedbacklibrary.info.RankingQueryInfo;
 import com.huawei.feedbacklibrary.utils.AppUtil;
-import com.huawei.feedbacklibrary.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.feedbacklibrary.utils.PreferenceUtil;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import com.huawei.fairy.history.utils.SHACalculator;
 import com.huawei.feedbacklibrary.MD5Calculator;
 import com.huawei.feedbacklibrary.callback.IBaseResponseCallback;
 import com.huawei.feedbacklibrary.info.NspUploadMetadata;
-import com.huawei.feedbacklibrary.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.feedbacklibrary.utils.ParseResponseBody;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.huawei.feedbacklibrary.cloud;
 
 import com.huawei.fairy.history.bean.UploadDataBean;
-import com.huawei.fairy.history.network.ResponseStr;
+import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.fairy.history.network.UserAccount;
 import com.huawei.feedbacklibrary.info.CustomFeedbackInfo;
 import com.huawei.feedbacklibrary.info.MetadataQueryInfo;

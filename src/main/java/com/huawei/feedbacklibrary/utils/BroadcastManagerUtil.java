@@ -1,5 +1,7 @@
 package com.huawei.feedbacklibrary.utils;
 
+import com.huawei.hwfairy.util.LogUtil;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

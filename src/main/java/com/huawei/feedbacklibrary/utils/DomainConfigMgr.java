@@ -1,5 +1,7 @@
 package com.huawei.feedbacklibrary.utils;
 
+import com.huawei.hwfairy.util.LogUtil;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
@@ -10,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.huawei.dg.signin.EncryptedPrefs;
 import com.huawei.dg.signin.TokenCallback;
 import com.huawei.dg.signin.TokenRefresher;
-import com.huawei.fairy.history.network.ResponseStr;
+import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.feedbacklibrary.cloud.CloudAccessClient;
 import com.huawei.feedbacklibrary.cloud.ICloudClient;
 import com.huawei.feedbacklibrary.info.DomainNameInfo;

@@ -1,5 +1,7 @@
 package com.huawei.feedbacklibrary.utils;
 
+import com.huawei.hwfairy.util.LogUtil;
+
 import com.huawei.dg.exp.IProtocol;
 import com.huawei.dg.exp.ParamsAndConstants;
 import com.huawei.dg.exp.UserScoreActionInfo;

@@ -1,9 +1,11 @@
 package com.huawei.feedbacklibrary.utils;
 
+import com.huawei.hwfairy.util.LogUtil;
+
 import android.text.TextUtils;
 
 import com.huawei.fairy.history.factory.ThreadPoolProxyFactory;
-import com.huawei.fairy.history.network.ResponseStr;
+import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.feedbacklibrary.callback.IBaseResponseCallback;
 import com.huawei.feedbacklibrary.service.NetworkStrengthService;
 

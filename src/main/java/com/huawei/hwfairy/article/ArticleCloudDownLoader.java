@@ -1,5 +1,7 @@
 package com.huawei.hwfairy.article;
 
+import com.huawei.hwfairy.model.network.ResponseStr;
+
 import android.text.TextUtils;
 
 import com.huawei.hwfairy.article.bean.NspQueryInfo;

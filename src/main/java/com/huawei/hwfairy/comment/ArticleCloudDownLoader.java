@@ -1,5 +1,7 @@
 package com.huawei.hwfairy.comment;
 
+import com.huawei.hwfairy.model.network.ResponseStr;
+
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
@@ -17,7 +19,7 @@ import com.huawei.hwfairy.comment.bean.ReportCommentPara;
 import com.huawei.hwfairy.comment.net.IArticleCloudClient;
 import com.huawei.hwfairy.comment.net.ParseResponseBody;
 import com.huawei.hwfairy.comment.util.ArticleLocalUtil;
-import com.huawei.hwfairy.comment.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.fairy.history.bean.UploadDataBean;
-import com.huawei.fairy.history.network.ResponseStr;
+import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.fairy.history.utils.DateUtil;
 import com.huawei.hwfairy.periodreport.bean.ReportBean;
 import com.huawei.hwfairy.periodreport.bean.ReportDetailAverageBean;
@@ -24,7 +24,7 @@ import com.huawei.hwfairy.periodreport.net.IPeriodCloudClient;
 import com.huawei.hwfairy.periodreport.net.NspQueryInfo;
 import com.huawei.hwfairy.periodreport.net.ParseResponseBody;
 import com.huawei.hwfairy.periodreport.net.WeeklyAndMonthReport;
-import com.huawei.hwfairy.periodreport.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.periodreport.util.PeriodCommonUtil;
 
 import java.text.DecimalFormat;

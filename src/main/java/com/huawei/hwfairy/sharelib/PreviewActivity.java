@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.sharelib.utils.DisplayUtil;
-import com.huawei.hwfairy.sharelib.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.sharelib.utils.ShareBITrackUtil;
 import com.huawei.hwfairy.sharelib.utils.ShareImageUtil;
 import com.huawei.hwfairy.sharelib.utils.ShareIncreaseManager;

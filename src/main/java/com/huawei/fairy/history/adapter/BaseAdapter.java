@@ -9,7 +9,7 @@ import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.holder.BaseViewHolder;
 import com.huawei.fairy.history.holder.LoadMoreHolder;
 import com.huawei.fairy.history.utils.CommonUtil;
-import com.huawei.fairy.history.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

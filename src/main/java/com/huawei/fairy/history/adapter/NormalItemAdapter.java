@@ -17,7 +17,7 @@ import com.huawei.fairy.history.interfaces.SubProjectHistoryPresenterImpl;
 import com.huawei.fairy.history.observer.HistoryResultObserver;
 import com.huawei.fairy.history.utils.CommonUtil;
 import com.huawei.fairy.history.utils.EventUtil;
-import com.huawei.fairy.history.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairy.history.utils.PreferenceUtil;
 import com.huawei.fairy.history.widget.CustomDialog;
 

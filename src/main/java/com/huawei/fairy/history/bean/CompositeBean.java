@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import com.google.gson.a.c;
 import com.huawei.fairy.history.TestSkinHistoryFacade;
 import com.huawei.fairy.history.utils.CommonUtil;
-import com.huawei.fairy.history.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairy.history.utils.PreferenceUtil;
 
 import org.json.JSONException;

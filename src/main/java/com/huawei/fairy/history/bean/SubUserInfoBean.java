@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 import com.huawei.fairy.history.network.FairySubUserInfo;
 import com.huawei.fairy.history.network.UserAccount;
 import com.huawei.fairy.history.utils.DateUtil;
-import com.huawei.fairy.history.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 import java.io.File;
 

@@ -9,7 +9,7 @@ import com.google.gson.f;
 import com.huawei.fairy.history.TestSkinHistoryFacade;
 import com.huawei.fairy.history.utils.CommonUtil;
 import com.huawei.fairy.history.utils.FileUtil;
-import com.huawei.fairy.history.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairy.history.utils.PreferenceUtil;
 
 import org.json.JSONException;

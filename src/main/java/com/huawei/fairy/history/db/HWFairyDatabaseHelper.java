@@ -3,7 +3,7 @@ package com.huawei.fairy.history.db;
 import android.content.Context;
 
 import com.huawei.fairy.history.utils.CommonUtil;
-import com.huawei.fairy.history.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairy.history.utils.PreferenceUtil;
 
 import net.sqlcipher.database.SQLiteDatabase;

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import com.huawei.fairy.history.utils.BITrackUtil;
 import com.huawei.fairy.history.utils.CommonUtil;
 import com.huawei.fairy.history.utils.DateUtil;
-import com.huawei.fairy.history.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;

@@ -8,7 +8,7 @@ import android.os.Process;
 
 import com.huawei.fairy.history.rsa.Base64;
 import com.huawei.fairy.history.utils.CommonUtil;
-import com.huawei.fairy.history.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairy.history.utils.WhiteBoxUtil;
 
 import java.lang.ref.WeakReference;

@@ -20,7 +20,7 @@ import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.interfaces.ISubProjectHistoryView;
 import com.huawei.fairy.history.interfaces.SubProjectHistoryPresenterImpl;
 import com.huawei.fairy.history.utils.LinearLayoutManagerWrapper;
-import com.huawei.fairy.history.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairy.history.widget.ResultLineChart;
 
 import java.util.ArrayList;

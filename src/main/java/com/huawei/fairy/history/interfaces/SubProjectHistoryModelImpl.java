@@ -3,7 +3,7 @@ package com.huawei.fairy.history.interfaces;
 import com.huawei.fairy.history.TestSkinHistoryFacade;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.factory.ThreadPoolProxyFactory;
-import com.huawei.fairy.history.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 import java.util.List;
 

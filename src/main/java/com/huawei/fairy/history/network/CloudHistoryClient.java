@@ -1,5 +1,7 @@
 package com.huawei.fairy.history.network;
 
+import com.huawei.hwfairy.model.network.ResponseStr;
+
 import com.huawei.fairy.history.TestSkinHistoryFacade;
 
 import retrofit2.Call;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.google.gson.a.a_2;
 import com.google.gson.a.c;
-import com.huawei.fairy.history.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,9 +1,11 @@
 package com.huawei.fairy.history.network;
 
+import com.huawei.hwfairy.model.network.ResponseStr;
+
 import android.text.TextUtils;
 
 import com.huawei.fairy.history.factory.ThreadPoolProxyFactory;
-import com.huawei.fairy.history.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 import java.io.IOException;
 

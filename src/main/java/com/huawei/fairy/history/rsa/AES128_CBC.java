@@ -2,7 +2,7 @@ package com.huawei.fairy.history.rsa;
 
 import android.annotation.SuppressLint;
 
-import com.huawei.fairy.history.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;

@@ -1,5 +1,7 @@
 package com.huawei.fairy.history.utils;
 
+import com.huawei.hwfairy.util.LogUtil;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

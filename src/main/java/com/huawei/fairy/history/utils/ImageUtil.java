@@ -1,5 +1,7 @@
 package com.huawei.fairy.history.utils;
 
+import com.huawei.hwfairy.util.LogUtil;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;

@@ -1,5 +1,7 @@
 package com.huawei.fairy.history.utils;
 
+import com.huawei.hwfairy.util.LogUtil;
+
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package com.huawei.fairy.history.utils;
 
+import com.huawei.hwfairy.util.LogUtil;
+
 import android.text.TextUtils;
 
 import com.huawei.fairy.history.rsa.AES128_CBC;

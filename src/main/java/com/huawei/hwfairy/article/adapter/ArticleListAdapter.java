@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.huawei.hwfairy.article.R;
 import com.huawei.hwfairy.article.bean.LocalArticleBean;
 import com.huawei.hwfairy.article.util.GlideUtil;
-import com.huawei.hwfairy.article.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.article.widget.CircleImageView;
 
 import java.util.Iterator;

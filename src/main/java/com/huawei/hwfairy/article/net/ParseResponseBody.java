@@ -3,8 +3,8 @@ package com.huawei.hwfairy.article.net;
 import android.text.TextUtils;
 
 import com.huawei.hwfairy.article.BaseResponseCallback;
-import com.huawei.hwfairy.article.ResponseStr;
-import com.huawei.hwfairy.article.util.LogUtil;
+import com.huawei.hwfairy.model.network.ResponseStr;
+import com.huawei.hwfairy.util.LogUtil;
 
 import retrofit2.Response;
 

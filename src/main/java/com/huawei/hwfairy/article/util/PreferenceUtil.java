@@ -1,5 +1,7 @@
 package com.huawei.hwfairy.article.util;
 
+import com.huawei.hwfairy.util.LogUtil;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 

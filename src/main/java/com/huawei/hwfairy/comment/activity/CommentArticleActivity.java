@@ -28,7 +28,7 @@ import com.huawei.hwfairy.comment.CopyrightDialog;
 import com.huawei.hwfairy.comment.IBaseResponseCallback;
 import com.huawei.hwfairy.comment.R;
 import com.huawei.hwfairy.comment.bean.ArticleInfo;
-import com.huawei.hwfairy.comment.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.comment.util.PreferenceUtil;
 
 import org.greenrobot.eventbus.c;

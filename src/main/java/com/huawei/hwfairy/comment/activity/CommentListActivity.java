@@ -43,7 +43,7 @@ import com.huawei.hwfairy.comment.submit.CommentSubmitController;
 import com.huawei.hwfairy.comment.submit.SubmitState;
 import com.huawei.hwfairy.comment.util.ArticleLocalUtil;
 import com.huawei.hwfairy.comment.util.HeadImageUrlHelper;
-import com.huawei.hwfairy.comment.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.comment.util.ParamsFactory;
 import com.huawei.hwfairy.comment.widget.DefineWindow;
 import com.huawei.hwfairy.comment.widget.MyPullFreshLayout;

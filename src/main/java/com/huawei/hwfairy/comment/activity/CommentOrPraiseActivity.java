@@ -26,7 +26,7 @@ import com.huawei.hwfairy.comment.R;
 import com.huawei.hwfairy.comment.fragment.BaseNotifyFragment;
 import com.huawei.hwfairy.comment.fragment.CommentNotifyFragment;
 import com.huawei.hwfairy.comment.fragment.PraiseNotifyFragment;
-import com.huawei.hwfairy.comment.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.huawei.hwfairy.comment.R;
 import com.huawei.hwfairy.comment.bean.ReportCommentPara;
 import com.huawei.hwfairy.comment.util.ArticleLocalUtil;
 import com.huawei.hwfairy.comment.util.GlideUtil;
-import com.huawei.hwfairy.comment.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.comment.widget.CustomImageView;
 
 import java.text.SimpleDateFormat;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.huawei.hwfairy.comment.R;
 import com.huawei.hwfairy.comment.bean.LocalArticleBean;
 import com.huawei.hwfairy.comment.util.GlideUtil;
-import com.huawei.hwfairy.comment.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.comment.widget.CircleImageView;
 
 import java.util.Iterator;

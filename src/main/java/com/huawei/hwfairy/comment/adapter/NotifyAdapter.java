@@ -17,7 +17,7 @@ import com.huawei.hwfairy.comment.R;
 import com.huawei.hwfairy.comment.bean.NotifyDataBean;
 import com.huawei.hwfairy.comment.bean.NotifyItemEntity;
 import com.huawei.hwfairy.comment.util.GlideUtil;
-import com.huawei.hwfairy.comment.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.comment.widget.CircleImageView;
 
 import java.util.ArrayList;

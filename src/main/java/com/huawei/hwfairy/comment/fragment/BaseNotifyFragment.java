@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.huawei.hwfairy.comment.ArticleCloudDownLoader;
 import com.huawei.hwfairy.comment.activity.CommentOrPraiseActivity;
 import com.huawei.hwfairy.comment.util.HeadImageUrlHelper;
-import com.huawei.hwfairy.comment.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 /**
  * Data is loaded lazily. startLoadData runs only when the view exists and the fragment is visible,

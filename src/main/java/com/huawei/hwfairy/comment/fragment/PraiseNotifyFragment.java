@@ -27,7 +27,7 @@ import com.huawei.hwfairy.comment.bean.ArticleInfoBean;
 import com.huawei.hwfairy.comment.bean.NotifyDataBean;
 import com.huawei.hwfairy.comment.bean.NotifyItemEntity;
 import com.huawei.hwfairy.comment.util.HeadImageUrlHelper;
-import com.huawei.hwfairy.comment.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.huawei.hwfairy.comment.net;
 
-import com.huawei.hwfairy.comment.ResponseStr;
+import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.comment.bean.ArticleInfoBean;
 import com.huawei.hwfairy.comment.bean.CommentDataBean;
 import com.huawei.hwfairy.comment.bean.CommentParas;

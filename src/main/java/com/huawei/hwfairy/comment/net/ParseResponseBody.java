@@ -3,8 +3,8 @@ package com.huawei.hwfairy.comment.net;
 import android.text.TextUtils;
 
 import com.huawei.hwfairy.comment.IBaseResponseCallback;
-import com.huawei.hwfairy.comment.ResponseStr;
-import com.huawei.hwfairy.comment.util.LogUtil;
+import com.huawei.hwfairy.model.network.ResponseStr;
+import com.huawei.hwfairy.util.LogUtil;
 
 import java.io.IOException;
 

@@ -7,7 +7,7 @@ import com.huawei.hwfairy.comment.ArticleCloudDownLoader;
 import com.huawei.hwfairy.comment.CommentCommonUtil;
 import com.huawei.hwfairy.comment.IBaseResponseCallback;
 import com.huawei.hwfairy.comment.bean.CommentDataBean;
-import com.huawei.hwfairy.comment.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 /**
  * <p>@Description(评论文章的状态)</p>

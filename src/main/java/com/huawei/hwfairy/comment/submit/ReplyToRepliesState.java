@@ -6,7 +6,7 @@ import com.huawei.hwfairy.comment.ArticleCloudDownLoader;
 import com.huawei.hwfairy.comment.CommentCommonUtil;
 import com.huawei.hwfairy.comment.IBaseResponseCallback;
 import com.huawei.hwfairy.comment.bean.ReplyDataBean;
-import com.huawei.hwfairy.comment.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 /**
  * <p>@Description(回复某个评论的回复的状态)</p>

@@ -1,7 +1,7 @@
 package com.huawei.hwfairy.comment.submit;
 
 import com.huawei.hwfairy.comment.bean.CommentDataBean;
-import com.huawei.hwfairy.comment.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 /**
  * <p>@Description(文章评论提交的自定义状态)</p>

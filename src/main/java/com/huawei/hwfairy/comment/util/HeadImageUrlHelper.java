@@ -1,5 +1,7 @@
 package com.huawei.hwfairy.comment.util;
 
+import com.huawei.hwfairy.util.LogUtil;
+
 import android.text.TextUtils;
 
 import com.huawei.hwfairy.comment.ArticleCloudDownLoader;

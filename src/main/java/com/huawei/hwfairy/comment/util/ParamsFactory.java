@@ -1,5 +1,7 @@
 package com.huawei.hwfairy.comment.util;
 
+import com.huawei.hwfairy.util.LogUtil;
+
 import com.huawei.hwfairy.comment.CommentCommonUtil;
 import com.huawei.hwfairy.comment.bean.CommentDataBean;
 import com.huawei.hwfairy.comment.bean.DeleteCommentPara;

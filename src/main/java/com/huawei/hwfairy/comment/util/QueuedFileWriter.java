@@ -1,5 +1,7 @@
 package com.huawei.hwfairy.comment.util;
 
+import com.huawei.hwfairy.util.LogUtil;
+
 import android.util.Log;
 
 import java.io.File;

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.Scroller;
 
 import com.huawei.hwfairy.comment.R;
-import com.huawei.hwfairy.comment.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 import java.lang.ref.WeakReference;
 

@@ -10,7 +10,7 @@ import com.huawei.hwfairy.model.PlanManager;
 import com.huawei.hwfairy.util.AppUtil;
 import com.huawei.hwfairy.util.FileUtils;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.util.PreferenceHelper;
+import com.huawei.fairyapi.util.PreferenceHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

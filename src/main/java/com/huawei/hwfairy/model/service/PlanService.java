@@ -10,7 +10,7 @@ import com.huawei.hwfairy.model.PlanManager;
 import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.util.AppUtil;
 import com.huawei.hwfairy.util.NotificationHelper;
-import com.huawei.hwfairy.util.PreferenceHelper;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.view.activity.PlanEndActivity;
 import com.huawei.hwfairy.view.base.BaseActivity;
 

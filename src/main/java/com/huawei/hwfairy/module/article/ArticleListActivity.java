@@ -17,7 +17,7 @@ import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.model.network.PagedArticleQueryInfo;
 import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.util.NetworkChecker;
-import com.huawei.hwfairy.util.PreferenceHelper;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.util.ToastUtil;
 import com.huawei.hwfairy.util.network.CloudAccessClient;
 import com.huawei.hwfairy.view.adapter.ArticleListAdapter;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.huawei.dg.message.MessageUtil;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.article.widget.CircleImageView;
-import com.huawei.hwfairy.comment.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.ImageLoader;
 
 import java.util.Iterator;

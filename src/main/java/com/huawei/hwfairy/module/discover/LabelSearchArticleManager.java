@@ -2,7 +2,7 @@ package com.huawei.hwfairy.module.discover;
 
 import android.text.TextUtils;
 
-import com.huawei.hwfairy.comment.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 

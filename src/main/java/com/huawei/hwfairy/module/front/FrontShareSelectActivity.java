@@ -33,7 +33,7 @@ import com.huawei.fairyapi.view.ConfirmDialogFragment;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.sharelib.FairyShareController;
-import com.huawei.hwfairy.sharelib.utils.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.BitmapUtil;
 import com.huawei.hwfairy.util.DateUtils;
 import com.huawei.hwfairy.util.ViewUtil;

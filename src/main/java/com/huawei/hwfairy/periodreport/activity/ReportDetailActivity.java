@@ -53,7 +53,7 @@ import com.huawei.hwfairy.periodreport.fragment.ReportDetail4Fragment;
 import com.huawei.hwfairy.periodreport.impl.IBaseResponseCallback;
 import com.huawei.hwfairy.periodreport.net.NspQueryInfo;
 import com.huawei.hwfairy.periodreport.util.BITrackUtil;
-import com.huawei.hwfairy.periodreport.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.periodreport.util.PeriodCommonUtil;
 import com.huawei.hwfairy.periodreport.util.PeriodImageUtil;
 import com.huawei.hwfairy.periodreport.util.ToastUtil;

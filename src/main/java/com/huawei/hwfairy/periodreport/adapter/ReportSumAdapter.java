@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.huawei.hwfairy.periodreport.R;
 import com.huawei.hwfairy.periodreport.bean.ReportSumBean;
-import com.huawei.hwfairy.periodreport.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.huawei.fairy.history.utils.CommonUtil;
 import com.huawei.fairy.history.utils.DateUtil;
 import com.huawei.hwfairy.periodreport.R;
-import com.huawei.hwfairy.periodreport.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

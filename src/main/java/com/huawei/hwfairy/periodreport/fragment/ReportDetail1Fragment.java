@@ -23,7 +23,7 @@ import com.huawei.hwfairy.periodreport.R;
 import com.huawei.hwfairy.periodreport.bean.ReportDetailAverageBean;
 import com.huawei.hwfairy.periodreport.impl.IBaseResponseCallback;
 import com.huawei.hwfairy.periodreport.net.NspQueryInfo;
-import com.huawei.hwfairy.periodreport.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.periodreport.widget.CircleImageView;
 
 /**

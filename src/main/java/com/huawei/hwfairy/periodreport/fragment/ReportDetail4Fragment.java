@@ -20,7 +20,7 @@ import com.huawei.hwfairy.periodreport.R;
 import com.huawei.hwfairy.periodreport.adapter.ReportSumAdapter;
 import com.huawei.hwfairy.periodreport.bean.ReportDetailDefeatBean;
 import com.huawei.hwfairy.periodreport.bean.ReportSumBean;
-import com.huawei.hwfairy.periodreport.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.huawei.hwfairy.periodreport.impl;
 import com.huawei.hwfairy.periodreport.PeriodDataLoader;
 import com.huawei.hwfairy.periodreport.bean.ReportListBean;
 import com.huawei.hwfairy.periodreport.bean.WeekAndMonthListBean;
-import com.huawei.hwfairy.periodreport.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.periodreport.util.PeriodCommonUtil;
 
 import java.util.ArrayList;

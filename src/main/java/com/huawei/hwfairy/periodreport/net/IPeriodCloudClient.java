@@ -1,6 +1,6 @@
 package com.huawei.hwfairy.periodreport.net;
 
-import com.huawei.fairy.history.network.ResponseStr;
+import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.periodreport.bean.WeekAndMonthListBean;
 
 import okhttp3.ResponseBody;

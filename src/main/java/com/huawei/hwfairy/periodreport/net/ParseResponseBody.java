@@ -2,9 +2,9 @@ package com.huawei.hwfairy.periodreport.net;
 
 import android.text.TextUtils;
 
-import com.huawei.fairy.history.network.ResponseStr;
+import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.periodreport.impl.IBaseResponseCallback;
-import com.huawei.hwfairy.periodreport.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 
 import java.io.IOException;
 

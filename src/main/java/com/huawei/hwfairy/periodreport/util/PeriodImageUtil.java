@@ -1,5 +1,7 @@
 package com.huawei.hwfairy.periodreport.util;
 
+import com.huawei.hwfairy.util.LogUtil;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;

@@ -1,5 +1,7 @@
 package com.huawei.hwfairy.sharelib.utils;
 
+import com.huawei.hwfairy.util.LogUtil;
+
 import com.huawei.dg.exp.UserScoreActionInfo;
 import com.huawei.dg.exp.Util;
 import com.huawei.hwfairy.sharelib.FairyShareController;

@@ -31,7 +31,7 @@ import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.util.DensityUtil;
 import com.huawei.hwfairy.util.ImageLoader;
 import com.huawei.hwfairy.util.PlanTracker;
-import com.huawei.hwfairy.util.PreferenceHelper;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.util.StringUtils;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.view.CustomImageView;

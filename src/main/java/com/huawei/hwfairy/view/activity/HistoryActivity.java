@@ -14,7 +14,7 @@ import com.huawei.hwfairy.model.bean.SubUserInfoBean;
 import com.huawei.hwfairy.util.ActionNotifier;
 import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.util.PreferenceHelper;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.util.StatisticsManager;
 import com.huawei.hwfairy.view.dialog.ChangeUserDialog;
 import com.huawei.hwfairy.view.dialog.NoticeDialog;

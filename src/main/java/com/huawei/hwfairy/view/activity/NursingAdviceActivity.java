@@ -21,7 +21,7 @@ import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.util.AppUtil;
 import com.huawei.hwfairy.util.DateUtils;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.util.PreferenceHelper;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.util.StatisticsManager;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.view.UVCircleView;

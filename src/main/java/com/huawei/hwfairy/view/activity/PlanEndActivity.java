@@ -29,7 +29,7 @@ import com.huawei.hwfairy.util.AppUtil;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.PageLoadCallback;
 import com.huawei.hwfairy.util.PlanTracker;
-import com.huawei.hwfairy.util.PreferenceHelper;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.util.StatisticsManager;
 import com.huawei.hwfairy.util.network.CloudAccessClient;
 import com.huawei.hwfairy.view.base.BaseActivity;

@@ -52,7 +52,7 @@ import com.huawei.hwfairy.util.DateUtils;
 import com.huawei.hwfairy.util.DensityUtil;
 import com.huawei.hwfairy.util.FileUtils;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.util.PreferenceHelper;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.util.StatisticsManager;
 import com.huawei.hwfairy.util.ToastUtil;
 import com.huawei.hwfairy.view.dialog.LoadingDialogUtils;

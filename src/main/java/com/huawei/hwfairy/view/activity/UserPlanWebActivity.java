@@ -46,7 +46,7 @@ import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.NetworkChecker;
 import com.huawei.hwfairy.util.PageLoadCallback;
 import com.huawei.hwfairy.util.PlanTracker;
-import com.huawei.hwfairy.util.PreferenceHelper;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.util.StatisticsManager;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.view.TimePickerDialog;

@@ -13,7 +13,7 @@ import com.huawei.hwfairy.model.manager.HistoryDataManager;
 import com.huawei.hwfairy.util.ActionNotifier;
 import com.huawei.hwfairy.util.AppUtil;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.util.PreferenceHelper;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.view.activity.SubProjectActivity;
 import com.huawei.hwfairy.view.activity.SummaryActivity;
 import com.huawei.hwfairy.view.base.BaseAdapter;

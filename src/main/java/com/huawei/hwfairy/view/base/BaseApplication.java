@@ -21,7 +21,7 @@ import com.huawei.fairyapi.util.Logger;
 import com.huawei.hwfairy.comment.CommentCommonUtil;
 import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.periodreport.PeriodReportShower;
-import com.huawei.hwfairy.periodreport.util.LogUtil;
+import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.sharelib.FairyShareController;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.CommonUtil2;

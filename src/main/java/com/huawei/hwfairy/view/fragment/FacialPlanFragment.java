@@ -26,7 +26,7 @@ import com.huawei.hwfairy.model.service.PlanService;
 import com.huawei.hwfairy.util.AppUtil;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.PageLoadCallback;
-import com.huawei.hwfairy.util.PreferenceHelper;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.view.activity.PlanEndActivity;
 import com.huawei.hwfairy.view.base.BaseFragment;
 import com.huawei.hwfairy.view.view.PlanCircle;

@@ -71,7 +71,7 @@ import com.huawei.hwfairy.util.ImageLoader;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.NetworkChecker;
 import com.huawei.hwfairy.util.PlanTracker;
-import com.huawei.hwfairy.util.PreferenceHelper;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.util.StatisticsManager;
 import com.huawei.hwfairy.util.ToastUtil;
 import com.huawei.hwfairy.util.cache.ImageCacheManager;

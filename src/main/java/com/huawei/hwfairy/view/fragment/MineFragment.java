@@ -37,7 +37,7 @@ import com.huawei.hwfairy.util.BitmapUtils;
 import com.huawei.hwfairy.util.EventManager;
 import com.huawei.hwfairy.util.ImageLoader;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.util.PreferenceHelper;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.util.ResourceUtil;
 import com.huawei.hwfairy.util.StatisticsManager;
 import com.huawei.hwfairy.util.sync.DataSyncManager;

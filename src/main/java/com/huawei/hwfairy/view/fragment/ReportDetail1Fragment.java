@@ -22,7 +22,7 @@ import com.huawei.hwfairy.util.AppUtil;
 import com.huawei.hwfairy.util.BitmapUtils;
 import com.huawei.hwfairy.util.ImageLoader;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.util.PreferenceHelper;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.view.base.BaseResultFragment;
 import com.huawei.hwfairy.view.view.CircleImageView;
 
