@@ -11,9 +11,9 @@ import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.model.cloud.SkinAvgScore;
 import com.huawei.hwfairy.model.cloud.SkinExamRankInfo;
 import com.huawei.hwfairy.model.db.HWFairyDatabaseUtil;
-import com.huawei.hwfairy.model.factory.ThreadPoolProxyFactory;
+import com.huawei.fairy.history.factory.ThreadPoolProxyFactory;
 import com.huawei.hwfairy.util.CacheUtil;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.DateUtil;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.PreferenceUtil;
@@ -104,7 +104,7 @@ public class SkinDetectionDataHandler
 
     public void renameTemplatePic()
     {
-        String versionName = CommonUtil.getAppVersionName();
+        String versionName = CommonUtil2.getAppVersionName2();
         // The rename runs only for this exact app version name and is a no-op on every other
         // build.
         if (!"1.0.2.18".equals(versionName))
@@ -119,7 +119,7 @@ public class SkinDetectionDataHandler
             @Override
             public void run()
             {
-                Context context = CommonUtil.getContext();
+                Context context = CommonUtil2.getAppContext();
 
                 boolean rename = PreferenceUtil.instance().getValue(context, "has_rename_template_pic", false);
                 LogUtil.i(TAG,"renameTemplatePic() rename = " + rename);
@@ -1256,7 +1256,7 @@ public class SkinDetectionDataHandler
     //从SP读取当前userID
     public String getCurrentUserIDFromSP() {
         // Callers treat a null result and the literal "user_id" both as no current user.
-        String userID = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_id", "user_id");
+        String userID = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_id", "user_id");
         return userID;
     }
 
@@ -1560,10 +1560,10 @@ public class SkinDetectionDataHandler
         }
         LogUtil.i(TAG, "alpha getDetailFromNetWork() enter user_id = " + user_id + ", timestamp = " + timestamp);
         //优先从内存取瞬时图片
-        String bgImgKey1 = user_id + "_" + CommonUtil.getPicCacheKey(timestamp, 6);
+        String bgImgKey1 = user_id + "_" + CommonUtil2.buildResultSuffix(timestamp, 6);
         Bitmap bgBitmap = imageCacheUtil.getImageCache(bgImgKey1);
 
-        String bgImgKey2 = user_id + "_" + CommonUtil.getPicCacheKey(timestamp, 7);
+        String bgImgKey2 = user_id + "_" + CommonUtil2.buildResultSuffix(timestamp, 7);
         Bitmap blackBgBitmap = imageCacheUtil.getImageCache(bgImgKey2);
 
         //从分析检测的图片缓存信息
@@ -2012,7 +2012,7 @@ public class SkinDetectionDataHandler
     private void getImage(String userID, long timestamp, int picType, boolean isResult, DetailDataCallback detailDataCallback) {
         // If the picture is not cached, nothing is reported. onImageFailure is never called from
         // here.
-        String key = CommonUtil.getResultPicCacheKey(userID, timestamp, picType);
+        String key = CommonUtil2.buildPicFileName(userID, timestamp, picType);
 
         Bitmap bgImage = imageCacheUtil.getImageCache(key);
         LogUtil.e(TAG, "getImage()  key = " + key + ", null != bgImage ? " + (null != bgImage));
@@ -2027,7 +2027,7 @@ public class SkinDetectionDataHandler
     private void analysisPic(Bitmap bitmap, boolean isImage2, long timestamp, String userID) {
         // Only the two flags that depend on isImage2 differ between the two pictures. Those flags
         // tell the native side which of the pair this one is.
-        int picFormat = CommonUtil.generateAddition(
+        int picFormat = CommonUtil2.generateAddition(
                 0,
                 1,
                 1,
@@ -2051,7 +2051,7 @@ public class SkinDetectionDataHandler
         // The analysis needs both pictures to be set first. The order in which the two arrive does
         // not matter.
         if (downloadImageCount == 2){
-            ImageDataProcessService.startAnalysisDownloadPicture(CommonUtil.getContext(), timestamp, userID);
+            ImageDataProcessService.startAnalysisDownloadPicture(CommonUtil2.getAppContext(), timestamp, userID);
         }
 
     }
@@ -2063,7 +2063,7 @@ public class SkinDetectionDataHandler
     private boolean getPicFromCache(String userID, long timestamp, int picType) {
         boolean result = false;
 
-        String result_pic_path = CommonUtil.getResultPicCacheKey(userID, timestamp, picType);
+        String result_pic_path = CommonUtil2.buildPicFileName(userID, timestamp, picType);
         Bitmap imageCache = imageCacheUtil.getImageCache(result_pic_path);
 
         if (null != imageCache) {
@@ -2124,7 +2124,7 @@ public class SkinDetectionDataHandler
         map.put("wrinkle", wrinkleScore);
         map.put("spot", spotScore);
 
-        map = CommonUtil.sortMapByValues(map);
+        map = CommonUtil2.sortMapByValues(map);
         Map<String, Boolean> checkIfScoreInTopThree = new HashMap<>();
 
         int count = 0;
@@ -2147,35 +2147,35 @@ public class SkinDetectionDataHandler
         // The item base goes in the high bits and the grade in the low bits. For example, a pores
         // grade of 3 gives 0x100 | 3 = 0x103 = 259. Every item is looked up under type 15, not
         // under its own detect type.
-        String poresAdvice = getString(15, CommonUtil.getGrade(15, poresScore) | 0x100);
+        String poresAdvice = getString(15, CommonUtil2.getLevelForType(15, poresScore) | 0x100);
         if (!TextUtils.isEmpty(poresAdvice) && checkIfScoreInTopThree.get("pore")) {
             result += poresAdvice + "\n";
         }
 
 
-        String blackheadAdvice = getString(15, CommonUtil.getGrade(15, blackheadScore) | 0x200);
+        String blackheadAdvice = getString(15, CommonUtil2.getLevelForType(15, blackheadScore) | 0x200);
         if (!TextUtils.isEmpty(blackheadAdvice) && checkIfScoreInTopThree.get("blackhead")) {
             result += blackheadAdvice + "\n";
         }
 
 
-        String redAdvice = getString(15, CommonUtil.getGrade(15, redScore) | 0x300);
+        String redAdvice = getString(15, CommonUtil2.getLevelForType(15, redScore) | 0x300);
         if (!TextUtils.isEmpty(redAdvice) && checkIfScoreInTopThree.get("redZone")) {
             result += redAdvice + "\n";
 
         }
 
-        String spotAdvice = getString(15, CommonUtil.getGrade(15, spotScore) | 0x400);
+        String spotAdvice = getString(15, CommonUtil2.getLevelForType(15, spotScore) | 0x400);
         if (!TextUtils.isEmpty(spotAdvice) && checkIfScoreInTopThree.get("spot")) {
             result += spotAdvice + "\n";
         }
 
-        String wrinkleAdvice = getString(15, CommonUtil.getGrade(15, wrinkleScore) | 0x500);
+        String wrinkleAdvice = getString(15, CommonUtil2.getLevelForType(15, wrinkleScore) | 0x500);
         if (!TextUtils.isEmpty(wrinkleAdvice) && checkIfScoreInTopThree.get("wrinkle")) {
             result += wrinkleAdvice + "\n";
         }
 
-        String wrinkleForeheadAdvice = getString(15, CommonUtil.getGrade(15, wrinkleForeheadScore) | 0x600);
+        String wrinkleForeheadAdvice = getString(15, CommonUtil2.getLevelForType(15, wrinkleForeheadScore) | 0x600);
         // The forehead score is not in the ranking map, so its advice is gated by the "wrinkle"
         // entry, which holds the eye score. Forehead advice therefore appears exactly when eye
         // wrinkle advice is in the top three.
@@ -2230,7 +2230,7 @@ public class SkinDetectionDataHandler
         LogUtil.e(TAG, "getAdvice sex = " + sex + ", skin_type = " + skinType + ", skin_sensitivity = " + skinConstitution + ", age = " + age);
         GetTipsJNI.SetBaseInfoToTips(sex == 0 ? 2 : 1, age, skinType, skinConstitution);
 
-        int grade = CommonUtil.getGrade(detectType, score);
+        int grade = CommonUtil2.getLevelForType(detectType, score);
         GetTipsJNI.SetTypeAndGradeToTips(detectType, grade);
 
         byte[] detection_type = GetTipsJNI.GetAdviceFromJni(detectType);
@@ -2279,7 +2279,7 @@ public class SkinDetectionDataHandler
         LogUtil.i(TAG, "getProcess age = " + age + ", type = " + detectType + ", score = " + score + ", skin_type = " + skinType + ", skin_sensitivity = " + skinConstitution);
         GetTipsJNI.SetBaseInfoToTips(sex == 0 ? 2 : 1, age, skinType, skinConstitution);
 
-        int grade = CommonUtil.getGrade(detectType, score);
+        int grade = CommonUtil2.getLevelForType(detectType, score);
         GetTipsJNI.SetTypeAndGradeToTips(detectType, grade);
 
         SparseArray<String> result = null;
@@ -2508,7 +2508,7 @@ public class SkinDetectionDataHandler
     public void getAverageScore(int subProject, final AverageScoreCallback callback) {
         // The source follows the current connectivity. When online, the stored or cloud average is
         // used; when offline, the local average table is used.
-        boolean networkConnected = CommonUtil.isNetworkConnected();
+        boolean networkConnected = CommonUtil2.isNetworkConnected();
         if (networkConnected) {
             getAverageScoreFromNetwork(subProject, callback);
         } else {
@@ -3032,29 +3032,29 @@ public class SkinDetectionDataHandler
     }
 
     public void agreePrivacyStatement(boolean isAgree){
-        PreferenceUtil.instance().putValue(CommonUtil.getContext(), "is_agree_privacy_statement", isAgree?1:0);
+        PreferenceUtil.instance().putValue(CommonUtil2.getAppContext(), "is_agree_privacy_statement", isAgree?1:0);
     }
 
     public void agreeJoinProductImprove(boolean isAgree){
-        PreferenceUtil.instance().putValue(CommonUtil.getContext(), "agree_join_product_improve", isAgree?1:0);
+        PreferenceUtil.instance().putValue(CommonUtil2.getAppContext(), "agree_join_product_improve", isAgree?1:0);
     }
 
     public void agreeSynchronizeTestRecord(boolean isAgree){
-        PreferenceUtil.instance().putValue(CommonUtil.getContext(), "agree_synchronize_test_record", isAgree?1:0);
+        PreferenceUtil.instance().putValue(CommonUtil2.getAppContext(), "agree_synchronize_test_record", isAgree?1:0);
     }
 
     public boolean isAgreePrivacyStatement(){
         // These flags are stored as 1 or 0. Anything but 1, including the default when never set,
         // reads as false.
-        return 1 == PreferenceUtil.instance().getValue(CommonUtil.getContext(), "is_agree_privacy_statement", 0);
+        return 1 == PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "is_agree_privacy_statement", 0);
     }
 
     public boolean isAgreeJoinProductImprove(){
-        return 1 == PreferenceUtil.instance().getValue(CommonUtil.getContext(), "agree_join_product_improve", 0);
+        return 1 == PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "agree_join_product_improve", 0);
     }
 
     public boolean isAgreeSynchronizeTestRecord(){
-        return 1 == PreferenceUtil.instance().getValue(CommonUtil.getContext(), "agree_synchronize_test_record", 0);
+        return 1 == PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "agree_synchronize_test_record", 0);
     }
 
     /**
@@ -3128,7 +3128,7 @@ public class SkinDetectionDataHandler
         // The bundled asset is copied only when no advice file exists on disk.
         if (!exists) {
             try {
-                FileUtil.writeStreamToFile(CommonUtil.getContext().getAssets().open("skin_advice.txt"), adviceFile);
+                FileUtil.writeStreamToFile(CommonUtil2.getAppContext().getAssets().open("skin_advice.txt"), adviceFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -3165,19 +3165,19 @@ public class SkinDetectionDataHandler
     private void deleteAllCacheFile(String user_id, long timeStamp) {
         // Result pictures for keys 6, 7, 5, 4, 2, 1 and 0 are removed, then the file named user_id
         // + "_" + timestamp, for example "u1_123".
-        String imageCacheKey = CommonUtil.getResultPicCacheKey(user_id, timeStamp, 6);
+        String imageCacheKey = CommonUtil2.buildPicFileName(user_id, timeStamp, 6);
         deleteCacheFile(imageCacheKey);
-        imageCacheKey = CommonUtil.getResultPicCacheKey(user_id, timeStamp, 7);
+        imageCacheKey = CommonUtil2.buildPicFileName(user_id, timeStamp, 7);
         deleteCacheFile(imageCacheKey);
-        imageCacheKey = CommonUtil.getResultPicCacheKey(user_id, timeStamp, 5);
+        imageCacheKey = CommonUtil2.buildPicFileName(user_id, timeStamp, 5);
         deleteCacheFile(imageCacheKey);
-        imageCacheKey = CommonUtil.getResultPicCacheKey(user_id, timeStamp, 4);
+        imageCacheKey = CommonUtil2.buildPicFileName(user_id, timeStamp, 4);
         deleteCacheFile(imageCacheKey);
-        imageCacheKey = CommonUtil.getResultPicCacheKey(user_id, timeStamp, 2);
+        imageCacheKey = CommonUtil2.buildPicFileName(user_id, timeStamp, 2);
         deleteCacheFile(imageCacheKey);
-        imageCacheKey = CommonUtil.getResultPicCacheKey(user_id, timeStamp, 1);
+        imageCacheKey = CommonUtil2.buildPicFileName(user_id, timeStamp, 1);
         deleteCacheFile(imageCacheKey);
-        imageCacheKey = CommonUtil.getResultPicCacheKey(user_id, timeStamp, 0);
+        imageCacheKey = CommonUtil2.buildPicFileName(user_id, timeStamp, 0);
         deleteCacheFile(imageCacheKey);
         String fileName = user_id + "_" + timeStamp;
         deleteCacheFile(fileName);
@@ -3234,11 +3234,11 @@ public class SkinDetectionDataHandler
 
     public boolean isSaveTrafficModel() {
         // Saving traffic is off until it has been set.
-        return PreferenceUtil.instance().getValue(CommonUtil.getContext(), "save_traffic_model", false);
+        return PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "save_traffic_model", false);
     }
 
     public void setSaveTrafficModel(boolean isSavingModel) {
-        PreferenceUtil.instance().putValue(CommonUtil.getContext(), "save_traffic_model", isSavingModel);
+        PreferenceUtil.instance().putValue(CommonUtil2.getAppContext(), "save_traffic_model", isSavingModel);
     }
 
     public File[] getPicTemplate() {
@@ -3257,7 +3257,7 @@ public class SkinDetectionDataHandler
             boolean mkdirs = templateDir.mkdirs();
             LogUtil.i(TAG, "templateDir.mkdirs ? " + mkdirs);
         }
-        Context context = CommonUtil.getContext();
+        Context context = CommonUtil2.getAppContext();
         // The counter defaults to 0, so the first image is written as file "1". The new value is
         // stored only after compressToJpeg returns.
         int sub_id = PreferenceUtil.instance().getValue(context, "sub_id", 0);
@@ -3274,7 +3274,7 @@ public class SkinDetectionDataHandler
         save2Template(fileName, desFileName);
         // Only a non-host user gets its sub_id remembered, under the key userID + "sub_id".
         if (!isHost) {
-            PreferenceUtil.instance().putValue(CommonUtil.getContext(), userID + "sub_id", sub_id);
+            PreferenceUtil.instance().putValue(CommonUtil2.getAppContext(), userID + "sub_id", sub_id);
         }
     }
 
@@ -3637,11 +3637,11 @@ public class SkinDetectionDataHandler
      * never set.
      */
     public void setIsPlaning(boolean isPlan) {
-        PreferenceUtil.instance().putValue(CommonUtil.getContext(), "set_is_mask_planing", isPlan);
+        PreferenceUtil.instance().putValue(CommonUtil2.getAppContext(), "set_is_mask_planing", isPlan);
     }
 
     private boolean getIsPlaning() {
-        return PreferenceUtil.instance().getValue(CommonUtil.getContext(), "set_is_mask_planing", false);
+        return PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "set_is_mask_planing", false);
     }
 
     private void setPlanDefeatPercent(int percent) {
@@ -3910,12 +3910,12 @@ public class SkinDetectionDataHandler
                     LogUtil.e(TAG, "//获取云上子账户信息 jsonArray = " + jsonArray.toString());
                     try {
                         List<FairySubUserInfo> subUserInfoList = null;
-                        subUserInfoList = (List<FairySubUserInfo>) CommonUtil.parseJSON(jsonArray.toString(), new TypeToken<ArrayList<FairySubUserInfo>>(){}.getType());
+                        subUserInfoList = (List<FairySubUserInfo>) new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<FairySubUserInfo>>(){}.getType());
 
                         // Highest sub-account ID seen so far, stored per user under userId +
                         // "sub_id" and defaulting to 0. It only ever grows, so a local ID larger
                         // than every cloud ID is kept.
-                        int subID = PreferenceUtil.instance().getValue(CommonUtil.getContext(), userId + "sub_id", 0);
+                        int subID = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), userId + "sub_id", 0);
                         for (FairySubUserInfo fairySubUserInfo : subUserInfoList) {
                             SubUserInfoBean subUserInfoBean = new SubUserInfoBean();
                             subUserInfoBean.convert2SubUserInfo(fairySubUserInfo);
@@ -3929,7 +3929,7 @@ public class SkinDetectionDataHandler
                             addSubUserInfo2DB(subUserInfoBean, true);
                         }
                         LogUtil.e(TAG, "syncSubUserInfoFromCloud() onResponse subID = " + subID);
-                        PreferenceUtil.instance().putValue(CommonUtil.getContext(), userId + "sub_id", subID);
+                        PreferenceUtil.instance().putValue(CommonUtil2.getAppContext(), userId + "sub_id", subID);
                     } catch (Exception e) {
                         LogUtil.e(TAG, "syncSubUserInfoFromCloud() onResponse Exception e = " + e.toString());
                     }
@@ -4383,7 +4383,7 @@ public class SkinDetectionDataHandler
 
                 List<ReportBean.UserDataDiagramBean.DataBean> dataBeans = null;
                 dataBeans
-                        = (List<ReportBean.UserDataDiagramBean.DataBean>) CommonUtil.parseJSON(userDataDiagram,
+                        = (List<ReportBean.UserDataDiagramBean.DataBean>) new Gson().fromJson(userDataDiagram,
                         new TypeToken<ArrayList<ReportBean.UserDataDiagramBean.DataBean>>() {
                         }.getType());
 
@@ -4391,7 +4391,8 @@ public class SkinDetectionDataHandler
                 // is missing, a JSONException is thrown and no callback is called.
                 String raList = jsonObject.getJSONArray("raList").toString();
                 List<ReportBean.RaListBean> listBeans
-                        = CommonUtil.jsonToArrayList(raList, ReportBean.RaListBean.class);
+                        = new Gson().fromJson(raList, new TypeToken<ArrayList<ReportBean.RaListBean>>() {
+                        }.getType());
 
                 String value = "";
                 // A missing "advise2AllValueUnchanged" is passed on as an empty string.
@@ -4602,7 +4603,7 @@ public class SkinDetectionDataHandler
      */
     private ReportDetailCompareBean getReportDetailCompareData(String startDate, String endDate,
                                                                UploadDataBean firstBean, UploadDataBean lastBean) {
-        Context context = CommonUtil.getContext();
+        Context context = CommonUtil2.getAppContext();
         String[] optionTitles = context.getResources().getStringArray(R.array.report_items);
         ArrayList<ReportDetailBean> dataList = new ArrayList<>();
         // Dates missing from the response fall back to the months of the two records' own
@@ -4833,9 +4834,9 @@ public class SkinDetectionDataHandler
             current = 5;
             old = 9;
         }
-        info.setYoungBitmap(imageCacheUtil.getImageCache(CommonUtil.getResultPicCacheKey(userID, timestamp, young)));
-        info.setCurrentBitmap(imageCacheUtil.getImageCache(CommonUtil.getResultPicCacheKey(userID, timestamp, current)));
-        info.setOldBitmap(imageCacheUtil.getImageCache(CommonUtil.getResultPicCacheKey(userID, timestamp, old)));
+        info.setYoungBitmap(imageCacheUtil.getImageCache(CommonUtil2.buildPicFileName(userID, timestamp, young)));
+        info.setCurrentBitmap(imageCacheUtil.getImageCache(CommonUtil2.buildPicFileName(userID, timestamp, current)));
+        info.setOldBitmap(imageCacheUtil.getImageCache(CommonUtil2.buildPicFileName(userID, timestamp, old)));
     }
 
     public interface YoungAndOldInfoCallback {

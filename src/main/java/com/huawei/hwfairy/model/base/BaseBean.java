@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.UploadDataBean;
 import com.huawei.hwfairy.model.bean.UserInfoBean;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.FileUtil;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.PreferenceUtil;
@@ -247,7 +247,7 @@ public class BaseBean {
     }
 
     public String getUserId() {
-        return PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_id", "user_id");
+        return PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_id", "user_id");
     }
 
     public void parseResultFromNetwork(String userSubID, JSONObject object) throws JSONException {

@@ -1,6 +1,6 @@
 package com.huawei.hwfairy.model.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One skin-test record for an activity: a composite score, six per-item scores, skin age, a time
@@ -11,62 +11,62 @@ public class ActivityRecordBean {
     /**
      * 综合得分
      */
-    @c(a = "composite_score")
+    @SerializedName("composite_score")
     private int composite_score;
     /**
      * 黑头得分
      */
-    @c(a = "black_head_score")
+    @SerializedName("black_head_score")
     private int black_head_score;
     /**
      * 色斑得分
      */
-    @c(a = "brown_score")
+    @SerializedName("brown_score")
     private int brown_score;
     /**
      * 毛孔得分
      */
-    @c(a = "pores_score")
+    @SerializedName("pores_score")
     private int pores_score;
     /**
      * 红血丝得分
      */
-    @c(a = "red_score")
+    @SerializedName("red_score")
     private int red_score;
     /**
      * 痘痘得分
      */
-    @c(a = "spot_score")
+    @SerializedName("spot_score")
     private int spot_score;
     /**
      * 皱纹得分
      */
-    @c(a = "wrinkle_score")
+    @SerializedName("wrinkle_score")
     private int wrinkle_score;
     /**
      * 活动 ID
      */
-    @c(a = "activity_id")
+    @SerializedName("activity_id")
     private String activity_id;
     /**
      * 皮肤年龄
      */
-    @c(a = "skin_age")
+    @SerializedName("skin_age")
     private int skin_age;
     /**
      * 时间戳
      */
-    @c(a = "time_stamp")
+    @SerializedName("time_stamp")
     private long time_stamp;
     /**
      * 用户 ID
      */
-    @c(a = "user_id")
+    @SerializedName("user_id")
     private String user_id;
     /**
      * 第三方用户 id
      */
-    @c(a = "user_subid")
+    @SerializedName("user_subid")
     private String user_subid;
 
     /**

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.huawei.hwfairy.model.PlanManager;
-import com.huawei.hwfairy.util.AppUtil;
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairyapi.util.PreferenceHelper;
 
@@ -723,7 +723,7 @@ public class CompositeBean {
      * is stored. The sub ID is taken as given, even if empty.
      */
     private void getUserInfo(String subID, Bundle userInfo) {
-        this.user_id = PreferenceHelper.getInstance().getString(AppUtil.getContext(), "user_id", "user_id");
+        this.user_id = PreferenceHelper.getInstance().getString(CommonUtil2.getAppContext(), "user_id", "user_id");
         this.user_subid = subID;
         // With no bundle, gender, skin type, sensitivity and birthday keep whatever values they
         // already had.
@@ -743,8 +743,8 @@ public class CompositeBean {
      */
     public void setUserInfo(String subID) {
         LogUtil.info(TAG, "setUserInfo() subID = " + subID);
-        PlanManager planManager = PlanManager.getInstance();
-        UserInfoBean userInfoBean = planManager.getUserInfo(subID, "CompositeBean");
+        SkinDetectionDataHandler planManager = SkinDetectionDataHandler.getInstance();
+        UserInfoBean userInfoBean = planManager.getUserInfoBySubID(subID, "CompositeBean");
 
         this.gender = userInfoBean.getSex();
         this.birthday = userInfoBean.getBirthdayStr();
@@ -768,9 +768,9 @@ public class CompositeBean {
         this.time_stamp = timeStamp;
         getUserInfo(subID, userInfo);
 
-        // make_ups comes from the shared AppUtil.makeUps value at the time of this call, not from
+        // make_ups comes from the shared CommonUtil2.getLevel() value at the time of this call, not from
         // the JSON.
-        this.setMake_ups(AppUtil.makeUps);
+        this.setMake_ups(CommonUtil2.getLevel());
 
         // Both score and age must be present inside comp_result, otherwise getInt throws. A
         // missing comp_result leaves the composite score at its current value.
@@ -906,8 +906,8 @@ public class CompositeBean {
             LogUtil.d(TAG, "getCompositeBean: nasolabialFoldScore 3333= " + compResult.getInt("nasolabial_score"));
             if (compResult.getInt("nasolabial_score") == 0) {
                 LogUtil.d(TAG, "getCompositeBean get nasolabial score from history db");
-                PlanManager planManager = PlanManager.getInstance();
-                CompositeBean compositeBean = planManager.queryCompositeBean(planManager.getUserId(), subID, timeStamp);
+                SkinDetectionDataHandler planManager = SkinDetectionDataHandler.getInstance();
+                CompositeBean compositeBean = planManager.queryCompositeBean(planManager.getCurrentUserIDFromSP(), subID, timeStamp);
                 LogUtil.info(TAG, "getCompositeBean parseCompResultFromNetwork: nasolabial score = " + compositeBean.getNasolabial_fold_score());
                 this.setNasolabial_fold_score(compositeBean.getNasolabial_fold_score());
             } else {
@@ -920,8 +920,8 @@ public class CompositeBean {
             // local history, so up to four lookups can happen in one call.
             if (compResult.getInt("nasolabial_score_real") == 0) {
                 LogUtil.d(TAG, "getCompositeBean get nasolabial score from history db");
-                PlanManager planManager = PlanManager.getInstance();
-                CompositeBean compositeBean = planManager.queryCompositeBean(planManager.getUserId(), subID, timeStamp);
+                SkinDetectionDataHandler planManager = SkinDetectionDataHandler.getInstance();
+                CompositeBean compositeBean = planManager.queryCompositeBean(planManager.getCurrentUserIDFromSP(), subID, timeStamp);
                 LogUtil.info(TAG, "getCompositeBean parseCompResultFromNetwork: nasolabial score = " + compositeBean.getNasolabial_fold_score());
                 this.setNasolabial_score_real(compositeBean.getNasolabial_score_real());
             } else {
@@ -934,8 +934,8 @@ public class CompositeBean {
             // same user, sub ID and timestamp, just as for nasolabial.
             if (compResult.getInt("panda_score") == 0) {
                 LogUtil.d(TAG, "getCompositeBean get panda score from history db");
-                PlanManager planManager = PlanManager.getInstance();
-                CompositeBean compositeBean = planManager.queryCompositeBean(planManager.getUserId(), subID, timeStamp);
+                SkinDetectionDataHandler planManager = SkinDetectionDataHandler.getInstance();
+                CompositeBean compositeBean = planManager.queryCompositeBean(planManager.getCurrentUserIDFromSP(), subID, timeStamp);
                 LogUtil.info(TAG, "getCompositeBean parseCompResultFromNetwork: panda score = " + compositeBean.getPanda_score());
                 this.setPanda_score(compositeBean.getPanda_score());
             } else {
@@ -948,8 +948,8 @@ public class CompositeBean {
             // A zero raw panda score takes the raw value from the local history row.
             if (compResult.getInt("panda_score_real") == 0) {
                 LogUtil.d(TAG, "getCompositeBean get panda score from history db");
-                PlanManager planManager = PlanManager.getInstance();
-                CompositeBean compositeBean = planManager.queryCompositeBean(planManager.getUserId(), subID, timeStamp);
+                SkinDetectionDataHandler planManager = SkinDetectionDataHandler.getInstance();
+                CompositeBean compositeBean = planManager.queryCompositeBean(planManager.getCurrentUserIDFromSP(), subID, timeStamp);
                 LogUtil.info(TAG, "getCompositeBean parseCompResultFromNetwork: panda score = " + compositeBean.getPanda_score());
                 this.setPanda_score_real(compositeBean.getPanda_score_real());
             } else {

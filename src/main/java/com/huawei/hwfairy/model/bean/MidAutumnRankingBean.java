@@ -1,6 +1,6 @@
 package com.huawei.hwfairy.model.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ranking query for one activity: user ids, a time window and a value.
@@ -10,31 +10,31 @@ public class MidAutumnRankingBean {
     /**
      * 活动 id
      */
-    @c(a = "activity_id")
+    @SerializedName("activity_id")
     private String activity_id;
     /**
      * 查询时间结束
      */
-    @c(a = "time_stamp_end")
+    @SerializedName("time_stamp_end")
     private long time_stamp_end;
     /**
      * 查询时间起始
      */
-    @c(a = "time_stamp_start")
+    @SerializedName("time_stamp_start")
     private long time_stamp_start;
     /**
      * 用户 id
      */
-    @c(a = "user_id")
+    @SerializedName("user_id")
     private String user_id;
 
     /**
      *  第三方用户 id
      */
-    @c(a = "user_subid")
+    @SerializedName("user_subid")
     private String user_subid;
 
-    @c(a = "value")
+    @SerializedName("value")
     private int value;
 
     /**

@@ -1,6 +1,6 @@
 package com.huawei.hwfairy.model.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same as MidAutumnRankingBean but without value.
@@ -10,28 +10,28 @@ public class MidAutumnRankingBean2 {
     /**
      * 活动 id
      */
-    @c(a = "activity_id")
+    @SerializedName("activity_id")
     private String activity_id;
     /**
      * 查询时间结束
      */
-    @c(a = "time_stamp_end")
+    @SerializedName("time_stamp_end")
     private long time_stamp_end;
     /**
      * 查询时间起始
      */
-    @c(a = "time_stamp_start")
+    @SerializedName("time_stamp_start")
     private long time_stamp_start;
     /**
      * 用户 id
      */
-    @c(a = "user_id")
+    @SerializedName("user_id")
     private String user_id;
 
     /**
      *  第三方用户 id
      */
-    @c(a = "user_subid")
+    @SerializedName("user_subid")
     private String user_subid;
 
     public MidAutumnRankingBean2() {

@@ -1,9 +1,11 @@
 package com.huawei.hwfairy.model.bean;
 
+import com.huawei.hwfairy.periodreport.bean.ReportBean;
 import android.content.Context;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.AppUtil;
+import com.huawei.hwfairy.periodreport.util.PeriodCommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 
 /**
  * 报告中"平均"统计bean
@@ -126,10 +128,10 @@ public class ReportDetailAverageBean {
         int diffNum = bean.getDifferenceNum();
         int diffAge = bean.getDifferenceAge();
 
-        Context context = AppUtil.getContext();
+        Context context = CommonUtil2.getAppContext();
 
         // subName has to be set first, because the composite difference text embeds it.
-        subName = AppUtil.getItemName(bean.getSingleItem());
+        subName = PeriodCommonUtil.getSubName(bean.getSingleItem());
         diffComposite = getDiffCompositeDes(context, diffNum, subName, type);
         diffSkinAge = getDiffSkinAgeDes(context, diffAge, type);
         description = bean.getPraise();

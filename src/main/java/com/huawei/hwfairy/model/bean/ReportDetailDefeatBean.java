@@ -1,9 +1,10 @@
 package com.huawei.hwfairy.model.bean;
 
+import com.huawei.hwfairy.periodreport.bean.ReportBean;
 import android.content.Context;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.AppUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ public class ReportDetailDefeatBean {
         }
         list = new ArrayList<>();
 
-        Context context = AppUtil.getContext();
+        Context context = CommonUtil2.getAppContext();
         // 皮肤测试
         ReportSumBean bean1 = new ReportSumBean(R.drawable.img_report_01, context.getString(R.string.share_skin_test_times),
                 bean.getExam_count() + "次", context.getString(R.string.report_detail_14), bean.getExam_count_win_rate());

@@ -1,11 +1,12 @@
 package com.huawei.hwfairy.model.bean;
 
+import com.huawei.hwfairy.periodreport.bean.ReportBean;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.AppUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.DateUtils;
 import com.huawei.hwfairy.util.LogUtil;
 
@@ -260,7 +261,7 @@ public class ReportDetailListBean {
      * defaults.
      */
     private void getIconId(DetailListBean bean, int index) {
-        Context context = AppUtil.getContext();
+        Context context = CommonUtil2.getAppContext();
         int iconID = R.drawable.img_skin_spots;
         int lineColor = context.getResources().getColor(R.color.color_report_spot_line);
         String title = context.getString(R.string.table_title_color_spots);

@@ -1,6 +1,6 @@
 package com.huawei.hwfairy.model.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for one skin-care plan and the user's check-in progress on it. Setters store values
@@ -9,70 +9,70 @@ import com.google.gson.a.c;
  */
 public class SkinCarePlanInfo {
 
-    @c(a = "id")
+    @SerializedName("id")
     private String id;
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
-    @c(a = "plan_type")
+    @SerializedName("plan_type")
     private int planType;//护肤计划类型
     /**
      * isWeek is an int, not a boolean, and any value is accepted.
      */
-    @c(a = "is_week")
+    @SerializedName("is_week")
     private int isWeek;
-    @c(a = "picture_objectid")
+    @SerializedName("picture_objectid")
     private String pictureObjectID;//图片id
-    @c(a = "end_frame_url")
+    @SerializedName("end_frame_url")
     private String endFrameUrl;//结束时的图片
-    @c(a = "head_picture_objectid")
+    @SerializedName("head_picture_objectid")
     private String headPictureID;
-    @c(a = "joined_picture_objectid")
+    @SerializedName("joined_picture_objectid")
     private String joinedPictureID;//参加计划后使用的图片
-    @c(a = "bucketname")
+    @SerializedName("bucketname")
     private String bucketName;
-    @c(a = "head_url")
+    @SerializedName("head_url")
     private String headUrl;
     /**
      * Timestamps in this class are long. Nothing here fixes their unit, and 0 means not set.
      */
-    @c(a = "time_stamp")
+    @SerializedName("time_stamp")
     private long timeStamp;
-    @c(a = "step_url")
+    @SerializedName("step_url")
     private String stepUrl;
-    @c(a = "finish_url")
+    @SerializedName("finish_url")
     private String finishUrl;
     /**
      * The annotation value is spelled lastest, unlike the field name. Renaming the field leaves
      * the string untouched, so the two can drift apart.
      */
-    @c(a = "lastest_sign_timestamp")
+    @SerializedName("lastest_sign_timestamp")
     private long latestSignTimestamp;
-    @c(a = "total_sign_num")
+    @SerializedName("total_sign_num")
     private int totalSignNum;//总累计打卡天数
     /**
      * The annotation value is spelled currmounth. Nothing here keeps currMonthSignNum at or below
      * totalSignNum; the two are set independently.
      */
-    @c(a = "currmounth_sign_num")
+    @SerializedName("currmounth_sign_num")
     private int currMonthSignNum;//当月已打卡的天数
-    @c(a = "join_timestamp")
+    @SerializedName("join_timestamp")
     private long joinTimestamp;//参加计划的时间
     /**
      * The selected check-in time is free text; no format is checked here.
      */
-    @c(a = "user_select_day")
+    @SerializedName("user_select_day")
     private String userSelectDay;//选择的打卡时间
-    @c(a = "act_time")
+    @SerializedName("act_time")
     private int actTime;//打卡次数
     /**
      * The day count is held as a String, so a caller doing arithmetic must parse it and handle
      * null or non-numeric text.
      */
-    @c(a = "skin_term")
+    @SerializedName("skin_term")
     private String skinTerm;//护肤天数
-    @c(a = "web_head_url")
+    @SerializedName("web_head_url")
     private String webHeadUrl;//活动详情页
-    @c(a = "web_finish_url")
+    @SerializedName("web_finish_url")
     private String webFinishUrl;//完成后详情页
 
     public String getWebHeadUrl() {

@@ -17,7 +17,7 @@ import com.huawei.fairy.history.cloud.SkinExamRankInfo;
 import com.huawei.fairy.history.network.ContemporaryUserInfo;
 import com.huawei.fairy.history.network.FairySubUserInfo;
 import com.huawei.fairy.history.network.UserAccount;
-import com.huawei.fairyapi.util.AppUtil;
+import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.FileUtils;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
@@ -36,7 +36,7 @@ import com.huawei.hwfairy.module.discover.ArticleSearchCondition;
 import com.huawei.hwfairy.module.discover.LabelSearchParas;
 import com.huawei.hwfairy.periodreport.net.NspQueryInfo;
 import com.huawei.hwfairy.update.bean.ApkVersionInfo;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.network.AppInfoList;
 import com.huawei.hwfairy.util.network.CloudAccessClient;
 import com.huawei.hwfairy.util.network.CloudFileAccessClient;
@@ -124,7 +124,7 @@ public class CloudDataManager {
      * therefore reject only an empty id that was explicitly stored.
      */
     private String getUserId() {
-        Context context = CommonUtil.getAppContext();
+        Context context = CommonUtil2.getAppContext();
         String userKey = "user_id";
         String defaultValue = "user_id";
         return PreferenceHelper.getInstance().getString(context, userKey, defaultValue);
@@ -138,10 +138,10 @@ public class CloudDataManager {
         // the next cloud query starts from time 0 and fetches everything. Otherwise it returns the
         // time stored under preKey; callers pass the user id as preKey.
         String startTime = String.valueOf(0);
-        Context context = CommonUtil.getAppContext();
+        Context context = CommonUtil2.getAppContext();
 
         String first = "first_login";
-        Logger.debug(TAG, "设置 FIRST_LOGIN " + PreferenceHelper.getInstance().getBoolean(CommonUtil.getAppContext(), first, true));
+        Logger.debug(TAG, "设置 FIRST_LOGIN " + PreferenceHelper.getInstance().getBoolean(CommonUtil2.getAppContext(), first, true));
         if (PreferenceHelper.getInstance().getBoolean(context, first, true)) {
             return Long.parseLong(startTime);
         }
@@ -161,7 +161,7 @@ public class CloudDataManager {
             return;
         }
         Logger.info(TAG, "WriteExamSyncTime");
-        PreferenceHelper.getInstance().putLong(CommonUtil.getAppContext(), preKey, value);
+        PreferenceHelper.getInstance().putLong(CommonUtil2.getAppContext(), preKey, value);
     }
 
     private String utcToDate(long utc) {
@@ -543,7 +543,7 @@ public class CloudDataManager {
             return;
         }
 
-        String appVersion = CommonUtil.getAppVersionName();
+        String appVersion = CommonUtil2.getAppVersionName2();
         JSONObject jsonObject = CloudAccessClient.getInstance().getAdviceFileInfoByAppVersion(
                 getUserId(), appVersion);
         if (null == jsonObject) {
@@ -1015,7 +1015,7 @@ public class CloudDataManager {
      * that fails is sent again in a later round.
      */
     private void syncCacheToCloud() {
-        isApplicationExit = AppUtil.isActivityStackEmpty();
+        isApplicationExit = AppUtil2.isActivityStackEmpty();
         if (isApplicationExit) {
             Logger.log(TAG, "app had exit");
             return;
@@ -1444,8 +1444,8 @@ public class CloudDataManager {
                     appVersion = appVersion.replace(" ", "");
                     String version = appVersion.substring(5);
                     apkInfo.setAppVersion(version);
-                    String currentVersionName = CommonUtil.getAppVersionName();
-                    boolean result = CommonUtil.isNewerVersion(currentVersionName,apkInfo.getAppVersion());
+                    String currentVersionName = CommonUtil2.getAppVersionName2();
+                    boolean result = CommonUtil2.isNewerVersion2(currentVersionName,apkInfo.getAppVersion());
                     callback.onResponse(0,result);
                 }else{
                     callback.onResponse(100,obj);

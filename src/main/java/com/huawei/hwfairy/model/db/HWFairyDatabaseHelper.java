@@ -2,7 +2,7 @@ package com.huawei.hwfairy.model.db;
 
 import android.content.Context;
 
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.PreferenceUtil;
 
@@ -120,10 +120,10 @@ public class HWFairyDatabaseHelper extends SQLiteOpenHelper{
      */
     private void clearSyncTimestamp() {
         // The default equals the key name, so getting back "user_id" means no user id is stored.
-        String userId = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_id", "user_id");
+        String userId = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_id", "user_id");
         if (!"user_id".equals(userId)) {
             // The sync timestamp is stored under the user id itself as the key; it is reset to 0L.
-            PreferenceUtil.instance().putValue(CommonUtil.getContext(), userId, 0L);
+            PreferenceUtil.instance().putValue(CommonUtil2.getAppContext(), userId, 0L);
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.DateUtil;
 import com.huawei.hwfairy.util.LogUtil;
 
@@ -59,7 +59,7 @@ public class HWFairyDatabaseUtil{
      * 构造函数
      */
     HWFairyDatabaseUtil(){
-        Context context =  CommonUtil.getContext();
+        Context context =  CommonUtil2.getAppContext();
 
         //新建SQLiteOpenHelper，生成数据库，创建或更新数据库表
         if (null == mDbHelper)
@@ -96,7 +96,7 @@ public class HWFairyDatabaseUtil{
     private void deleteOldDb()
     {
         LogUtil.i(TAG, "deleteOldDb() enter ");
-        Context context = CommonUtil.getContext();
+        Context context = CommonUtil2.getAppContext();
         // This path has the same name the helper opens, so deleting it removes the current
         // database file.
         File oldDbFile = context.getDatabasePath(HWFairyDatabaseHelper.DATABASE_NAME);

@@ -6,8 +6,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
-import com.huawei.hwfairy.model.rsa.Base64;
-import com.huawei.hwfairy.util.CommonUtil;
+import org.apache.commons.codec.binary.Base64;
+import com.huawei.fairy.history.utils.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LocalLog;
 import com.huawei.hwfairy.util.WhiteBoxUtil;
 

@@ -8,7 +8,7 @@ import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.BrownBean;
 import com.huawei.hwfairy.model.bean.DownDataBean;
 import com.huawei.hwfairy.model.bean.UploadDataBean;
-import com.huawei.hwfairy.model.factory.ThreadPoolProxyFactory;
+import com.huawei.fairy.history.factory.ThreadPoolProxyFactory;
 import com.huawei.hwfairy.model.interfaces.ISubProjectModel;
 import com.huawei.hwfairy.model.interfaces.ISubProjectResultDataCallback;
 

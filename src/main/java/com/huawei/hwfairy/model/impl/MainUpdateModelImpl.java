@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.service.UpdateDataIntentService;
 import com.huawei.hwfairy.update.VersionManager;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 
 public class MainUpdateModelImpl {
     private static final String TAG = MainUpdateModelImpl.class.getSimpleName();
@@ -14,7 +14,7 @@ public class MainUpdateModelImpl {
      * The context is taken once at construction and reused for every service start below.
      */
     public MainUpdateModelImpl() {
-        context = CommonUtil.getContext();
+        context = CommonUtil2.getAppContext();
     }
 
     public void updateCloudToLocalDB(){
@@ -25,7 +25,7 @@ public class MainUpdateModelImpl {
     public void uploadLocalDateToCloud() {
         // Upload is skipped unless Wi-Fi or 3G is reported. Nothing tells the caller it was
         // skipped.
-        if (!(CommonUtil.isWifiConnected() || CommonUtil.is3G())) {
+        if (!(CommonUtil2.isWifiConnected() || CommonUtil2.isMobileConnected())) {
             return;
         }
         UpdateDataIntentService.startActionUploadData(context);
@@ -34,7 +34,7 @@ public class MainUpdateModelImpl {
 
     public void checkAdviceVersionFromCloud() {
         // Same network check as the upload. With neither connection, no version check starts.
-        if (!(CommonUtil.isWifiConnected() || CommonUtil.is3G())) {
+        if (!(CommonUtil2.isWifiConnected() || CommonUtil2.isMobileConnected())) {
             return;
         }
         VersionManager.getInstance().checkAdviceNewVersionService();

@@ -12,13 +12,13 @@ import android.util.Log;
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.AIInfoBean;
 import com.huawei.hwfairy.model.bean.PhotoBean;
-import com.huawei.hwfairy.model.factory.ThreadPoolProxyFactory;
+import com.huawei.fairy.history.factory.ThreadPoolProxyFactory;
 import com.huawei.hwfairy.model.interfaces.IPreviewAndPictureAnalysisCallback;
 import com.huawei.hwfairy.model.interfaces.IPreviewAndPictureAnalysisModel;
 import com.huawei.hwfairy.model.jni.SkinProcessJNI;
-import com.huawei.hwfairy.model.proxy.ThreadPoolProxy;
+import com.huawei.fairyapi.executor.TaskExecutor;
 import com.huawei.hwfairy.model.service.ImageDataProcessService;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.FileUtil;
 import com.huawei.hwfairy.util.ImageUtil;
 import com.huawei.hwfairy.util.LogUtil;
@@ -68,11 +68,11 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
     private Point focusPores;
     private SensorDataProvider mSensorDataProvider = null;
     private ArrayList<PhotoBean> mPictureData = new ArrayList<>();
-    private Context mContext = CommonUtil.getContext();
+    private Context mContext = CommonUtil2.getAppContext();
     private boolean mNeedSendPreview = false;
     private AIInfoBean aiInfo;
     private boolean mFlashSwitchOn = true;
-    private ThreadPoolProxy threadPoolProxy;
+    private TaskExecutor threadPoolProxy;
     private PreviewAnalysisTask task;
     private boolean mIsFrontCamera;
     private boolean mSensorConditionFlag = true;
@@ -98,9 +98,9 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
             switch (msg.what) {
                 case MSG_SPEAK_CAMERA_OPEN:
                     LogUtil.e(TAG, "camera1 handleMessage  MSG_SPEAK_CAMERA_OPEN ");
-                    boolean isVoice = CommonUtil.getVoiceEnable();
+                    boolean isVoice = CommonUtil2.isVoiceEnabled();
                     if (isVoice) {
-                        CommonUtil.speakStatus(mIsFrontCamera ? 5 : 1);
+                        CommonUtil2.speakStatus2(mIsFrontCamera ? 5 : 1);
                     }
                     // With voice on, the opening prompt gets 3 s and the first-use tip 1 s more,
                     // so preview analysis starts about 4 s after the camera opens. With voice off
@@ -110,11 +110,11 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
                     break;
                 case MSG_FIRST_USE_TIPS:
                     LogUtil.e(TAG, "camera1 handleMessage  MSG_FIRST_USE_TIPS ");
-                    CommonUtil.speakStatus(25);
+                    CommonUtil2.speakStatus2(25);
                     mHandler.sendEmptyMessageDelayed(MSG_NEED_SEND_PREVIEW, 1000);
                     break;
                 case MSG_TAKE_PHOTO_DONE:
-                    CommonUtil.speakStatus(26);
+                    CommonUtil2.speakStatus2(26);
                     break;
                 case MSG_NEED_SEND_PREVIEW:
                     // Re-enables preview submission only when no photo is in progress, so a
@@ -129,11 +129,11 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
                 case MSG_SHOW_SPEAK_TEXT:
                     String text = (String) msg.obj;
                     LogUtil.e(TAG, "handleMessage  MSG_SHOW_SPEAK_TEXT text = " + text);
-                    boolean enableVoice = CommonUtil.getVoiceEnable();
+                    boolean enableVoice = CommonUtil2.isVoiceEnabled();
                     showSpeakText(text, enableVoice);
                     break;
                 case MSG_SHUTTER_SOUND:
-                    CommonUtil.speakStatus(18);
+                    CommonUtil2.speakStatus2(18);
                     break;
                 case MSG_CONTINUOUS_SHOOT:
                     LogUtil.e(TAG, "88888 camera1 handleMessage  MSG_CONTINUOUS_SHOOT ");
@@ -179,7 +179,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
 
     public PreviewAndPictureAnalysisModelImpl(IPreviewAndPictureAnalysisCallback callback) {
         this.callback = callback;
-        mSensorDataProvider = SensorDataProvider.getInstance(CommonUtil.getContext());
+        mSensorDataProvider = SensorDataProvider.getInstance(CommonUtil2.getAppContext());
         // Millisecond timestamps with an English locale, so digits do not depend on the device
         // language.
         mFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.ENGLISH);
@@ -195,7 +195,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
     }
 
     private void pictureAnalysis() {
-        ImageDataProcessService.startMatchFace(CommonUtil.getContext(), photoTakenTimestamp, aiInfo, activityType);
+        ImageDataProcessService.startMatchFace(CommonUtil2.getAppContext(), photoTakenTimestamp, aiInfo, activityType);
     }
 
     @Override
@@ -206,10 +206,10 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
         if (threadPoolProxy == null) {
             threadPoolProxy = ThreadPoolProxyFactory.createNormalThreadPool();
         }
-        CommonUtil.resetVoiceField();
+        CommonUtil2.resetSpeakState();
         // Requires a device name of at least three characters; a shorter one throws
         // StringIndexOutOfBoundsException.
-        String deviceName = CommonUtil.getDeviceName().substring(0, 3);
+        String deviceName = CommonUtil2.getDeviceModel().substring(0, 3);
         LogUtil.i(TAG, "onStartCamera() deviceName = " + deviceName);
         SkinProcessJNI.setPhoneType(deviceName);
         // Clears any AI info kept from a previous session before new preview results arrive.
@@ -224,7 +224,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
         // The pool is released only when a task was submitted. Otherwise the existing pool is kept
         // and reused on the next start.
         if (task != null && threadPoolProxy != null) {
-            threadPoolProxy.remove(task);
+            threadPoolProxy.removeTask(task);
             task = null;
             threadPoolProxy = null;
         }
@@ -324,7 +324,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
         mCOUNTS = 1;
         resetTimeCount();
         photoTakenTimestamp = System.currentTimeMillis();
-        CommonUtil.setPhotoTakenTime(photoTakenTimestamp);
+        CommonUtil2.setStoredTimestamp(photoTakenTimestamp);
     }
 
     private void resetTimeCount() {
@@ -445,7 +445,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
 
     // Maps an algorithm error code to the voice prompt to speak.
     private void speakStatusVoice(int err_code, boolean ok_status) {
-        boolean isVoice = CommonUtil.getVoiceEnable();
+        boolean isVoice = CommonUtil2.isVoiceEnabled();
         // Nothing is spoken when voice is disabled or a photo is in progress. Codes not listed are
         // logged and mapped to prompt 0.
         if (isVoice && !isTaking) {
@@ -512,7 +512,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
                     Log.e(TAG, "err_code() == .... " + err_code);
                     break;
             }
-            CommonUtil.speakStatus(code);
+            CommonUtil2.speakStatus2(code);
         }
     }
 
@@ -642,7 +642,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
                     // The cast drops the fraction, e.g. 123.9 becomes 123.
                     int lightIntensity = (int) getAmbientIntensity(JSONSensor);
                     SkinProcessJNI.setIntensity(lightIntensity);
-                    int addition = CommonUtil.generateAddition(facing, isFrontCamera, 0, 0, 0, 0, 0, 0);
+                    int addition = CommonUtil2.generateAddition(facing, isFrontCamera, 0, 0, 0, 0, 0, 0);
                     String result = SkinProcessJNI.getConditionStatus(data, width, height, addition, timestamp);
                     LogUtil.e(TAG, "executorPreviewDataAnalysis() == mThreadPool.execute.run() result.... " + result);
                     parseConditionJsonString(result);
@@ -692,7 +692,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
                     cancelAutoTake();
                     callback.autoTakePhoto();
                 } else if (timerCount > 0) {
-                    CommonUtil.speakStatus(17);
+                    CommonUtil2.speakStatus2(17);
                     timerCount--;
                 } else {
                     cancelAutoTake();
@@ -823,7 +823,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
         if (!noseDetected && (calibrate > normal - 1) && (calibrate < normal * 2)) {
             mNeedBlackNormaled = 1;
         }
-        return CommonUtil.generateAddition(facing, isFrontCamera, eyeDetected, mNeedCalibrated, mNeedBlackCalibrated,
+        return CommonUtil2.generateAddition(facing, isFrontCamera, eyeDetected, mNeedCalibrated, mNeedBlackCalibrated,
                 mNeedNormaled, mNeedBlackNormaled, 0);
     }
 

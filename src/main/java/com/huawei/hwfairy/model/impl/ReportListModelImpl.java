@@ -5,7 +5,7 @@ import android.util.Log;
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.ReportListBean;
 import com.huawei.hwfairy.model.interfaces.IReportListCallback;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class ReportListModelImpl {
                             if (beanList.size()!=0){
                                 for (ReportListBean listBean : beanList) {
                                     // The same mipmap id is looked up again for every item.
-                                    int imgId = ResourceUtil.getMipmapId(CommonUtil.getContext(), "ic_weekly_report");
+                                    int imgId = ResourceUtil.getMipmapId(CommonUtil2.getAppContext(), "ic_weekly_report");
                                     listBean.setImgId(imgId);
                                     finalList.add(listBean);
                                 }
@@ -71,7 +71,7 @@ public class ReportListModelImpl {
                                 for (ReportListBean listBean : beanList) {
                                     // Same as the weekly branch except for the icon name and the
                                     // handler method.
-                                    int imgId = ResourceUtil.getMipmapId(CommonUtil.getContext(), "ic_monthly_report");
+                                    int imgId = ResourceUtil.getMipmapId(CommonUtil2.getAppContext(), "ic_monthly_report");
                                     listBean.setImgId(imgId);
                                     finalList.add(listBean);
                                 }

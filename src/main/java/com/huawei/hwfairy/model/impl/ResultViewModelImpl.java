@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.CompositeBean;
-import com.huawei.hwfairy.model.factory.ThreadPoolProxyFactory;
+import com.huawei.fairy.history.factory.ThreadPoolProxyFactory;
 import com.huawei.hwfairy.model.interfaces.IResultDataCallback;
 import com.huawei.hwfairy.model.interfaces.IResultViewModel;
 import com.huawei.hwfairy.util.LogUtil;

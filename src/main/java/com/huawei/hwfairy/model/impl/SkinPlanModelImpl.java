@@ -7,7 +7,7 @@ import com.huawei.hwfairy.model.bean.PlanAddedListBean;
 import com.huawei.hwfairy.model.bean.PlanNotAddedListBean;
 import com.huawei.hwfairy.model.bean.UserPlanInfo;
 import com.huawei.hwfairy.model.interfaces.ISkinPlanModelCallback;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.ResourceUtil;
 
@@ -53,11 +53,11 @@ public class SkinPlanModelImpl implements SkinDetectionDataHandler.ISkinPlanCall
             // as planning. Any other flag keeps the bean defaults for those three but still fills
             // every field below.
             if (planInfo.getPlan_flag() == 0) {
-                planAddedListBean.setImageId(ResourceUtil.getMipmapId(CommonUtil.getContext(), "ic_early_sleep_plan"));
+                planAddedListBean.setImageId(ResourceUtil.getMipmapId(CommonUtil2.getAppContext(), "ic_early_sleep_plan"));
                 planAddedListBean.setPlaning(false);
                 planAddedListBean.setPlanFlag(0);
             } else if (planInfo.getPlan_flag() == 1) {
-                planAddedListBean.setImageId(ResourceUtil.getMipmapId(CommonUtil.getContext(), "ic_mask_plan"));
+                planAddedListBean.setImageId(ResourceUtil.getMipmapId(CommonUtil2.getAppContext(), "ic_mask_plan"));
                 planAddedListBean.setPlaning(planInfo.isPlaning());
                 planAddedListBean.setPlanFlag(1);
             }
@@ -99,17 +99,17 @@ public class SkinPlanModelImpl implements SkinDetectionDataHandler.ISkinPlanCall
             // Same flag rule as the joined list: 0 and 1 pick drawables, name color and proportion
             // text, and any other flag keeps the bean defaults.
             if (planInfo.getPlan_flag() == 0) {
-                planNotAddedListBean.setImageId(ResourceUtil.getDrawableId(CommonUtil.getContext(), "early_sleep_plan_bg_img"));
-                planNotAddedListBean.setCardViewBackgroundDrawableId(ResourceUtil.getDrawableId(CommonUtil.getContext(), "shape_early_sleep_card_background"));
-                planNotAddedListBean.setJoinInDrawableId(ResourceUtil.getDrawableId(CommonUtil.getContext(), "shape_rect_early_sleep_corner_4"));
-                planNotAddedListBean.setPlanNameColorId(ResourceUtil.getColorId(CommonUtil.getContext(), "color_early_sleep_name_color"));
-                planNotAddedListBean.setUserAddedProportion(CommonUtil.getContext().getResources().getString(R.string.user_percent));
+                planNotAddedListBean.setImageId(ResourceUtil.getDrawableId(CommonUtil2.getAppContext(), "early_sleep_plan_bg_img"));
+                planNotAddedListBean.setCardViewBackgroundDrawableId(ResourceUtil.getDrawableId(CommonUtil2.getAppContext(), "shape_early_sleep_card_background"));
+                planNotAddedListBean.setJoinInDrawableId(ResourceUtil.getDrawableId(CommonUtil2.getAppContext(), "shape_rect_early_sleep_corner_4"));
+                planNotAddedListBean.setPlanNameColorId(ResourceUtil.getColorId(CommonUtil2.getAppContext(), "color_early_sleep_name_color"));
+                planNotAddedListBean.setUserAddedProportion(CommonUtil2.getAppContext().getResources().getString(R.string.user_percent));
             } else if (planInfo.getPlan_flag() == 1) {
-                planNotAddedListBean.setImageId(ResourceUtil.getDrawableId(CommonUtil.getContext(), "mask_plan_bg_img"));
-                planNotAddedListBean.setCardViewBackgroundDrawableId(ResourceUtil.getDrawableId(CommonUtil.getContext(), "shape_mask_card_background"));
-                planNotAddedListBean.setJoinInDrawableId(ResourceUtil.getDrawableId(CommonUtil.getContext(), "shape_rect_mask_corner_4"));
-                planNotAddedListBean.setPlanNameColorId(ResourceUtil.getColorId(CommonUtil.getContext(), "color_mask_name_color"));
-                planNotAddedListBean.setUserAddedProportion(CommonUtil.getContext().getResources().getString(R.string.user_percent_2));
+                planNotAddedListBean.setImageId(ResourceUtil.getDrawableId(CommonUtil2.getAppContext(), "mask_plan_bg_img"));
+                planNotAddedListBean.setCardViewBackgroundDrawableId(ResourceUtil.getDrawableId(CommonUtil2.getAppContext(), "shape_mask_card_background"));
+                planNotAddedListBean.setJoinInDrawableId(ResourceUtil.getDrawableId(CommonUtil2.getAppContext(), "shape_rect_mask_corner_4"));
+                planNotAddedListBean.setPlanNameColorId(ResourceUtil.getColorId(CommonUtil2.getAppContext(), "color_mask_name_color"));
+                planNotAddedListBean.setUserAddedProportion(CommonUtil2.getAppContext().getResources().getString(R.string.user_percent_2));
             }
             planNotAddedListBean.setPlanName(planInfo.getTitle());
             planNotAddedListBean.setPlanID(planInfo.getPlan_id());

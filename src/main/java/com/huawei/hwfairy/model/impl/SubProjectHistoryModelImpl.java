@@ -2,7 +2,7 @@ package com.huawei.hwfairy.model.impl;
 
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.CompositeBean;
-import com.huawei.hwfairy.model.factory.ThreadPoolProxyFactory;
+import com.huawei.fairy.history.factory.ThreadPoolProxyFactory;
 import com.huawei.hwfairy.model.interfaces.ISubProjectHistoryDataCallback;
 import com.huawei.hwfairy.model.interfaces.ISubProjectHistoryModel;
 import com.huawei.hwfairy.util.LogUtil;

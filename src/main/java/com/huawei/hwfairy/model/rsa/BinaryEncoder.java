@@ -1,5 +1,7 @@
 package com.huawei.hwfairy.model.rsa;
 
+import org.apache.commons.codec.EncoderException;
+
 /**
  * Byte-array form of Encoder. Failure is signalled by EncoderException.
  */

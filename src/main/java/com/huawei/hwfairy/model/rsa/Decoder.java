@@ -1,5 +1,7 @@
 package com.huawei.hwfairy.model.rsa;
 
+import org.apache.commons.codec.DecoderException;
+
 /**
  * Generic decoding contract. Failure is signalled by DecoderException.
  */

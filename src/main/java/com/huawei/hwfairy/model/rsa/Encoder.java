@@ -1,5 +1,7 @@
 package com.huawei.hwfairy.model.rsa;
 
+import org.apache.commons.codec.EncoderException;
+
 /**
  * Generic encoding contract. Failure is signalled by EncoderException.
  */

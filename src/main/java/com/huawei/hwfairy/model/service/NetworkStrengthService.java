@@ -9,7 +9,7 @@ import android.util.Log;
 import com.huawei.dg.network.NetworkSpeedTester;
 import com.huawei.hwfairy.model.thread.ThreadPool;
 import com.huawei.hwfairy.util.ActivityUtil;
-import com.huawei.hwfairy.util.AppUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.BroadcastSender;
 
 /**
@@ -84,17 +84,17 @@ public class NetworkStrengthService extends Service {
             public void run() {
                 // Keep broadcasting the speed state until the network is reported as OK
                 while (isNetworkSlow) {
-                    boolean isNetworkOK = NetworkSpeedTester.getInstance().isNetworkOk(AppUtil.getContext());
+                    boolean isNetworkOK = NetworkSpeedTester.getInstance().isNetworkOk(CommonUtil2.getAppContext());
                     Log.i("NetworkStrengthService","onClick: isNetworkOK = "+ isNetworkOK);
                     isNetworkSlow = !isNetworkOK;
                     // The broadcast goes out after every check, so listeners also receive the
                     // final false before the loop exits.
                     statusIntent.putExtra("is_network_speed_slow", isNetworkSlow);
-                    BroadcastSender.send(AppUtil.getContext(), statusIntent);
+                    BroadcastSender.send(CommonUtil2.getAppContext(), statusIntent);
                 }
                 // Stop goes through the static helper so the request reaches onStartCommand like
                 // any other action.
-                NetworkStrengthService.stop(AppUtil.getContext());
+                NetworkStrengthService.stop(CommonUtil2.getAppContext());
             }
         });
     }

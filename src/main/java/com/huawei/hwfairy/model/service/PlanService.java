@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.huawei.hwfairy.model.PlanManager;
+import com.huawei.fairypunchclock.PlanManager;
 import com.huawei.hwfairy.util.ActivityUtil;
-import com.huawei.hwfairy.util.AppUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.NotificationHelper;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.view.activity.PlanEndActivity;
@@ -79,14 +79,14 @@ public class PlanService extends Service {
 
         Intent intent = new Intent();
         intent.putExtra("intent_key_plan_json", planJson);
-        intent.setClass(AppUtil.getContext(), PlanEndActivity.class);
+        intent.setClass(CommonUtil2.getAppContext(), PlanEndActivity.class);
         intent.setAction("mask plan");
 
         NotificationHelper
                 .getInstance()
                 .showNotification("面膜打卡完成啦", "☆☆☆☆☆☆☆",
                         intent);
-        PlanManager.getInstance().setPlanRunning(false);
+        PlanManager.getInstance().setMaskPlaning(false);
 
     }
 

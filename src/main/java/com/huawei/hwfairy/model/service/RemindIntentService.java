@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.SkinNotificationManager;
 import com.huawei.hwfairy.view.activity.PlanEndActivity;
 
@@ -39,7 +39,7 @@ public class RemindIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Log.i(TAG, "onHandleIntent: ");
-        Intent mIntent = new Intent(CommonUtil.getContext(), PlanEndActivity.class);
+        Intent mIntent = new Intent(CommonUtil2.getAppContext(), PlanEndActivity.class);
         SkinNotificationManager.getInstance().showNotification("面膜打卡完成啦", "xxxxxx", mIntent);
 
     }

@@ -13,7 +13,7 @@ import android.util.Log;
 import com.huawei.hwfairy.model.service.ImageDataProcessService;
 import com.huawei.hwfairy.presenter.interfaces.IAnalysisViewPresenter;
 import com.huawei.hwfairy.util.BroadcastManagerUtil;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.view.interfaces.IAnalysisView;
 
@@ -80,12 +80,12 @@ public class AnalysisViewPresenterImpl implements IAnalysisViewPresenter {
         if (mBroadcastReceiver == null) {
             mBroadcastReceiver = new ImageProcessReceiver();
         }
-        BroadcastManagerUtil.registerReceiver(CommonUtil.getContext(), mBroadcastReceiver, intentFilter);
+        BroadcastManagerUtil.registerReceiver(CommonUtil2.getAppContext(), mBroadcastReceiver, intentFilter);
     }
 
     private void unregisterReceiver() {
         if (mBroadcastReceiver != null) {
-            BroadcastManagerUtil.unregisterReceiver(CommonUtil.getContext(), mBroadcastReceiver);
+            BroadcastManagerUtil.unregisterReceiver(CommonUtil2.getAppContext(), mBroadcastReceiver);
             mBroadcastReceiver = null;
         }
     }

@@ -2,7 +2,7 @@ package com.huawei.hwfairy.presenter.impl;
 
 import com.huawei.hwfairy.model.impl.SkinTypeViewModel;
 import com.huawei.hwfairy.presenter.interfaces.ISkinTypePresenter;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.view.interfaces.ISkinTypeFragment;
 
 import java.lang.ref.WeakReference;
@@ -53,7 +53,7 @@ public class SkinTypePresenterImpl implements ISkinTypePresenter {
             public void showLayoutView(final int type, final int gapDay, final Object object) {
                 // Posted through getMainThreadHandler(), so the fragment is updated on that
                 // handler's thread and not on the thread the model calls back on.
-                CommonUtil.getMainThreadHandler().post(new Runnable() {
+                CommonUtil2.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         // Checked when the runnable runs, not when it is posted, because the view

@@ -7,7 +7,7 @@ import com.huawei.hwfairy.model.bean.CompositeBean;
 import com.huawei.hwfairy.model.impl.SubProjectHistoryModelImpl;
 import com.huawei.hwfairy.model.interfaces.ISubProjectHistoryDataCallback;
 import com.huawei.hwfairy.presenter.interfaces.ISubProjectHistoryPresenter;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.view.interfaces.ISubProjectHistoryView;
 
 import java.lang.ref.WeakReference;
@@ -65,7 +65,7 @@ public class SubProjectHistoryPresenterImpl implements ISubProjectHistoryPresent
         model.loadLineChartData(databaseName,startTime, endTime, subProject, new ISubProjectHistoryDataCallback<List<CompositeBean>>() {
             @Override
             public void onSuccess(final List<CompositeBean> bean) {
-                CommonUtil.getMainThreadHandler().post(new Runnable() {
+                CommonUtil2.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (isViewActive()) {
@@ -79,7 +79,7 @@ public class SubProjectHistoryPresenterImpl implements ISubProjectHistoryPresent
 
             @Override
             public void onFailure() {
-                CommonUtil.getMainThreadHandler().post(new Runnable() {
+                CommonUtil2.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (isViewActive()) {
@@ -99,7 +99,7 @@ public class SubProjectHistoryPresenterImpl implements ISubProjectHistoryPresent
         model.loadMoreData(databaseName,offSet, pageSize, subProject, new ISubProjectHistoryDataCallback<List<CompositeBean>>() {
             @Override
             public void onSuccess(final List<CompositeBean> bean) {
-                CommonUtil.getMainThreadHandler().post(new Runnable() {
+                CommonUtil2.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (isViewActive()) {
@@ -111,7 +111,7 @@ public class SubProjectHistoryPresenterImpl implements ISubProjectHistoryPresent
 
             @Override
             public void onFailure() {
-                CommonUtil.getMainThreadHandler().post(new Runnable() {
+                CommonUtil2.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (isViewActive()) {
@@ -140,7 +140,7 @@ public class SubProjectHistoryPresenterImpl implements ISubProjectHistoryPresent
 
             @Override
             public void onSuccess(final int average) {
-                CommonUtil.getMainThreadHandler().post(new Runnable() {
+                CommonUtil2.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (isViewActive()) {

@@ -1,4 +1,4 @@
-package com.huawei.hwfairy.model.analysis2;
+package com.huawei.hwfairy.model.base;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -6,7 +6,6 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.gson.annotations.SerializedName;
 import com.huawei.fairy.history.TestSkinHistoryFacade;
 import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.fairy.history.bean.UserInfoBean;
@@ -27,153 +26,55 @@ import org.json.JSONObject;
 /**
  * 皮肤近期历史纪录属性
  */
-public class SkinResult {
+public class SkinResult extends BaseBean {
     private static final String TAG = "a";
 
-    @SerializedName("skin_sensitivity")
-    private int skinSensitivity;
-
-    @SerializedName("skin_type")
-    private int skinType;
-
-    private int gender; // 性别
-
-    private String birthday;
-
-    @SerializedName("score_show")
-    private int scoreShow = -1;
-
-    private int score = -1;
-
-    private float rate = -1;
-
-    private int ranking = -1;
-
-    @SerializedName("roi_pos")
-    private String roiPos = null;
-
-    @SerializedName("img_result_id")
-    private String imgResultId = null;
-
-    @SerializedName("img_bg_id")
-    private String imgBgId = null;
-
-    private String advice;
-
-    private long timestamp;
-
-    private String summary;
-
     public int getSkinSensitivity() {
-        return skinSensitivity;
+        return getSkin_sensitivity();
     }
 
     public void setSkinSensitivity(int skinSensitivity) {
-        this.skinSensitivity = skinSensitivity;
+        setSkin_sensitivity(skinSensitivity);
     }
 
     public int getSkinType() {
-        return skinType;
+        return getSkin_type();
     }
 
     public void setSkinType(int skinType) {
-        this.skinType = skinType;
-    }
-
-    public int getGender() {
-        return gender;
-    }
-
-    public void setGender(int gender) {
-        this.gender = gender;
-    }
-
-    public String getBirthday() {
-        return birthday;
-    }
-
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
-    }
-
-    public int getScore() {
-        return score;
-    }
-
-    public void setScore(int score) {
-        this.score = score;
-    }
-
-    public float getRate() {
-        return rate;
-    }
-
-    public void setRate(float rate) {
-        this.rate = rate;
-    }
-
-    public int getRanking() {
-        return ranking;
-    }
-
-    public void setRanking(int ranking) {
-        this.ranking = ranking;
+        setSkin_type(skinType);
     }
 
     public String getRoiPos() {
-        return roiPos;
+        return getRoi_pos();
     }
 
     public void setRoiPos(String roiPos) {
-        this.roiPos = roiPos;
+        setRoi_pos(roiPos);
     }
 
     public String getImgResultId() {
-        return imgResultId;
+        return getImg_result_id();
     }
 
     public void setImgResultId(String imgResultId) {
-        this.imgResultId = imgResultId;
+        setImg_result_id(imgResultId);
     }
 
     public String getImgBgId() {
-        return imgBgId;
+        return getImg_bg_id();
     }
 
     public void setImgBgId(String imgBgId) {
-        this.imgBgId = imgBgId;
-    }
-
-    public String getAdvice() {
-        return advice;
-    }
-
-    public void setAdvice(String advice) {
-        this.advice = advice;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
-    }
-
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
-    }
-
-    public String getSummary() {
-        return summary;
-    }
-
-    public void setSummary(String summary) {
-        this.summary = summary;
+        setImg_bg_id(imgBgId);
     }
 
     public int getScoreShow() {
-        return scoreShow;
+        return getScore_show();
     }
 
     public void setScoreShow(int scoreShow) {
-        this.scoreShow = scoreShow;
+        setScore_show(scoreShow);
     }
 
     /**
@@ -301,15 +202,15 @@ public class SkinResult {
             // Without a bundle the user data is looked up by subId in the history facade.
             UserInfoBean userBean = TestSkinHistoryFacade.getInstance()
                     .getUserInfoBySubID(subId, TAG + "/setUserInfo");
-            gender = userBean.getSex();
-            skinType = userBean.getSkinType();
-            skinSensitivity = userBean.getSkinSensitivity();
-            birthday = userBean.getBirthdayStr();
+            setGender(userBean.getSex());
+            setSkinType(userBean.getSkinType());
+            setSkinSensitivity(userBean.getSkinSensitivity());
+            setBirthday(userBean.getBirthdayStr());
         } else {
-            gender = userInfo.getInt("user_sex");
-            skinType = userInfo.getInt("user_skin_dry_oily");
-            skinSensitivity = userInfo.getInt("user_skin_sen_tol");
-            birthday = userInfo.getString("user_birthday");
+            setGender(userInfo.getInt("user_sex"));
+            setSkinType(userInfo.getInt("user_skin_dry_oily"));
+            setSkinSensitivity(userInfo.getInt("user_skin_sen_tol"));
+            String birthday = userInfo.getString("user_birthday");
             // The birthday must contain '-' or substring throws. "1990-05-01" gives "1990" plus
             // the localized year suffix, which is passed to getAge.
             String yearstr = birthday.substring(0, birthday.indexOf("-")) + CommonUtil2.getAppContext().getString(R.string.year_str);
@@ -320,6 +221,7 @@ public class SkinResult {
                 age = SkinHistoryManager.getInstance().getAiInfo().getAiAge();
                 birthday = DateUtils.getDateOfYearsAgo(age);
             }
+            setBirthday(birthday);
         }
     }
 
@@ -331,8 +233,8 @@ public class SkinResult {
         Logger.debug(TAG, "setUserInfo() subID = " + id);
         // Only gender and birthday are replaced; the skin fields keep what the caller set.
         UserInfoBean userBean = TestSkinHistoryFacade.getInstance().getUserInfoBySubID(id, "BaseBean");
-        gender = userBean.getSex();
-        birthday = userBean.getBirthdayStr();
+        setGender(userBean.getSex());
+        setBirthday(userBean.getBirthdayStr());
     }
 
     /**
@@ -343,9 +245,9 @@ public class SkinResult {
         Logger.debug(TAG, "convertUploadBean()");
         UploadDataBean.DetailBean skinDetail = uploadBean.getDetail();
         // 数据
-        timestamp = skinDetail.getTimeStamp();
-        skinType = skinDetail.getSkinType();
-        skinSensitivity = skinDetail.getSkinSensitivity();
+        setTimestamp(skinDetail.getTimeStamp());
+        setSkinType(skinDetail.getSkinType());
+        setSkinSensitivity(skinDetail.getSkinSensitivity());
         // 设置用户基本信息
         setUserInfo(skinDetail.getSubId());
     }
