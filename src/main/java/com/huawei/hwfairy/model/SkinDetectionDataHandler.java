@@ -2043,7 +2043,7 @@ public class SkinDetectionDataHandler
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] bytes = baos.toByteArray();
 
-        SkinProcessJNI.setPic(bytes, bytes.length, picFormat);
+        SkinProcessJNI.submitPicture(bytes, bytes.length, picFormat);
         // The service starts only on the call that brings the count to 2. The count is never reset
         // here, so a third picture will not start it again.
         downloadImageCount++;
@@ -2108,7 +2108,7 @@ public class SkinDetectionDataHandler
         // This native base info stays in effect for every getString call below. Those calls set
         // only type and grade, so this must run first. A gender of 0 is passed as 2 and any other
         // value as 1.
-        GetTipsJNI.SetBaseInfoToTips(sex == 0 ? 2 : 1, age, skinType, skinConstitution);
+        GetTipsJNI.setBaseInfo(sex == 0 ? 2 : 1, age, skinType, skinConstitution);
 
 
         // 1792 is 0x700, the next base after the item bases 0x100 to 0x600 used below.
@@ -2194,8 +2194,8 @@ public class SkinDetectionDataHandler
      * decode or parse error.
      */
     public String getString(int detectType, int grade) {
-        GetTipsJNI.SetTypeAndGradeToTips(detectType, grade);
-        byte[] detection_type = GetTipsJNI.GetAdviceFromJni(detectType);
+        GetTipsJNI.setTypeAndGrade(detectType, grade);
+        byte[] detection_type = GetTipsJNI.getAdvice(detectType);
 
         String result = null;
         try {
@@ -2228,12 +2228,12 @@ public class SkinDetectionDataHandler
      */
     public String getAdvice(int detectType, int score, int sex, int age, int skinType, int skinConstitution) {
         LogUtil.e(TAG, "getAdvice sex = " + sex + ", skin_type = " + skinType + ", skin_sensitivity = " + skinConstitution + ", age = " + age);
-        GetTipsJNI.SetBaseInfoToTips(sex == 0 ? 2 : 1, age, skinType, skinConstitution);
+        GetTipsJNI.setBaseInfo(sex == 0 ? 2 : 1, age, skinType, skinConstitution);
 
         int grade = CommonUtil2.getLevelForType(detectType, score);
-        GetTipsJNI.SetTypeAndGradeToTips(detectType, grade);
+        GetTipsJNI.setTypeAndGrade(detectType, grade);
 
-        byte[] detection_type = GetTipsJNI.GetAdviceFromJni(detectType);
+        byte[] detection_type = GetTipsJNI.getAdvice(detectType);
 
         String result = null;
         try {
@@ -2277,14 +2277,14 @@ public class SkinDetectionDataHandler
      */
     public synchronized SparseArray<String> getProcess(int detectType, int score, int sex, int age, int skinType, int skinConstitution) {
         LogUtil.i(TAG, "getProcess age = " + age + ", type = " + detectType + ", score = " + score + ", skin_type = " + skinType + ", skin_sensitivity = " + skinConstitution);
-        GetTipsJNI.SetBaseInfoToTips(sex == 0 ? 2 : 1, age, skinType, skinConstitution);
+        GetTipsJNI.setBaseInfo(sex == 0 ? 2 : 1, age, skinType, skinConstitution);
 
         int grade = CommonUtil2.getLevelForType(detectType, score);
-        GetTipsJNI.SetTypeAndGradeToTips(detectType, grade);
+        GetTipsJNI.setTypeAndGrade(detectType, grade);
 
         SparseArray<String> result = null;
         try {
-            byte[] detection_type = GetTipsJNI.GetAdviceFromJni(detectType);
+            byte[] detection_type = GetTipsJNI.getAdvice(detectType);
 
             String s = new String(detection_type, "gbk");
             LogUtil.e(TAG, "getProcess before = " + s);
@@ -3133,7 +3133,7 @@ public class SkinDetectionDataHandler
                 e.printStackTrace();
             }
         }
-        boolean openTipsFile = GetTipsJNI.OpenTipsFile(adviceFile.getAbsolutePath());
+        boolean openTipsFile = GetTipsJNI.openTipsFile(adviceFile.getAbsolutePath());
         LogUtil.i(TAG, "openAssetsAdvice openTipsFile success " + openTipsFile);
     }
 

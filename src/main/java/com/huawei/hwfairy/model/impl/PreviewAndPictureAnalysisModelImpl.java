@@ -211,7 +211,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
         // StringIndexOutOfBoundsException.
         String deviceName = CommonUtil2.getDeviceModel().substring(0, 3);
         LogUtil.i(TAG, "onStartCamera() deviceName = " + deviceName);
-        SkinProcessJNI.setPhoneType(deviceName);
+        SkinProcessJNI.applyPhoneType(deviceName);
         // Clears any AI info kept from a previous session before new preview results arrive.
         SkinDetectionDataHandler.getInstance().saveAIInfo(null);
     }
@@ -259,7 +259,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
         // the second value is 1 for the rear camera and 0 for the front one.
         int addition = getAddition(mFlashSwitchOn ? 1 : 0, mIsFrontCamera ? 0 : 1, 0,
                 mNeedCalibratedOrNot, mTakePictureCount, mCOUNTS);
-        SkinProcessJNI.setPic(image, image.length, addition);
+        SkinProcessJNI.submitPicture(image, image.length, addition);
         mTakePictureCount++;
         String fileName;
         // Two shots per capture share photoTakenTimestamp: the first is stored as "__Torch.ppm",

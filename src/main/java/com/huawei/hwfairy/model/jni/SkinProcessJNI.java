@@ -147,6 +147,16 @@ public class SkinProcessJNI {
 		return getPicQuailtyFeature(lightType);
 	}
 
+	public static native String getConditionStatus(byte[] data, int width, int height, int addition, long timestamp);
+
+	public static native String getPhoneMotionStatus(String sensorData, int type);
+
+	public static native void setIntensity(int lightIntensity);
+
+	public static native void conditionStatusRestart();
+
+	public static native void SetFeaturePointOfBigHeadPic(String featurePoint);
+
 	private static native boolean setPic(byte[] data, int width, int height);
 
 	private static native String getPicAnalysisResult(int lightType,
