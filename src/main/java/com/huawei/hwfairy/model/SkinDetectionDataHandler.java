@@ -1,5 +1,6 @@
 package com.huawei.hwfairy.model;
 
+import com.huawei.fairyapi.util.FileUtils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.support.annotation.Nullable;
@@ -39,7 +40,7 @@ import com.huawei.hwfairy.model.bean.DownDataBean;
 import com.huawei.hwfairy.model.bean.HistoryJsonInfo;
 import com.huawei.hwfairy.model.bean.PoresBean;
 import com.huawei.hwfairy.model.bean.RedBean;
-import com.huawei.hwfairy.model.bean.ReportBean;
+import com.huawei.hwfairy.periodreport.bean.ReportBean;
 import com.huawei.hwfairy.model.bean.ReportDetailAverageBean;
 import com.huawei.hwfairy.model.bean.ReportDetailBean;
 import com.huawei.hwfairy.model.bean.ReportDetailCompareBean;
@@ -3128,7 +3129,7 @@ public class SkinDetectionDataHandler
         // The bundled asset is copied only when no advice file exists on disk.
         if (!exists) {
             try {
-                FileUtil.writeStreamToFile(CommonUtil2.getAppContext().getAssets().open("skin_advice.txt"), adviceFile);
+                FileUtils.writeStreamToFile(CommonUtil2.getAppContext().getAssets().open("skin_advice.txt"), adviceFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -3300,9 +3301,9 @@ public class SkinDetectionDataHandler
     public void deleteOriginalImage(long timestamp) {
         File cacheFilePath = FileUtil.getCacheFilePath();
         String filePath = cacheFilePath + File.separator + String.valueOf(timestamp) + "__Torch.ppm";
-        boolean delete = FileUtil.deleteFile(filePath);
+        boolean delete = FileUtils.deleteFile(filePath);
         String fileFlashPath = cacheFilePath + File.separator + String.valueOf(timestamp) + "__Flash.ppm";
-        boolean flashFileDelete = FileUtil.deleteFile(fileFlashPath);
+        boolean flashFileDelete = FileUtils.deleteFile(fileFlashPath);
         LogUtil.i(TAG, "deleteOriginalImage() deleteTorchFile = " + delete + ", deleteFlashFile = " + flashFileDelete);
     }
 
@@ -3311,7 +3312,7 @@ public class SkinDetectionDataHandler
         // Both branches build the same names as the two-file overload. For example, timestamp 123
         // with torch gives "123__Torch.ppm".
         String fileName = cacheFilePath + File.separator + String.valueOf(timestamp) + "_" + (isTorch ? "_Torch" : "_Flash") + ".ppm";
-        boolean deleteFile = FileUtil.deleteFile(fileName);
+        boolean deleteFile = FileUtils.deleteFile(fileName);
 
         LogUtil.i(TAG, "deleteOriginalImage() deleteFile = " + deleteFile + ", torch = " + isTorch);
     }
@@ -3319,12 +3320,12 @@ public class SkinDetectionDataHandler
     public void deleteOriginalImage(String fileName) {
         File cacheFilePath = FileUtil.getCacheFilePath();
         String filePath = cacheFilePath + File.separator + fileName;
-        boolean delete = FileUtil.deleteFile(filePath);
+        boolean delete = FileUtils.deleteFile(filePath);
         LogUtil.i(TAG, "deleteOriginalImage() deleteFile = " + delete);
     }
 
     private File getTemplateDir() {
-        return FileUtil.getExternalFileDir("Template");
+        return FileUtils.getExternalFilesDirNamed("Template");
     }
 
     private List<UploadDataBean> getHistoryCacheDataFromDB(String user_id, String sub_id, int limit) {
@@ -3957,7 +3958,7 @@ public class SkinDetectionDataHandler
             // The template file name joins the IDs directly; user "u1" with sub-account "2" gives
             // "u12.ppm".
             String des = userID + subID + ".ppm";
-            boolean deleteFile = FileUtil.deleteFile(getTemplateDir() + File.separator + des);
+            boolean deleteFile = FileUtils.deleteFile(getTemplateDir() + File.separator + des);
             LogUtil.i(TAG, "deletedHistoryAndResult() deleteFile = " + deleteFile);
 
             for (Long timestamp : deletedTimestamps) {

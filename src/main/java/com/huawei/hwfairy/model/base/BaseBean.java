@@ -1,5 +1,6 @@
 package com.huawei.hwfairy.model.base;
 
+import com.huawei.fairyapi.util.FileUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -215,7 +216,7 @@ public class BaseBean {
         String key = FileUtil.getCacheFilePath() + File.separator + getImg_bg_id();
         Bitmap bitmap = getBitmap(key);
         if (bitmap == null) {
-            key = FileUtil.getExternalCacheDir() + File.separator + getImg_bg_id();
+            key = FileUtils.getExternalCacheDir() + File.separator + getImg_bg_id();
             bitmap = getBitmap(key);
         }
         return bitmap;
@@ -225,7 +226,7 @@ public class BaseBean {
         String key = FileUtil.getCacheFilePath() + File.separator + getImg_result_id();
         Bitmap bitmap = getBitmap(key);
         if (bitmap == null) {
-            key = FileUtil.getExternalCacheDir() + File.separator + getImg_result_id();
+            key = FileUtils.getExternalCacheDir() + File.separator + getImg_result_id();
             bitmap = getBitmap(key);
         }
         return bitmap;

@@ -6,7 +6,7 @@ import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.fairyapi.util.FileUtils;
 import com.huawei.fairyapi.util.Logger;
-import com.huawei.hwfairy.model.SkinExamManager;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.base.SkinResult;
 import com.huawei.hwfairy.util.CommonUtil2;
 
@@ -133,7 +133,7 @@ public class AcneBean extends SkinResult
             // current user, this device and the same time is used instead, for both score and
             // scoreShow.
             if (jsonObject.getInt("acne_score") == 0) {
-                SkinExamManager skinExamManager = SkinExamManager.getInstance();
+                SkinHistoryManager skinExamManager = SkinHistoryManager.getInstance();
                 CompositeBean compositeBean =
                     skinExamManager.getHistoryDataByTime(skinExamManager.getCurrentUserId(),
                         deviceID, time);

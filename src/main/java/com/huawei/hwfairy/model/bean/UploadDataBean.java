@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.util.CommonUtil2;
-import com.huawei.hwfairy.util.FileUtils;
+import com.huawei.fairyapi.util.FileUtils;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairyapi.util.PreferenceHelper;
 
@@ -1480,8 +1480,8 @@ public class UploadDataBean {
                     // nasolabial fold and panda eye, and 7 by black head, red, spot and brown. The
                     // result indices 0 to 5, 8 and 9 are each used by exactly one item, so
                     // changing an index changes which stored image a record points at.
-                    String bgPathPore = FileUtils.encode(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 6));
-                    String resultPathPore = FileUtils.encode(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 0));
+                    String bgPathPore = FileUtils.getFileName(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 6));
+                    String resultPathPore = FileUtils.getFileName(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 0));
                     setPores_img_bg_id(bgPathPore);
                     setPores_img_result_id(resultPathPore);
                     break;
@@ -1502,8 +1502,8 @@ public class UploadDataBean {
                     setBlack_head_num(subJSON.getInt("num"));
                     setBlack_head_clarity_fm((float) subJSON.getDouble("fm"));
 
-                    String bgPathHeadBlack = FileUtils.encode(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 7));
-                    String resultPathBlack = FileUtils.encode(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 1));
+                    String bgPathHeadBlack = FileUtils.getFileName(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 7));
+                    String resultPathBlack = FileUtils.getFileName(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 1));
                     setBlack_head_img_bg_id(bgPathHeadBlack);
                     setBlack_head_img_result_id(resultPathBlack);
                     break;
@@ -1525,8 +1525,8 @@ public class UploadDataBean {
                     setRed_sign_idx(subJSON.getInt("sign_idx"));
                     setRed_sign_area_ratio(subJSON.getString("sign_area_ratio"));
 
-                    String bgPathRed = FileUtils.encode(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 7));
-                    String resultPathRed = FileUtils.encode(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 2));
+                    String bgPathRed = FileUtils.getFileName(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 7));
+                    String resultPathRed = FileUtils.getFileName(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 2));
                     setRed_img_bg_id(bgPathRed);
                     setRed_img_result_id(resultPathRed);
                     break;
@@ -1552,8 +1552,8 @@ public class UploadDataBean {
                     setWrinkle_num(subJSON.getInt("num"));
                     setWrinkle_clarity_fm((float) subJSON.getDouble("fm"));
 
-                    String bgPathWrikle = FileUtils.encode(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 6));
-                    String resultPathWrinkle = FileUtils.encode(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 4));
+                    String bgPathWrikle = FileUtils.getFileName(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 6));
+                    String resultPathWrinkle = FileUtils.getFileName(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 4));
                     setWrinkle_img_bg_id(bgPathWrikle);
                     setWrinkle_img_result_id(resultPathWrinkle);
                     break;
@@ -1575,8 +1575,8 @@ public class UploadDataBean {
                         setSpot_sign_idx(subJSON.getInt("sign_idx"));
                     }
 
-                    String bgPathSpot = FileUtils.encode(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 7));
-                    String resultPathSpot = FileUtils.encode(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 5));
+                    String bgPathSpot = FileUtils.getFileName(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 7));
+                    String resultPathSpot = FileUtils.getFileName(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 5));
                     setSpot_img_bg_id(bgPathSpot);
                     setSpot_img_result_id(resultPathSpot);
                     break;
@@ -1594,8 +1594,8 @@ public class UploadDataBean {
 
                     setBrown_sign_idx(subJSON.getInt("sign_idx"));
 
-                    String bgPathBrown = FileUtils.encode(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 7));
-                    String resultPathBrown = FileUtils.encode(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 3));
+                    String bgPathBrown = FileUtils.getFileName(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 7));
+                    String resultPathBrown = FileUtils.getFileName(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 3));
                     setBrown_img_bg_id(bgPathBrown);
                     setBrown_img_result_id(resultPathBrown);
                     break;
@@ -1622,8 +1622,8 @@ public class UploadDataBean {
 
                     setNasolabial_fold_roi_pos(roi_pos);
 
-                    String bgPathNasolabial = FileUtils.encode(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 6));
-                    String resultPathNasolabial = FileUtils.encode(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 8));
+                    String bgPathNasolabial = FileUtils.getFileName(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 6));
+                    String resultPathNasolabial = FileUtils.getFileName(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 8));
 
                     setNasolabial_fold_img_bg_id(bgPathNasolabial);
                     setNasolabial_fold_img_result_id(resultPathNasolabial);
@@ -1660,8 +1660,8 @@ public class UploadDataBean {
 
                     setPanda_roi_pos(roi_pos);
 
-                    String bgPathPanda = FileUtils.encode(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 6));
-                    String resultPathPanda = FileUtils.encode(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 9));
+                    String bgPathPanda = FileUtils.getFileName(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 6));
+                    String resultPathPanda = FileUtils.getFileName(CommonUtil2.buildPicFileName(getUserId(), time_stamp, 9));
 
                     setPanda_img_bg_id(bgPathPanda);
                     setPanda_img_result_id(resultPathPanda);

@@ -22,7 +22,7 @@ import com.huawei.fairyapi.util.FileUtils;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
-import com.huawei.hwfairy.model.SkinExamManager;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.callback.BitmapResponseCallback;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.network.MetadataQueryInfo;
@@ -186,7 +186,7 @@ public class CloudDataManager {
         // gets code 100, whether the account fetch failed or the ranking succeeded or failed. Only
         // the payload differs: "failure" for a failed account fetch, "success" after any ranking
         // response.
-        SkinExamManager.getInstance().fetchUserAccount(getUserId(), new SkinExamManager.UserAccountCallback() {
+        SkinHistoryManager.getInstance().fetchUserAccount(getUserId(), new SkinHistoryManager.UserAccountCallback() {
             @Override
             public void onSuccess(UserAccount userAccount) {
                 RankingQueryInfo rankingQueryInfo = new RankingQueryInfo(
@@ -210,7 +210,7 @@ public class CloudDataManager {
                             SkinExamRankInfo rankInfo = (SkinExamRankInfo) content;
                             // Rank info is saved under the exam's composite timestamp, and only
                             // when the ranking call returned 0.
-                            SkinExamManager.getInstance().saveRankInfo(uploadDataBean.getComposite().getTimeStamp(), rankInfo);
+                            SkinHistoryManager.getInstance().saveRankInfo(uploadDataBean.getComposite().getTimeStamp(), rankInfo);
                         }
                         callback.onResponse(100, "success");
                     }
@@ -312,7 +312,7 @@ public class CloudDataManager {
         if (skinRanking <= 0) {
             handleSyncToCloudWithoutRank(uploadDataBean, callback);
         } else {
-            SkinExamManager.getInstance().fetchUserAccount(userId, new SkinExamManager.UserAccountCallback() {
+            SkinHistoryManager.getInstance().fetchUserAccount(userId, new SkinHistoryManager.UserAccountCallback() {
                 @Override
                 public void onSuccess(UserAccount userAccount) {
                     // The folder comes from the account's gender and from the current clock's
@@ -1021,23 +1021,23 @@ public class CloudDataManager {
             return;
         }
 
-        if (SkinExamManager.getInstance().isSyncTestRecordAgreed()) {
+        if (SkinHistoryManager.getInstance().isSyncTestRecordAgreed()) {
             // need to sync examResult completely
-            List<UploadDataBean> uploadDataList = SkinExamManager.getInstance().getUploadDataList();
+            List<UploadDataBean> uploadDataList = SkinHistoryManager.getInstance().getUploadDataList();
             syncDataOneByOne(uploadDataList);
         }
         Logger.info(TAG, "enter SyncCacheToCloud");
-        List<Long> delTimeStampList = SkinExamManager.getInstance().getDeletedTimestampList();
+        List<Long> delTimeStampList = SkinHistoryManager.getInstance().getDeletedTimestampList();
         if (delTimeStampList != null) {
             syncDelCacheList(delTimeStampList);
         }
 
         //create new user
-        List<UserAccount> userList = SkinExamManager.getInstance().getCreatedUserList();
+        List<UserAccount> userList = SkinHistoryManager.getInstance().getCreatedUserList();
         syncCreateAccountOneByOne(userList);
 
         //modify user information
-        List<UserAccount> modifiedUserLi = SkinExamManager.getInstance().getModifiedUserList();
+        List<UserAccount> modifiedUserLi = SkinHistoryManager.getInstance().getModifiedUserList();
         syncModifyAccountOneByOne(modifiedUserLi);
 
     }
@@ -1055,7 +1055,7 @@ public class CloudDataManager {
                 public void onResponse(int errorCode, Object obj) {
                     if (errorCode == 0) {
                         Logger.info(TAG, "modify success:" + modifyUserList.size());
-                        SkinExamManager.getInstance().deleteModifiedUserAccount(userAccount);
+                        SkinHistoryManager.getInstance().deleteModifiedUserAccount(userAccount);
                     }
                 }
             });
@@ -1076,7 +1076,7 @@ public class CloudDataManager {
                 public void onResponse(int errorCode, Object obj) {
                     if (errorCode == 0) {
                         Logger.info(TAG, "sync create user succ " + userList.size());
-                        SkinExamManager.getInstance().markUserCreated(userAccount);
+                        SkinHistoryManager.getInstance().markUserCreated(userAccount);
                     }
                 }
             });
@@ -1113,7 +1113,7 @@ public class CloudDataManager {
                                     if (0 == errorCode) {
                                         Logger.info(TAG, " exam data up succ:" + bean.getComposite()
                                                 .getTimeStamp());
-                                        SkinExamManager.getInstance().markUploadDone(bean);
+                                        SkinHistoryManager.getInstance().markUploadDone(bean);
                                         callback.onResponse(0, "");
                                     } else {
                                         callback.onResponse(100, "");
@@ -1158,7 +1158,7 @@ public class CloudDataManager {
                                 if (0 == errorCode) {
                                     Logger.info(TAG, " exam data up succ:" + bean.getComposite()
                                             .getTimeStamp());
-                                    SkinExamManager.getInstance().markUploadDone(bean);
+                                    SkinHistoryManager.getInstance().markUploadDone(bean);
                                 }
                             }
                         });
@@ -1174,7 +1174,7 @@ public class CloudDataManager {
     public void deleteAccountInfoByUserId(final ObjectResponseCallback callback) {
         // An empty current user id returns without calling back. On success, local user data is
         // cleared before the caller is told 0.
-        String logoutUserId = SkinExamManager.getInstance().getCurrentUserId();
+        String logoutUserId = SkinHistoryManager.getInstance().getCurrentUserId();
         if (TextUtils.isEmpty(logoutUserId)) {
             Logger.info(TAG, "syncLogoutUserList input err");
             return;
@@ -1184,7 +1184,7 @@ public class CloudDataManager {
             public void onResponse(int errorCode, Object obj) {
                 if (0 == errorCode) {
                     Logger.info(TAG, "logout ret succ");
-                    SkinExamManager.getInstance().clearUserData();
+                    SkinHistoryManager.getInstance().clearUserData();
                     callback.onResponse(0, null);
                 } else {
                     callback.onResponse(100, null);
@@ -1216,7 +1216,7 @@ public class CloudDataManager {
 
         }
         // The user id is read when the response arrives, not when the request was sent.
-        SkinExamManager.getInstance().deleteCacheTimestamps(getUserId(), timeList);
+        SkinHistoryManager.getInstance().deleteCacheTimestamps(getUserId(), timeList);
     }
 
     private Message getActiveDayMsg(int msgId, ObjectResponseCallback callback, long startTime) {
@@ -1645,10 +1645,10 @@ public class CloudDataManager {
     }
 
     public void getSkinStatusDiffInfo(long preTimeStamp, long curTimeStamp, ObjectResponseCallback callback) {
-        // The monitor record is looked up for SkinExamManager's current user, while the query is
+        // The monitor record is looked up for SkinHistoryManager's current user, while the query is
         // sent under getUserId(). A missing record is answered with 100 without a cloud call.
-        String userId = SkinExamManager.getInstance().getCurrentUserId();
-        UploadDataBean uploadDataBean = SkinExamManager.getInstance().getMonitorUploadData(userId, preTimeStamp, "0");
+        String userId = SkinHistoryManager.getInstance().getCurrentUserId();
+        UploadDataBean uploadDataBean = SkinHistoryManager.getInstance().getMonitorUploadData(userId, preTimeStamp, "0");
         if(uploadDataBean != null) {
             UploadDataBean.DetailBean detailBean = uploadDataBean.getDetail();
             SkinStatusQueryInfo queryInfo = new SkinStatusQueryInfo(preTimeStamp, curTimeStamp, detailBean);
