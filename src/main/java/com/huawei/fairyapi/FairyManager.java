@@ -1,5 +1,6 @@
 package com.huawei.fairyapi;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -93,9 +94,9 @@ public class FairyManager {
                                 responseCb.onError(0);
                                 return;
                             }
-                            body = org.apache.commons.b.a_2.a(body);
+                            body = StringEscapeUtils.escapeJson(body);
                             ResultBean result =
-                                    new Gson().fromJson(org.apache.commons.b.a_2.b(body), ResultBean.class);
+                                    new Gson().fromJson(StringEscapeUtils.unescapeJson(body), ResultBean.class);
                             responseCb.onSuccess(result);
                         } catch (IOException e) {
                             Logger.error(TAG, "getFairyData() onResponse Exception : " + e.getMessage());

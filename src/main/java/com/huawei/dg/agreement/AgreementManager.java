@@ -1,5 +1,6 @@
 package com.huawei.dg.agreement;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -225,7 +226,7 @@ public class AgreementManager {
                                     for (int i = 0; i < signArray.length(); i++) {
                                         JSONObject signObject = signArray.getJSONObject(i);
 
-                                        SignInInfo signInfo = new Gson().fromJson(org.apache.commons.b.a_2.b(org.apache.commons.b.a_2.a(signObject.toString())), SignInInfo.class);
+                                        SignInInfo signInfo = new Gson().fromJson(StringEscapeUtils.unescapeJson(StringEscapeUtils.escapeJson(signObject.toString())), SignInInfo.class);
                                         if (country.equalsIgnoreCase(signInfo.getCountry())) {
                                             String flag = EncryptedPrefs.getInstance().getDecrypted("agr_result");
                                             // Same rule as uploadPendingAgreement, except "false"

@@ -1,5 +1,6 @@
 package com.huawei.fairyapi.base;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -167,8 +168,8 @@ public class FairyBaseActivity extends AppCompatActivity {
                     }
 
                     EventBusUtil.postEvent("key_increase_exp_value");
-                    String depressed = org.apache.commons.b.a_2.a(experienceResult);
-                    String originalResult = org.apache.commons.b.a_2.b(depressed);
+                    String depressed = StringEscapeUtils.escapeJson(experienceResult);
+                    String originalResult = StringEscapeUtils.unescapeJson(depressed);
                     ExperienceBean bean = new Gson().fromJson(originalResult, ExperienceBean.class);
                     if (bean == null) {
                         return;

@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.huawei.fairyapi.EventReporter;
+import com.huawei.fairyapi.util.BiReporter;
 import com.huawei.fairyapi.R;
 import com.huawei.fairyapi.base.FairyApplication;
-import com.huawei.fairyapi.listener.OnDialogClickListener;
+import com.huawei.fairyapi.interfaces.DialogListener;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.ResourceUtil;
 
@@ -44,7 +44,7 @@ public class LevelUpgradeDialog extends DialogFragment implements View.OnClickLi
     private String level;
 
     // Click callback
-    private OnDialogClickListener clickListener;
+    private DialogListener clickListener;
 
     // context
     private Context context;
@@ -70,7 +70,7 @@ public class LevelUpgradeDialog extends DialogFragment implements View.OnClickLi
      *
      * @param listener Click callback
      */
-    public void setOnDialogClickListener(OnDialogClickListener listener) {
+    public void setOnDialogClickListener(DialogListener listener) {
         // Held only in this field and not restored on re-creation; it must be set before the exit
         // image is tapped.
         this.clickListener = listener;
@@ -187,7 +187,7 @@ public class LevelUpgradeDialog extends DialogFragment implements View.OnClickLi
             clickListener.onDialogClickListener("exit");
 
             // Report the event
-            EventReporter.getInstance().report(234881032, 3, "", "");
+            BiReporter.getInstance().upload(234881032, 3, "", "");
         }
     }
 

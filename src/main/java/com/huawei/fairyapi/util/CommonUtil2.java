@@ -1,5 +1,6 @@
 package com.huawei.fairyapi.util;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -78,11 +79,11 @@ public class CommonUtil2 {
         }
         Type type = new TypeToken<Map<String, Object>>() {
         }.getType();
-        json = org.apache.commons.b.a_2.a(json);
+        json = StringEscapeUtils.escapeJson(json);
         Logger.debug(TAG, "parseJsonString2Map : escapeJson = " + json);
         // Gson maps JSON numbers to Double here, e.g. {"n":1} gives 1.0; malformed text throws
         // JsonSyntaxException.
-        return new Gson().fromJson(org.apache.commons.b.a_2.b(json), type);
+        return new Gson().fromJson(StringEscapeUtils.unescapeJson(json), type);
     }
 
     public static boolean checkNetworkAndNotify(Context context) {

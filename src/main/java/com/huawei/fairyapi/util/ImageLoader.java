@@ -3,7 +3,11 @@ package com.huawei.fairyapi.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ImageLoader {
 
@@ -18,12 +22,11 @@ public class ImageLoader {
         if (context == null) {
             return;
         }
-        // Chains the url, an options object built from two n instances (the second given 8), and
-        // finally the target imageView.
-        c_2.b(context)
-            .a(imageUrl)
-            .a(new com.bumptech.glide.f.e()
-            .a(new com.bumptech.glide.c.n[] { new com.bumptech.glide.c.d.a.g(), new com.bumptech.glide.c.d.a.s(8) }))
-            .a(imageView);
+        // Center-crops the image, then rounds its corners with an 8 px radius.
+        Glide.with(context)
+            .load(imageUrl)
+            .apply(new RequestOptions()
+            .transforms(new Transformation[] { new CenterCrop(), new RoundedCorners(8) }))
+            .into(imageView);
     }
 }

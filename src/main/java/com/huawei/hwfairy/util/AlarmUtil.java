@@ -14,13 +14,13 @@ public class AlarmUtil {
 
     public static void startAlarm() {
         Log.i(TAG, "startAlarm: ");
-        AlarmManager alarmManager = (AlarmManager) CommonUtil.getContext().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) CommonUtil2.getAppContext().getSystemService(Context.ALARM_SERVICE);
         // Delay is 60000 ms, so the reminder service starts one minute after this call, counted on
         // the elapsed-time clock.
         int triggerAtTime = 60000;
         long triggerTime = SystemClock.elapsedRealtime() + triggerAtTime;
-        Intent intent = new Intent(CommonUtil.getContext(), RemindIntentService.class);
-        PendingIntent pendingIntent = PendingIntent.getService(CommonUtil.getContext(), 0, intent, 0);
+        Intent intent = new Intent(CommonUtil2.getAppContext(), RemindIntentService.class);
+        PendingIntent pendingIntent = PendingIntent.getService(CommonUtil2.getAppContext(), 0, intent, 0);
         if (alarmManager != null) {
             // Counts time since boot, including sleep, and wakes the device. The same request code
             // and intent reuse one PendingIntent, so a repeat call replaces the earlier alarm.

@@ -22,7 +22,7 @@ public class BadeShowUtil {
                 Uri uri = Uri.parse("content://com.huawei.android.launcher.settings/ba\ndge/");
                 // Any failure, such as a launcher without this provider, is only logged, and the
                 // count is dropped.
-                CommonUtil.getContext().getContentResolver().call(uri, "change_badge", null, localBundle);
+                CommonUtil2.getAppContext().getContentResolver().call(uri, "change_badge", null, localBundle);
             } catch (Exception e) {
                 Log.e(TAG, "setBadgeNum: e.message = "+e.getMessage() );
             }

@@ -26,7 +26,7 @@ public class BakeClickableSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        BakeDialogFragment mBakeDialogFragment = BakeDialogFragment.newInstance(CommonUtil.getCount(content), 0);
+        BakeDialogFragment mBakeDialogFragment = BakeDialogFragment.newInstance(CommonUtil2.getBakeTitleIndex(content), 0);
         mBakeDialogFragment.setCancelable(false);
         if (mContext != null) {
             // The cast requires mContext to be an Activity. A null context skips the dialog.

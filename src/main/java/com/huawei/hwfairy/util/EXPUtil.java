@@ -22,14 +22,14 @@ public class EXPUtil {
     private EXPUtil() {}
 
     public void init() {
-        ParamsAndConstants.getInstance().setCtx(CommonUtil.getContext());
+        ParamsAndConstants.getInstance().setCtx(CommonUtil2.getAppContext());
         ParamsAndConstants.getInstance().setUserId(SkinDetectionDataHandler.getInstance().getCurrentUserIDFromSP());
         ParamsAndConstants.getInstance().setUserName(getUserName());
         Util.getInstance().init();
     }
 
     private String getUserName(){
-       return PreferenceUtil.instance().getValue(CommonUtil.getContext(), "display_name", "display_name");
+       return PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "display_name", "display_name");
     }
 
     public void uploadAction(UserScoreActionInfo userScoreActionInfo){

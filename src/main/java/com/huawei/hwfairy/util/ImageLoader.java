@@ -27,7 +27,7 @@ public class ImageLoader {
         }
 
         // HIGH priority asks Glide to start this request ahead of lower-priority ones.
-        RequestOptions requestOptions = new RequestOptions().e().priority(Priority.HIGH);
+        RequestOptions requestOptions = new RequestOptions().centerCrop().priority(Priority.HIGH);
 
 
         Glide.with(context).load(imgResUrl).apply(requestOptions).into(target);
@@ -59,7 +59,7 @@ public class ImageLoader {
         // Both transformations are applied in array order. The 8 is passed unconverted, unlike in
         // loadCornerImage.
         Glide.with(context).load(imgUrl).apply(new RequestOptions().
-                a(new Transformation[]{new com.bumptech.glide.c.d.a.g(), new com.bumptech.glide.c.d.a.s(8)})).into(target);
+                transforms(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(8)})).into(target);
     }
 
     /**
@@ -71,7 +71,7 @@ public class ImageLoader {
         }
         // Here the 8 goes through DensityUtil.dp2px with the context before reaching the
         // transformation.
-        Glide.with(context).load(imgUrl).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.c.d.a.s(DensityUtil.dp2px(context, 8.0F)))).into(target);
+        Glide.with(context).load(imgUrl).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtil.dp2px(context, 8.0F)))).into(target);
     }
 
 }

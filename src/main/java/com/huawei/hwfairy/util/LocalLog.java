@@ -1,9 +1,9 @@
 package com.huawei.hwfairy.util;
 
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.huawei.hwfairy.view.application.SkinDetectionApplication;
 
 /**
  * Writes every message under the single tag "HwFairy" as "tag::msg". An empty or null tag or
@@ -14,10 +14,11 @@ public class LocalLog {
      * Verbose, debug and warning output exist only in non-release builds. The error, fatal and
      * info flags are always true.
      */
-    public static final boolean LOG_VERBOSE = !SkinDetectionApplication.RELEASE;
-    public static final boolean LOG_DEBUG = !SkinDetectionApplication.RELEASE;
+    private static final boolean RELEASE = "user".equals(Build.TYPE);
+    public static final boolean LOG_VERBOSE = !RELEASE;
+    public static final boolean LOG_DEBUG = !RELEASE;
     public static final boolean LOG_OFF = false;
-    public static final boolean LOG_WARNING = !SkinDetectionApplication.RELEASE;
+    public static final boolean LOG_WARNING = !RELEASE;
     public static final boolean LOG_ERROR = true;
     public static final boolean LOG_FATAL = true;
     public static final boolean LOG_INFO = true;
@@ -111,7 +112,7 @@ public class LocalLog {
 
     public static void r(String tag, String msg){
         // Besides this check, d still needs LOG_DEBUG and the loggable test.
-        if(!SkinDetectionApplication.RELEASE){
+        if(!RELEASE){
             d(tag,msg);
         }
     }

@@ -42,9 +42,9 @@ public class SkinNotificationManager {
     }
 
     SkinNotificationManager() {
-        // CommonUtil.getContext() must already return a context when getInstance is first called,
+        // CommonUtil2.getAppContext() must already return a context when getInstance is first called,
         // or the constructor throws.
-        Context context = CommonUtil.getContext();
+        Context context = CommonUtil2.getAppContext();
         if (notificationManager == null) {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
@@ -104,7 +104,7 @@ public class SkinNotificationManager {
         }
         // The fixed request code with FLAG_UPDATE_CURRENT makes each call overwrite the extras of
         // the previous pending intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(CommonUtil.getContext(), NOTIFICATION_ID, jumpActivity, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(CommonUtil2.getAppContext(), NOTIFICATION_ID, jumpActivity, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentTitle(title)
                 .setContentText(contentText)
                 .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE

@@ -28,11 +28,11 @@ public class ToastUtil {
             }
         }
         timeMap.put(string,currentTime);
-        Toast.makeText(CommonUtil.getContext(),string,Toast.LENGTH_SHORT).show();
+        Toast.makeText(CommonUtil2.getAppContext(),string,Toast.LENGTH_SHORT).show();
     }
 
     public static void showEmpiricToast(String string) {
-        Context context = CommonUtil.getContext();
+        Context context = CommonUtil2.getAppContext();
         Toast toast = new Toast(context);
         View view = View.inflate(context,R.layout.toast_clock,null);
         TextView textView = (TextView) view.findViewById(R.id.tv_clock_toast);

@@ -48,39 +48,39 @@ public class WeatherUtil {
     }
 
     public static String getUVAdvice(int value) {
-        int userSkinSenTol = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_skin_sen_tol", 0);
-        int userSkinDryOily = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_skin_dry_oily", 0);
-        int userSex = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_sex", 0);
-        String userBirthday = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_birthday", "1993-05-20");
+        int userSkinSenTol = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_skin_sen_tol", 0);
+        int userSkinDryOily = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_skin_dry_oily", 0);
+        int userSex = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_sex", 0);
+        String userBirthday = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_birthday", "1993-05-20");
         int userAge = DateUtil.getAgeFromBirthday(userBirthday);
         return SkinDetectionDataHandler.getInstance().getAdvice(9, value, userSex, userAge, userSkinDryOily, userSkinSenTol);
 
     }
 
     public static String getTempAdvice(int value) {
-        int userSkinSenTol = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_skin_sen_tol", 0);
-        int userSkinDryOily = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_skin_dry_oily", 0);
-        int userSex = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_sex", 0);
-        String userBirthday = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_birthday", "1993-05-20");
+        int userSkinSenTol = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_skin_sen_tol", 0);
+        int userSkinDryOily = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_skin_dry_oily", 0);
+        int userSex = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_sex", 0);
+        String userBirthday = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_birthday", "1993-05-20");
         int userAge = DateUtil.getAgeFromBirthday(userBirthday);
         return SkinDetectionDataHandler.getInstance().getAdvice(10, value, userSex, userAge, userSkinDryOily, userSkinSenTol);
 
     }
 
     public static String getHumidityAdvice(int value) {
-        int userSkinSenTol = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_skin_sen_tol", 0);
-        int userSkinDryOily = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_skin_dry_oily", 0);
-        int userSex = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_sex", 0);
-        String userBirthday = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_birthday", "1993-05-20");
+        int userSkinSenTol = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_skin_sen_tol", 0);
+        int userSkinDryOily = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_skin_dry_oily", 0);
+        int userSex = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_sex", 0);
+        String userBirthday = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_birthday", "1993-05-20");
         int userAge = DateUtil.getAgeFromBirthday(userBirthday);
         return SkinDetectionDataHandler.getInstance().getAdvice(11, value, userSex, userAge, userSkinDryOily, userSkinSenTol);
     }
 
     public static String getAirAdvice(int value) {
-        int userSkinSenTol = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_skin_sen_tol", 0);
-        int userSkinDryOily = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_skin_dry_oily", 0);
-        int userSex = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_sex", 0);
-        String userBirthday = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_birthday", "1993-05-20");
+        int userSkinSenTol = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_skin_sen_tol", 0);
+        int userSkinDryOily = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_skin_dry_oily", 0);
+        int userSex = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_sex", 0);
+        String userBirthday = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_birthday", "1993-05-20");
         int userAge = DateUtil.getAgeFromBirthday(userBirthday);
         return SkinDetectionDataHandler.getInstance().getAdvice(12, value, userSex, userAge, userSkinDryOily, userSkinSenTol);
     }

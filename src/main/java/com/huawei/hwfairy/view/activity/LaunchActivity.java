@@ -240,7 +240,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
 
         // Without the native libraries only the notice dialog is shown and nothing below is
         // initialised. onResume checks the same flag so it never touches the null handler.
-        if (!BaseApplication.soLoaded) {
+        if (!BaseApplication.keyLoaded) {
             showHasSoDialog();
             return;
         }
@@ -400,7 +400,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
     @Override
     protected void onResume() {
         super.onResume();
-        if (!BaseApplication.soLoaded) {
+        if (!BaseApplication.keyLoaded) {
             return;
         }
 

@@ -13,6 +13,7 @@ import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.analysis.PlanWebBridge;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.BitmapCache;
+import com.huawei.hwfairy.util.CacheUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.view.base.BaseApplication;
 import com.huawei.mojiweather.bean.WeatherBean;
@@ -41,6 +42,18 @@ public class SkinDetectionApplication extends BaseApplication {
      */
     public static BitmapCache getBitmapCache(){
         return detector;
+    }
+
+    public static BitmapCache initSkinKeys(){
+        return BitmapCache.getInstance();
+    }
+
+    public static CacheUtil getStringCache(){
+        return CacheUtil.initStringCache();
+    }
+
+    public static CacheUtil getImageCache(){
+        return CacheUtil.initImageCache();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.hwfairy.model.bean.CompositeBean;
-import com.huawei.hwfairy.util.AppUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.view.holder.LoadMoreFooter;
 
@@ -90,7 +90,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The same footer instance is returned for every footer request.
             viewHolder = getFooter(parent);
         } else {
-            viewHolder = createViewHolder(AppUtil.getContext(), parent, viewType, pageSize);
+            viewHolder = createViewHolder(CommonUtil2.getAppContext(), parent, viewType, pageSize);
         }
         return viewHolder.getViewHolder();
     }
@@ -175,7 +175,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private LoadMoreFooter getFooter(ViewGroup parent) {
         if (footer == null) {
-            footer = new LoadMoreFooter(AppUtil.getContext(), parent);
+            footer = new LoadMoreFooter(CommonUtil2.getAppContext(), parent);
         }
         return footer;
     }

@@ -1,0 +1,15 @@
+package com.huawei.fairyapi.util;
+
+import android.content.Context;
+
+/**
+ * Looks up a resource id by its name in the app's package; 0 when there is none.
+ */
+public final class ResourceUtil {
+    private ResourceUtil() {
+    }
+
+    public static int getDrawableId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+}
