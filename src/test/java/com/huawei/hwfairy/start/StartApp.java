@@ -1,0 +1,279 @@
+package com.huawei.hwfairy.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The start: the host's part only. Robolectric creates the manifest's application, then this
+ * starts the manifest's launcher activity as a phone would, follows the activities it starts and
+ * answers its gates (dialogs and permission requests) from -Dstart.answers (comma separated: a
+ * button's text or id name, "accept"/"decline" for a dialog's positive/negative button,
+ * "grant"/"deny" for a permission request). It prints the screen it reaches and writes it to
+ * target/start.png (-Dstart.png).
+ *
+ * Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private static final List<String> ACCEPT = Arrays.asList("accept", "agree", "ok", "confirm", "sure", "allow", "yes", "positive", "continue");
+    private static final List<String> DECLINE = Arrays.asList("decline", "disagree", "cancel", "refuse", "no", "exit", "negative", "not");
+
+    private final Deque<String> answers = new ArrayDeque<>();
+
+    @Test
+    public void start() throws Exception {
+        for (String answer : System.getProperty("start.answers", "").split(",")) {
+            if (!answer.trim().isEmpty()) {
+                answers.add(answer.trim().toLowerCase(Locale.ROOT));
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (launchers.isEmpty()) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        intent.setClassName(app, launchers.get(0).activityInfo.name);
+
+        ActivityController<? extends Activity> controller = launch(intent);
+        Activity activity = controller.get();
+        View handled = null;
+        ShadowActivity.PermissionsRequest answered = null;
+        for (int step = 0; step < 200; step++) {
+            idle();
+            ShadowActivity shadow = shadowOf(activity);
+            Intent next = shadow.getNextStartedActivity();
+            if (next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                System.out.println("-> " + next.getComponent().getClassName());
+                controller.pause().stop();
+                controller = launch(next);
+                activity = controller.get();
+                continue;
+            }
+            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            if (request != null && request != answered) {
+                answered = request;
+                answerPermissions(activity, request);
+                continue;
+            }
+            View top = topWindow(activity);
+            if (top != activity.getWindow().getDecorView() && top != handled) {
+                String answer = answers.poll();
+                if (answer == null) {
+                    break;
+                }
+                if (!click(top, answer)) {
+                    System.out.println("no button answers '" + answer + "' on this dialog");
+                    break;
+                }
+                handled = top;
+                continue;
+            }
+            if (activity.isFinishing()) {
+                System.out.println("the app finished: " + activity.getClass().getName());
+                break;
+            }
+            if (top == handled) {
+                handled = null;
+                continue;
+            }
+            break;
+        }
+        print(activity);
+    }
+
+    private ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        controller.setup();
+        return controller;
+    }
+
+    private void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+    }
+
+    private void answerPermissions(Activity activity, ShadowActivity.PermissionsRequest request) {
+        String answer = answers.isEmpty() ? "grant" : answers.peek();
+        boolean grant = !"deny".equals(answer);
+        if ("grant".equals(answer) || "deny".equals(answer)) {
+            answers.poll();
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (grant) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        System.out.println((grant ? "granted " : "denied ") + Arrays.toString(request.requestedPermissions));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The topmost window on screen: a dialog's, or else the activity's. */
+    private View topWindow(Activity activity) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field field = global.getDeclaredField("mViews");
+        field.setAccessible(true);
+        List<?> views = new ArrayList<>((List<?>) field.get(instance));
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View view = (View) views.get(i);
+            if (view.isShown() || view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()) {
+                return view;
+            }
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    private boolean click(View root, String answer) {
+        List<View> buttons = new ArrayList<>();
+        collectClickable(root, buttons);
+        for (List<String> words : Arrays.asList(Arrays.asList(answer), ACCEPT.contains(answer) ? ACCEPT : DECLINE.contains(answer) ? DECLINE : Arrays.<String>asList())) {
+            for (View button : buttons) {
+                if (matches(button, words)) {
+                    System.out.println("answer '" + answer + "': " + describe(button));
+                    button.performClick();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private boolean matches(View view, List<String> words) {
+        List<String> tokens = new ArrayList<>();
+        if (view.getId() != View.NO_ID) {
+            try {
+                tokens.addAll(Arrays.asList(view.getResources().getResourceEntryName(view.getId()).toLowerCase(Locale.ROOT).split("_")));
+            } catch (RuntimeException e) {
+                // an id without a name
+            }
+        }
+        if (view instanceof TextView) {
+            tokens.addAll(Arrays.asList(((TextView) view).getText().toString().toLowerCase(Locale.ROOT).split("\\W+")));
+        }
+        for (String word : words) {
+            if (tokens.contains(word)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void collectClickable(View view, List<View> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.isClickable()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectClickable(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private String describe(View view) {
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                id = String.valueOf(view.getId());
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        return view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text;
+    }
+
+    private void print(Activity activity) throws Exception {
+        View top = topWindow(activity);
+        System.out.println("screen: " + activity.getClass().getName()
+                + (top != activity.getWindow().getDecorView() ? " (with a dialog on top)" : ""));
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        if (top != activity.getWindow().getDecorView()) {
+            texts.add("--- dialog ---");
+            collectTexts(top, texts);
+        }
+        for (String text : texts) {
+            System.out.println("  " + text);
+        }
+        File png = new File(System.getProperty("start.png", "target/start.png"));
+        int width = Math.max(1, top.getWidth());
+        int height = Math.max(1, top.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        if (top != activity.getWindow().getDecorView()) {
+            View decor = activity.getWindow().getDecorView();
+            bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            decor.draw(canvas);
+            canvas.drawARGB(0x80, 0, 0, 0);
+            canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        } else {
+            top.draw(new Canvas(bitmap));
+        }
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("png: " + png.getAbsolutePath());
+    }
+
+    private void collectTexts(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(describe(view));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+}
