@@ -93,9 +93,7 @@ public class FairyManager {
                                 responseCb.onError(0);
                                 return;
                             }
-                            body = org.apache.commons.b.a_2.a(body);
-                            ResultBean result =
-                                    new Gson().fromJson(org.apache.commons.b.a_2.b(body), ResultBean.class);
+                            ResultBean result = new Gson().fromJson(body, ResultBean.class);
                             responseCb.onSuccess(result);
                         } catch (IOException e) {
                             Logger.error(TAG, "getFairyData() onResponse Exception : " + e.getMessage());
