@@ -14,7 +14,7 @@ import com.huawei.fairyapi.interfaces.WebRequestHandler;
 import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.CommonUtil2;
 import com.huawei.fairyapi.util.Logger;
-import com.huawei.fairyapi.util.ToastUtil2;
+import com.huawei.hwfairy.util.ToastUtil2;
 
 import java.io.IOException;
 import java.util.Map;
@@ -85,7 +85,7 @@ public class WebViewBridge {
         if (listener == null) {
             return;
         }
-        ToastUtil2.show(listener.getContext(), toast);
+        ToastUtil2.showShortToast(toast);
     }
 
     @JavascriptInterface
