@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.huawei.hwfairy.model.bean.ExperienceBean;
 
 import okhttp3.ResponseBody;
 

@@ -1,6 +1,6 @@
 package com.huawei.hwfairy.model.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One experience change: its type, amount, action code and the resulting level. currentLevel is a
@@ -11,26 +11,29 @@ public class ExperienceBean {
     /**
      * 经验类型
      */
-    @c(a = "type")
+    @SerializedName("type")
     private int type;
 
     /**
      * 经验值
      */
-    @c(a = "experienceValue")
+    @SerializedName("experienceValue")
     private int experienceValue;
 
     /**
      * 行为标志
      */
-    @c(a = "actionCode")
+    @SerializedName("actionCode")
     private String actionCode;
 
     /**
      * 等级
      */
-    @c(a = "currentLevel")
+    @SerializedName("currentLevel")
     private String currentLevel;
+
+    @SerializedName("xpTotal")
+    private int xpTotal;
 
     public ExperienceBean() {
     }
@@ -68,6 +71,10 @@ public class ExperienceBean {
 
     public void setActionCode(String actionCode) {
         this.actionCode = actionCode;
+    }
+
+    public void setXpTotal(int xpTotal) {
+        this.xpTotal = xpTotal;
     }
 
     public String getCurrentLevel() {
