@@ -57,7 +57,9 @@ public class WeatherAccessClient {
         // BODY makes OkHttp log full request and response bodies.
         mLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         mOkHttpClientBuilder.addInterceptor(mLoggingInterceptor);
-        mRetrofitBuilder = new Retrofit.Builder().baseUrl("https://dataservice.accuweather.com")
+        // The hwfairy.server setting names a local stand-in of the weather service.
+        mRetrofitBuilder = new Retrofit.Builder()
+                .baseUrl(System.getProperty("hwfairy.server", "https://dataservice.accuweather.com"))
                 .addConverterFactory(GsonConverterFactory.create()).client(mOkHttpClientBuilder.build());
         mRetrofit = mRetrofitBuilder.build();
         mWeatherClient = mRetrofit.create(IWeatherClient.class);
