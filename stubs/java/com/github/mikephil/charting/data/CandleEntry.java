@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the chart library MPAndroidChart (v3 API), which is not served: only the members
+ * the app calls, holding the data for real and drawing it plainly.
+ */
+package com.github.mikephil.charting.data;
+
+/** An entry with high, low, open and close values; its y is the middle of high and low. */
+public class CandleEntry extends Entry {
+    private final float high;
+    private final float low;
+    private final float open;
+    private final float close;
+
+    public CandleEntry(float x, float high, float low, float open, float close) {
+        super(x, (high + low) / 2f);
+        this.high = high;
+        this.low = low;
+        this.open = open;
+        this.close = close;
+    }
+
+    public float getHigh() {
+        return high;
+    }
+
+    public float getLow() {
+        return low;
+    }
+
+    public float getOpen() {
+        return open;
+    }
+
+    public float getClose() {
+        return close;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the chart library MPAndroidChart (v3 API), which is not served: only the members
+ * the app calls, holding the data for real and drawing it plainly.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface IBarLineScatterCandleBubbleDataSet<T extends Entry> extends IDataSet<T> {
+    int getHighLightColor();
+}
