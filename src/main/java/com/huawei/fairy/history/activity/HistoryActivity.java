@@ -23,13 +23,13 @@ import com.huawei.fairy.history.fragments.PandaHistoryFragment;
 import com.huawei.fairy.history.fragments.PoreHistoryFragment;
 import com.huawei.fairy.history.fragments.RedZoneHistoryFragment;
 import com.huawei.fairy.history.fragments.SplashHistoryFragment;
-import com.huawei.fairy.history.impl.HistoryViewPresenterImpl;
-import com.huawei.fairy.history.impl.IHistoryView;
+import com.huawei.hwfairy.presenter.impl.HistoryViewPresenterImpl;
+import com.huawei.hwfairy.view.interfaces.IHistoryView;
 import com.huawei.fairy.history.utils.BITrackUtil;
 import com.huawei.fairy.history.utils.EventUtil;
-import com.huawei.fairy.history.utils.PreferenceUtil;
+import com.huawei.feedbacklibrary.utils.PreferenceUtil;
 import com.huawei.fairy.history.widget.ChangeUserDialog;
-import com.huawei.fairy.history.widget.HistoryViewPager;
+import com.huawei.hwfairy.view.view.HistoryViewPager;
 import com.huawei.fairy.history.widget.NoticeDialog;
 
 import java.util.ArrayList;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.fairy.history.R;
+import com.huawei.hwfairy.view.adapter.HistoryItem;
 
 import java.util.List;
 

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.huawei.fairy.history.TestSkinHistoryFacade;
 import com.huawei.fairy.history.utils.CommonUtil;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.fairy.history.utils.PreferenceUtil;
+import com.huawei.feedbacklibrary.utils.PreferenceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,29 +25,29 @@ public class CompositeBean {
 
     private static final String TAG = "CompositeBean";
 
-    @c(a = "user_id")
+    @SerializedName(value = "user_id")
     private String userId;
-    @c(a = "time_stamp")
+    @SerializedName(value = "time_stamp")
     private long timeStamp;
-    @c(a = "bucket_name")
+    @SerializedName(value = "bucket_name")
     private String bucketname;
-    @c(a="uniform_illu")
+    @SerializedName(value = "uniform_illu")
     private float uniformIllu;
-    @c(a="pitch_value")
+    @SerializedName(value = "pitch_value")
     private  float pitchValue;
-    @c(a="pic_fm_flash")
+    @SerializedName(value = "pic_fm_flash")
     private float picFmFlash;
-    @c(a="pic_fm_torch")
+    @SerializedName(value = "pic_fm_torch")
     private float picFmTorch;
-    @c(a="pic_clarity_err_code_flash")
+    @SerializedName(value = "pic_clarity_err_code_flash")
     private  int picClarityErrCodeFlash;
-    @c(a="pic_clarity_err_code_torch")
+    @SerializedName(value = "pic_clarity_err_code_torch")
      private  int picClarityErrCodeTorch;
-    @c(a="make_ups")
+    @SerializedName(value = "make_ups")
     private  int  makeUps;
-    @c(a="local_pic_flg")
+    @SerializedName(value = "local_pic_flg")
     private int localPicFlg;
-    @c(a = "user_subid")
+    @SerializedName(value = "user_subid")
     private String userSubid;
 
     public float getUniformIllu() {
@@ -126,89 +126,89 @@ public class CompositeBean {
      * -1 marks a score that was never filled in. The cursor readers treat any display value at or
      * below 0 as missing, so both -1 and 0 fall back to the raw column.
      */
-    @c(a = "composite_score")
+    @SerializedName(value = "composite_score")
     private int compositeScore = -1;
 
-    @c(a = "skin_ranking")
+    @SerializedName(value = "skin_ranking")
     private int skinRanking = -1;
 
-    @c(a = "skin_sensitivity")
+    @SerializedName(value = "skin_sensitivity")
     private int skinSensitivity = -1;
 
-    @c(a = "skin_type")
+    @SerializedName(value = "skin_type")
     private int skinType = -1;
 
     /**
      * Unlike the scores, gender and skinAge start at 0, not -1.
      */
-    @c(a = "gender")
+    @SerializedName(value = "gender")
     private int gender;
 
-    @c(a = "birthday")
+    @SerializedName(value = "birthday")
     private String birthday;
 
-    @c(a = "skin_age")
+    @SerializedName(value = "skin_age")
     private int skinAge;
 
-    @c(a = "pores_score")
+    @SerializedName(value = "pores_score")
     private int poresScore = -1;
 
 
-    @c(a = "pores_score_real")
+    @SerializedName(value = "pores_score_real")
     private int poresScoreReal = -1;
 
-    @c(a = "black_head_score")
+    @SerializedName(value = "black_head_score")
     private int blackHeadScore = -1;
 
-    @c(a = "black_head_score_real")
+    @SerializedName(value = "black_head_score_real")
     private int blackHeadScoreReal = -1;
 
-    @c(a = "red_score")
+    @SerializedName(value = "red_score")
     private int redScore = -1;
 
-    @c(a = "red_score_real")
+    @SerializedName(value = "red_score_real")
     private int redScoreReal = -1;
 
-    @c(a = "spot_score")
+    @SerializedName(value = "spot_score")
     private int spotScore = -1;
 
-    @c(a = "spot_score_real")
+    @SerializedName(value = "spot_score_real")
     private int spotScoreReal = -1;
 
-    @c(a = "wrinkle_score")
+    @SerializedName(value = "wrinkle_score")
     private int wrinkleScore = -1;
 
-    @c(a = "wrinkle_score_real")
+    @SerializedName(value = "wrinkle_score_real")
     private int wrinkleScoreReal = -1;
 
-    @c(a = "nasolabial_score")
+    @SerializedName(value = "nasolabial_score")
     private int nasolabialScore = -1;
 
-    @c(a = "nasolabial_score_real")
+    @SerializedName(value = "nasolabial_score_real")
     private int nasolabialScoreReal = -1;
 
-    @c(a = "wrinkle_eyes_score")
+    @SerializedName(value = "wrinkle_eyes_score")
     private int wrinkleEyesScore = -1;
 
-    @c(a = "wrinkle_forehead_score")
+    @SerializedName(value = "wrinkle_forehead_score")
     private int wrinkleForeheadScore = -1;
 
-    @c(a = "brown_score")
+    @SerializedName(value = "brown_score")
     private int brownScore = -1;
 
-    @c(a = "panda_score")
+    @SerializedName(value = "panda_score")
     private int pandaScore = -1;
 
-    @c(a = "panda_score_real")
+    @SerializedName(value = "panda_score_real")
     private int pandaScoreReal = -1;
 
-    @c(a = "acne_score")
+    @SerializedName(value = "acne_score")
     private int acneScore = -1;
 
-    @c(a = "acne_score_real")
+    @SerializedName(value = "acne_score_real")
     private int acneScoreReal = -1;
 
-    @c(a = "view_type")
+    @SerializedName(value = "view_type")
     private int viewType = 0;
 
     /**
@@ -219,7 +219,7 @@ public class CompositeBean {
 
     private boolean showCheckBox;
 
-    @c(a = "advice")
+    @SerializedName(value = "advice")
     private String advice;
 
     /**

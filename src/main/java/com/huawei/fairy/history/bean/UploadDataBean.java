@@ -4,13 +4,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.google.gson.a.c;
-import com.google.gson.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 import com.huawei.fairy.history.TestSkinHistoryFacade;
 import com.huawei.fairy.history.utils.CommonUtil;
 import com.huawei.fairy.history.utils.FileUtil;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.fairy.history.utils.PreferenceUtil;
+import com.huawei.feedbacklibrary.utils.PreferenceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -144,271 +144,271 @@ public class UploadDataBean {
      * displayed value in *ScoreShow.
      */
     public class DetailBean {
-        @c(a = "acne_img_bg_id")
+        @SerializedName(value = "acne_img_bg_id")
         private String acneImgBgId;
-        @c(a = "acne_result_id")
+        @SerializedName(value = "acne_result_id")
         private String acneImgResultId;
         //等级
-        @c(a = "acne_level")
+        @SerializedName(value = "acne_level")
         private int acneLevel = 0;
-        @c(a = "acne_num")
+        @SerializedName(value = "acne_num")
         private int acneNum;
-        @c(a = "acne_print_num")
+        @SerializedName(value = "acne_print_num")
         private int acnePrintNum;
         //痘印率
-        @c(a = "acne_print_rate")
+        @SerializedName(value = "acne_print_rate")
         private float acnePrintRate;
         //占比
-        @c(a = "acne_rate")
+        @SerializedName(value = "acne_rate")
         private float acneRate;
-        @c(a = "acne_score")
+        @SerializedName(value = "acne_score")
         private int acneScore = 0;
-        @c(a = "acne_score_show")
+        @SerializedName(value = "acne_score_show")
         private int acneScoreShow;
         //排名
-        @c(a = "acne_ranking")
+        @SerializedName(value = "acne_ranking")
         private int acneRanking;
-        @c(a = "black_head_clarity_fm")
+        @SerializedName(value = "black_head_clarity_fm")
         private float blackHeadClarityFm;
-        @c(a = "black_head_img_bg_id")
+        @SerializedName(value = "black_head_img_bg_id")
         private String blackHeadImgBgId;
-        @c(a = "black_head_img_result_id")
+        @SerializedName(value = "black_head_img_result_id")
         private String blackHeadImgResultId;
-        @c(a = "black_head_level")
+        @SerializedName(value = "black_head_level")
         private int blackHeadLevel = 0;
-        @c(a = "black_head_num")
+        @SerializedName(value = "black_head_num")
         private int blackHeadNum;
-        @c(a = "black_head_ranking")
+        @SerializedName(value = "black_head_ranking")
         private int blackHeadRanking;
-        @c(a = "black_head_rate")
+        @SerializedName(value = "black_head_rate")
         private float blackHeadRate;
-        @c(a = "black_head_roi_pos")
+        @SerializedName(value = "black_head_roi_pos")
         private String blackHeadRoiPos;
-        @c(a = "black_head_score")
+        @SerializedName(value = "black_head_score")
         private int blackHeadScore = 0;
-        @c(a = "black_head_score_show")
+        @SerializedName(value = "black_head_score_show")
         private int blackHeadScoreShow;
-        @c(a = "brown_img_bg_id")
+        @SerializedName(value = "brown_img_bg_id")
         private String brownImgBgId;
-        @c(a = "brown_img_result_id")
+        @SerializedName(value = "brown_img_result_id")
         private String brownImgResultId;
-        @c(a = "brown_level")
+        @SerializedName(value = "brown_level")
         private int brownLevel = 0;
-        @c(a = "brown_ranking")
+        @SerializedName(value = "brown_ranking")
         private int brownRanking;
-        @c(a = "brown_rate")
+        @SerializedName(value = "brown_rate")
         private float brownRate;
-        @c(a = "brown_roi_pos")
+        @SerializedName(value = "brown_roi_pos")
         private String brownRoiPos;
-        @c(a = "brown_score")
+        @SerializedName(value = "brown_score")
         private int brownScore = 0;
-        @c(a = "brown_sign_idx")
+        @SerializedName(value = "brown_sign_idx")
         private int brownSignIdx;
-        @c(a = "bucketname")
+        @SerializedName(value = "bucketname")
         private String bucketname;
-        @c(a = "composite_score")
+        @SerializedName(value = "composite_score")
         private int compositeScore = 0;
-        @c(a = "img1_info")
+        @SerializedName(value = "img1_info")
         private String img1Info;
-        @c(a = "img2_info")
+        @SerializedName(value = "img2_info")
         private String img2Info;
-        @c(a = "makeup")
+        @SerializedName(value = "makeup")
         private int makeup;
-        @c(a = "nasolabial_img_bg_id")
+        @SerializedName(value = "nasolabial_img_bg_id")
         private String nasolabialFoldImgBgId;
-        @c(a = "nasolabial_img_result_id")
+        @SerializedName(value = "nasolabial_img_result_id")
         private String nasolabialFoldImgResultId;
         //鼻唇沟等级
-        @c(a = "nasolabial_level")
+        @SerializedName(value = "nasolabial_level")
         private int nasolabialFoldLevel = 0;
-        @c(a = "nasolabial_num")
+        @SerializedName(value = "nasolabial_num")
         private int nasolabialFoldNum;
         //鼻唇沟排名
-        @c(a = "nasolabial_ranking")
+        @SerializedName(value = "nasolabial_ranking")
         private int nasolabialFoldRangking;
         //占比
-        @c(a = "nasolabial_rate")
+        @SerializedName(value = "nasolabial_rate")
         private float nasolabialFoldRate;
-        @c(a = "nasolabial_roi_pos")
+        @SerializedName(value = "nasolabial_roi_pos")
         private String nasolabialFoldRoiPos;
-        @c(a = "nasolabial_score")
+        @SerializedName(value = "nasolabial_score")
         private int nasolabialFoldScore = 0;
         //鼻唇沟左侧实际得分
-        @c(a = "nasolabial_score_left")
+        @SerializedName(value = "nasolabial_score_left")
         private int nasolabialFoldScoreLeft = 0;
         //鼻唇沟右侧实际得分
-        @c(a = "nasolabial_score_right")
+        @SerializedName(value = "nasolabial_score_right")
         private int nasolabialFoldScoreRight = 0;
         //鼻唇沟左侧显示得分
-        @c(a = "nasolabial_score_left_show")
+        @SerializedName(value = "nasolabial_score_left_show")
         private int nasolabialFoldScoreLeftShow;
         //鼻唇沟右侧显示得分
-        @c(a = "nasolabial_score_right_show")
+        @SerializedName(value = "nasolabial_score_right_show")
         private int nasolabialFoldScoreRightShow;
         //鼻唇沟显示得分
-        @c(a = "nasolabial_score_show")
+        @SerializedName(value = "nasolabial_score_show")
         private int nasolabialFoldScoreShow;
-        @c(a = "panda_area_rate")
+        @SerializedName(value = "panda_area_rate")
         private float pandaAreaRate;
-        @c(a = "panda_depth")
+        @SerializedName(value = "panda_depth")
         private float pandaDepth;
-        @c(a = "panda_img_bg_id")
+        @SerializedName(value = "panda_img_bg_id")
         private String pandaImgBgId;
-        @c(a = "panda_result_id")
+        @SerializedName(value = "panda_result_id")
         private String pandaImgResultId;
         //黑眼圈等级
-        @c(a = "panda_level_left")
+        @SerializedName(value = "panda_level_left")
         private int pandaLevelLeft = 0;
-        @c(a = "panda_level_right")
+        @SerializedName(value = "panda_level_right")
         private int pandaLevelRight = 0;
         //排名
-        @c(a = "panda_ranking")
+        @SerializedName(value = "panda_ranking")
         private int pandaRanking;
         //占比
-        @c(a = "panda_rate")
+        @SerializedName(value = "panda_rate")
         private float pandaRate;
-        @c(a = "panda_roi_pos")
+        @SerializedName(value = "panda_roi_pos")
         private String pandaRoiPos;
-        @c(a = "panda_score")
+        @SerializedName(value = "panda_score")
         private int pandaScore = 0;
         //黑眼圈显示分
-        @c(a = "panda_score_show")
+        @SerializedName(value = "panda_score_show")
         private int pandaScoreShow;
         //左眼色素类别
-        @c(a = "panda_type_pigment_left")
+        @SerializedName(value = "panda_type_pigment_left")
         private int pandaTypePigmentLeft = 0;
         //右眼色素类别
-        @c(a = "panda_type_pigment_right")
+        @SerializedName(value = "panda_type_pigment_right")
         private int pandaTypePigmentRight = 0;
         //左眼结构类别
-        @c(a = "panda_type_struct_left")
+        @SerializedName(value = "panda_type_struct_left")
         private int pandaTypeStructLeft = 0;
-        @c(a = "panda_type_struct_right")
+        @SerializedName(value = "panda_type_struct_right")
         private int pandaTypeStructRight = 0;
         //左眼血管类别
-        @c(a = "panda_type_vessel_left")
+        @SerializedName(value = "panda_type_vessel_left")
         private int pandaTypeVesselLeft = 0;
         //右眼血管类别
-        @c(a = "panda_type_vessel_right")
+        @SerializedName(value = "panda_type_vessel_right")
         private int pandaTypeVesselRight = 0;
-        @c(a = "pores_clarity_fm")
+        @SerializedName(value = "pores_clarity_fm")
         private float poresClarityFm;
-        @c(a = "pores_img_bg_id")
+        @SerializedName(value = "pores_img_bg_id")
         private String poresImgBgId;
-        @c(a = "pores_img_result_id")
+        @SerializedName(value = "pores_img_result_id")
         private String poresImgResultId;
-        @c(a = "pores_level")
+        @SerializedName(value = "pores_level")
         private int poresLevel = 0;  // 等级
-        @c(a = "pores_num")
+        @SerializedName(value = "pores_num")
         private int poresNum;
-        @c(a = "pores_ranking")
+        @SerializedName(value = "pores_ranking")
         private int poresRanking;  // 排名
-        @c(a = "pores_rate")
+        @SerializedName(value = "pores_rate")
         private float poresRate;   //占比
-        @c(a = "pores_roi_pos")
+        @SerializedName(value = "pores_roi_pos")
         private String poresRoiPos;
-        @c(a = "pores_score")
+        @SerializedName(value = "pores_score")
         private int poresScore = 0; // 计算分数
-        @c(a = "pores_score_show")
+        @SerializedName(value = "pores_score_show")
         private int poresScoreShow;
-        @c(a = "red_img_bg_id")
+        @SerializedName(value = "red_img_bg_id")
         private String redImgBgId;
-        @c(a = "red_img_result_id")
+        @SerializedName(value = "red_img_result_id")
         private String redImgResultId;
-        @c(a = "red_level")
+        @SerializedName(value = "red_level")
         //等级
         private int redLevel = 0;
-        @c(a = "red_ranking")
+        @SerializedName(value = "red_ranking")
         private int redRanking; //排名
-        @c(a = "red_rate")
+        @SerializedName(value = "red_rate")
         private float redRate;   //占比
-        @c(a = "red_roi_pos")
+        @SerializedName(value = "red_roi_pos")
         private String redRoiPos;
         //计算分数
-        @c(a = "red_score")
+        @SerializedName(value = "red_score")
         private int redScore = 0;
         //显示分数
-        @c(a = "red_score_show")
+        @SerializedName(value = "red_score_show")
         private int redScoreShow;
         //红区域面积比
-        @c(a = "red_sign_area_ratio")
+        @SerializedName(value = "red_sign_area_ratio")
         private String redSignAreaRatio;
-        @c(a = "red_sign_idx")
+        @SerializedName(value = "red_sign_idx")
         private int redSignIdx;
         //皮肤排名
-        @c(a = "skin_ranking")
+        @SerializedName(value = "skin_ranking")
         private int skinRanking;
         //敏感型
-        @c(a = "skin_sensitivity")
+        @SerializedName(value = "skin_sensitivity")
         private int skinSensitivity;
         //皮肤类型
-        @c(a = "skin_type")
+        @SerializedName(value = "skin_type")
         private int skinType;
-        @c(a = "spot_img_bg_id")
+        @SerializedName(value = "spot_img_bg_id")
         private String spotImgBgId;
-        @c(a = "spot_img_result_id")
+        @SerializedName(value = "spot_img_result_id")
         private String spotImgResultId;
         //计算等级
-        @c(a = "spot_level")
+        @SerializedName(value = "spot_level")
         private int spotLevel = 0;
         //排名
-        @c(a = "spot_ranking")
+        @SerializedName(value = "spot_ranking")
         private int spotRanking;
         //占比
-        @c(a = "spot_rate")
+        @SerializedName(value = "spot_rate")
         private float spotRate;
-        @c(a = "spot_roi_pos")
+        @SerializedName(value = "spot_roi_pos")
         private String spotRoiPos;
         //计算得分
-        @c(a = "spot_score")
+        @SerializedName(value = "spot_score")
         private int spotScore = 0;
         //显示分数
-        @c(a = "spot_score_show")
+        @SerializedName(value = "spot_score_show")
         private int spotScoreShow;
-        @c(a = "spot_sign_idx")
+        @SerializedName(value = "spot_sign_idx")
         private int spotSignIdx;
-        @c(a = "time_stamp")
+        @SerializedName(value = "time_stamp")
         private long timeStamp;
-        @c(a = "user_id")
+        @SerializedName(value = "user_id")
         private String userId;
-        @c(a = "user_subid")
+        @SerializedName(value = "user_subid")
         private String userSubid;
-        @c(a = "wrinkle_clarity_fm")
+        @SerializedName(value = "wrinkle_clarity_fm")
         private float wrinkleClarityFm;
-        @c(a = "wrinkle_img_bg_id")
+        @SerializedName(value = "wrinkle_img_bg_id")
         private String wrinkleImgBgId;
-        @c(a = "wrinkle_img_result_id")
+        @SerializedName(value = "wrinkle_img_result_id")
         private String wrinkleImgResultId;
         //计算等级
-        @c(a = "wrinkle_level")
+        @SerializedName(value = "wrinkle_level")
         private int wrinkleLevel = 0;
-        @c(a = "wrinkle_num")
+        @SerializedName(value = "wrinkle_num")
         private int wrinkleNum;
         //排名
-        @c(a = "wrinkle_ranking")
+        @SerializedName(value = "wrinkle_ranking")
         private int wrinkleRanking;
         //占比
-        @c(a = "wrinkle_rate")
+        @SerializedName(value = "wrinkle_rate")
         private float wrinkleRate;
-        @c(a = "wrinkle_roi_pos")
+        @SerializedName(value = "wrinkle_roi_pos")
         private String wrinkleRoiPos;
         //计算的分数
-        @c(a = "wrinkle_score")
+        @SerializedName(value = "wrinkle_score")
         private int wrinkleScore = 0;
-        @c(a = "wrinkle_score_eye")
+        @SerializedName(value = "wrinkle_score_eye")
         private int wrinkleScoreEye;
         //眼角皱纹显示得分
-        @c(a = "wrinkle_score_eye_show")
+        @SerializedName(value = "wrinkle_score_eye_show")
         private int wrinkleScoreEyeShow;
-        @c(a = "wrinkle_score_forehead")
+        @SerializedName(value = "wrinkle_score_forehead")
         private int wrinkleScoreForehead;
         //抬头纹显示得分
-        @c(a = "wrinkle_score_forehead_show")
+        @SerializedName(value = "wrinkle_score_forehead_show")
         private int wrinkleScoreForeheadShow;
         //整体皱纹显示得分
-        @c(a = "wrinkle_score_show")
+        @SerializedName(value = "wrinkle_score_show")
         private int wrinkleScoreShow;
-        @c(a = "skin_age")
+        @SerializedName(value = "skin_age")
         private int skinAge;
 
         public int getMakeup() {
@@ -2082,70 +2082,70 @@ public class UploadDataBean {
      * DetailBean. Brown has only the one field.
      */
     public class CompositeBean {
-        @c(a = "makeup")
+        @SerializedName(value = "makeup")
         private int makeup;
-        @c(a = "user_subid")
+        @SerializedName(value = "user_subid")
         private String userSubid;
-        @c(a = "bucketname")
+        @SerializedName(value = "bucketname")
         private String bucketname;
         //红区
-        @c(a = "red_score")
+        @SerializedName(value = "red_score")
         private int redScore;
-        @c(a = "red_score_real")
+        @SerializedName(value = "red_score_real")
         private int redScoreReal;
         //斑点分
-        @c(a = "spot_score")
+        @SerializedName(value = "spot_score")
         private int spotScore;
-        @c(a = "spot_score_real")
+        @SerializedName(value = "spot_score_real")
         private int spotScoreReal;
         //黑头分
-        @c(a = "black_head_score")
+        @SerializedName(value = "black_head_score")
         private int blackHeadScore;
-        @c(a = "black_head_score_real")
+        @SerializedName(value = "black_head_score_real")
         private int blackHeadScoreReal;
         //老年分
-        @c(a = "brown_score")
+        @SerializedName(value = "brown_score")
         private int brownScore;
         //毛孔分
-        @c(a = "pores_score")
+        @SerializedName(value = "pores_score")
         private  int poresScore;
-        @c(a = "pores_score_real")
+        @SerializedName(value = "pores_score_real")
         private  int poresScoreReal;
         //皱纹分
-        @c(a = "wrinkle_score")
+        @SerializedName(value = "wrinkle_score")
         private  int wrinkleScore;
-        @c(a = "wrinkle_score_real")
+        @SerializedName(value = "wrinkle_score_real")
         private  int wrinkleScoreReal;
         //复合分
-        @c(a = "composite_score")
+        @SerializedName(value = "composite_score")
         private  int compositeScore;
         //排名
-        @c(a = "skin_ranking")
+        @SerializedName(value = "skin_ranking")
         private  int skinRanking;
         //敏感型
-        @c(a = "skin_sensitivity")
+        @SerializedName(value = "skin_sensitivity")
         private  int skinSensitivity;
         //皮肤类型
-        @c(a = "skin_type")
+        @SerializedName(value = "skin_type")
         private  int skinType;
-        @c(a = "time_stamp")
+        @SerializedName(value = "time_stamp")
         private long timeStamp;
-        @c(a = "user_id")
+        @SerializedName(value = "user_id")
         private String userId;
-        @c(a = "skin_age")
+        @SerializedName(value = "skin_age")
         private  int skinAge;
-        @c(a = "nasolabial_score")
+        @SerializedName(value = "nasolabial_score")
         private  int nasolabialScore;
-        @c(a = "nasolabial_score_real")
+        @SerializedName(value = "nasolabial_score_real")
         private int nasolabialScoreReal;
         //黑眼圈得分
-        @c(a = "panda_score")
+        @SerializedName(value = "panda_score")
         private int pandaScore;
-        @c(a = "panda_score_real")
+        @SerializedName(value = "panda_score_real")
         private int pandaScoreReal;
-        @c(a = "acne_score")
+        @SerializedName(value = "acne_score")
         private int acneScore;
-        @c(a = "acne_score_real")
+        @SerializedName(value = "acne_score_real")
         private int acneScoreReal;
 
         public int getMakeup() {
@@ -2496,8 +2496,8 @@ public class UploadDataBean {
     }
 
     public void parseResultFromNetwork(String userId, String params) {
-        f gson = new f();
-        DetailBean detailBean = gson.a(params, DetailBean.class);
+        Gson gson = new Gson();
+        DetailBean detailBean = gson.fromJson(params, DetailBean.class);
         LogUtil.i(TAG, "parseResultFromNetwork() detailBean = " + detailBean.toString());
         String detailBeanSubId = detailBean.getSubId();
         // A sub id that is empty, or that is the four-letter text "null", is replaced by the

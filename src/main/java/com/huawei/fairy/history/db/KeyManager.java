@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Process;
 
-import com.huawei.fairy.history.rsa.Base64;
+import org.apache.commons.codec.binary.Base64;
 import com.huawei.fairy.history.utils.CommonUtil;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairy.history.utils.WhiteBoxUtil;

@@ -19,7 +19,7 @@ import com.huawei.fairy.history.adapter.NormalItemAdapter;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.interfaces.ISubProjectHistoryView;
 import com.huawei.fairy.history.interfaces.SubProjectHistoryPresenterImpl;
-import com.huawei.fairy.history.utils.LinearLayoutManagerWrapper;
+import com.huawei.fairyapi.view.OptimizedLinearLayoutManager;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairy.history.widget.ResultLineChart;
 
@@ -125,7 +125,7 @@ public class BlackheadHistoryFragment extends BaseResultFragment implements Hist
         // through updateSubID.
         adapter = new NormalItemAdapter(subID, 1, presenter);
         mRecyclerView.setAdapter(adapter);
-        LinearLayoutManagerWrapper ms = new LinearLayoutManagerWrapper(getActivity());
+        OptimizedLinearLayoutManager ms = new OptimizedLinearLayoutManager(getActivity());
         // The scroll to the first item is requested before the manager is attached to the
         // RecyclerView.
         ms.scrollToPositionWithOffset(0, 0);

@@ -19,7 +19,7 @@ import com.huawei.fairy.history.adapter.NormalItemAdapter;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.interfaces.ISubProjectHistoryView;
 import com.huawei.fairy.history.interfaces.SubProjectHistoryPresenterImpl;
-import com.huawei.fairy.history.utils.LinearLayoutManagerWrapper;
+import com.huawei.fairyapi.view.OptimizedLinearLayoutManager;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairy.history.widget.ResultLineChart;
 
@@ -175,7 +175,7 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
         adapter.setFragmentManager(getFragmentManager());
         mRecyclerView.setAdapter(adapter);
         // 自定义LayoutManager布局管理器
-        LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(
+        OptimizedLinearLayoutManager linearLayoutManagerWrapper = new OptimizedLinearLayoutManager(
             getActivity());
         mRecyclerView.setLayoutManager(linearLayoutManagerWrapper);
     }

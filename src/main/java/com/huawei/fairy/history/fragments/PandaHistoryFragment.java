@@ -19,7 +19,7 @@ import com.huawei.fairy.history.adapter.NormalItemAdapter;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.interfaces.ISubProjectHistoryView;
 import com.huawei.fairy.history.interfaces.SubProjectHistoryPresenterImpl;
-import com.huawei.fairy.history.utils.LinearLayoutManagerWrapper;
+import com.huawei.fairyapi.view.OptimizedLinearLayoutManager;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairy.history.widget.ResultLineChart;
 
@@ -131,7 +131,7 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryA
         adapter = new NormalItemAdapter(subID, 9, presenter);
         mRecyclerView.setAdapter(adapter);
 
-        LinearLayoutManagerWrapper normalItemLayoutManager = new LinearLayoutManagerWrapper(getActivity());
+        OptimizedLinearLayoutManager normalItemLayoutManager = new OptimizedLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(normalItemLayoutManager);
     }
 

@@ -20,7 +20,7 @@ import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.interfaces.ISubProjectHistoryView;
 import com.huawei.fairy.history.interfaces.SubProjectHistoryPresenterImpl;
 import com.huawei.fairy.history.observer.HistoryResultObserver;
-import com.huawei.fairy.history.utils.LinearLayoutManagerWrapper;
+import com.huawei.fairyapi.view.OptimizedLinearLayoutManager;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairy.history.widget.ResultLineChart;
 
@@ -164,7 +164,7 @@ public class PoreHistoryFragment extends BaseResultFragment
         // This runs from onCreateView, after onAttach, so the adapter receives the live presenter.
         adapter = new NormalItemAdapter(subID, 0, presenter);
         mRecyclerView.setAdapter(adapter);
-        LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(getActivity());
+        OptimizedLinearLayoutManager layoutManager = new OptimizedLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
     }
 

@@ -20,7 +20,7 @@ import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.interfaces.ISubProjectHistoryView;
 import com.huawei.fairy.history.interfaces.SubProjectHistoryPresenterImpl;
 import com.huawei.fairy.history.observer.HistoryResultObserver;
-import com.huawei.fairy.history.utils.LinearLayoutManagerWrapper;
+import com.huawei.fairyapi.view.OptimizedLinearLayoutManager;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairy.history.widget.ResultLineChart;
 
@@ -155,7 +155,7 @@ public class SplashHistoryFragment extends BaseResultFragment
         // pushes the new subID to it.
         adapter = new NormalItemAdapter(subID, 3, presenter);
         mRecyclerView.setAdapter(adapter);
-        LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(getActivity());
+        OptimizedLinearLayoutManager layoutManager = new OptimizedLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
     }
 

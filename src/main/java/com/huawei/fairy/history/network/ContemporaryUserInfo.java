@@ -1,19 +1,19 @@
 package com.huawei.fairy.history.network;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for getContemporaryUserAverageScore in CloudHistoryClient.
  */
 public class ContemporaryUserInfo {
 
-    @c(a = "birth")
+    @SerializedName(value = "birth")
     private String birth;
 
     /**
      * Boxed, so gender may be null, unlike the int gender in FairySubUserInfo.
      */
-    @c(a = "gender")
+    @SerializedName(value = "gender")
     private Integer gender;
 
     public ContemporaryUserInfo(String strBirth, Integer iGender) {

@@ -3,8 +3,8 @@ package com.huawei.fairy.history.network;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.huawei.hwfairy.util.LogUtil;
 
 import org.json.JSONException;
@@ -22,108 +22,108 @@ public class FairySubUserInfo {
      * user_id, user_subid and user_nick_name have no default and stay null until set. All other
      * strings start empty, and numbers start at 0.
      */
-    @a_2
-    @c(a = "user_id")
+    @Expose
+    @SerializedName(value = "user_id")
     private String m_user_id;
 
-    @a_2
-    @c(a = "user_subid")
+    @Expose
+    @SerializedName(value = "user_subid")
     private String m_user_subid;
 
-    @a_2
-    @c(a = "user_nick_name")
+    @Expose
+    @SerializedName(value = "user_nick_name")
     private String m_user_nick_name;
 
     /**
      * A record that is never given a birthday keeps this one rather than null, and it is written
      * to the database and JSON as is. The setter does not check the yyyy-mm-dd format.
      */
-    @a_2
-    @c(a = "birthday")
+    @Expose
+    @SerializedName(value = "birthday")
     private String m_birthday = "1999-01-01";
 
-    @a_2
-    @c(a = "black_head_score")
+    @Expose
+    @SerializedName(value = "black_head_score")
     private int m_black_head_score = 0;
 
-    @a_2
-    @c(a = "brown_score")
+    @Expose
+    @SerializedName(value = "brown_score")
     private int m_brown_score = 0;
 
-    @a_2
-    @c(a = "bucketname")
+    @Expose
+    @SerializedName(value = "bucketname")
     private String m_bucketname = "";
 
-    @a_2
-    @c(a = "composite_score")
+    @Expose
+    @SerializedName(value = "composite_score")
     private int m_composite_score = 0;
 
-    @a_2
-    @c(a = "gender")
+    @Expose
+    @SerializedName(value = "gender")
     private int m_gender = 0;
 
-    @a_2
-    @c(a = "head_img")
+    @Expose
+    @SerializedName(value = "head_img")
     private String m_head_img = "";
 
     /**
      * Both timestamps are longs and go through getLong and put as longs, so they are never cut
      * down to int.
      */
-    @a_2
-    @c(a = "lastupdate_stamp")
+    @Expose
+    @SerializedName(value = "lastupdate_stamp")
     private long m_lastupdate_stamp = 0;
 
-    @a_2
-    @c(a = "latest_score")
+    @Expose
+    @SerializedName(value = "latest_score")
     private int m_latest_score = 0;
 
-    @a_2
-    @c(a = "location")
+    @Expose
+    @SerializedName(value = "location")
     private String m_location = "";
 
-    @a_2
-    @c(a = "locationnum")
+    @Expose
+    @SerializedName(value = "locationnum")
     private String m_locationnum = "";
 
-    @a_2
-    @c(a = "pores_score")
+    @Expose
+    @SerializedName(value = "pores_score")
     private int m_pores_score = 0;
 
-    @a_2
-    @c(a = "red_score")
+    @Expose
+    @SerializedName(value = "red_score")
     private int m_red_score = 0;
 
-    @a_2
-    @c(a = "register_stamp")
+    @Expose
+    @SerializedName(value = "register_stamp")
     private long m_register_stamp = 0;
 
-    @a_2
-    @c(a = "skin_color")
+    @Expose
+    @SerializedName(value = "skin_color")
     private int m_skin_color = 0;
 
-    @a_2
-    @c(a = "skin_exam_sum")
+    @Expose
+    @SerializedName(value = "skin_exam_sum")
     private int m_skin_exam_sum = 0;
 
-    @a_2
-    @c(a = "skin_sensitivity")
+    @Expose
+    @SerializedName(value = "skin_sensitivity")
     private int m_skin_sensitivity = 0;
 
-    @a_2
-    @c(a = "skin_type")
+    @Expose
+    @SerializedName(value = "skin_type")
     private int m_skin_type = 0;
 
-    @a_2
-    @c(a = "spot_score")
+    @Expose
+    @SerializedName(value = "spot_score")
     private int m_spot_score = 0;
 
-    @a_2
-    @c(a = "top_score")
+    @Expose
+    @SerializedName(value = "top_score")
     private int m_top_score = 0;
 
-    @a_2
-    @c(a = "wrinkle_score")
+    @Expose
+    @SerializedName(value = "wrinkle_score")
     private int m_wrinkle_score = 0;
 
     /**

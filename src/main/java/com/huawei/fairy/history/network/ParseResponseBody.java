@@ -9,7 +9,7 @@ import com.huawei.hwfairy.util.LogUtil;
 
 import java.io.IOException;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class ParseResponseBody {
   }
 
   //解析响应体并取出其中的data对象
-  public JSONObject getRspDataAsJsonObj(Response<ad> response, IHistoryCallBack historyCallBack,String method){
+  public JSONObject getRspDataAsJsonObj(Response<ResponseBody> response, IHistoryCallBack historyCallBack,String method){
       // A null result can mean two things. Failures inside getRspBody have already sent code 100
       // to the callback. A missing or non-object "data" only writes a log line and sends nothing.
       JSONObject jsonBody = getRspBody(response, historyCallBack,method);
@@ -48,7 +48,7 @@ public class ParseResponseBody {
      * Each failure path sends code 100 to the callback when one is given, then yields null. On
      * success the callback receives nothing, and the parsed body goes back to the caller.
      */
-    public JSONObject getRspBody( Response<ad>response,IHistoryCallBack historyCallBack, String method){
+    public JSONObject getRspBody( Response<ResponseBody>response,IHistoryCallBack historyCallBack, String method){
         //1.“ok”表示请求成功和网络环境正常
         if(!response.isSuccessful()){
             //1.1否则，上报网络异常

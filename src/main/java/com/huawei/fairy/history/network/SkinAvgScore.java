@@ -1,55 +1,55 @@
 package com.huawei.fairy.history.network;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every score is a primitive int, so a score that is never set stays 0. It cannot be told apart
  * from a real average of 0.
  */
 public class SkinAvgScore {
-    @a_2
-    @c(a = "score_composite_avg")
+    @Expose
+    @SerializedName(value = "score_composite_avg")
     private int score_composite_avg;
 
-    @a_2
-    @c(a = "score_pores_avg")
+    @Expose
+    @SerializedName(value = "score_pores_avg")
     private int score_pores_avg;
 
-    @a_2
-    @c(a = "score_black_head_avg")
+    @Expose
+    @SerializedName(value = "score_black_head_avg")
     private int score_black_head_avg;
 
-    @a_2
-    @c(a = "score_wrinkle_avg")
+    @Expose
+    @SerializedName(value = "score_wrinkle_avg")
     private int score_wrinkle_avg;
 
-    @a_2
-    @c(a = "score_red_avg")
+    @Expose
+    @SerializedName(value = "score_red_avg")
     private int score_red_avg;
 
-    @a_2
-    @c(a = "score_spot_avg")
+    @Expose
+    @SerializedName(value = "score_spot_avg")
     private int score_spot_avg;
 
-    @a_2
-    @c(a = "score_brown_avg")
+    @Expose
+    @SerializedName(value = "score_brown_avg")
     private int score_brown_avg;
 
     /**
      * Unlike the other fields, the annotation string here differs from the field name. The
      * accessors use a third name, NasolabialFoldAvg.
      */
-    @a_2
-    @c(a = "score_nasolabial_avg")
+    @Expose
+    @SerializedName(value = "score_nasolabial_avg")
     private int score_nasolabial_fold_avg;
 
-    @a_2
-    @c(a = "score_panda_avg")
+    @Expose
+    @SerializedName(value = "score_panda_avg")
     private int score_panda_avg;
 
-    @a_2
-    @c(a = "score_acne_avg")
+    @Expose
+    @SerializedName(value = "score_acne_avg")
     private int score_acne_avg;
 
     public void setCompositeAvgScore(int score_composite_avg) {

@@ -3,8 +3,8 @@ package com.huawei.fairy.history.network;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -15,43 +15,43 @@ import java.util.Locale;
  * getValues move only part of this between the object and a table row.
  */
 public class UserAccount {
-    @a_2
-    @c(a = "user_id")
+    @Expose
+    @SerializedName(value = "user_id")
     private String user_id;
-    @a_2
-    @c(a = "user_nick_name")
+    @Expose
+    @SerializedName(value = "user_nick_name")
     private String user_nick_name;
-    @a_2
-    @c(a = "head_img")
+    @Expose
+    @SerializedName(value = "head_img")
     private String head_img;
-    @a_2
-    @c(a = "gender")
+    @Expose
+    @SerializedName(value = "gender")
     private Integer gender;
-    @a_2
-    @c(a = "birthday")
+    @Expose
+    @SerializedName(value = "birthday")
     private String birthday;
-    @a_2
-    @c(a = "skin_type")
+    @Expose
+    @SerializedName(value = "skin_type")
     private Integer skin_type;
-    @a_2
-    @c(a = "skin_sensitivity")
+    @Expose
+    @SerializedName(value = "skin_sensitivity")
     private Integer skin_sensitivity;
-    @a_2
-    @c(a = "lastupdate_stamp")
+    @Expose
+    @SerializedName(value = "lastupdate_stamp")
     private long  lastupdate_stamp;
-    @a_2
-    @c(a = "bucketname")
+    @Expose
+    @SerializedName(value = "bucketname")
     private String bucketname;
-    @a_2
-    @c(a = "latest_score")
+    @Expose
+    @SerializedName(value = "latest_score")
     private Integer latest_score;
 
-    @a_2
-    @c(a = "location")
+    @Expose
+    @SerializedName(value = "location")
     private String location;
 
-    @a_2
-    @c(a = "locationnum")
+    @Expose
+    @SerializedName(value = "locationnum")
     private String locationnum;
     /**
      * Unlike the other fields, score has no annotations. It is still written to and read from the
@@ -59,56 +59,56 @@ public class UserAccount {
      */
     private Integer score;
 
-    @a_2
-    @c(a = "skin_color")
+    @Expose
+    @SerializedName(value = "skin_color")
     private Integer skin_color;
 
-    @a_2
-    @c(a = "top_score")
+    @Expose
+    @SerializedName(value = "top_score")
     private Integer top_score;
 
-    @a_2
-    @c(a = "skin_exam_sum")
+    @Expose
+    @SerializedName(value = "skin_exam_sum")
     private Integer skin_exam_sum;
 
-    @a_2
-    @c(a = "black_head_score")
+    @Expose
+    @SerializedName(value = "black_head_score")
     private Integer black_head_score;
 
-    @a_2
-    @c(a = "brown_score")
+    @Expose
+    @SerializedName(value = "brown_score")
     private Integer brown_score;
 
-    @a_2
-    @c(a = "composite_score")
+    @Expose
+    @SerializedName(value = "composite_score")
     private Integer composite_score;
 
-    @a_2
-    @c(a = "pores_score")
+    @Expose
+    @SerializedName(value = "pores_score")
     private Integer pores_score;
 
-    @a_2
-    @c(a = "red_score")
+    @Expose
+    @SerializedName(value = "red_score")
     private Integer red_score;
 
-    @a_2
-    @c(a = "spot_score")
+    @Expose
+    @SerializedName(value = "spot_score")
     private Integer spot_score;
 
-    @a_2
-    @c(a = "wrinkle_score")
+    @Expose
+    @SerializedName(value = "wrinkle_score")
     private Integer wrinkle_score;
 
-    @a_2
-    @c(a = "accept_push_message")
+    @Expose
+    @SerializedName(value = "accept_push_message")
     private Integer accept_push_message;
 
-    @a_2
-    @c(a = "nasolabial_score")
+    @Expose
+    @SerializedName(value = "nasolabial_score")
     private Integer nasolabial_score;
 
-    @a_2
-    @c(a = "panda_score")
+    @Expose
+    @SerializedName(value = "panda_score")
     private Integer panda_score;
 
     public UserAccount(){

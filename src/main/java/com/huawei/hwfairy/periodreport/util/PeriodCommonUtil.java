@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.hwfairy.periodreport.PeriodReportShower;
 import com.huawei.hwfairy.periodreport.R;
@@ -100,16 +100,16 @@ public class PeriodCommonUtil {
     }
 
     public static <T> ArrayList<T> jsonToArrayList(String json, Class<T> clazz) {
-        // Each element is first parsed as o and then converted to clazz. A TypeToken built from T
+        // Each element is first parsed as a JsonObject and then converted to clazz. A TypeToken built from T
         // would lose T to erasure at runtime.
-        Type type = new TypeToken<ArrayList<o>>(){}.getType();
-        ArrayList<o> jsonObjects = parseJSON(json, type);
+        Type type = new TypeToken<ArrayList<JsonObject>>(){}.getType();
+        ArrayList<JsonObject> jsonObjects = parseJSON(json, type);
         ArrayList<T> arrayList = new ArrayList<>();
         // This returns null rather than an empty list when the parse yields null, for example for
         // null input.
         if(jsonObjects == null)
             return null;
-        for (o jsonObject : jsonObjects) {
+        for (JsonObject jsonObject : jsonObjects) {
             arrayList.add(new Gson().fromJson(jsonObject, clazz));
         }
         return arrayList;
