@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.periodreport.R;
-import com.huawei.hwfairy.periodreport.bean.ReportDetailBean;
+import com.huawei.hwfairy.model.bean.ReportDetailBean;
 import com.huawei.hwfairy.util.LogUtil;
 
 import java.util.List;

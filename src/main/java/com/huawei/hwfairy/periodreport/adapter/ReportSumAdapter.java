@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.periodreport.R;
-import com.huawei.hwfairy.periodreport.bean.ReportSumBean;
+import com.huawei.hwfairy.model.bean.ReportSumBean;
 import com.huawei.hwfairy.util.LogUtil;
 
 import java.util.List;

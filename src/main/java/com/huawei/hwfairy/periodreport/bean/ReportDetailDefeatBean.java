@@ -2,6 +2,7 @@ package com.huawei.hwfairy.periodreport.bean;
 
 import android.content.Context;
 
+import com.huawei.hwfairy.model.bean.ReportSumBean;
 import com.huawei.hwfairy.periodreport.R;
 import com.huawei.hwfairy.periodreport.util.PeriodCommonUtil;
 

@@ -5,6 +5,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.huawei.hwfairy.view.base.BaseFragment;
+
 /**
  * 懒加载
  */

@@ -21,7 +21,7 @@ import com.huawei.hwfairy.periodreport.PeriodDataLoader;
 import com.huawei.hwfairy.periodreport.PeriodReportShower;
 import com.huawei.hwfairy.periodreport.R;
 import com.huawei.hwfairy.periodreport.bean.ReportDetailAverageBean;
-import com.huawei.hwfairy.periodreport.impl.IBaseResponseCallback;
+import com.huawei.hwfairy.model.interfaces.IBaseResponseCallback;
 import com.huawei.hwfairy.periodreport.net.NspQueryInfo;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.periodreport.widget.CircleImageView;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.huawei.hwfairy.periodreport.PeriodDataLoader;
 import com.huawei.hwfairy.periodreport.R;
 import com.huawei.hwfairy.periodreport.adapter.ReportDetailAdapter;
-import com.huawei.hwfairy.periodreport.bean.ReportDetailBean;
+import com.huawei.hwfairy.model.bean.ReportDetailBean;
 import com.huawei.hwfairy.periodreport.bean.ReportDetailCompareBean;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.huawei.hwfairy.periodreport.PeriodDataLoader;
 import com.huawei.hwfairy.periodreport.R;
 import com.huawei.hwfairy.periodreport.adapter.ReportSumAdapter;
 import com.huawei.hwfairy.periodreport.bean.ReportDetailDefeatBean;
-import com.huawei.hwfairy.periodreport.bean.ReportSumBean;
+import com.huawei.hwfairy.model.bean.ReportSumBean;
 import com.huawei.hwfairy.util.LogUtil;
 
 import java.util.ArrayList;

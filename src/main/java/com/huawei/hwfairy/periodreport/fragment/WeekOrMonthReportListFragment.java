@@ -16,7 +16,7 @@ import com.huawei.hwfairy.periodreport.R;
 import com.huawei.hwfairy.periodreport.activity.ReportActivity;
 import com.huawei.hwfairy.periodreport.adapter.NewReportListAdapter;
 import com.huawei.hwfairy.periodreport.bean.ReportListBean;
-import com.huawei.hwfairy.periodreport.impl.IReportListView;
+import com.huawei.hwfairy.view.interfaces.IReportListView;
 import com.huawei.hwfairy.periodreport.impl.ReportListPresenterImpl;
 
 import java.util.List;

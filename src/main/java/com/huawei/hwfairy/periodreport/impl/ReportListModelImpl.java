@@ -1,5 +1,6 @@
 package com.huawei.hwfairy.periodreport.impl;
 
+import com.huawei.hwfairy.model.interfaces.IReportListCallback;
 import com.huawei.hwfairy.periodreport.PeriodDataLoader;
 import com.huawei.hwfairy.periodreport.bean.ReportListBean;
 import com.huawei.hwfairy.periodreport.bean.WeekAndMonthListBean;

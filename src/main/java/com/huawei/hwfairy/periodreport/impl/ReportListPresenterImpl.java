@@ -1,6 +1,9 @@
 package com.huawei.hwfairy.periodreport.impl;
 
+import com.huawei.hwfairy.model.interfaces.IReportListCallback;
 import com.huawei.hwfairy.periodreport.bean.ReportListBean;
+import com.huawei.hwfairy.presenter.interfaces.IReportListPresenter;
+import com.huawei.hwfairy.view.interfaces.IReportListView;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

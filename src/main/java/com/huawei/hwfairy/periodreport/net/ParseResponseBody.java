@@ -3,7 +3,7 @@ package com.huawei.hwfairy.periodreport.net;
 import android.text.TextUtils;
 
 import com.huawei.hwfairy.model.network.ResponseStr;
-import com.huawei.hwfairy.periodreport.impl.IBaseResponseCallback;
+import com.huawei.hwfairy.model.interfaces.IBaseResponseCallback;
 import com.huawei.hwfairy.util.LogUtil;
 
 import java.io.IOException;
