@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.dg.message.db.MesssageDBUtils;
 import com.huawei.dg.message.model.MessageDBBean;
@@ -234,7 +234,7 @@ public class MessageUtil {
             // sequence.
             Collections.sort(msgBeans);
             realBeans = getRealMsg(msgBeans, sendType);
-        } catch (m e) {
+        } catch (JsonSyntaxException e) {
             // parse failed, result stays null
         }
 

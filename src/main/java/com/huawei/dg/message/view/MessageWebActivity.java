@@ -30,7 +30,7 @@ public class MessageWebActivity extends Activity {
     /**
      * webview
      */
-    private HwWebView webView;
+    private HWWebView webView;
 
     /**
      * 未加载

@@ -3,6 +3,6 @@ package com.huawei.dg.message;
 /**
  * Callback through which a caller receives a URL string via setUrl.
  */
-public interface ISetUrlCallBack {
+public interface SetUrlCallBack {
     void setUrl(String url);
 }
