@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.huawei.hwfairy.article.bean.NspQueryInfo;
 import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
-import com.huawei.hwfairy.article.bean.ServerArticleBean;
+import com.huawei.hwfairy.model.bean.ServerArticleBean;
 import com.huawei.hwfairy.article.net.ArticleCloudClient;
 import com.huawei.hwfairy.article.net.ParseResponseBody;
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.huawei.hwfairy.article.adapter.ArticleListAdapter;
 import com.huawei.hwfairy.article.bean.LocalArticleBean;
 import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
-import com.huawei.hwfairy.article.bean.ServerArticleBean;
+import com.huawei.hwfairy.model.bean.ServerArticleBean;
 
 import java.util.ArrayList;
 import java.util.List;

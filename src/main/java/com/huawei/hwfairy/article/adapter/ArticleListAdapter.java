@@ -13,7 +13,7 @@ import com.huawei.hwfairy.article.R;
 import com.huawei.hwfairy.article.bean.LocalArticleBean;
 import com.huawei.hwfairy.article.util.GlideUtil;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.article.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.Iterator;
 import java.util.List;

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c.d.a.g;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -25,7 +25,7 @@ public class GlideUtil
         if (context == null) {
             return;
         }
-        RequestOptions options = new RequestOptions().e().priority(Priority.HIGH);
+        RequestOptions options = new RequestOptions().centerCrop().priority(Priority.HIGH);
         Glide.with(context).load(url).apply(options).into(view);
     }
 
@@ -47,8 +47,8 @@ public class GlideUtil
         }
         // Glide applies the transformations in array order, so the 8-pixel rounded corners are
         // applied to the output of g.
-        Glide.with(context).load(url).apply(new RequestOptions().a(
-                new Transformation[]{new g(), new RoundedCorners(R_CORNER_SIZE)})).into(view);
+        Glide.with(context).load(url).apply(new RequestOptions().transforms(
+                new Transformation[]{new CenterCrop(), new RoundedCorners(R_CORNER_SIZE)})).into(view);
     }
 
     public static void loadImageWhitResource(Context context, int resourceId, ImageView view) {
@@ -57,7 +57,7 @@ public class GlideUtil
         }
 
         // This does the same as loadImage2, but the source is a resource id.
-        Glide.with(context).load(resourceId).apply(new RequestOptions().a(
-                new Transformation[]{new g(), new RoundedCorners(R_CORNER_SIZE)})).into(view);
+        Glide.with(context).load(resourceId).apply(new RequestOptions().transforms(
+                new Transformation[]{new CenterCrop(), new RoundedCorners(R_CORNER_SIZE)})).into(view);
     }
 }

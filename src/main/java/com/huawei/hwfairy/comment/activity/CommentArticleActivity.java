@@ -31,7 +31,7 @@ import com.huawei.hwfairy.comment.bean.ArticleInfo;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.comment.util.PreferenceUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 资讯详情页
@@ -567,7 +567,7 @@ public class CommentArticleActivity extends AppCompatActivity implements View.On
         // These are separate ifs rather than else-if, but the ids are distinct, so at most one
         // branch runs per click.
         if (id == R.id.iv_include_back) {//返回
-            c.a().d("exit_article_hide_keyboard");
+            EventBus.getDefault().post("exit_article_hide_keyboard");
             finish();
         }
         if (id == R.id.article_cc) {// 版权声明
@@ -608,7 +608,7 @@ public class CommentArticleActivity extends AppCompatActivity implements View.On
             @Override
             public void onResponse(int responseCode, Object object) {
                 if (responseCode == 0) {
-                    c.a().d(articleId);
+                    EventBus.getDefault().post(articleId);
                 }
             }
         });
@@ -620,7 +620,7 @@ public class CommentArticleActivity extends AppCompatActivity implements View.On
             LogUtil.d("ArticleSearch", "按下了back键");
             // Sends the same notice as the toolbar back button, then super.onKeyDown lets the
             // normal back handling finish the activity.
-            c.a().d("exit_article_hide_keyboard");
+            EventBus.getDefault().post("exit_article_hide_keyboard");
         }
         return super.onKeyDown(keyCode, event);
     }

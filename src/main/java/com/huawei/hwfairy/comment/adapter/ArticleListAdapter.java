@@ -13,7 +13,7 @@ import com.huawei.hwfairy.comment.R;
 import com.huawei.hwfairy.comment.bean.LocalArticleBean;
 import com.huawei.hwfairy.comment.util.GlideUtil;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.comment.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.Iterator;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.huawei.hwfairy.comment.bean.ReplyDataBean;
 import com.huawei.hwfairy.comment.bean.ShowDataEntity;
 import com.huawei.hwfairy.comment.util.ArticleLocalUtil;
 import com.huawei.hwfairy.comment.util.GlideUtil;
-import com.huawei.hwfairy.comment.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.huawei.hwfairy.comment.bean.NotifyDataBean;
 import com.huawei.hwfairy.comment.bean.NotifyItemEntity;
 import com.huawei.hwfairy.comment.util.GlideUtil;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.comment.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.huawei.hwfairy.comment.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One stored image file: bucket, object id, length and two digests. There is no no-argument
@@ -8,18 +8,18 @@ import com.google.gson.a.c;
  */
 public class ImageFilePara
 {
-    @c(a = "bucketId")
+    @SerializedName("bucketId")
     private String bucketId;
     /**
      * A long, so lengths above Integer.MAX_VALUE (2,147,483,647 bytes) still fit.
      */
-    @c(a = "fileLength")
+    @SerializedName("fileLength")
     private long fileLength;
-    @c(a = "fileMd5")
+    @SerializedName("fileMd5")
     private String fileMd5;
-    @c(a = "objectId")
+    @SerializedName("objectId")
     private String objectId;
-    @c(a = "sha256")
+    @SerializedName("sha256")
     private String sha256;
 
     public String getBucketId()

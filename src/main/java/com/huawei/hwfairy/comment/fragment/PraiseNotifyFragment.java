@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.c.a_2;
-import com.google.gson.f;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.huawei.dg.message.MessageUtil;
 import com.huawei.dg.message.model.MessageNetworkBean;
 import com.huawei.hwfairy.comment.ArticleCloudDownLoader;
@@ -214,8 +214,8 @@ public class PraiseNotifyFragment extends BaseNotifyFragment implements View.OnC
                     JSONObject responseData = (JSONObject) responseObj;
                     try {
                         JSONArray notifyArrays = responseData.getJSONArray("notify");
-                        f gson = new f();
-                        list = gson.a(notifyArrays.toString(), new a_2<List<NotifyDataBean>>() {
+                        Gson gson = new Gson();
+                        list = gson.fromJson(notifyArrays.toString(), new TypeToken<List<NotifyDataBean>>() {
                         }.getType());
                         // On a JSONException, list stays null, so the empty-state view is shown
                         // below.

@@ -43,7 +43,7 @@ public class ParseResponseBody {
      * errCode 100 with a null payload to the callback, if one is given, and returns null. Callers
      * must check for null and must not report the failure a second time.
      */
-    public Object getResStr(Response<?> response, IBaseResponseCallback responseCallback, String funName) {
+    public <T> T getResStr(Response<T> response, IBaseResponseCallback responseCallback, String funName) {
         if (!response.isSuccessful()) {
             LogUtil.e(TAG, new Object[]{funName + "() onResponse: response.isSuccessful() is false"});
             if (responseCallback != null) {

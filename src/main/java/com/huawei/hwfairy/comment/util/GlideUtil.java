@@ -5,14 +5,16 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.p;
-import com.bumptech.glide.c.d.a.g;
-import com.bumptech.glide.c.d.a.s;
-import com.bumptech.glide.c.n;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.a.h;
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.huawei.hwfairy.comment.R;
 
 /**
@@ -32,15 +34,15 @@ public class GlideUtil {
         if (context == null) {
             return;
         }
-        e options = new e().e().a(g_2.HIGH);
-        c_2.b(context).a(imageUrl).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().centerCrop().priority(Priority.HIGH);
+        Glide.with(context).load(imageUrl).apply(options).into(imageView);
     }
 
     public static void loadImageById(Context context, int imageId, ImageView imageView) {
         if (context == null) {
             return;
         }
-        c_2.b(context).a(Integer.valueOf(imageId)).a(imageView);
+        Glide.with(context).load(Integer.valueOf(imageId)).into(imageView);
     }
 
     /**
@@ -53,25 +55,25 @@ public class GlideUtil {
         }
 
         // Both transforms share R_CORNER_SIZE (8). loadImageWhitResource builds the same array.
-        e options = new e()
-                .a(new n[]{new g(), new s(R_CORNER_SIZE)});
+        RequestOptions options = new RequestOptions()
+                .transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(R_CORNER_SIZE)});
 
-        c_2.b(context).a(imageUrl)
-                .a(options)
-                .a(new com.bumptech.glide.f.d<Drawable>() {
+        Glide.with(context).load(imageUrl)
+                .apply(options)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable p exception, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Fall back to the default head image when loading fails
                         imageView.setImageResource(R.drawable.ic_head);
                         return true;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, h<Drawable> target, com.bumptech.glide.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
     }
 
     /**
@@ -82,8 +84,8 @@ public class GlideUtil {
             return;
         }
 
-        e options = new e()
-                .a(new n[]{new g(), new s(R_CORNER_SIZE)});
-        c_2.b(context).a(Integer.valueOf(imageResource)).a(options).a(imageView);
+        RequestOptions options = new RequestOptions()
+                .transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(R_CORNER_SIZE)});
+        Glide.with(context).load(Integer.valueOf(imageResource)).apply(options).into(imageView);
     }
 }

@@ -14,7 +14,7 @@ import com.huawei.hwfairy.model.bean.LocalArticleBean;
 import com.huawei.hwfairy.model.bean.ServerArticleBean;
 import com.huawei.hwfairy.model.callback.ResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
-import com.huawei.hwfairy.model.network.PagedArticleQueryInfo;
+import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
 import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.util.NetworkChecker;
 import com.huawei.fairyapi.util.PreferenceHelper;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.huawei.dg.message.MessageUtil;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.article.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.ImageLoader;
 

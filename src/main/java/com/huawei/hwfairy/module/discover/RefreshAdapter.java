@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.article.bean.LocalArticleBean;
-import com.huawei.hwfairy.article.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.huawei.hwfairy.comment.CommentCommonUtil;
 import com.huawei.hwfairy.util.ImageLoader;
 
