@@ -228,7 +228,7 @@ public final class CameraView extends FrameLayout {
             camera = new CameraImpl(callbacks, createOrientationDetector(getContext()),
                     getContext());
             onRestoreInstanceState(savedState);
-            camera.isActive();
+            camera.start();
         }
     }
 
