@@ -1,6 +1,6 @@
 package com.huawei.hiai.vision.visionkit.barcode;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.huawei.hiai.vision.visionkit.common.CVLog;
 
 import java.util.Arrays;
@@ -147,97 +147,97 @@ public class Barcode {
     /**
      * Data type set
      */
-    @c(a = "contentTypes")
+    @SerializedName("contentTypes")
     private int[] mContentTypes;
 
     /**
      * Name information
      */
-    @c(a = "personName")
+    @SerializedName("personName")
     private PersonName mPersonName;
 
     /**
      * Phone details
      */
-    @c(a = "phone")
+    @SerializedName("phone")
     private Phone mPhone;
 
     /**
      * EmailAddress details
      */
-    @c(a = "emailAddress")
+    @SerializedName("emailAddress")
     private EmailAddress mEmailAddress;
 
     /**
      * CalendarDateTime details
      */
-    @c(a = "calendarDateTime")
+    @SerializedName("calendarDateTime")
     private CalendarDateTime mCalendarDateTime;
 
     /**
      * Address details
      */
-    @c(a = "address")
+    @SerializedName("address")
     private Address mAddress;
 
     /**
      * GeoPoint details
      */
-    @c(a = "geoPoint")
+    @SerializedName("geoPoint")
     private GeoPoint mGeoPoint;
 
     /**
      * Url details
      */
-    @c(a = "url")
+    @SerializedName("url")
     private Url mUrl;
 
     /**
      * Email details
      */
-    @c(a = "email")
+    @SerializedName("email")
     private Email mEmail;
 
     /**
      * ContactInfo details
      */
-    @c(a = "contactInfo")
+    @SerializedName("contactInfo")
     private ContactInfo mContactInfo;
 
     /**
      * Sms details
      */
-    @c(a = "sms")
+    @SerializedName("sms")
     private Sms mSms;
 
     /**
      * CalendarEvent details
      */
-    @c(a = "calendarEvent")
+    @SerializedName("calendarEvent")
     private CalendarEvent mCalendarEvent;
 
     /**
      * WiFi details
      */
-    @c(a = "wiFi")
+    @SerializedName("wiFi")
     private WiFi mWiFi;
 
     /**
      * Text details
      */
-    @c(a = "text")
+    @SerializedName("text")
     private Text mText;
 
     /**
      * Product details
      */
-    @c(a = "product")
+    @SerializedName("product")
     private Product mProduct;
 
     /**
      * ISBN details
      */
-    @c(a = "iSBN")
+    @SerializedName("iSBN")
     private ISBN mISBN;
 
     /**
@@ -646,7 +646,7 @@ public class Barcode {
         /**
          * ISBN code
          */
-        @c(a = "isbn")
+        @SerializedName("isbn")
         public String isbn;
 
         /**
@@ -720,13 +720,13 @@ public class Barcode {
         /**
          * Product item code
          */
-        @c(a = "productID")
+        @SerializedName("productID")
         private String productID;
 
         /**
          * Normalized product code
          */
-        @c(a = "normalizedProductID")
+        @SerializedName("normalizedProductID")
         private String normalizedProductID;
 
         /**
@@ -827,13 +827,13 @@ public class Barcode {
         /**
          * Stores text information
          */
-        @c(a = "text")
+        @SerializedName("text")
         private String text;
 
         /**
          * Type of language
          */
-        @c(a = "languageType")
+        @SerializedName("languageType")
         private int languageType;
 
         /**
@@ -942,49 +942,49 @@ public class Barcode {
         /**
          * Hotspot name
          */
-        @c(a = "ssid")
+        @SerializedName("ssid")
         private String ssid;
 
         /**
          * Encryption type
          */
-        @c(a = "encryptionType")
+        @SerializedName("encryptionType")
         private int encryptionType;
 
         /**
          * Password information
          */
-        @c(a = "password")
+        @SerializedName("password")
         private String password;
 
         /**
          * Hide wifi information
          */
-        @c(a = "hidden")
+        @SerializedName("hidden")
         private boolean hidden;
 
         /**
          * Account information
          */
-        @c(a = "identity")
+        @SerializedName("identity")
         private String identity;
 
         /**
          * Anonymous account information
          */
-        @c(a = "anonymousIdentity")
+        @SerializedName("anonymousIdentity")
         private String anonymousIdentity;
 
         /**
          * EAP authentication mode
          */
-        @c(a = "eapMethod")
+        @SerializedName("eapMethod")
         private String eapMethod;
 
         /**
          * Phase 2 authentication mode
          */
-        @c(a = "phase2Method")
+        @SerializedName("phase2Method")
         private String phase2Method;
 
         /**
@@ -1177,61 +1177,61 @@ public class Barcode {
         /**
          * Summary of the calendar event
          */
-        @c(a = "summary")
+        @SerializedName("summary")
         private String summary;
 
         /**
          * Calendar event start time
          */
-        @c(a = "start")
+        @SerializedName("start")
         private CalendarDateTime start;
 
         /**
          * Whether the calendar event is full day
          */
-        @c(a = "allDay")
+        @SerializedName("allDay")
         private boolean allDay;
 
         /**
          * Calendar Event End Time
          */
-        @c(a = "end")
+        @SerializedName("end")
         private CalendarDateTime end;
 
         /**
          * Whether the end time of the calendar is full day
          */
-        @c(a = "endAllDay")
+        @SerializedName("endAllDay")
         private boolean endAllDay;
 
         /**
          * Organizer of calendar events
          */
-        @c(a = "organizer")
+        @SerializedName("organizer")
         private String organizer;
 
         /**
          * Attendees at calendar events
          */
-        @c(a = "attendees")
+        @SerializedName("attendees")
         private String[] attendees;
 
         /**
          * Description of the calendar event
          */
-        @c(a = "description")
+        @SerializedName("description")
         private String description;
 
         /**
          * Calendar event location information
          */
-        @c(a = "location")
+        @SerializedName("location")
         private String location;
 
         /**
          * Calendar Event Latitude and Longitude Information
          */
-        @c(a = "geoPoint")
+        @SerializedName("geoPoint")
         private GeoPoint geoPoint;
 
         /**
@@ -1459,25 +1459,25 @@ public class Barcode {
         /**
          * Contact Number Array
          */
-        @c(a = "phones")
+        @SerializedName("phones")
         private Phone[] phones;
 
         /**
          * Mobile number via array
          */
-        @c(a = "vias")
+        @SerializedName("vias")
         private String[] vias;
 
         /**
          * SMS subject
          */
-        @c(a = "subject")
+        @SerializedName("subject")
         private String subject;
 
         /**
          * SMS
          */
-        @c(a = "message")
+        @SerializedName("message")
         private String message;
 
         /**
@@ -1644,13 +1644,13 @@ public class Barcode {
         /**
          * Address string
          */
-        @c(a = "address")
+        @SerializedName("address")
         private String address;
 
         /**
          * Address type
          */
-        @c(a = "type")
+        @SerializedName("type")
         private int type;
 
         /**
@@ -1743,25 +1743,25 @@ public class Barcode {
         /**
          * Latitude information
          */
-        @c(a = "latitude")
+        @SerializedName("latitude")
         private double latitude;
 
         /**
          * Longitude information
          */
-        @c(a = "longitude")
+        @SerializedName("longitude")
         private double longitude;
 
         /**
          * Altitude information
          */
-        @c(a = "altitude")
+        @SerializedName("altitude")
         private double altitude;
 
         /**
          * Query information
          */
-        @c(a = "query")
+        @SerializedName("query")
         private String query;
 
         /**
@@ -1896,13 +1896,13 @@ public class Barcode {
         /**
          * Reference topic
          */
-        @c(a = "title")
+        @SerializedName("title")
         private String title;
 
         /**
          * Web link
          */
-        @c(a = "url")
+        @SerializedName("url")
         private String url;
 
         /**
@@ -1994,19 +1994,19 @@ public class Barcode {
         /**
          * Personal name
          */
-        @c(a = "name")
+        @SerializedName("name")
         private String name;
 
         /**
          * Personal nicknames
          */
-        @c(a = "nickname")
+        @SerializedName("nickname")
         private String nickname;
 
         /**
          * Pronunciation For Personal Name
          */
-        @c(a = "pronunciation")
+        @SerializedName("pronunciation")
         private String pronunciation;
 
         public PersonName() {
@@ -2092,13 +2092,13 @@ public class Barcode {
         /**
          * Contact number
          */
-        @c(a = "number")
+        @SerializedName("number")
         private String number;
 
         /**
          * Contact number type
          */
-        @c(a = "type")
+        @SerializedName("type")
         private int type;
 
         /**
@@ -2206,13 +2206,13 @@ public class Barcode {
         /**
          * Mailbox address
          */
-        @c(a = "address")
+        @SerializedName("address")
         private String address;
 
         /**
          * Mailbox type
          */
-        @c(a = "type")
+        @SerializedName("type")
         private int type;
 
         /**
@@ -2305,7 +2305,7 @@ public class Barcode {
         /**
          * UTC time
          */
-        @c(a = "utcTime")
+        @SerializedName("utcTime")
         private long utcTime;
 
         /**
@@ -2361,31 +2361,31 @@ public class Barcode {
         /**
          * Recipient list information
          */
-        @c(a = "tos")
+        @SerializedName("tos")
         private EmailAddress[] tos;
 
         /**
          * Carbon copy list
          */
-        @c(a = "ccs")
+        @SerializedName("ccs")
         private EmailAddress[] ccs;
 
         /**
          * Blind carbon copy list
          */
-        @c(a = "bccs")
+        @SerializedName("bccs")
         private EmailAddress[] bccs;
 
         /**
          * E-mail title
          */
-        @c(a = "subject")
+        @SerializedName("subject")
         private String subject;
 
         /**
          * Mail body
          */
-        @c(a = "body")
+        @SerializedName("body")
         private String body;
 
         /**
@@ -2520,61 +2520,61 @@ public class Barcode {
         /**
          * Personal name information
          */
-        @c(a = "person")
+        @SerializedName("person")
         private PersonName person;
 
         /**
          * Personal telephone number
          */
-        @c(a = "phones")
+        @SerializedName("phones")
         private Phone[] phones;
 
         /**
          * Email addresses
          */
-        @c(a = "emails")
+        @SerializedName("emails")
         private EmailAddress[] emails;
 
         /**
          * Instant communication number
          */
-        @c(a = "instantMessenger")
+        @SerializedName("instantMessenger")
         private String instantMessenger;
 
         /**
          * Remarks
          */
-        @c(a = "note")
+        @SerializedName("note")
         private String note;
 
         /**
          * Address
          */
-        @c(a = "addresses")
+        @SerializedName("addresses")
         private Address[] addresses;
 
         /**
          * Company
          */
-        @c(a = "org")
+        @SerializedName("org")
         private String org;
 
         /**
          * Birthday information
          */
-        @c(a = "birthday")
+        @SerializedName("birthday")
         private String birthday;
 
         /**
          * Title
          */
-        @c(a = "title")
+        @SerializedName("title")
         private String title;
 
         /**
          * Web address
          */
-        @c(a = "urls")
+        @SerializedName("urls")
         private Url[] urls;
 
         /**

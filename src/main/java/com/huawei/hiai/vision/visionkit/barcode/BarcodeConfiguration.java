@@ -1,6 +1,6 @@
 package com.huawei.hiai.vision.visionkit.barcode;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class BarcodeConfiguration {
     //需要检测码的类型
-    @c(a = "typeList")
+    @SerializedName("typeList")
     private List<Integer> mFormatList = new ArrayList();
 
     public BarcodeConfiguration() {

@@ -1,13 +1,13 @@
 package com.huawei.hiai.vision.visionkit.common;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Basic callback configuration class for Vision
  */
 public class VisionCallbackConfiguration {
     //scale ratio of the processed image
-    @c(a = "scle")
+    @SerializedName("scle")
     private float mScale = 1;
 
     public float getmScale() {

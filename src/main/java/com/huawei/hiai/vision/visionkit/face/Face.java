@@ -1,6 +1,6 @@
 package com.huawei.hiai.vision.visionkit.face;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.huawei.hiai.vision.visionkit.common.BoundingBox;
 
 import java.util.List;
@@ -10,28 +10,28 @@ import java.util.List;
  */
 public class Face {
 
-    @c(a = "id")
+    @SerializedName("id")
     private int mId = -1;
 
-    @c(a = "probability")
+    @SerializedName("probability")
     private float mProbability = -1;
 
-    @c(a = "qualityScore")
+    @SerializedName("qualityScore")
     private float mQualityScore = -1;
 
-    @c(a = "faceRect")
+    @SerializedName("faceRect")
     private BoundingBox mFaceRect = null;
 
-    @c(a = "landmarks")
+    @SerializedName("landmarks")
     private List<FaceLandmark> mLandmarks = null;
 
-    @c(a = "yaw")
+    @SerializedName("yaw")
     private float mYaw = -1;
 
-    @c(a = "pitch")
+    @SerializedName("pitch")
     private float mPitch = -1;
 
-    @c(a = "roll")
+    @SerializedName("roll")
     private float mRoll = -1;
 
     public int getId() {

@@ -1,6 +1,6 @@
 package com.huawei.hiai.vision.visionkit.face;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.huawei.hiai.vision.visionkit.common.CVLog;
 
 /**
@@ -8,16 +8,16 @@ import com.huawei.hiai.vision.visionkit.common.CVLog;
  */
 public class FaceAttributesInfo {
     public static final String TAG = "FaceAttributesInfo";
-    @c(a = "sex")
+    @SerializedName("sex")
     private String mSex = "";
 
-    @c(a = "age")
+    @SerializedName("age")
     private float mAge = 0;
 
-    @c(a = "emotion")
+    @SerializedName("emotion")
     private int mEmotion = -1;
 
-    @c(a = "dress")
+    @SerializedName("dress")
     private DressInfo mDressInfo = new DressInfo();
 
 
@@ -66,15 +66,15 @@ public class FaceAttributesInfo {
      */
     public static class DressInfo implements Cloneable {
         //whether wears glasses
-        @c(a = "glass")
+        @SerializedName("glass")
         private int mGlass = -1;
 
         //whether has a beard
-        @c(a = "beard")
+        @SerializedName("beard")
         private int mBeard = -1;
 
         //whether wears a hat
-        @c(a = "hat")
+        @SerializedName("hat")
         private int mHat = 0;
 
 

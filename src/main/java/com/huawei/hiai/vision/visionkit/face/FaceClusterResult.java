@@ -1,6 +1,6 @@
 package com.huawei.hiai.vision.visionkit.face;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,19 +12,19 @@ public class FaceClusterResult implements Serializable {
     public static final int TYPE_NEW_GROUP = 2;
     public static final int TYPE_INVALID_GROUP = 3;
     //faceId
-    @c(a = "faceId")
+    @SerializedName("faceId")
     private int mFaceId;
 
     //group id
-    @c(a = "groupId")
+    @SerializedName("groupId")
     private int mGroupId;
 
     //group similarity
-    @c(a = "similarity")
+    @SerializedName("similarity")
     private float mSimilarity;
 
     //group type
-    @c(a = "groupType")
+    @SerializedName("groupType")
     private int mGroupType;
 
 

@@ -1,6 +1,6 @@
 package com.huawei.hiai.vision.visionkit.face;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.huawei.hiai.vision.visionkit.common.BoundingBox;
 
 /**
@@ -21,19 +21,19 @@ public class FaceCompareResult {
         this.mScore = score;
     }
 
-    @c(a = "score")
+    @SerializedName("score")
     private float mScore;
 
-    @c(a = "isSamePerson")
+    @SerializedName("isSamePerson")
     private boolean isSamePerson;
 
     /**
      * The two face boxes stay null unless set or filled from JSON.
      */
-    @c(a = "faceRect1")
+    @SerializedName("faceRect1")
     private BoundingBox mFaceRect1;
 
-    @c(a = "faceRect2")
+    @SerializedName("faceRect2")
     private BoundingBox mFaceRect2;
 
     /**

@@ -1,6 +1,6 @@
 package com.huawei.hiai.vision.visionkit.face;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * FaceDetection configuration
@@ -10,7 +10,7 @@ public class FaceConfiguration {
     /**
      * Max number of face to detect from a single frame
      */
-    @c(a = "typeList")
+    @SerializedName("typeList")
     private int mMaxFaceNum = 0;
 
     public FaceConfiguration() {

@@ -1,6 +1,6 @@
 package com.huawei.hiai.vision.visionkit.face;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,19 +9,19 @@ import java.util.List;
  */
 public class FaceFeature {
 
-    @c(a = "id")
+    @SerializedName("id")
     private int mId;
 
-    @c(a = "probability")
+    @SerializedName("probability")
     private float mProbability;
 
-    @c(a = "feature")
+    @SerializedName("feature")
     private List<Float> mFeature;
 
-    @c(a = "featPoss")
+    @SerializedName("featPoss")
     private float mFeatPoss;
 
-    @c(a = "bodyFeature")
+    @SerializedName("bodyFeature")
     private List<Float> mBodyFeature;
 
     public int getId() {

@@ -3,7 +3,7 @@ package com.huawei.hiai.vision.visionkit.face;
 import android.graphics.Point;
 import android.graphics.PointF;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class FaceLandmark {
     // Undefined value
@@ -27,13 +27,13 @@ public class FaceLandmark {
     /**
      * Holds one of the constants above; NOT_DEFINED means it was never set.
      */
-    @c(a = "type")
+    @SerializedName("type")
     private int mType = NOT_DEFINED;
 
-    @c(a = "position")
+    @SerializedName("position")
     private Point mPosition;
 
-    @c(a = "positionF")
+    @SerializedName("positionF")
     private PointF mPositionF;
 
 

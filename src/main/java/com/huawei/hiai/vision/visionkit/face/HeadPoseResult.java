@@ -1,16 +1,16 @@
 package com.huawei.hiai.vision.visionkit.face;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class HeadPoseResult {
 
     /**
      * Both fields default to 0 until filled from JSON or a setter.
      */
-    @c(a = "headpose")
+    @SerializedName("headpose")
     private int mHeadpose = 0;
 
-    @c(a = "confidence")
+    @SerializedName("confidence")
     private float mConfidence = 0;
 
     public int getHeadpose() {

@@ -1,6 +1,6 @@
 package com.huawei.hiai.vision.visionkit.face;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * configuration class for video face detection
@@ -10,13 +10,13 @@ public class VideoFaceConfiguration {
     /**
      * interval to detect a new face and analysis the previous existing face (measured in frame count)
      */
-    @c(a = "analysisIntervalCount")
+    @SerializedName("analysisIntervalCount")
     private int mAnalysisIntervalCnt = 10;
 
     /**
      * interval to detect a new face and analysis the previous existing face (measured in millisecond)
      */
-    @c(a = "analysisIntervalMs")
+    @SerializedName("analysisIntervalMs")
     private int mAnalysisIntervalMs = 1000;
 
     public int getAnalysisIntervalCnt() {

@@ -1,22 +1,22 @@
 package com.huawei.hiai.vision.visionkit.image.detector;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Score starts at 0. Array fields are copied on every get and set, so a caller's array is never
  * shared with this object.
  */
 public class AestheticsScore {
-    @c(a = "score")
+    @SerializedName("score")
     private float mScore = 0;
 
-    @c(a = "OSPScores")
+    @SerializedName("OSPScores")
     private float[] mOSPScores;
 
-    @c(a = "HFSCore")
+    @SerializedName("HFSCore")
     private float[] mHFSCore;
 
-    @c(a = "frameTimeStamp")
+    @SerializedName("frameTimeStamp")
     private long mFrameTimeStamp;
 
     public void setScore(float score) {

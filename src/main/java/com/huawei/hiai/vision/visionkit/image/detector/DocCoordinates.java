@@ -2,19 +2,19 @@ package com.huawei.hiai.vision.visionkit.image.detector;
 
 import android.graphics.Point;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class DocCoordinates {
-    @c(a = "top_left")
+    @SerializedName("top_left")
     private Point mTopLeft;
 
-    @c(a = "top_right")
+    @SerializedName("top_right")
     private Point mTopRight;
 
-    @c(a = "bottom_left")
+    @SerializedName("bottom_left")
     private Point mBottomLeft;
 
-    @c(a = "bottom_right")
+    @SerializedName("bottom_right")
     private Point mBottomRight;
 
     /**

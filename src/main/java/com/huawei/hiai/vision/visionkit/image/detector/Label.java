@@ -2,7 +2,7 @@ package com.huawei.hiai.vision.visionkit.image.detector;
 
 import android.graphics.Rect;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,19 +14,19 @@ public class Label {
     /**
      * 识别框。
      */
-    @c(a = "objectRects")
+    @SerializedName("objectRects")
     private Rect[] mObjectRects = new Rect[0];
 
-    @c(a = "category")
+    @SerializedName("category")
     private int mCategory = -1;
 
-    @c(a = "categoryProbability")
+    @SerializedName("categoryProbability")
     private float mCategoryProbability = -1;
 
     /**
      * Stored and returned as given, without copying.
      */
-    @c(a = "labelContent")
+    @SerializedName("labelContent")
     private List<LabelContent> mLabelContents = null;
 
     public int getCategory() {

@@ -1,12 +1,12 @@
 package com.huawei.hiai.vision.visionkit.image.detector;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class LabelConfiguration {
-    @c(a = "typeList")
+    @SerializedName("typeList")
     private List<Integer> mDetectTypes = new ArrayList<>();
 
     /**

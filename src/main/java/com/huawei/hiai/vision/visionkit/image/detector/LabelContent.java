@@ -1,15 +1,15 @@
 package com.huawei.hiai.vision.visionkit.image.detector;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields stay -1 until set; the setters accept any value unchecked.
  */
 public class LabelContent {
-    @c(a = "labelId")
+    @SerializedName("labelId")
     private int mLabelId = -1;
 
-    @c(a = "probability")
+    @SerializedName("probability")
     private float mProbability = -1;
 
     public void setLabelId(int labelId) {

@@ -1,12 +1,12 @@
 package com.huawei.hiai.vision.visionkit.image.detector;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 import java.util.List;
 
 public class MultiDetectConfiguration {
-    @c(a = "typeList")
+    @SerializedName("typeList")
     private List<String> mTaskList;
 
     private final List<String> sSupportTasks = Arrays.asList(

@@ -1,6 +1,6 @@
 package com.huawei.hiai.vision.visionkit.image.detector;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class Scene {
     private static final String TAG = "Scene";
@@ -120,7 +120,7 @@ public class Scene {
      * Meant to hold one of the codes above, but neither the constructor nor setType checks the
      * range. Any int, including a negative one, is stored as given.
      */
-    @c(a = "type")
+    @SerializedName("type")
     private int mType;
 
     /**

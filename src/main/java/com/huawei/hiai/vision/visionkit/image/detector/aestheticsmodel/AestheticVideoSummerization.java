@@ -1,13 +1,13 @@
 package com.huawei.hiai.vision.visionkit.image.detector.aestheticsmodel;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both timestamps default to 0 and are never compared, so an end before the start is stored as
  * given.
  */
 public class AestheticVideoSummerization {
-    @c(a = "srcVideo")
+    @SerializedName("srcVideo")
     private String mSrcVideo;
 
     private long startFrameTimeStamp;

@@ -1,10 +1,10 @@
 package com.huawei.hiai.vision.visionkit.image.detector.aestheticsmodel;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.huawei.hiai.vision.visionkit.image.detector.AestheticsScore;
 
 public class AestheticsScorePlus extends AestheticsScore {
-    @c(a = "histResult")
+    @SerializedName("histResult")
     private float[] mHistResult;
     /**
      * Works like the parent's arrays: copied in and out, and read back as empty, not null, when
