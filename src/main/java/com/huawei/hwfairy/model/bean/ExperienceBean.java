@@ -32,6 +32,9 @@ public class ExperienceBean {
     @SerializedName("currentLevel")
     private String currentLevel;
 
+    @SerializedName("xpTotal")
+    private int xpTotal;
+
     public ExperienceBean() {
     }
 
@@ -68,6 +71,10 @@ public class ExperienceBean {
 
     public void setActionCode(String actionCode) {
         this.actionCode = actionCode;
+    }
+
+    public void setXpTotal(int xpTotal) {
+        this.xpTotal = xpTotal;
     }
 
     public String getCurrentLevel() {
