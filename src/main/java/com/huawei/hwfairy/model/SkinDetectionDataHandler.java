@@ -66,8 +66,8 @@ import com.huawei.hwfairy.model.network.UpdateSkinPlanInfo;
 import com.huawei.hwfairy.model.network.UserAccount;
 import com.huawei.hwfairy.model.observer.ResultObserver;
 import com.huawei.hwfairy.model.service.ImageDataProcessService;
-import com.huawei.hwfairy.util.FileUtil;
-import com.huawei.hwfairy.util.ImageUtil;
+import com.huawei.fairy.history.utils.FileUtil;
+import com.huawei.fairy.history.utils.ImageUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -936,6 +936,28 @@ public class SkinDetectionDataHandler
             }
         }
         return compositeBeanList;
+    }
+
+    /**
+     * The history record of the user and sub user taken at the given time, or an empty bean when
+     * there is none.
+     */
+    public CompositeBean queryCompositeBean(String userId, String subID, long timestamp) {
+        CompositeBean compositeBean = new CompositeBean();
+        String selection = "user_id=? AND sub_id=? AND timestamp=?";
+        String[] selectionArgs = new String[]{userId, subID, String.valueOf(timestamp)};
+        Cursor cursor = null;
+        try {
+            cursor = databaseUtil.query("result_history_table", null, selection, selectionArgs, null, null, null);
+            if (null != cursor && cursor.moveToFirst()) {
+                compositeBean.getValues(cursor);
+            }
+        } catch (SQLException e) {
+            LogUtil.e(TAG, "queryCompositeBean SQLException : " + e.getMessage());
+        } finally {
+            closeCursor(cursor);
+        }
+        return compositeBean;
     }
 
     /**
@@ -1848,7 +1870,7 @@ public class SkinDetectionDataHandler
                     long timeStamp = wrinkleBean.getTimestamp();
                     // Age is taken at the time of the measurement, not at the present date.
                     int age = DateUtil.getAgeFromBirthday(birthday, timeStamp);
-                    int processWrinkleEyeScore = wrinkleBean.getWrinkle_score_eye();
+                    int processWrinkleEyeScore = wrinkleBean.getWrinkleScoreEye();
                     SparseArray<String> processWrinkle = getProcess(5,
                             processWrinkleEyeScore, sex, age, skinType, skinConstitution);
                     if (null != processWrinkle) {
@@ -1856,7 +1878,7 @@ public class SkinDetectionDataHandler
                         wrinkleBean.setSummary(processWrinkle.get(1));
                     }
 
-                    int processWrinkleForeheadScore = wrinkleBean.getWrinkle_score_forehead();
+                    int processWrinkleForeheadScore = wrinkleBean.getWrinkleScoreForehead();
                     SparseArray<String> processWrinkleForehead = getProcess(6,
                             processWrinkleForeheadScore, sex, age, skinType, skinConstitution);
                     if (null != processWrinkleForehead) {
@@ -1949,7 +1971,7 @@ public class SkinDetectionDataHandler
                     int skinConstitution = wrinkleBean.getSkin_sensitivity();
                     long timeStamp = wrinkleBean.getTimestamp();
                     int age = DateUtil.getAgeFromBirthday(birthday, timeStamp);
-                    int processWrinkleEyeScore = wrinkleBean.getWrinkle_score_eye();
+                    int processWrinkleEyeScore = wrinkleBean.getWrinkleScoreEye();
                     SparseArray<String> processWrinkle = getProcess(5,
                             processWrinkleEyeScore, sex, age, skinType, skinConstitution);
                     if (null != processWrinkle) {
@@ -1957,7 +1979,7 @@ public class SkinDetectionDataHandler
                         wrinkleBean.setSummary(processWrinkle.get(1));
                     }
 
-                    int processWrinkleForeheadScore = wrinkleBean.getWrinkle_score_forehead();
+                    int processWrinkleForeheadScore = wrinkleBean.getWrinkleScoreForehead();
                     SparseArray<String> processWrinkleForehead = getProcess(6,
                             processWrinkleForeheadScore, sex, age, skinType, skinConstitution);
                     if (null != processWrinkleForehead) {
@@ -2052,7 +2074,7 @@ public class SkinDetectionDataHandler
         // The analysis needs both pictures to be set first. The order in which the two arrive does
         // not matter.
         if (downloadImageCount == 2){
-            ImageDataProcessService.startAnalysisDownloadPicture(CommonUtil2.getAppContext(), timestamp, userID);
+            ImageDataProcessService.startDownloadPicAnalysis(CommonUtil2.getAppContext(), timestamp, userID);
         }
 
     }
@@ -3291,7 +3313,7 @@ public class SkinDetectionDataHandler
         File image = new File(cacheFilePath, srcFileName);
         File pic = new File(templateDir, desFileName);
 
-        FileUtil.nioTransferCopy(image, pic);
+        FileUtils.copyFile(image, pic);
     }
 
     /**

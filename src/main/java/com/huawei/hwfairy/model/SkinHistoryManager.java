@@ -248,7 +248,7 @@ public class SkinHistoryManager {
 
         // The sub id fills both the sub id and the user info field.
         compositeBean.setUserInfo(detailBean.getSubId());
-        String detailMakeups = detailBean.getMakeup();
+        int detailMakeups = detailBean.getMakeup();
         compositeBean.setMakeUps(detailMakeups);
         return compositeBean;
     }
@@ -457,7 +457,7 @@ public class SkinHistoryManager {
     /**
      * An empty or logged-out user id returns without calling syncCallBack, and so does a success
      * reply with a null list. All rows are saved inside one transaction. An SQLException is only
-     * logged and ends the loop, and onSuccess3 is still called.
+     * logged and ends the loop, and onSuccess is still called.
      */
     public void syncDbFromCloud(String userId, final SyncCallback syncCallBack) {
         Logger.info(LOG_TAG, "syncDbFromCloud userId = " + userId);
@@ -484,10 +484,10 @@ public class SkinHistoryManager {
                     } finally {
                         historyDataManager.endTransaction();
                     }
-                    syncCallBack.onSuccess3();
+                    syncCallBack.onSuccess();
                 } else {
                     Logger.info(LOG_TAG, "syncDbFromCloud = ERROR_CODE_FAILED");
-                    syncCallBack.onFailure3();
+                    syncCallBack.onFailure();
                 }
             }
         });
@@ -1838,9 +1838,9 @@ public class SkinHistoryManager {
     }
 
     public interface SyncCallback {
-        void onSuccess3();
+        void onSuccess();
 
-        void onFailure3();
+        void onFailure();
     }
 
     public interface DetailCallback {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.hwfairy.model.service.ImageDataProcessService;
-import com.huawei.hwfairy.util.BroadcastUtil;
+import com.huawei.hwfairy.util.BroadcastManagerUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.view.contract.StateCallback;
 
@@ -82,14 +82,14 @@ public class AnalysisPresenter {
         if ( receiver == null ) {
             this.receiver = new ResultReceiver();
         }
-        BroadcastUtil.registerReceiver(CommonUtil2.getAppContext(), receiver, intentFilter);
+        BroadcastManagerUtil.registerReceiver(CommonUtil2.getAppContext(), receiver, intentFilter);
     }
 
     private void unregisterReceiver() {
         if ( receiver == null ) {
             return;
         }
-        BroadcastUtil.unregisterReceiver(CommonUtil2.getAppContext(), this.receiver);
+        BroadcastManagerUtil.unregisterReceiver(CommonUtil2.getAppContext(), this.receiver);
         receiver = null ;
     }
 

@@ -4,25 +4,25 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.huawei.fairy.history.bean.UploadDataBean;
-import com.huawei.hwfairy.model.analysis.PoresModel;
+import com.huawei.hwfairy.model.analysis.PoresModelImpl;
 import com.huawei.hwfairy.model.bean.PoresBean;
-import com.huawei.hwfairy.model.callback.AnalysisCallback;
+import com.huawei.hwfairy.model.callback.ProgressCallback;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Passes PoresModel results to a progress view. The view is held only weakly, so it can be
+ * Passes PoresModelImpl results to a progress view. The view is held only weakly, so it can be
  * collected even if detachView is never called.
  */
-public class PoresPresenter implements AnalysisCallback<PoresBean> {
+public class PoresPresenter implements ProgressCallback<PoresBean> {
     private static final String TAG = "j";
 
-    private final PoresModel model;
+    private final PoresModelImpl model;
 
     private WeakReference<com.huawei.hwfairy.view.contract.ProgressCallback<PoresBean>> view;
 
     public PoresPresenter() {
-        model = new PoresModel();
+        model = new PoresModelImpl();
     }
 
     public void attachView(com.huawei.hwfairy.view.contract.ProgressCallback<PoresBean> view) {

@@ -62,12 +62,12 @@ public class ResultPresenter implements LoadCallback<Object> {
     public void requestResult(String originalData, long analysisId, boolean mock, String date,
                               Bundle bundle) {
         this.analysisId = analysisId;
-        model.parseResult(originalData, analysisId, this, date, bundle);
+        model.loadComposite(originalData, analysisId, this, date, bundle);
     }
 
     public void requestResultById(long id, String date) {
         analysisId = id;
-        model.loadDetail(id, this, date);
+        model.loadFromCache(id, this, date);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class SkinPlanPresenter implements PlanCallback {
     }
 
     public void loadPlanDetail(int planId, CompositeBean compositeBean) {
-        model.loadPlanDetail(planId, this, compositeBean);
+        model.loadPlansForComposite(planId, this, compositeBean);
     }
 
     @Override

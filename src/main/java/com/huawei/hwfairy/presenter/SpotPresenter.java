@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.hwfairy.model.analysis.SpotModel;
 import com.huawei.hwfairy.model.bean.SpotBean;
-import com.huawei.hwfairy.model.callback.AnalysisCallback;
+import com.huawei.hwfairy.model.callback.ProgressCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Passes SpotModel results to a progress view. The view is held only weakly, so it can be
  * collected even if detachView is never called.
  */
-public class SpotPresenter implements AnalysisCallback<SpotBean> {
+public class SpotPresenter implements ProgressCallback<SpotBean> {
     private static final String TAG = "p";
 
     private final SpotModel model;
@@ -54,15 +54,15 @@ public class SpotPresenter implements AnalysisCallback<SpotBean> {
     public void requestSpot(String originalData, long analysisId, boolean mock, String date,
                              Bundle bundle) {
         // This presenter is the callback, so results come back through the methods below.
-        model.parseResult(originalData, analysisId, this, mock, date, bundle);
+        model.load(originalData, analysisId, this, mock, date, bundle);
     }
 
     public void requestSpotById(long id, String date) {
-        model.loadDetail(id, this, date);
+        model.loadFromCache(id, this, date);
     }
 
     public void uploadSpot(UploadDataBean bean) {
-        model.convertLocalData(bean, this);
+        model.applyCacheBean(bean, this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.huawei.hwfairy.presenter;
 import com.huawei.fairy.history.bean.UserInfoBean;
 import com.huawei.fairy.history.network.UserAccount;
 import com.huawei.fairyapi.util.Logger;
-import com.huawei.hwfairy.model.callback.UserInfoLoadCallback;
+import com.huawei.hwfairy.model.callback.UserInfoCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * Passes UserInfoModel results to a user info view. The model gets this presenter as its callback
  * at construction, and the view is held only weakly.
  */
-public class UserInfoPresenter implements UserInfoLoadCallback {
+public class UserInfoPresenter implements UserInfoCallback {
     private WeakReference<com.huawei.hwfairy.view.contract.UserInfoCallback> view;
     private com.huawei.hwfairy.model.analysis.UserInfoModel model;
 
@@ -53,7 +53,7 @@ public class UserInfoPresenter implements UserInfoLoadCallback {
     }
 
     public void loadAccount(UserAccount account) {
-        model.updateAccount(account);
+        model.applyAccount(account);
     }
 
     @Override
@@ -61,14 +61,14 @@ public class UserInfoPresenter implements UserInfoLoadCallback {
         // With no attached view the result is dropped and nothing is logged.
         if (isViewAttached()) {
             Logger.info("UserInfoViewPresenterIm", "refreshUi: ");
-            getView().showUserInfo(value);
+            getView().onData(value);
         }
     }
 
     @Override
     public void onStart() {
         if (isViewAttached()) {
-            getView().onLoadStart();
+            getView().onClear();
         }
     }
 }

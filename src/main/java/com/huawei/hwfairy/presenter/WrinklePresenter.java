@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.hwfairy.model.analysis.WrinkleModel;
 import com.huawei.hwfairy.model.bean.WrinkleBean;
-import com.huawei.hwfairy.model.callback.AnalysisCallback;
+import com.huawei.hwfairy.model.callback.ProgressCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Passes WrinkleModel results to a progress view. The view is held only weakly, so it can be
  * collected even if detachView is never called.
  */
-public class WrinklePresenter implements AnalysisCallback<WrinkleBean> {
+public class WrinklePresenter implements ProgressCallback<WrinkleBean> {
     private static final String TAG = "r";
 
     private final WrinkleModel model;
@@ -58,15 +58,15 @@ public class WrinklePresenter implements AnalysisCallback<WrinkleBean> {
     public void requestWrinkle(String originalData, long analysisId, boolean mock, String date,
                              Bundle bundle) {
         // This presenter is the callback, so results come back through the methods below.
-        model.parseResult(originalData, analysisId, this, mock, date, bundle);
+        model.load(originalData, analysisId, this, mock, date, bundle);
     }
 
     public void requestWrinkleById(long id, String date) {
-        model.loadDetail(id, this, date);
+        model.loadFromCache(id, this, date);
     }
 
     public void uploadWrinkle(UploadDataBean bean) {
-        model.convertLocalData(bean, this);
+        model.applyCacheBean(bean, this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.UploadDataBean;
 import com.huawei.hwfairy.model.bean.UserInfoBean;
 import com.huawei.hwfairy.util.CommonUtil2;
-import com.huawei.hwfairy.util.FileUtil;
+import com.huawei.fairy.history.utils.FileUtil;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.PreferenceUtil;
 

@@ -167,7 +167,7 @@ public class NasolabialFoldBean extends SkinResult {
             if (object.getInt("nasolabial_score") == 0) {
                 Logger.d(TAG, "parseResultFromNetwork get nasolabial score from history db");
                 SkinHistoryManager historyManager = SkinHistoryManager.getInstance();
-                CompositeBean compositeBean = historyManager.queryCompositeBean(historyManager.getDatabase(), account, timeStamp);
+                CompositeBean compositeBean = historyManager.getHistoryDataByTime(historyManager.getCurrentUserId(), account, timeStamp);
                 Logger.logDetail(TAG, "parseResultFromNetwork: nasolabial score = " + compositeBean.getNasolabialFoldScore());
                 setScore(compositeBean.getNasolabialFoldScore());
                 setScoreShow(compositeBean.getNasolabialFoldScore());

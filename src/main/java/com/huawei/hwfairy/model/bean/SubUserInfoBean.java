@@ -10,7 +10,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.huawei.hwfairy.model.network.FairySubUserInfo;
 import com.huawei.hwfairy.model.network.UserAccount;
-import com.huawei.hwfairy.util.DateUtils;
+import com.huawei.hwfairy.util.DateUtil;
 import com.huawei.hwfairy.util.LogUtil;
 
 import java.io.File;
@@ -204,7 +204,7 @@ public class SubUserInfoBean implements Parcelable{
         LogUtil.log("SubUserInfoBean", "convert2SubUserInfo birthday1 = " + birthday1);
         // 不含"-"时按时间戳处理并格式化
         if (!birthday1.contains("-")){
-            birthday1 = DateUtils.formatDate(Long.parseLong(birthday1));
+            birthday1 = DateUtil.getBirthdayStr(Long.parseLong(birthday1));
         }
 
 

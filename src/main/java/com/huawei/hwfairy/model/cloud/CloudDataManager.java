@@ -268,7 +268,7 @@ public class CloudDataManager {
                                         // means is defined by MetadataQueryInfo.
                                         MetadataQueryInfo metadataQueryInfo = new
                                                 MetadataQueryInfo(
-                                                DeviceInfoProvider.getInstance().getUniqueId(),
+                                                DeviceInfoProvider.getInstance().getMac(),
                                                 String.valueOf(now),
                                                 String.
                                                         valueOf(timestamp),
@@ -392,8 +392,8 @@ public class CloudDataManager {
                     // When the start lies after the current clock, no query is made and
                     // queryCallback receives no response.
                     if (syncTimStamp <= now) {
-                        SkinDetectionQueryInfo detectionQueryInfo = new SkinDetectionQueryInfo(start, DeviceInfoProvider.getInstance().getUniqueId(), end);
-                        Logger.debug(TAG, "getUniqueId()" + DeviceInfoProvider.getInstance().getUniqueId());
+                        SkinDetectionQueryInfo detectionQueryInfo = new SkinDetectionQueryInfo(start, DeviceInfoProvider.getInstance().getMac(), end);
+                        Logger.debug(TAG, "getUniqueId()" + DeviceInfoProvider.getInstance().getMac());
                         final long finalEnd = end;
                         CloudAccessClient.getInstance().getSkinExamCompositeResultByTime(getUserId(), detectionQueryInfo, new ObjectResponseCallback() {
                             public void onResponse(int errorCode, Object obj) {

@@ -101,7 +101,7 @@ public class CompositeModelImpl implements ISubProjectModel<CompositeBean>,
         // A null bean or null callback makes this return silently.
         if (mUploadDataBean != null && callback != null) {
             this.callback = callback;
-            String detail = mUploadDataBean.getDetail();
+            UploadDataBean.DetailBean detail = mUploadDataBean.getDetail();
             CompositeBean compositeBean = dataHandler.convertCompositeBean(detail);
             getAdvice(compositeBean);
             callback.onSuccess(compositeBean);

@@ -52,11 +52,11 @@ public class SkinPlanModelImpl implements SkinDetectionDataHandler.ISkinPlanCall
             // Only flags 0 and 1 set the icon, planning state and planFlag. Flag 0 is never shown
             // as planning. Any other flag keeps the bean defaults for those three but still fills
             // every field below.
-            if (planInfo.getPlan_flag() == 0) {
+            if (planInfo.getPlanFlag() == 0) {
                 planAddedListBean.setImageId(ResourceUtil.getMipmapId(CommonUtil2.getAppContext(), "ic_early_sleep_plan"));
                 planAddedListBean.setPlaning(false);
                 planAddedListBean.setPlanFlag(0);
-            } else if (planInfo.getPlan_flag() == 1) {
+            } else if (planInfo.getPlanFlag() == 1) {
                 planAddedListBean.setImageId(ResourceUtil.getMipmapId(CommonUtil2.getAppContext(), "ic_mask_plan"));
                 planAddedListBean.setPlaning(planInfo.isPlaning());
                 planAddedListBean.setPlanFlag(1);
@@ -66,10 +66,10 @@ public class SkinPlanModelImpl implements SkinDetectionDataHandler.ISkinPlanCall
 
             // The start text is shown for every type except 1.
             planAddedListBean.setStartStrShow(type != 1);
-            planAddedListBean.setActTime(planInfo.getAct_time());
-            planAddedListBean.setUserSelectDay(planInfo.getUser_select_day());
+            planAddedListBean.setActTime(planInfo.getActTime());
+            planAddedListBean.setUserSelectDays(planInfo.getUserSelectDay());
             planAddedListBean.setTodayFinish(planInfo.isTodayFinish());
-            planAddedListBean.setPlanID(planInfo.getPlan_id());
+            planAddedListBean.setPlanID(planInfo.getPlanId());
 
             // Each bean carries the whole source record as JSON alongside the fields copied out of
             // it.
@@ -98,13 +98,13 @@ public class SkinPlanModelImpl implements SkinDetectionDataHandler.ISkinPlanCall
             UserPlanInfo planInfo = userPlanInfo.get(i);
             // Same flag rule as the joined list: 0 and 1 pick drawables, name color and proportion
             // text, and any other flag keeps the bean defaults.
-            if (planInfo.getPlan_flag() == 0) {
+            if (planInfo.getPlanFlag() == 0) {
                 planNotAddedListBean.setImageId(ResourceUtil.getDrawableId(CommonUtil2.getAppContext(), "early_sleep_plan_bg_img"));
                 planNotAddedListBean.setCardViewBackgroundDrawableId(ResourceUtil.getDrawableId(CommonUtil2.getAppContext(), "shape_early_sleep_card_background"));
                 planNotAddedListBean.setJoinInDrawableId(ResourceUtil.getDrawableId(CommonUtil2.getAppContext(), "shape_rect_early_sleep_corner_4"));
                 planNotAddedListBean.setPlanNameColorId(ResourceUtil.getColorId(CommonUtil2.getAppContext(), "color_early_sleep_name_color"));
                 planNotAddedListBean.setUserAddedProportion(CommonUtil2.getAppContext().getResources().getString(R.string.user_percent));
-            } else if (planInfo.getPlan_flag() == 1) {
+            } else if (planInfo.getPlanFlag() == 1) {
                 planNotAddedListBean.setImageId(ResourceUtil.getDrawableId(CommonUtil2.getAppContext(), "mask_plan_bg_img"));
                 planNotAddedListBean.setCardViewBackgroundDrawableId(ResourceUtil.getDrawableId(CommonUtil2.getAppContext(), "shape_mask_card_background"));
                 planNotAddedListBean.setJoinInDrawableId(ResourceUtil.getDrawableId(CommonUtil2.getAppContext(), "shape_rect_mask_corner_4"));
@@ -112,7 +112,7 @@ public class SkinPlanModelImpl implements SkinDetectionDataHandler.ISkinPlanCall
                 planNotAddedListBean.setUserAddedProportion(CommonUtil2.getAppContext().getResources().getString(R.string.user_percent_2));
             }
             planNotAddedListBean.setPlanName(planInfo.getTitle());
-            planNotAddedListBean.setPlanID(planInfo.getPlan_id());
+            planNotAddedListBean.setPlanID(planInfo.getPlanId());
 
             String detailJsonStr = new Gson().toJson(planInfo);
             planNotAddedListBean.setDetailJsonStr(detailJsonStr);

@@ -9,8 +9,8 @@ import com.huawei.hwfairy.model.interfaces.IUserInfoSaveCallback;
 import com.huawei.hwfairy.model.interfaces.IUserInfoSaveModel;
 import com.huawei.hwfairy.model.network.UserAccount;
 import com.huawei.hwfairy.util.CommonUtil2;
-import com.huawei.hwfairy.util.FileUtil;
-import com.huawei.hwfairy.util.ImageUtil;
+import com.huawei.fairy.history.utils.FileUtil;
+import com.huawei.fairy.history.utils.ImageUtil;
 import com.huawei.hwfairy.util.PreferenceUtil;
 
 import java.io.File;

@@ -82,19 +82,19 @@ public class WrinkleResultModelImpl implements ISubProjectModel<WrinkleBean>, Sk
         int skinSensitivity = bean.getSkin_sensitivity();
         long timestamp = bean.getTimestamp();
         int age = DateUtil.getAgeFromBirthday(birthString, timestamp);
-        int scoreLevel = bean.getWrinkle_score_eye();
+        int scoreLevel = bean.getWrinkleScoreEye();
         SparseArray<String> advice = dataHandler.getProcess(5, scoreLevel, sex, age, skinType, skinSensitivity);
         if (advice != null) {
             bean.setAdvice(advice.get(2));
             bean.setSummary(advice.get(1));
         }
-        scoreLevel = bean.getWrinkle_score_forehead();
+        scoreLevel = bean.getWrinkleScoreForehead();
         advice = dataHandler.getProcess(6, scoreLevel, sex, age, skinType, skinSensitivity);
         if (advice != null) {
             bean.setForeheadAdvice(advice.get(2));
             bean.setForeheadSummary(advice.get(1));
         }
-        LogUtil.e(TAG, "getAdvice scoreEye = " + bean.getWrinkle_score_eye() + ", scoreForehead = " + bean.getWrinkle_score_forehead());
+        LogUtil.e(TAG, "getAdvice scoreEye = " + bean.getWrinkleScoreEye() + ", scoreForehead = " + bean.getWrinkleScoreForehead());
         callback.onSuccess(bean);
     }
 

@@ -35,7 +35,7 @@ import com.huawei.hwfairy.model.observer.BitmapNotifier;
 import com.huawei.hwfairy.model.observer.ScoreNotifier;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.BitmapUtil;
-import com.huawei.hwfairy.util.BroadcastUtil;
+import com.huawei.hwfairy.util.BroadcastManagerUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.FaceHelper;
 import com.huawei.hwfairy.util.SaveFileTask;
@@ -904,7 +904,7 @@ public class ImageDataProcessService extends Service {
         intent.putExtra("result_string", result);
         intent.putExtra("error_code", errCode);
         intent.putExtra("data", data);
-        BroadcastUtil.sendBroadcast(CommonUtil2.getAppContext(), intent);
+        BroadcastManagerUtil.sendBroadcast(CommonUtil2.getAppContext(), intent);
     }
 
 

@@ -7,12 +7,11 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.huawei.fairypunchclock.PlanManager;
-import com.huawei.hwfairy.util.ActivityUtil;
+import com.huawei.feedbacklibrary.utils.AppUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
-import com.huawei.hwfairy.util.NotificationHelper;
+import com.huawei.hwfairy.util.SkinNotificationManager;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.view.activity.PlanEndActivity;
-import com.huawei.hwfairy.view.base.BaseActivity;
 
 import java.util.List;
 
@@ -68,10 +67,10 @@ public class PlanService extends Service {
     private void finishPlan() {
         // Returns early when PlanMidActivity is open: no notification and the running flag is left
         // as is, but the service still stops.
-        List<BaseActivity> activities = ActivityUtil.getActivityList();
+        List<Activity> activities = AppUtil.getActivityList();
         // No notification while the plan's middle page is open
         for (int i = 0; i < activities.size(); i++) {
-            BaseActivity baseActivity = activities.get(i);
+            Activity baseActivity = activities.get(i);
             if ("view.activity.PlanMidActivity".equals(baseActivity.getLocalClassName())) {
                 return;
             }
@@ -82,7 +81,7 @@ public class PlanService extends Service {
         intent.setClass(CommonUtil2.getAppContext(), PlanEndActivity.class);
         intent.setAction("mask plan");
 
-        NotificationHelper
+        SkinNotificationManager
                 .getInstance()
                 .showNotification("面膜打卡完成啦", "☆☆☆☆☆☆☆",
                         intent);

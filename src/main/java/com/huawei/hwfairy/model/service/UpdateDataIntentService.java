@@ -9,7 +9,7 @@ import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
-import com.huawei.hwfairy.util.BroadcastUtil;
+import com.huawei.hwfairy.util.BroadcastManagerUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
 
 /**
@@ -102,7 +102,7 @@ public class UpdateDataIntentService extends IntentService {
         Logger.debug(TAG, "sendProcessDone() enter action = " + command + ", result = " + result);
         Intent broadcast = new Intent(command);
         broadcast.putExtra("result_string", result);
-        BroadcastUtil.sendBroadcast(CommonUtil2.getAppContext(), broadcast);
+        BroadcastManagerUtil.sendBroadcast(CommonUtil2.getAppContext(), broadcast);
     }
 
 }

@@ -92,7 +92,7 @@ public class AnalysisViewPresenterImpl implements IAnalysisViewPresenter {
 
     @Override
     public void cancelPictureAnalysis() {
-        ImageDataProcessService.stopAnalysisPictureData();
+        ImageDataProcessService.stopPicAnalysis();
     }
 
     private void skinProcessModules(int currentModules) {

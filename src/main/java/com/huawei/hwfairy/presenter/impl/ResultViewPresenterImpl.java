@@ -55,7 +55,7 @@ public class ResultViewPresenterImpl implements ISubProjectResultPresenter<IResu
     public void detachView() {
         // Stop picture analysis first, then reset with the stored timestamp. The reset must come
         // before timestamp is set back to 0 below.
-        ImageDataProcessService.stopAnalysisPictureData();
+        ImageDataProcessService.stopPicAnalysis();
         SkinDetectionDataHandler.getInstance().resetAnalysis(timestamp);
 
         if (mView != null) {
