@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.huawei.fairy.history.R;
 import com.huawei.fairy.history.bean.ChangeUserBean;
-import com.huawei.fairy.history.utils.GlideUtil;
-import com.huawei.fairy.history.widget.CircleImageView;
+import com.huawei.feedbacklibrary.utils.GlideUtil;
+import com.huawei.hwfairy.periodreport.widget.CircleImageView;
 
 import java.util.List;
 

@@ -37,9 +37,9 @@ public class ResultLineChart extends LineChart implements
 
     private final static String TAG = "ResultLineChart";
 
-    private ArrayList<String> xValues;
+    private List<String> xValues;
 
-    private ArrayList<Entry> yValues;
+    private List<Entry> yValues;
 
     private YAxis leftAxis;
 
@@ -166,7 +166,7 @@ public class ResultLineChart extends LineChart implements
      * Entry x values are used as indexes into xValue, so label i belongs to x = i. Both lists are
      * kept by reference, must not be null, and replace any earlier data.
      */
-    public void setValues(ArrayList<String> xValue, ArrayList<Entry> yValue) {
+    public void setValues(List<String> xValue, List<Entry> yValue) {
         xValues = xValue;
         yValues = yValue;
 

@@ -28,13 +28,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.a_2;
-import com.bumptech.glide.c.b.p;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.a.h;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.huawei.hwfairy.periodreport.PeriodDataLoader;
 import com.huawei.hwfairy.periodreport.PeriodReportShower;
 import com.huawei.hwfairy.periodreport.R;
@@ -353,28 +353,28 @@ public class ReportDetailActivity extends AppCompatActivity implements ViewPager
                                         return;
                                     }
                                     try {
-                                        e options = new e().e().a(g_2.HIGH);
-                                        c_2.b(PeriodCommonUtil.getContext())
-                                                .a(obj.toString())
-                                                .a(new d<Drawable>() {
+                                        RequestOptions options = new RequestOptions().centerCrop().priority(Priority.HIGH);
+                                        Glide.with(PeriodCommonUtil.getContext())
+                                                .load(obj.toString())
+                                                .listener(new RequestListener<Drawable>() {
                                                     // Image load failure reports 100, which ends the
                                                     // share attempt.
                                                     @Override
-                                                    public boolean a(@Nullable p e, Object o, h<Drawable> target, boolean b) {
+                                                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                                                         callback.onResponse(100,null);
                                                         return false;
                                                     }
 
                                                     // The only place that sets isFragment1DataReady.
                                                     @Override
-                                                    public boolean a(Drawable drawable, Object o, h<Drawable> target, a_2 dataSource, boolean b) {
+                                                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                                                         ivImage.setImageDrawable(drawable);
                                                         isFragment1DataReady = true;
                                                         callback.onResponse(0, mShareView);
                                                         return false;
                                                     }
                                                 })
-                                                .a(options).a(ivImage);
+                                                .apply(options).into(ivImage);
                                     } catch(Exception e){
                                         LogUtil.e(TAG, e.getMessage());
                                     }

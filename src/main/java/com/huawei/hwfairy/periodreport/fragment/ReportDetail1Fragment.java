@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.fairy.history.utils.GlideUtil;
+import com.huawei.feedbacklibrary.utils.GlideUtil;
 import com.huawei.fairy.history.utils.ImageUtil;
 import com.huawei.hwfairy.periodreport.PeriodDataLoader;
 import com.huawei.hwfairy.periodreport.PeriodReportShower;

@@ -2,7 +2,6 @@ package com.huawei.hwfairy.periodreport.impl;
 
 import com.huawei.hwfairy.model.interfaces.IReportListCallback;
 import com.huawei.hwfairy.periodreport.bean.ReportListBean;
-import com.huawei.hwfairy.presenter.interfaces.IReportListPresenter;
 import com.huawei.hwfairy.view.interfaces.IReportListView;
 
 import java.lang.ref.WeakReference;

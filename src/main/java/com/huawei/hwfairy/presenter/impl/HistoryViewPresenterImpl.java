@@ -2,7 +2,7 @@ package com.huawei.hwfairy.presenter.impl;
 
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.presenter.interfaces.IHistoryViewPresenter;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.view.interfaces.IHistoryView;
 
 import java.lang.ref.WeakReference;
@@ -54,7 +54,7 @@ public class HistoryViewPresenterImpl implements IHistoryViewPresenter<IHistoryV
     public void getAverageScores() {
         // The average score is requested only when the network is connected. With no connection,
         // nothing is requested.
-        boolean isNetworkConnected = CommonUtil.isNetworkConnected();
+        boolean isNetworkConnected = CommonUtil2.isNetworkConnected();
         if (isNetworkConnected) {
             SkinDetectionDataHandler.AverageScoreCallback callback = new SkinDetectionDataHandler.AverageScoreCallback() {
                 @Override

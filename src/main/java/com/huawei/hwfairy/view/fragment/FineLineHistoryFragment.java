@@ -252,7 +252,7 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
                 }
                 // X positions are list indices, not times, so points are evenly spaced whatever
                 // the gap between measurements.
-                yAxis.add(new Entry(lists.get(i).getWrinkle_score(), c++));
+                yAxis.add(new Entry(c++, lists.get(i).getWrinkle_score()));
             }
             historyChart.loadChartData(xAxis, yAxis);
             showHighestScore(maxScore);

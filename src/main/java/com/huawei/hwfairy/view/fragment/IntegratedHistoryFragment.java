@@ -201,7 +201,7 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
 				}
 				// The x index is the list position, so each entry lines up with its label in
 				// xVals.
-				yVals.add(new Entry(lists.get(i).getComposite_score(), i));
+				yVals.add(new Entry(i, lists.get(i).getComposite_score()));
 			}
 			historyChart.loadChartData(xVals, yVals);
 			LogUtil.i(TAG, "setLineChartData: maxScore = " + maxScore);

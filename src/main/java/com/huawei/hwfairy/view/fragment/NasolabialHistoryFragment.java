@@ -235,9 +235,9 @@ public class NasolabialHistoryFragment extends BaseResultFragment implements His
                 }
                 // The x position is the index in the filtered list, not the timestamp, so points
                 // are evenly spaced.
-                values.add(new Entry(searchData.get(i).getNasolabial_fold_score(), i));
+                values.add(new Entry(i, searchData.get(i).getNasolabial_fold_score()));
             }
-            lineChart.setChartData(xVals, values);
+            lineChart.loadChartData(xVals, values);
             showHighestScore(highestScore);
         }
 

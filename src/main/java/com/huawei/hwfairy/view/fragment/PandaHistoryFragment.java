@@ -235,9 +235,9 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryD
                 }
                 // The x position is the index in the filtered list, not the timestamp, so points
                 // are evenly spaced.
-                values.add(new Entry(searchData.get(i).getPanda_score(), i));
+                values.add(new Entry(i, searchData.get(i).getPanda_score()));
             }
-            lineChart.setChartData(xVals, values);
+            lineChart.loadChartData(xVals, values);
             showHighestScore(highestScore);
         }
 

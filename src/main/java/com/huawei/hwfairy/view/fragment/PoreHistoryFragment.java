@@ -255,7 +255,7 @@ public class PoreHistoryFragment extends BaseResultFragment implements HistoryDa
 
                 // The x index is the list position, which keeps each value aligned with the label
                 // at the same index in dates.
-                values.add(new Entry(lineChartDataList.get(i).getPores_score(), i));
+                values.add(new Entry(i, lineChartDataList.get(i).getPores_score()));
             }
 
             historyChart.loadChartData(dates, values);

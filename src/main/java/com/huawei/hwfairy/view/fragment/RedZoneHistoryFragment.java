@@ -292,7 +292,7 @@ public class RedZoneHistoryFragment extends BaseResultFragment implements Histor
                 }
                 // The x value is the running index c, so points are evenly spaced whatever the
                 // time between them.
-                yAxis.add(new Entry(lists.get(i).getRed_score(), c++));
+                yAxis.add(new Entry(c++, lists.get(i).getRed_score()));
             }
             historyChart.loadChartData(xAxis, yAxis);
             showHighestScore(maxScore);

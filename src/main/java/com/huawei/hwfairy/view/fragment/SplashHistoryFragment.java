@@ -233,7 +233,7 @@ public class SplashHistoryFragment extends BaseResultFragment implements History
                 }
                 // The x value is the list position, so points are evenly spaced per record, not by
                 // elapsed time.
-                yVals.add(new Entry(list.get(i).getSpot_score(), i));
+                yVals.add(new Entry(i, list.get(i).getSpot_score()));
             }
             lineChart.loadChartData(xVals, yVals);
             showHighestScore(maxScore);

@@ -8,6 +8,7 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.Utils;
 import com.huawei.hwfairy.R;
 
@@ -34,20 +35,14 @@ public class MyMarkersView extends MarkerView {
             CandleEntry candleEntry = (CandleEntry) e;
             contentText.setText("" + Utils.formatNumber(candleEntry.getHigh(), 0, true));
         } else {
-            contentText.setText("" + Utils.formatNumber(e.getVal(), 0, true));
+            contentText.setText("" + Utils.formatNumber(e.getY(), 0, true));
         }
     }
 
     @Override
-    public int getXOffset(float xpos) {
-        // A negative half width centres the marker horizontally on the highlighted point.
-        return -(getWidth() / 2);
-    }
-
-    @Override
-    public int getYOffset(float ypos) {
-        // A negative full height puts the marker's bottom edge on the point, so the marker sits
-        // above it.
-        return -getHeight();
+    public MPPointF getOffset() {
+        // A negative half width centres the marker horizontally on the highlighted point, and a
+        // negative full height puts the marker's bottom edge on the point, so it sits above it.
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
@@ -13,7 +14,9 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
@@ -21,6 +24,7 @@ import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.util.LogUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class ResultLineChart extends LineChart implements OnChartGestureListener, OnChartValueSelectedListener {
 
@@ -51,7 +55,7 @@ public class ResultLineChart extends LineChart implements OnChartGestureListener
         MyMarkersView mv = new MyMarkersView(getContext(), R.layout.custom_marker_view);
         setMarkerView(mv);
         setNoDataText(getResources().getString(R.string.with_no_data));
-        setDescription("");
+        setDescription(null);
 
         setTouchEnabled(true);
         setDragEnabled(true);
@@ -141,8 +145,8 @@ public class ResultLineChart extends LineChart implements OnChartGestureListener
     }
 
     @Override
-    public void onValueSelected(Entry e, int i, Highlight highlight) {
-        LogUtil.log("ResultLineChart", "onValueSelected: entry = " + e + ", i =" + i + ", highlight = " + highlight);
+    public void onValueSelected(Entry e, Highlight highlight) {
+        LogUtil.log("ResultLineChart", "onValueSelected: entry = " + e + ", highlight = " + highlight);
     }
 
     @Override
@@ -173,11 +177,22 @@ public class ResultLineChart extends LineChart implements OnChartGestureListener
         set1.setFillColor(Color.parseColor("#01FF3954"));
         set1.setDrawHighlightIndicators(false);
 
-        ArrayList<LineDataSet> dataSets = new ArrayList<>();
+        List<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1); // add the datasets
 
+        // Entry x values are indexes into xLabels; positions outside the labels show no text.
+        final ArrayList<String> labels = this.xLabels;
+        getXAxis().setGranularity(1f);
+        getXAxis().setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                int index = (int) value;
+                return index >= 0 && index < labels.size() ? labels.get(index) : "";
+            }
+        });
+
         // create a data object with the datasets
-        LineData data = new LineData(this.xLabels, dataSets);
+        LineData data = new LineData(dataSets);
 
         // set data
         setData(data);
