@@ -27,9 +27,9 @@ import com.huawei.fairy.history.impl.HistoryViewPresenterImpl;
 import com.huawei.fairy.history.impl.IHistoryView;
 import com.huawei.fairy.history.utils.BITrackUtil;
 import com.huawei.fairy.history.utils.EventUtil;
-import com.huawei.fairy.history.utils.PreferenceUtil;
+import com.huawei.feedbacklibrary.utils.PreferenceUtil;
 import com.huawei.fairy.history.widget.ChangeUserDialog;
-import com.huawei.fairy.history.widget.HistoryViewPager;
+import com.huawei.hwfairy.view.view.HistoryViewPager;
 import com.huawei.fairy.history.widget.NoticeDialog;
 
 import java.util.ArrayList;

@@ -15,13 +15,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.fairy.history.utils.GlideUtil;
+import com.huawei.feedbacklibrary.utils.GlideUtil;
 import com.huawei.fairy.history.utils.ImageUtil;
 import com.huawei.hwfairy.periodreport.PeriodDataLoader;
 import com.huawei.hwfairy.periodreport.PeriodReportShower;
 import com.huawei.hwfairy.periodreport.R;
 import com.huawei.hwfairy.periodreport.bean.ReportDetailAverageBean;
-import com.huawei.hwfairy.periodreport.impl.IBaseResponseCallback;
+import com.huawei.hwfairy.model.interfaces.IBaseResponseCallback;
 import com.huawei.hwfairy.periodreport.net.NspQueryInfo;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.periodreport.widget.CircleImageView;
