@@ -12,7 +12,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.huawei.dg.io.FileSink;
+import com.huawei.dg.file.FileSink;
 import com.huawei.fairy.history.TestSkinHistoryFacade;
 import com.huawei.fairy.history.bean.AIInfoBean;
 import com.huawei.fairy.history.bean.CompositeBean;
@@ -243,7 +243,7 @@ public class ImageDataProcessService extends Service {
         if (bitmap == null) {
             return;
         }
-        SkinDetectionApplication.initSkinKeys().putBitmap(result_pic_path, bitmap);
+        SkinDetectionApplication.initSkinKeys().putImage(result_pic_path, bitmap);
         if (isDownload) {
             ScoreNotifier.getInstance().notifyBitmapValue(bitmap, type);
         }
@@ -320,9 +320,9 @@ public class ImageDataProcessService extends Service {
                     @Override
                     public void run() {
                         saveData2Db2();
-                        if (SkinHistoryManager.getInstance().isCloudSyncEnabled()) {
+                        if (SkinHistoryManager.getInstance().isSyncTestRecordAgreed()) {
                             final String userId = SkinHistoryManager.getInstance().getCurrentUserId();
-                            final UploadDataBean uploadDataBean = SkinHistoryManager.getInstance().getUploadData(userId, takePhotoTime, subId);
+                            final UploadDataBean uploadDataBean = SkinHistoryManager.getInstance().getMonitorUploadData(userId, takePhotoTime, subId);
                             if (uploadDataBean == null) {
                                 Logger.logMessages(TAG, "parseResultJson: uploadDataBean == null");
                                 return;
@@ -335,7 +335,7 @@ public class ImageDataProcessService extends Service {
                                     // has already gone out.
                                     if (resultCode == 100) {
                                         if ("success".equals(obj)) {
-                                            final UploadDataBean uploadDataBean = SkinHistoryManager.getInstance().reloadUploadData(userId, takePhotoTime, subId);
+                                            final UploadDataBean uploadDataBean = SkinHistoryManager.getInstance().getUploadDataFromDb2(userId, takePhotoTime, subId);
                                             CloudDataManager.getInstance().syncOneCacheData(uploadDataBean, new ObjectResponseCallback() {
                                                 @Override
                                                 public void onResponse(int code, Object obj) {
@@ -991,7 +991,7 @@ public class ImageDataProcessService extends Service {
     private void writeFeatureFile(String result, String fileName) {
         FileSink sink = new FileSink(fileName);
         SaveFileTask task = new SaveFileTask(sink, result, false);
-        SharedInstances.getLargeInstance().executeTask(task);
+        SharedInstances.getLargeInstance().execute(task);
     }
 
     public interface ResultCallback {
@@ -1008,7 +1008,7 @@ public class ImageDataProcessService extends Service {
     private void requestFeatureExtraction(final byte[] nv21, final Bitmap mImage, final ResultCallback callback) {
         FaceHelper.FrameData frameData = new FaceHelper.FrameData(nv21, 0, 0, 0);
 
-        FaceHelper.getInstance().extractFeatures(frameData, mImage, 3, new FaceHelper.FeatureCallback() {
+        FaceHelper.getInstance().detectFace(frameData, mImage, 3, new FaceHelper.FeatureCallback() {
             @Override
             public void onFeatures(String features, int quality, float pitch) {
                 // Builds the JSON text by hand, with features inserted raw, so features must
@@ -1116,7 +1116,7 @@ public class ImageDataProcessService extends Service {
             Bundle dataBundle = msg.getData();
             switch (msg.what) {
                 case 0:
-                    FaceHelper.getInstance().release();
+                    FaceHelper.getInstance().destroyService();
                     final long takePhotoTime = dataBundle.getLong("key_take_photo_time");
                     final String subId = dataBundle.getString("sub_id");
                     // Only a real face match (set in handleMatchedFace) produces the face-matching
@@ -1130,7 +1130,7 @@ public class ImageDataProcessService extends Service {
 
                     break;
                 case 1:
-                    FaceHelper.getInstance().release();
+                    FaceHelper.getInstance().destroyService();
                     final long front = dataBundle.getLong("key_take_photo_time");
                     final String userId = dataBundle.getString("sub_id");
                     runFrontFeatureAnalysis(null, userId, front);
@@ -1448,11 +1448,11 @@ public class ImageDataProcessService extends Service {
     private String buildFitPicName(int picType, long takePhotoTime) {
         SkinHistoryManager skinHistoryManager = SkinHistoryManager.getInstance();
         if (picType == CommonUtil2.generateAddition(0, 0, 0, 0, 0, 1, 0, 0)) {
-            skinHistoryManager.retainOriginalImage(takePhotoTime, false);
+            skinHistoryManager.deleteOriginalImage2(takePhotoTime, false);
             return takePhotoTime + "__Torch.ppm";
         }
         if (picType == CommonUtil2.generateAddition(0, 0, 0, 0, 0, 0, 1, 0)) {
-            skinHistoryManager.retainOriginalImage(takePhotoTime, true);
+            skinHistoryManager.deleteOriginalImage2(takePhotoTime, true);
             return takePhotoTime + "__Flash.ppm";
         }
         skinHistoryManager.deleteOriginalImages(takePhotoTime);
