@@ -49,7 +49,7 @@ public class HistoryMonitorModel {
         // title and values and 0 for image and icon.
         switch (type) {
             case "pores":
-                item.setImageRes(ResourceUtil.getDrawableRes(mContext, "img_skin_pore"));
+                item.setImageRes(ResourceUtil.getDrawableId(mContext, "img_skin_pore"));
                 item.setTitle(CommonUtil2.getAppContext().getString(R.string.history_monitor_pore_number_str));
                 item.setHistoryValue(mBean.getPores().getHistoryNum() + CommonUtil2.getAppContext().getString(R.string.history_monitor_count_str));
                 item.setCurrValue(mBean.getPores().getCurrNum() + CommonUtil2.getAppContext().getString(R.string.history_monitor_count_str));
@@ -61,15 +61,15 @@ public class HistoryMonitorModel {
                 // values. A new case must pick the pair that matches its kind. Unlike acne, pores
                 // has no -1 or zero-score blanking, so raw numbers are always shown and compared.
                 if (mBean.getPores().getHistoryNum() < mBean.getPores().getCurrNum()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_06"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_06"));
                 } else if (mBean.getPores().getHistoryNum() == mBean.getPores().getCurrNum()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                 } else {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_08"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_08"));
                 }
                 break;
             case "acne":
-                item.setImageRes(ResourceUtil.getDrawableRes(mContext, "img_skin_acne"));
+                item.setImageRes(ResourceUtil.getDrawableId(mContext, "img_skin_acne"));
                 //历史进度监测界面
                 item.setTitle(CommonUtil2.getAppContext().getString(R.string.history_monitor_acne_number_str));
                 //历史数量为-1或者得分为0，历史值则用__表示
@@ -103,52 +103,52 @@ public class HistoryMonitorModel {
                 }
                 //历史或者最新数据得分为0，提示icon则不用对比，都显示一致。
                 if (historyScore == 0 || curScore == 0) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                 } else {
                     // Reached only when both acne scores are non-zero. A count of -1 still takes
                     // part in this comparison, so a history count of -1, shown as "__", against a
                     // current count of 0 or more selects ic_report_06.
                     if (historyNum < curNum) {
-                        item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_06"));
+                        item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_06"));
                     } else if (historyNum == curNum) {
-                        item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                        item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                     } else {
-                        item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_08"));
+                        item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_08"));
                     }
                 }
                 break;
             case "blackhead":
-                item.setImageRes(ResourceUtil.getDrawableRes(mContext, "img_skin_blackhead"));
+                item.setImageRes(ResourceUtil.getDrawableId(mContext, "img_skin_blackhead"));
                 item.setTitle(CommonUtil2.getAppContext().getString(R.string.history_monitor_blackhead_number_str));
                 item.setHistoryValue(mBean.getBlackhead().getHistoryNum() + CommonUtil2.getAppContext().getString(R.string.history_monitor_count_str));
                 item.setCurrValue(mBean.getBlackhead().getCurrNum() + CommonUtil2.getAppContext().getString(R.string.history_monitor_count_str));
                 Logger.debug("HistoryMonitorModel", "getBlackhead().getHistoryNum()   " + mBean.getBlackhead().getHistoryNum());
                 Logger.debug("HistoryMonitorModel", "getBlackhead().getCurrNum()  " + mBean.getBlackhead().getCurrNum());
                 if (mBean.getBlackhead().getHistoryNum() < mBean.getBlackhead().getCurrNum()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_06"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_06"));
                 } else if (mBean.getBlackhead().getHistoryNum() == mBean.getBlackhead().getCurrNum()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                 } else {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_08"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_08"));
                 }
                 break;
             case "red":
-                item.setImageRes(ResourceUtil.getDrawableRes(mContext, "img_skin_red"));
+                item.setImageRes(ResourceUtil.getDrawableId(mContext, "img_skin_red"));
                 item.setTitle(CommonUtil2.getAppContext().getString(R.string.history_monitor_redzone_score_str));
                 item.setHistoryValue(mBean.getRed().getHistoryScore() + CommonUtil2.getAppContext().getString(R.string.history_monitor_score_str));
                 item.setCurrValue(mBean.getRed().getCurrScore() + CommonUtil2.getAppContext().getString(R.string.history_monitor_score_str));
                 Logger.debug("HistoryMonitorModel", "getRed().getHistoryScore()   " + mBean.getRed().getHistoryScore());
                 Logger.debug("HistoryMonitorModel", "getRed().getCurrScore()  " + mBean.getRed().getCurrScore());
                 if (mBean.getRed().getHistoryScore() < mBean.getRed().getCurrScore()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_04"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_04"));
                 } else if (mBean.getRed().getHistoryScore() == mBean.getRed().getCurrScore()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                 } else {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_09"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_09"));
                 }
                 break;
             case "wrinkle":
-                item.setImageRes(ResourceUtil.getDrawableRes(mContext, "img_skin_wrinkle"));
+                item.setImageRes(ResourceUtil.getDrawableId(mContext, "img_skin_wrinkle"));
                 item.setTitle(CommonUtil2.getAppContext().getString(R.string.history_monitor_wrinkle_str));
                 // Concatenating with "" turns the head value into text with no unit, unlike the
                 // count and score items.
@@ -157,15 +157,15 @@ public class HistoryMonitorModel {
                 Logger.debug("HistoryMonitorModel", "getWrinkle().getHistoryHead()   " + mBean.getWrinkle().getHistoryHead());
                 Logger.debug("HistoryMonitorModel", "getWrinkle().getCurrHead()  " + mBean.getWrinkle().getCurrHead());
                 if (mBean.getWrinkle().getHistoryHead() < mBean.getWrinkle().getCurrHead()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_04"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_04"));
                 } else if (mBean.getWrinkle().getHistoryHead() == mBean.getWrinkle().getCurrHead()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                 } else {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_09"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_09"));
                 }
                 break;
             case "spot":
-                item.setImageRes(ResourceUtil.getDrawableRes(mContext, "img_skin_spots"));
+                item.setImageRes(ResourceUtil.getDrawableId(mContext, "img_skin_spots"));
                 item.setTitle(CommonUtil2.getAppContext().getString(R.string.history_monitor_spot_str));
                 // Spot depth is appended as its own string form followed by "%". It is not
                 // multiplied by 100 or passed through decFormat the way panda depth is.
@@ -174,15 +174,15 @@ public class HistoryMonitorModel {
                 Logger.debug("HistoryMonitorModel", "getSpot().getHistoryDepth()   " + mBean.getSpot().getHistoryDepth());
                 Logger.debug("HistoryMonitorModel", "getSpot().getCurrDepth()  " + mBean.getSpot().getCurrDepth());
                 if (mBean.getSpot().getHistoryDepth() < mBean.getSpot().getCurrDepth()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_06"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_06"));
                 } else if (mBean.getSpot().getHistoryDepth() == mBean.getSpot().getCurrDepth()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                 } else {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_08"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_08"));
                 }
                 break;
             case "panda":
-                item.setImageRes(ResourceUtil.getDrawableRes(mContext, "img_skin_panda"));
+                item.setImageRes(ResourceUtil.getDrawableId(mContext, "img_skin_panda"));
                 item.setTitle(CommonUtil2.getAppContext().getString(R.string.history_monitor_panda_str));
                 // Depth is scaled by 100 and shown with one decimal, e.g. 0.1234 becomes 12.34 and
                 // prints "12.3%". DecimalFormat rounds HALF_EVEN and uses the default locale's
@@ -195,15 +195,15 @@ public class HistoryMonitorModel {
                 // print "12.3%" can still get ic_report_06 or ic_report_08, because ic_report_01
                 // needs exact equality.
                 if (mBean.getPanda().getHistoryDepth() < mBean.getPanda().getCurrDepth()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_06"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_06"));
                 } else if (mBean.getPanda().getHistoryDepth() == mBean.getPanda().getCurrDepth()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                 } else {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_08"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_08"));
                 }
                 break;
             case "nasolabial":
-                item.setImageRes(ResourceUtil.getDrawableRes(mContext, "img_skin_nasolabial"));
+                item.setImageRes(ResourceUtil.getDrawableId(mContext, "img_skin_nasolabial"));
                 // This list shows the left nasolabial score; buildRateItem shows the right score
                 // under the same key.
                 item.setTitle(CommonUtil2.getAppContext().getString(R.string.history_monitor_left_nasolabial_str));
@@ -212,11 +212,11 @@ public class HistoryMonitorModel {
                 Logger.debug("HistoryMonitorModel", "getNasolabial().getHistoryLeftScore()   " + mBean.getNasolabial().getHistoryLeftScore());
                 Logger.debug("HistoryMonitorModel", "getNasolabial().getCurrLeftScore()  " + mBean.getNasolabial().getCurrLeftScore());
                 if (mBean.getNasolabial().getHistoryLeftScore() < mBean.getNasolabial().getCurrLeftScore()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_04"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_04"));
                 } else if (mBean.getNasolabial().getHistoryLeftScore() == mBean.getNasolabial().getCurrLeftScore()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                 } else {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_09"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_09"));
                 }
                 break;
             default:
@@ -238,7 +238,7 @@ public class HistoryMonitorModel {
         DecimalFormat decFormat = new DecimalFormat("0.0");
         switch (type) {
             case "pores":
-                item.setImageRes(ResourceUtil.getDrawableRes(mContext, "img_skin_pore"));
+                item.setImageRes(ResourceUtil.getDrawableId(mContext, "img_skin_pore"));
                 item.setTitle(CommonUtil2.getAppContext().getString(R.string.history_monitor_pore_area_ratio_str));
                 // Rates are treated as fractions: 0.052 becomes 5.2 and prints "5.2%". Equality
                 // for ic_report_01 is tested on the raw rates, so rates that print alike may still
@@ -248,17 +248,17 @@ public class HistoryMonitorModel {
                 Logger.debug("HistoryMonitorModel", "getPores().getHistoryRate()   " + mBean.getPores().getHistoryRate());
                 Logger.debug("HistoryMonitorModel", "getPores().getCurrRate()  " + mBean.getPores().getCurrRate());
                 if (mBean.getPores().getHistoryRate() < mBean.getPores().getCurrRate()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_06"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_06"));
                 } else if (mBean.getPores().getHistoryRate() == mBean.getPores().getCurrRate()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                 } else {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_08"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_08"));
                 }
                 break;
             case "acne":
                 // The acne entry in this list shows print counts with img_skin_acne_print, not the
                 // acne count and image used by buildCountItem.
-                item.setImageRes(ResourceUtil.getDrawableRes(mContext, "img_skin_acne_print"));
+                item.setImageRes(ResourceUtil.getDrawableId(mContext, "img_skin_acne_print"));
                 item.setTitle(CommonUtil2.getAppContext().getString(R.string.history_monitor_print_number_str));
                 //历史数量=-1或者得分=0，历史值用__表示。
                 int historyNum = mBean.getAcne().getHistoryPrintNum();
@@ -290,56 +290,56 @@ public class HistoryMonitorModel {
                 }
                 //历史或者最新数据得分为0，提示icon则不用对比，都显示一致。
                 if (historyScore == 0 || curScore == 0) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                 } else {
                     // Reached only when both acne scores are non-zero. A print count of -1 still
                     // takes part in the comparison, so -1 history against a current print count of
                     // 0 or more selects ic_report_06.
                     if (historyNum < curNum) {
                         Logger.debug("HistoryMonitorModel", "historyNum < curNum");
-                        item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_06"));
+                        item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_06"));
                     } else if (historyNum == curNum) {
                         Logger.debug("HistoryMonitorModel", "historyNum == curNum");
-                        item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                        item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                     } else {
                         Logger.debug("HistoryMonitorModel", "historyNum > curNum");
-                        item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_08"));
+                        item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_08"));
                     }
                 }
                 break;
             case "blackhead":
-                item.setImageRes(ResourceUtil.getDrawableRes(mContext, "img_skin_blackhead"));
+                item.setImageRes(ResourceUtil.getDrawableId(mContext, "img_skin_blackhead"));
                 item.setTitle(CommonUtil2.getAppContext().getString(R.string.history_monitor_blackhead_area_ratio_str));
                 item.setHistoryValue(decFormat.format(mBean.getBlackhead().getHistoryRate() * 100) + "%");
                 item.setCurrValue(decFormat.format(mBean.getBlackhead().getCurrRate() * 100) + "%");
                 Logger.debug("HistoryMonitorModel", "getBlackhead().getHistoryRate()   " + mBean.getBlackhead().getHistoryRate());
                 Logger.debug("HistoryMonitorModel", "getBlackhead().getCurrRate()  " + mBean.getBlackhead().getCurrRate());
                 if (mBean.getBlackhead().getHistoryRate() < mBean.getBlackhead().getCurrRate()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_06"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_06"));
                 } else if (mBean.getBlackhead().getHistoryRate() == mBean.getBlackhead().getCurrRate()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                 } else {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_08"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_08"));
                 }
                 break;
             case "red":
                 // Red builds the same title, values and icons in both lists.
-                item.setImageRes(ResourceUtil.getDrawableRes(mContext, "img_skin_red"));
+                item.setImageRes(ResourceUtil.getDrawableId(mContext, "img_skin_red"));
                 item.setTitle(CommonUtil2.getAppContext().getString(R.string.history_monitor_redzone_score_str));
                 item.setHistoryValue(mBean.getRed().getHistoryScore() + CommonUtil2.getAppContext().getString(R.string.history_monitor_score_str));
                 item.setCurrValue(mBean.getRed().getCurrScore() + CommonUtil2.getAppContext().getString(R.string.history_monitor_score_str));
                 Logger.debug("HistoryMonitorModel", "getRed().getHistoryScore()   " + mBean.getRed().getHistoryScore());
                 Logger.debug("HistoryMonitorModel", "getRed().getCurrScore()  " + mBean.getRed().getCurrScore());
                 if (mBean.getRed().getHistoryScore() < mBean.getRed().getCurrScore()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_04"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_04"));
                 } else if (mBean.getRed().getHistoryScore() == mBean.getRed().getCurrScore()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                 } else {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_09"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_09"));
                 }
                 break;
             case "wrinkle":
-                item.setImageRes(ResourceUtil.getDrawableRes(mContext, "img_skin_wrinkle"));
+                item.setImageRes(ResourceUtil.getDrawableId(mContext, "img_skin_wrinkle"));
                 // Wrinkle shows the eye value here and the head value in buildCountItem. Both are
                 // bare numbers with no unit.
                 item.setTitle(CommonUtil2.getAppContext().getString(R.string.history_monitor_eye_blew_wrinkle_str));
@@ -348,45 +348,45 @@ public class HistoryMonitorModel {
                 Logger.debug("HistoryMonitorModel", "getWrinkle().getHistoryEye()   " + mBean.getWrinkle().getHistoryEye());
                 Logger.debug("HistoryMonitorModel", "getWrinkle().getCurrEye()  " + mBean.getWrinkle().getCurrEye());
                 if (mBean.getWrinkle().getHistoryEye() < mBean.getWrinkle().getCurrEye()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_04"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_04"));
                 } else if (mBean.getWrinkle().getHistoryEye() == mBean.getWrinkle().getCurrEye()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                 } else {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_09"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_09"));
                 }
                 break;
             case "spot":
-                item.setImageRes(ResourceUtil.getDrawableRes(mContext, "img_skin_spots"));
+                item.setImageRes(ResourceUtil.getDrawableId(mContext, "img_skin_spots"));
                 item.setTitle(CommonUtil2.getAppContext().getString(R.string.history_monitor_spot_area_ratio_str));
                 item.setHistoryValue(decFormat.format(mBean.getSpot().getHistoryRate() * 100) + "%");
                 item.setCurrValue(decFormat.format(mBean.getSpot().getCurrRate() * 100) + "%");
                 Logger.debug("HistoryMonitorModel", "getSpot().getHistoryRate()   " + mBean.getSpot().getHistoryRate());
                 Logger.debug("HistoryMonitorModel", "getSpot().getCurrRate()  " + mBean.getSpot().getCurrRate());
                 if (mBean.getSpot().getHistoryRate() < mBean.getSpot().getCurrRate()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_06"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_06"));
                 } else if (mBean.getSpot().getHistoryRate() == mBean.getSpot().getCurrRate()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                 } else {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_08"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_08"));
                 }
                 break;
             case "panda":
-                item.setImageRes(ResourceUtil.getDrawableRes(mContext, "img_skin_panda"));
+                item.setImageRes(ResourceUtil.getDrawableId(mContext, "img_skin_panda"));
                 item.setTitle(CommonUtil2.getAppContext().getString(R.string.history_monitor_panda_ratio_str));
                 item.setHistoryValue(decFormat.format(mBean.getPanda().getHistoryRate() * 100) + "%");
                 item.setCurrValue(decFormat.format(mBean.getPanda().getCurrRate() * 100) + "%");
                 Logger.debug("HistoryMonitorModel", "getPanda().getHistoryRate()   " + mBean.getPanda().getHistoryRate());
                 Logger.debug("HistoryMonitorModel", "getPanda().getCurrRate()  " + mBean.getPanda().getCurrRate());
                 if (mBean.getPanda().getHistoryRate() < mBean.getPanda().getCurrRate()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_06"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_06"));
                 } else if (mBean.getPanda().getHistoryRate() == mBean.getPanda().getCurrRate()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                 } else {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_08"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_08"));
                 }
                 break;
             case "nasolabial":
-                item.setImageRes(ResourceUtil.getDrawableRes(mContext, "img_skin_nasolabial"));
+                item.setImageRes(ResourceUtil.getDrawableId(mContext, "img_skin_nasolabial"));
                 // This list shows the right nasolabial score; buildCountItem shows the left score
                 // under the same key.
                 item.setTitle(CommonUtil2.getAppContext().getString(R.string.history_monitor_right_nasolabial_str));
@@ -395,11 +395,11 @@ public class HistoryMonitorModel {
                 Logger.debug("HistoryMonitorModel", "getNasolabial().getHistoryRightScore()   " + mBean.getNasolabial().getHistoryRightScore());
                 Logger.debug("HistoryMonitorModel", "getNasolabial().getCurrRightScore()  " + mBean.getNasolabial().getCurrRightScore());
                 if (mBean.getNasolabial().getHistoryRightScore() < mBean.getNasolabial().getCurrRightScore()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_04"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_04"));
                 } else if (mBean.getNasolabial().getHistoryRightScore() == mBean.getNasolabial().getCurrRightScore()) {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_01"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_01"));
                 } else {
-                    item.setResultIcon(ResourceUtil.getDrawableRes(mContext, "ic_report_09"));
+                    item.setResultIcon(ResourceUtil.getDrawableId(mContext, "ic_report_09"));
                 }
                 break;
             default:

@@ -54,7 +54,7 @@ public class SpotPresenter implements ProgressCallback<SpotBean> {
     public void requestSpot(String originalData, long analysisId, boolean mock, String date,
                              Bundle bundle) {
         // This presenter is the callback, so results come back through the methods below.
-        model.load(originalData, analysisId, this, mock, date, bundle);
+        model.loadSpot(originalData, analysisId, this, mock, date, bundle);
     }
 
     public void requestSpotById(long id, String date) {

@@ -58,7 +58,7 @@ public class WrinklePresenter implements ProgressCallback<WrinkleBean> {
     public void requestWrinkle(String originalData, long analysisId, boolean mock, String date,
                              Bundle bundle) {
         // This presenter is the callback, so results come back through the methods below.
-        model.load(originalData, analysisId, this, mock, date, bundle);
+        model.loadWrinkle(originalData, analysisId, this, mock, date, bundle);
     }
 
     public void requestWrinkleById(long id, String date) {

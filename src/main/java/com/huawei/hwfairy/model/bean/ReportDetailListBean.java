@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.util.CommonUtil2;
-import com.huawei.hwfairy.util.DateUtils;
+import com.huawei.hwfairy.util.DateUtil;
 import com.huawei.hwfairy.util.LogUtil;
 
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class ReportDetailListBean {
                 minCount = 0;
             } else {   // 之后的每天
                 // 时间差
-                int differentDays = DateUtils.getDiffDays(bean.getTime_stamp(), lastTime);
+                int differentDays = DateUtil.getGapDay(bean.getTime_stamp(), lastTime);
                 // 时间差 > 1，就插入0
                 for (int j = 0; j < differentDays - 1; j++) {
                     // Filler zeros are never compared, so they cannot become the max or the min.

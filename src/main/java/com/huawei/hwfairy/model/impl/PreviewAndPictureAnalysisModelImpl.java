@@ -195,7 +195,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
     }
 
     private void pictureAnalysis() {
-        ImageDataProcessService.startMatchFace(CommonUtil2.getAppContext(), photoTakenTimestamp, aiInfo, activityType);
+        ImageDataProcessService.startFaceMatch(CommonUtil2.getAppContext(), photoTakenTimestamp, activityType);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.ReportListBean;
 import com.huawei.hwfairy.model.interfaces.IReportListCallback;
 import com.huawei.hwfairy.util.CommonUtil2;
-import com.huawei.hwfairy.util.ResourceUtil;
+import com.huawei.fairyapi.util.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.huawei.hwfairy.model.bean.UserPlanInfo;
 import com.huawei.hwfairy.model.interfaces.ISkinPlanModelCallback;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.util.ResourceUtil;
+import com.huawei.fairyapi.util.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class SkinPlanModelImpl implements SkinDetectionDataHandler.ISkinPlanCall
             planAddedListBean.setActTime(planInfo.getActTime());
             planAddedListBean.setUserSelectDays(planInfo.getUserSelectDay());
             planAddedListBean.setTodayFinish(planInfo.isTodayFinish());
-            planAddedListBean.setPlanID(planInfo.getPlanId());
+            planAddedListBean.setPlanId(planInfo.getPlanId());
 
             // Each bean carries the whole source record as JSON alongside the fields copied out of
             // it.
@@ -112,7 +112,7 @@ public class SkinPlanModelImpl implements SkinDetectionDataHandler.ISkinPlanCall
                 planNotAddedListBean.setUserAddedProportion(CommonUtil2.getAppContext().getResources().getString(R.string.user_percent_2));
             }
             planNotAddedListBean.setPlanName(planInfo.getTitle());
-            planNotAddedListBean.setPlanID(planInfo.getPlanId());
+            planNotAddedListBean.setPlanId(planInfo.getPlanId());
 
             String detailJsonStr = new Gson().toJson(planInfo);
             planNotAddedListBean.setDetailJsonStr(detailJsonStr);

@@ -36,6 +36,12 @@ public class UpdateDataIntentService extends IntentService {
         context.startService(intent);
     }
 
+    public static void startActionUploadData(Context context) {
+        Intent intent = new Intent(context, UpdateDataIntentService.class);
+        intent.setAction(ACTION_UPLOAD_DATA);
+        context.startService(intent);
+    }
+
     @Override
     protected void onHandleIntent(Intent intent) {
         // Null intents and unknown actions are ignored.
