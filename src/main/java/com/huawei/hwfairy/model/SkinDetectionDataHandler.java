@@ -1822,7 +1822,7 @@ public class SkinDetectionDataHandler
                                int subProject, DetailDataCallback detailDataCallback) {
         try {
             LogUtil.e(TAG, "getDetailData data = " + jsonResultString);
-            downDataBean.parseResultFromNetwork(userSubID, jsonResultString, subProject);
+            downDataBean.parseResultFromNetwork(timestamp, userSubID, jsonResultString, subProject);
             downDataBean.getBucketName();
 
             // subProject selects the item. 5 is the composite item, which has no pictures. Any
@@ -1891,7 +1891,8 @@ public class SkinDetectionDataHandler
                     getImage(user_id, timestamp, 4, true, detailDataCallback);
                     break;
                 case 5:
-                    CompositeBean compositeBean = downDataBean.getCompositeBean();
+                    CompositeBean compositeBean = new CompositeBean();
+                    compositeBean.parseCompResultFromNetwork(timestamp, userSubID, new JSONObject(jsonResultString));
                     getCompositeBeanAdvice(compositeBean);
                     detailDataCallback.onDataSuccess(compositeBean, false);
                     break;
@@ -1939,7 +1940,8 @@ public class SkinDetectionDataHandler
 
         try {
             LogUtil.e(TAG, "getProcess getDetailDataWithoutImg data = " + jsonResultString + ", subProject = " + subProject);
-            downDataBean.parseResultFromNetwork(userSubID, jsonResultString, subProject);
+            long timestamp = new JSONObject(jsonResultString).optLong("time_stamp");
+            downDataBean.parseResultFromNetwork(timestamp, userSubID, jsonResultString, subProject);
             downDataBean.getBucketName();
 
             switch (subProject) {
@@ -1990,7 +1992,8 @@ public class SkinDetectionDataHandler
                     detailDataCallback.onDataSuccess(wrinkleBean, false);
                     break;
                 case 5:
-                    CompositeBean compositeBean = downDataBean.getCompositeBean();
+                    CompositeBean compositeBean = new CompositeBean();
+                    compositeBean.parseCompResultFromNetwork(timestamp, userSubID, new JSONObject(jsonResultString));
 
                     getCompositeBeanAdvice(compositeBean);
                     detailDataCallback.onDataSuccess(compositeBean, false);
@@ -2403,7 +2406,7 @@ public class SkinDetectionDataHandler
             String birthday = compositeBean.getBirthday();
             LogUtil.e(TAG, "getRanking birthday = " + birthday);
             final RankingQueryInfo rankingQueryInfo = new RankingQueryInfo(birthday, blackhead, brown,
-                    composite, compositeBean.getGender(), pores, red, spot, userID, wrinkle);
+                    composite, compositeBean.getGender(), pores, red, spot, userID, wrinkle, null, null, null);
             cloudDataManager.getRanking(rankingQueryInfo, new IBaseResponseCallback() {
                 @Override
                 public void onResponse(int err_code, Object objectData) {
