@@ -226,7 +226,7 @@ public class AgreementManager {
                                     for (int i = 0; i < signArray.length(); i++) {
                                         JSONObject signObject = signArray.getJSONObject(i);
 
-                                        SignInInfo signInfo = new Gson().fromJson(StringEscapeUtils.unescapeJson(StringEscapeUtils.escapeJson(signObject.toString())), SignInInfo.class);
+                                        SignInfo signInfo = new Gson().fromJson(StringEscapeUtils.unescapeJson(StringEscapeUtils.escapeJson(signObject.toString())), SignInfo.class);
                                         if (country.equalsIgnoreCase(signInfo.getCountry())) {
                                             String flag = EncryptedPrefs.getInstance().getDecrypted("agr_result");
                                             // Same rule as uploadPendingAgreement, except "false"

@@ -1,5 +1,8 @@
 package com.huawei.dg.device;
 
+import com.huawei.fairyapi.base.FairyApplication;
+import com.huawei.hwfairy.util.PreferenceUtil;
+
 /**
  * Device identity for event reports.
  */
@@ -22,5 +25,23 @@ public class DeviceInfoProvider {
 
     public String getMac() {
         return HIDDEN_MAC;
+    }
+
+    /**
+     * The id this device is known by to the cloud: the same value DeviceIdUtil gives.
+     */
+    public String getUniqueId() {
+        return DeviceIdUtil.getInstance().getDeviceId(FairyApplication.appContext);
+    }
+
+    public String getDeviceId() {
+        return getUniqueId();
+    }
+
+    /**
+     * The signed-in account's display name, as the sign-in stored it.
+     */
+    public String getUserName() {
+        return PreferenceUtil.instance().getValue(FairyApplication.appContext, "display_name", "");
     }
 }

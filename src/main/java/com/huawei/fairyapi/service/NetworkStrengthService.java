@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.huawei.dg.probe.EnvChecker;
+import com.huawei.fairyapi.executor.TaskExecutor;
 import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.BroadcastUtil;
@@ -146,7 +147,7 @@ public class NetworkStrengthService extends Service {
      * whether it is slow, until the network is good again
      * */
     private void startMonitoring() {
-        SharedInstances largeInstance = SharedInstances.getLargeInstance();
+        TaskExecutor largeInstance = SharedInstances.getLargeInstance();
         largeInstance.execute(new Runnable() {
             @Override
             public void run() {

@@ -407,7 +407,7 @@ public class CommonUtil2 {
         lastStartTime = System.currentTimeMillis();
         Intent intent = new Intent("action_play_voice");
         intent.putExtra("SPEAK_TYPE", type);
-        BroadcastUtil.sendBroadcast(getAppContext(), intent);
+        BroadcastManagerUtil.sendBroadcast(getAppContext(), intent);
 
         // 统计各类型的播报次数
         if (19 == type) {

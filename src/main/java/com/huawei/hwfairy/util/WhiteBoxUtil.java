@@ -2,7 +2,7 @@ package com.huawei.hwfairy.util;
 
 import android.text.TextUtils;
 
-import com.huawei.hwfairy.model.rsa.AES128_CBC;
+import com.huawei.fairy.history.rsa.AES128_CBC;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
