@@ -15,6 +15,10 @@ public final class DensityUtil {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dip2px(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
     public static int dpToPx(Context context, float dpValue) {
         return dp2px(context, dpValue);
     }

@@ -21,7 +21,7 @@ import com.huawei.fairyapi.util.FileUtils;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.SkinExamManager;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.jni.GetTipsJNI;
 import com.huawei.hwfairy.model.jni.HistorMonitor;
 import com.huawei.hwfairy.model.jni.SkinFrontCamera;
@@ -419,7 +419,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
             showNoticeDialog();
         } else {
             if (checkPermissions4()) {
-                SkinExamManager.getInstance().renameTemplatePics();
+                SkinHistoryManager.getInstance().renameTemplatePics();
                 Logger.logError(TAG, "设置 FIRST_LOGIN "
                         + PreferenceHelper.getInstance().getBoolean(CommonUtil2.getAppContext(), "first_login", true));
                 // Runs when a real user id is stored or first_login is unset or true, since it
@@ -427,7 +427,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
                 if (!PreferenceHelper.getInstance().getString(CommonUtil2.getAppContext(), "user_id", "user_id")
                         .equals("user_id")
                         || PreferenceHelper.getInstance().getBoolean(CommonUtil2.getAppContext(), "first_login", true)) {
-                    String userId = SkinExamManager.getInstance().getCurrentUserId();
+                    String userId = SkinHistoryManager.getInstance().getCurrentUserId();
                     String displayName = PreferenceHelper.getInstance().getString(this, "display_name", "");
                     PeriodReportShower.getInstance().setNetAccessValid(true);
                     PeriodReportShower.getInstance().setNickName(displayName);
@@ -493,7 +493,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
 
     private void showNoticeDialog() {
         noticeDialog = new UploadDataNoticeDialog();
-        noticeDialog.setDialogClickListener(new UploadDataNoticeDialog.UploadDataDialogClickListener() {
+        noticeDialog.setDialogClickListener(new UploadDataNoticeDialog.UploadDataListener() {
 
             @Override
             public void onNotAgree() {
@@ -515,7 +515,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
      */
     private void onSyncConfirmed(boolean b) {
         PreferenceHelper.getInstance().putBoolean(LaunchActivity.this, "had_confirm_synchronize_test_record", true);
-        SkinExamManager.getInstance().setSyncTestRecord(b);
+        SkinHistoryManager.getInstance().setSyncTestRecord(b);
         noticeDialog.dismiss();
         if (checkPermissions4()) {
             handler.postDelayed(countdownRunnable, 200);
@@ -543,14 +543,14 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
                             }
                         }
                     });
-            SkinExamManager.getInstance().setPrivacyAgreed(false);
+            SkinHistoryManager.getInstance().setPrivacyAgreed(false);
             privacyDialog.dismiss();
             finish();
         } else {
             // Agreement is set locally before the server answers, so the flow continues at once.
             // Results 100 or 101 from the callback revoke it afterwards, and 101 also shows a
             // toast.
-            SkinExamManager.getInstance().setPrivacyAgreed(true);
+            SkinHistoryManager.getInstance().setPrivacyAgreed(true);
             privacyDialog.dismiss();
             if (!PreferenceHelper.getInstance().getBoolean(this, "had_confirm_synchronize_test_record", false)) {
                 showNoticeDialog();
@@ -565,10 +565,10 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
                         @Override
                         public void onResult(int err, Object obj) {
                             if (err == 100) {
-                                SkinExamManager.getInstance().setPrivacyAgreed(false);
+                                SkinHistoryManager.getInstance().setPrivacyAgreed(false);
                             } else if (err == 101) {
                                 ToastUtil2.showShortToast(getString(R.string.not_support_oversea_user));
-                                SkinExamManager.getInstance().setPrivacyAgreed(false);
+                                SkinHistoryManager.getInstance().setPrivacyAgreed(false);
                             }
                         }
                     });

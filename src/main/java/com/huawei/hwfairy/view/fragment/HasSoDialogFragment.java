@@ -67,7 +67,7 @@ public class HasSoDialogFragment extends DialogFragment implements View.OnClickL
             case R.id.hasso_confirm:
                 // Called without a null check, so setOnHasSoDialogClickListener must be called
                 // before the dialog can be clicked.
-                listener.onConfirm();
+                listener.onHasSoDialogConfirm();
                 break;
             default:
                 Logger.i("default", "default");
@@ -93,6 +93,6 @@ public class HasSoDialogFragment extends DialogFragment implements View.OnClickL
     }
     
     public interface OnHasSoDialogClickListener{
-        void onConfirm();
+        void onHasSoDialogConfirm();
     }
 }
