@@ -34,7 +34,7 @@ import com.huawei.feedbacklibrary.utils.EmojiTools;
 import com.huawei.feedbacklibrary.utils.GlideUtil;
 import com.huawei.feedbacklibrary.utils.IntegralIncreaseManager;
 import com.huawei.feedbacklibrary.utils.PreferenceUtil;
-import com.huawei.feedbacklibrary.view.CustomImageView;
+import com.huawei.hwfairy.comment.widget.CustomImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

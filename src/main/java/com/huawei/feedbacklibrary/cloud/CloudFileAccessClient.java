@@ -3,7 +3,7 @@ package com.huawei.feedbacklibrary.cloud;
 import android.support.annotation.NonNull;
 
 import com.huawei.fairy.history.utils.SHACalculator;
-import com.huawei.feedbacklibrary.MD5Calculator;
+import com.huawei.hwfairy.update.Md5Calculator;
 import com.huawei.feedbacklibrary.callback.IBaseResponseCallback;
 import com.huawei.feedbacklibrary.info.NspUploadMetadata;
 import com.huawei.hwfairy.util.LogUtil;
@@ -79,7 +79,7 @@ public class CloudFileAccessClient {
             return;
         }
 
-        String fileMd5 = MD5Calculator.calculateMD5(file.getPath());
+        String fileMd5 = Md5Calculator.computeMd5(file.getPath());
         String fileSha256 = SHACalculator.calculateSHA256(file.getPath());
         // Also returns without invoking the callback when either digest cannot be computed.
         if (fileMd5 == null || fileSha256 == null) {
@@ -178,7 +178,7 @@ public class CloudFileAccessClient {
             // read stream and change to byte stream
             while (inputStream.read(fileByteArray) != -1) {
             }
-            uploadFileBody = RequestBody.create(MediaType.b("application/octet-stream"),
+            uploadFileBody = RequestBody.create(MediaType.parse("application/octet-stream"),
                     fileByteArray);
         } catch (IOException e) {
             LogUtil.e(TAG, e.getMessage());

@@ -120,30 +120,30 @@ public class DomainConfigMgr {
             , String sha256Third) {
         OkHttpClient.Builder httpClient =
                 new OkHttpClient.Builder()
-                        .a(NUM_30, TimeUnit.SECONDS)
-                        .b(NUM_30, TimeUnit.SECONDS);
+                        .connectTimeout(NUM_30, TimeUnit.SECONDS)
+                        .readTimeout(NUM_30, TimeUnit.SECONDS);
         HttpLoggingInterceptor logInterceptor =
                 new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
         // Full body logging is added only in debuggable builds.
         if (isApkDebugAble(FeedbackUtil.getInstance().getContext())) {
-            httpClient.a(logInterceptor);
+            httpClient.addInterceptor(logInterceptor);
         }
-        httpClient.a(
+        httpClient.addInterceptor(
                 new Interceptor() {
                     @Override
                     public okhttp3.Response intercept(Chain chain) throws IOException {
                         // The headers are read from EncryptedPrefs at send time, so each request
                         // carries the values stored at that moment.
                         Request request = chain.request().newBuilder()
-                                .b("openid",
+                                .addHeader("openid",
                                         EncryptedPrefs.getInstance().getDecrypted("open_id"))
-                                .b("token",
+                                .addHeader("token",
                                         EncryptedPrefs.getInstance().getDecrypted("access_token"))
                                 .build();
                         return chain.proceed(request);
                     }
                 });
-        httpClient.a(
+        httpClient.addInterceptor(
                 new Interceptor() {
                     @Override
                     public okhttp3.Response intercept(Chain chain) throws IOException {
@@ -155,7 +155,7 @@ public class DomainConfigMgr {
                         while (!response.isSuccessful() && tryCount < NUM_3) {
                             LogUtil.e(TAG, "intercept() Request is not successful - retry: "
                                     + tryCount + " times, code: " + response.code()
-                                    + ", body" + response.d());
+                                    + ", body" + response.message());
                             LogUtil.e(TAG, "intercept() Request is not successful - retry, with openid : "
                                     + EncryptedPrefs.getInstance().getDecrypted("open_id"));
                             LogUtil.e(TAG, "intercept() Request is not successful - retry, with token : "
@@ -172,9 +172,9 @@ public class DomainConfigMgr {
 
                             // retry the request
                             response = chain.proceed(request.newBuilder()
-                                    .a("openid",
+                                    .header("openid",
                                             EncryptedPrefs.getInstance().getDecrypted("open_id"))
-                                    .a("token",
+                                    .header("token",
                                             EncryptedPrefs.getInstance().getDecrypted("access_token"))
                                     .build());
                         }
@@ -187,7 +187,7 @@ public class DomainConfigMgr {
         builder.add(baseUrl, sha256Frist).add(baseUrl, sha256Second).add(baseUrl, sha256Third);
         httpClient.certificatePinner(builder.build());
         Gson gson = new GsonBuilder()
-                .a(ResponseStr.class, new ResultJsonDeser()).create();
+                .registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create();
         return new retrofit2.Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c.d.a.g;
-import com.bumptech.glide.c.d.a.s;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -33,7 +33,7 @@ public class GlideUtil {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .e()
+                .centerCrop()
                 .priority(Priority.HIGH);
         // Glide.with(context) ties the request to that context's lifecycle.
         Glide.with(context)
@@ -74,7 +74,7 @@ public class GlideUtil {
         // passed to s.
         Glide.with(context)
                 .load(path)
-                .apply(new RequestOptions().transforms(new g(), new s(NUM_8)))
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(NUM_8)))
                 .into(imageView);
     }
 
@@ -92,7 +92,7 @@ public class GlideUtil {
         }
         Glide.with(context)
                 .load(resId)
-                .apply(new RequestOptions().transforms(new g(), new s(NUM_8)))
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(NUM_8)))
                 .into(imageView);
     }
 }

@@ -21,22 +21,22 @@ public class ResultJsonDeser implements JsonDeserializer<ResponseStr<?>> {
             throws JsonParseException {
         ResponseStr response = new ResponseStr<>();
 
-        if (json.j() ||
-                !json.h()) {
+        if (json.isJsonNull() ||
+                !json.isJsonObject()) {
             return response;
         }
 
-        JsonObject jo = json.k();
+        JsonObject jo = json.getAsJsonObject();
         if (jo.has("resultDesc")) {
 
-            String resultDesc = jo.b("resultDesc").b();
+            String resultDesc = jo.get("resultDesc").getAsString();
 
             response.setResultDesc(resultDesc);
         }
 
         if (jo.has("resultCode")) {
 
-            int resultCode = jo.b("resultCode").e();
+            int resultCode = jo.get("resultCode").getAsInt();
             response.setResultCode(resultCode);
             // A resultCode of 1 ends parsing here, so data stays unset even when present.
             if (resultCode == 1) {
@@ -45,13 +45,13 @@ public class ResultJsonDeser implements JsonDeserializer<ResponseStr<?>> {
         }
 
         if (jo.has("data") &&
-                jo.b("data") != null) {
+                jo.get("data") != null) {
             // typeOfT must be parameterized, e.g. ResponseStr<Foo>. A raw type throws
             // ClassCastException here.
             ParameterizedType parameterizedType = (ParameterizedType) typeOfT;
 
             Type type = parameterizedType.getActualTypeArguments()[0];
-            Object data = context.deserialize(jo.b("data"), type);
+            Object data = context.deserialize(jo.get("data"), type);
             response.setData(data);
         }
 
