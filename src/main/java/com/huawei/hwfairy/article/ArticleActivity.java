@@ -18,7 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.huawei.hwfairy.article.bean.ArticleInfo;
+import com.huawei.hwfairy.comment.ArticleWebView;
+import com.huawei.hwfairy.comment.bean.ArticleInfo;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -4,10 +4,10 @@ import com.huawei.hwfairy.model.network.ResponseStr;
 
 import android.text.TextUtils;
 
-import com.huawei.hwfairy.article.bean.NspQueryInfo;
+import com.huawei.hwfairy.comment.bean.NspQueryInfo;
 import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
 import com.huawei.hwfairy.model.bean.ServerArticleBean;
-import com.huawei.hwfairy.article.net.ArticleCloudClient;
+import com.huawei.hwfairy.comment.net.IArticleCloudClient;
 import com.huawei.hwfairy.article.net.ParseResponseBody;
 
 import retrofit2.Call;
@@ -89,7 +89,7 @@ public class ArticleCloudDownLoader {
         if (!ArticleCommonUtil.getInstance().isHadLogin()) {
             return;
         }
-        ArticleCloudClient articleCloudClient = ArticleCommonUtil.getInstance().getArticleCloudClient();
+        IArticleCloudClient articleCloudClient = ArticleCommonUtil.getInstance().getArticleCloudClient();
         if (articleCloudClient == null) {
             return;
         }
@@ -137,7 +137,7 @@ public class ArticleCloudDownLoader {
         if (!ArticleCommonUtil.getInstance().isHadLogin()) {
             return;
         }
-        ArticleCloudClient articleCloudClient = ArticleCommonUtil.getInstance().getArticleCloudClient();
+        IArticleCloudClient articleCloudClient = ArticleCommonUtil.getInstance().getArticleCloudClient();
         if (articleCloudClient == null) {
             return;
         }
@@ -178,7 +178,7 @@ public class ArticleCloudDownLoader {
         if (!ArticleCommonUtil.getInstance().isHadLogin()) {
             return;
         }
-        ArticleCloudClient articleCloudClient = ArticleCommonUtil.getInstance().getArticleCloudClient();
+        IArticleCloudClient articleCloudClient = ArticleCommonUtil.getInstance().getArticleCloudClient();
         if (articleCloudClient == null) {
             return;
         }
@@ -215,7 +215,7 @@ public class ArticleCloudDownLoader {
     public void getNspFileDownloadUrl(String version, String currentNsp, final BaseResponseCallback baseCallback) {
         // Unlike the other requests, no login check is made before this query.
         NspQueryInfo queryInfo = new NspQueryInfo(currentNsp, version);
-        ArticleCloudClient articleCloudClient = ArticleCommonUtil.getInstance().getArticleCloudClient();
+        IArticleCloudClient articleCloudClient = ArticleCommonUtil.getInstance().getArticleCloudClient();
         if (articleCloudClient == null) {
             return;
         }
@@ -266,7 +266,7 @@ public class ArticleCloudDownLoader {
         if (!ArticleCommonUtil.getInstance().isHadLogin()) {
             return;
         }
-        ArticleCloudClient articleCloudClient = ArticleCommonUtil.getInstance().getArticleCloudClient();
+        IArticleCloudClient articleCloudClient = ArticleCommonUtil.getInstance().getArticleCloudClient();
         if (articleCloudClient == null) {
             return;
         }
@@ -303,7 +303,7 @@ public class ArticleCloudDownLoader {
         if (!ArticleCommonUtil.getInstance().isHadLogin()) {
             return;
         }
-        ArticleCloudClient articleCloudClient = ArticleCommonUtil.getInstance().getArticleCloudClient();
+        IArticleCloudClient articleCloudClient = ArticleCommonUtil.getInstance().getArticleCloudClient();
         if (articleCloudClient == null) {
             return;
         }

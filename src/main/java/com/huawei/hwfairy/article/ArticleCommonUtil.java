@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import com.huawei.dg.bi.Util;
 import com.huawei.dg.checkurl.WhiteUrlUtil;
-import com.huawei.hwfairy.article.bean.ArticleInfo;
-import com.huawei.hwfairy.article.net.ArticleCloudClient;
+import com.huawei.hwfairy.comment.bean.ArticleInfo;
+import com.huawei.hwfairy.comment.net.IArticleCloudClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class ArticleCommonUtil {
     private Context context;
     private boolean isHadLogin = false; // 是否登录
     private String userId;
-    private ArticleCloudClient articleCloudClient;
+    private IArticleCloudClient articleCloudClient;
 
     public static final String EXIT_ARTICLE_HIDE_KEYBOARD = "exit_article_hide_keyboard";
     public static final String EXIT_ARTICLE_HIDE_KEYBOARD_BACK_PRESS =
@@ -77,7 +77,7 @@ public class ArticleCommonUtil {
         this.userId = userId;
     }
 
-    public ArticleCloudClient getArticleCloudClient() {
+    public IArticleCloudClient getArticleCloudClient() {
         return articleCloudClient;
     }
 
@@ -85,7 +85,7 @@ public class ArticleCommonUtil {
      * Until this is called, getArticleCloudClient returns null.
      */
     public void setArticleCloudClient(Retrofit retrofit) {
-        articleCloudClient = retrofit.create(ArticleCloudClient.class);
+        articleCloudClient = retrofit.create(IArticleCloudClient.class);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.huawei.hwfairy.article.net;
 import android.text.TextUtils;
 
 import com.huawei.hwfairy.article.BaseResponseCallback;
+import com.huawei.hwfairy.comment.net.IArticleCloudClient;
 import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.util.LogUtil;
 
@@ -10,7 +11,7 @@ import retrofit2.Response;
 
 public class ParseResponseBody
 {
-    private static final String TAG = ArticleCloudClient.class.getSimpleName();
+    private static final String TAG = IArticleCloudClient.class.getSimpleName();
 
     private static final int RESULT_FAIL = -1;
 

@@ -1,5 +1,7 @@
 package com.huawei.hwfairy.comment.net;
 
+import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
+import com.huawei.hwfairy.model.bean.ServerArticleBean;
 import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.comment.bean.ArticleInfoBean;
 import com.huawei.hwfairy.comment.bean.CommentDataBean;
@@ -75,6 +77,10 @@ public interface IArticleCloudClient {
      * The method value fills one path segment under knowledge/. Retrofit URL-encodes it by
      * default, so a "/" in the value does not create a deeper path.
      */
+    @Headers("Content-Type: application/json")
+    @POST
+    Call<ResponseStr<ServerArticleBean>> getPagedArticleList(@Url String url, @Body PagedArticleQueryInfo info);
+
     @Headers("Content-Type: application/json")
     @POST("/microuserinfomgtserver/knowledge/{method}")
     Call<ResponseStr<String>> articleOperation(@Path("method") String method, @Header("userid") String bugsnagId,
