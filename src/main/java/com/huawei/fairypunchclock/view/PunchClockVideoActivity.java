@@ -31,6 +31,7 @@ import com.huawei.fairypunchclock.bean.PunchPlanStepDetail;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
  * punch class video activity
@@ -104,8 +105,8 @@ public class PunchClockVideoActivity extends FairyBaseActivity implements MediaP
         joinId = getIntent().getStringExtra("intent_join_id");
         // Without the extra, stepDetails stays the empty list and nothing is loaded or reported.
         if (!TextUtils.isEmpty(currentMedia)) {
-            String joinInfo = org.apache.commons.b.a_2.a(currentMedia);
-            String showContent = org.apache.commons.b.a_2.b(joinInfo);
+            String joinInfo = StringEscapeUtils.escapeJson(currentMedia);
+            String showContent = StringEscapeUtils.unescapeJson(joinInfo);
             stepDetails = new Gson().fromJson(showContent,
                 new TypeToken<List<PunchPlanStepDetail>>() {
                 }.getType());

@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
  * punch class main page
@@ -83,8 +84,8 @@ public class PunchClockWebActivity extends FairyBaseWebActivity implements TimeP
         if (TextUtils.isEmpty(planJson)) {
             return null;
         }
-        String joinInfo = org.apache.commons.b.a_2.a(planJson);
-        String showContent = org.apache.commons.b.a_2.b(joinInfo);
+        String joinInfo = StringEscapeUtils.escapeJson(planJson);
+        String showContent = StringEscapeUtils.unescapeJson(joinInfo);
         this.planBean = new Gson().fromJson(showContent, PlanBean.class);
         if (planBean == null) {
             return null;
@@ -187,7 +188,7 @@ public class PunchClockWebActivity extends FairyBaseWebActivity implements TimeP
         } else if (planFlag == 4) {
             IntegralManager.getInstance().reportPlanJoin();
         } else if (planFlag == 5) {
-            EventBus.getDefault().d(new HideAddPlanRedDotEvent());
+            EventBus.getDefault().post(new HideAddPlanRedDotEvent());
             IntegralManager.getInstance().reportPlanJoin();
         } else {
             IntegralManager.getInstance().reportPlanJoin();
@@ -298,8 +299,8 @@ public class PunchClockWebActivity extends FairyBaseWebActivity implements TimeP
             showNetworkDialog();
             return;
         }
-        String joinInfo = org.apache.commons.b.a_2.a(parameter);
-        String showContent = org.apache.commons.b.a_2.b(joinInfo);
+        String joinInfo = StringEscapeUtils.escapeJson(parameter);
+        String showContent = StringEscapeUtils.unescapeJson(joinInfo);
         PunchPlanStepDetail detail = new Gson().fromJson(showContent,
             PunchPlanStepDetail.class);
         if (detail == null) {

@@ -18,6 +18,7 @@ import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairypunchclock.PlanManager;
 import com.huawei.fairypunchclock.R;
 import com.huawei.fairypunchclock.bean.PlanBean;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
  * plan mid activity
@@ -75,7 +76,7 @@ public class PunchPlanMidActivity extends FairyBaseActivity implements View.OnCl
         String jsonExtra = intent.getStringExtra("intent_key_argument");
         boolean isLaunch = intent.getBooleanExtra("intent_key_start_activity", false);
         // Decoded only to read planFlag and the title. The fragments receive the raw extra.
-        String showContent = org.apache.commons.b.a_2.b(org.apache.commons.b.a_2.a(jsonExtra));
+        String showContent = StringEscapeUtils.unescapeJson(StringEscapeUtils.escapeJson(jsonExtra));
         PlanBean planBean = new Gson().fromJson(showContent,
             PlanBean.class);
         if (planBean == null) {
