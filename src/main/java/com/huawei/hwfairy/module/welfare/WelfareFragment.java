@@ -41,7 +41,7 @@ import java.util.List;
  * This is the welfare tab: a banner carousel, a list of latest activities, and three entry images
  * that open forum pages in TalkAboutActivity.
  */
-public class WelfareFragment extends BaseFragment implements View.OnClickListener,BannerContract.View2 {
+public class WelfareFragment extends BaseFragment implements View.OnClickListener,BannerContract.View {
 
     private SwipeRefreshLayout refreshLayout;
     private Banner banner;

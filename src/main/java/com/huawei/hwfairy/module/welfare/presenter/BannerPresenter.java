@@ -1,7 +1,6 @@
 package com.huawei.hwfairy.module.welfare.presenter;
 
 import com.huawei.fairyapi.util.Logger;
-import com.huawei.hwfairy.module.base.BaseModel;
 import com.huawei.hwfairy.module.welfare.bean.BannerItem;
 import com.huawei.hwfairy.module.welfare.contract.BannerContract;
 import com.huawei.hwfairy.module.welfare.repository.BannerModelImpl;
@@ -22,7 +21,7 @@ public class BannerPresenter extends BannerContract.Presenter {
     }
 
     @Override
-    public BaseModel createModel() {
+    public BannerContract.Model createModel() {
         return createModel4();
     }
 

@@ -1,0 +1,8 @@
+package com.huawei.dg.banner;
+
+/**
+ * Told the position of the banner page the user tapped.
+ */
+public interface d {
+    void a(int position);
+}
