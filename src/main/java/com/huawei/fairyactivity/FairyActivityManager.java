@@ -190,6 +190,20 @@ public class FairyActivityManager implements ActivityViewCache.ActivityClickList
     }
 
     /**
+     * The main screen's entry: the home-page activity dialog.
+     */
+    public void showDialog(FragmentManager manager) {
+        showHomeActivities(manager);
+    }
+
+    /**
+     * A tab's entry (for example "my"): fetches the active activities and shows those of that tab.
+     */
+    public void showActivityDialog(FragmentManager manager, String tabName) {
+        fetchActiveActivities(manager, tabName);
+    }
+
+    /**
      * Fetches page 0 with size 10. On success activeActivities is replaced and processed. On error
      * the earlier list stays and the failure is only logged.
      */

@@ -10,12 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.a.g;
-import com.bumptech.glide.c.d.a.s;
-import com.bumptech.glide.c.n;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.fairyactivity.R;
-import com.huawei.fairyactivity.model.ActivityList.ActivityItem;
+import com.huawei.fairyactivity.model.ActivityInfo;
 
 import java.util.List;
 
@@ -26,14 +25,14 @@ import java.util.List;
 public class FairyActivityListAdapter extends RecyclerView.Adapter {
 
     private Context context;
-    private List<ActivityItem> items;
+    private List<ActivityInfo> items;
     private OnItemClickListener itemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
-    public FairyActivityListAdapter(List<ActivityItem> items, Context context) {
+    public FairyActivityListAdapter(List<ActivityInfo> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -50,16 +49,16 @@ public class FairyActivityListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         final ActivityViewHolder holder = (ActivityViewHolder) viewHolder;
         // item is final so the click listener below reports the entry bound at this position.
-        final ActivityItem item = items.get(position);
+        final ActivityInfo item = items.get(position);
 
         Glide.with(context)
-                .load(item.getImageUrl())
-                .apply(new RequestOptions().a(new n[]{new g(), new s(8)}))
+                .load(item.getPictureUrl())
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(8)))
                 .into(holder.imageView);
 
-        String heading = item.getHeading();
+        String heading = item.getTitle();
         String description = item.getDescription();
-        String extra = item.getLocalUrl();
+        String extra = item.getRemark();
 
         // Empty or null strings are skipped, so setText never receives them and the view keeps
         // whatever text it already had.
@@ -111,6 +110,6 @@ public class FairyActivityListAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(ActivityItem item);
+        void onItemClick(ActivityInfo item);
     }
 }

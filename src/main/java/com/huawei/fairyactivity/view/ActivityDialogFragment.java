@@ -17,9 +17,8 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.a.g;
-import com.bumptech.glide.c.d.a.s;
-import com.bumptech.glide.c.n;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.fairyactivity.FairyActivityManager;
 import com.huawei.fairyactivity.R;
@@ -91,7 +90,7 @@ public class ActivityDialogFragment extends DialogFragment implements View.OnCli
         ImageView imgClose = view.findViewById(R.id.activity_dialog_dismiss);
         Glide.with(this)
                 .load(imageUrl)
-                .apply(new RequestOptions().a(new n[]{new g(), new s(8)}))
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(8)))
                 .into(imgActivity);
         imgActivity.setOnClickListener(this);
         imgClose.setOnClickListener(this);

@@ -50,7 +50,7 @@ public class FairyActivityDetailsActivity extends FairyBaseWebActivity {
         endTime = intent.getLongExtra("activity_key_end_time", 0);
         final FairyActivityManager reporter = FairyActivityManager.getInstance();
         if (webBridge != null) {
-            webBridge.attach(this);
+            webBridge.attachActivity(this);
         }
         // The enter event, its paired exit event in onDestroy, and the mark as read all need a
         // non-empty id.

@@ -12,7 +12,7 @@ import com.huawei.fairyactivity.DataCallback;
 import com.huawei.fairyactivity.FairyActivityManager;
 import com.huawei.fairyactivity.R;
 import com.huawei.fairyactivity.adapter.FairyActivityListAdapter;
-import com.huawei.fairyactivity.model.ActivityList.ActivityItem;
+import com.huawei.fairyactivity.model.ActivityInfo;
 import com.huawei.fairyapi.util.CommonUtil2;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.fairyapi.view.OptimizedLinearLayoutManager;
@@ -29,7 +29,7 @@ public class FairyActivityListActivity extends AppCompatActivity implements Fair
     private static final String TAG = "FairyActivityListActivity";
 
     private FairyActivityListAdapter adapter;
-    private List<ActivityItem> activities;
+    private List<ActivityInfo> activities;
 
     private FairyActivityManager reporter;
 
@@ -71,9 +71,9 @@ public class FairyActivityListActivity extends AppCompatActivity implements Fair
     private void loadActivities() {
         // The result is appended to the list, not used to replace it. A null success list would
         // make addAll throw. On error the list stays empty.
-        FairyActivityManager.getInstance().loadActivities(0, 10, new DataCallback<List<ActivityItem>>() {
+        FairyActivityManager.getInstance().loadActivities(0, 10, new DataCallback<List<ActivityInfo>>() {
             @Override
-            public void onSuccess(List<ActivityItem> list) {
+            public void onSuccess(List<ActivityInfo> list) {
                 // The adapter shows this list directly, so notifyDataSetChanged must follow every
                 // change.
                 activities.addAll(list);
@@ -94,20 +94,20 @@ public class FairyActivityListActivity extends AppCompatActivity implements Fair
     }
 
     @Override
-    public void onItemClick(ActivityItem item) {
+    public void onItemClick(ActivityInfo item) {
         // 本地点击事件上报
         if (!CommonUtil2.checkNetworkAndNotify(getApplicationContext())) {
             return;
         }
         // A missing preference defaults to 0.
         int sex = PreferenceHelper.getInstance().getInt(this, "user_sex", 0);
-        FairyActivityManager.getInstance().reportEvent(788529409, sex, item.getPictureBanner(), "my_activity_list");
+        FairyActivityManager.getInstance().reportEvent(788529409, sex, item.getItemId(), "my_activity_list");
         // 将活动参数传给webview页面
         final Intent intent = new Intent(this, FairyActivityDetailsActivity.class);
-        intent.putExtra("activity_key_url", item.getFloatCaption());
-        intent.putExtra("activity_key_activity_id", item.getPictureBanner());
-        intent.putExtra("activity_key_start_time", item.getCapsuleImg());
-        intent.putExtra("activity_key_end_time", item.getFloatIcon());
+        intent.putExtra("activity_key_url", item.getUrl());
+        intent.putExtra("activity_key_activity_id", item.getItemId());
+        intent.putExtra("activity_key_start_time", item.getStartTime());
+        intent.putExtra("activity_key_end_time", item.getEndTime());
         startActivity(intent);
     }
 }
