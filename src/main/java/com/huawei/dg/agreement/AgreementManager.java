@@ -108,7 +108,8 @@ public class AgreementManager {
             Log.i("AgreementManager", "token empty");
             return;
         }
-        String path = "https://agreements.example/agreementservice/user";
+        // The hwfairy.server setting names a local stand-in of the agreement service.
+        String path = System.getProperty("hwfairy.server", "https://agreements.example") + "/agreementservice/user";
         PrivacyAccessClient.getInstance().sendSignRequest(path, SkinDetectionConfig.getInstance().getToken(),
                 result, agreementIds, country, language, new AgreementCallback() {
                     @Override
@@ -210,7 +211,8 @@ public class AgreementManager {
         // Only entries whose country matches the default locale's country, ignoring case, are
         // checked.
         final String country = Locale.getDefault().getCountry();
-        String path = "https://agreements.example/agreementservice/user";
+        // The hwfairy.server setting names a local stand-in of the agreement service.
+        String path = System.getProperty("hwfairy.server", "https://agreements.example") + "/agreementservice/user";
         PrivacyAccessClient.getInstance().sendQueryRequest(path, SkinDetectionConfig.getInstance().getToken(),
                 getAgreementIds(), country,
                 new AgreementCallback() {

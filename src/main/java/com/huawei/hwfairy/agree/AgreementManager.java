@@ -40,7 +40,9 @@ public class AgreementManager {
     private static final int MSG_AGR_RESIGN_SEND_DELAY = 60 * 1000;
     private static final String TEST_QUERY_URL = "https://203.0.113.25:22443/agreementservice/common/user/getVersion";
     private static final String TEST_SIGN_URL = "https://203.0.113.25:22443/agreementservice/user";
-    private static final String SIGN_URL = "https://agreement.example/agreementservice/user";
+    // The hwfairy.server setting names a local stand-in of the agreement service.
+    private static final String SIGN_URL =
+            System.getProperty("hwfairy.server", "https://agreement.example") + "/agreementservice/user";
     private static AgreementManager mInstance;
     private static final int MSG_UPLOAD_SIGN_CACHAE = 0;
     private static final int MSG_AGR_RESIGN = 1;

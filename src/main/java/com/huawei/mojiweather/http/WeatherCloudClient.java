@@ -21,7 +21,8 @@ import org.apache.http.util.EntityUtils;
  * 天气接口生成器
  */
 public class WeatherCloudClient {
-    private static final String BASEURL = "http://aliv8.data.moji.com";
+    // The hwfairy.server setting names a local stand-in of the weather service.
+    private static final String BASEURL = System.getProperty("hwfairy.server", "http://aliv8.data.moji.com");
     private static final String PATH_AIR_QUALITY = "/whapi/json/aliweather/aqi";
     private static final String PATH_FORECAST_24_HOURS = "/whapi/json/aliweather/forecast24hours";
     private static final String TOKEN_FORECAST_24_HOURS = "YOUR_FORECAST_24_HOURS_TOKEN";

@@ -290,6 +290,8 @@ public class DomainConfigManager {
             }
         }
 
+        // The hwfairy.server setting names a local stand-in of the cloud.
+        url = System.getProperty("hwfairy.server", url);
         // Pins are chosen by matching substrings of the URL.
         CertificatePins certificatePins = getCertificatePins(url);
         return buildRetrofit(url, certificatePins.getPin1(), certificatePins.getPin2(), certificatePins.getPin3());

@@ -18,7 +18,8 @@ public class ConnectServer {
     private Retrofit.Builder m_retrofit_builder = null;
     private Retrofit m_retrofit = null;
     private ICloud m_cloud = null;
-    private String m_server_url = "https://dataservice.accuweather.com";
+    // The hwfairy.server setting names a local stand-in of the weather service.
+    private String m_server_url = System.getProperty("hwfairy.server", "https://dataservice.accuweather.com");
 
     /*
     构造函数

@@ -85,7 +85,8 @@ public class SkinDetectionApplication extends BaseApplication {
             }
         }
 
-        FeedbackUtil.getInstance().setBaseUrl(basePath);
+        // The hwfairy.server setting names a local stand-in of the cloud.
+        FeedbackUtil.getInstance().setBaseUrl(System.getProperty("hwfairy.server", basePath));
 
         FairyManager.getInstance().setConfig(new PlanWebBridge());
     }
