@@ -1,5 +1,6 @@
 package com.huawei.dg.agreement;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -108,7 +109,8 @@ public class AgreementManager {
             Log.i("AgreementManager", "token empty");
             return;
         }
-        String path = "https://agreements.example/agreementservice/user";
+        // The hwfairy.server setting names a local stand-in of the agreement service.
+        String path = System.getProperty("hwfairy.server", "https://agreements.example") + "/agreementservice/user";
         PrivacyAccessClient.getInstance().sendSignRequest(path, SkinDetectionConfig.getInstance().getToken(),
                 result, agreementIds, country, language, new AgreementCallback() {
                     @Override
@@ -210,7 +212,8 @@ public class AgreementManager {
         // Only entries whose country matches the default locale's country, ignoring case, are
         // checked.
         final String country = Locale.getDefault().getCountry();
-        String path = "https://agreements.example/agreementservice/user";
+        // The hwfairy.server setting names a local stand-in of the agreement service.
+        String path = System.getProperty("hwfairy.server", "https://agreements.example") + "/agreementservice/user";
         PrivacyAccessClient.getInstance().sendQueryRequest(path, SkinDetectionConfig.getInstance().getToken(),
                 getAgreementIds(), country,
                 new AgreementCallback() {
@@ -225,7 +228,7 @@ public class AgreementManager {
                                     for (int i = 0; i < signArray.length(); i++) {
                                         JSONObject signObject = signArray.getJSONObject(i);
 
-                                        SignInInfo signInfo = new Gson().fromJson(org.apache.commons.b.a_2.b(org.apache.commons.b.a_2.a(signObject.toString())), SignInInfo.class);
+                                        SignInInfo signInfo = new Gson().fromJson(StringEscapeUtils.unescapeJson(StringEscapeUtils.escapeJson(signObject.toString())), SignInInfo.class);
                                         if (country.equalsIgnoreCase(signInfo.getCountry())) {
                                             String flag = EncryptedPrefs.getInstance().getDecrypted("agr_result");
                                             // Same rule as uploadPendingAgreement, except "false"
