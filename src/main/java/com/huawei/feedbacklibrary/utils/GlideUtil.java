@@ -71,7 +71,7 @@ public class GlideUtil {
             return;
         }
         // Transformations run in the given order, each on the previous one's output; NUM_8 is
-        // passed to s.
+        // the corner radius.
         Glide.with(context)
                 .load(path)
                 .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(NUM_8)))
