@@ -1,5 +1,6 @@
 package com.huawei.hwfairy.model;
 
+import com.huawei.fairyapi.util.FileUtils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.support.annotation.Nullable;
@@ -39,7 +40,7 @@ import com.huawei.hwfairy.model.bean.DownDataBean;
 import com.huawei.hwfairy.model.bean.HistoryJsonInfo;
 import com.huawei.hwfairy.model.bean.PoresBean;
 import com.huawei.hwfairy.model.bean.RedBean;
-import com.huawei.hwfairy.model.bean.ReportBean;
+import com.huawei.hwfairy.periodreport.bean.ReportBean;
 import com.huawei.hwfairy.model.bean.ReportDetailAverageBean;
 import com.huawei.hwfairy.model.bean.ReportDetailBean;
 import com.huawei.hwfairy.model.bean.ReportDetailCompareBean;
@@ -2043,7 +2044,7 @@ public class SkinDetectionDataHandler
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] bytes = baos.toByteArray();
 
-        SkinProcessJNI.setPic(bytes, bytes.length, picFormat);
+        SkinProcessJNI.submitPicture(bytes, bytes.length, picFormat);
         // The service starts only on the call that brings the count to 2. The count is never reset
         // here, so a third picture will not start it again.
         downloadImageCount++;
@@ -2108,7 +2109,7 @@ public class SkinDetectionDataHandler
         // This native base info stays in effect for every getString call below. Those calls set
         // only type and grade, so this must run first. A gender of 0 is passed as 2 and any other
         // value as 1.
-        GetTipsJNI.SetBaseInfoToTips(sex == 0 ? 2 : 1, age, skinType, skinConstitution);
+        GetTipsJNI.setBaseInfo(sex == 0 ? 2 : 1, age, skinType, skinConstitution);
 
 
         // 1792 is 0x700, the next base after the item bases 0x100 to 0x600 used below.
@@ -2194,8 +2195,8 @@ public class SkinDetectionDataHandler
      * decode or parse error.
      */
     public String getString(int detectType, int grade) {
-        GetTipsJNI.SetTypeAndGradeToTips(detectType, grade);
-        byte[] detection_type = GetTipsJNI.GetAdviceFromJni(detectType);
+        GetTipsJNI.setTypeAndGrade(detectType, grade);
+        byte[] detection_type = GetTipsJNI.getAdvice(detectType);
 
         String result = null;
         try {
@@ -2228,12 +2229,12 @@ public class SkinDetectionDataHandler
      */
     public String getAdvice(int detectType, int score, int sex, int age, int skinType, int skinConstitution) {
         LogUtil.e(TAG, "getAdvice sex = " + sex + ", skin_type = " + skinType + ", skin_sensitivity = " + skinConstitution + ", age = " + age);
-        GetTipsJNI.SetBaseInfoToTips(sex == 0 ? 2 : 1, age, skinType, skinConstitution);
+        GetTipsJNI.setBaseInfo(sex == 0 ? 2 : 1, age, skinType, skinConstitution);
 
         int grade = CommonUtil2.getLevelForType(detectType, score);
-        GetTipsJNI.SetTypeAndGradeToTips(detectType, grade);
+        GetTipsJNI.setTypeAndGrade(detectType, grade);
 
-        byte[] detection_type = GetTipsJNI.GetAdviceFromJni(detectType);
+        byte[] detection_type = GetTipsJNI.getAdvice(detectType);
 
         String result = null;
         try {
@@ -2277,14 +2278,14 @@ public class SkinDetectionDataHandler
      */
     public synchronized SparseArray<String> getProcess(int detectType, int score, int sex, int age, int skinType, int skinConstitution) {
         LogUtil.i(TAG, "getProcess age = " + age + ", type = " + detectType + ", score = " + score + ", skin_type = " + skinType + ", skin_sensitivity = " + skinConstitution);
-        GetTipsJNI.SetBaseInfoToTips(sex == 0 ? 2 : 1, age, skinType, skinConstitution);
+        GetTipsJNI.setBaseInfo(sex == 0 ? 2 : 1, age, skinType, skinConstitution);
 
         int grade = CommonUtil2.getLevelForType(detectType, score);
-        GetTipsJNI.SetTypeAndGradeToTips(detectType, grade);
+        GetTipsJNI.setTypeAndGrade(detectType, grade);
 
         SparseArray<String> result = null;
         try {
-            byte[] detection_type = GetTipsJNI.GetAdviceFromJni(detectType);
+            byte[] detection_type = GetTipsJNI.getAdvice(detectType);
 
             String s = new String(detection_type, "gbk");
             LogUtil.e(TAG, "getProcess before = " + s);
@@ -3128,12 +3129,12 @@ public class SkinDetectionDataHandler
         // The bundled asset is copied only when no advice file exists on disk.
         if (!exists) {
             try {
-                FileUtil.writeStreamToFile(CommonUtil2.getAppContext().getAssets().open("skin_advice.txt"), adviceFile);
+                FileUtils.writeStreamToFile(CommonUtil2.getAppContext().getAssets().open("skin_advice.txt"), adviceFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        boolean openTipsFile = GetTipsJNI.OpenTipsFile(adviceFile.getAbsolutePath());
+        boolean openTipsFile = GetTipsJNI.openTipsFile(adviceFile.getAbsolutePath());
         LogUtil.i(TAG, "openAssetsAdvice openTipsFile success " + openTipsFile);
     }
 
@@ -3300,9 +3301,9 @@ public class SkinDetectionDataHandler
     public void deleteOriginalImage(long timestamp) {
         File cacheFilePath = FileUtil.getCacheFilePath();
         String filePath = cacheFilePath + File.separator + String.valueOf(timestamp) + "__Torch.ppm";
-        boolean delete = FileUtil.deleteFile(filePath);
+        boolean delete = FileUtils.deleteFile(filePath);
         String fileFlashPath = cacheFilePath + File.separator + String.valueOf(timestamp) + "__Flash.ppm";
-        boolean flashFileDelete = FileUtil.deleteFile(fileFlashPath);
+        boolean flashFileDelete = FileUtils.deleteFile(fileFlashPath);
         LogUtil.i(TAG, "deleteOriginalImage() deleteTorchFile = " + delete + ", deleteFlashFile = " + flashFileDelete);
     }
 
@@ -3311,7 +3312,7 @@ public class SkinDetectionDataHandler
         // Both branches build the same names as the two-file overload. For example, timestamp 123
         // with torch gives "123__Torch.ppm".
         String fileName = cacheFilePath + File.separator + String.valueOf(timestamp) + "_" + (isTorch ? "_Torch" : "_Flash") + ".ppm";
-        boolean deleteFile = FileUtil.deleteFile(fileName);
+        boolean deleteFile = FileUtils.deleteFile(fileName);
 
         LogUtil.i(TAG, "deleteOriginalImage() deleteFile = " + deleteFile + ", torch = " + isTorch);
     }
@@ -3319,12 +3320,12 @@ public class SkinDetectionDataHandler
     public void deleteOriginalImage(String fileName) {
         File cacheFilePath = FileUtil.getCacheFilePath();
         String filePath = cacheFilePath + File.separator + fileName;
-        boolean delete = FileUtil.deleteFile(filePath);
+        boolean delete = FileUtils.deleteFile(filePath);
         LogUtil.i(TAG, "deleteOriginalImage() deleteFile = " + delete);
     }
 
     private File getTemplateDir() {
-        return FileUtil.getExternalFileDir("Template");
+        return FileUtils.getExternalFilesDirNamed("Template");
     }
 
     private List<UploadDataBean> getHistoryCacheDataFromDB(String user_id, String sub_id, int limit) {
@@ -3957,7 +3958,7 @@ public class SkinDetectionDataHandler
             // The template file name joins the IDs directly; user "u1" with sub-account "2" gives
             // "u12.ppm".
             String des = userID + subID + ".ppm";
-            boolean deleteFile = FileUtil.deleteFile(getTemplateDir() + File.separator + des);
+            boolean deleteFile = FileUtils.deleteFile(getTemplateDir() + File.separator + des);
             LogUtil.i(TAG, "deletedHistoryAndResult() deleteFile = " + deleteFile);
 
             for (Long timestamp : deletedTimestamps) {
