@@ -11,7 +11,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.view.manager.device.voice.constructor.IVoiceEngine;
 import com.huawei.hwfairy.view.manager.device.voice.model.DataRequestModel;
@@ -360,11 +360,11 @@ public class MediaPlayerVoiceEng implements IVoiceEngine {
      * @return 是否有效
      */
     private boolean isEngineValid() {
-        if (!CommonUtil.getVoiceEnable()) {
+        if (!CommonUtil2.isVoiceEnabled()) {
             LogUtil.e(TAG, "music", " onPlaySpeak UIManager.getVoiceEnable() is false!");
         } else if (mAudioManager == null) {
             LogUtil.e(TAG, "music", " onPlaySpeak mAudioManager is null!");
-        } else if (CommonUtil.isPhoning(mContext)) {
+        } else if (CommonUtil2.isInCall(mContext)) {
             LogUtil.e(TAG, "music", " onPlaySpeak is Phoning !");
             phoningFlag = true;
         } else {

@@ -14,7 +14,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.huawei.fairyapi.util.Logger;
-import com.huawei.hwfairy.util.BroadcastUtil;
+import com.huawei.hwfairy.util.BroadcastManagerUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
 
 import java.lang.ref.WeakReference;
@@ -231,7 +231,7 @@ public class VoiceEngService extends Service {
         filter.addAction("action_restart_voice");
 
         actionReceiver = new VoiceActionReceiver();
-        BroadcastUtil.registerReceiver(appContext, actionReceiver, filter);
+        BroadcastManagerUtil.registerReceiver(appContext, actionReceiver, filter);
 
         voiceQueue = new VoiceQueue(1);    //创建同步语音对列
 
@@ -245,7 +245,7 @@ public class VoiceEngService extends Service {
         // afterward.
         if (null != voicePlayer) {
             voiceQueue.clear();
-            voicePlayer.restart();
+            voicePlayer.resume();
         }
     }
 
@@ -259,13 +259,13 @@ public class VoiceEngService extends Service {
 
     private void playVoice2(int voiceId) {
         Logger.info(TAG, "playVoice() enter");
-        voicePlayer.play(voiceId);
+        voicePlayer.play2(voiceId);
     }
 
     private void stopVoice2() {
         Logger.info(TAG, "stopVoice() enter");
         if (null != voicePlayer) {
-            voicePlayer.stop();
+            voicePlayer.stop2();
         }
     }
 
@@ -277,7 +277,7 @@ public class VoiceEngService extends Service {
             @Override
             public void run() {
                 Logger.info(TAG, "stopEngine() run");
-                voicePlayer.release();//释放资源
+                voicePlayer.destroy2();//释放资源
                 stopSelf();
             }
         }, 2000);
@@ -305,7 +305,7 @@ public class VoiceEngService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Logger.info(TAG, "onDestroy");
-        BroadcastUtil.unregisterReceiver(appContext, actionReceiver);
+        BroadcastManagerUtil.unregisterReceiver(appContext, actionReceiver);
 
         //注销语音播放完成监听
         if (null != voicePlayer) {
@@ -346,7 +346,7 @@ public class VoiceEngService extends Service {
         Intent broadcast = new Intent("");
         Bundle bundle = new Bundle();
         broadcast.putExtras(bundle);
-        BroadcastUtil.sendBroadcast(appContext, broadcast);
+        BroadcastManagerUtil.sendBroadcast(appContext, broadcast);
     }
 
     /**

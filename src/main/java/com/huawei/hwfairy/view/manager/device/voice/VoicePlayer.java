@@ -47,7 +47,7 @@ public class VoicePlayer {
     public int play2(final int soundId) {
         Logger.info("VoicePlayer", "play() enter");
         // The engine maps the sound id to its voice, which the delegate then plays.
-        player.play(engine.getVoice(soundId));
+        player.play(engine.constructContent(soundId));
         // Always returns 0, whatever the delegate did.
         return 0;
     }
@@ -58,7 +58,7 @@ public class VoicePlayer {
     }
 
     public int resume() {
-        player.resume();
+        player.start();
         return 0;
     }
 
@@ -70,7 +70,7 @@ public class VoicePlayer {
 
     public void destroy2() {
         Logger.info("VoicePlayer", "destroy() enter");
-        player.destroy();
+        player.release();
         // Clearing the shared instance lets the next getInstance2 call build a new player instead
         // of returning this destroyed one.
         resetInstance();
@@ -87,7 +87,7 @@ public class VoicePlayer {
         }
         // Both engine implementations share the base type that supplies the voice data.
         VoiceEngineBase engineBase = (VoiceEngineBase) engine;
-        player = new VoicePlaybackManager(context, engineBase.getVoiceData());
+        player = new VoicePlaybackManager(context, engineBase.getSoundResource());
     }
     public void registerVoicePlayCompletionListener(MediaPlayer.OnCompletionListener listener) {
         player.registerVoicePlayCompletionListener(listener);
