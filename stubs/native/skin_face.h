@@ -6,7 +6,7 @@
  * Frames are NV21 (luma plane first). A landscape frame (width > height) is read as the
  * portrait picture the app shows, turned by 90 degrees, so all coordinates here are portrait
  * coordinates. The face is the region that stands out from the frame's border; a flat or blurred
- * region is no face. Its 71 feature points follow one fixed layout, written by the finder and read
+ * region (no luma steps inside the face) is no face. Its 71 feature points follow one fixed layout, written by the finder and read
  * by the checks:
  *   0-20 contour (left temple, chin, right temple), 21-30 brows, 31-38 left eye, 39-46 right eye,
  *   47-51 nose bridge (51 = nose tip), 52-55 nostrils, 56-70 mouth.
@@ -146,7 +146,10 @@ static int skin_find_face(const skin_frame *f, skin_rect *box)
             || (double) (box->right - box->left) * (box->bottom - box->top) < 0.04 * pw * ph) {
         return SKIN_NO_FACE;
     }
-    if (skin_gradient(f, *box) < 3.0) {
+    /* sharpness is judged inside the face, away from its outline */
+    int mx = (box->right - box->left) / 5, my = (box->bottom - box->top) / 5;
+    skin_rect inner = {box->left + mx, box->top + my, box->right - mx, box->bottom - my};
+    if (skin_gradient(f, inner) < 3.0) {
         return SKIN_BLURRED;
     }
     return 0;

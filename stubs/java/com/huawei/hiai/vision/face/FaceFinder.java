@@ -82,7 +82,10 @@ final class FaceFinder {
         if (box.top < 0 || box.left < 0 || (double) box.width() * box.height() < 0.04 * width * height) {
             return null;
         }
-        return gradient(box) < 3.0 ? null : box;
+        // sharpness is judged inside the face, away from its outline
+        Rect inner = new Rect(box);
+        inner.inset(box.width() / 5, box.height() / 5);
+        return gradient(inner) < 3.0 ? null : box;
     }
 
     /**
