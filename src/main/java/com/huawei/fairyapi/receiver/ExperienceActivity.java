@@ -3,18 +3,18 @@ package com.huawei.fairyapi.receiver;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.huawei.fairyapi.EventReporter;
 import com.huawei.fairyapi.R;
 import com.huawei.fairyapi.base.FairyBaseActivity;
-import com.huawei.fairyapi.listener.OnDialogClickListener;
+import com.huawei.fairyapi.interfaces.DialogListener;
 import com.huawei.fairyapi.util.AppUtil2;
+import com.huawei.fairyapi.util.BiReporter;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.view.ConfirmDialogFragment;
 
 /**
  * pop up experience area notification page
  */
-public class ExperienceActivity extends FairyBaseActivity implements OnDialogClickListener, ConfirmDialogFragment.DialogCallback {
+public class ExperienceActivity extends FairyBaseActivity implements DialogListener, ConfirmDialogFragment.DialogCallback {
     // experience type
     private int experienceType;
 
@@ -25,9 +25,9 @@ public class ExperienceActivity extends FairyBaseActivity implements OnDialogCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_experience);
-        // Once added, the activity makes the stack non-empty, which NetworkStrengthService.start
-        // requires before it starts.
-        AppUtil2.addActivity(ExperienceActivity.this);
+        // Registered by name so it can be closed by name; FairyBaseActivity.onCreate has already
+        // pushed it onto the activity stack.
+        AppUtil2.registerActivity(ExperienceActivity.this);
         Intent intent = getIntent();
         if (intent == null) {
             return;
@@ -49,7 +49,7 @@ public class ExperienceActivity extends FairyBaseActivity implements OnDialogCli
      */
     private void showLevelDialog() {
         // Report the event
-        EventReporter.getInstance().report(234881032, 1, "", "");
+        BiReporter.getInstance().upload(234881032, 1, "", "");
         Intent intent = getIntent();
         if (intent == null) {
             return;
@@ -73,7 +73,7 @@ public class ExperienceActivity extends FairyBaseActivity implements OnDialogCli
             String content = ExperienceActivity.this.getString(R.string.experience_detail01_str);
             levelDialog = ConfirmDialogFragment.newInstance(null, content,
                     null, null, ExperienceActivity.this.getString(R.string.warm_notify_confirm_str));
-            levelDialog.setDialogCallback(this);
+            levelDialog.setListener(this);
             levelDialog.show(getFragmentManager(), "myDialogFragment");
             levelDialog.setCancelable(false);
         }
@@ -89,7 +89,7 @@ public class ExperienceActivity extends FairyBaseActivity implements OnDialogCli
         }
 
         // Report the event
-        EventReporter.getInstance().report(234881032, 2, "", "");
+        BiReporter.getInstance().upload(234881032, 2, "", "");
         finish();
     }
 
