@@ -93,7 +93,7 @@ public class FairyActivityDetailsActivity extends FairyBaseWebActivity {
     }
 
     @Override
-    public String appendActivityId(String url, int showType) {
+    public String decorateUrl(String url, int showType) {
         // Only URLs ending in ".html" are changed, e.g. "a/index.html" with id 42 becomes
         // "a/index.html?activityId=42". A URL that already has a query string does not end in
         // ".html", so it stays as it is.

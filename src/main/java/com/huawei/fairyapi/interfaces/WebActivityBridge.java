@@ -56,6 +56,20 @@ public interface WebActivityBridge {
     int getUserId();
 
     /**
+     * 获取用户肤质
+     *
+     * @return skin type
+     */
+    int getSkinType();
+
+    /**
+     * 获取用户皮肤敏感度
+     *
+     * @return 1 sensitive
+     */
+    int getSensitiveType();
+
+    /**
      * attach需要桥接的Activity
      * @param activity 活动
      */

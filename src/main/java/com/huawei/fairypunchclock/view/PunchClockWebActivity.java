@@ -71,7 +71,7 @@ public class PunchClockWebActivity extends FairyBaseWebActivity implements TimeP
     }
 
     /**
-     * Fields are set here before any branch because initUrlParams, initJsBridge and the reporting
+     * Fields are set here before any branch because decorateUrl, initJsBridge and the reporting
      * methods read them later. A missing extra or a null parse returns null.
      */
     @Override
@@ -137,7 +137,7 @@ public class PunchClockWebActivity extends FairyBaseWebActivity implements TimeP
     }
 
     @Override
-    public String initUrlParams(String originUrl, int type) {
+    public String decorateUrl(String originUrl, int type) {
         // The query is appended only once: a url already holding "?" is left alone, and nothing is
         // added without a planId. For example, planId p1, skinType 2, not sensitive, joined gives
         // "?planId=p1&skinType=2&joinStatus=1".
@@ -147,7 +147,7 @@ public class PunchClockWebActivity extends FairyBaseWebActivity implements TimeP
             originUrl = originUrl + "?" + "planId" + "=" + planId + "&" + "skinType" + "=" + skin
                 + "&" + "joinStatus" + "=" + ((hasSelectedDays) ? 1 : 0);
         }
-        Logger.verbose(logTag, "initUrlParams: url = " + originUrl);
+        Logger.verbose(logTag, "decorateUrl: url = " + originUrl);
         return originUrl;
     }
 

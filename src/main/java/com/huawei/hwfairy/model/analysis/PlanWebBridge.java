@@ -16,6 +16,8 @@ import com.huawei.fairypunchclock.view.PunchClockWebActivity;
 import com.huawei.fairypunchclock.view.WebDialogFragment;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinExamManager;
+import com.huawei.hwfairy.model.SkinHistoryManager;
+import com.huawei.hwfairy.model.bean.SubUserInfoBean;
 import com.huawei.hwfairy.model.bean.UserPlanInfo;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.module.plan.SignPlanInfo;
@@ -74,6 +76,20 @@ public class PlanWebBridge implements WebActivityBridge {
     public int getUserId() {
         return PreferenceHelper.getInstance().getInt(CommonUtil2.getAppContext(),
                 "user_skin_dry_oily", 1);
+    }
+
+    @Override
+    public int getSkinType() {
+        SubUserInfoBean owner = SkinHistoryManager.getInstance().getSubUser(
+                SkinHistoryManager.getInstance().getCurrentUserId(), "0");
+        return owner == null ? 0 : owner.getSkin_type();
+    }
+
+    @Override
+    public int getSensitiveType() {
+        SubUserInfoBean owner = SkinHistoryManager.getInstance().getSubUser(
+                SkinHistoryManager.getInstance().getCurrentUserId(), "0");
+        return owner == null ? 0 : owner.getSkin_sensitivity();
     }
 
     @Override
