@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,11 +35,11 @@ public class TrackManager {
     }
 
     /**
-     * Opens the database eagerly, so CommonUtil.getContext() must already return a context at the
+     * Opens the database eagerly, so CommonUtil2.getAppContext() must already return a context at the
      * first getInstance call.
      */
     private TrackManager() {
-        Context context = CommonUtil.getContext();
+        Context context = CommonUtil2.getAppContext();
         if (mTrackHelper == null) {
             mTrackHelper = new TrackHelper(context);
         }

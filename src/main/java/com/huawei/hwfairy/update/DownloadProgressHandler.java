@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.huawei.fairyapi.util.Logger;
-import com.huawei.hwfairy.update.model.DownloadProgress;
+import com.huawei.hwfairy.update.bean.DownloadProgress;
 
 /**
  * Turns download messages into callbacks on the thread whose Looper the Handler was bound to.

@@ -54,6 +54,15 @@ public class UpdateServiceLauncher {
         return;
     }
 
+    public void requestAdviceCheck()
+    {
+        Logger.debug(TAG, "checkAdviceNewVersionService");
+        Context context = CommonUtil2.getAppContext();
+        Intent intent = new Intent(context, UpdateService.class);
+        intent.setAction("action_advice_auto_check_new_version");
+        context.startService(intent);
+    }
+
     /**
      * Cancels through UpdateService rather than by calling SelfUpdateManager directly.
      */

@@ -3,7 +3,7 @@ package com.huawei.hwfairy.update;
 import android.content.Context;
 
 import com.huawei.fairyapi.thread.SharedInstances;
-import com.huawei.hwfairy.update.model.ApkVersionInfo;
+import com.huawei.hwfairy.update.bean.ApkVersionInfo;
 import com.huawei.hwfairy.update.task.DownloadRequestEvent;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class UpdateState
     public static void postDownloadRequest(Context context, String downloadUrl, String fileMd5)
     {
         DownloadRequestEvent downloadRequestEvent = new DownloadRequestEvent(context, downloadUrl, fileMd5);
-        SharedInstances.getLargeInstance().post(downloadRequestEvent);
+        SharedInstances.getLargeInstance().execute(downloadRequestEvent);
     }
 
     /**

@@ -8,14 +8,18 @@ import com.huawei.mojiweather.bean.AirQualityBean;
 import com.huawei.mojiweather.bean.WeatherBean;
 import com.huawei.mojiweather.bean.WeatherForecast24Hours;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.util.EntityUtils;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 天气接口生成器
@@ -45,10 +49,8 @@ public class WeatherCloudClient {
         parems.put("lon", lon);
 
         try {
-            // 响应实体
-            HttpResponse response = HttpUtils.doPost(BASEURL, PATH_FORECAST_24_HOURS, "POST", headers, queries, parems);
             //  响应结果
-            String result = EntityUtils.toString(response.getEntity());
+            String result = doPost(PATH_FORECAST_24_HOURS, headers, parems);
             if (TextUtils.isEmpty(result)) {
                 return;
             }
@@ -94,10 +96,8 @@ public class WeatherCloudClient {
         parems.put("lon", lon);
 
         try {
-            // 响应实体
-            HttpResponse response = HttpUtils.doPost(BASEURL, PATH_AIR_QUALITY, "POST", headers, queries, parems);
             //  响应结果
-            String result = EntityUtils.toString(response.getEntity());
+            String result = doPost(PATH_AIR_QUALITY, headers, parems);
             if (TextUtils.isEmpty(result)) {
                 return;
             }
@@ -167,6 +167,28 @@ public class WeatherCloudClient {
         }
     }
 
+
+    /**
+     * Posts the form to the weather service and returns the body text. The hwfairy.server setting
+     * names a local stand-in of the service.
+     */
+    private static String doPost(String path, Map<String, String> headers, Map<String, String> parems)
+            throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> entry : parems.entrySet()) {
+            form.add(entry.getKey(), entry.getValue());
+        }
+        Request.Builder request = new Request.Builder()
+                .url(System.getProperty("hwfairy.server", BASEURL) + path)
+                .post(form.build());
+        for (Map.Entry<String, String> entry : headers.entrySet()) {
+            request.header(entry.getKey(), entry.getValue());
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            ResponseBody body = response.body();
+            return body == null ? "" : body.string();
+        }
+    }
 
     /**
      * 请求结果回调接口

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.service.UpdateDataIntentService;
-import com.huawei.hwfairy.update.VersionManager;
+import com.huawei.hwfairy.update.UpdateServiceLauncher;
 import com.huawei.hwfairy.util.CommonUtil2;
 
 public class MainUpdateModelImpl {
@@ -37,19 +37,19 @@ public class MainUpdateModelImpl {
         if (!(CommonUtil2.isWifiConnected() || CommonUtil2.isMobileConnected())) {
             return;
         }
-        VersionManager.getInstance().checkAdviceNewVersionService();
+        UpdateServiceLauncher.getInstance().requestAdviceCheck();
     }
 
     public void syncAdviceFromCloud() {
         // This call and downloadAppFromCloud differ only in the flag: false here, true there.
-        VersionManager.getInstance().downloadPackage(false);
+        UpdateServiceLauncher.getInstance().requestDownload(false);
     }
 
     public void checkAppVersionFromCloud() {
-        VersionManager.getInstance().checkAppNewVersionService(true);
+        UpdateServiceLauncher.getInstance().requestVersionCheck(true);
     }
 
     public void downloadAppFromCloud() {
-        VersionManager.getInstance().downloadPackage(true);
+        UpdateServiceLauncher.getInstance().requestDownload(true);
     }
 }

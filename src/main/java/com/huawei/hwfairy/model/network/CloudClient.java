@@ -24,6 +24,7 @@ import com.huawei.hwfairy.module.front.DailySkinCareTipsBean;
 import com.huawei.hwfairy.module.front.DailyTipRequest;
 import com.huawei.hwfairy.module.plan.SignPlanInfo;
 import com.huawei.hwfairy.periodreport.net.NspQueryInfo;
+import com.huawei.hwfairy.track.EventBean;
 import com.huawei.hwfairy.util.network.AppInfoList;
 import com.huawei.hwfairy.util.network.ShareData;
 
@@ -513,4 +514,8 @@ public interface CloudClient {
     @Headers("Content-Type: application/json")
     @POST("/microuserinfomgtserver/usersub/deleteSubAccountInfoByUserId")
     Call<ResponseStr<String>> deleteSubAccountInfoByUserId(@Header("userid")String userId,@Header("usersubid")String usersubid);
+
+    @Headers("Content-Type: application/json")
+    @POST("/microsystemomserver/LogPoint/trackBIInfo")
+    Call<ResponseBody> trackRecordToCloud(@Body EventBean eventBean);
 }

@@ -1,5 +1,6 @@
 package com.huawei.hwfairy.util.location;
 
+import com.huawei.mojiweather.LvlMgt;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;

@@ -52,6 +52,9 @@ import com.huawei.hwfairy.module.front.DailySkinCareTipsBean;
 import com.huawei.hwfairy.module.front.DailyTipRequest;
 import com.huawei.hwfairy.module.plan.SignPlanInfo;
 import com.huawei.hwfairy.periodreport.PeriodReportShower;
+import com.huawei.hwfairy.track.EventBean;
+import com.huawei.hwfairy.track.ICallBack;
+import com.huawei.hwfairy.track.TrackConstants;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.domain.DomainConfigManager;
 
@@ -1617,6 +1620,28 @@ public class CloudAccessClient {
             @Override
             public void onFailure(Call<ResponseStr<DailySkinCareTipsBean>> call, Throwable t) {
                 ParseResponseBody.getInstance().processRspFail(callback, "getDailySkinCareTipsBeanByIndex");
+            }
+        });
+    }
+
+    /**
+     * Posts one stored BI event; the callback gets TrackConstants.ERROR_CODE_SUCCESS when the
+     * server accepted it, so the caller can delete the row.
+     */
+    public void trackRecordToCloud(EventBean eventBean, final ICallBack callback) {
+        if (!CloudUtil.isNetworkAccessValid()) {
+            return;
+        }
+        mCloudClient.trackRecordToCloud(eventBean).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                callback.onResponse(response.isSuccessful() && response.body() != null
+                        ? TrackConstants.ERROR_CODE_SUCCESS : TrackConstants.ERROR_CODE_FAILED, null);
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                callback.onResponse(TrackConstants.ERROR_CODE_FAILED, null);
             }
         });
     }

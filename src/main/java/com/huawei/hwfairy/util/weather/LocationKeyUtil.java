@@ -3,7 +3,7 @@ package com.huawei.hwfairy.util.weather;
 import android.location.Location;
 import android.util.Log;
 
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.PreferenceUtil;
 
 import org.json.JSONArray;
@@ -44,8 +44,8 @@ public class LocationKeyUtil {
 
     public void updateLocationKey(final ICallBack callBack) {
         // Falls back to fixed coordinates when nothing was saved under these preference keys.
-        float latitude = PreferenceUtil.instance().getValue(CommonUtil.getContext(),"location_latitude", 22.66F);
-        float longitude = PreferenceUtil.instance().getValue(CommonUtil.getContext(),"location_longitude", 114.06F);
+        float latitude = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(),"location_latitude", 22.66F);
+        float longitude = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(),"location_longitude", 114.06F);
         Log.i("LocationKeyUtil","纬度："+latitude+"  经度: "+longitude);
         Protocol.getInstance().updateLocationKeyByLatLng(latitude, longitude, ParamsAndConstants.API_KEY_PURCHASED, new ICallBack() {
             @Override

@@ -1,5 +1,6 @@
 package com.huawei.hwfairy.util.weather;
 
+import com.huawei.mojiweather.LvlMgt;
 import java.util.ArrayList;
 
 import org.json.JSONArray;

@@ -3,7 +3,7 @@ package com.huawei.hwfairy.module.home.weather;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.huawei.fairyapi.thread.TaskExecutor;
+import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.util.CommonUtil2;
@@ -49,12 +49,12 @@ public class WeatherPresenter {
      * 从接口拿数据
      */
     private void fetchWeather() {
-        // Coordinates are read on the calling thread, and the request itself runs on TaskExecutor.
+        // Coordinates are read on the calling thread, and the request itself runs on the large shared executor.
         final String latitude = Cache.getInstance().get("location_latitude", CommonUtil2.getAppContext());
         final String longitude = Cache.getInstance().get("location_longitude", CommonUtil2.getAppContext());
         Logger.d(TAG, "纬度是:" + latitude);
         Logger.d(TAG, "经度是:" + longitude);
-        TaskExecutor.getInstance().execute(new Runnable() {
+        SharedInstances.getLargeInstance().execute(new Runnable() {
             @Override
             public void run() {
                 WeatherCloudClient.getWeatherForecast24Hours(latitude, longitude, new WeatherCloudClient.OnWeatherDataCallback() {
@@ -63,7 +63,7 @@ public class WeatherPresenter {
                         Logger.d(TAG, "onWeatherDataReady回调了,线程名:" + Thread.currentThread().getName());
                         // Results are posted to the main handler because the view updates UI. The
                         // cache is written only after the view has been updated.
-                        CommonUtil2.getMainHandler().post(new Runnable() {
+                        CommonUtil2.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 view.showWeather(weatherBean);
@@ -79,7 +79,7 @@ public class WeatherPresenter {
 
                     @Override
                     public void onWeatherDataFail(final int code, final String msg) {
-                        CommonUtil2.getMainHandler().post(new Runnable() {
+                        CommonUtil2.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 view.showError(code, msg);
