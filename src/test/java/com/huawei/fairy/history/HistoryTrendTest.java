@@ -1,0 +1,112 @@
+package com.huawei.fairy.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.huawei.dg.crypto.AesCipher;
+import com.huawei.dg.keyfactory.KeyProvider;
+import com.huawei.fairy.history.activity.HistoryActivity;
+import com.huawei.fairy.history.bean.CompositeBean;
+import com.huawei.fairy.history.widget.ResultLineChart;
+import com.huawei.feedbacklibrary.utils.PreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/**
+ * The history screen's trend chart, drawn from the records stored in the history database.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HistoryTrendTest {
+    private static final long DAY = 24L * 3600 * 1000;
+
+    private static final String USER = "history-user";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // What the app's BaseApplication does at start.
+        AesCipher.getInstance().setKey(KeyProvider.getInstance().getKey(1));
+        AesCipher.getInstance().setIv(KeyProvider.getInstance().getKey(2));
+        TestSkinHistoryFacade.getInstance().setContext(app);
+        TestSkinHistoryFacade.getInstance().setHandler(new Handler(Looper.getMainLooper()));
+        PreferenceUtil.instance().putValue(app, "user_id", USER);
+        PreferenceUtil.instance().putValue(app, "agree_synchronize_test_record", 1);
+    }
+
+    private static void store(long timestamp, int compositeScore) {
+        CompositeBean bean = new CompositeBean();
+        bean.setUserId(USER);
+        bean.setUserSubID("0");
+        bean.setTimeStamp(timestamp);
+        bean.setCompositeScore(compositeScore);
+        HistoryDetectionDataManager.getInstance().saveHistoryData2DB(bean);
+    }
+
+    private static ResultLineChart waitForChart(HistoryActivity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment.getView() == null) {
+                    continue;
+                }
+                ResultLineChart chart = fragment.getView().findViewById(R.id.historyChart);
+                if (chart != null && chart.getData() != null && fragment.getClass().getSimpleName().startsWith("Integrated")) {
+                    return chart;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void historyScreenShowsOnePointPerTestDayInTimeOrder() throws Exception {
+        long now = System.currentTimeMillis();
+        long dayOne = now - 3 * DAY;
+        store(dayOne, 62);
+        store(dayOne + 60_000L, 70);
+        store(now - 2 * DAY, 75);
+        store(now - DAY, 81);
+        // Older than the chart's 90 days: not drawn.
+        store(now - 100 * DAY, 40);
+
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ResultLineChart chart = waitForChart(activity);
+        assertNotNull(chart);
+
+        List<Entry> entries = collect((LineData) chart.getData());
+        // Two tests on the first day keep the day's best score; x is the point's index.
+        assertEquals(3, entries.size());
+        assertEquals(70f, entries.get(0).getY(), 0f);
+        assertEquals(75f, entries.get(1).getY(), 0f);
+        assertEquals(81f, entries.get(2).getY(), 0f);
+        assertEquals(2f, entries.get(2).getX(), 0f);
+    }
+
+    private static List<Entry> collect(LineData data) {
+        List<Entry> entries = new java.util.ArrayList<>();
+        for (int i = 0; i < data.getDataSetByIndex(0).getEntryCount(); i++) {
+            entries.add(data.getDataSetByIndex(0).getEntryForIndex(i));
+        }
+        return entries;
+    }
+}
