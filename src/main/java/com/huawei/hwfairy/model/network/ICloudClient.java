@@ -1,5 +1,6 @@
 package com.huawei.hwfairy.model.network;
 
+import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
 import com.huawei.hwfairy.model.bean.ActivityJoinBean;
 import com.huawei.hwfairy.model.bean.AllSkinCarePlanInfo;
 import com.huawei.hwfairy.model.bean.BannerBean;
@@ -12,8 +13,8 @@ import com.huawei.hwfairy.model.cloud.SkinAvgScore;
 import com.huawei.hwfairy.model.cloud.SkinExamRankInfo;
 import com.huawei.hwfairy.model.cloud.UserExpValue;
 import com.huawei.hwfairy.module.activity.SkinCarePlanDetailBean;
-import com.huawei.hwfairy.module.activity.SkinCarePlanRequest;
 import com.huawei.hwfairy.module.activity.SkinCarePlanStepDetail;
+import com.huawei.hwfairy.module.plan.SignPlanInfo;
 import com.huawei.hwfairy.util.network.AppInfoList;
 import com.huawei.hwfairy.util.network.ShareData;
 
@@ -190,11 +191,11 @@ public interface ICloudClient {
 
     @POST("/microuserinfomgtserver/SkinCarePlan/isSkinCarePlanFinished")
     @Headers("Content-Type: application/json")
-    Call<ResponseStr<Boolean>> isSkinCarePlanFinished(@Body SkinCarePlanRequest request);
+    Call<ResponseStr<Boolean>> isSkinCarePlanFinished(@Body SignPlanInfo request);
 
     @POST("/microuserinfomgtserver/SkinCarePlan/joinNewSeasonSkinCarePlan")
     @Headers("Content-Type: application/json")
-    Call<ResponseBody> joinNewSeasonSkinCarePlan(@Body SkinCarePlanRequest request);
+    Call<ResponseBody> joinNewSeasonSkinCarePlan(@Body SignPlanInfo request);
 
     @POST("/microuserinfomgtserver/SkinCarePlan/deleteUserSkinCarePlanList")
     @Headers("Content-Type: application/json")

@@ -2,6 +2,7 @@ package com.huawei.hwfairy.model.network;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
 
 /**
  * The paging fields are nested as an object under the "pageInfo" key, not flattened beside

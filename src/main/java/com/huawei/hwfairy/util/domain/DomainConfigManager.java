@@ -126,7 +126,7 @@ public class DomainConfigManager {
         // Only runs while logged in. Probing runs on the shared executor because it blocks. The
         // fetch runs at the same time, so probing uses the list stored before this refresh.
         if (SkinHistoryManager.getInstance().isLoggedIn()) {
-            SharedInstances.getInstance().execute(new Runnable() {
+            SharedInstances.getLargeInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     selectHighestDomain();

@@ -10,7 +10,7 @@ import com.huawei.hms.support.api.hwid.HuaweiId;
 import com.huawei.hms.support.api.hwid.HuaweiIdSignInOptions;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.hms.support.api.hwid.SignInResult;
-import com.huawei.hwfairy.model.factory.ThreadPoolProxyFactory;
+import com.huawei.fairy.history.factory.ThreadPoolProxyFactory;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.PreferenceUtil;
 

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.huawei.fairyapi.util.Logger;
-import com.huawei.fairyapi.util.ShaCalculator;
+import com.huawei.fairy.history.utils.SHACalculator;
 import com.huawei.hwfairy.model.callback.BitmapResponseCallback;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.network.CloudClient;
@@ -236,7 +236,7 @@ public class CloudFileAccessClient {
             // The buffer is sized from available() before reading starts.
             byte[] b = new byte[in.available()];
             while (in.read(b) != -1) {
-                requestBody = RequestBody.create(MediaType.b("application/octet-stream"), b);
+                requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), b);
             }
         } catch (IOException e) {
             Logger.error(TAG, e.getMessage());
@@ -315,7 +315,7 @@ public class CloudFileAccessClient {
             return;
         }
         final String fileMd5 = Md5Calculator.computeMd5(file.getPath());
-        final String fileSha = ShaCalculator.computeSha(file.getPath());
+        final String fileSha = SHACalculator.calculateSHA256(file.getPath());
         if (fileMd5 == null || fileSha == null) {
             Logger.error(TAG, "uploadFileToCloudRenamed() error: fileMd5 || fileSHA is null");
             return;
