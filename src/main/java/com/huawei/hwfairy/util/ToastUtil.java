@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.hwfairy.R;
 
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class ToastUtil {
         toast.setView(view);
         // Places the custom view 64 dp above the bottom edge. This method has no repeat
         // suppression.
-        toast.setGravity(Gravity.BOTTOM|Gravity.CENTER,0,DisplayUtil.dip2px(context,64.0F));
+        toast.setGravity(Gravity.BOTTOM|Gravity.CENTER,0,DensityUtil.dip2px(context,64.0F));
         toast.show();
     }
 }
