@@ -261,7 +261,7 @@ public class HistoryImgCompareActivity extends BaseActivity {
             Logger.d(TAG, "new Height1  " + now.getHeight());
 
             //图片缩小，左右边界各距离 56dp
-            old = shrinkToWidth(old, CommonUtil2.getScreenWidth() - 2 * (DensityUtil.dp2px(this, 56)));
+            old = shrinkToWidth(old, AppUtil2.getScreenWidth(this) - 2 * (DensityUtil.dp2px(this, 56)));
             int h = old.getHeight();
             int w = old.getWidth();
             Logger.d(TAG, "old Height2  " + old.getHeight());
