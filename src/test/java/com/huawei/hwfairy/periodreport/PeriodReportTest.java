@@ -1,0 +1,118 @@
+package com.huawei.hwfairy.periodreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+
+import com.huawei.fairy.history.utils.DateUtil;
+import com.huawei.hwfairy.model.bean.ReportDetailBean;
+import com.huawei.hwfairy.periodreport.bean.ReportDetailAverageBean;
+import com.huawei.hwfairy.periodreport.bean.ReportDetailCompareBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The weekly and monthly report pages built from the report the server sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PeriodReportTest {
+    private ReportDetailAverageBean average;
+
+    private ReportDetailCompareBean compare;
+
+    @Before
+    public void setUp() {
+        PeriodReportShower.getInstance().setContext(RuntimeEnvironment.getApplication());
+    }
+
+    private static long time(int year, int month, int day) {
+        Calendar cal = Calendar.getInstance();
+        cal.clear();
+        cal.set(year, month - 1, day, 9, 30);
+        return cal.getTimeInMillis();
+    }
+
+    private ReportDetailAverageBean average(long start, int period, int compositeDiff, int ageDiff) {
+        String json = "{\"userSummary\":{\"composite_score_this_month\":78,\"skin_age_this_month\":25,"
+                + "\"singleItem\":\"pores_score\",\"differenceNum\":" + compositeDiff + ",\"differenceAgeNum\":" + ageDiff + "}}";
+        average = null;
+        PeriodDataLoader.getInstance().getReportAverageData(start, period, json, new PeriodDataLoader.ReportAverageDataCallback() {
+            @Override
+            public void onGetAvgDataSuccess(ReportDetailAverageBean bean) {
+                average = bean;
+            }
+
+            @Override
+            public void onGetAvgDataFailed() {
+            }
+        });
+        assertNotNull(average);
+        return average;
+    }
+
+    @Test
+    public void weeklyReportCoversSevenDaysAndMonthlyReportTheCalendarMonth() {
+        long start = time(2024, 2, 26);
+        assertEquals(DateUtil.getMonthString(start, true) + "-" + DateUtil.getMonthString(time(2024, 3, 3), true),
+                average(start, 1, 0, 0).getTimeTitle());
+        long monthStart = time(2024, 2, 1);
+        assertEquals(DateUtil.getMonthString(monthStart, true) + "-" + DateUtil.getMonthString(time(2024, 2, 29), true),
+                average(monthStart, 2, 0, 0).getTimeTitle());
+    }
+
+    @Test
+    public void averagePageShowsTheScoresAndWhichWayTheyMoved() {
+        ReportDetailAverageBean rise = average(time(2024, 3, 4), 1, 5, -2);
+        assertEquals(78, rise.getAvgCompositeScore());
+        assertEquals(25, rise.getAvgSkinAge());
+        assertEquals("This week your Pores score rose by 5 points", rise.getDiffComposite());
+        assertEquals("This week your skin age fell by 2 years", rise.getDiffSkinAge());
+        ReportDetailAverageBean fall = average(time(2024, 3, 1), 2, -4, 0);
+        assertEquals("This month your Pores score fell by 4 points", fall.getDiffComposite());
+        assertEquals("This month your skin age held steady", fall.getDiffSkinAge());
+    }
+
+    private static String test(long timestamp, int pores, int redScore) {
+        return "{\"time_stamp\":" + timestamp + ",\"pores_num\":" + pores + ",\"red_score\":" + redScore + "}";
+    }
+
+    @Test
+    public void comparePageSetsTheEarlierTestAgainstTheLaterOne() {
+        long earlier = time(2024, 3, 4);
+        long later = time(2024, 3, 9);
+        // The server's order is later first; the page still starts from the earlier test.
+        String json = "{\"userDataDiagram\":{\"compare\":[" + test(later, 40, 70) + "," + test(earlier, 55, 60) + "]}}";
+        PeriodDataLoader.getInstance().getReportCompareData("user", json, new PeriodDataLoader.ReportCompareCallback() {
+            @Override
+            public void onGetCompareDataSuccess(ReportDetailCompareBean bean) {
+                compare = bean;
+            }
+
+            @Override
+            public void onGetCompareDataFailed() {
+            }
+        });
+        assertNotNull(compare);
+        assertEquals(DateUtil.getMonthString(earlier, true), compare.getFirstDate());
+        assertEquals(DateUtil.getMonthString(later, true), compare.getLastDate());
+        List<ReportDetailBean> rows = compare.getList();
+        ReportDetailBean pores = rows.get(0);
+        assertEquals("55", pores.getStartValue());
+        assertEquals("40", pores.getEndValue());
+        // Fewer pores: the falling icon; a higher redness score: the icon of a rise that is good.
+        assertEquals(R.drawable.ic_report_08, pores.getTrendIconId());
+        ReportDetailBean red = rows.get(6);
+        assertEquals("60 points", red.getStartValue());
+        assertEquals(R.drawable.ic_report_04, red.getTrendIconId());
+    }
+}
