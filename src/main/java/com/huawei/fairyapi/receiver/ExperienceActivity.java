@@ -3,11 +3,11 @@ package com.huawei.fairyapi.receiver;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.huawei.fairyapi.util.BiReporter;
 import com.huawei.fairyapi.R;
 import com.huawei.fairyapi.base.FairyBaseActivity;
 import com.huawei.fairyapi.interfaces.DialogListener;
 import com.huawei.fairyapi.util.AppUtil2;
+import com.huawei.fairyapi.util.BiReporter;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.view.ConfirmDialogFragment;
 
@@ -25,9 +25,9 @@ public class ExperienceActivity extends FairyBaseActivity implements DialogListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_experience);
-        // Once added, the activity makes the stack non-empty, which NetworkStrengthService.start
-        // requires before it starts.
-        AppUtil2.pushActivity(ExperienceActivity.this);
+        // Registered by name so it can be closed by name; FairyBaseActivity.onCreate has already
+        // pushed it onto the activity stack.
+        AppUtil2.registerActivity(ExperienceActivity.this);
         Intent intent = getIntent();
         if (intent == null) {
             return;
