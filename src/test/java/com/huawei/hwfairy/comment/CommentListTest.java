@@ -1,0 +1,94 @@
+package com.huawei.hwfairy.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.gson.GsonBuilder;
+import com.huawei.hwfairy.comment.activity.CommentListActivity;
+import com.huawei.hwfairy.model.network.ResponseStr;
+import com.huawei.hwfairy.server.FairyServer;
+import com.huawei.hwfairy.util.network.ResultJsonDeser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * An article's comments: the list, adding one, and the empty comment the screen refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CommentListTest {
+    private FairyServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new FairyServer(0);
+        server.start();
+        // What CloudAccessClient.setConfig hands the comment module; on a phone Retrofit answers
+        // on the main thread.
+        Handler main = new Handler(Looper.getMainLooper());
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(server.getAddress())
+            .addConverterFactory(GsonConverterFactory.create(
+                new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
+            .callbackExecutor(main::post)
+            .build();
+        CommentCommonUtil.getInstance().setContext(RuntimeEnvironment.getApplication());
+        CommentCommonUtil.getInstance().setArticleCloudClient(retrofit);
+        CommentCommonUtil.getInstance().setHadLogin(true);
+        CommentCommonUtil.getInstance().setUserId("reader-1");
+        CommentCommonUtil.getInstance().setUserNickName("Reader");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void commentIsAddedAndListedWhileAnEmptyOneIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+            .putExtra(CommentListActivity.ARTICLE_ID_STRING, "article-7");
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.comment_list_recyclerView);
+        EditText input = activity.findViewById(R.id.input_edit_text);
+
+        input.setText("   ");
+        activity.findViewById(R.id.send_linear_layout).performClick();
+        assertEquals(activity.getString(R.string.input_should_not_vacant), ShadowToast.getTextOfLatestToast());
+
+        input.setText("Helpful, thanks");
+        activity.findViewById(R.id.send_linear_layout).performClick();
+        waitFor(() -> activity.getString(R.string.comment_article_success).equals(ShadowToast.getTextOfLatestToast())
+            && list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        assertEquals(activity.getString(R.string.comment_article_success), ShadowToast.getTextOfLatestToast());
+        // The comment and the list's footer.
+        assertTrue(list.getAdapter().getItemCount() >= 2);
+    }
+}
