@@ -19,6 +19,10 @@ public final class DensityUtil {
         return dp2px(context, dpValue);
     }
 
+    public static int px2dp(Context context, float pxValue) {
+        return (int) (pxValue / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int dpToPx(Context context, float dpValue) {
         return dp2px(context, dpValue);
     }
