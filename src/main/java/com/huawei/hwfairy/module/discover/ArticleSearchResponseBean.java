@@ -1,6 +1,6 @@
 package com.huawei.hwfairy.module.discover;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -60,50 +60,50 @@ public class ArticleSearchResponseBean {
         private String id;
         private String title;
 
-        @c(a = "picture_objectid")
+        @SerializedName("picture_objectid")
         private String pictureObjectId;
 
-        @c(a = "picture_objectid2")
+        @SerializedName("picture_objectid2")
         private String pictureObjectId2;
 
-        @c(a = "bucketname")
+        @SerializedName("bucketname")
         private String bucketName;
 
         private String url;
 
-        @c(a = "praisenumber")
+        @SerializedName("praisenumber")
         private int praiseNumber;
 
         private int forwarding;
 
-        @c(a = "readnumber")
+        @SerializedName("readnumber")
         private int readNumber;
 
-        @c(a = "collectnumber")
+        @SerializedName("collectnumber")
         private int collectNumber;
 
-        @c(a = "article_type")
+        @SerializedName("article_type")
         private int articleType;
 
         private int priority;
 
-        @c(a = "activestate")
+        @SerializedName("activestate")
         private int activeState;
 
-        @c(a = "flag_del")
+        @SerializedName("flag_del")
         private int flagDel;
 
-        @c(a = "article_authorname")
+        @SerializedName("article_authorname")
         private String articleAuthorName;
 
         /**
          * Held as long because a value such as 1,600,000,000,000 is past the int limit of
          * 2,147,483,647 and would not fit.
          */
-        @c(a = "article_createtime")
+        @SerializedName("article_createtime")
         private long articleCreateTime;
 
-        @c(a = "time_stamp")
+        @SerializedName("time_stamp")
         private long timestamp;
 
         /**
@@ -118,122 +118,122 @@ public class ArticleSearchResponseBean {
          * Each le_ key maps to its own int field and stays 0 when the key is absent. The lp_, ls_,
          * lt_, lh_ and lex_ groups below follow the same rule.
          */
-        @c(a = "le_skinwhite")
+        @SerializedName("le_skinwhite")
         private int leSkinWhite;
-        @c(a = "le_freckle")
+        @SerializedName("le_freckle")
         private int leFreckle;
-        @c(a = "le_wrinkle")
+        @SerializedName("le_wrinkle")
         private int leWrinkle;
-        @c(a = "le_aging")
+        @SerializedName("le_aging")
         private int leAging;
-        @c(a = "le_moisture")
+        @SerializedName("le_moisture")
         private int leMoisture;
-        @c(a = "le_pores")
+        @SerializedName("le_pores")
         private int lePores;
-        @c(a = "le_india")
+        @SerializedName("le_india")
         private int leIndia;
-        @c(a = "le_acne")
+        @SerializedName("le_acne")
         private int leAcne;
-        @c(a = "le_black")
+        @SerializedName("le_black")
         private int leBlack;
-        @c(a = "le_sunscreen")
+        @SerializedName("le_sunscreen")
         private int leSunscreen;
-        @c(a = "le_oil")
+        @SerializedName("le_oil")
         private int leOil;
-        @c(a = "le_clean")
+        @SerializedName("le_clean")
         private int leClean;
-        @c(a = "le_remover")
+        @SerializedName("le_remover")
         private int leRemover;
-        @c(a = "le_horny")
+        @SerializedName("le_horny")
         private int leHorny;
-        @c(a = "le_blackeye")
+        @SerializedName("le_blackeye")
         private int leBlackEye;
-        @c(a = "le_eyebag")
+        @SerializedName("le_eyebag")
         private int leEyeBag;
-        @c(a = "le_granule")
+        @SerializedName("le_granule")
         private int leGranule;
-        @c(a = "le_water")
+        @SerializedName("le_water")
         private int leWater;
-        @c(a = "le_bedook")
+        @SerializedName("le_bedook")
         private int leBedook;
-        @c(a = "le_brightenskin")
+        @SerializedName("le_brightenskin")
         private int leBrightenSkin;
-        @c(a = "le_improvebase")
+        @SerializedName("le_improvebase")
         private int leImproveBase;
-        @c(a = "le_firmskin")
+        @SerializedName("le_firmskin")
         private int leFirmSkin;
-        @c(a = "le_smooth")
+        @SerializedName("le_smooth")
         private int leSmooth;
-        @c(a = "le_soothes")
+        @SerializedName("le_soothes")
         private int leSoothes;
 
-        @c(a = "lp_essence")
+        @SerializedName("lp_essence")
         private int lpEssence;
-        @c(a = "lp_emulsion")
+        @SerializedName("lp_emulsion")
         private int lpEmulsion;
-        @c(a = "lp_cream")
+        @SerializedName("lp_cream")
         private int lpCream;
-        @c(a = "lp_eyecream")
+        @SerializedName("lp_eyecream")
         private int lpEyeCream;
-        @c(a = "lp_facialmask")
+        @SerializedName("lp_facialmask")
         private int lpFacialMask;
-        @c(a = "lp_premakeup")
+        @SerializedName("lp_premakeup")
         private int lpPreMakeup;
-        @c(a = "lp_preventsun")
+        @SerializedName("lp_preventsun")
         private int lpPreventSun;
-        @c(a = "lpRemover")
+        @SerializedName("lpRemover")
         private int lpRemover;
-        @c(a = "lp_cleanface")
+        @SerializedName("lp_cleanface")
         private int lpCleanFace;
-        @c(a = "lp_toner")
+        @SerializedName("lp_toner")
         private int lpToner;
 
-        @c(a = "ls_eyecare")
+        @SerializedName("ls_eyecare")
         private int lsEyeCare;
-        @c(a = "ls_lipcare")
+        @SerializedName("ls_lipcare")
         private int lsLipCare;
-        @c(a = "ls_nasalcare")
+        @SerializedName("ls_nasalcare")
         private int lsNasalCare;
 
-        @c(a = "lt_spring")
+        @SerializedName("lt_spring")
         private int ltSpring;
-        @c(a = "lt_summer")
+        @SerializedName("lt_summer")
         private int ltSummer;
-        @c(a = "lt_autumn")
+        @SerializedName("lt_autumn")
         private int ltAutumn;
-        @c(a = "lt_winter")
+        @SerializedName("lt_winter")
         private int ltWinter;
-        @c(a = "lt_daily")
+        @SerializedName("lt_daily")
         private int ltDaily;
 
-        @c(a = "lh_man")
+        @SerializedName("lh_man")
         private int lhMan;
-        @c(a = "lh_woman")
+        @SerializedName("lh_woman")
         private int lhWoman;
-        @c(a = "lh_star")
+        @SerializedName("lh_star")
         private int lhStar;
 
-        @c(a = "lex_skincolor")
+        @SerializedName("lex_skincolor")
         private int lexSkinColor;
-        @c(a = "lex_blackeye")
+        @SerializedName("lex_blackeye")
         private int lexBlackEye;
-        @c(a = "lex_acne")
+        @SerializedName("lex_acne")
         private int lexAcne;
-        @c(a = "lex_redzone")
+        @SerializedName("lex_redzone")
         private int lexRedZone;
-        @c(a = "lex_splash")
+        @SerializedName("lex_splash")
         private int lexSplash;
-        @c(a = "lex_wrinkles")
+        @SerializedName("lex_wrinkles")
         private int lexWrinkles;
-        @c(a = "lex_grain")
+        @SerializedName("lex_grain")
         private int lexGrain;
-        @c(a = "lex_black")
+        @SerializedName("lex_black")
         private int lexBlack;
-        @c(a = "lex_pores")
+        @SerializedName("lex_pores")
         private int lexPores;
-        @c(a = "lex_panda")
+        @SerializedName("lex_panda")
         private int lexPanda;
-        @c(a = "lex_nasolabial")
+        @SerializedName("lex_nasolabial")
         private int lexNasolabial;
         /**
          * Has no annotation, so it is read only from a key spelled exactly "relevance".
