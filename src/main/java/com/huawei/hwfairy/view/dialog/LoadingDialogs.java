@@ -2,41 +2,46 @@ package com.huawei.hwfairy.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.huawei.hwfairy.R;
-
 /**
- * The app's wait dialog: a spinner with a message, shown at once and handed back to be
- * dismissed when the work ends.
+ * The wait dialog shown while a request runs: a spinner and a message.
  */
 public final class LoadingDialogs {
     private LoadingDialogs() {
     }
 
     public static Dialog createLoadingDialog(Context context, String message, boolean cancelable) {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        layout.setPadding(padding, padding, padding, padding);
+        layout.addView(new ProgressBar(context));
+        TextView text = new TextView(context);
+        text.setText(message);
+        text.setPadding(padding, 0, 0, 0);
+        layout.addView(text);
         Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_loading);
-        TextView messageView = dialog.findViewById(R.id.loading_message);
-        messageView.setText(message);
+        dialog.setContentView(layout);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.show();
         return dialog;
     }
 
     public static Dialog show(Context context, String message, boolean cancelable) {
-        return createLoadingDialog(context, message, cancelable);
+        Dialog dialog = createLoadingDialog(context, message, cancelable);
+        dialog.show();
+        return dialog;
     }
 
     public static Dialog showLoading(Context context, String message, boolean cancelable) {
-        return createLoadingDialog(context, message, cancelable);
+        return show(context, message, cancelable);
     }
 
     public static Dialog showLoadingDialog(Context context, String message, boolean cancelable) {
-        return createLoadingDialog(context, message, cancelable);
+        return show(context, message, cancelable);
     }
 
     public static void dismiss(Dialog dialog) {
@@ -45,15 +50,15 @@ public final class LoadingDialogs {
         }
     }
 
+    public static void close(Dialog dialog) {
+        dismiss(dialog);
+    }
+
     public static void dismissLoading(Dialog dialog) {
         dismiss(dialog);
     }
 
     public static void dismissLoadingDialog(Dialog dialog) {
-        dismiss(dialog);
-    }
-
-    public static void close(Dialog dialog) {
         dismiss(dialog);
     }
 }
