@@ -1,0 +1,79 @@
+package com.huawei.fairypunchclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.huawei.fairyapi.interfaces.StringCallback;
+import com.huawei.fairypunchclock.view.PunchClockWebActivity;
+import com.huawei.fairypunchclock.view.TimePickerDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Setting a plan's time on its page: the page asks for the picker, the user picks days and
+ * confirms, and the page is told the days and the time of day in minutes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PlanTimeTest {
+    private static final String PLAN = "{\"plan_id\":\"P1\",\"plan_flag\":0,\"title\":\"Early sleep\","
+        + "\"web_head_url\":\"https://plans.example/P1/head.html\",\"user_select_day\":[1,2],\"act_time\":450}";
+
+    private final List<String> results = new ArrayList<>();
+
+    private PunchClockWebActivity openPlan() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PunchClockWebActivity.class);
+        intent.putExtra("intent_key_plan_json", PLAN);
+        return Robolectric.buildActivity(PunchClockWebActivity.class, intent).setup().get();
+    }
+
+    private View openPicker(PunchClockWebActivity activity) {
+        activity.handleAndroidView("", 3, new StringCallback() {
+            @Override
+            public void onResult(String result) {
+                results.add(result);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("timePicker");
+        assertNotNull(dialog);
+        return ((TimePickerDialog) dialog).getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void pickedDaysAndTimeReachThePage() {
+        PunchClockWebActivity activity = openPlan();
+        View picker = openPicker(activity);
+        // the plan's saved days 1 and 2 are preselected; add Friday, drop Monday
+        picker.findViewById(R.id.tv_week_5).performClick();
+        picker.findViewById(R.id.tv_week_1).performClick();
+        picker.findViewById(R.id.btn_confirm).performClick();
+        // 7:30 is kept from the plan's act_time 450
+        assertEquals(1, results.size());
+        assertEquals("[2, 5]:450", results.get(0));
+    }
+
+    @Test
+    public void theLastSelectedDayCannotBeDropped() {
+        PunchClockWebActivity activity = openPlan();
+        View picker = openPicker(activity);
+        picker.findViewById(R.id.tv_week_1).performClick();
+        picker.findViewById(R.id.tv_week_2).performClick();
+        picker.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("[2]:450", results.get(0));
+    }
+}
