@@ -50,7 +50,7 @@ public class FairyActivityDetailsActivity extends FairyBaseWebActivity {
         endTime = intent.getLongExtra("activity_key_end_time", 0);
         final FairyActivityManager reporter = FairyActivityManager.getInstance();
         if (webBridge != null) {
-            webBridge.attach(this);
+            webBridge.attachActivity(this);
         }
         // The enter event, its paired exit event in onDestroy, and the mark as read all need a
         // non-empty id.
@@ -93,7 +93,7 @@ public class FairyActivityDetailsActivity extends FairyBaseWebActivity {
     }
 
     @Override
-    public String appendActivityId(String url, int showType) {
+    public String decorateUrl(String url, int showType) {
         // Only URLs ending in ".html" are changed, e.g. "a/index.html" with id 42 becomes
         // "a/index.html?activityId=42". A URL that already has a query string does not end in
         // ".html", so it stays as it is.

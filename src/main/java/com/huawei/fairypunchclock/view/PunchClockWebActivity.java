@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
  * punch class main page
@@ -70,7 +71,7 @@ public class PunchClockWebActivity extends FairyBaseWebActivity implements TimeP
     }
 
     /**
-     * Fields are set here before any branch because initUrlParams, initJsBridge and the reporting
+     * Fields are set here before any branch because decorateUrl, initJsBridge and the reporting
      * methods read them later. A missing extra or a null parse returns null.
      */
     @Override
@@ -83,8 +84,8 @@ public class PunchClockWebActivity extends FairyBaseWebActivity implements TimeP
         if (TextUtils.isEmpty(planJson)) {
             return null;
         }
-        String joinInfo = org.apache.commons.b.a_2.a(planJson);
-        String showContent = org.apache.commons.b.a_2.b(joinInfo);
+        String joinInfo = StringEscapeUtils.escapeJson(planJson);
+        String showContent = StringEscapeUtils.unescapeJson(joinInfo);
         this.planBean = new Gson().fromJson(showContent, PlanBean.class);
         if (planBean == null) {
             return null;
@@ -136,7 +137,7 @@ public class PunchClockWebActivity extends FairyBaseWebActivity implements TimeP
     }
 
     @Override
-    public String initUrlParams(String originUrl, int type) {
+    public String decorateUrl(String originUrl, int type) {
         // The query is appended only once: a url already holding "?" is left alone, and nothing is
         // added without a planId. For example, planId p1, skinType 2, not sensitive, joined gives
         // "?planId=p1&skinType=2&joinStatus=1".
@@ -146,7 +147,7 @@ public class PunchClockWebActivity extends FairyBaseWebActivity implements TimeP
             originUrl = originUrl + "?" + "planId" + "=" + planId + "&" + "skinType" + "=" + skin
                 + "&" + "joinStatus" + "=" + ((hasSelectedDays) ? 1 : 0);
         }
-        Logger.verbose(logTag, "initUrlParams: url = " + originUrl);
+        Logger.verbose(logTag, "decorateUrl: url = " + originUrl);
         return originUrl;
     }
 
@@ -187,7 +188,7 @@ public class PunchClockWebActivity extends FairyBaseWebActivity implements TimeP
         } else if (planFlag == 4) {
             IntegralManager.getInstance().reportPlanJoin();
         } else if (planFlag == 5) {
-            EventBus.getDefault().d(new HideAddPlanRedDotEvent());
+            EventBus.getDefault().post(new HideAddPlanRedDotEvent());
             IntegralManager.getInstance().reportPlanJoin();
         } else {
             IntegralManager.getInstance().reportPlanJoin();
@@ -298,8 +299,8 @@ public class PunchClockWebActivity extends FairyBaseWebActivity implements TimeP
             showNetworkDialog();
             return;
         }
-        String joinInfo = org.apache.commons.b.a_2.a(parameter);
-        String showContent = org.apache.commons.b.a_2.b(joinInfo);
+        String joinInfo = StringEscapeUtils.escapeJson(parameter);
+        String showContent = StringEscapeUtils.unescapeJson(joinInfo);
         PunchPlanStepDetail detail = new Gson().fromJson(showContent,
             PunchPlanStepDetail.class);
         if (detail == null) {

@@ -126,7 +126,7 @@ public class DomainConfigManager {
         // Only runs while logged in. Probing runs on the shared executor because it blocks. The
         // fetch runs at the same time, so probing uses the list stored before this refresh.
         if (SkinHistoryManager.getInstance().isLoggedIn()) {
-            SharedInstances.getInstance().execute(new Runnable() {
+            SharedInstances.getLargeInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     selectHighestDomain();
@@ -290,6 +290,8 @@ public class DomainConfigManager {
             }
         }
 
+        // The hwfairy.server setting names a local stand-in of the cloud.
+        url = System.getProperty("hwfairy.server", url);
         // Pins are chosen by matching substrings of the URL.
         CertificatePins certificatePins = getCertificatePins(url);
         return buildRetrofit(url, certificatePins.getPin1(), certificatePins.getPin2(), certificatePins.getPin3());
