@@ -1,0 +1,291 @@
+package com.huawei.hwfairy.model.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.gson.GsonBuilder;
+import com.huawei.dg.checkurl.IWhiteUrlBeanCallBack;
+import com.huawei.dg.checkurl.WhiteUrlUtil;
+import com.huawei.feedbacklibrary.cloud.ICloudClient;
+import com.huawei.feedbacklibrary.info.CustomFeedbackInfo;
+import com.huawei.fairy.history.bean.UploadDataBean;
+import com.huawei.fairy.history.network.UserAccount;
+import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
+import com.huawei.hwfairy.comment.ArticleCloudDownLoader;
+import com.huawei.hwfairy.comment.CommentCommonUtil;
+import com.huawei.hwfairy.comment.bean.CommentDataBean;
+import com.huawei.hwfairy.comment.bean.CommentParas;
+import com.huawei.hwfairy.comment.bean.CommentResponseEntity;
+import com.huawei.hwfairy.model.bean.ServerArticleBean;
+import com.huawei.hwfairy.module.discover.LabelSearchDataBean;
+import com.huawei.hwfairy.module.discover.LabelSearchParas;
+import com.huawei.hwfairy.module.plan.SignPlanInfo;
+import com.huawei.hwfairy.server.FairyServer;
+import com.huawei.hwfairy.util.network.AppInfoList;
+import com.huawei.hwfairy.util.network.ResultJsonDeser;
+import com.huawei.hwfairy.util.weather.Protocol;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each endpoint family of the back-end stand-in, reached through the app's own client classes
+ * with the hwfairy.server setting pointing at the running stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CloudStandInTest {
+    private static FairyServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new FairyServer(0);
+        server.start();
+        System.setProperty("hwfairy.server", server.getAddress());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("hwfairy.server");
+    }
+
+    /**
+     * The Retrofit the app builds in DomainConfigManager: the setting's base URL and Gson with
+     * ResultJsonDeser for the envelope.
+     */
+    private static Retrofit retrofit() {
+        return new Retrofit.Builder().baseUrl(System.getProperty("hwfairy.server"))
+            .addConverterFactory(GsonConverterFactory.create(
+                new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
+            .build();
+    }
+
+    private static CloudClient cloud() {
+        return retrofit().create(CloudClient.class);
+    }
+
+    /**
+     * Callbacks arrive on the main looper, so it is run until the condition holds.
+     */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void userInfoIsCreatedReadAndModified() throws IOException {
+        UserAccount account = new UserAccount();
+        account.setUser_id("user-a");
+        account.setUser_nick_name("Amy");
+        assertEquals(0, cloud().createUserAccount(account).execute().body().getResultCode());
+        // a second create of the same user is refused
+        assertEquals(1, cloud().createUserAccount(account).execute().body().getResultCode());
+
+        account.setUser_nick_name("Amy B");
+        cloud().modifyUserAccount(account).execute();
+        ResponseStr<UserAccount> read = cloud().getUserAccountById("user-a").execute().body();
+        assertEquals("Amy B", read.getData().getUser_nick_name());
+        assertEquals(1, cloud().getUserAccountById("nobody").execute().body().getResultCode());
+    }
+
+    @Test
+    public void skinExamIsSyncedReadAndDeletedByTimestamp() throws Exception {
+        UploadDataBean record = new UploadDataBean();
+        UploadDataBean.CompositeBean composite = record.new CompositeBean();
+        composite.setTimeStamp(1700000000000L);
+        composite.setCompositeScore(81);
+        record.setComposite(composite);
+        ResponseStr<String> sync = cloud().synSkinExamSubResult("user-e", "0", record).execute().body();
+        assertEquals(0, sync.getResultCode());
+
+        String detail = cloud().getSkinDetectionDetailByTimeStamp("user-e", 1700000000000L).execute().body().string();
+        assertEquals(81, new JSONObject(detail).getJSONObject("data").getJSONObject("composite").getInt("composite_score"));
+
+        cloud().sendDeletedDetectionTimestamps("user-e", Arrays.asList(1700000000000L)).execute();
+        assertEquals(Arrays.asList(1700000000000L),
+            cloud().getDeletedDetectionInfoByUserId("user-e").execute().body().getData());
+        detail = cloud().getSkinDetectionDetailByTimeStamp("user-e", 1700000000000L).execute().body().string();
+        assertEquals(1, new JSONObject(detail).getInt("resultCode"));
+    }
+
+    @Test
+    public void skinCarePlanIsJoinedListedAndDeleted() throws Exception {
+        SignPlanInfo sign = new SignPlanInfo(0, 0, 0L, "P01", System.currentTimeMillis(), "user-p", "1");
+        String joined = cloud().joinNewSeasonSkinCarePlan(sign).execute().body().string();
+        assertEquals(0, new JSONObject(joined).getInt("resultCode"));
+        assertEquals(1, cloud().getSkinCarePlanByUserId("user-p").execute().body().getData().size());
+        assertFalse(cloud().isSkinCarePlanFinished(sign).execute().body().getData());
+
+        cloud().deleteSkinCarePlan("user-p", Arrays.asList("P01")).execute();
+        assertTrue(cloud().getSkinCarePlanByUserId("user-p").execute().body().getData().isEmpty());
+        SignPlanInfo unknown = new SignPlanInfo(0, 0, 0L, "P99", 0L, "user-p", "1");
+        assertEquals(1, new JSONObject(cloud().joinNewSeasonSkinCarePlan(unknown).execute().body().string())
+            .getInt("resultCode"));
+    }
+
+    @Test
+    public void articlesArePagedPraisedCollectedAndSearched() throws IOException {
+        ServerArticleBean page = cloud().getPagedArticleList("user-k", new PagedArticleQueryInfo.Builder().setPage(1)
+            .create()).execute().body().getData();
+        assertEquals(6, page.getTotal());
+        String firstId = page.getList().get(0).getId();
+
+        assertEquals(0, cloud().articleOperation("IncreasePraiseCount", "user-k", firstId).execute().body().getResultCode());
+        // one praise per user
+        assertEquals(1, cloud().articleOperation("IncreasePraiseCount", "user-k", firstId).execute().body().getResultCode());
+        cloud().articleOperation("CollectArticleById", "user-k", firstId).execute();
+        LabelSearchDataBean.DataBean collected =
+            cloud().getCollectArticleById("user-k", new LabelSearchParas("", 1)).execute().body().getData();
+        assertEquals(firstId, collected.getList().get(0).getId());
+
+        List<String> labels = cloud().getSearchTags().execute().body().getData();
+        assertTrue(labels.contains("pores"));
+    }
+
+    @Test
+    public void commentIsAddedAndListedThroughTheCommentClient() throws Exception {
+        CommentCommonUtil.getInstance().setArticleCloudClient(retrofit());
+        CommentCommonUtil.getInstance().setHadLogin(true);
+        CommentCommonUtil.getInstance().setUserId("user-c");
+        CommentDataBean comment = new CommentDataBean.CommentBuilder().setMediaId("1002").setUserId("user-c")
+            .setContent("Helpful").create();
+        AtomicReference<Integer> added = new AtomicReference<>();
+        ArticleCloudDownLoader.getInstance().addArticleComment(comment, (code, object) -> added.set(code));
+        await(() -> added.get() != null);
+        assertEquals(0, (int) added.get());
+
+        AtomicReference<Object> listed = new AtomicReference<>();
+        ArticleCloudDownLoader.getInstance().getAllCommentsByArticleId("user-c", new CommentParas("1002", 1),
+            (code, object) -> listed.set(object));
+        await(() -> listed.get() != null);
+        CommentResponseEntity.DataBean data = (CommentResponseEntity.DataBean) listed.get();
+        assertEquals("Helpful", data.getList().get(0).getCommentDataBean().getContent());
+    }
+
+    @Test
+    public void launchDialogsAndWhiteUrlsAreServed() throws Exception {
+        JSONObject launch = new JSONObject(cloud().getAllLaunchDialogList(new ImgSearchCondition()).execute().body().string());
+        assertEquals(0, launch.getJSONObject("data").getJSONArray("list").length());
+        ImgSearchCondition condition = new ImgSearchCondition();
+        condition.setSize(20);
+        launch = new JSONObject(cloud().getAllLaunchDialogList(condition).execute().body().string());
+        assertTrue(launch.getJSONObject("data").getJSONArray("list").getJSONObject(0).has("picture_objectid"));
+
+        WhiteUrlUtil.getInstance().setMProtocol(retrofit());
+        AtomicReference<String> startWith = new AtomicReference<>();
+        WhiteUrlUtil.getInstance().getNetWorkMsg(new IWhiteUrlBeanCallBack() {
+            @Override
+            public void regularLst(String regularLst) {
+                WhiteUrlUtil.getInstance().setRegularList(regularLst);
+            }
+
+            @Override
+            public void startWithLst(String startWithLst) {
+                startWith.set(startWithLst);
+            }
+        });
+        await(() -> startWith.get() != null);
+        WhiteUrlUtil.getInstance().setStartList(startWith.get());
+        assertTrue(WhiteUrlUtil.getInstance().checkStart("https://subjects.example/S01.html"));
+        assertFalse(WhiteUrlUtil.getInstance().checkStart("https://elsewhere.example/"));
+        assertTrue(WhiteUrlUtil.getInstance().checkRegulars(server.getAddress() + "/page"));
+    }
+
+    @Test
+    public void pushTokenIsStoredPerUser() throws IOException {
+        assertEquals(1, cloud().getPushTokenByUserId("user-t").execute().body().getResultCode());
+        cloud().uploadHmsPushToken(new UserPushTokenInfo("user-t", "token-1")).execute();
+        assertEquals("token-1", cloud().getPushTokenByUserId("user-t").execute().body().getData());
+    }
+
+    @Test
+    public void feedbackIsKeptAndEmptyFeedbackRefused() throws IOException {
+        ICloudClient client = retrofit().create(ICloudClient.class);
+        Response<ResponseStr<CustomFeedbackInfo>> sent = client.sendCustomFeedback(feedback("The camera starts slowly"))
+            .execute();
+        assertEquals(0, sent.body().getResultCode());
+        assertNotNull(sent.body().getData());
+        assertEquals(1, client.sendCustomFeedback(feedback("")).execute().body().getResultCode());
+    }
+
+    private static CustomFeedbackInfo feedback(String content) {
+        return new CustomFeedbackInfo("2000-01-01", "fairy-0", content, 1, "camera", null, null, null, null,
+            System.currentTimeMillis(), "user-f", "Fay", "", "1.0", "phone");
+    }
+
+    @Test
+    public void biLogPointIsUploaded() throws Exception {
+        com.huawei.dg.bi.ParamsAndConstants.getInstance()
+            .setMprotocol(retrofit().create(com.huawei.dg.bi.IProtocol.class));
+        com.huawei.dg.bi.UploadData data = new com.huawei.dg.bi.UploadData(3);
+        data.setVal(1);
+        data.setUserId("user-b");
+        AtomicReference<Integer> result = new AtomicReference<>();
+        com.huawei.dg.bi.ProcessProtocol.getInstance().process(data, result::set);
+        await(() -> result.get() != null);
+        assertEquals(com.huawei.dg.bi.ParamsAndConstants.ERROR_CODE_SUCCESS, (int) result.get());
+    }
+
+    @Test
+    public void pointsIncreaseAndLevelFollows() throws Exception {
+        com.huawei.dg.exp.ParamsAndConstants.getInstance()
+            .setProtocol(retrofit().create(com.huawei.dg.exp.IProtocol.class));
+        com.huawei.dg.exp.UserScoreActionInfo info =
+            new com.huawei.dg.exp.UserScoreActionInfo("shareMonthlyReport", "user-x", "Xia");
+        AtomicReference<Object> experience = new AtomicReference<>();
+        com.huawei.dg.exp.ProcessProtocol.getInstance().process(info, (code, data) -> experience.set(data));
+        await(() -> experience.get() != null);
+        JSONObject bean = new JSONObject((String) experience.get());
+        assertEquals(20, bean.getInt("experienceValue"));
+        assertEquals(20, bean.getInt("xpTotal"));
+    }
+
+    @Test
+    public void weatherCitySearchAnswersTheNearestCity() throws Exception {
+        AtomicReference<Object> found = new AtomicReference<>();
+        Protocol.getInstance().updateLocationKeyByLatLng(31.2f, 121.5f, "key", (code, object) -> found.set(object));
+        await(() -> found.get() != null);
+        JSONObject city = ((JSONArray) found.get()).getJSONObject(0);
+        assertEquals("106577", city.getString("Key"));
+    }
+
+    @Test
+    public void updateInfoPointsAtADownloadWithItsMd5() throws Exception {
+        AppInfoList.AppInfoBean info = cloud().getAppInfo().execute().body().getData();
+        byte[] apk = cloud().downloadFileFromNsp(info.getDownloadUrl()).execute().body().bytes();
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(apk)) {
+            md5.append(String.format("%02x", b));
+        }
+        assertEquals(info.getMd5(), md5.toString());
+        assertEquals(apk.length, info.getContentLength());
+    }
+}
