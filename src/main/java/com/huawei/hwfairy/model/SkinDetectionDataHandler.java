@@ -3498,7 +3498,7 @@ public class SkinDetectionDataHandler
     public void getSkinPlanInfo(ISkinPlanCallback callback) {
         LogUtil.e(TAG, "getUserPlanInfo() ISkinPlanCallback");
         getCurrentUserIDFromSP();
-        CloudDataManager.getInstance().getAllSkinCarePlanList(0, 5, new IBaseResponseCallback() {
+        CloudDataManager.getInstance().getActiveSkinCarePlanList(0, 5, null, new IBaseResponseCallback() {
             @Override
             public void onResponse(int err_code, Object objectData) {
                 LogUtil.e(TAG, "getUserPlanInfo() getAllSkinCarePlanList onResponse err_code = " + err_code);
@@ -4316,7 +4316,7 @@ public class SkinDetectionDataHandler
         } else {
             if (1 == weekOrMonth) {
                 final String finalKey = key;
-                CloudDataManager.getInstance().getWeekReport(startTime, new IBaseResponseCallback() {
+                CloudDataManager.getInstance().getWeekReport(startTime, subID, new IBaseResponseCallback() {
                     @Override
                     public void onResponse(int error_code, Object objectData) {
                         response(error_code, (JSONObject) objectData, finalKey, callback);
@@ -4324,7 +4324,7 @@ public class SkinDetectionDataHandler
                 });
             } else if (2 == weekOrMonth) {
                 final String finalKey1 = key;
-                CloudDataManager.getInstance().getMonthReport(startTime, new IBaseResponseCallback() {
+                CloudDataManager.getInstance().getMonthReport(startTime, subID, new IBaseResponseCallback() {
                     @Override
                     public void onResponse(int error_code, Object objectData) {
                         response(error_code, (JSONObject) objectData, finalKey1, callback);

@@ -25,6 +25,16 @@ import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
 import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.callback.BitmapResponseCallback;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
+import com.huawei.hwfairy.model.network.ExamCountQueryInfo;
+import com.huawei.hwfairy.model.network.FinishSkinPlanInfo;
+import com.huawei.hwfairy.model.network.ICloudClient;
+import com.huawei.hwfairy.model.network.JoinSkinPlanInfo;
+import com.huawei.hwfairy.model.network.ResponseStr;
+import com.huawei.hwfairy.model.network.SkinPlanRankingQueryInfo;
+import com.huawei.hwfairy.model.network.UpdateSkinPlanInfo;
+import com.huawei.hwfairy.model.network.WeeklyAndMonthReport;
+import com.huawei.hwfairy.util.domain.DomainConfigManager;
+import com.huawei.hwfairy.util.network.ParseResponseBody;
 import com.huawei.hwfairy.model.network.MetadataQueryInfo;
 import com.huawei.hwfairy.model.network.MinApkInfo;
 import com.huawei.hwfairy.model.network.RankingQueryInfo;
@@ -49,8 +59,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import okhttp3.ResponseBody;
+
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Singleton front for the cloud calls. Requests that need retrying become Messages handled on one
@@ -111,6 +127,8 @@ public class CloudDataManager {
      * Built on first use. The constructor starts the worker thread and the periodic sync, so the
      * first call to this method also starts them.
      */
+    private ICloudClient cloudClient;
+
     public static CloudDataManager getInstance() {
         if (null == mInstance) {
             mInstance = new CloudDataManager();
@@ -1672,5 +1690,112 @@ public class CloudDataManager {
 
     public void getSearchTagsFromServer(ObjectResponseCallback callback) {
         CloudAccessClient.getInstance().getSearchTags(callback);
+    }
+
+    /**
+     * The plan, report and average score endpoints that only ICloudClient declares, bound to the
+     * same Retrofit as the other cloud calls.
+     */
+    private synchronized ICloudClient getCloudClient() {
+        if (cloudClient == null) {
+            cloudClient = DomainConfigManager.getInstance().getRetrofit().create(ICloudClient.class);
+        }
+        return cloudClient;
+    }
+
+    /**
+     * A {resultCode, resultDesc, data} answer: code 0 hands data on, anything else fails with 100.
+     */
+    private <T> void enqueueData(Call<ResponseStr<T>> call, final ObjectResponseCallback callback, final String methodTag) {
+        call.enqueue(new Callback<ResponseStr<T>>() {
+            @Override
+            public void onResponse(Call<ResponseStr<T>> call, Response<ResponseStr<T>> response) {
+                ResponseStr<?> responseStr = (ResponseStr<?>) ParseResponseBody.getInstance().getResStr(response, callback, methodTag);
+                if (responseStr != null) {
+                    ParseResponseBody.getInstance().processRspReturnWithData(responseStr, callback, methodTag);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseStr<T>> call, Throwable t) {
+                ParseResponseBody.getInstance().processRspFail(callback, methodTag);
+            }
+        });
+    }
+
+    /**
+     * A raw answer whose data object is handed on as a JSONObject; without one, the answer's own
+     * resultCode is reported.
+     */
+    private void enqueueJson(Call<ResponseBody> call, final ObjectResponseCallback callback, final String methodTag) {
+        call.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                JSONObject body = ParseResponseBody.getInstance().getRspBody(response, callback, methodTag);
+                if (body == null) {
+                    return;
+                }
+                JSONObject data = ParseResponseBody.getInstance().getRspDataAsJsonObj(body, callback, methodTag);
+                if (data != null) {
+                    callback.onResponse(0, data);
+                } else {
+                    callback.onResponse(body.optInt("resultCode", 100), null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                ParseResponseBody.getInstance().processRspFail(callback, methodTag);
+            }
+        });
+    }
+
+    public void getAveScore(com.huawei.hwfairy.model.network.ContemporaryUserInfo info, ObjectResponseCallback callback) {
+        enqueueData(getCloudClient().getContemporaryUserAverageScore(info), callback, "getAveScore");
+    }
+
+    public void joinUserSkinCarePlanInfo(JoinSkinPlanInfo info, ObjectResponseCallback callback) {
+        enqueueData(getCloudClient().joinUserSkinCarePlanInfo(info), callback, "joinUserSkinCarePlanInfo");
+    }
+
+    public void updateUserSkinCarePlanInfo(UpdateSkinPlanInfo info, ObjectResponseCallback callback) {
+        enqueueData(getCloudClient().updateUserSkinCarePlanInfo(info), callback, "updateUserSkinCarePlanInfo");
+    }
+
+    public void finishUserSkinCarePlanInfo(FinishSkinPlanInfo info, ObjectResponseCallback callback) {
+        enqueueData(getCloudClient().reportUserSkinCarePlanInfo(info), callback, "finishUserSkinCarePlanInfo");
+    }
+
+    public void getPlanUserRanking(String planId, int currentMonthTimes, ObjectResponseCallback callback) {
+        enqueueData(getCloudClient().getPlanUserRanking(new SkinPlanRankingQueryInfo(planId, currentMonthTimes)),
+                callback, "getPlanUserRanking");
+    }
+
+    public void getExamStartTimeStamp(String subId, ObjectResponseCallback callback) {
+        enqueueData(getCloudClient().getExamStartTimeStamp(getUserId(), subId), callback, "getExamStartTimeStamp");
+    }
+
+    public void getExamCountByTime(String subId, long startTime, long endTime, ObjectResponseCallback callback) {
+        enqueueJson(getCloudClient().getExamCountByTime(new ExamCountQueryInfo(endTime, startTime, getUserId(), subId)),
+                callback, "getExamCountByTime");
+    }
+
+    public void getWeekReport(long startTime, String subId, ObjectResponseCallback callback) {
+        enqueueJson(getCloudClient().getgetWeekReport(new WeeklyAndMonthReport(startTime, getUserId(), subId)), callback, "getWeekReport");
+    }
+
+    public void getMonthReport(long startTime, String subId, ObjectResponseCallback callback) {
+        enqueueJson(getCloudClient().getMonthReport(new WeeklyAndMonthReport(startTime, getUserId(), subId)), callback, "getMonthReport");
+    }
+
+    /**
+     * A sub user as SkinDetectionDataHandler holds it; both beans carry the same JSON fields.
+     */
+    public void createSubUserAccount(com.huawei.hwfairy.model.network.FairySubUserInfo subAccountInfo, ObjectResponseCallback callback) {
+        createSubUserAccount(new Gson().fromJson(new Gson().toJson(subAccountInfo), FairySubUserInfo.class), callback);
+    }
+
+    public void modifySubUserAccount(com.huawei.hwfairy.model.network.FairySubUserInfo subUserAccount, ObjectResponseCallback callback) {
+        modifySubUserAccount(new Gson().fromJson(new Gson().toJson(subUserAccount), FairySubUserInfo.class), callback);
     }
 }
