@@ -298,6 +298,14 @@ public class SkinHistoryManager {
         return historyDataManager.getSubHistoryDataTimeFromDB(userId, userSubId);
     }
 
+    /**
+     * The history record of this sub user taken at timestamp, whose scores stand in for the zero
+     * scores of a downloaded result.
+     */
+    public CompositeBean getSubHistoryTimes(String userId, String userSubId, long timestamp) {
+        return getHistoryDataByTime(userId, userSubId, timestamp);
+    }
+
     public List<CompositeBean> getLastNHistoryData(int num, String subId) {
         return historyDataManager.getLastNTimesHistoryDataFromDB(num, subId);
     }
@@ -1349,6 +1357,17 @@ public class SkinHistoryManager {
 
     private void saveRanking(String userId, long timeStamp, SkinExamRankInfo rankInfo) {
         historyDataManager.saveRanking2DB(userId, timeStamp, rankInfo);
+    }
+
+    /**
+     * Answers from the cached ranking, or asks the cloud for the ranking of the current test.
+     */
+    public void requestRanking(RankingCallback rankingCallback) {
+        if (getCachedRankInfo() != null) {
+            getCachedRanking(rankingCallback);
+        } else {
+            getRanking(getCompositeBean(), rankingCallback);
+        }
     }
 
     /**

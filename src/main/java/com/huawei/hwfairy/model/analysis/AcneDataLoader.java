@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.huawei.fairy.history.bean.UploadDataBean;
-import com.huawei.fairyapi.thread.ThreadPoolManager;
+import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.Logger;
-import com.huawei.hwfairy.model.SkinExamManager;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.bean.AcneBean;
 import com.huawei.hwfairy.model.bean.DownDataBean;
 import com.huawei.hwfairy.model.callback.ProgressCallback;
@@ -22,10 +22,10 @@ import org.json.JSONObject;
  * tracked at a time: each load or network request overwrites dataCallback, and later network
  * answers go to whichever callback was stored last.
  */
-public class AcneDataLoader implements SkinExamManager.DetailCallback, SkinExamManager.RankingCallback {
+public class AcneDataLoader implements SkinHistoryManager.DetailCallback, SkinHistoryManager.RankingCallback {
     private static final String TAG = "a";
 
-    private SkinExamManager dataModel = SkinExamManager.getInstance();
+    private SkinHistoryManager dataModel = SkinHistoryManager.getInstance();
 
     private ProgressCallback<AcneBean> dataCallback;
     private int score;
@@ -49,7 +49,7 @@ public class AcneDataLoader implements SkinExamManager.DetailCallback, SkinExamM
             DownDataBean bean = new DownDataBean();
             dataModel.processDetailDataWithoutImg(timestamp, userid, json, bean, 10, this);
         } else {
-            ThreadPoolManager.getLargeInstance().execute(new Runnable() {
+            SharedInstances.getLargeInstance().execute(new Runnable() {
 
                 @Override
                 public void run() {
@@ -95,7 +95,7 @@ public class AcneDataLoader implements SkinExamManager.DetailCallback, SkinExamM
     }
 
     public void requestData(final long timestamp, final ProgressCallback<AcneBean> callback, final String userid) {
-        ThreadPoolManager.getLargeInstance().execute(new Runnable() {
+        SharedInstances.getLargeInstance().execute(new Runnable() {
 
             @Override
             public void run() {

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.huawei.fairy.history.bean.UploadDataBean;
-import com.huawei.fairyapi.thread.ThreadPoolManager;
+import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.Logger;
-import com.huawei.hwfairy.model.SkinExamManager;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.bean.BlackheadBean;
 import com.huawei.hwfairy.model.bean.DownDataBean;
 import com.huawei.hwfairy.model.callback.ProgressCallback;
@@ -22,10 +22,10 @@ import org.json.JSONObject;
  * shared, so a newer load or network request redirects every later network answer to its own
  * callback.
  */
-public class BlackheadDataLoader implements SkinExamManager.DetailCallback, SkinExamManager.RankingCallback {
+public class BlackheadDataLoader implements SkinHistoryManager.DetailCallback, SkinHistoryManager.RankingCallback {
     private static final String TAG = "b";
 
-    private SkinExamManager dataModel = SkinExamManager.getInstance();
+    private SkinHistoryManager dataModel = SkinHistoryManager.getInstance();
 
     private ProgressCallback<BlackheadBean> dataCallback;
     private int score;
@@ -51,7 +51,7 @@ public class BlackheadDataLoader implements SkinExamManager.DetailCallback, Skin
             DownDataBean bean = new DownDataBean();
             dataModel.processDetailDataWithoutImg(timestamp, clientID, json, bean, 1, this);
         } else {
-            ThreadPoolManager.getLargeInstance().execute(new Runnable() {
+            SharedInstances.getLargeInstance().execute(new Runnable() {
 
                 @Override
                 public void run() {
@@ -98,7 +98,7 @@ public class BlackheadDataLoader implements SkinExamManager.DetailCallback, Skin
     }
 
     public void requestData(final long timestamp, final ProgressCallback<BlackheadBean> callback, final String clientID) {
-        ThreadPoolManager.getLargeInstance().execute(new Runnable() {
+        SharedInstances.getLargeInstance().execute(new Runnable() {
 
             @Override
             public void run() {

@@ -7,10 +7,10 @@ import android.util.SparseArray;
 
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
-import com.huawei.fairyapi.thread.ThreadPoolManager;
+import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.SkinExamManager;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.bean.DownDataBean;
 import com.huawei.hwfairy.model.callback.ProgressCallback;
 import com.huawei.hwfairy.util.CommonUtil2;
@@ -23,9 +23,9 @@ import org.json.JSONObject;
  * Loads the composite skin result for one exam. Unlike the single-item loaders, it reports data,
  * score and ranking only, with no images on the local or cached path.
  */
-public class CompositeDataLoader implements SkinExamManager.DetailCallback, SkinExamManager.RankingCallback {
+public class CompositeDataLoader implements SkinHistoryManager.DetailCallback, SkinHistoryManager.RankingCallback {
     private static final String TAG = "c";
-    private SkinExamManager dataModel = SkinExamManager.getInstance();
+    private SkinHistoryManager dataModel = SkinHistoryManager.getInstance();
     private ProgressCallback<CompositeBean> dataCallback;
     private int score;
 
@@ -46,7 +46,7 @@ public class CompositeDataLoader implements SkinExamManager.DetailCallback, Skin
             DownDataBean bean = new DownDataBean();
             dataModel.processDetailDataWithoutImg(timestamp, userid, json, bean, 5, this);
         } else {
-            ThreadPoolManager.getLargeInstance().execute(new Runnable() {
+            SharedInstances.getLargeInstance().execute(new Runnable() {
 
                 @Override
                 public void run() {
@@ -61,7 +61,7 @@ public class CompositeDataLoader implements SkinExamManager.DetailCallback, Skin
                                     + CommonUtil2.getAppContext().getString(R.string.year_str));
                             // Fall back to a birthday derived from the AI-estimated age
                             if (age <= 0) {
-                                int aiAge = SkinExamManager.getInstance().getAiInfo().getAiAge();
+                                int aiAge = SkinHistoryManager.getInstance().getAiInfo().getAiAge();
                                 birthday = DateUtils.getDateOfYearsAgo(aiAge);
                             }
                             // Written back so that getShowValues reads the possibly replaced
@@ -89,7 +89,7 @@ public class CompositeDataLoader implements SkinExamManager.DetailCallback, Skin
         // Set here and again on the network branch, so error and image callbacks already reach
         // this callback before the pool thread runs.
         dataCallback = callback;
-        ThreadPoolManager.getLargeInstance().execute(new Runnable() {
+        SharedInstances.getLargeInstance().execute(new Runnable() {
 
             @Override
             public void run() {

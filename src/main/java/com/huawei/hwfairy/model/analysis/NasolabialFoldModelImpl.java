@@ -11,7 +11,7 @@ import com.huawei.fairy.history.cloud.SkinExamRankInfo;
 import com.huawei.fairy.history.network.UserAccount;
 import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.Logger;
-import com.huawei.hwfairy.model.SkinExamManager;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.bean.DownDataBean;
 import com.huawei.hwfairy.model.bean.NasolabialFoldBean;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
@@ -24,12 +24,12 @@ import com.huawei.hwfairy.util.DateUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NasolabialFoldModelImpl implements SkinExamManager.DetailCallback,
-                                                SkinExamManager.RankingCallback {
+public class NasolabialFoldModelImpl implements SkinHistoryManager.DetailCallback,
+                                                SkinHistoryManager.RankingCallback {
 
     private static final String TAG = NasolabialFoldModelImpl.class.getSimpleName();
 
-    private SkinExamManager manager = SkinExamManager.getInstance();
+    private SkinHistoryManager manager = SkinHistoryManager.getInstance();
     private ProgressCallback<NasolabialFoldBean> callback;
     private int score;
 
@@ -298,7 +298,7 @@ public class NasolabialFoldModelImpl implements SkinExamManager.DetailCallback,
     }
 
     @Override
-    public void onDataError() {
+    public void onError2() {
         callback.onLoading(false);
     }
 

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.Logger;
-import com.huawei.hwfairy.model.SkinExamManager;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.bean.DownDataBean;
 import com.huawei.hwfairy.model.bean.PoresBean;
 import com.huawei.hwfairy.model.callback.ProgressCallback;
@@ -17,11 +17,11 @@ import com.huawei.hwfairy.util.DateUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PoresModelImpl implements SkinExamManager.DetailCallback, SkinExamManager.RankingCallback {
+public class PoresModelImpl implements SkinHistoryManager.DetailCallback, SkinHistoryManager.RankingCallback {
 
     private static final String TAG = PoresModelImpl.class.getSimpleName();
 
-    private SkinExamManager manager = SkinExamManager.getInstance();
+    private SkinHistoryManager manager = SkinHistoryManager.getInstance();
     private ProgressCallback<PoresBean> callback;
     private int score;
 
@@ -168,7 +168,7 @@ public class PoresModelImpl implements SkinExamManager.DetailCallback, SkinExamM
         this.callback.onProgressUpdate(poresBean.getScore(), poresBean.getRanking());
     }
 
-    @Override public void onDataError() {
+    @Override public void onError2() {
         this.callback.onLoading(false);
     }
 
@@ -187,7 +187,7 @@ public class PoresModelImpl implements SkinExamManager.DetailCallback, SkinExamM
     }
 
     /**
-     * Reports loading with true, while onDataError reports false.
+     * Reports loading with true, while onError2 reports false.
      */
     @Override public void onError() {
         this.callback.onLoading(true);

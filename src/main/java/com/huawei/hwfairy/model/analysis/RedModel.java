@@ -13,7 +13,7 @@ import com.huawei.hwfairy.model.SkinHistoryManager.DetailCallback;
 import com.huawei.hwfairy.model.SkinHistoryManager.RankingCallback;
 import com.huawei.hwfairy.model.bean.DownDataBean;
 import com.huawei.hwfairy.model.bean.RedBean;
-import com.huawei.hwfairy.model.ProgressCallback;
+import com.huawei.hwfairy.model.callback.ProgressCallback;
 import com.huawei.hwfairy.util.DateUtils;
 
 import org.json.JSONException;
@@ -73,7 +73,7 @@ public class RedModel implements DetailCallback, RankingCallback {
                     // The score is kept before registering, because onRanking only receives
                     // rankings and pairs them with this stored score.
                     score = redBean.getScore();
-                    model.registerCallback(RedModel.this);
+                    model.getCachedRanking(RedModel.this);
                     showBitmaps(callback, redBean);
                 } catch (JSONException e) {
                     Logger.error(TAG, e.getMessage());

@@ -12,7 +12,7 @@ import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.SkinHistoryManager.DetailCallback;
 import com.huawei.hwfairy.model.SkinHistoryManager.RankingCallback;
 import com.huawei.hwfairy.model.bean.ScoreBean;
-import com.huawei.hwfairy.model.LoadCallback;
+import com.huawei.hwfairy.model.callback.LoadCallback;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.DateUtils;
 

@@ -13,7 +13,7 @@ import com.huawei.hwfairy.model.SkinHistoryManager.DetailCallback;
 import com.huawei.hwfairy.model.SkinHistoryManager.RankingCallback;
 import com.huawei.hwfairy.model.bean.DownDataBean;
 import com.huawei.hwfairy.model.bean.SpotBean;
-import com.huawei.hwfairy.model.ProgressCallback;
+import com.huawei.hwfairy.model.callback.ProgressCallback;
 import com.huawei.hwfairy.util.DateUtils;
 
 import org.json.JSONException;
@@ -76,7 +76,7 @@ public class SpotModel implements DetailCallback, RankingCallback {
                     // The score is kept before registering, because onRanking pairs the incoming
                     // spot ranking with this stored score.
                     score = spotBean.getScore();
-                    model.registerCallback(SpotModel.this);
+                    model.getCachedRanking(SpotModel.this);
                     showBitmaps(callback, spotBean);
                 } catch (JSONException e) {
                     // A parse failure is only logged; the callback gets neither onLoading nor

@@ -13,7 +13,7 @@ import com.huawei.hwfairy.model.SkinHistoryManager.DetailCallback;
 import com.huawei.hwfairy.model.SkinHistoryManager.RankingCallback;
 import com.huawei.hwfairy.model.bean.DownDataBean;
 import com.huawei.hwfairy.model.bean.WrinkleBean;
-import com.huawei.hwfairy.model.ProgressCallback;
+import com.huawei.hwfairy.model.callback.ProgressCallback;
 import com.huawei.hwfairy.util.DateUtils;
 
 import org.json.JSONException;
@@ -70,7 +70,7 @@ public class WrinkleModel implements DetailCallback, RankingCallback {
                     // The overall score is kept for onRanking, which pairs it with the wrinkle
                     // ranking.
                     score = wrinkleBean.getScore();
-                    model.registerCallback(WrinkleModel.this);
+                    model.getCachedRanking(WrinkleModel.this);
                     showBitmaps(callback, wrinkleBean);
                 } catch (JSONException e) {
                     // Unlike the red and spot models, a parse failure here also reports
