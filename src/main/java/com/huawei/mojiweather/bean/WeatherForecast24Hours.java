@@ -1,5 +1,8 @@
 package com.huawei.mojiweather.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
@@ -91,7 +94,31 @@ public class WeatherForecast24Hours {
 
         }
 
-        public static class HourlyBean {
+        /**
+         * Parcelable, so WeatherChartFragment can keep the hours in its arguments.
+         */
+        public static class HourlyBean implements Parcelable {
+            public static final Creator<HourlyBean> CREATOR = new Creator<HourlyBean>() {
+                @Override
+                public HourlyBean createFromParcel(Parcel in) {
+                    HourlyBean bean = new HourlyBean();
+                    bean.hour = in.readString();
+                    bean.temp = in.readString();
+                    bean.condition = in.readString();
+                    bean.iconDay = in.readString();
+                    bean.iconNight = in.readString();
+                    bean.humidity = in.readString();
+                    bean.uvi = in.readString();
+                    return bean;
+                }
+
+                @Override
+                public HourlyBean[] newArray(int size) {
+                    return new HourlyBean[size];
+                }
+            };
+
+
             private String hour;
 
             private String temp;
@@ -160,6 +187,22 @@ public class WeatherForecast24Hours {
 
             public void setUvi(String uvi) {
                 this.uvi = uvi;
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(hour);
+                dest.writeString(temp);
+                dest.writeString(condition);
+                dest.writeString(iconDay);
+                dest.writeString(iconNight);
+                dest.writeString(humidity);
+                dest.writeString(uvi);
             }
 
         }

@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class NursingAdviceActivity extends BaseActivity implements View.OnClickListener, WeatherContract.WeatherView {
+public class NursingAdviceActivity extends BaseActivity implements View.OnClickListener, WeatherCallbacks.WeatherView {
 
 
     private TextView temperatureText;
@@ -201,7 +201,7 @@ public class NursingAdviceActivity extends BaseActivity implements View.OnClickL
         WeatherForecast24Hours.DataBean.HourlyBean lastIndex = data.get(data.size() - 1);
         // The first and last entries appear twice, so the chart list is two longer than the data.
         // For example, hours 9 to 23 (15 items) give 17 points.
-        List<WeatherForecast24Hours.DataBean.HourlyBean> list = new ArrayList<>(data);
+        ArrayList<WeatherForecast24Hours.DataBean.HourlyBean> list = new ArrayList<>(data);
         list.add(0, firstIndex);
         list.add(lastIndex);
         fragment = WeatherChartFragment.newInstance(list);
