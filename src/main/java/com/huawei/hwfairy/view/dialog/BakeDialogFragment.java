@@ -13,9 +13,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.huawei.fairyapi.util.DensityUtil;
+import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.AppUtil;
-import com.huawei.hwfairy.util.DisplayUtil;
 
 /**
  * Baking Dialog
@@ -212,8 +212,8 @@ public class BakeDialogFragment extends DialogFragment implements View.OnClickLi
             // pixels for the device.
             dialogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
-            lp.y = DisplayUtil.dip2px(getActivity(), 4);
-            lp.width = AppUtil.defaultDialogWidth(getActivity());
+            lp.y = DensityUtil.dp2px(getActivity(), 4);
+            lp.width = AppUtil2.getDialogWidth(getActivity());
 
             // Edits to lp take effect only when set back on the window.
             dialogWindow.setAttributes(lp);

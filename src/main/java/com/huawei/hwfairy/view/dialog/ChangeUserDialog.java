@@ -17,16 +17,16 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.huawei.fairyapi.util.DensityUtil;
+import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.ChangeUserBean;
 import com.huawei.hwfairy.model.bean.SubUserInfoBean;
-import com.huawei.hwfairy.util.AppUtil;
 import com.huawei.hwfairy.util.CommonUtil;
 import com.huawei.hwfairy.util.ImageUtil;
 import com.huawei.hwfairy.util.PreferenceUtil;
 import com.huawei.hwfairy.view.adapter.ChangeUserAdapter;
-import com.huawei.hwfairy.view.manager.device.screen.DisplayUtil;
 import com.huawei.hwfairy.view.view.CircleImageView;
 
 import java.util.ArrayList;
@@ -162,8 +162,8 @@ public class ChangeUserDialog extends DialogFragment implements View.OnClickList
             // 获取dialog布局的参数
             WindowManager.LayoutParams params = dialogWindow.getAttributes();
             // Bottom-centered at the default dialog width, 4 dp above the bottom edge.
-            params.width = AppUtil.defaultDialogWidth(getActivity());
-            params.y = DisplayUtil.dip2px(getActivity(), 4);
+            params.width = AppUtil2.getDialogWidth(getActivity());
+            params.y = DensityUtil.dp2px(getActivity(), 4);
 
             dialogWindow.setAttributes(params);
 

@@ -12,9 +12,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.huawei.fairyapi.util.DensityUtil;
+import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.AppUtil;
-import com.huawei.hwfairy.util.DisplayUtil;
 
 /**
  * Dialog to clear all data
@@ -77,8 +77,8 @@ public class ClearAllDataDialogFragment extends DialogFragment {
 
             // With bottom gravity, lp.y is the gap above the bottom edge: 4 dp at the default
             // dialog width.
-            lp.y = DisplayUtil.dip2px(getActivity(), 4);
-            lp.width = AppUtil.defaultDialogWidth(getActivity());
+            lp.y = DensityUtil.dp2px(getActivity(), 4);
+            lp.width = AppUtil2.getDialogWidth(getActivity());
 
             dialogWindow.setAttributes(lp);
         }

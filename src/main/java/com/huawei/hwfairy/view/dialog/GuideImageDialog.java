@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.huawei.fairyapi.interfaces.DialogListener;
+import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
@@ -138,8 +139,8 @@ public class GuideImageDialog extends DialogFragment {
         //设置宽高
         WindowManager.LayoutParams params = window.getAttributes();
         // Height and width match the whole window, so the image layer covers the screen.
-        params.height = CommonUtil2.getWindowHeight();
-        params.width = CommonUtil2.getWindowWidth();
+        params.height = DensityUtil.getScreenHeight(getActivity());
+        params.width = DensityUtil.getScreenWidth(getActivity());
         window.setAttributes(params);
     }
 

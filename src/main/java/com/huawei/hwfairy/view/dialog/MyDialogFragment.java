@@ -14,8 +14,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.AppUtil;
 
 /**
  * Bottom-anchored dialog with a title, one or two detail lines, a confirm button and an optional
@@ -191,7 +191,7 @@ public class MyDialogFragment extends DialogFragment implements View.OnClickList
             WindowManager.LayoutParams params = dialogWindow.getAttributes();
             // With BOTTOM gravity, y is the distance up from the bottom edge.
             params.y = getResources().getDimensionPixelOffset(R.dimen.dialog_margin_bottom);
-            params.width = AppUtil.defaultDialogWidth(getActivity());
+            params.width = AppUtil2.getDialogWidth(getActivity());
             dialogWindow.setAttributes(params);
         }
     }

@@ -12,9 +12,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.huawei.fairyapi.util.DensityUtil;
+import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.AppUtil;
-import com.huawei.hwfairy.util.DisplayUtil;
 
 /**
  * Bottom-anchored notice with one acknowledge button that reports through OnDialogListener.
@@ -54,8 +54,8 @@ public class PhoneAdaptationDialogFragment extends DialogFragment {
             // Resetting x keeps the dialog horizontally centred. y lifts it 4 dp above the bottom
             // edge.
             lp.x = 0;
-            lp.y = DisplayUtil.dip2px(getActivity(), 4.0F);
-            lp.width = AppUtil.defaultDialogWidth(getActivity());
+            lp.y = DensityUtil.dp2px(getActivity(), 4.0F);
+            lp.width = AppUtil2.getDialogWidth(getActivity());
             dialogWindow.setAttributes(lp);
         }
     }

@@ -13,9 +13,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.huawei.fairyapi.util.DensityUtil;
+import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.AppUtil;
-import com.huawei.hwfairy.util.DisplayUtil;
 import com.huawei.hwfairy.view.interfaces.IOnDialogClickListener;
 
 /**
@@ -56,8 +56,8 @@ public class PicTakenRemindDialogFragment extends DialogFragment {
         dialogWindow.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         // 4 dp is converted to pixels for the current density and measured up from the bottom
         // edge, because gravity is BOTTOM.
-        lp.y = DisplayUtil.dip2px(getActivity(), 4.0F);
-        lp.width = AppUtil.defaultDialogWidth(getActivity());
+        lp.y = DensityUtil.dp2px(getActivity(), 4.0F);
+        lp.width = AppUtil2.getDialogWidth(getActivity());
         dialogWindow.setAttributes(lp);
     }
 

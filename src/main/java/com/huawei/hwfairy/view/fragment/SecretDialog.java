@@ -11,9 +11,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.huawei.fairyapi.util.DensityUtil;
+import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.AppUtil;
-import com.huawei.hwfairy.view.manager.device.screen.DisplayUtil;
 
 /**
  * 底部Dialog
@@ -81,8 +81,8 @@ public class SecretDialog extends DialogFragment implements View.OnClickListener
             dialogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
             WindowManager.LayoutParams params = dialogWindow.getAttributes();
-            params.width = AppUtil.defaultDialogWidth(getActivity());
-            params.y = DisplayUtil.dip2px(getActivity(), 4f);
+            params.width = AppUtil2.getDialogWidth(getActivity());
+            params.y = DensityUtil.dp2px(getActivity(), 4f);
             dialogWindow.setAttributes(params);
         }
     }
