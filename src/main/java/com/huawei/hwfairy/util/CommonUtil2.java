@@ -510,6 +510,28 @@ public class CommonUtil2 {
         return info != null && info.isConnected();
     }
 
+    /**
+     * Test mode is a debuggable build: the test course and the low-battery stop are skipped.
+     */
+    public static boolean isTestMode() {
+        return AppUtil2.isDebuggable(getAppContext());
+    }
+
+    /**
+     * BI extra sent when a signed-in user enters the main screen: app version and network type.
+     */
+    public static String getMainInInfo() {
+        return getAppVersionName2() + "," + getNetworkType();
+    }
+
+    /**
+     * BI extra of the clock report: the time of day the main screen was entered.
+     */
+    public static String getClockInfo() {
+        Calendar now = Calendar.getInstance();
+        return String.format(Locale.ROOT, "%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+    }
+
     public static String getAppVersionName2() {
         String versionName = "1.0.0.0";
         Context context = CommonUtil2.getAppContext();

@@ -44,6 +44,20 @@ public class BannerBean {
         @SerializedName("end_time")
         private long endTime;
 
+        @SerializedName("local_url")
+        private String localUrl;
+
+        @SerializedName("url")
+        private String url;
+
+        public String getLocalUrl() {
+            return localUrl;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
         public String getId() {
             return id;
         }

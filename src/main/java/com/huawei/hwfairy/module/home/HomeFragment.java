@@ -43,8 +43,7 @@ import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
-import com.huawei.fairyapi.util.UrlUtil;
-import com.huawei.fairyapi.view.FairyCircleImageView;
+import com.huawei.hwfairy.periodreport.widget.CircleImageView;
 import com.huawei.fairyapi.view.OptimizedLinearLayoutManager;
 import com.huawei.fairypunchclock.bean.HideAddPlanRedDotEvent;
 import com.huawei.hwfairy.R;
@@ -193,7 +192,7 @@ public class HomeFragment extends BaseFragment
 
     private ImageView imageRed;
 
-    private FairyCircleImageView civHead;
+    private CircleImageView civHead;
 
     private RelativeLayout llScore;
 
@@ -655,12 +654,12 @@ public class HomeFragment extends BaseFragment
 
     @Override
     public void showUserInfo(String nickName, String headImgUrl) {
-        RequestOptions options = new RequestOptions().e()
-                .a(R.drawable.ic_head)
-                .a(Priority.HIGH)
-                .b(DiskCacheStrategy.b)
-                .b(true);
-        Glide.b(context).a(headImgUrl).a(options).a(civHead);
+        RequestOptions options = new RequestOptions().centerCrop()
+                .placeholder(R.drawable.ic_head)
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
+        Glide.with(context).load(headImgUrl).apply(options).into(civHead);
         if (!TextUtils.isEmpty(nickName)) {
             tvUserName.setText(nickName);
         }
@@ -1465,16 +1464,16 @@ public class HomeFragment extends BaseFragment
             recommendList.clear();
             for (int index = 0; index < bannerList.size(); index++) {
                 final BannerBean.Detail bean = bannerList.get(index);
-                final String bannerLink = UrlUtil.selectUrl(bean.getLocalUrl(), bean.getUrl());
+                final String bannerLink = com.huawei.fairyapi.util.CommonUtil2.resolveUrl(bean.getLocalUrl(), bean.getUrl());
                 // The item for this index is added below, after this call returns, so the
                 // asynchronous callback must not arrive before then.
                 loadBannerImage(bannerLink, bean, index);
                 BannerItem bannerItem = new BannerItem();
-                bannerItem.setImageUrl("");
+                bannerItem.setPictureUrl("");
                 bannerItem.setTitle(bean.getTitle());
-                bannerItem.setSubtitle("");
-                bannerItem.setDescription("");
-                bannerItem.setLinkUrl(bannerLink);
+                bannerItem.setCaption("");
+                bannerItem.setRemark("");
+                bannerItem.setLink(bannerLink);
                 bannerItem.setId(bean.getId());
                 bannerItem.setStartTime(bean.getStartTime());
                 bannerItem.setEndTime(bean.getEndTime());
@@ -1501,11 +1500,11 @@ public class HomeFragment extends BaseFragment
                                 // placeholder item, whose image URL is empty.
                                 if (error == 0) {
                                     BannerItem bannerItem = new BannerItem();
-                                    bannerItem.setImageUrl(obj.toString());
+                                    bannerItem.setPictureUrl(obj.toString());
                                     bannerItem.setTitle(bean.getTitle());
-                                    bannerItem.setSubtitle("");
-                                    bannerItem.setDescription("");
-                                    bannerItem.setLinkUrl(bannerLink);
+                                    bannerItem.setCaption("");
+                                    bannerItem.setRemark("");
+                                    bannerItem.setLink(bannerLink);
                                     bannerItem.setId(bean.getId());
                                     bannerItem.setStartTime(bean.getStartTime());
                                     bannerItem.setEndTime(bean.getEndTime());

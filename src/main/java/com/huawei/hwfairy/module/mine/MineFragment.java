@@ -34,7 +34,7 @@ import com.huawei.fairyapi.util.AppUtil;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.fairyapi.util.ResourceUtil;
-import com.huawei.fairyapi.view.FairyCircleImageView;
+import com.huawei.hwfairy.periodreport.widget.CircleImageView;
 import com.huawei.feedbacklibrary.activity.ProblemAndSuggestionActivity;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinHistoryManager;
@@ -76,7 +76,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private View mRootView;
     private LinearLayout mNotLoginLayout;
     private RelativeLayout mHadLoginLayout;
-    private FairyCircleImageView mMineHeadImg;
+    private CircleImageView mMineHeadImg;
     private TextView mMineDisplayName;
     private TextView mMineExperienceValue;
     private TextView mMineSkinLevel;
@@ -145,7 +145,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private void initViews() {
         mNotLoginLayout = (LinearLayout) mRootView.findViewById(R.id.layout_not_login);
         mHadLoginLayout = (RelativeLayout) mRootView.findViewById(R.id.layout_had_login);
-        mMineHeadImg = (FairyCircleImageView) mRootView.findViewById(R.id.head_img);
+        mMineHeadImg = (CircleImageView) mRootView.findViewById(R.id.head_img);
         mMineDisplayName = (TextView) mRootView.findViewById(R.id.user_display_name);
         mMineExperienceValue = (TextView) mRootView.findViewById(R.id.my_experience_value);
         mMineSkinLevel = (TextView) mRootView.findViewById(R.id.skin_level_description);

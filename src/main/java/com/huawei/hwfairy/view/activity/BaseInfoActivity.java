@@ -38,7 +38,7 @@ import com.huawei.fairyapi.util.EventBusUtil;
 import com.huawei.fairyapi.util.FileUtils;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
-import com.huawei.fairyapi.view.FairyCircleImageView;
+import com.huawei.hwfairy.periodreport.widget.CircleImageView;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.ObjectResponseCallback;
@@ -72,7 +72,7 @@ public class BaseInfoActivity extends BaseActivity
     private static final String TAG = "BaseInfoActivity";
 
     private ImageView ivBack;
-    private FairyCircleImageView ivHead;
+    private CircleImageView ivHead;
     private ImageView ivBoy;
     private ImageView ivGirl;
     private EditText etName;
@@ -158,7 +158,7 @@ public class BaseInfoActivity extends BaseActivity
 
     private void initViews() {
         ivBack = (ImageView) findViewById(R.id.iv_include_back);
-        ivHead = (FairyCircleImageView) findViewById(R.id.iv_head);
+        ivHead = (CircleImageView) findViewById(R.id.iv_head);
         ivBoy = (ImageView) findViewById(R.id.iv_icon_boy);
         ivGirl = (ImageView) findViewById(R.id.iv_icon_girl);
         etName = (EditText) findViewById(R.id.edit_fill_name);

@@ -70,6 +70,7 @@ import com.huawei.hwfairy.util.ToastUtil2;
 import com.huawei.hwfairy.util.domain.DomainConfigManager;
 import com.huawei.hwfairy.view.application.SkinDetectionApplication;
 import com.huawei.hwfairy.view.base.BaseActivity;
+import com.huawei.hwfairy.view.base.BaseApplication;
 import com.huawei.hwfairy.view.base.BaseFragment;
 import com.huawei.hwfairy.view.contract.TagCallback;
 import com.huawei.hwfairy.view.dialog.GuideImageDialog;
@@ -167,7 +168,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     String changelog = intent.getStringExtra("changelog");
                     Boolean isForced = intent.getBooleanExtra("isForced", false);
                     // 升级弹框，背景和前台的处理
-                    if (AppUtil2.isBackground()) {
+                    if (!BaseApplication.isForeground()) {
                         Logger.info("MainActivity", "mAppAutoCheckNewVersionReceiver isBackground ");
                         // While in the background the update is only stored; onRestart shows it
                         // when the activity comes back.
@@ -198,7 +199,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // 默认为白色
-        AppUtil2.setStatusBarColor(this, R.color.white);
+        AppUtil2.applyStatusBarColor(this, R.color.white);
         startTime = System.currentTimeMillis();
         appContext = this;
         AppUtil2.registerActivity(this);
@@ -225,7 +226,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // login. On any other result only a toast appears, initFragmentsAndData is
                     // never called, no tab is shown and the update receiver is not registered.
                     if (retCode == 0 && result != null) {
-                        CloudDataManager.getInstance().uploadHmsPushToken(SkinHistoryManager.getInstance().getUserId(), "",
+                        CloudDataManager.getInstance().uploadHmsPushToken(SkinHistoryManager.getInstance().getCurrentUserId(), "",
                                 new ObjectResponseCallback() {
                                     @Override
                                     public void onResponse(int errorCode, Object object) {
@@ -237,23 +238,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     }
                                 });
                         // 清除相关数据 用户信息、相关录入流程状态信息等
-                        BiTrackUtil.getInstance().report(16842752, 0);
-                        PreferenceHelper.getInstance().put(CommonUtil2.getContext(), "had_login_hua_wei_account", false);
-                        PreferenceHelper.getInstance().put(CommonUtil2.getContext(), "had_input_user_info", false);
-                        PreferenceHelper.getInstance().put(CommonUtil2.getContext(), "had_input_skin_type", false);
-                        PreferenceHelper.getInstance().put(CommonUtil2.getContext(), "had_read_test_course", false);
-                        PreferenceHelper.getInstance().put(CommonUtil2.getContext(), "had_taken_pic", false);
+                        BiTrackUtil.getInstance().trackEvent(16842752, 0);
+                        PreferenceHelper.getInstance().put(CommonUtil2.getAppContext(), "had_login_hua_wei_account", false);
+                        PreferenceHelper.getInstance().put(CommonUtil2.getAppContext(), "had_input_user_info", false);
+                        PreferenceHelper.getInstance().put(CommonUtil2.getAppContext(), "had_input_skin_type", false);
+                        PreferenceHelper.getInstance().put(CommonUtil2.getAppContext(), "had_read_test_course", false);
+                        PreferenceHelper.getInstance().put(CommonUtil2.getAppContext(), "had_taken_pic", false);
                         // The literal "user_id" is the not-signed-in value. Every check in this
                         // class compares the user ID against it.
-                        PreferenceHelper.getInstance().put(CommonUtil2.getContext(), "user_id", "user_id");
-                        PreferenceHelper.getInstance().put(CommonUtil2.getContext(), "display_name", "skin");
-                        PreferenceHelper.getInstance().put(CommonUtil2.getContext(), "user_birthday", "1993-05-20");
-                        PreferenceHelper.getInstance().put(CommonUtil2.getContext(), "user_sex", 0);
-                        PreferenceHelper.getInstance().put(CommonUtil2.getContext(), "user_skin_dry_oily", 0);
-                        PreferenceHelper.getInstance().put(CommonUtil2.getContext(), "user_skin_sen_tol", 0);
-                        PreferenceHelper.getInstance().put(CommonUtil2.getContext(), "user_head_img", "");
-                        PreferenceHelper.getInstance().put(CommonUtil2.getContext(), "user_head_img_key", "");
-                        PreferenceHelper.getInstance().put(CommonUtil2.getContext(), "USER_PUSH_TOKEN", "");
+                        PreferenceHelper.getInstance().put(CommonUtil2.getAppContext(), "user_id", "user_id");
+                        PreferenceHelper.getInstance().put(CommonUtil2.getAppContext(), "display_name", "skin");
+                        PreferenceHelper.getInstance().put(CommonUtil2.getAppContext(), "user_birthday", "1993-05-20");
+                        PreferenceHelper.getInstance().put(CommonUtil2.getAppContext(), "user_sex", 0);
+                        PreferenceHelper.getInstance().put(CommonUtil2.getAppContext(), "user_skin_dry_oily", 0);
+                        PreferenceHelper.getInstance().put(CommonUtil2.getAppContext(), "user_skin_sen_tol", 0);
+                        PreferenceHelper.getInstance().put(CommonUtil2.getAppContext(), "user_head_img", "");
+                        PreferenceHelper.getInstance().put(CommonUtil2.getAppContext(), "user_head_img_key", "");
+                        PreferenceHelper.getInstance().put(CommonUtil2.getAppContext(), "USER_PUSH_TOKEN", "");
                         // This also registers autoCheckReceiver, which onDestroy unregisters after
                         // the finish below.
                         initFragmentsAndData(savedInstanceState);
@@ -323,7 +324,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         registerAutoCheckReceiver();
 
         // 未登录不检测MinAPK
-        if (!SkinHistoryManager.getInstance().getUserId().equals("user_id")) {
+        if (!SkinHistoryManager.getInstance().getCurrentUserId().equals("user_id")) {
             // The minimum-version check runs only for a signed-in user. If the server reports the
             // installed version as below the minimum, the forced update screen opens. Otherwise,
             // and on any error, the normal update check runs.
@@ -335,7 +336,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 // With errorCode 0 the callback object is read as a Boolean.
                                 if ((Boolean) object) {
                                     // 跳转到应用升级对话框
-                                    Intent intent = new Intent(CommonUtil2.getContext(), AppUpdateDialogActivity.class);
+                                    Intent intent = new Intent(CommonUtil2.getAppContext(), AppUpdateDialogActivity.class);
                                     intent.putExtra("must_update_apk_version", true);
                                     startActivity(intent);
                                 } else {
@@ -358,12 +359,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         if (errorCode == 0) {
                             // Writing the dialog data runs on the shared executor, not on the
                             // callback's thread.
-                            SharedInstances.getInstance().execute(new Runnable() {
+                            SharedInstances.getLargeInstance().execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     JSONObject jsonObject = (JSONObject) object;
                                     // 拿到首页弹框的内容，保存到本地
-                                    LaunchDialogDataUtil.getInstance().saveLaunchDialogData(jsonObject.toString());
+                                    LaunchDialogDataUtil.getInstance().parseLaunchDialogData(jsonObject.toString());
                                 }
                             });
                         } else {
@@ -372,13 +373,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 });
         // 检查云数据库中的推送Token数据
-        userId = PreferenceHelper.getInstance().get(CommonUtil2.getContext(), "user_id", "user_id");
+        userId = PreferenceHelper.getInstance().get(CommonUtil2.getAppContext(), "user_id", "user_id");
         // This is read from preferences, not from SkinHistoryManager. A new push token is
         // requested only when the account exists in the cloud and the token lookup fails; a
         // missing account only logs.
         if (!userId.equals("user_id")) {
             // 若已经登录则需在云数据库中检查是否存储了Token，没有则重新获取
-            SkinHistoryManager.getInstance().queryUserAccount(userId, new SkinHistoryManager.UserAccountCallback() {
+            SkinHistoryManager.getInstance().fetchUserAccount(userId, new SkinHistoryManager.UserAccountCallback() {
                 @Override
                 public void onSuccess(UserAccount userAccount) {
                     Logger.info("MainActivity", "onSuccess: cloud had user info");
@@ -406,18 +407,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // These reports and the dialog-switch report are sent only for a signed-in user. A missing
         // switch value counts as on (1).
-        if (!SkinHistoryManager.getInstance().getUserId().equals("user_id")) {
-            BiTrackUtil.getInstance().report(16777217, 2, CommonUtil2.getMainInInfo());
-            BiTrackUtil.getInstance().report(16777218, 2, CommonUtil2.getClockInfo());
+        if (!SkinHistoryManager.getInstance().getCurrentUserId().equals("user_id")) {
+            BiTrackUtil.getInstance().trackEventWithExtra(16777217, 2, CommonUtil2.getMainInInfo());
+            BiTrackUtil.getInstance().trackEventWithExtra(16777218, 2, CommonUtil2.getClockInfo());
             // 首页弹窗开关
             boolean isOpen = PreferenceHelper.getInstance().get(this, "main_dialog_switch", true);
             int defValue = isOpen ? 1 : 0;
-            BiTrackUtil.getInstance().report(50331910, defValue);
+            BiTrackUtil.getInstance().trackEvent(50331910, defValue);
         }
     }
 
     private void loadDomainList() {
-        DomainConfigManager.getInstance().requestDomainList();
+        DomainConfigManager.getInstance().applyDomainConfig();
     }
 
     // 获取云推送Token
@@ -450,7 +451,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void fetchMessages() {
-        MessageUtil.getInstance().getNetWorkMsg(SkinHistoryManager.getInstance().getUserId(), new IMessageCallBack() {
+        MessageUtil.getInstance().getNetWorkMsg(SkinHistoryManager.getInstance().getCurrentUserId(), new IMessageCallBack() {
             @Override
             public void onResponse(int errorCode, Object object) {
                 Message msg = new Message();
@@ -467,12 +468,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onResponse(int errorCode, Object object, String errorDescription) {
                 // 重新请求域名列表
-                SharedInstances.getInstance().execute(new Runnable() {
+                SharedInstances.getLargeInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         // The three-argument response refreshes the domain list on the shared
                         // executor; it does not change the badge.
-                        DomainConfigManager.getInstance().refreshDomainList();
+                        DomainConfigManager.getInstance().refreshDomainConfig();
                     }
                 });
             }
@@ -515,7 +516,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (pushIntent.getBooleanExtra("article_list_notification", false)) {
                 pushIntent.removeExtra("article_list_notification");
                 pushIntent.removeExtra("StartFromPushNotification");
-                startActivity(new Intent(CommonUtil2.getContext().getApplicationContext(), ActivityListActivity.class));
+                startActivity(new Intent(CommonUtil2.getAppContext().getApplicationContext(), ActivityListActivity.class));
             } else if (pushIntent.getBooleanExtra("article_detail_notification", false)) {
                 pushIntent.removeExtra("article_detail_notification");
                 pushIntent.removeExtra("StartFromPushNotification");
@@ -564,9 +565,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 String articleTitle = pushIntent.getStringExtra("push_article_title");
 
 
-                boolean isLogin = SkinHistoryManager.getInstance().isLogin();
+                boolean isLogin = SkinHistoryManager.getInstance().isLoggedIn();
                 CommentCommonUtil.getInstance().setHadLogin(isLogin);
-                String userId = SkinHistoryManager.getInstance().getUserId();
+                String userId = SkinHistoryManager.getInstance().getCurrentUserId();
                 CommentCommonUtil.getInstance().setUserId(userId);
                 CommentCommonUtil.getInstance().setPariseGuild(getPraiseDialog());
                 CommentCommonUtil.getInstance().startArticleActivity("com.huawei.hwfairy", articleUrl,
@@ -596,7 +597,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         "com.huawei.hwfairy.periodreport.activity.ReportDetailActivity");
                 intent.setComponent(new ComponentName("com.huawei.hwfairy",
                         "com.huawei.hwfairy.periodreport.activity.ReportDetailActivity"));
-                intent.putExtra("keyStr", CommonUtil2.getContext().getResources().getString(R.string.key));
+                intent.putExtra("keyStr", CommonUtil2.getAppContext().getResources().getString(R.string.key));
                 intent.putExtra("type", 2);
                 intent.putExtra("start_time", pushIntent.getLongExtra("push_report_star_time", 0L));
                 intent.putExtra("time_string", "");
@@ -610,7 +611,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         "com.huawei.hwfairy.periodreport.activity.ReportDetailActivity");
                 intent.setComponent(new ComponentName("com.huawei.hwfairy",
                         "com.huawei.hwfairy.periodreport.activity.ReportDetailActivity"));
-                intent.putExtra("keyStr", CommonUtil2.getContext().getResources().getString(R.string.key));
+                intent.putExtra("keyStr", CommonUtil2.getAppContext().getResources().getString(R.string.key));
                 intent.putExtra("type", 1);
                 intent.putExtra("start_time", pushIntent.getLongExtra("push_report_star_time", 0L));
                 intent.putExtra("time_string", "");
@@ -621,7 +622,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 pushIntent.removeExtra("StartFromPushNotification");
                 // On low battery outside test mode this returns from onResume. The new-user dialog
                 // and root check below are then skipped for this resume.
-                if (!CommonUtil2.isTestMode() && CommonUtil2.isBatteryLow(this)) {
+                if (!CommonUtil2.isTestMode() && CommonUtil2.checkBatteryAndWarn(this)) {
                     return;
                 }
                 Intent intent = new Intent(this, CameraActivity.class);
@@ -634,8 +635,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 pushIntent.removeExtra("StartFromPushNotification");
 
                 Intent bannerIntent = new Intent(this, CommentOrPraiseActivity.class);
-                bannerIntent.putExtra("userId", SkinHistoryManager.getInstance().getUserId());
-                bannerIntent.putExtra("hadLogin", SkinHistoryManager.getInstance().isLogin());
+                bannerIntent.putExtra("userId", SkinHistoryManager.getInstance().getCurrentUserId());
+                bannerIntent.putExtra("hadLogin", SkinHistoryManager.getInstance().isLoggedIn());
                 bannerIntent.putExtra("comment_or_praise_type", commentOrPraiseType);
                 startActivity(bannerIntent);
 
@@ -649,7 +650,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // newUserDialogEnabled. It is posted 1000 ms after resume.
         if (prefs.get(this, "main_dialog_switch", true) && !"user_id".equals(prefs.get(getApplicationContext(), "user_id", "user_id")) && newUserDialogEnabled) {
             try {
-                CommonUtil2.getMainHandler().postDelayed(new Runnable() {
+                CommonUtil2.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         FairyActivityManager.getInstance().showDialog(getFragmentManager());
@@ -661,13 +662,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         // 判断是否root
-        if (!CommonUtil2.isRooted() || prefs.get(this, "had_know_root_risk", false)) {
+        if (!CommonUtil2.isDeviceRooted() || prefs.get(this, "had_know_root_risk", false)) {
             // The root warning is shown only on a rooted device, and only until it has been
             // confirmed once.
             return;
         }
         // 之前没有说明过
-        CommonUtil2.getMainHandler().postDelayed(new Runnable() {
+        CommonUtil2.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The post can run after several resumes or after teardown. These checks keep it
@@ -793,7 +794,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     // 更新皮肤测试 Tips
     private void updateSkinTestTips() {
         //获取此时未测肤的天数
-        List<CompositeBean> list = SkinHistoryManager.getInstance().getCompositeList(1, "0");
+        List<CompositeBean> list = SkinHistoryManager.getInstance().getLastNHistoryData(1, "0");
         // An empty or null list hides the tip, so nothing is shown before the first test.
         if (null == list || 0 == list.size()) {
             skinTestTipsLayout.setVisibility(View.GONE);
@@ -850,7 +851,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         errorLayout.setOnClickListener(this);
         // The no-network layout is shown at start when offline. receiveMessage updates it on
         // network changes.
-        if (!NetworkUtil.isNetworkConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             errorLayout.setVisibility(View.VISIBLE);
         }
         weakNetworkLayout = (ConstraintLayout) findViewById(R.id.include_network_weak);
@@ -910,19 +911,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.layout_tab_menu_skin:
                 // 设置沉浸
-                AppUtil2.setStatusBarColor(this, R.color.white);
+                AppUtil2.applyStatusBarColor(this, R.color.white);
                 showFragment("TAG_FRAGMENT_SKIN_TYPE");
                 break;
             case R.id.layout_tab_menu_mine:
-                AppUtil2.setStatusBarColor(this, R.color.white);
+                AppUtil2.applyStatusBarColor(this, R.color.white);
                 showFragment("tag_fragment_mine");
                 break;
             case R.id.layout_tab_menu_discover:
-                AppUtil2.setStatusBarColor(this, R.color.white);
+                AppUtil2.applyStatusBarColor(this, R.color.white);
                 showFragment("tag_fragment_discover");
                 break;
             case R.id.layout_tab_menu_welfare:
-                AppUtil2.setStatusBarColor(this, R.color.welfare_color);
+                AppUtil2.applyStatusBarColor(this, R.color.welfare_color);
                 showFragment("tag_fragment_welfare");
                 break;
             case R.id.skin_test_tips:
@@ -931,7 +932,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.layout_tab_menu_detection:
                 // 设置沉浸
-                AppUtil2.setStatusBarColor(this, R.color.white);
+                AppUtil2.applyStatusBarColor(this, R.color.white);
                 // 先检测网络连接，如果没有连接则提示无网络
                 if (!checkNetwork()) {
                     return;
@@ -955,7 +956,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // 检测网络是否连接
     private boolean checkNetwork() {
-        boolean isConnect = NetworkUtil.isNetworkConnected(this);
+        boolean isConnect = NetworkUtil.isNetworkAvailable(this);
         if (isConnect) {
             return true;
         } else {
@@ -983,14 +984,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 false)) {
             intent = new Intent(this, CourseActivity.class);
             intent.putExtra("type", 2);
-        } else if (CommonUtil2.isTestMode() || !CommonUtil2.isBatteryLow(this)) {
+        } else if (CommonUtil2.isTestMode() || !CommonUtil2.checkBatteryAndWarn(this)) {
             intent = new Intent(this, CameraActivity.class);
         } else {
             Logger.d("MainActivity", "电池电量不足");
             return;
         }
-        BiTrackUtil.getInstance().prepare();
-        BiTrackUtil.getInstance().report(50331906, 1);
+        BiTrackUtil.getInstance().initTracker();
+        BiTrackUtil.getInstance().trackEvent(50331906, 1);
         startActivity(intent);
 
     }
@@ -1164,7 +1165,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // The session length is measured from startTime, set in onCreate, to this point.
         long endTime = System.currentTimeMillis();
-        String userId = SkinHistoryManager.getInstance().getUserId();
+        String userId = SkinHistoryManager.getInstance().getCurrentUserId();
         // 容错
         if (userId.equals("user_id")) {
             // No usage time is kept without a signed-in user. Returning here also skips the
@@ -1219,7 +1220,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // permission enable
         final boolean hasWriteExternalStoragePermission = permissionHelper.hasPermission(
                 this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean forbiddenWriteExternalStoragePermission = permissionHelper.isPermissionForbidden(
+        boolean forbiddenWriteExternalStoragePermission = permissionHelper.isPermissionDenied(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean isStoragePermissionNeverShowChecked = PreferenceHelper.getInstance().get(this,
                 "is_storage_permission_never_show", false);
@@ -1227,7 +1228,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!hasWriteExternalStoragePermission) {
             if (!forbiddenWriteExternalStoragePermission) {
                 if (!isStoragePermissionNeverShowChecked) {
-                    permissionHelper.requestPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    permissionHelper.requestPermission2(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     return false;
                 } else {
                     Logger.d("MainActivity", "checkPermissions() never Ask Again WRITE_EXTERNAL_STORAGE Permission...");
@@ -1306,7 +1307,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void receiveMessage(String message) {
         if ("key_the_network_change".equals(message)) {
-            if (NetworkUtil.isNetworkConnected(this)) {
+            if (NetworkUtil.isNetworkAvailable(this)) {
                 errorLayout.setVisibility(View.GONE);
             } else {
                 errorLayout.setVisibility(View.VISIBLE);
