@@ -20,4 +20,8 @@ public final class ResourceUtil {
     public static int getColorId(Context context, String name) {
         return context.getResources().getIdentifier(name, "color", context.getPackageName());
     }
+
+    public static int getStringId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "string", context.getPackageName());
+    }
 }

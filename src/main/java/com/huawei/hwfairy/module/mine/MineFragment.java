@@ -30,7 +30,7 @@ import com.huawei.fairyactivity.view.FairyActivityListActivity;
 import com.huawei.fairyactivity.view.FairyMyPrizeActivity;
 import com.huawei.fairyapi.interfaces.DialogListener;
 import com.huawei.fairyapi.thread.SharedInstances;
-import com.huawei.fairyapi.util.AppUtil;
+import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.fairyapi.util.ResourceUtil;
@@ -45,7 +45,7 @@ import com.huawei.hwfairy.presenter.UserInfoPresenter;
 import com.huawei.hwfairy.periodreport.PeriodReportShower;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.BitmapUtil;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.domain.DomainConfigManager;
 import com.huawei.hwfairy.view.contract.UserInfoCallback;
 import com.huawei.hwfairy.view.dialog.GuideImageDialog;
@@ -106,7 +106,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         presenter = new UserInfoPresenter();
         presenter.attachView(this);
         initViews();
-        presenter.loadUserInfo();
+        presenter.requestUserInfo();
         return mRootView;
     }
 
@@ -246,18 +246,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         if (sysDesList.size() > 0) {
             mSysMsg = sysDesList.get(0).getTitle();
         } else {
-            mSysMsg = CommonUtil.getAppContext().getString(R.string.has_no_msg_temporary);
+            mSysMsg = CommonUtil2.getAppContext().getString(R.string.has_no_msg_temporary);
         }
         if (helpGuideList.size() > 0) {
             mHelpMsg = helpGuideList.get(0).getTitle();
         } else {
-            mHelpMsg = CommonUtil.getAppContext().getString(R.string.has_no_msg_temporary);
+            mHelpMsg = CommonUtil2.getAppContext().getString(R.string.has_no_msg_temporary);
         }
 
         if (comList.size() > 0) {
             mComMsg = comList.get(0).getTitle();
         } else {
-            mComMsg = CommonUtil.getAppContext().getString(R.string.has_no_msg_temporary);
+            mComMsg = CommonUtil2.getAppContext().getString(R.string.has_no_msg_temporary);
         }
         int totalMessageCount;
         if (MessageUtil.getInstance().isShowCommentView()) {
@@ -351,7 +351,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             Logger.info("MineFragment", "receiveMessage: get name and head img");
             userInfoBean = new UserInfoBean();
             // An empty default path makes showUserInfo keep the current head image.
-            String headImgPath = PreferenceHelper.getInstance().getString(CommonUtil.getAppContext(), "user_head_img", "");
+            String headImgPath = PreferenceHelper.getInstance().getString(CommonUtil2.getAppContext(), "user_head_img", "");
             Bitmap bitmap = BitmapUtil.decodeFileHalf(headImgPath);
             userInfoBean.setHeadImgPath(headImgPath);
             userInfoBean.setHeadBitmap(bitmap);
@@ -437,9 +437,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View v) {
         // Every click in this listener is ignored while offline or during a fast repeat click. The
         // About row has its own listener, so neither check applies to it.
-        if (AppUtil.isNetworkAvailable(getContext())) {
+        if (AppUtil2.isNetworkAvailable(getContext())) {
             Intent intent;
-            if (!AppUtil.isFastClick()) {
+            if (!AppUtil2.isFastClick()) {
                 switch (v.getId()) {
                     case R.id.rl_mine_lottery:
                         startActivity(new Intent(mContext, FairyMyPrizeActivity.class));
@@ -463,7 +463,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         PeriodReportShower.getInstance().setNetAccessValid(loginFlag);
                         PeriodReportShower.getInstance().setNickName(displayName);
                         PeriodReportShower.getInstance().setUserId(userId);
-                        String key = CommonUtil.getAppContext().getString(R.string.key);
+                        String key = CommonUtil2.getAppContext().getString(R.string.key);
                         PeriodReportShower.getInstance().startReportActivity("com.huawei.hwfairy", headImgPath, key);
                         break;
                     case R.id.rl_mine_message:
@@ -566,10 +566,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onUserInfoLoaded(final UserInfoBean bean) {
+    public void onData(final UserInfoBean bean) {
         // showUserInfo runs through CommonUtil's handler instead of on whatever thread delivered
         // the callback.
-        CommonUtil.getHandler().post(new Runnable() {
+        CommonUtil2.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 showUserInfo(bean);
@@ -607,6 +607,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onReset() {
+    public void onClear() {
     }
 }

@@ -41,7 +41,7 @@ import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.periodreport.widget.CircleImageView;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinHistoryManager;
-import com.huawei.hwfairy.model.ObjectResponseCallback;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.presenter.UserInfoPresenter;
 import com.huawei.hwfairy.util.BitmapUtil;
@@ -853,7 +853,7 @@ public class BaseInfoActivity extends BaseActivity
 
 
 
-    @Override public void onUserInfoLoaded(final UserInfoBean mBean) {
+    @Override public void onData(final UserInfoBean mBean) {
         // fillUserInfo touches views, so it runs through the shared handler rather than on the
         // caller's thread.
         CommonUtil2.getHandler().post(new Runnable() {
@@ -864,7 +864,7 @@ public class BaseInfoActivity extends BaseActivity
         });
     }
 
-    @Override public void onLoadFailed() {
+    @Override public void onClear() {
 
     }
 
