@@ -15,9 +15,8 @@ import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.fairypunchclock.view.PunchClockWebActivity;
 import com.huawei.fairypunchclock.view.WebDialogFragment;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.SkinExamManager;
 import com.huawei.hwfairy.model.SkinHistoryManager;
-import com.huawei.hwfairy.model.bean.SubUserInfoBean;
+import com.huawei.fairy.history.bean.SubUserInfoBean;
 import com.huawei.hwfairy.model.bean.UserPlanInfo;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.module.plan.SignPlanInfo;
@@ -62,7 +61,7 @@ public class PlanWebBridge implements WebActivityBridge {
 
     @Override
     public int getUserLevel() {
-        return SkinExamManager.getInstance().getUserSex();
+        return SkinHistoryManager.getInstance().getUserSex();
     }
 
     @Override
@@ -82,14 +81,14 @@ public class PlanWebBridge implements WebActivityBridge {
     public int getSkinType() {
         SubUserInfoBean owner = SkinHistoryManager.getInstance().getSubUser(
                 SkinHistoryManager.getInstance().getCurrentUserId(), "0");
-        return owner == null ? 0 : owner.getSkin_type();
+        return owner == null ? 0 : owner.getSkinType();
     }
 
     @Override
     public int getSensitiveType() {
         SubUserInfoBean owner = SkinHistoryManager.getInstance().getSubUser(
                 SkinHistoryManager.getInstance().getCurrentUserId(), "0");
-        return owner == null ? 0 : owner.getSkin_sensitivity();
+        return owner == null ? 0 : owner.getSkinSensitivity();
     }
 
     @Override
@@ -104,7 +103,7 @@ public class PlanWebBridge implements WebActivityBridge {
 
     @Override
     public boolean isVip() {
-        return SkinExamManager.getInstance().isSyncBiDataAgreed();
+        return SkinHistoryManager.getInstance().isSyncBiDataAgreed();
     }
 
     @Override
@@ -145,7 +144,7 @@ public class PlanWebBridge implements WebActivityBridge {
     private void startSkinTest(final String planId) {
         // Plans from onSkinPlans are treated as not joined and those from onUserPlans as joined.
         // Errors and null lists end the flow quietly.
-        SkinExamManager.getInstance().getUserPlanInfo3(new SkinExamManager.PlanListCallback() {
+        SkinHistoryManager.getInstance().getUserPlanInfo3(new SkinHistoryManager.PlanListCallback() {
             @Override
             public void onError() {
 
@@ -207,7 +206,7 @@ public class PlanWebBridge implements WebActivityBridge {
         SignPlanInfo signPlanInfo =
                 new SignPlanInfo(planInfo.getActTime(), planInfo.getCurrentMonthTimes(), planInfo.getJoinTimestamp(),
                         planInfo.getPlanId(), System.currentTimeMillis(),
-                        SkinExamManager.getInstance().getCurrentUserId(), planInfo.getUserSelectDay().toString());
+                        SkinHistoryManager.getInstance().getCurrentUserId(), planInfo.getUserSelectDay().toString());
         Logger.debug(TAG, "record  " + signPlanInfo);
         // Only errCode 0 is acted on. In that case data must be a non-null Boolean. Any other code
         // ends the flow without notice.
@@ -285,7 +284,7 @@ public class PlanWebBridge implements WebActivityBridge {
         SignPlanInfo signPlanInfo =
                 new SignPlanInfo(planInfo.getActTime(), planInfo.getCurrentMonthTimes(), planInfo.getJoinTimestamp(),
                         planInfo.getPlanId(), System.currentTimeMillis(),
-                        SkinExamManager.getInstance().getCurrentUserId(), planInfo.getUserSelectDay().toString());
+                        SkinHistoryManager.getInstance().getCurrentUserId(), planInfo.getUserSelectDay().toString());
         CloudAccessClient.getInstance().joinNewSeasonSkinCarePlan(signPlanInfo, new ObjectResponseCallback() {
             @Override
             public void onResponse(int errCode, Object data) {
@@ -302,7 +301,7 @@ public class PlanWebBridge implements WebActivityBridge {
         List<String> deletePlanList = new ArrayList<>(2);
         deletePlanList.add(deletePlanId);
         // The activity closes whether the deletion succeeds or fails.
-        SkinExamManager.getInstance().deleteSkinCarePlans(deletePlanList, new SkinExamManager.DeleteCallback() {
+        SkinHistoryManager.getInstance().deleteSkinCarePlans(deletePlanList, new SkinHistoryManager.DeleteCallback() {
             @Override
             public void onFailure2() {
                 Logger.debug(TAG, "delete plan failed");
