@@ -7,6 +7,9 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
@@ -14,6 +17,7 @@ import com.huawei.dg.crypto.AesCipher;
 import com.huawei.dg.keyfactory.KeyProvider;
 import com.huawei.fairy.history.activity.HistoryActivity;
 import com.huawei.fairy.history.bean.CompositeBean;
+import com.huawei.fairy.history.fragments.IntegratedHistoryFragment;
 import com.huawei.fairy.history.widget.ResultLineChart;
 import com.huawei.feedbacklibrary.utils.PreferenceUtil;
 
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -36,7 +41,10 @@ import java.util.List;
 public class HistoryTrendTest {
     private static final long DAY = 24L * 3600 * 1000;
 
-    private static final String USER = "history-user";
+    private static int users;
+
+    /** Each test has its own user, as the history database outlives a test. */
+    private final String user = "history-user-" + (++users);
 
     private Application app;
 
@@ -48,13 +56,13 @@ public class HistoryTrendTest {
         AesCipher.getInstance().setIv(KeyProvider.getInstance().getKey(2));
         TestSkinHistoryFacade.getInstance().setContext(app);
         TestSkinHistoryFacade.getInstance().setHandler(new Handler(Looper.getMainLooper()));
-        PreferenceUtil.instance().putValue(app, "user_id", USER);
+        PreferenceUtil.instance().putValue(app, "user_id", user);
         PreferenceUtil.instance().putValue(app, "agree_synchronize_test_record", 1);
     }
 
-    private static void store(long timestamp, int compositeScore) {
+    private void store(long timestamp, int compositeScore) {
         CompositeBean bean = new CompositeBean();
-        bean.setUserId(USER);
+        bean.setUserId(user);
         bean.setUserSubID("0");
         bean.setTimeStamp(timestamp);
         bean.setCompositeScore(compositeScore);
@@ -100,6 +108,54 @@ public class HistoryTrendTest {
         assertEquals(75f, entries.get(1).getY(), 0f);
         assertEquals(81f, entries.get(2).getY(), 0f);
         assertEquals(2f, entries.get(2).getX(), 0f);
+    }
+
+    private static IntegratedHistoryFragment integrated(HistoryActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof IntegratedHistoryFragment && fragment.getView() != null) {
+                return (IntegratedHistoryFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static View firstRecordRow(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int j = 0; j < list.getChildCount(); j++) {
+                View row = list.getChildAt(j);
+                View score = row.findViewById(R.id.tv_score);
+                if (score != null && score.getVisibility() == View.VISIBLE) {
+                    return row;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void deletingARecordRemovesItFromTheListAndTheDatabase() throws Exception {
+        long now = System.currentTimeMillis();
+        store(now - 5 * DAY, 66);
+        store(now - 4 * DAY, 71);
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        assertNotNull(waitForChart(activity));
+        IntegratedHistoryFragment fragment = integrated(activity);
+        RecyclerView list = fragment.getView().findViewById(R.id.summary_history_recycleView);
+        assertNotNull(firstRecordRow(list));
+        int before = HistoryDetectionDataManager.getInstance().getAllHistoryDataFromDB(user, "0").size();
+
+        fragment.getView().findViewById(R.id.history_edit_txt).performClick();
+        firstRecordRow(list).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(before - 1, HistoryDetectionDataManager.getInstance().getAllHistoryDataFromDB(user, "0").size());
     }
 
     private static List<Entry> collect(LineData data) {
