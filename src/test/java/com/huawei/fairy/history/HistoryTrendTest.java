@@ -3,7 +3,9 @@ package com.huawei.fairy.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,9 +64,13 @@ public class HistoryTrendTest {
     }
 
     private void store(long timestamp, int compositeScore) {
+        store("0", timestamp, compositeScore);
+    }
+
+    private void store(String subId, long timestamp, int compositeScore) {
         CompositeBean bean = new CompositeBean();
         bean.setUserId(user);
-        bean.setUserSubID("0");
+        bean.setUserSubID(subId);
         bean.setTimeStamp(timestamp);
         bean.setCompositeScore(compositeScore);
         HistoryDetectionDataManager.getInstance().saveHistoryData2DB(bean);
@@ -108,6 +115,23 @@ public class HistoryTrendTest {
         assertEquals(75f, entries.get(1).getY(), 0f);
         assertEquals(81f, entries.get(2).getY(), 0f);
         assertEquals(2f, entries.get(2).getX(), 0f);
+    }
+
+    @Test
+    public void friendAccountHistoryShowsOnlyTheFriendsTests() throws Exception {
+        long now = System.currentTimeMillis();
+        store(now - 3 * DAY, 50);
+        store("7", now - 2 * DAY, 64);
+        store("7", now - DAY, 68);
+        Activity friendScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        HistoryActivity.startHistoryActivity(friendScreen, "7", "Friend", true);
+        Intent started = Shadows.shadowOf(friendScreen).getNextStartedActivity();
+
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class, started).setup().get();
+        List<Entry> entries = collect((LineData) waitForChart(activity).getData());
+        assertEquals(2, entries.size());
+        assertEquals(64f, entries.get(0).getY(), 0f);
+        assertEquals(68f, entries.get(1).getY(), 0f);
     }
 
     private static IntegratedHistoryFragment integrated(HistoryActivity activity) {
