@@ -15,15 +15,9 @@ import android.content.Intent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.huawei.fairyapi.FairyManager;
-import com.huawei.fairyapi.base.FairyApplication;
-import com.huawei.fairyapi.base.FairyBaseWebActivity;
-import com.huawei.fairyapi.interfaces.StringCallback;
-import com.huawei.fairyapi.interfaces.UrlLoadCallback;
-import com.huawei.fairyapi.interfaces.WebActivityBridge;
+import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.fairypunchclock.view.PunchClockWebActivity;
-import com.huawei.hwfairy.server.FairyServer;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -40,8 +34,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The facial-mask plan's timer: once its 15 minutes are up the punch is reported to the back end,
@@ -52,22 +44,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class MaskPlanTimerTest {
     private static final String USER = "plan-user";
 
-    // one back end for the class: the library keeps the first Retrofit it is given
-    private static FairyServer server;
-
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) {
-            server = new FairyServer(0);
-            server.start();
-        }
         app = RuntimeEnvironment.getApplication();
-        FairyApplication.appContext = app;
-        FairyManager.getInstance().init(new Retrofit.Builder().baseUrl(server.getAddress())
-            .addConverterFactory(GsonConverterFactory.create()).build());
-        FairyManager.getInstance().setConfig(new UserBridge());
+        FairyTestBackEnd.connect(app, USER);
         PlanManager.getInstance().setEnabled(true);
     }
 
@@ -89,7 +71,7 @@ public class MaskPlanTimerTest {
 
     private int signedDays() throws Exception {
         Request request = new Request.Builder()
-            .url(server.getAddress() + "/microuserinfomgtserver/SkinCarePlan/getSkinCarePlanByUserId")
+            .url(FairyTestBackEnd.address() + "/microuserinfomgtserver/SkinCarePlan/getSkinCarePlanByUserId")
             .post(RequestBody.create(MediaType.parse("text/plain"), USER)).build();
         String body = new OkHttpClient().newCall(request).execute().body().string();
         JsonArray plans = new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("data");
@@ -127,69 +109,5 @@ public class MaskPlanTimerTest {
         service.destroy();
         assertTrue(PlanManager.getInstance().isMaskPlaning());
         assertEquals(signedBefore, signedDays());
-    }
-
-    /**
-     * The signed-in user as the app's web bridge hands it to the library.
-     */
-    private static class UserBridge implements WebActivityBridge {
-        @Override
-        public String getOpenId() {
-            return USER;
-        }
-
-        @Override
-        public String getToken() {
-            return "token";
-        }
-
-        @Override
-        public String getUserName() {
-            return USER;
-        }
-
-        @Override
-        public boolean isVip() {
-            return false;
-        }
-
-        @Override
-        public int getUserLevel() {
-            return 1;
-        }
-
-        @Override
-        public int getUserType() {
-            return 0;
-        }
-
-        @Override
-        public int getUserId() {
-            return 0;
-        }
-
-        @Override
-        public int getSkinType() {
-            return 0;
-        }
-
-        @Override
-        public int getSensitiveType() {
-            return 0;
-        }
-
-        @Override
-        public void attachActivity(FairyBaseWebActivity activity) {
-        }
-
-        @Override
-        public void requestData(String url, UrlLoadCallback callback) {
-            callback.onUrlLoaded(true, url);
-        }
-
-        @Override
-        public String handleWebRequest(String msg, int type, StringCallback stringCallback) {
-            return "";
-        }
     }
 }

@@ -1,0 +1,111 @@
+package com.huawei.fairyapi;
+
+import android.app.Application;
+
+import com.huawei.fairyapi.base.FairyApplication;
+import com.huawei.fairyapi.base.FairyBaseWebActivity;
+import com.huawei.fairyapi.interfaces.StringCallback;
+import com.huawei.fairyapi.interfaces.UrlLoadCallback;
+import com.huawei.fairyapi.interfaces.WebActivityBridge;
+import com.huawei.hwfairy.server.FairyServer;
+
+import java.io.IOException;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The library's back end in the tests: one FairyServer for the run (FairyManager keeps the first
+ * Retrofit it is given) and the signed-in user as the app hands it to the library.
+ */
+public final class FairyTestBackEnd {
+    private static FairyServer server;
+
+    private FairyTestBackEnd() {
+    }
+
+    public static String address() {
+        return server.getAddress();
+    }
+
+    public static void connect(Application app, String userId) throws IOException {
+        if (server == null) {
+            server = new FairyServer(0);
+            server.start();
+        }
+        FairyApplication.appContext = app;
+        FairyManager.getInstance().init(new Retrofit.Builder().baseUrl(server.getAddress())
+            .addConverterFactory(GsonConverterFactory.create()).build());
+        FairyManager.getInstance().setConfig(new UserBridge(userId));
+    }
+
+    /**
+     * The signed-in user as the app's web bridge hands it to the library.
+     */
+    private static class UserBridge implements WebActivityBridge {
+        private final String userId;
+
+        UserBridge(String userId) {
+            this.userId = userId;
+        }
+
+        @Override
+        public String getOpenId() {
+            return userId;
+        }
+
+        @Override
+        public String getToken() {
+            return "token";
+        }
+
+        @Override
+        public String getUserName() {
+            return userId;
+        }
+
+        @Override
+        public boolean isVip() {
+            return false;
+        }
+
+        @Override
+        public int getUserLevel() {
+            return 1;
+        }
+
+        @Override
+        public int getUserType() {
+            return 0;
+        }
+
+        @Override
+        public int getUserId() {
+            return 0;
+        }
+
+        @Override
+        public int getSkinType() {
+            return 0;
+        }
+
+        @Override
+        public int getSensitiveType() {
+            return 0;
+        }
+
+        @Override
+        public void attachActivity(FairyBaseWebActivity activity) {
+        }
+
+        @Override
+        public void requestData(String url, UrlLoadCallback callback) {
+            callback.onUrlLoaded(true, url);
+        }
+
+        @Override
+        public String handleWebRequest(String msg, int type, StringCallback stringCallback) {
+            return "";
+        }
+    }
+}
