@@ -9,7 +9,7 @@ import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
-import com.huawei.hwfairy.util.BroadcastUtil;
+import com.huawei.hwfairy.util.BroadcastManagerUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
 
 /**
@@ -33,6 +33,12 @@ public class UpdateDataIntentService extends IntentService {
         Intent intent = new Intent(context, UpdateDataIntentService.class);
         intent.setAction(ACTION_SYNC_DATA);
         intent.putExtra("user_id", userId);
+        context.startService(intent);
+    }
+
+    public static void startActionUploadData(Context context) {
+        Intent intent = new Intent(context, UpdateDataIntentService.class);
+        intent.setAction(ACTION_UPLOAD_DATA);
         context.startService(intent);
     }
 
@@ -102,7 +108,7 @@ public class UpdateDataIntentService extends IntentService {
         Logger.debug(TAG, "sendProcessDone() enter action = " + command + ", result = " + result);
         Intent broadcast = new Intent(command);
         broadcast.putExtra("result_string", result);
-        BroadcastUtil.sendBroadcast(CommonUtil2.getAppContext(), broadcast);
+        BroadcastManagerUtil.sendBroadcast(CommonUtil2.getAppContext(), broadcast);
     }
 
 }
