@@ -19,8 +19,8 @@ import com.huawei.hwfairy.model.jni.SkinProcessJNI;
 import com.huawei.fairyapi.executor.TaskExecutor;
 import com.huawei.hwfairy.model.service.ImageDataProcessService;
 import com.huawei.hwfairy.util.CommonUtil2;
-import com.huawei.hwfairy.util.FileUtil;
-import com.huawei.hwfairy.util.ImageUtil;
+import com.huawei.fairy.history.utils.FileUtil;
+import com.huawei.fairy.history.utils.ImageUtil;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.PreferenceUtil;
 import com.huawei.hwfairy.view.manager.UIManager;
@@ -195,7 +195,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
     }
 
     private void pictureAnalysis() {
-        ImageDataProcessService.startMatchFace(CommonUtil2.getAppContext(), photoTakenTimestamp, aiInfo, activityType);
+        ImageDataProcessService.startFaceMatch(CommonUtil2.getAppContext(), photoTakenTimestamp, activityType);
     }
 
     @Override
