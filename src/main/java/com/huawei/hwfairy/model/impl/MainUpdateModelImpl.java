@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.service.UpdateDataIntentService;
+import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.update.UpdateServiceLauncher;
 import com.huawei.hwfairy.util.CommonUtil2;
 
@@ -19,7 +20,7 @@ public class MainUpdateModelImpl {
 
     public void updateCloudToLocalDB(){
         String userID = SkinDetectionDataHandler.getInstance().getCurrentUserIDFromSP();
-        UpdateDataIntentService.startActionSyncData(context, userID);
+        UpdateDataIntentService.startSync(context, userID);
     }
 
     public void uploadLocalDateToCloud() {
@@ -37,7 +38,7 @@ public class MainUpdateModelImpl {
         if (!(CommonUtil2.isWifiConnected() || CommonUtil2.isMobileConnected())) {
             return;
         }
-        UpdateServiceLauncher.getInstance().requestAdviceCheck();
+        CloudDataManager.getInstance().updateAdviceFile();
     }
 
     public void syncAdviceFromCloud() {
