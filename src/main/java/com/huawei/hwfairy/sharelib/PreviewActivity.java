@@ -12,10 +12,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.huawei.feedbacklibrary.utils.ImageUtil;
+import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.periodreport.util.BITrackUtil;
+import com.huawei.hwfairy.periodreport.util.PeriodImageUtil;
 import com.huawei.hwfairy.sharelib.utils.DisplayUtil;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.sharelib.utils.ShareBITrackUtil;
-import com.huawei.hwfairy.sharelib.utils.ShareImageUtil;
 import com.huawei.hwfairy.sharelib.utils.ShareIncreaseManager;
 
 import java.io.File;
@@ -65,8 +67,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         mFile = new File(getExternalCacheDir(), "temp_share_pic.jpg");
         // The preview is 294/360 of the screen width. For example, 1080px gives 882px.
         int width = DisplayUtil.getScreenMetrics(this).x* 294/ 360;
-        Bitmap bitmap = ShareImageUtil.decodeBitmapFromFile2(getPath(mFile));
-        bitmap = ShareImageUtil.getNewBitmap(bitmap, width);
+        Bitmap bitmap = ImageUtil.decodeBitmapFromFile2(getPath(mFile));
+        bitmap = PeriodImageUtil.getNewBitmap(bitmap, width);
         imageView.setImageBitmap(bitmap);
     }
 
@@ -102,26 +104,26 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             // and equals then throws.
             if (mReportType.equals("skin_report")) {
                 ShareIncreaseManager.getInstance().shareExamReport();
-                ShareBITrackUtil.setEvent(TYPE_SKIN_REPOTER_SHARE,0,mReportId);
+                BITrackUtil.getInstance().setEvent(TYPE_SKIN_REPOTER_SHARE,0,mReportId);
             }
             if (mReportType.equals("front_report")) {
                 ShareIncreaseManager.getInstance().shareExamReport();
                 // front_report shares the skin report event id and is told apart only by the
                 // second argument, 1.
-                ShareBITrackUtil.setEvent(TYPE_SKIN_REPOTER_SHARE,1,mReportId);
+                BITrackUtil.getInstance().setEvent(TYPE_SKIN_REPOTER_SHARE,1,mReportId);
             }
             if (mReportType.equals("front_sign")) {
                 ShareIncreaseManager.getInstance().shareFrontSign();
-                ShareBITrackUtil.setEvent(TYPE_FRONT_SIGN,0,mReportId);
+                BITrackUtil.getInstance().setEvent(TYPE_FRONT_SIGN,0,mReportId);
             }
             if (mReportType.equals("weekly_report")) {
                 ShareIncreaseManager.getInstance().shareWeeklyReport();
                 // Weekly (1) and monthly (0) share one event id and carry no report id.
-                ShareBITrackUtil.setEvent(TYPE_SHARE_REPORT,1);
+                BITrackUtil.getInstance().setEvent(TYPE_SHARE_REPORT,1);
             }
             if (mReportType.equals("monthly_report")) {
                 ShareIncreaseManager.getInstance().shareMonthlyReport();
-                ShareBITrackUtil.setEvent(TYPE_SHARE_REPORT,0);
+                BITrackUtil.getInstance().setEvent(TYPE_SHARE_REPORT,0);
             }
             // The image is inserted into the system gallery so the receiving app gets a content
             // Uri instead of a private cache path.

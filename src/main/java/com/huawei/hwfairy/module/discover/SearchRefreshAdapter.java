@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.huawei.fairyapi.view.FairyCircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.util.ImageLoader;
 
@@ -187,7 +187,7 @@ public class SearchRefreshAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         ImageView imageView;
 
-        FairyCircleImageView circleImageView;
+        CircleImageView circleImageView;
 
         TextView iconDescTextView;
 
