@@ -191,6 +191,8 @@ public class FairyBaseActivity extends AppCompatActivity {
                                     ExperienceActivity.class);
                             activity.putExtra("type", 2);
                             activity.putExtra("level", bean.getCurrentLevel());
+                            // Started from the application context, which needs a new task.
+                            activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             getApplication().startActivity(activity);
                             break;
