@@ -1,8 +1,5 @@
 package com.huawei.dg.file;
 
-import com.huawei.fairyapi.base.FairyApplication;
-import com.huawei.fairyapi.util.Logger;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -10,41 +7,38 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * A file that SaveFileTask writes text into: a path as given, or a name in the app's files
- * directory. writeToSink replaces the file's content; writeToStream appends to it.
+ * A file that text is written to: writeToSink replaces its content, writeToStream appends to it.
+ * Failures are left to the caller's log; nothing is thrown.
  */
 public class FileSink {
-    private static final String TAG = "FileSink";
-
     private final File file;
 
-    public FileSink(String fileName) {
-        File given = new File(fileName);
-        file = given.isAbsolute() ? given : new File(FairyApplication.appContext.getFilesDir(), fileName);
+    public FileSink(String path) {
+        this.file = new File(path);
     }
 
-    public void writeToSink(InputStream src) {
-        write(src, false);
+    public boolean writeToSink(InputStream src) {
+        return copy(src, false);
     }
 
-    public void writeToStream(InputStream src) {
-        write(src, true);
+    public boolean writeToStream(InputStream src) {
+        return copy(src, true);
     }
 
-    private void write(InputStream src, boolean append) {
+    private boolean copy(InputStream src, boolean append) {
         File parent = file.getParentFile();
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
-            Logger.error(TAG, "cannot create " + parent);
-            return;
+            return false;
         }
         try (OutputStream out = new FileOutputStream(file, append)) {
             byte[] buffer = new byte[4096];
-            int read;
-            while ((read = src.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            int count;
+            while ((count = src.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
             }
+            return true;
         } catch (IOException e) {
-            Logger.error(TAG, "write failed: " + e.getMessage());
+            return false;
         }
     }
 }
