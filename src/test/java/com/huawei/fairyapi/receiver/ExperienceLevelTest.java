@@ -61,8 +61,8 @@ public class ExperienceLevelTest {
         PunchClockWebActivity page = Robolectric.buildActivity(PunchClockWebActivity.class, open).setup().get();
         StringCallback ignored = result -> { };
 
-        // 10 points a join: the first three stay on level one and only show the points
-        for (int join = 1; join <= 3; join++) {
+        // 5 points a join: the first seven stay on level one and only show the points
+        for (int join = 1; join <= 7; join++) {
             int toasts = ShadowToast.shownToastCount();
             page.handleWebRequest("", 9, ignored);
             for (int i = 0; i < 200 && ShadowToast.shownToastCount() == toasts; i++) {
@@ -71,9 +71,9 @@ public class ExperienceLevelTest {
             assertTrue(ShadowToast.shownToastCount() > toasts);
             assertNull(shadowOf(app).getNextStartedActivity());
         }
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("10"));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("5"));
 
-        // the fourth reaches 40 points, the second level
+        // the eighth reaches 40 points, the second level
         page.handleWebRequest("", 9, ignored);
         Intent upgrade = null;
         for (int i = 0; i < 200 && upgrade == null; i++) {
