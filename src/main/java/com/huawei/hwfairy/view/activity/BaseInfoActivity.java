@@ -38,10 +38,10 @@ import com.huawei.fairyapi.util.EventBusUtil;
 import com.huawei.fairyapi.util.FileUtils;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
-import com.huawei.fairyapi.view.FairyCircleImageView;
+import com.huawei.hwfairy.periodreport.widget.CircleImageView;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinHistoryManager;
-import com.huawei.hwfairy.model.ObjectResponseCallback;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.presenter.UserInfoPresenter;
 import com.huawei.hwfairy.util.BitmapUtil;
@@ -72,7 +72,7 @@ public class BaseInfoActivity extends BaseActivity
     private static final String TAG = "BaseInfoActivity";
 
     private ImageView ivBack;
-    private FairyCircleImageView ivHead;
+    private CircleImageView ivHead;
     private ImageView ivBoy;
     private ImageView ivGirl;
     private EditText etName;
@@ -158,7 +158,7 @@ public class BaseInfoActivity extends BaseActivity
 
     private void initViews() {
         ivBack = (ImageView) findViewById(R.id.iv_include_back);
-        ivHead = (FairyCircleImageView) findViewById(R.id.iv_head);
+        ivHead = (CircleImageView) findViewById(R.id.iv_head);
         ivBoy = (ImageView) findViewById(R.id.iv_icon_boy);
         ivGirl = (ImageView) findViewById(R.id.iv_icon_girl);
         etName = (EditText) findViewById(R.id.edit_fill_name);
@@ -853,7 +853,7 @@ public class BaseInfoActivity extends BaseActivity
 
 
 
-    @Override public void onUserInfoLoaded(final UserInfoBean mBean) {
+    @Override public void onData(final UserInfoBean mBean) {
         // fillUserInfo touches views, so it runs through the shared handler rather than on the
         // caller's thread.
         CommonUtil2.getHandler().post(new Runnable() {
@@ -864,7 +864,7 @@ public class BaseInfoActivity extends BaseActivity
         });
     }
 
-    @Override public void onLoadFailed() {
+    @Override public void onClear() {
 
     }
 
