@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -58,12 +59,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class CloudStandInTest {
     private static FairyServer server;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = new FairyServer(0);
+        server = new FairyServer(0, true);
         server.start();
         System.setProperty("hwfairy.server", server.getAddress());
     }

@@ -1,0 +1,85 @@
+package com.huawei.dg.agreement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.huawei.dg.crypto.AesCipher;
+import com.huawei.dg.keyfactory.KeyProvider;
+import com.huawei.hwfairy.server.FairyServer;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The agreement service family: AgreementManager signs through PrivacyAccessClient over HTTPS to
+ * the stand-in named by the hwfairy.server setting, and a later query sees the signature.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AgreementStandInTest {
+    private static FairyServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new FairyServer(0, true);
+        server.start();
+        System.setProperty("hwfairy.server", server.getAddress());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("hwfairy.server");
+    }
+
+    private static JSONObject query(String token) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        PrivacyAccessClient.getInstance().sendQueryRequest(server.getAddress() + "/agreementservice/user", token,
+            Arrays.asList(10026), "CN", (code, json) -> {
+                answer.set(json);
+                done.countDown();
+            });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return (JSONObject) answer.get();
+    }
+
+    @Test
+    public void signedAgreementIsSeenByTheNextQuery() throws Exception {
+        // the app's start keys the shared cipher the stored agreement is encrypted with
+        AesCipher.getInstance().setKey(KeyProvider.getInstance().getKey(1));
+        AesCipher.getInstance().setIv(KeyProvider.getInstance().getKey(2));
+        SkinDetectionConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
+        SkinDetectionConfig.getInstance().setToken("token-a");
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<Integer> code = new AtomicReference<>();
+        AgreementManager.getInstance().submitAgreement(true, "CN", "zh-CN", (result, json) -> {
+            code.set(result);
+            done.countDown();
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(0, (int) code.get());
+
+        JSONObject signed = query("token-a").getJSONArray("signInfo").getJSONObject(0);
+        assertFalse(signed.getBoolean("needSign"));
+        // another account has signed nothing
+        assertTrue(query("token-b").getJSONArray("signInfo").getJSONObject(0).getBoolean("needSign"));
+    }
+}
