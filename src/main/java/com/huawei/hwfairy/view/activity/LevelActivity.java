@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.huawei.fairyapi.util.AppUtil2;
+import com.huawei.fairyapi.util.ResourceUtil;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.ActivityUtil;
-import com.huawei.hwfairy.util.ResourceUtil;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.view.AnalysisProgressBar;
 
@@ -38,7 +38,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level);
-        ActivityUtil.setupWindow(this);
+        AppUtil2.applyDefaultStatusBarColor(this);
         Intent intent = getIntent();
         // Returning here skips initViews, so no view is bound and the back and rule icons get no
         // click handler.
