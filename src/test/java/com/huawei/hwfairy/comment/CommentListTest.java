@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
 import com.huawei.hwfairy.comment.activity.CommentListActivity;
@@ -90,5 +92,31 @@ public class CommentListTest {
         assertEquals(activity.getString(R.string.comment_article_success), ShadowToast.getTextOfLatestToast());
         // The comment and the list's footer.
         assertTrue(list.getAdapter().getItemCount() >= 2);
+    }
+
+    private static TextView praiseCount(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0).findViewById(R.id.praise_text_view);
+    }
+
+    @Test
+    public void praiseOfACommentCountsUpAndBackDown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+            .putExtra(CommentListActivity.ARTICLE_ID_STRING, "article-8");
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.comment_list_recyclerView);
+        ((EditText) activity.findViewById(R.id.input_edit_text)).setText("Worth reading");
+        activity.findViewById(R.id.send_linear_layout).performClick();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+
+        list.getChildAt(0).findViewById(R.id.praise_linear_layout).performClick();
+        waitFor(() -> "1".equals(praiseCount(list).getText().toString()));
+        assertEquals("1", praiseCount(list).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.praise_linear_layout).performClick();
+        waitFor(() -> praiseCount(list).getText().length() == 0);
+        assertEquals("", praiseCount(list).getText().toString());
     }
 }
