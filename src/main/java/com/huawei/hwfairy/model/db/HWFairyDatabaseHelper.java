@@ -10,7 +10,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteOpenHelper;
 
 /**
- * SQLCipher-backed helper for HWFairyData.db. onCreate builds the version 4 schema directly, and
+ * SQLCipher-backed helper for HWFairyData.db. onCreate builds the version 4 tables and adds the version 5 columns, and
  * onUpgrade brings older files up to it step by step, so a new column has to go into both the
  * CREATE string and an upgrade step.
  */
@@ -21,7 +21,7 @@ public class HWFairyDatabaseHelper extends SQLiteOpenHelper{
     static final String DATABASE_NAME = "HWFairyData.db";
 
     //数据库版本
-    private static final int DATABASE_VERSION = 4;
+    private static final int DATABASE_VERSION = 5;
 
     //创建user_info_table表的SQL语句
     private static final String CREATE_USER_INFO_TABLE =
@@ -81,6 +81,7 @@ public class HWFairyDatabaseHelper extends SQLiteOpenHelper{
         //创建sub_user_info_table表
         db.execSQL(CREATE_SUB_USER_INFO_TABLE);
 
+        upgradeDBVersion5(db);
     }
 
     /**
@@ -88,12 +89,12 @@ public class HWFairyDatabaseHelper extends SQLiteOpenHelper{
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Only file versions 1 to 3 have upgrade steps.
+        // Only file versions 1 to 4 have upgrade steps.
         LogUtil.i(TAG, "onUpgrade() oldVersion = " + oldVersion + ",newVersion = " + newVersion);
         // Steps fall through in order, so a version 1 file runs steps 2, 3 and 4 in one call; each
         // step advances version so the next check matches.
         int version = oldVersion;
-        // Equal versions run no step here, because none of the checks below matches 4.
+        // Equal versions run no step here, because none of the checks below matches 5.
         if (newVersion >= oldVersion) {
             if (1 == version) {
                 upgradeDBVersion2(db);
@@ -104,8 +105,12 @@ public class HWFairyDatabaseHelper extends SQLiteOpenHelper{
                 version = 3;
             }
             if (3 == version) {
-                // This is the last step, so version is not advanced after it.
                 upgradeDBVersion4(db);
+                version = 4;
+            }
+            if (4 == version) {
+                // This is the last step, so version is not advanced after it.
+                upgradeDBVersion5(db);
             }
         } else // newVersion < oldVersion, downgrade
         {
@@ -167,6 +172,36 @@ public class HWFairyDatabaseHelper extends SQLiteOpenHelper{
             // exists", so it leaves an existing sub_user_info_table alone.
             db.execSQL("ALTER TABLE result_history_table ADD sub_id TEXT DEFAULT 0");
             db.execSQL(CREATE_SUB_USER_INFO_TABLE);
+        }
+    }
+
+    /**
+     * Version 5: the columns that the result beans (CompositeBean.putHistoryValues,
+     * UploadDataBean.DetailBean.putValues) write and read and the version 4 tables lack.
+     */
+    private static final String[] HISTORY_COLUMNS_V5 = {"pores_score_show INTEGER", "black_head_score_show INTEGER",
+        "red_score_show INTEGER", "spot_score_show INTEGER", "wrinkle_score_show INTEGER", "nasolabial_fold__score INTEGER",
+        "nasolabial_fold__score_show INTEGER", "panda_score INTEGER", "panda_score_show INTEGER", "make_ups INTEGER",
+        "local_pic_flg INTEGER", "pic_clarity_err_code_flash INTEGER", "pic_clarity_err_code_torch INTEGER",
+        "pic_fm_flash TEXT", "pic_fm_torch TEXT", "pitch_value TEXT", "uniform_illu TEXT"};
+
+    private static final String[] CACHE_COLUMNS_V5 = {"make_ups INTEGER", "nasolabial_fold__img_bg_id TEXT",
+        "nasolabial_fold__img_result_id TEXT", "nasolabial_fold__ranking INTEGER", "nasolabial_fold__rate TEXT",
+        "nasolabial_fold__roi_pos TEXT", "nasolabial_fold__score INTEGER", "nasolabial_fold__score_left INTEGER",
+        "nasolabial_fold__score_left_show INTEGER", "nasolabial_fold__score_right INTEGER",
+        "nasolabial_fold__score_right_show INTEGER", "nasolabial_fold__score_show INTEGER", "nasolabial_fold_level INTEGER",
+        "nasolabial_fold_num INTEGER", "panda_area_rate TEXT", "panda_depth TEXT", "panda_img_bg_id TEXT",
+        "panda_img_result_id TEXT", "panda_level_left INTEGER", "panda_level_right INTEGER", "panda_ranking INTEGER",
+        "panda_rate TEXT", "panda_roi_pos TEXT", "panda_score INTEGER", "panda_score_show INTEGER",
+        "panda_type_pigment_left INTEGER", "panda_type_pigment_right INTEGER", "panda_type_struct_left INTEGER",
+        "panda_type_struct_right INTEGER", "panda_type_vessel_left INTEGER", "panda_type_vessel_right INTEGER"};
+
+    private void upgradeDBVersion5(SQLiteDatabase db) {
+        for (String column : HISTORY_COLUMNS_V5) {
+            db.execSQL("ALTER TABLE result_history_table ADD " + column);
+        }
+        for (String column : CACHE_COLUMNS_V5) {
+            db.execSQL("ALTER TABLE result_cache_table ADD " + column);
         }
     }
 }
