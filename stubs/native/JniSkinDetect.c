@@ -2,7 +2,8 @@
  * Stand-in for the absent native library libJniSkinDetect (com.huawei.hwfairy.model.jni.SkinProcessJNI,
  * the rear-camera skin analysis). It keeps the pictures handed to setPic and computes every answer
  * from them: the JPEG scan data of the last picture is cut into bands (top to bottom of the face),
- * and each skin item is scored from the byte statistics of its band (busy texture lowers the score).
+ * and each skin item is scored from its band's compressed bits per pixel (busy texture takes more
+ * bits and lowers the score) and byte statistics.
  * Results come back in the JSON layout the app reads: err_code, analysis.<item>.{score, score_show,
  * rate, level, roi_pos, ...}, img1_info/img2_info and the picture clarity fields.
  */
@@ -18,7 +19,7 @@ static int picCount;
 static int intensity;
 static int conditionFrames;
 
-typedef struct { double mean, dev, busy; } Stats;
+typedef struct { double mean, dev, busy, bpp; } Stats;
 
 /* The entropy-coded part of a JPEG follows the SOS marker (FF DA); other data is taken whole. */
 static int scanStart(const unsigned char *p, int n) {
@@ -28,8 +29,18 @@ static int scanStart(const unsigned char *p, int n) {
     return 0;
 }
 
+/* Width times height from the JPEG frame header (SOF0..SOF2), else the byte count. */
+static double pixelsOf(const unsigned char *p, int n) {
+    for (int i = 0; i + 8 < n; i++) {
+        if (p[i] == 0xFF && p[i + 1] >= 0xC0 && p[i + 1] <= 0xC2) {
+            return (double) ((p[i + 5] << 8) | p[i + 6]) * ((p[i + 7] << 8) | p[i + 8]);
+        }
+    }
+    return n;
+}
+
 static Stats bandStats(const unsigned char *p, int n, int band, int bands) {
-    Stats s = {0, 0, 0};
+    Stats s = {0, 0, 0, 0};
     if (p == NULL || n <= 0) return s;
     int start = scanStart(p, n);
     int len = n - start;
@@ -46,11 +57,13 @@ static Stats bandStats(const unsigned char *p, int n, int band, int bands) {
     s.mean = sum / m;
     s.dev = sqrt(fmax(0, sq / m - s.mean * s.mean));
     s.busy = m > 1 ? diff / (m - 1) / 255.0 : 0;
+    double pixels = pixelsOf(p, n);
+    s.bpp = pixels > 0 ? 8.0 * m * bands / pixels : 0;
     return s;
 }
 
 static int scoreOf(Stats s) {
-    int score = (int) lround(100 - s.busy * 60 - s.dev / 255.0 * 20);
+    int score = (int) lround(100 - s.bpp * 12 - s.dev / 255.0 * 5);
     return score < 40 ? 40 : (score > 99 ? 99 : score);
 }
 
@@ -168,7 +181,7 @@ JNIEXPORT jint JNICALL Java_com_huawei_hwfairy_model_jni_SkinProcessJNI_getSkinA
     int n;
     const unsigned char *p = lastPic(&n);
     Stats s = bandStats(p, n, 0, 1);
-    return 18 + (int) lround(s.busy * 60);
+    return 18 + (int) lround(fmin(s.bpp, 5) * 8);
 }
 
 JNIEXPORT void JNICALL Java_com_huawei_hwfairy_model_jni_SkinProcessJNI_setFeaturePoint(
