@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.huawei.hwfairy.util.ActionNotifier;
+import com.huawei.fairyapi.util.EventBusUtil;
 
 import java.util.Calendar;
 
@@ -21,7 +21,7 @@ public class DateReceiver extends BroadcastReceiver {
 		// received at 00:01 or later that night sends nothing.
 		if (0 == hour && 0 == minute) {
 			// 日期跨天
-			ActionNotifier.send("key_the_next_day_coming");
+			EventBusUtil.postEvent("key_the_next_day_coming");
 		}
 	}
 }

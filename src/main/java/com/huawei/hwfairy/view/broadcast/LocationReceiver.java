@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 
-import com.huawei.hwfairy.util.ActionNotifier;
+import com.huawei.fairyapi.util.EventBusUtil;
 
 public class LocationReceiver extends BroadcastReceiver {
 	@Override
@@ -14,7 +14,7 @@ public class LocationReceiver extends BroadcastReceiver {
 			// Only a location provider change is passed on, and listeners receive it as a user
 			// change; other actions and a null intent are ignored.
 			if (LocationManager.PROVIDERS_CHANGED_ACTION.equals(intent.getAction())) {
-				ActionNotifier.send("key_change_user");
+				EventBusUtil.postEvent("key_change_user");
 			}
 		}
 
