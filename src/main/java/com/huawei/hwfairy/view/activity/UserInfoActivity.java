@@ -36,7 +36,7 @@ import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.fairyapi.view.FairyCircleImageView;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinHistoryManager;
-import com.huawei.hwfairy.model.ObjectResponseCallback;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.presenter.UserInfoPresenter;
 import com.huawei.hwfairy.util.BitmapUtil;
@@ -505,7 +505,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         datePickerDialog.setDate(birthYear, birthMonth, birthDay);
         datePickerDialog.setOnDateChooseListener(new DatePickerDialog.DateChooseListener() {
             @Override
-            public void onDateChosen(int year, int month, int day) {
+            public void onDateChoose(int year, int month, int day) {
                 // Fixed-width, Locale.ENGLISH formatting keeps ASCII digits whatever the device
                 // locale. For example, year 1990, month 3 and day 7 become "1990", "03" and "07".
                 String tempYear = String.format(Locale.ENGLISH, "%04d", year);
@@ -748,7 +748,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onUserInfoLoaded(final UserInfoBean userInfo) {
+    public void onData(final UserInfoBean userInfo) {
         // 刷新UI，将用户信息显示到界面
         CommonUtil2.getHandler().post(new Runnable() {
             @Override
@@ -776,7 +776,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // is shown.
             if (!foreverCamera && !cameraNeverShow) {
                 // 请求权限
-                permissionHelper.requestPermission(this, Manifest.permission.CAMERA);
+                permissionHelper.requestPermission2(this, Manifest.permission.CAMERA);
             } else {
                 Logger.debug(TAG, "checkPermissions() has clicked forbidden camera Permission...");
                 //如果用户禁止开启敏感权限，则弹框提示并提供跳转手机设置界面设置
@@ -795,7 +795,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (permissionHelper != null) {
             // Results are only forwarded once checkCameraPermission has set permissionHelper. That
             // helper then calls onGranted, onDenied or onPermanentlyDenied.
-            permissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
+            permissionHelper.onRequestPermissionsResult2(this, requestCode, permissions, grantResults, this);
         }
 
 

@@ -25,7 +25,7 @@ import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.ResponseCallbacks;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.ToastUtil2;
 
@@ -33,7 +33,7 @@ import com.huawei.hwfairy.util.ToastUtil2;
  * Nickname editor. Confirm validates the name locally before handing it on, and replies arriving
  * through onResponse are handed to the handler before any view or listener is touched.
  */
-public class UserNameDialogFragment extends DialogFragment implements ResponseCallbacks.ObjectResponseCallback{
+public class UserNameDialogFragment extends DialogFragment implements ObjectResponseCallback{
 
     private boolean showTipText;
     //用户昵称
@@ -105,7 +105,7 @@ public class UserNameDialogFragment extends DialogFragment implements ResponseCa
         clearName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onCancel();
+                listener.onNameCancelled();
             }
         });
         Button confirm = (Button) rootView.findViewById(R.id.confirm_name);
@@ -249,7 +249,7 @@ public class UserNameDialogFragment extends DialogFragment implements ResponseCa
                     break;
                 case 3:
                     ToastUtil2.showShortToast(CommonUtil2.getAppContext().getString(R.string.change_name_times_over));
-                    listener.onCancel();
+                    listener.onNameCancelled();
                     break;
                 case 4:
                     ToastUtil2.showShortToast(CommonUtil2.getAppContext().getString(R.string.this_name_had_occupied));
@@ -267,6 +267,6 @@ public class UserNameDialogFragment extends DialogFragment implements ResponseCa
 
         void onNameConfirmed(String name);
 
-        void onCancel();
+        void onNameCancelled();
     }
 }
