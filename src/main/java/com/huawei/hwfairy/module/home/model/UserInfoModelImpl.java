@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.GetHistoryImgBean;
 import com.huawei.fairy.history.bean.SubUserInfoBean;
-import com.huawei.fairyapi.thread.ThreadPoolManager;
+import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.model.SkinHistoryManager;
@@ -15,7 +15,7 @@ import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.model.jni.HistorMonitor;
 import com.huawei.hwfairy.module.home.contract.UserInfoContract.UserInfoModel;
 import com.huawei.hwfairy.util.CommonUtil2;
-import com.huawei.hwfairy.util.SkinStatusCache;
+import com.huawei.hwfairy.util.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class UserInfoModelImpl implements UserInfoModel {
             } else {
                 imgId = bean.getImgId();
                 name = bean.getUserNickName();
-                gender = bean.getGender();
+                gender = String.valueOf(bean.getGender());
                 // Only the sub-user path stores a gender; the main account path leaves
                 // sub_user_gender as it was.
                 PreferenceHelper.getInstance().putString(CommonUtil2.getAppContext(), "sub_user_gender", gender);
@@ -90,10 +90,10 @@ public class UserInfoModelImpl implements UserInfoModel {
         }
         // The history scan runs on a pool thread, so showSkinStatus from this point on comes from
         // that thread or the cloud callback.
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        SharedInstances.getLargeInstance().execute(new Runnable() {
             @Override
             public void run() {
-                List<CompositeBean> historyList = SkinHistoryManager.getInstance().getHistoryDataList(bean.getUserId(), bean.getUserSubID());
+                List<CompositeBean> historyList = SkinHistoryManager.getInstance().getAllHistoryData(bean.getUserId(), bean.getUserSubID());
                 List<HistoryBean> historyBeans = new ArrayList<>(10);
                 for (int i = 0; i < historyList.size(); i++) {
                     // One image lookup per history entry, keyed by that entry's timestamp.
@@ -131,7 +131,7 @@ public class UserInfoModelImpl implements UserInfoModel {
                     SkinStatusDiffInfo info = (SkinStatusDiffInfo) result;
                     // Cached only on success; a failed request leaves the previously cached value
                     // in place.
-                    SkinStatusCache.getInstance().setSkinStatusDiffInfo(info);
+                    BitmapUtil.getInstance().setDiffInfo(info);
                     callback.showSkinStatus(info, bean);
                 } else {
                     callback.showSkinStatus(null, null);

@@ -1,7 +1,6 @@
 package com.huawei.hwfairy.module.home.presenter;
 
 import com.huawei.hwfairy.model.bean.BannerBean;
-import com.huawei.hwfairy.module.base.BaseModel;
 import com.huawei.hwfairy.module.home.contract.BannerContract.BannerModel;
 import com.huawei.hwfairy.module.home.contract.BannerContract.BannerPresenter;
 import com.huawei.hwfairy.module.home.model.BannerModelImpl;
@@ -14,7 +13,7 @@ import java.util.List;
  */
 public class BannerPresenterImpl extends BannerPresenter {
     @Override
-    public BaseModel createModel() {
+    public BannerModel createModel() {
         return createBannerModel();
     }
 

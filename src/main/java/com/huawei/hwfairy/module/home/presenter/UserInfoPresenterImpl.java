@@ -2,7 +2,6 @@ package com.huawei.hwfairy.module.home.presenter;
 
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.hwfairy.model.bean.SkinStatusDiffInfo;
-import com.huawei.hwfairy.module.base.BaseModel;
 import com.huawei.hwfairy.module.home.contract.UserInfoContract.UserInfoModel;
 import com.huawei.hwfairy.module.home.contract.UserInfoContract.UserInfoPresenter;
 import com.huawei.hwfairy.module.home.model.UserInfoModelImpl;
@@ -12,7 +11,7 @@ import com.huawei.hwfairy.module.home.model.UserInfoModelImpl;
  */
 public class UserInfoPresenterImpl extends UserInfoPresenter {
     @Override
-    public BaseModel createModel() {
+    public UserInfoModel createModel() {
         return createUserInfoModel();
     }
 
