@@ -1,0 +1,131 @@
+package com.huawei.hwfairy.periodreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.GsonBuilder;
+import com.huawei.fairy.history.bean.UploadDataBean;
+import com.huawei.hwfairy.model.network.CloudClient;
+import com.huawei.hwfairy.model.network.ResponseStr;
+import com.huawei.hwfairy.periodreport.activity.ReportActivity;
+import com.huawei.hwfairy.periodreport.activity.ReportDetailActivity;
+import com.huawei.hwfairy.server.FairyServer;
+import com.huawei.hwfairy.util.network.ResultJsonDeser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+import java.util.function.Supplier;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The weekly report list and one weekly report, from tests synced to the back-end stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ReportScreensTest {
+    private static final String USER = "report-user";
+
+    private static FairyServer server;
+
+    private static long weekStart;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new FairyServer(0);
+        server.start();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(server.getAddress())
+                .addConverterFactory(GsonConverterFactory.create(
+                        new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
+                .build();
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, -10);
+        weekStart = calendar.getTimeInMillis();
+        sync(retrofit, weekStart + 3600_000L, 62);
+        sync(retrofit, weekStart + 2 * 24 * 3600_000L, 74);
+        PeriodReportShower.getInstance().setPeriodCloudClient(retrofit);
+        PeriodReportShower.getInstance().setUserId(USER);
+        PeriodReportShower.getInstance().setNetAccessValid(true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void sync(Retrofit retrofit, long timestamp, int compositeScore) throws Exception {
+        UploadDataBean record = new UploadDataBean();
+        UploadDataBean.CompositeBean composite = record.new CompositeBean();
+        composite.setTimeStamp(timestamp);
+        composite.setCompositeScore(compositeScore);
+        record.setComposite(composite);
+        retrofit.create(CloudClient.class).synSkinExamSubResult(USER, "0", record).execute();
+    }
+
+    private static <T> T await(Supplier<T> found) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = found.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void weeklyReportListHasTheWeeksWithTests() throws Exception {
+        PeriodReportShower.getInstance().setContext(RuntimeEnvironment.getApplication());
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        RecyclerView list = await(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                View view = fragment.getView();
+                RecyclerView recycler = view == null ? null : view.findViewById(R.id.report_list_recycle_view);
+                if (recycler != null && recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0) {
+                    return recycler;
+                }
+            }
+            return null;
+        });
+        assertTrue(list != null && list.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
+    public void weeklyReportFillsItsPages() throws Exception {
+        PeriodReportShower.getInstance().setContext(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class);
+        intent.putExtra("type", 1);
+        intent.putExtra("start_time", weekStart);
+        ReportDetailActivity activity = Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get();
+        RecyclerView compareRows = await(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                View view = fragment.getView();
+                RecyclerView recycler = view == null ? null : view.findViewById(R.id.recyclerView_2);
+                if (recycler != null && recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0) {
+                    return recycler;
+                }
+            }
+            return null;
+        });
+        // The compare page sets the week's first test against its last, item by item.
+        assertEquals(7, compareRows.getAdapter().getItemCount());
+    }
+}
