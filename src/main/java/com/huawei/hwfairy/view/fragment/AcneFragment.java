@@ -668,7 +668,7 @@ public class AcneFragment extends BaseResultFragment
             String currTime = CommonUtil2.getAppContext().getString(R.string.has_no_history);
             BiTrackUtil.getInstance()
                     .trackEventWithExtra(385876225, 8, currTime);
-            callback.onResultAction(1);
+            callback.onSelect(1);
         }
     }
 

@@ -526,9 +526,9 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
                 } else {
                     String temp = CommonUtil2.getAppContext().getString(R.string.has_no_history);
                     BiTrackUtil.getInstance().trackEventWithExtra(0x17000101, 2, temp);
-                    // Without history diff info, the compare entrance switches to page 1 through
-                    // the callback instead of opening the compare screen.
-                    callback.switchToPage(1);
+                    // Without history diff info, the compare entrance tells the activity through
+                    // the callback, which shows the history reminder instead of the compare screen.
+                    callback.onSelect(1);
                 }
                 break;
             case R.id.history_young_old_entrance:

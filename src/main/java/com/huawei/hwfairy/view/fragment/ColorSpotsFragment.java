@@ -443,7 +443,7 @@ public class ColorSpotsFragment extends BaseResultFragment implements View.OnCli
                     String text = CommonUtil2.getAppContext().getString(R.string.has_no_history);
                     BiTrackUtil.getInstance().trackEventWithExtra(385876225, 5,
                             text);
-                    callback.onEvent(1);
+                    callback.onSelect(1);
                 }
                 break;
             }

@@ -614,7 +614,7 @@ public class FineLineFragment extends BaseResultFragment implements View.OnClick
                 } else {
                     String extraText = CommonUtil2.getAppContext().getString(R.string.has_no_history);
                     BiTrackUtil.getInstance().trackEventWithExtra(385876225, 3, extraText);
-                    callback.onAction(1);
+                    callback.onSelect(1);
                 }
                 break;
             case R.id.history_young_old_entrance:

@@ -613,7 +613,7 @@ public class NasolabialFoldFragment extends BaseResultFragment implements View.O
                 } else {
                     String entry_reason = CommonUtil2.getAppContext().getString(R.string.has_no_history);
                     BiTrackUtil.getInstance().trackEventWithExtra(385876225, 4, entry_reason);
-                    callback.onResultAction(1);
+                    callback.onSelect(1);
                 }
                 break;
             }

@@ -516,7 +516,7 @@ public class PandaEyeFragment extends BaseResultFragment implements View.OnClick
                 } else {
                     String extra = CommonUtil2.getAppContext().getString(R.string.has_no_history);
                     BiTrackUtil.getInstance().trackEventWithExtra(385876225, 7, extra);
-                    callback.onEvent(1);
+                    callback.onSelect(1);
                 }
                 break;
             case R.id.history_young_old_entrance:

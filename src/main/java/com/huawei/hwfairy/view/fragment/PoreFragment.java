@@ -443,7 +443,7 @@ public class PoreFragment extends BaseResultFragment implements View.OnClickList
                     // When there is no comparison data, the tap is tracked with the no-history
                     // text and the page is switched through the base-class callback instead of
                     // opening the comparison screen.
-                    callback.switchPage(1);
+                    callback.onSelect(1);
                 }
                 break;
             case R.id.history_young_old_entrance:

@@ -430,7 +430,7 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
                 } else {
                     String never_test = CommonUtil2.getContext().getString(R.string.has_no_history);
                     BiTrackUtil.getInstance().trackEventWithExtra(385876225, 6, never_test);
-                    callback.switchPage(1);
+                    callback.onSelect(1);
                 }
                 break;
             case R.id.history_young_old_entrance:
