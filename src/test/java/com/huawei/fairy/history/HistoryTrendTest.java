@@ -6,17 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
-import com.huawei.dg.crypto.AesCipher;
-import com.huawei.dg.keyfactory.KeyProvider;
 import com.huawei.fairy.history.activity.HistoryActivity;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.fragments.IntegratedHistoryFragment;
@@ -30,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,7 +34,6 @@ import java.util.List;
  * The history screen's trend chart, drawn from the records stored in the history database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HistoryTrendTest {
     private static final long DAY = 24L * 3600 * 1000;
 
@@ -54,11 +47,6 @@ public class HistoryTrendTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // What the app's BaseApplication does at start.
-        AesCipher.getInstance().setKey(KeyProvider.getInstance().getKey(1));
-        AesCipher.getInstance().setIv(KeyProvider.getInstance().getKey(2));
-        TestSkinHistoryFacade.getInstance().setContext(app);
-        TestSkinHistoryFacade.getInstance().setHandler(new Handler(Looper.getMainLooper()));
         PreferenceUtil.instance().putValue(app, "user_id", user);
         PreferenceUtil.instance().putValue(app, "agree_synchronize_test_record", 1);
     }

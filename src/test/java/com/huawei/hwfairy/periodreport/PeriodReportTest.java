@@ -3,19 +3,15 @@ package com.huawei.hwfairy.periodreport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 
 import com.huawei.fairy.history.utils.DateUtil;
 import com.huawei.hwfairy.model.bean.ReportDetailBean;
 import com.huawei.hwfairy.periodreport.bean.ReportDetailAverageBean;
 import com.huawei.hwfairy.periodreport.bean.ReportDetailCompareBean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.List;
@@ -24,16 +20,10 @@ import java.util.List;
  * The weekly and monthly report pages built from the report the server sends.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PeriodReportTest {
     private ReportDetailAverageBean average;
 
     private ReportDetailCompareBean compare;
-
-    @Before
-    public void setUp() {
-        PeriodReportShower.getInstance().setContext(RuntimeEnvironment.getApplication());
-    }
 
     private static long time(int year, int month, int day) {
         Calendar cal = Calendar.getInstance();

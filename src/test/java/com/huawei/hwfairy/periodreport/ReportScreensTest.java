@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,13 +20,13 @@ import com.huawei.hwfairy.server.FairyServer;
 import com.huawei.hwfairy.util.network.ResultJsonDeser;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.function.Supplier;
@@ -39,7 +38,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * The weekly report list and one weekly report, from tests synced to the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReportScreensTest {
     private static final String USER = "report-user";
 
@@ -47,11 +45,13 @@ public class ReportScreensTest {
 
     private static long weekStart;
 
+    private static Retrofit retrofit;
+
     @BeforeClass
     public static void startServer() throws Exception {
         server = new FairyServer(0);
         server.start();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(server.getAddress())
+        retrofit = new Retrofit.Builder().baseUrl(server.getAddress())
                 .addConverterFactory(GsonConverterFactory.create(
                         new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
                 .build();
@@ -60,6 +60,13 @@ public class ReportScreensTest {
         weekStart = calendar.getTimeInMillis();
         sync(retrofit, weekStart + 3600_000L, 62);
         sync(retrofit, weekStart + 2 * 24 * 3600_000L, 74);
+    }
+
+    /**
+     * What the app does once its user is signed in and its Retrofit points at the back end.
+     */
+    @Before
+    public void signIn() {
         PeriodReportShower.getInstance().setPeriodCloudClient(retrofit);
         PeriodReportShower.getInstance().setUserId(USER);
         PeriodReportShower.getInstance().setNetAccessValid(true);
@@ -93,7 +100,6 @@ public class ReportScreensTest {
 
     @Test
     public void weeklyReportListHasTheWeeksWithTests() throws Exception {
-        PeriodReportShower.getInstance().setContext(RuntimeEnvironment.getApplication());
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
         RecyclerView list = await(() -> {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -110,7 +116,6 @@ public class ReportScreensTest {
 
     @Test
     public void weeklyReportFillsItsPages() throws Exception {
-        PeriodReportShower.getInstance().setContext(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class);
         intent.putExtra("type", 1);
         intent.putExtra("start_time", weekStart);

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.hwfairy.R;
