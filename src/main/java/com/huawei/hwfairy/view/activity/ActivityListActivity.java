@@ -12,12 +12,12 @@ import com.huawei.fairyapi.util.CommonUtil2;
 import com.huawei.fairyapi.view.OptimizedLinearLayoutManager;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.bean.BannerBean;
-import com.huawei.hwfairy.model.ObjectResponseCallback;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.module.welfare.bean.BannerItem;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.CloudActivityManager;
-import com.huawei.hwfairy.view.adapter.ActivityListAdapter;
+import com.huawei.hwfairy.view.adapter.ActivityAdapter;
 import com.huawei.hwfairy.view.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class ActivityListActivity extends BaseActivity {
 
     private List<BannerItem> activityList;
 
-    private ActivityListAdapter adapter;
+    private ActivityAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,11 +56,11 @@ public class ActivityListActivity extends BaseActivity {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_activity);
         activityList = new ArrayList<>(10);
-        adapter = new ActivityListAdapter(activityList, this);
+        adapter = new ActivityAdapter(activityList, this);
         recyclerView.setLayoutManager(new OptimizedLinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new ActivityListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ActivityAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BannerItem data) {
                 if (!AppUtil2.isNetworkAvailable(ActivityListActivity.this)) {

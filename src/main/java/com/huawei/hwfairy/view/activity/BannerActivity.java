@@ -241,7 +241,7 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
 
         @JavascriptInterface
         public void joinActivity() {
-            BiTrackUtil.getInstance().trackEvent(251658500, 0,
+            BiTrackUtil.getInstance().trackEventWithExtra(251658500, 0,
                     String.valueOf(SkinHistoryManager.getInstance().getUserSex()));
 
             ActivityJoinBean activityJoinBean = new ActivityJoinBean();
@@ -305,7 +305,7 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
 
         @JavascriptInterface
         public void showErrorToast() {
-            BiTrackUtil.getInstance().trackEvent(251658500, 1,
+            BiTrackUtil.getInstance().trackEventWithExtra(251658500, 1,
                     String.valueOf(SkinHistoryManager.getInstance().getUserSex()));
             Logger.i(TAG, "showErrorToast: ");
             ToastUtil2.showShortToast(getString(R.string.experience_value_below_forty));

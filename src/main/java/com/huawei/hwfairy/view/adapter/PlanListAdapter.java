@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.huawei.fairyapi.interfaces.ResultCallback;
 import com.huawei.fairyapi.util.ImageLoader;
 import com.huawei.fairyapi.util.Logger;
-import com.huawei.fairyapi.util.NspFileUtil;
 import com.huawei.fairypunchclock.view.PunchClockWebActivity;
 import com.huawei.fairypunchclock.view.WebDialogFragment;
 import com.huawei.hwfairy.R;
@@ -171,7 +170,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((PlanViewHolder) holder).checkBox.setVisibility(View.GONE);
             }
             final ImageView planImage = ((PlanViewHolder) holder).planImage;
-            NspFileUtil.getDownloadUrl(bean.getPicId(), bean.getBucketName(),
+            com.huawei.fairyapi.util.CommonUtil2.requestDownloadUrl(bean.getPicId(), bean.getBucketName(),
                     new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
@@ -711,7 +710,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             switch (msg.what) {
                 case 2:
                     if (planAddedListBean.getPlanFlag() == 4 || planAddedListBean.getPlanFlag() == 5) {
-                        BiTrackUtil.getInstance().trackEventWithExtra(419430657,
+                        BiTrackUtil.getInstance().uploadTrackData(419430657,
                                 mJoinType, planAddedListBean.getPlanId(), "TodayPlan");
                     }
                     openPunchClockWeb(planAddedListBean);

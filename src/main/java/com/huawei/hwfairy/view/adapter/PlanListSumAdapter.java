@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.huawei.fairyapi.interfaces.ResultCallback;
-import com.huawei.fairyapi.util.CommonUtil;
 import com.huawei.fairyapi.util.ImageLoader;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
@@ -108,7 +107,7 @@ public class PlanListSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A join timestamp of 0 marks a plan not yet joined. It decides both the picture shown
             // and what a tap does.
             final boolean notJoinedFinal = info.getJoinTimestamp() == 0;
-            CommonUtil.requestDownloadUrl(notJoinedFinal ? info.getNotJoinPicId() : info.getJoinedPicId(),
+            com.huawei.fairyapi.util.CommonUtil2.requestDownloadUrl(notJoinedFinal ? info.getNotJoinPicId() : info.getJoinedPicId(),
                 info.getBucketName(), new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
