@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.service.UpdateDataIntentService;
-import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.update.UpdateServiceLauncher;
 import com.huawei.hwfairy.util.CommonUtil2;
 
@@ -20,7 +19,7 @@ public class MainUpdateModelImpl {
 
     public void updateCloudToLocalDB(){
         String userID = SkinDetectionDataHandler.getInstance().getCurrentUserIDFromSP();
-        UpdateDataIntentService.startSync(context, userID);
+        UpdateDataIntentService.startActionSyncData(context, userID);
     }
 
     public void uploadLocalDateToCloud() {
@@ -38,7 +37,7 @@ public class MainUpdateModelImpl {
         if (!(CommonUtil2.isWifiConnected() || CommonUtil2.isMobileConnected())) {
             return;
         }
-        CloudDataManager.getInstance().updateAdviceFile();
+        UpdateServiceLauncher.getInstance().requestAdviceCheck();
     }
 
     public void syncAdviceFromCloud() {
