@@ -227,7 +227,7 @@ public class PlanListSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void deletePlan(final UserPlanInfo info) {
         List<String> planIds = new ArrayList<>(10);
         planIds.add(info.getPlanId());
-        SkinHistoryManager.getInstance().deletePlans(planIds, new SkinHistoryManager.DeleteCallback() {
+        SkinHistoryManager.getInstance().deleteSkinCarePlans(planIds, new SkinHistoryManager.DeleteCallback() {
             @Override
             public void onSuccess2() {
                 Logger.debug("PlanListSumAdapter", "\u522a\u9664\u8ba1\u5212\u6210\u529f");
