@@ -75,6 +75,13 @@ public final class AppUtil2 {
     }
 
     /**
+     * The activities now open, oldest first.
+     */
+    public static List<FairyBaseActivity> getActivityStack() {
+        return activityStack;
+    }
+
+    /**
      * Pushes the activity instance to activity stack.
      */
     public static void pushActivity(FairyBaseActivity activity) {
