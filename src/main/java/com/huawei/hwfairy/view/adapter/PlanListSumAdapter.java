@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.huawei.fairyapi.interfaces.ResultCallback;
-import com.huawei.fairyapi.util.CommonUtil;
 import com.huawei.fairyapi.util.ImageLoader;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
@@ -108,7 +107,7 @@ public class PlanListSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A join timestamp of 0 marks a plan not yet joined. It decides both the picture shown
             // and what a tap does.
             final boolean notJoinedFinal = info.getJoinTimestamp() == 0;
-            CommonUtil.requestDownloadUrl(notJoinedFinal ? info.getNotJoinPicId() : info.getJoinedPicId(),
+            com.huawei.fairyapi.util.CommonUtil2.requestDownloadUrl(notJoinedFinal ? info.getNotJoinPicId() : info.getJoinedPicId(),
                 info.getBucketName(), new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
@@ -228,7 +227,7 @@ public class PlanListSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void deletePlan(final UserPlanInfo info) {
         List<String> planIds = new ArrayList<>(10);
         planIds.add(info.getPlanId());
-        SkinHistoryManager.getInstance().deletePlans(planIds, new SkinHistoryManager.DeleteCallback() {
+        SkinHistoryManager.getInstance().deleteSkinCarePlans(planIds, new SkinHistoryManager.DeleteCallback() {
             @Override
             public void onSuccess2() {
                 Logger.debug("PlanListSumAdapter", "\u522a\u9664\u8ba1\u5212\u6210\u529f");
