@@ -2,7 +2,7 @@ package com.huawei.hwfairy.model.analysis;
 
 import android.content.Context;
 
-import com.huawei.hwfairy.model.SkinExamManager;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.service.UpdateDataIntentService;
 import com.huawei.hwfairy.util.CommonUtil2;
 
@@ -14,7 +14,7 @@ public class DataUpdateLauncher {
     private final Context context = CommonUtil2.getAppContext();
 
     public void launchDataUpdate() {
-        String userId = SkinExamManager.getInstance().getCurrentUserId();
+        String userId = SkinHistoryManager.getInstance().getCurrentUserId();
         // Uses the application context captured when this launcher was created.
         UpdateDataIntentService.startSync(context, userId);
     }

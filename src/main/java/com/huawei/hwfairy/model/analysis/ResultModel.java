@@ -12,7 +12,7 @@ import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.SkinHistoryManager.DetailCallback;
 import com.huawei.hwfairy.model.SkinHistoryManager.RankingCallback;
 import com.huawei.hwfairy.model.bean.ScoreBean;
-import com.huawei.hwfairy.model.LoadCallback;
+import com.huawei.hwfairy.model.callback.LoadCallback;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.DateUtils;
 
@@ -51,7 +51,7 @@ public class ResultModel {
                         String valiadAge = temp.substring(0, temp.indexOf("-")) + CommonUtil2.getAppContext().getString(R.string.year_str);
                         // no valid age from the birthday: fall back to the AI-estimated age
                         if(CommonUtil2.getAge(valiadAge) <=0 ){
-                            birthday = DateUtils.getAge(SkinHistoryManager.getInstance().getAiInfo().getAiAge());
+                            birthday = DateUtils.getDateOfYearsAgo(SkinHistoryManager.getInstance().getAiInfo().getAiAge());
                         }
                         // The caller's bundle is rewritten in place before the bean reads it, so
                         // the owner of the bundle sees the replaced value.

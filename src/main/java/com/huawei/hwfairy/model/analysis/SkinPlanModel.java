@@ -8,7 +8,7 @@ import com.huawei.hwfairy.model.SkinHistoryManager.PlanListCallback;
 import com.huawei.hwfairy.model.bean.PlanAddedListBean;
 import com.huawei.hwfairy.model.bean.PlanNotAddedListBean;
 import com.huawei.hwfairy.model.bean.UserPlanInfo;
-import com.huawei.hwfairy.model.PlanCallback;
+import com.huawei.hwfairy.model.callback.PlanCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.huawei.hwfairy.model.analysis;
 
 import com.huawei.fairy.history.bean.SubUserInfoBean;
-import com.huawei.hwfairy.model.SkinExamManager;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.callback.ListCallback;
 
 import java.util.List;
@@ -19,12 +19,12 @@ public class SubUserInfoPresenter {
     }
 
     public void reportSubUserCount() {
-        List<SubUserInfoBean> subUserInfoList = SkinExamManager.getInstance().getSubUserList();
+        List<SubUserInfoBean> subUserInfoList = SkinHistoryManager.getInstance().getSubUserList();
         callback.onError(subUserInfoList == null ? 0 : subUserInfoList.size());
     }
 
     public void reportSubUserList() {
-        List<SubUserInfoBean> subUserInfoList = SkinExamManager.getInstance().getSubUserList();
+        List<SubUserInfoBean> subUserInfoList = SkinHistoryManager.getInstance().getSubUserList();
         // Passed on unchanged, including null.
         callback.onSuccess(subUserInfoList);
     }

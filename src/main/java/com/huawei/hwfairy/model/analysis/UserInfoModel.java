@@ -8,7 +8,7 @@ import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.FileUtils;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.model.SkinHistoryManager;
-import com.huawei.hwfairy.model.UserInfoCallback;
+import com.huawei.hwfairy.model.callback.UserInfoCallback;
 import com.huawei.hwfairy.util.BitmapUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
 

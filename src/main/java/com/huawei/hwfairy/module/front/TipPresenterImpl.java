@@ -1,6 +1,6 @@
 package com.huawei.hwfairy.module.front;
 
-import com.huawei.hwfairy.model.ResponseCallbacks;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.util.network.CloudAccessClient;
 
 /**
@@ -16,7 +16,7 @@ public class TipPresenterImpl implements TipContract.TipPresenter {
     @Override
     public void loadTip(DailyTipRequest tipRequest) {
 
-        CloudAccessClient.getInstance().getDailySkinCareTips(tipRequest, new ResponseCallbacks.ObjectResponseCallback() {
+        CloudAccessClient.getInstance().getDailySkinCareTips(tipRequest, new ObjectResponseCallback() {
             @Override
             public void onResponse(int status, Object responseObj) {
                 // Only status 0 reaches the view. Any other status is dropped without notice, so
@@ -33,7 +33,7 @@ public class TipPresenterImpl implements TipContract.TipPresenter {
     @Override
     public void loadTipByIndex(int index) {
 
-        CloudAccessClient.getInstance().getDailySkinCareTipsBeanByIndex(index, new ResponseCallbacks.ObjectResponseCallback() {
+        CloudAccessClient.getInstance().getDailySkinCareTipsBeanByIndex(index, new ObjectResponseCallback() {
             @Override
             public void onResponse(int status, Object responseObj) {
                 if(status == 0) {

@@ -44,7 +44,7 @@ public class CertificationActivity extends BaseActivity {
                     try {
                         String url = (String) object;
                         findViewById(R.id.loading_progressBar).setVisibility(View.GONE);
-                        RequestOptions options = new RequestOptions().b(Integer.MIN_VALUE).priority(Priority.HIGH);
+                        RequestOptions options = new RequestOptions().override(Integer.MIN_VALUE).priority(Priority.HIGH);
                         Glide.with(CertificationActivity.this).load(url).apply(options).into(certificationImage);
                     } catch (NullPointerException | IllegalArgumentException e) {
                         Logger.e(BaseActivity.class.getSimpleName(), e.getMessage());

@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.AppUtil;
-import com.huawei.hwfairy.util.DisplayUtil;
+import com.huawei.fairyapi.util.AppUtil2;
+import com.huawei.fairyapi.util.DensityUtil;
 
 /**
  * 取消数据分析弹窗
@@ -70,8 +70,8 @@ public class CancelAnalysisFragment extends DialogFragment {
         Window dialogWindow = getDialog().getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-        lp.width = AppUtil.defaultDialogWidth(getActivity());
-        lp.y = DisplayUtil.dip2px(getActivity(), 4f);
+        lp.width = AppUtil2.getDialogWidth(getActivity());
+        lp.y = DensityUtil.dip2px(getActivity(), 4f);
         dialogWindow.setAttributes(lp);
     }
 

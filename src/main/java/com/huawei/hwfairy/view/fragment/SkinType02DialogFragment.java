@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.AppUtil;
-import com.huawei.hwfairy.util.DisplayUtil;
+import com.huawei.fairyapi.util.AppUtil2;
+import com.huawei.fairyapi.util.DensityUtil;
 
 /**
  * Second skin-type dialog offering sensitive, tolerant or the questionnaire. It uses the same
@@ -87,8 +87,8 @@ public class SkinType02DialogFragment extends DialogFragment implements View.OnC
         Window dialogWindow = getDialog().getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        lp.y = DisplayUtil.dip2px(getActivity(), 4f);
-        lp.width = AppUtil.defaultDialogWidth(getActivity());
+        lp.y = DensityUtil.dip2px(getActivity(), 4f);
+        lp.width = AppUtil2.getDialogWidth(getActivity());
         dialogWindow.setAttributes(lp);
     }
 

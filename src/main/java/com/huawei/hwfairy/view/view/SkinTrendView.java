@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.DensityUtil;
+import com.huawei.fairyapi.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
