@@ -225,8 +225,8 @@ public class PreviewController {
                 vceName = CommonUtil2.getDeviceModel();
             }
 
-            SkinProcessJNI.setDeviceName(vceName);
-            SkinFrontCamera.setDeviceName(vceName);
+            SkinProcessJNI.applyPhoneType(vceName);
+            SkinFrontCamera.applyPhoneType(vceName);
         } catch (IllegalArgumentException ex) {
             Logger.d(TAG,ex.getMessage());
             // On this exception the stored AI info is not cleared.
@@ -304,13 +304,13 @@ public class PreviewController {
             if (mIsFrontCamera) {
                 Logger.d(TAG, "set the photograph");
                 image = data;
-                SkinFrontCamera.addPicture(image, image.length, status);
+                SkinFrontCamera.submitPicture(image, image.length, status);
             } else {
                 Logger.d(TAG, "securityAddJpgToResize  " + data.length);
                 // For the back camera, the resized JPEG returned here, not the raw data, is what
                 // gets saved, decoded and cached.
                 image = SkinProcessJNI.resizeJpg(data, data.length);
-                SkinProcessJNI.addPicture(image, image.length, status);
+                SkinProcessJNI.submitPicture(image, image.length, status);
             }
         } catch (NullPointerException e) {
             Logger.d(TAG, e.getMessage());
@@ -395,7 +395,7 @@ public class PreviewController {
         extractFeatures(cache, bitmap, new ImageDataProcessService.ResultCallback() {
             @Override
             public void onResult(String features) {
-                FaceHelper.getInstance().analyzeAge(bitmap, new FaceHelper.AgeCallback() {
+                FaceHelper.getInstance().detectAge(bitmap, new FaceHelper.AgeCallback() {
                     @Override
                     public void onAgeResult(AIInfoBean aiInfo) {
                         // The points file is written only while the app is active, but the
@@ -408,7 +408,7 @@ public class PreviewController {
                         SkinHistoryManager.getInstance().setTorchAiInfo(aiInfo);
                         final int status = CommonUtil2.generateAddition(0,
                                 0, 0, 0, 0, 1, 0, 0);
-                        SkinProcessJNI.addFeature(features, status);
+                        SkinProcessJNI.SetFeaturePointOfBigHeadPic(features);
                     }
                 });
             }
@@ -425,7 +425,7 @@ public class PreviewController {
      */
     private void requestFeaturePoints(byte[] cache, Bitmap bitmap, final ImageDataProcessService.ResultCallback callback) {
         final FaceHelper.FrameData frame = new FaceHelper.FrameData(cache, 0, 0, 0);
-        FaceHelper.getInstance().detectFeatures(frame, bitmap, 3, new FaceHelper.FeatureCallback() {
+        FaceHelper.getInstance().detectFace(frame, bitmap, 3, new FaceHelper.FeatureCallback() {
             @Override
             public void onFeatures(String pointsJson, int points, float scale) {
                 // pointsJson is inserted as-is and must itself be valid JSON. Example: 68 points
@@ -524,7 +524,7 @@ public class PreviewController {
         final FaceHelper.FrameData frame = new FaceHelper.FrameData(cache, width, height, deviceType);
 
         Logger.d(TAG, "预览过程   开始人脸特征点  " + System.currentTimeMillis());
-        FaceHelper.getInstance().detectFeatures(frame, bitmap, 0, new FaceHelper.FeatureCallback() {
+        FaceHelper.getInstance().detectFace(frame, bitmap, 0, new FaceHelper.FeatureCallback() {
             @Override
             public void onFeatures(String pointsJson, int points, float scale) {
                 Logger.d(TAG, "预览过程   结束人脸特征点  " + System.currentTimeMillis());
@@ -877,7 +877,7 @@ public class PreviewController {
     }
 
     private double getLightIntensity() {
-        JSONObject sensorInJSON = deviceManager.getSensorData();
+        JSONObject sensorInJSON = deviceManager.swapBuffers();
         ArrayList<Double> list = new ArrayList<>(10);
         parseLightSensor(sensorInJSON, list);
         // Only the most recent reading is used.

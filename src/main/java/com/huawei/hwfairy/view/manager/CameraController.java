@@ -10,7 +10,7 @@ import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.presenter.TestPresenter;
 import com.huawei.hwfairy.util.BiTrackUtil;
-import com.huawei.hwfairy.util.BroadcastUtil;
+import com.huawei.hwfairy.util.BroadcastManagerUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.view.manager.device.voice.VoiceEngService;
 
@@ -281,7 +281,7 @@ public class CameraController {
 
     public void pauseVoice() {
         Intent intent = new Intent("action_pause_voice");
-        BroadcastUtil.send(CommonUtil2.getAppContext(), intent);
+        BroadcastManagerUtil.sendBroadcast(CommonUtil2.getAppContext(), intent);
     }
 
     public void startVoiceService() {
