@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.huawei.dg.crypto.AesCipher;
-import com.huawei.dg.keyfactory.KeyProvider;
 import com.huawei.hwfairy.server.FairyServer;
 
 import org.json.JSONObject;
@@ -16,8 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.io.IOException;
@@ -31,7 +25,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * the stand-in named by the hwfairy.server setting, and a later query sees the signature.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AgreementStandInTest {
     private static FairyServer server;
@@ -63,10 +56,6 @@ public class AgreementStandInTest {
 
     @Test
     public void signedAgreementIsSeenByTheNextQuery() throws Exception {
-        // the app's start keys the shared cipher the stored agreement is encrypted with
-        AesCipher.getInstance().setKey(KeyProvider.getInstance().getKey(1));
-        AesCipher.getInstance().setIv(KeyProvider.getInstance().getKey(2));
-        SkinDetectionConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
         SkinDetectionConfig.getInstance().setToken("token-a");
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<Integer> code = new AtomicReference<>();

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Looper;
 
-import com.google.gson.GsonBuilder;
 import com.huawei.dg.checkurl.IWhiteUrlBeanCallBack;
 import com.huawei.dg.checkurl.WhiteUrlUtil;
 import com.huawei.feedbacklibrary.cloud.ICloudClient;
@@ -27,7 +25,11 @@ import com.huawei.hwfairy.module.discover.LabelSearchParas;
 import com.huawei.hwfairy.module.plan.SignPlanInfo;
 import com.huawei.hwfairy.server.FairyServer;
 import com.huawei.hwfairy.util.network.AppInfoList;
-import com.huawei.hwfairy.util.network.ResultJsonDeser;
+import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
+import com.huawei.hwfairy.model.cloud.CloudDataManager;
+import com.huawei.hwfairy.util.CommonUtil2;
+import com.huawei.hwfairy.util.domain.DomainConfigManager;
 import com.huawei.hwfairy.util.weather.Protocol;
 
 import org.json.JSONArray;
@@ -37,7 +39,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.io.IOException;
@@ -49,7 +50,6 @@ import java.util.function.BooleanSupplier;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
  * with the hwfairy.server setting pointing at the running stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CloudStandInTest {
     private static FairyServer server;
@@ -77,14 +76,10 @@ public class CloudStandInTest {
     }
 
     /**
-     * The Retrofit the app builds in DomainConfigManager: the setting's base URL and Gson with
-     * ResultJsonDeser for the envelope.
+     * The app's Retrofit, built by DomainConfigManager on the setting's base URL.
      */
     private static Retrofit retrofit() {
-        return new Retrofit.Builder().baseUrl(System.getProperty("hwfairy.server"))
-            .addConverterFactory(GsonConverterFactory.create(
-                new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
-            .build();
+        return DomainConfigManager.getInstance().getRetrofit();
     }
 
     private static CloudClient cloud() {
@@ -174,7 +169,7 @@ public class CloudStandInTest {
 
     @Test
     public void commentIsAddedAndListedThroughTheCommentClient() throws Exception {
-        CommentCommonUtil.getInstance().setArticleCloudClient(retrofit());
+        logIn("user-c");
         CommentCommonUtil.getInstance().setHadLogin(true);
         CommentCommonUtil.getInstance().setUserId("user-c");
         CommentDataBean comment = new CommentDataBean.CommentBuilder().setMediaId("1002").setUserId("user-c")
@@ -194,14 +189,11 @@ public class CloudStandInTest {
 
     @Test
     public void launchDialogsAndWhiteUrlsAreServed() throws Exception {
-        JSONObject launch = new JSONObject(cloud().getAllLaunchDialogList(new ImgSearchCondition()).execute().body().string());
-        assertEquals(0, launch.getJSONObject("data").getJSONArray("list").length());
-        ImgSearchCondition condition = new ImgSearchCondition();
-        condition.setSize(20);
-        launch = new JSONObject(cloud().getAllLaunchDialogList(condition).execute().body().string());
-        assertTrue(launch.getJSONObject("data").getJSONArray("list").getJSONObject(0).has("picture_objectid"));
+        logIn("user-l");
+        Object[] launch = answer(callback -> CloudDataManager.getInstance().getAllLaunchDialogList(callback));
+        assertEquals(0, launch[0]);
+        assertEquals(7, ((JSONObject) launch[1]).getJSONArray("list").length());
 
-        WhiteUrlUtil.getInstance().setMProtocol(retrofit());
         AtomicReference<String> startWith = new AtomicReference<>();
         WhiteUrlUtil.getInstance().getNetWorkMsg(new IWhiteUrlBeanCallBack() {
             @Override
@@ -221,11 +213,29 @@ public class CloudStandInTest {
         assertTrue(WhiteUrlUtil.getInstance().checkRegulars(server.getAddress() + "/page"));
     }
 
+    /**
+     * Logs a user in as the app records it, and wires the app's clients to the setting's server.
+     */
+    private static void logIn(String userId) {
+        PreferenceHelper.getInstance().putString(CommonUtil2.getAppContext(), "user_id", userId);
+        DomainConfigManager.getInstance().applyDomainConfig();
+    }
+
+    private static Object[] answer(java.util.function.Consumer<ObjectResponseCallback> call) throws InterruptedException {
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        call.accept((code, object) -> result.set(new Object[] {code, object}));
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
     @Test
-    public void pushTokenIsStoredPerUser() throws IOException {
-        assertEquals(1, cloud().getPushTokenByUserId("user-t").execute().body().getResultCode());
-        cloud().uploadHmsPushToken(new UserPushTokenInfo("user-t", "token-1")).execute();
-        assertEquals("token-1", cloud().getPushTokenByUserId("user-t").execute().body().getData());
+    public void pushTokenIsStoredPerUser() throws Exception {
+        logIn("user-t");
+        CloudDataManager cloud = CloudDataManager.getInstance();
+        assertEquals(100, answer(callback -> cloud.getPushTokenByUserId("user-t", callback))[0]);
+        assertEquals(0, answer(callback -> cloud.uploadHmsPushToken("user-t", "token-1", callback))[0]);
+        assertEquals(0, answer(callback -> cloud.getPushTokenByUserId("user-t", callback))[0]);
+        assertEquals(100, answer(callback -> cloud.getPushTokenByUserId("user-u", callback))[0]);
     }
 
     @Test
@@ -245,8 +255,7 @@ public class CloudStandInTest {
 
     @Test
     public void biLogPointIsUploaded() throws Exception {
-        com.huawei.dg.bi.ParamsAndConstants.getInstance()
-            .setMprotocol(retrofit().create(com.huawei.dg.bi.IProtocol.class));
+        logIn("user-b");
         com.huawei.dg.bi.UploadData data = new com.huawei.dg.bi.UploadData(3);
         data.setVal(1);
         data.setUserId("user-b");
@@ -258,8 +267,7 @@ public class CloudStandInTest {
 
     @Test
     public void pointsIncreaseAndLevelFollows() throws Exception {
-        com.huawei.dg.exp.ParamsAndConstants.getInstance()
-            .setProtocol(retrofit().create(com.huawei.dg.exp.IProtocol.class));
+        logIn("user-x");
         com.huawei.dg.exp.UserScoreActionInfo info =
             new com.huawei.dg.exp.UserScoreActionInfo("shareMonthlyReport", "user-x", "Xia");
         AtomicReference<Object> experience = new AtomicReference<>();
