@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.huawei.hwfairy.server.FairyServer;
+import com.huawei.hwfairy.server.RunningStandIn;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,25 +26,17 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AgreementStandInTest {
-    private static FairyServer server;
+    private static String address;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = new FairyServer(0, true);
-        server.start();
-        System.setProperty("hwfairy.server", server.getAddress());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("hwfairy.server");
+        address = RunningStandIn.address();
     }
 
     private static JSONObject query(String token) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<Object> answer = new AtomicReference<>();
-        PrivacyAccessClient.getInstance().sendQueryRequest(server.getAddress() + "/agreementservice/user", token,
+        PrivacyAccessClient.getInstance().sendQueryRequest(address + "/agreementservice/user", token,
             Arrays.asList(10026), "CN", (code, json) -> {
                 answer.set(json);
                 done.countDown();

@@ -23,8 +23,9 @@ import com.huawei.hwfairy.model.bean.ServerArticleBean;
 import com.huawei.hwfairy.module.discover.LabelSearchDataBean;
 import com.huawei.hwfairy.module.discover.LabelSearchParas;
 import com.huawei.hwfairy.module.plan.SignPlanInfo;
-import com.huawei.hwfairy.server.FairyServer;
+import com.huawei.hwfairy.server.RunningStandIn;
 import com.huawei.hwfairy.util.network.AppInfoList;
+import com.huawei.hwfairy.util.network.WeatherAccessClient;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
@@ -34,7 +35,6 @@ import com.huawei.hwfairy.util.weather.Protocol;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,19 +60,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CloudStandInTest {
-    private static FairyServer server;
+    private static String address;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = new FairyServer(0, true);
-        server.start();
-        System.setProperty("hwfairy.server", server.getAddress());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("hwfairy.server");
+        address = RunningStandIn.address();
     }
 
     /**
@@ -210,7 +202,7 @@ public class CloudStandInTest {
         WhiteUrlUtil.getInstance().setStartList(startWith.get());
         assertTrue(WhiteUrlUtil.getInstance().checkStart("https://subjects.example/S01.html"));
         assertFalse(WhiteUrlUtil.getInstance().checkStart("https://elsewhere.example/"));
-        assertTrue(WhiteUrlUtil.getInstance().checkRegulars(server.getAddress() + "/page"));
+        assertTrue(WhiteUrlUtil.getInstance().checkRegulars(address + "/page"));
     }
 
     /**
@@ -285,6 +277,11 @@ public class CloudStandInTest {
         await(() -> found.get() != null);
         JSONObject city = ((JSONArray) found.get()).getJSONObject(0);
         assertEquals("106577", city.getString("Key"));
+
+        AtomicReference<Object> located = new AtomicReference<>();
+        WeatherAccessClient.getInstance().getGeoLocationByLatAndLon(39.9, 116.4, (code, object) -> located.set(object));
+        await(() -> located.get() != null);
+        assertEquals(101924, ((JSONObject) located.get()).getInt("locationKey"));
     }
 
     @Test
