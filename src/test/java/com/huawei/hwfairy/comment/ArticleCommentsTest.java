@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
+import com.huawei.hwfairy.comment.activity.CommentArticleActivity;
 import com.huawei.hwfairy.comment.activity.CommentListActivity;
 import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.server.FairyServer;
@@ -35,11 +37,12 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * An article's comments: the list, adding one, and the empty comment the screen refuses.
+ * An article and its comments: praising and collecting the article, the comment list, adding a
+ * comment (an empty one is refused) and praising a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CommentListTest {
+public class ArticleCommentsTest {
     private FairyServer server;
 
     @Before
@@ -71,6 +74,31 @@ public class CommentListTest {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    @Test
+    public void articleIsPraisedCollectedAndUncollected() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentArticleActivity.class)
+            .putExtra("key_intent_article_id", "1001")
+            .putExtra("key_intent_article_url", "https://articles.example/knowledge/1001.html")
+            .putExtra("key_intent_article_title", "Gentle cleansing for oily skin")
+            .putExtra("key_intent_praised_number", 0);
+        CommentArticleActivity activity = Robolectric.buildActivity(CommentArticleActivity.class, intent).setup().get();
+        TextView praises = activity.findViewById(R.id.support_text_view);
+
+        activity.findViewById(R.id.support_linear_layout).performClick();
+        waitFor(() -> "1".equals(praises.getText().toString()));
+        assertEquals("1", praises.getText().toString());
+        assertTrue(CommentCommonUtil.getInstance().getTheArticleInfo("1001").isPraised());
+
+        activity.findViewById(R.id.collect_linear_layout).performClick();
+        waitFor(() -> activity.getString(R.string.collect_success_str).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.collect_success_str), ShadowToast.getTextOfLatestToast());
+        assertTrue(CommentCommonUtil.getInstance().getTheArticleInfo("1001").isCollected());
+
+        activity.findViewById(R.id.collect_linear_layout).performClick();
+        waitFor(() -> activity.getString(R.string.cancel_collect_success_str).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(CommentCommonUtil.getInstance().getTheArticleInfo("1001").isCollected());
     }
 
     @Test
