@@ -3,7 +3,7 @@ package com.huawei.hwfairy.module.discover;
 import android.text.TextUtils;
 
 import com.huawei.fairyapi.util.Logger;
-import com.huawei.hwfairy.model.SkinExamManager;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 
@@ -45,7 +45,7 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
     @Override
     public void loadArticleList(ArticleSearchCondition condition) {
         isLoadMoreData = false;
-        String uid = SkinExamManager.getInstance().getCurrentUserId();
+        String uid = SkinHistoryManager.getInstance().getCurrentUserId();
         Logger.log("ArticleSearch", new Object[]{"loadArticleList condition.toString(): " + condition.toString()});
         CloudDataManager.getInstance().getArticleSearchResult(uid, condition, new ObjectResponseCallback() {
             @Override
@@ -120,7 +120,7 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
     @Override
     public void loadMoreArticleList(ArticleSearchCondition condition) {
         isLoadMoreData = true;
-        String uid = SkinExamManager.getInstance().getCurrentUserId();
+        String uid = SkinHistoryManager.getInstance().getCurrentUserId();
         Logger.log("ArticleSearch", new Object[]{"loadMoreArticleList condition.toString(): " + condition.toString()});
         CloudDataManager.getInstance().getArticleSearchResult(uid, condition, new ObjectResponseCallback() {
             @Override

@@ -27,7 +27,7 @@ import com.huawei.hwfairy.article.bean.LocalArticleBean;
 import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
 import com.huawei.hwfairy.comment.CommentCommonUtil;
 import com.huawei.hwfairy.comment.bean.ArticleInfo;
-import com.huawei.hwfairy.model.SkinExamManager;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.util.CommonUtil2;
@@ -310,9 +310,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         if (!netConnected) {
             return;
         }
-        boolean isLoggedIn = SkinExamManager.getInstance().isLoggedIn();
+        boolean isLoggedIn = SkinHistoryManager.getInstance().isLoggedIn();
         CommentCommonUtil.getInstance().setHadLogin(isLoggedIn);
-        String userId = SkinExamManager.getInstance().getCurrentUserId();
+        String userId = SkinHistoryManager.getInstance().getCurrentUserId();
         Logger.debug("ArticleSearch", "LocalArticleBean bean.getReadNumber(): " + localArticleBean.getReadNumber() + " bean.isPraised(): " + localArticleBean.isPraised());
         Logger.debug("ArticleSearch", "zero userID: " + userId + " articleID: " + localArticleBean.getId());
         CommentCommonUtil.getInstance().setUserId(userId);
@@ -350,7 +350,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
      */
     private void setNickNameAndHeadImgToArticle(final LocalArticleBean localArticleBean) {
         Logger.debug("CommentArticle", "setNickNameAndHeadImgToArticle: ");
-        String currentUserId = SkinExamManager.getInstance().getCurrentUserId();
+        String currentUserId = SkinHistoryManager.getInstance().getCurrentUserId();
         // The article opens only when the user-info query returns code 0. Any other code opens
         // nothing.
         CloudDataManager.getInstance().queryUserInfoById(currentUserId, new ObjectResponseCallback() {

@@ -19,7 +19,7 @@ import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.comment.CommentCommonUtil;
 import com.huawei.hwfairy.comment.bean.ArticleInfo;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.model.SkinExamManager;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.util.CommonUtil2;
@@ -158,7 +158,7 @@ public class LabelArticleListActivity extends BaseActivity implements LabelRefre
             textView.setText(tagStr);
         }
 
-        userIdStr = SkinExamManager.getInstance().getCurrentUserId();
+        userIdStr = SkinHistoryManager.getInstance().getCurrentUserId();
         LogUtil.d(TAG, "initData userIdStr: " + userIdStr);
         LogUtil.d(TAG, "initData tagStr: " + tagStr);
 
@@ -236,9 +236,9 @@ public class LabelArticleListActivity extends BaseActivity implements LabelRefre
         if (!NetworkUtil.checkNetworkOrToast(this)) {
             return;
         }
-        boolean hadLogin = SkinExamManager.getInstance().isLoggedIn();
+        boolean hadLogin = SkinHistoryManager.getInstance().isLoggedIn();
         CommentCommonUtil.getInstance().setHadLogin(hadLogin);
-        String userId = SkinExamManager.getInstance().getCurrentUserId();
+        String userId = SkinHistoryManager.getInstance().getCurrentUserId();
         CommentCommonUtil.getInstance().setUserId(userId);
         boolean valueBooleanFirst = show.isPraised();
         int valueNumberFirst = show.getPraiseNumber();
@@ -272,7 +272,7 @@ public class LabelArticleListActivity extends BaseActivity implements LabelRefre
      */
     private void setNickNameAndHeadImgToArticle(final ArticleSearchShowEntity show) {
         LogUtil.d("CommentArticle", "ArticleSearchFragment setNickNameAndHeadImgToArticle: ");
-        String currentUserId = SkinExamManager.getInstance().getCurrentUserId();
+        String currentUserId = SkinHistoryManager.getInstance().getCurrentUserId();
         CloudDataManager.getInstance().queryUserInfoById(currentUserId, new ObjectResponseCallback() {
             @Override
             public void onResponse(int errorCode, Object object) {

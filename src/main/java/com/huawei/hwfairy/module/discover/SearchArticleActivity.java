@@ -474,7 +474,7 @@ public class SearchArticleActivity extends BaseActivity implements FlowLayout.On
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(R.id.frame_layout, searchFragment);
-            boolean commit = transaction.commit();
+            int commit = transaction.commit();
             Logger.log("ArticleSearch", "showArticleSearchList commit: " + commit);
         } else {
             ArticleSearchFragment fragment = (ArticleSearchFragment) findFragment;
