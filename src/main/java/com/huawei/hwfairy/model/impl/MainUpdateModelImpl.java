@@ -19,7 +19,7 @@ public class MainUpdateModelImpl {
 
     public void updateCloudToLocalDB(){
         String userID = SkinDetectionDataHandler.getInstance().getCurrentUserIDFromSP();
-        UpdateDataIntentService.startActionSyncData(context, userID);
+        UpdateDataIntentService.startSync(context, userID);
     }
 
     public void uploadLocalDateToCloud() {

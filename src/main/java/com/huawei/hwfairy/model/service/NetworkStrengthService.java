@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.huawei.dg.network.NetworkSpeedTester;
-import com.huawei.hwfairy.model.thread.ThreadPool;
-import com.huawei.hwfairy.util.ActivityUtil;
+import com.huawei.dg.probe.EnvChecker;
+import com.huawei.fairyapi.thread.SharedInstances;
+import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.hwfairy.util.CommonUtil2;
-import com.huawei.hwfairy.util.BroadcastSender;
+import com.huawei.fairyapi.util.BroadcastUtil;
 
 /**
  * Started service that checks network speed on a pool thread, broadcasting each result, and stops
@@ -27,7 +27,7 @@ public class NetworkStrengthService extends Service {
         Intent intent = new Intent(context, NetworkStrengthService.class);
         intent.setAction("com.huawei.fairy.service.action.START_SERVICE");
         // Starting is skipped while the app is in the background; stopping below is always sent.
-        if (!ActivityUtil.isInBackground()) {
+        if (!AppUtil2.isActivityStackEmpty()) {
             context.startService(intent);
         }
     }
@@ -79,18 +79,18 @@ public class NetworkStrengthService extends Service {
     private void startMonitoring() {
         statusIntent = new Intent();
         statusIntent.setAction("com.hwfairy.network_speed_action");
-        ThreadPool.getInstance().execute(new Runnable() {
+        SharedInstances.getLargeInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // Keep broadcasting the speed state until the network is reported as OK
                 while (isNetworkSlow) {
-                    boolean isNetworkOK = NetworkSpeedTester.getInstance().isNetworkOk(CommonUtil2.getAppContext());
+                    boolean isNetworkOK = EnvChecker.getInstance().check(CommonUtil2.getAppContext());
                     Log.i("NetworkStrengthService","onClick: isNetworkOK = "+ isNetworkOK);
                     isNetworkSlow = !isNetworkOK;
                     // The broadcast goes out after every check, so listeners also receive the
                     // final false before the loop exits.
                     statusIntent.putExtra("is_network_speed_slow", isNetworkSlow);
-                    BroadcastSender.send(CommonUtil2.getAppContext(), statusIntent);
+                    BroadcastUtil.sendPermittedBroadcast(CommonUtil2.getAppContext(), statusIntent);
                 }
                 // Stop goes through the static helper so the request reaches onStartCommand like
                 // any other action.
