@@ -1,0 +1,138 @@
+package com.huawei.hwfairy.model.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.huawei.fairy.history.TestSkinHistoryFacade;
+import com.huawei.fairy.history.bean.UploadDataBean;
+import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.hwfairy.model.SkinHistoryManager;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
+import com.huawei.hwfairy.server.RunningStandIn;
+import com.huawei.hwfairy.util.CommonUtil2;
+import com.huawei.hwfairy.util.domain.DomainConfigManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+/**
+ * Test records kept in step with the cloud through CloudDataManager, against the running
+ * back-end stand-in: upload with its local upload mark, download, deletion by timestamp list, and
+ * the report counts SkinDetectionDataHandler asks for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CloudSyncTest {
+    private static int users;
+
+    private final String user = "cloud-user-" + (++users);
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        RunningStandIn.address();
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSkinHistoryFacade.getInstance().setContext(app);
+        TestSkinHistoryFacade.getInstance().setHandler(new Handler(Looper.getMainLooper()));
+        PreferenceHelper.getInstance().putString(CommonUtil2.getAppContext(), "user_id", user);
+        DomainConfigManager.getInstance().applyDomainConfig();
+    }
+
+    private static Object[] answer(Consumer<ObjectResponseCallback> call) throws InterruptedException {
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        call.accept((code, object) -> result.set(new Object[] {code, object}));
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(result.get() != null);
+        return result.get();
+    }
+
+    private UploadDataBean record(long timestamp, int compositeScore) {
+        UploadDataBean record = new UploadDataBean();
+        UploadDataBean.CompositeBean composite = record.new CompositeBean();
+        composite.setUserId(user);
+        composite.setSubID("0");
+        composite.setTimeStamp(timestamp);
+        composite.setCompositeScore(compositeScore);
+        // A ranked record, as the first sync (handleSyncToCloudWithoutRank) leaves it.
+        composite.setSkinRanking(30);
+        UploadDataBean.DetailBean detail = record.new DetailBean();
+        detail.setUserId(user);
+        detail.setSubId("0");
+        detail.setTimeStamp(timestamp);
+        detail.setCompositeScore(compositeScore);
+        record.setComposite(composite);
+        record.setDetail(detail);
+        return record;
+    }
+
+    private boolean waitsForUpload(long timestamp) {
+        for (UploadDataBean waiting : SkinHistoryManager.getInstance().getUploadDataList()) {
+            if (waiting.getComposite().getTimeStamp() == timestamp) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void recordIsUploadedMarkedDownloadedAndDeletedByTimestampList() throws Exception {
+        long timestamp = 1_710_000_000_000L + users;
+        CloudDataManager cloud = CloudDataManager.getInstance();
+        assertEquals(user, SkinHistoryManager.getInstance().getCurrentUserId());
+        SkinHistoryManager.getInstance().saveUploadData(record(timestamp, 84), false);
+        assertTrue(waitsForUpload(timestamp));
+
+        assertEquals(0, answer(callback -> cloud.syncOneCacheData(record(timestamp, 84), callback))[0]);
+        // Uploaded records no longer wait for the next sync.
+        assertTrue(!waitsForUpload(timestamp));
+
+        Object[] downloaded = answer(callback -> cloud.getCloudDetailExamResultById(timestamp, callback));
+        assertEquals(0, downloaded[0]);
+        SkinExamCallbackInfo info = (SkinExamCallbackInfo) downloaded[1];
+        assertEquals(timestamp, info.getTimestamp());
+        assertTrue(info.getData().contains("84"));
+
+        assertEquals(0, answer(callback -> cloud.deleteHistoryExam(Arrays.asList(timestamp), callback))[0]);
+        // The cloud keeps the deleted timestamps for the user's other devices.
+        Object[] deleted = answer(callback -> cloud.updateAllDeletedExamInfoFormCloud(callback));
+        assertEquals(0, deleted[0]);
+        assertEquals(Arrays.asList(timestamp), deleted[1]);
+        // An empty timestamp list is refused without a request.
+        assertEquals(100, answer(callback -> cloud.deleteHistoryExam(Arrays.<Long>asList(), callback))[0]);
+    }
+
+    @Test
+    public void reportCountsComeFromTheUploadedRecords() throws Exception {
+        CloudDataManager cloud = CloudDataManager.getInstance();
+        long start = 1_720_000_000_000L;
+        for (int i = 0; i < 3; i++) {
+            UploadDataBean record = record(start + i * 3_600_000L, 70 + i);
+            assertEquals(0, answer(callback -> cloud.syncOneCacheData(record, callback))[0]);
+        }
+        Object[] count = answer(callback -> cloud.getExamCountByTime("0", start, start + 86_400_000L, callback));
+        assertEquals(0, count[0]);
+        assertEquals(3, ((JSONObject) count[1]).getInt("exam_count"));
+    }
+}
