@@ -91,7 +91,7 @@ static void appendItem(char *out, size_t cap, int item, const unsigned char *p, 
     snprintf(roi, sizeof roi, "[%d,%d,%d,%d]", 0, item * w / 9, w, w / 9 + 1);
     size_t len = strlen(out);
     snprintf(out + len, cap - len,
-             "%s\"%s\":{\"score\":%d,\"score_show\":%d,\"rate\":%.4f,\"level\":%d,\"roi_pos\":\"%s\","
+             "%s\"%s\":{\"err_code\":0,\"score\":%d,\"score_show\":%d,\"rate\":%.4f,\"level\":%d,\"roi_pos\":\"%s\","
              "\"num\":%d,\"fm\":%.4f,\"sign_idx\":%d,\"sign_area_ratio\":\"%.4f,%.4f\","
              "\"score_eye\":%d,\"score_eye_show\":%d,\"score_forehead\":%d,\"score_forehead_show\":%d,"
              "\"score_left\":%d,\"score_left_show\":%d,\"score_right\":%d,\"score_right_show\":%d,"
