@@ -1,0 +1,80 @@
+package com.huawei.hwfairy.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.gson.Gson;
+import com.huawei.fairyapi.util.FileUtils;
+import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.model.bean.SkinStatusDiffInfo;
+import com.huawei.hwfairy.util.BitmapUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Two historical photos of the same item side by side, and zoomed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryPhotoCompareTest {
+    private static final String USER = "compare-user";
+
+    private static void savePhoto(long timestamp, int color) throws Exception {
+        String name = FileUtils.getFileName(CommonUtil2.buildPicFileName(USER, timestamp, 6));
+        Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(new File(FileUtils.getExternalFilesDir(), name))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void twoPhotosAreComparedAndZoomed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceHelper.getInstance().putString(app, "user_id", USER);
+        long before = 1_700_000_000_000L;
+        long now = before + 9L * 24 * 3600 * 1000;
+        savePhoto(before, Color.BLUE);
+        savePhoto(now, Color.RED);
+        // The diff of two tests as the server sends it and the result screen keeps it.
+        BitmapUtil.getInstance().setDiffInfo(new Gson().fromJson("{\"homePageInfo\":{\"skin_exam_days\":9},"
+                + "\"detailCommentMap\":{\"pores\":\"fewer pores\"},"
+                + "\"historyExamResultDetail\":{\"time_stamp\":" + before + "},"
+                + "\"currExamResultDetail\":{\"time_stamp\":" + now + "}}", SkinStatusDiffInfo.class));
+
+        Intent intent = new Intent(app, HistoryImgCompareActivity.class).putExtra("type", "pores");
+        HistoryImgCompareActivity compare = Robolectric.buildActivity(HistoryImgCompareActivity.class, intent).setup().get();
+        assertEquals(View.GONE, compare.findViewById(R.id.layout_history_img_lost).getVisibility());
+        Bitmap shownBefore = ((BitmapDrawable) ((ImageView) compare.findViewById(R.id.history_before_img)).getDrawable()).getBitmap();
+        Bitmap shownNow = ((BitmapDrawable) ((ImageView) compare.findViewById(R.id.history_curr_img)).getDrawable()).getBitmap();
+        // Both photos are drawn at the same size so a column means the same place in each.
+        assertEquals(shownBefore.getWidth(), shownNow.getWidth());
+
+        compare.findViewById(R.id.history_img_compare_zoom).performClick();
+        Intent zoomIntent = shadowOf(compare).getNextStartedActivity();
+        assertNotNull(zoomIntent);
+        // The older test's photo is the "before" one.
+        assertTrue(zoomIntent.getStringExtra("oldPath").endsWith(FileUtils.getFileName(CommonUtil2.buildPicFileName(USER, before, 6))));
+        assertTrue(zoomIntent.getStringExtra("nowPath").endsWith(FileUtils.getFileName(CommonUtil2.buildPicFileName(USER, now, 6))));
+        HistoryCompareZoomActivity zoom = Robolectric.buildActivity(HistoryCompareZoomActivity.class, zoomIntent).setup().get();
+        assertTrue(((ImageView) zoom.findViewById(R.id.history_curr_img)).getDrawable() instanceof BitmapDrawable);
+    }
+}
