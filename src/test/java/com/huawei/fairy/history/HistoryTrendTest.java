@@ -2,6 +2,7 @@ package com.huawei.fairy.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -103,6 +104,19 @@ public class HistoryTrendTest {
         assertEquals(75f, entries.get(1).getY(), 0f);
         assertEquals(81f, entries.get(2).getY(), 0f);
         assertEquals(2f, entries.get(2).getX(), 0f);
+    }
+
+    @Test
+    public void aNewUserIsAskedToSyncRecordsBeforeTheChartShows() throws Exception {
+        PreferenceUtil.instance().putValue(app, "agree_synchronize_test_record", 0);
+        store(System.currentTimeMillis() - DAY, 77);
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, integrated(activity));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        assertTrue(TestSkinHistoryFacade.getInstance().isAgreeSynchronizeTestRecord());
+        assertEquals(77f, collect((LineData) waitForChart(activity).getData()).get(0).getY(), 0f);
     }
 
     @Test
