@@ -285,7 +285,7 @@ public class CloudStandInTest {
         byte[] apk = cloud().downloadFileFromNsp(info.getDownloadUrl()).execute().body().bytes();
         StringBuilder md5 = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(apk)) {
-            md5.append(String.format("%02x", b));
+            md5.append(String.format("%02X", b));
         }
         assertEquals(info.getMd5(), md5.toString());
         assertEquals(apk.length, info.getContentLength());
