@@ -1,0 +1,106 @@
+package com.huawei.hwfairy.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.GsonBuilder;
+import com.huawei.fairy.history.network.UserAccount;
+import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.model.network.CloudClient;
+import com.huawei.hwfairy.model.network.ResponseStr;
+import com.huawei.hwfairy.server.FairyServer;
+import com.huawei.hwfairy.util.network.ResultJsonDeser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Account cancellation as a signed-in user does it from the account center: the cloud account is
+ * deleted on the stand-in, the user is signed out and the local data is wiped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountCancellationTest {
+    private static final String USER = "leaving-user";
+
+    private static FairyServer server;
+
+    static {
+        // Retrofit delivers callbacks on the main looper only on Android, which it tells by the VM
+        // name; the screen's callbacks touch views, as on a phone.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new FairyServer(0);
+        server.start();
+        System.setProperty("hwfairy.server", server.getAddress());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("hwfairy.server");
+    }
+
+    private static CloudClient cloud() {
+        return new Retrofit.Builder().baseUrl(server.getAddress())
+                .addConverterFactory(GsonConverterFactory.create(
+                        new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
+                .build().create(CloudClient.class);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void cancellingDeletesTheCloudAccountAndWipesLocalData() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserAccount account = new UserAccount();
+        account.setUser_id(USER);
+        account.setUser_nick_name("Leaving");
+        assertEquals(0, cloud().createUserAccount(account).execute().body().getResultCode());
+        PreferenceHelper.getInstance().put(app, "user_id", USER);
+        File localFile = new File(app.getFilesDir(), "record.dat");
+        try (FileOutputStream out = new FileOutputStream(localFile)) {
+            out.write(1);
+        }
+
+        CancellationAccountActivity activity = Robolectric.setupActivity(CancellationAccountActivity.class);
+        activity.findViewById(R.id.btn_cancellation).performClick();
+        // The confirm dialog's "delete" answer.
+        activity.onConfirm();
+        View complete = activity.findViewById(R.id.layout_complete);
+        await(() -> complete.getVisibility() == View.VISIBLE);
+
+        assertEquals(1, cloud().getUserAccountById(USER).execute().body().getResultCode());
+        assertFalse(localFile.exists());
+        activity.findViewById(R.id.tv_cancellation_complete).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
