@@ -297,7 +297,7 @@ public class AnalysisActivity extends BaseActivity implements StateCallback,
         cancelDialog.dismiss();
         if ("cancel".equals(choice))
         {
-            analysisManager.cancelAnalysis();
+            analysisManager.stopImageProcessing();
             finish();
         }
     }

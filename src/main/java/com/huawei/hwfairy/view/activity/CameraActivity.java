@@ -55,7 +55,7 @@ import com.huawei.hwfairy.module.front.FrontReportBean;
 import com.huawei.hwfairy.module.front.FrontReportFragment;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.BitmapUtil;
-import com.huawei.hwfairy.util.BroadcastUtil;
+import com.huawei.hwfairy.util.BroadcastManagerUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.FaceHelper;
 import com.huawei.hwfairy.util.PermissionUtil;
@@ -233,7 +233,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         final int errorCode = intent.getIntExtra("error_code", 0);
                         // The view changes are posted to the main handler because they touch
                         // widgets.
-                        CommonUtil2.getMainHandler().post(new Runnable() {
+                        CommonUtil2.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 frontScanning.clearAnimation();
@@ -297,7 +297,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         }
         // The receiver is registered on the application context, so it is unregistered in
         // onDestroy. Nulling the field there lets a later registration create a fresh instance.
-        BroadcastUtil.registerReceiver(CommonUtil2.getContext(), resultReceiver, filter);
+        BroadcastManagerUtil.registerReceiver(CommonUtil2.getAppContext(), resultReceiver, filter);
     }
 
     private void unregisterResultReceiver() {
@@ -305,7 +305,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         // 注销注册的广播实例
-        BroadcastUtil.unregisterReceiver(CommonUtil2.getContext(), resultReceiver);
+        BroadcastManagerUtil.unregisterReceiver(CommonUtil2.getAppContext(), resultReceiver);
         resultReceiver = null;
     }
 
@@ -425,7 +425,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         initViews();
         selectSuyanTab();
         initPermissionDialog();
-        isFrontCamera = PreferenceHelper.getInstance().getBoolean(CommonUtil2.getContext(), "is_front_camera", true);
+        isFrontCamera = PreferenceHelper.getInstance().getBoolean(CommonUtil2.getAppContext(), "is_front_camera", true);
         Logger.i(TAG, "onCreate: isFrontCamera = " + isFrontCamera);
         if (isFrontCamera && CommonUtil2.isFrontCameraSupported()) {
             switchToFrontCamera(false);
@@ -542,7 +542,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         suyanSelect.setOnClickListener(this);
         makeupSelect.setOnClickListener(this);
         // The gif loads START_GIF_DELAYED_TIME (200 ms) after the views are set up.
-        CommonUtil2.getMainHandler().postDelayed(new Runnable() {
+        CommonUtil2.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 guideGif.loadGif(CameraActivity.this, R.drawable.photo_taken_guide_gif);
@@ -689,7 +689,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             if (cameraController != null) {
                 // The start is delayed by START_CAMERA_DELAYED_TIME (100 ms) rather than run
                 // inside onResume itself.
-                CommonUtil2.getMainHandler().postDelayed(new Runnable() {
+                CommonUtil2.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The camera is not restarted while a captured photo is waiting for its
@@ -1065,7 +1065,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         checkModelDownload();
         FaceHelper.getInstance().initService();
         BiTrackUtil.getInstance().trackEvent(671088897, 1);
-        PreferenceHelper.getInstance().putBoolean(CommonUtil2.getContext(), "is_front_camera", true);
+        PreferenceHelper.getInstance().putBoolean(CommonUtil2.getAppContext(), "is_front_camera", true);
         if (countDownTimer != null) {
             countDownTimer.onFinish();
         }
@@ -1134,7 +1134,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         boolean hadReadCourse = PreferenceHelper.getInstance().getBoolean(this, "had_read_test_course", false);
         // The rear choice is saved before the course redirect, so the next launch opens on the
         // rear camera.
-        PreferenceHelper.getInstance().putBoolean(CommonUtil2.getContext(), "is_front_camera", false);
+        PreferenceHelper.getInstance().putBoolean(CommonUtil2.getAppContext(), "is_front_camera", false);
         // Users who have not read the test course are sent to CourseActivity with type 2, and this
         // activity closes.
         if (!hadReadCourse) {
@@ -1190,7 +1190,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             // Front capture waits for the countdown on the main thread. Rear capture shoots at
             // once.
             if (isFrontCamera) {
-                CommonUtil2.getMainHandler().post(new Runnable() {
+                CommonUtil2.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         // The countdown is not started once a photo has been taken for this
@@ -1260,7 +1260,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onStep(final int tipCode) {
         Logger.d(TAG, "cancelAutoTake   " + tipCode);
-        CommonUtil2.getMainHandler().post(new Runnable() {
+        CommonUtil2.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 // Any step tip cancels the running countdown, so the user must hold position again

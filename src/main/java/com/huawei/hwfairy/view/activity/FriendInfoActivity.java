@@ -37,7 +37,7 @@ import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.model.service.ImageDataProcessService;
 import com.huawei.hwfairy.util.BitmapUtil;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.ToastUtil;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.dialog.SkinTypeDialog;
@@ -261,7 +261,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     private boolean isChild()
     {
         String birthdayString = birthdayText.getText().toString();
-        int age = CommonUtil.getAge(birthdayString);
+        int age = CommonUtil2.getAge(birthdayString);
         return age < 14;
     }
 
@@ -415,9 +415,9 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         // one, e.g. stored 3 gives "4".
         if ("0".equals(subId))
         {
-            int existSubId = PreferenceHelper.getInstance().getInt(CommonUtil.getAppContext(), userId + "sub_id", 0);
+            int existSubId = PreferenceHelper.getInstance().getInt(CommonUtil2.getAppContext(), userId + "sub_id", 0);
             subId = String.valueOf(existSubId + 1);
-            CommonUtil.saveUserSubId(subId);
+            CommonUtil2.saveUserSubId(subId);
         }
         // Runs off the UI thread. The template is saved before the original image is deleted.
         // parseInt requires subId to be numeric.
@@ -474,14 +474,14 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("bundle", buildUserBundle());
         intent.putExtra("isVisitor", isVisitor);
         // An age of 0 is sent as 1. All other ages pass through unchanged.
-        intent.putExtra("ai_age", CommonUtil.getAge(birthdayText.getText().toString()) == 0 ? 1 : CommonUtil.getAge(birthdayText.getText().toString()));
+        intent.putExtra("ai_age", CommonUtil2.getAge(birthdayText.getText().toString()) == 0 ? 1 : CommonUtil2.getAge(birthdayText.getText().toString()));
         Logger.debug("BaseActivity", "isVisitor  " + isVisitor);
         intent.putExtra("key_take_photo_time", takePhotoTime);
         startActivity(intent);
         // 0 and 0 turn off the transition animation.
         overridePendingTransition(0, 0);
-        CommonUtil.setSkinIndexB(0);
-        CommonUtil.setSkinIndexA(0);
+        CommonUtil2.setSkinIndexB(0);
+        CommonUtil2.setSkinIndexA(0);
         finish();
     }
 

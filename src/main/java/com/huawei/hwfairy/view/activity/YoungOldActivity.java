@@ -109,7 +109,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
         // taken.
         resetItemViews();
         updateSelectedItem();
-        iconResourceId = ResourceUtil.getResourceId(this, "young_old_pore");
+        iconResourceId = ResourceUtil.getDrawableId(this, "young_old_pore");
         // With no stored value the default "0" is used. The images count as usable only when this
         // equals the bean's sub user id.
         userSubId = PreferenceHelper.getInstance().getString(this,
@@ -247,7 +247,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 // The viewer gets the paths and type of the current item. Any of them can be null
                 // when no item was selected.
-                Intent intent = new Intent(CommonUtil2.getContext(), YoungOldImgActivity.class);
+                Intent intent = new Intent(CommonUtil2.getAppContext(), YoungOldImgActivity.class);
                 intent.putExtra("path_ori_img", originalPath);
                 intent.putExtra("path_young_img", youngPath);
                 intent.putExtra("path_old_img", oldPath);
@@ -426,7 +426,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
                 poreItem.setBackground(getResources().getDrawable(R.mipmap.young_old_button_bac));
                 poreItem.setTextColor(getResources().getColor(R.color.black));
                 seekBar.setThumb(getResources().getDrawable(R.mipmap.young_old_pore));
-                iconResourceId = ResourceUtil.getResourceId(this, "young_old_pore");
+                iconResourceId = ResourceUtil.getDrawableId(this, "young_old_pore");
                 oldPath = buildImagePath(51);
                 originalPath = buildImagePath(80);
                 youngPath = buildImagePath(50);
@@ -437,7 +437,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
                 blackheadItem.setBackground(getResources().getDrawable(R.mipmap.young_old_button_bac));
                 blackheadItem.setTextColor(getResources().getColor(R.color.black));
                 seekBar.setThumb(getResources().getDrawable(R.mipmap.young_old_blackhead));
-                iconResourceId = ResourceUtil.getResourceId(this, "young_old_blackhead");
+                iconResourceId = ResourceUtil.getDrawableId(this, "young_old_blackhead");
                 oldPath = buildImagePath(53);
                 originalPath = buildImagePath(81);
                 youngPath = buildImagePath(52);
@@ -448,7 +448,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
                 redZoneItem.setBackground(getResources().getDrawable(R.mipmap.young_old_button_bac));
                 redZoneItem.setTextColor(getResources().getColor(R.color.black));
                 seekBar.setThumb(getResources().getDrawable(R.mipmap.young_old_red_zone));
-                iconResourceId = ResourceUtil.getResourceId(this, "young_old_red_zone");
+                iconResourceId = ResourceUtil.getDrawableId(this, "young_old_red_zone");
                 oldPath = buildImagePath(55);
                 originalPath = buildImagePath(82);
                 youngPath = buildImagePath(54);
@@ -459,7 +459,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
                 fineLineItem.setBackground(getResources().getDrawable(R.mipmap.young_old_button_bac));
                 fineLineItem.setTextColor(getResources().getColor(R.color.black));
                 seekBar.setThumb(getResources().getDrawable(R.mipmap.young_old_fine_line));
-                iconResourceId = ResourceUtil.getResourceId(this, "young_old_fine_line");
+                iconResourceId = ResourceUtil.getDrawableId(this, "young_old_fine_line");
                 oldPath = buildImagePath(57);
                 originalPath = buildImagePath(84);
                 youngPath = buildImagePath(56);
@@ -470,7 +470,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
                 colorSpotItem.setBackground(getResources().getDrawable(R.mipmap.young_old_button_bac));
                 colorSpotItem.setTextColor(getResources().getColor(R.color.black));
                 seekBar.setThumb(getResources().getDrawable(R.mipmap.young_old_color_spots));
-                iconResourceId = ResourceUtil.getResourceId(this, "young_old_color_spots");
+                iconResourceId = ResourceUtil.getDrawableId(this, "young_old_color_spots");
                 oldPath = buildImagePath(59);
                 originalPath = buildImagePath(85);
                 youngPath = buildImagePath(58);
@@ -481,7 +481,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
                 pandaItem.setBackground(getResources().getDrawable(R.mipmap.young_old_button_bac));
                 pandaItem.setTextColor(getResources().getColor(R.color.black));
                 seekBar.setThumb(getResources().getDrawable(R.mipmap.young_old_panda));
-                iconResourceId = ResourceUtil.getResourceId(this, "young_old_panda");
+                iconResourceId = ResourceUtil.getDrawableId(this, "young_old_panda");
                 oldPath = buildImagePath(63);
                 originalPath = buildImagePath(87);
                 youngPath = buildImagePath(62);
@@ -492,7 +492,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
                 nasolabialFoldItem.setBackground(getResources().getDrawable(R.mipmap.young_old_button_bac));
                 nasolabialFoldItem.setTextColor(getResources().getColor(R.color.black));
                 seekBar.setThumb(getResources().getDrawable(R.mipmap.young_old_nasolabial_fold));
-                iconResourceId = ResourceUtil.getResourceId(this, "young_old_nasolabial_fold");
+                iconResourceId = ResourceUtil.getDrawableId(this, "young_old_nasolabial_fold");
                 oldPath = buildImagePath(61);
                 originalPath = buildImagePath(86);
                 youngPath = buildImagePath(60);
@@ -503,7 +503,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
                 acneItem.setBackground(getResources().getDrawable(R.mipmap.young_old_button_bac));
                 acneItem.setTextColor(getResources().getColor(R.color.black));
                 seekBar.setThumb(getResources().getDrawable(R.mipmap.young_old_acne));
-                iconResourceId = ResourceUtil.getResourceId(this, "young_old_acne");
+                iconResourceId = ResourceUtil.getDrawableId(this, "young_old_acne");
                 oldPath = buildImagePath(65);
                 originalPath = buildImagePath(88);
                 youngPath = buildImagePath(64);

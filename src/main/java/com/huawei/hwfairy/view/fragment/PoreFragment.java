@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
-import com.huawei.fairyapi.thread.ThreadPoolManager;
+import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
@@ -359,7 +359,7 @@ public class PoreFragment extends BaseResultFragment implements View.OnClickList
         // Advice formatting runs on a pool thread. The result goes back through resultHandler,
         // which is bound to the main looper, so the advice views are only touched on the UI
         // thread.
-        ThreadPoolManager.getLargeInstance().execute(new Runnable() {
+        SharedInstances.getLargeInstance().execute(new Runnable() {
             @Override
             public void run() {
                 CharSequence sumAdv = "";

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
-import com.huawei.fairyapi.thread.ThreadPoolManager;
+import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
@@ -252,7 +252,7 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
 
     // total width of the result view: screen width minus the margin on both sides
     void initSize() {
-        float screenWidth = DensityUtil.getScreenSize(CommonUtil2.getContext()).x;
+        float screenWidth = DensityUtil.getScreenSize(CommonUtil2.getAppContext()).x;
         float skin_result_view_margin = getResources().getDimension(R.dimen.skin_result_view_margin);
         resultViewWidth = screenWidth - (2 * skin_result_view_margin);
     }
@@ -319,7 +319,7 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
         /*
         *    Skin Advice
         * */
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        SharedInstances.getLargeInstance().execute(new Runnable() {
             @Override
             public void run() {
                 SpannableString emptyInfo = new SpannableString("");
@@ -359,8 +359,8 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
             historyMakeUpState.setText(HistoryCompareHelper.getInstance().getMakeUpStateText("history", skinStatusDiffInfo));
         } else {
             itemName.setText(HistoryCompareHelper.getInstance().getItemName("red"));
-            itemScore.setText(redBean.getScore() + CommonUtil2.getContext().getString(R.string.score_str));
-            someDaysBefore.setText(CommonUtil2.getContext().getString(R.string.test_two_day_str));
+            itemScore.setText(redBean.getScore() + CommonUtil2.getAppContext().getString(R.string.score_str));
+            someDaysBefore.setText(CommonUtil2.getAppContext().getString(R.string.test_two_day_str));
         }
         Logger.i(TAG, "setResult() end....");
     }
@@ -404,14 +404,14 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
                 if (hasOriginal && hasThumb) {
                     BitmapUtil.getInstance().setThumbBitmap(thumbBitmap);
                     BitmapUtil.getInstance().setOriginalBitmap(originalBitmap);
-                    Intent intent = new Intent(CommonUtil2.getContext(), ImageActivity.class);
+                    Intent intent = new Intent(CommonUtil2.getAppContext(), ImageActivity.class);
                     intent.putExtra("tag_tip", RedZoneFragment.this.getString(R.string.red_image_tip));
                     startActivity(intent);
                     if (getActivity() != null) {
                         getActivity().overridePendingTransition(R.anim.activity_zoom_open, 0);
                     }
                 } else {
-                    ToastUtil2.showShortToast(CommonUtil2.getContext().getString(R.string.image_store_local));
+                    ToastUtil2.showShortToast(CommonUtil2.getAppContext().getString(R.string.image_store_local));
                 }
                 break;
             case R.id.more_knowledge:
@@ -428,7 +428,7 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
                     compareIntent.putExtra("type", "red");
                     startActivity(compareIntent);
                 } else {
-                    String never_test = CommonUtil2.getContext().getString(R.string.has_no_history);
+                    String never_test = CommonUtil2.getAppContext().getString(R.string.has_no_history);
                     BiTrackUtil.getInstance().trackEventWithExtra(385876225, 6, never_test);
                     callback.onSelect(1);
                 }
@@ -506,7 +506,7 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
             public void run() {
                 if (flag) {
                     if (null != poreTips) {
-                        poreTips.setText(CommonUtil2.getContext().getString(R.string.net_error_get_rank_fail));
+                        poreTips.setText(CommonUtil2.getAppContext().getString(R.string.net_error_get_rank_fail));
                     }
                 }
             }
@@ -559,7 +559,7 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
                 if (isAdded()) {
                     String scoreTips;
                     if (-1 == range) {
-                        scoreTips = CommonUtil2.getContext().getString(R.string.net_error_get_rank_fail);
+                        scoreTips = CommonUtil2.getAppContext().getString(R.string.net_error_get_rank_fail);
                     } else {
                         scoreTips = String.format(Locale.ENGLISH, getResources().getString(R.string.str_skin_pore_score), "" + score, range + "%");
                     }
@@ -648,7 +648,7 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
                     // The link movement method makes links in the formatted advice clickable. The
                     // highlight color sets how a pressed link looks.
                     pore.detailAdvice.setMovementMethod(LinkMovementMethod.getInstance());
-                    pore.detailAdvice.setHighlightColor(CommonUtil2.getContext().getResources().getColor(R.color.textWhite));
+                    pore.detailAdvice.setHighlightColor(CommonUtil2.getAppContext().getResources().getColor(R.color.textWhite));
                     pore.detailAdvice.setText(msg.getData().getCharSequence("detail_advice"));
                     break;
                 default:
