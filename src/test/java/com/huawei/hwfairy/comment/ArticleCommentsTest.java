@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,9 +9,12 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
+import com.huawei.hwfairy.comment.activity.CommentArticleActivity;
 import com.huawei.hwfairy.comment.activity.CommentListActivity;
 import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.server.FairyServer;
@@ -33,11 +37,12 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * An article's comments: the list, adding one, and the empty comment the screen refuses.
+ * An article and its comments: praising and collecting the article, the comment list, adding a
+ * comment (an empty one is refused) and praising a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CommentListTest {
+public class ArticleCommentsTest {
     private FairyServer server;
 
     @Before
@@ -72,6 +77,31 @@ public class CommentListTest {
     }
 
     @Test
+    public void articleIsPraisedCollectedAndUncollected() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentArticleActivity.class)
+            .putExtra("key_intent_article_id", "1001")
+            .putExtra("key_intent_article_url", "https://articles.example/knowledge/1001.html")
+            .putExtra("key_intent_article_title", "Gentle cleansing for oily skin")
+            .putExtra("key_intent_praised_number", 0);
+        CommentArticleActivity activity = Robolectric.buildActivity(CommentArticleActivity.class, intent).setup().get();
+        TextView praises = activity.findViewById(R.id.support_text_view);
+
+        activity.findViewById(R.id.support_linear_layout).performClick();
+        waitFor(() -> "1".equals(praises.getText().toString()));
+        assertEquals("1", praises.getText().toString());
+        assertTrue(CommentCommonUtil.getInstance().getTheArticleInfo("1001").isPraised());
+
+        activity.findViewById(R.id.collect_linear_layout).performClick();
+        waitFor(() -> activity.getString(R.string.collect_success_str).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.collect_success_str), ShadowToast.getTextOfLatestToast());
+        assertTrue(CommentCommonUtil.getInstance().getTheArticleInfo("1001").isCollected());
+
+        activity.findViewById(R.id.collect_linear_layout).performClick();
+        waitFor(() -> activity.getString(R.string.cancel_collect_success_str).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(CommentCommonUtil.getInstance().getTheArticleInfo("1001").isCollected());
+    }
+
+    @Test
     public void commentIsAddedAndListedWhileAnEmptyOneIsRefused() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
             .putExtra(CommentListActivity.ARTICLE_ID_STRING, "article-7");
@@ -90,5 +120,31 @@ public class CommentListTest {
         assertEquals(activity.getString(R.string.comment_article_success), ShadowToast.getTextOfLatestToast());
         // The comment and the list's footer.
         assertTrue(list.getAdapter().getItemCount() >= 2);
+    }
+
+    private static TextView praiseCount(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0).findViewById(R.id.praise_text_view);
+    }
+
+    @Test
+    public void praiseOfACommentCountsUpAndBackDown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+            .putExtra(CommentListActivity.ARTICLE_ID_STRING, "article-8");
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.comment_list_recyclerView);
+        ((EditText) activity.findViewById(R.id.input_edit_text)).setText("Worth reading");
+        activity.findViewById(R.id.send_linear_layout).performClick();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+
+        list.getChildAt(0).findViewById(R.id.praise_linear_layout).performClick();
+        waitFor(() -> "1".equals(praiseCount(list).getText().toString()));
+        assertEquals("1", praiseCount(list).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.praise_linear_layout).performClick();
+        waitFor(() -> praiseCount(list).getText().length() == 0);
+        assertEquals("", praiseCount(list).getText().toString());
     }
 }
