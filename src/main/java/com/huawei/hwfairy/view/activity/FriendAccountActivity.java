@@ -35,7 +35,7 @@ import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.fairyapi.view.FairyCircleImageView;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinHistoryManager;
-import com.huawei.hwfairy.model.ResponseCallbacks;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.util.BitmapUtil;
 import com.huawei.hwfairy.util.PermissionUtil;
@@ -487,7 +487,7 @@ public class FriendAccountActivity extends BaseActivity implements View.OnClickL
             Logger.error(TAG, e.getMessage());
         }
         CloudDataManager.getInstance().uploadFileToCloudRenamed(new File(FileUtils.getExternalFilesDir(),key), key,
-                new ResponseCallbacks.ObjectResponseCallback() {
+                new ObjectResponseCallback() {
             @Override
             public void onResponse(int errorCode, Object resPonseData) {
                 // Error code 0 means the upload succeeded. Until then imgId keeps pointing at the
@@ -508,7 +508,7 @@ public class FriendAccountActivity extends BaseActivity implements View.OnClickL
                     // from the same key.
                     String mImgName = new File(imgId).getName();
                     CloudDataManager.getInstance().deleteBucketObject(mImgName,
-                            new ResponseCallbacks.ObjectResponseCallback() {
+                            new ObjectResponseCallback() {
                                 @Override
                                 public void onResponse(int errorCode, Object resPonseData) {
                                     if (errorCode == 0) {
@@ -527,7 +527,7 @@ public class FriendAccountActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     CloudDataManager.getInstance().deleteBucketObject(new File(imgId).getName(),
-                            new ResponseCallbacks.ObjectResponseCallback() {
+                            new ObjectResponseCallback() {
                                 @Override
                                 public void onResponse(int errorCode, Object resPonseData) {
                                     if (errorCode == 0) {
@@ -573,7 +573,7 @@ public class FriendAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onNameDialogCancel() {
+    public void onNameCancelled() {
         nameDialog.dismiss();
     }
 

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.huawei.fairy.history.bean.SubUserInfoBean;
 import com.huawei.fairyapi.thread.SharedInstances;
-import com.huawei.fairyapi.util.AppUtil;
+import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.FileUtils;
 import com.huawei.fairyapi.util.Logger;
@@ -38,7 +38,7 @@ import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.model.service.ImageDataProcessService;
 import com.huawei.hwfairy.util.BitmapUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
-import com.huawei.hwfairy.util.ToastUtil;
+import com.huawei.hwfairy.util.ToastUtil2;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.dialog.SkinTypeDialog;
 import com.huawei.hwfairy.view.dialog.UploadDataNoticeDialog;
@@ -117,7 +117,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_info);
-        AppUtil.applyDefaultStatusBarColor(this);
+        AppUtil2.applyDefaultStatusBarColor(this);
         initViews();
         // Must run after initViews because it writes to the gender icons and birthdayText.
         readIntentExtras();
@@ -258,7 +258,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
      * Reads the shown birthday text rather than birthYear, so it reflects whatever birthdayText
      * currently displays.
      */
-    private boolean isChild()
+    private boolean isChildAge()
     {
         String birthdayString = birthdayText.getText().toString();
         int age = CommonUtil2.getAge(birthdayString);
@@ -326,13 +326,13 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         String name = nameText.getText().toString();
         if (TextUtils.isEmpty(name))
         {
-            ToastUtil.showShortToast(getString(R.string.nick_can_not_null));
+            ToastUtil2.showShortToast(getString(R.string.nick_can_not_null));
             return;
         }
         // Checks the stored values, not the text flags that control the button.
         if (skinDryOily == 0 || skinSenTol == 0)
         {
-            ToastUtil.showShortToast(getString(R.string.please_choose_skin_type));
+            ToastUtil2.showShortToast(getString(R.string.please_choose_skin_type));
             return;
         }
         // Age is counted by year only. Anyone whose years differ by 17 gets the notice, even after
@@ -346,19 +346,19 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             dialog.setDialogClickListener(new UploadDataNoticeDialog.UploadDataListener()
             {
                 @Override
-                public void onRefuse()
+                public void onNotAgree()
                 {
                     // Refusing closes every activity, not just this screen.
-                    AppUtil.finishAllActivities();
+                    AppUtil2.finishAllActivities();
                 }
 
                 @Override
-                public void onAgree()
+                public void onSure()
                 {
                     dialog.dismiss();
                     // Under-14s go to YoungDialogFragment. Agreeing there starts a visitor
                     // analysis through onChoice instead of saving the sub-user.
-                    if (isChild())
+                    if (isChildAge())
                     {
                         showYoungDialog();
                     }
@@ -389,7 +389,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onRefuse()
             {
-                AppUtil.finishAllActivities();
+                AppUtil2.finishAllActivities();
             }
 
             @Override
@@ -463,7 +463,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
      */
     private void startAnalysis(boolean isVisitor)
     {
-        AppUtil.finishActivityByName(VisitorActivity.TAG);
+        AppUtil2.finishActivityByName(VisitorActivity.TAG);
         ImageDataProcessService.startProcess(getApplicationContext(), isVisitor, subId,
             0, 1, this.takePhotoTime, 0);
         Intent intent = new Intent(this, AnalysisActivity.class);
@@ -513,7 +513,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         photo.setOnClickListener(this);
         photoDevice.setOnClickListener(this);
         // Gives the chooser a fixed minimum height of 150 dp.
-        root.setMinimumHeight(DensityUtil.dipToPx(this, 150.0f));
+        root.setMinimumHeight(DensityUtil.dpToPx(this, 150.0f));
         Window window = photoDialog.getWindow();
         if (window != null)
         {

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.huawei.fairy.history.bean.SubUserInfoBean;
-import com.huawei.fairyapi.util.AppUtil;
+import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.view.ConfirmDialogFragment;
 import com.huawei.fairyapi.view.OptimizedLinearLayoutManager;
@@ -45,7 +45,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_list);
-        AppUtil.applyDefaultStatusBarColor(this);
+        AppUtil2.applyDefaultStatusBarColor(this);
         presenter = new SubUserInfoPresenter();
         presenter.attachView(this);
         initViews();

@@ -494,10 +494,10 @@ public class SkinTypeActivity extends BaseActivity implements View.OnClickListen
      * Account callbacks are required by UserInfoCallback but need no handling on this screen.
      */
     @Override
-    public void onUserInfoLoaded(UserInfoBean infoResult) { }
+    public void onData(UserInfoBean infoResult) { }
 
     @Override
-    public void onAccountUpdated() { }
+    public void onClear() { }
 
     @Override
     protected void onDestroy()

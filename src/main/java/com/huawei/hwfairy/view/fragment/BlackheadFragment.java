@@ -259,7 +259,7 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
         if (!"0".equals(subId)||page_enter.equals("history_record_enter")) {
             monitorEntrance.setVisibility(View.GONE);
         }
-        skinStatusDiffInfo = BitmapUtil.getInstance().getSkinStatusDiffInfo();
+        skinStatusDiffInfo = BitmapUtil.getInstance().getDiffInfo();
         planRecyclerView = (RecyclerView) inflate.findViewById(R.id.plan_suitable_recycle_view);
         planPresenter = new SkinPlanPresenter();
         planPresenter.attachView(this);
@@ -453,7 +453,7 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
                 String summaryAdvice = blackheadBean.getSummary();
                 CharSequence mresultSummary = "";
                 if(!TextUtils.isEmpty(summaryAdvice)) {
-                    mresultSummary = CommonUtil2.formatSummary(getActivity(), summaryAdvice, "item_page");
+                    mresultSummary = CommonUtil2.formatSumAdvice(getActivity(), summaryAdvice, "item_page");
                 }
                 if(!TextUtils.isEmpty(blackheadBean.getAdvice())) {
                     spannableString = CommonUtil2.formatAdvice(blackheadBean.getAdvice(), getActivity());

@@ -271,7 +271,7 @@ public class ColorSpotsFragment extends BaseResultFragment implements View.OnCli
         }
         // The diff info is read once, when the views are created. Later changes held by BitmapUtil
         // are not picked up by this page.
-        skinStatusDiffInfo = BitmapUtil.getInstance().getSkinStatusDiffInfo();
+        skinStatusDiffInfo = BitmapUtil.getInstance().getDiffInfo();
     }
 
     /**
@@ -387,7 +387,7 @@ public class ColorSpotsFragment extends BaseResultFragment implements View.OnCli
                 String summary = spotBean.getSummary();
                 CharSequence summaryCharSequence = "";
                 if (!TextUtils.isEmpty(summary)) { // 若summary不为空才转换，否则直接返回空。
-                    summaryCharSequence = CommonUtil2.formatSummary(getActivity(), summary, "item_page"); // 转换GIF并显示
+                    summaryCharSequence = CommonUtil2.formatSumAdvice(getActivity(), summary, "item_page"); // 转换GIF并显示
                 }
                 /************* 肤况建议 *************/
                 String advice = spotBean.getAdvice();

@@ -247,7 +247,7 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
         }
         // Read once at bind time. A null value means there is no history to compare, which changes
         // both the compare texts and the compare click.
-        skinStatusDiffInfo = BitmapUtil.getInstance().getSkinStatusDiffInfo();
+        skinStatusDiffInfo = BitmapUtil.getInstance().getDiffInfo();
     }
 
     // total width of the result view: screen width minus the margin on both sides
@@ -326,7 +326,7 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
                 CharSequence summary = "";
                 String summaryOrig = redBean.getSummary();
                 if (!TextUtils.isEmpty(summaryOrig)) {
-                    summary = CommonUtil2.formatSummary(getActivity(), summaryOrig, "item_page");
+                    summary = CommonUtil2.formatSumAdvice(getActivity(), summaryOrig, "item_page");
                 }
 
                 CharSequence tempAdvice;
@@ -402,8 +402,8 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
                 // The viewer opens only after both the original and the thumbnail have arrived.
                 // Both are handed over through the BitmapUtil singleton, not through the Intent.
                 if (hasOriginal && hasThumb) {
-                    BitmapUtil.getInstance().setThumbBitmap(thumbBitmap);
-                    BitmapUtil.getInstance().setOriginalBitmap(originalBitmap);
+                    BitmapUtil.getInstance().setProcessedBitmap(thumbBitmap);
+                    BitmapUtil.getInstance().setSourceBitmap(originalBitmap);
                     Intent intent = new Intent(CommonUtil2.getAppContext(), ImageActivity.class);
                     intent.putExtra("tag_tip", RedZoneFragment.this.getString(R.string.red_image_tip));
                     startActivity(intent);

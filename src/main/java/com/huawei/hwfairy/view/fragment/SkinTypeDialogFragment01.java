@@ -71,23 +71,23 @@ public class SkinTypeDialogFragment01 extends DialogFragment implements View.OnC
                 // The questionnaire choice sends a fixed, untranslated key, while skin types send
                 // localized display text. Listeners must compare against the same resources rather
                 // than literal words.
-                listener.onSkinTypeSelected("questionnaire");
+                listener.onSavedOrModified("questionnaire");
                 // Only the questionnaire choice records a tracking event, after the listener has
                 // been notified.
                 BiTrackUtil.getInstance().trackEvent(234881027,1);
                 break;
             case R.id.dry_skin :
                 // Resolved at tap time, so the text follows the current locale.
-                listener.onSkinTypeSelected(getResources().getString(R.string.skin_type_dry));
+                listener.onSavedOrModified(getResources().getString(R.string.skin_type_dry));
                 break;
             case R.id.oily_skin :
-                listener.onSkinTypeSelected(getResources().getString(R.string.skin_type_oily));
+                listener.onSavedOrModified(getResources().getString(R.string.skin_type_oily));
                 break;
             case R.id.hybrid_skin :
-                listener.onSkinTypeSelected(getResources().getString(R.string.skin_type_mixing));
+                listener.onSavedOrModified(getResources().getString(R.string.skin_type_mixing));
                 break;
             case R.id.mid_skin :
-                listener.onSkinTypeSelected(getResources().getString(R.string.skin_type_mid));
+                listener.onSavedOrModified(getResources().getString(R.string.skin_type_mid));
                 break;
             default:
                 Logger.info("default","default");
@@ -118,6 +118,6 @@ public class SkinTypeDialogFragment01 extends DialogFragment implements View.OnC
 
     public interface SkinTypeClickListener{
 
-        void onSkinTypeSelected(String typeText);
+        void onSavedOrModified(String typeText);
     }
 }

@@ -62,15 +62,15 @@ public class SkinTypeDialogFragment02 extends DialogFragment implements View.OnC
             case R.id.skin_questionnaire:
                 // A fixed untranslated key, unlike the localized texts sent for skin types. Only
                 // this choice records a tracking event.
-                listener.onSkinTypeSelected("questionnaire");
+                listener.onSavedOrModified02("questionnaire");
                 BiTrackUtil.getInstance().trackEvent(234881027,1);
                 break;
             case R.id.sensitive_skin:
                 // Resolved at tap time, so the text follows the current locale.
-                listener.onSkinTypeSelected(getResources().getString(R.string.skin_type_sensitive));
+                listener.onSavedOrModified02(getResources().getString(R.string.skin_type_sensitive));
                 break;
             case R.id.tolerant_skin:
-                listener.onSkinTypeSelected(getResources().getString(R.string.skin_type_tolerant));
+                listener.onSavedOrModified02(getResources().getString(R.string.skin_type_tolerant));
                 break;
             default:
                 Logger.info("default","default");
@@ -101,6 +101,6 @@ public class SkinTypeDialogFragment02 extends DialogFragment implements View.OnC
 
     public interface SkinTypeClickListener{
 
-        void onSkinTypeSelected(String typeText);
+        void onSavedOrModified02(String typeText);
     }
 }
