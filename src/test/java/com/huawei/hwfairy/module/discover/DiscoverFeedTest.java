@@ -6,22 +6,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.os.Looper;
 
 import com.google.gson.GsonBuilder;
 import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.article.bean.LocalArticleBean;
+import com.huawei.hwfairy.comment.ArticleCloudDownLoader;
+import com.huawei.hwfairy.comment.CommentCommonUtil;
 import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
 import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.server.FairyServer;
 import com.huawei.hwfairy.util.network.CloudAccessClient;
 import com.huawei.hwfairy.util.network.ResultJsonDeser;
+import com.huawei.hwfairy.view.activity.MyCollectArticleActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,7 +40,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The discover tab's article feed, paged from the cloud, as its presenter hands it to the tab.
+ * The discover tab's article feed, paged from the cloud, as its presenter hands it to the tab, and
+ * the articles a user collects, listed under my collections.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFeedTest {
@@ -69,6 +78,31 @@ public class DiscoverFeedTest {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    @Test
+    public void collectedArticleIsListedUnderMyCollectionsUntilUncollected() throws Exception {
+        CommentCommonUtil.getInstance().setUserId("reader-1");
+        CommentCommonUtil.getInstance().setHadLogin(true);
+        int[] answer = {-1};
+        ArticleCloudDownLoader.getInstance().collectArticleById("reader-1", "1003", (code, data) -> answer[0] = code);
+        waitFor(() -> answer[0] == 0);
+        assertEquals(0, answer[0]);
+
+        ActivityController<MyCollectArticleActivity> controller =
+            Robolectric.buildActivity(MyCollectArticleActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        assertTrue(list.getAdapter().getItemCount() > 1);
+        controller.pause().stop().destroy();
+
+        answer[0] = -1;
+        ArticleCloudDownLoader.getInstance().deleteCollectArticleById("reader-1", "1003", (code, data) -> answer[0] = code);
+        waitFor(() -> answer[0] == 0);
+        MyCollectArticleActivity again = Robolectric.buildActivity(MyCollectArticleActivity.class).setup().get();
+        View empty = again.findViewById(R.id.no_collect_line_layout);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     @Test
