@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -103,6 +104,18 @@ public class DiscoverFeedTest {
         View empty = again.findViewById(R.id.no_collect_line_layout);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void labelListShowsTheArticlesOfThatLabel() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelArticleListActivity.class)
+            .putExtra("tag_name_string", "sun");
+        LabelArticleListActivity activity = Robolectric.buildActivity(LabelArticleListActivity.class, intent)
+            .setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        // The one article labelled "sun", and the list's footer.
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
