@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.huawei.dg.checkurl.IWhiteUrlBeanCallBack;
 import com.huawei.dg.checkurl.WhiteUrlUtil;
 import com.huawei.feedbacklibrary.cloud.ICloudClient;
@@ -218,6 +220,23 @@ public class CloudStandInTest {
         call.accept((code, object) -> result.set(new Object[] {code, object}));
         await(() -> result.get() != null);
         return result.get();
+    }
+
+    @Test
+    public void domainListIsFetchedAndItsReachableDomainChosen() throws Exception {
+        logIn("user-d");
+        Context context = CommonUtil2.getAppContext();
+        PreferenceHelper preferences = PreferenceHelper.getInstance();
+        // the first refresh stores the cloud's domain list, the next one probes it
+        DomainConfigManager.getInstance().refreshDomainConfig();
+        await(() -> !"default_domain_list".equals(preferences.getString(context, "domain_detail_list", "default_domain_list")));
+        DomainConfigManager.getInstance().refreshDomainConfig();
+        await(() -> !"default_domain_config".equals(
+            preferences.getString(context, "highest_domain_config", "default_domain_config")));
+        DomainNameInfo chosen = new Gson().fromJson(
+            preferences.getString(context, "highest_domain_config", ""), DomainNameInfo.class);
+        assertEquals(address, chosen.getUrl());
+        assertEquals(address + "/", DomainConfigManager.getInstance().getRetrofit().baseUrl().toString());
     }
 
     @Test
