@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.google.gson.GsonBuilder;
 import com.huawei.hwfairy.comment.activity.CommentArticleActivity;
 import com.huawei.hwfairy.comment.activity.CommentListActivity;
+import com.huawei.hwfairy.comment.activity.ReportCommentActivity;
+import com.huawei.hwfairy.comment.bean.CommentParas;
+import com.huawei.hwfairy.comment.bean.CommentResponseEntity;
 import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.server.FairyServer;
 import com.huawei.hwfairy.util.network.ResultJsonDeser;
@@ -120,6 +123,33 @@ public class ArticleCommentsTest {
         assertEquals(activity.getString(R.string.comment_article_success), ShadowToast.getTextOfLatestToast());
         // The comment and the list's footer.
         assertTrue(list.getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void commentIsReportedOnceAReasonIsChosen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+            .putExtra(CommentListActivity.ARTICLE_ID_STRING, "article-9");
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        ((EditText) list.findViewById(R.id.input_edit_text)).setText("Buy cheap creams here");
+        list.findViewById(R.id.send_linear_layout).performClick();
+        waitFor(() -> list.getString(R.string.comment_article_success).equals(ShadowToast.getTextOfLatestToast()));
+        String[] commentId = {null};
+        ArticleCloudDownLoader.getInstance().getAllCommentsByArticleId("reader-1", new CommentParas("article-9", 1),
+            (code, data) -> commentId[0] = ((CommentResponseEntity.DataBean) data).getList().get(0)
+                .getCommentDataBean().getCommentId());
+        waitFor(() -> commentId[0] != null);
+
+        Intent report = new Intent(RuntimeEnvironment.getApplication(), ReportCommentActivity.class)
+            .putExtra(ReportCommentActivity.ID_STRING_INTENT, commentId[0])
+            .putExtra(ReportCommentActivity.MEDIA_ID_STR, "article-9");
+        ReportCommentActivity activity = Robolectric.buildActivity(ReportCommentActivity.class, report).setup().get();
+        View send = activity.findViewById(R.id.sure_report_btn);
+        assertFalse(send.isEnabled());
+        activity.findViewById(R.id.report_reason_01).performClick();
+        assertTrue(send.isEnabled());
+        send.performClick();
+        waitFor(() -> activity.getString(R.string.report_comment_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.report_comment_success), ShadowToast.getTextOfLatestToast());
     }
 
     private static TextView praiseCount(RecyclerView list) {
