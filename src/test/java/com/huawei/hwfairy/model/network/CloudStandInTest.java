@@ -27,6 +27,7 @@ import com.huawei.hwfairy.module.discover.LabelSearchParas;
 import com.huawei.hwfairy.module.plan.SignPlanInfo;
 import com.huawei.hwfairy.server.RunningStandIn;
 import com.huawei.hwfairy.util.network.AppInfoList;
+import com.huawei.hwfairy.util.network.FairyHmsPushReceiver;
 import com.huawei.hwfairy.util.network.WeatherAccessClient;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
@@ -244,7 +245,11 @@ public class CloudStandInTest {
         logIn("user-t");
         CloudDataManager cloud = CloudDataManager.getInstance();
         assertEquals(100, answer(callback -> cloud.getPushTokenByUserId("user-t", callback))[0]);
-        assertEquals(0, answer(callback -> cloud.uploadHmsPushToken("user-t", "token-1", callback))[0]);
+        // the push service hands a new token to the app's receiver, which uploads it for the user
+        new FairyHmsPushReceiver().onToken(CommonUtil2.getAppContext(), "token-1");
+        for (int i = 0; i < 100 && (int) answer(callback -> cloud.getPushTokenByUserId("user-t", callback))[0] != 0; i++) {
+            Thread.sleep(20);
+        }
         assertEquals(0, answer(callback -> cloud.getPushTokenByUserId("user-t", callback))[0]);
         assertEquals(100, answer(callback -> cloud.getPushTokenByUserId("user-u", callback))[0]);
     }
