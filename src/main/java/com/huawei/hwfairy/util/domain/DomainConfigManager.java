@@ -396,8 +396,9 @@ public class DomainConfigManager {
                     // Set before starting the page so later failing requests in this process do
                     // not open it again.
                     secondLoginShown = true;
-                    CommonUtil2.getAppContext()
-                        .startActivity(new Intent(CommonUtil2.getAppContext(), SecondLoginActivity.class));
+                    // Started from the application context, so the page needs a task of its own.
+                    CommonUtil2.getAppContext().startActivity(new Intent(CommonUtil2.getAppContext(),
+                        SecondLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
 
                 return response;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -27,6 +28,7 @@ import com.huawei.hwfairy.module.discover.LabelSearchParas;
 import com.huawei.hwfairy.module.plan.SignPlanInfo;
 import com.huawei.hwfairy.server.RunningStandIn;
 import com.huawei.hwfairy.util.network.AppInfoList;
+import com.huawei.hwfairy.view.activity.SecondLoginActivity;
 import com.huawei.hwfairy.util.network.FairyHmsPushReceiver;
 import com.huawei.hwfairy.util.network.WeatherAccessClient;
 import com.huawei.fairyapi.util.PreferenceHelper;
@@ -42,6 +44,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.io.IOException;
@@ -238,6 +241,15 @@ public class CloudStandInTest {
             preferences.getString(context, "highest_domain_config", ""), DomainNameInfo.class);
         assertEquals(address, chosen.getUrl());
         assertEquals(address + "/", DomainConfigManager.getInstance().getRetrofit().baseUrl().toString());
+    }
+
+    @Test
+    public void failingRequestIsRetriedThenSecondLoginOpens() throws IOException {
+        DomainConfigManager.getInstance().setSecondLoginShown(false);
+        Response<okhttp3.ResponseBody> missing = cloud().downloadFileFromNsp(address + "/nsp/none/missing.png").execute();
+        assertEquals(404, missing.code());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SecondLoginActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
