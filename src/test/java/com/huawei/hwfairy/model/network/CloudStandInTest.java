@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -27,6 +28,8 @@ import com.huawei.hwfairy.module.discover.LabelSearchParas;
 import com.huawei.hwfairy.module.plan.SignPlanInfo;
 import com.huawei.hwfairy.server.RunningStandIn;
 import com.huawei.hwfairy.util.network.AppInfoList;
+import com.huawei.hwfairy.view.activity.SecondLoginActivity;
+import com.huawei.hwfairy.util.network.FairyHmsPushReceiver;
 import com.huawei.hwfairy.util.network.WeatherAccessClient;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
@@ -41,6 +44,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.io.IOException;
@@ -240,11 +244,24 @@ public class CloudStandInTest {
     }
 
     @Test
+    public void failingRequestIsRetriedThenSecondLoginOpens() throws IOException {
+        DomainConfigManager.getInstance().setSecondLoginShown(false);
+        Response<okhttp3.ResponseBody> missing = cloud().downloadFileFromNsp(address + "/nsp/none/missing.png").execute();
+        assertEquals(404, missing.code());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SecondLoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void pushTokenIsStoredPerUser() throws Exception {
         logIn("user-t");
         CloudDataManager cloud = CloudDataManager.getInstance();
         assertEquals(100, answer(callback -> cloud.getPushTokenByUserId("user-t", callback))[0]);
-        assertEquals(0, answer(callback -> cloud.uploadHmsPushToken("user-t", "token-1", callback))[0]);
+        // the push service hands a new token to the app's receiver, which uploads it for the user
+        new FairyHmsPushReceiver().onToken(CommonUtil2.getAppContext(), "token-1");
+        for (int i = 0; i < 100 && (int) answer(callback -> cloud.getPushTokenByUserId("user-t", callback))[0] != 0; i++) {
+            Thread.sleep(20);
+        }
         assertEquals(0, answer(callback -> cloud.getPushTokenByUserId("user-t", callback))[0]);
         assertEquals(100, answer(callback -> cloud.getPushTokenByUserId("user-u", callback))[0]);
     }
