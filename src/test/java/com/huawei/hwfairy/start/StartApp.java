@@ -14,14 +14,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.hwfairy.server.RunningStandIn;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,8 +40,10 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The start: the host's part only. Robolectric creates the manifest's application, then this
- * starts the manifest's launcher activity as a phone would, follows the activities it starts and
+ * The start: the host's part only. It starts the back-end stand-in (stubs/server) and names it in
+ * the hwfairy.server setting, Robolectric creates the manifest's application, then this starts the
+ * manifest's launcher activity on a phone of the model -Dstart.model (default ELE-L29) as a phone
+ * would, follows the activities it starts and
  * answers its gates (dialogs and permission requests) from -Dstart.answers (comma separated: a
  * button's text or id name, "accept"/"decline" for a dialog's positive/negative button,
  * "grant"/"deny" for a permission request). It prints the screen it reaches and writes it to
@@ -46,11 +53,17 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartApp {
     private static final List<String> ACCEPT = Arrays.asList("accept", "agree", "ok", "confirm", "sure", "allow", "yes", "positive", "continue");
     private static final List<String> DECLINE = Arrays.asList("decline", "disagree", "cancel", "refuse", "no", "exit", "negative", "not");
 
     private final Deque<String> answers = new ArrayDeque<>();
+
+    @BeforeClass
+    public static void startBackEnd() throws Exception {
+        System.out.println("back end: " + RunningStandIn.address());
+    }
 
     @Test
     public void start() throws Exception {
@@ -59,7 +72,9 @@ public class StartApp {
                 answers.add(answer.trim().toLowerCase(Locale.ROOT));
             }
         }
+        ShadowBuild.setModel(System.getProperty("start.model", "ELE-L29"));
         Application app = RuntimeEnvironment.getApplication();
+        System.out.println("phone model: " + android.os.Build.MODEL);
         System.out.println("application: " + app.getClass().getName());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
