@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.huawei.dg.checkurl.IWhiteUrlBeanCallBack;
 import com.huawei.dg.checkurl.WhiteUrlUtil;
 import com.huawei.feedbacklibrary.cloud.ICloudClient;
@@ -25,6 +28,8 @@ import com.huawei.hwfairy.module.discover.LabelSearchParas;
 import com.huawei.hwfairy.module.plan.SignPlanInfo;
 import com.huawei.hwfairy.server.RunningStandIn;
 import com.huawei.hwfairy.util.network.AppInfoList;
+import com.huawei.hwfairy.view.activity.SecondLoginActivity;
+import com.huawei.hwfairy.util.network.FairyHmsPushReceiver;
 import com.huawei.hwfairy.util.network.WeatherAccessClient;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
@@ -39,6 +44,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.io.IOException;
@@ -221,11 +227,41 @@ public class CloudStandInTest {
     }
 
     @Test
+    public void domainListIsFetchedAndItsReachableDomainChosen() throws Exception {
+        logIn("user-d");
+        Context context = CommonUtil2.getAppContext();
+        PreferenceHelper preferences = PreferenceHelper.getInstance();
+        // the first refresh stores the cloud's domain list, the next one probes it
+        DomainConfigManager.getInstance().refreshDomainConfig();
+        await(() -> !"default_domain_list".equals(preferences.getString(context, "domain_detail_list", "default_domain_list")));
+        DomainConfigManager.getInstance().refreshDomainConfig();
+        await(() -> !"default_domain_config".equals(
+            preferences.getString(context, "highest_domain_config", "default_domain_config")));
+        DomainNameInfo chosen = new Gson().fromJson(
+            preferences.getString(context, "highest_domain_config", ""), DomainNameInfo.class);
+        assertEquals(address, chosen.getUrl());
+        assertEquals(address + "/", DomainConfigManager.getInstance().getRetrofit().baseUrl().toString());
+    }
+
+    @Test
+    public void failingRequestIsRetriedThenSecondLoginOpens() throws IOException {
+        DomainConfigManager.getInstance().setSecondLoginShown(false);
+        Response<okhttp3.ResponseBody> missing = cloud().downloadFileFromNsp(address + "/nsp/none/missing.png").execute();
+        assertEquals(404, missing.code());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SecondLoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void pushTokenIsStoredPerUser() throws Exception {
         logIn("user-t");
         CloudDataManager cloud = CloudDataManager.getInstance();
         assertEquals(100, answer(callback -> cloud.getPushTokenByUserId("user-t", callback))[0]);
-        assertEquals(0, answer(callback -> cloud.uploadHmsPushToken("user-t", "token-1", callback))[0]);
+        // the push service hands a new token to the app's receiver, which uploads it for the user
+        new FairyHmsPushReceiver().onToken(CommonUtil2.getAppContext(), "token-1");
+        for (int i = 0; i < 100 && (int) answer(callback -> cloud.getPushTokenByUserId("user-t", callback))[0] != 0; i++) {
+            Thread.sleep(20);
+        }
         assertEquals(0, answer(callback -> cloud.getPushTokenByUserId("user-t", callback))[0]);
         assertEquals(100, answer(callback -> cloud.getPushTokenByUserId("user-u", callback))[0]);
     }
@@ -290,7 +326,7 @@ public class CloudStandInTest {
         byte[] apk = cloud().downloadFileFromNsp(info.getDownloadUrl()).execute().body().bytes();
         StringBuilder md5 = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(apk)) {
-            md5.append(String.format("%02x", b));
+            md5.append(String.format("%02X", b));
         }
         assertEquals(info.getMd5(), md5.toString());
         assertEquals(apk.length, info.getContentLength());
