@@ -18,6 +18,7 @@ import android.os.Message;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.server.FairyServer;
+import com.huawei.hwfairy.util.domain.DomainConfigManager;
 import com.huawei.hwfairy.update.bean.ApkVersionInfo;
 import com.huawei.hwfairy.update.task.DownloadTask;
 import com.huawei.hwfairy.util.CommonUtil2;
@@ -66,6 +67,8 @@ public class SelfUpdateTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         PreferenceHelper.getInstance().put(app, "user_id", "update-user");
+        // What the app does when it (re)applies its domain: the cloud client on the setting's server.
+        DomainConfigManager.getInstance().applyDomainConfig();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -16,6 +16,7 @@ import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.network.CloudClient;
 import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.server.FairyServer;
+import com.huawei.hwfairy.util.domain.DomainConfigManager;
 import com.huawei.hwfairy.util.network.ResultJsonDeser;
 
 import org.junit.AfterClass;
@@ -43,12 +44,6 @@ public class AccountCancellationTest {
     private static final String USER = "leaving-user";
 
     private static FairyServer server;
-
-    static {
-        // Retrofit delivers callbacks on the main looper only on Android, which it tells by the VM
-        // name; the screen's callbacks touch views, as on a phone.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -81,6 +76,8 @@ public class AccountCancellationTest {
     @Test
     public void cancellingDeletesTheCloudAccountAndWipesLocalData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // What the app does when it (re)applies its domain: the cloud client on the setting's server.
+        DomainConfigManager.getInstance().applyDomainConfig();
         UserAccount account = new UserAccount();
         account.setUser_id(USER);
         account.setUser_nick_name("Leaving");
