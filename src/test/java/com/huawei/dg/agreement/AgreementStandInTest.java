@@ -4,20 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.huawei.dg.crypto.AesCipher;
-import com.huawei.dg.keyfactory.KeyProvider;
-import com.huawei.hwfairy.server.FairyServer;
+import com.huawei.hwfairy.server.RunningStandIn;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.io.IOException;
@@ -31,28 +24,19 @@ import java.util.concurrent.atomic.AtomicReference;
  * the stand-in named by the hwfairy.server setting, and a later query sees the signature.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AgreementStandInTest {
-    private static FairyServer server;
+    private static String address;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = new FairyServer(0, true);
-        server.start();
-        System.setProperty("hwfairy.server", server.getAddress());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("hwfairy.server");
+        address = RunningStandIn.address();
     }
 
     private static JSONObject query(String token) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<Object> answer = new AtomicReference<>();
-        PrivacyAccessClient.getInstance().sendQueryRequest(server.getAddress() + "/agreementservice/user", token,
+        PrivacyAccessClient.getInstance().sendQueryRequest(address + "/agreementservice/user", token,
             Arrays.asList(10026), "CN", (code, json) -> {
                 answer.set(json);
                 done.countDown();
@@ -63,10 +47,6 @@ public class AgreementStandInTest {
 
     @Test
     public void signedAgreementIsSeenByTheNextQuery() throws Exception {
-        // the app's start keys the shared cipher the stored agreement is encrypted with
-        AesCipher.getInstance().setKey(KeyProvider.getInstance().getKey(1));
-        AesCipher.getInstance().setIv(KeyProvider.getInstance().getKey(2));
-        SkinDetectionConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
         SkinDetectionConfig.getInstance().setToken("token-a");
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<Integer> code = new AtomicReference<>();
