@@ -20,7 +20,7 @@ import com.huawei.fairy.history.network.UserAccount;
 import com.huawei.fairy.history.utils.CommonUtil;
 import com.huawei.fairy.history.utils.DateUtil;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.feedbacklibrary.utils.PreferenceUtil;
+import com.huawei.hwfairy.util.PreferenceUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

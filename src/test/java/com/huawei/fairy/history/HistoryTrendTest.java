@@ -17,7 +17,7 @@ import com.huawei.fairy.history.activity.HistoryActivity;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.fragments.IntegratedHistoryFragment;
 import com.huawei.fairy.history.widget.ResultLineChart;
-import com.huawei.feedbacklibrary.utils.PreferenceUtil;
+import com.huawei.hwfairy.util.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;

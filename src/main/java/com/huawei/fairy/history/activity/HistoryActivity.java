@@ -27,7 +27,7 @@ import com.huawei.fairy.history.impl.HistoryViewPresenterImpl;
 import com.huawei.fairy.history.impl.IHistoryView;
 import com.huawei.fairy.history.utils.BITrackUtil;
 import com.huawei.fairy.history.utils.EventUtil;
-import com.huawei.feedbacklibrary.utils.PreferenceUtil;
+import com.huawei.hwfairy.util.PreferenceUtil;
 import com.huawei.fairy.history.widget.ChangeUserDialog;
 import com.huawei.hwfairy.view.view.HistoryViewPager;
 import com.huawei.fairy.history.widget.NoticeDialog;

@@ -18,7 +18,7 @@ import com.huawei.fairy.history.observer.HistoryResultObserver;
 import com.huawei.fairy.history.utils.CommonUtil;
 import com.huawei.fairy.history.utils.EventUtil;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.feedbacklibrary.utils.PreferenceUtil;
+import com.huawei.hwfairy.util.PreferenceUtil;
 import com.huawei.fairy.history.widget.CustomDialog;
 
 import java.util.Calendar;

@@ -10,7 +10,7 @@ import com.huawei.fairy.history.TestSkinHistoryFacade;
 import com.huawei.fairy.history.utils.CommonUtil;
 import com.huawei.fairy.history.utils.FileUtil;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.feedbacklibrary.utils.PreferenceUtil;
+import com.huawei.hwfairy.util.PreferenceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

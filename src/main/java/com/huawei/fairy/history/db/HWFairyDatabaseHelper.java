@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.fairy.history.utils.CommonUtil;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.feedbacklibrary.utils.PreferenceUtil;
+import com.huawei.hwfairy.util.PreferenceUtil;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteOpenHelper;

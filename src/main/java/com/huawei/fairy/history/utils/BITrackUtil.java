@@ -5,7 +5,7 @@ import com.huawei.dg.bi.IProtocol;
 import com.huawei.dg.bi.ParamsAndConstants;
 import com.huawei.dg.bi.Util;
 import com.huawei.fairy.history.TestSkinHistoryFacade;
-import com.huawei.feedbacklibrary.utils.PreferenceUtil;
+import com.huawei.hwfairy.util.PreferenceUtil;
 
 import retrofit2.Retrofit;
 

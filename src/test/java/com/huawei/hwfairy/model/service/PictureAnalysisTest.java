@@ -16,7 +16,7 @@ import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.model.SkinHistoryManager;
-import com.huawei.feedbacklibrary.utils.PreferenceUtil;
+import com.huawei.hwfairy.util.PreferenceUtil;
 import com.huawei.hwfairy.model.jni.SkinProcessJNI;
 
 import org.junit.Before;

@@ -1,0 +1,79 @@
+package com.huawei.hwfairy.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.huawei.dg.bi.ParamsAndConstants;
+import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.model.SkinHistoryManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The privacy settings keep what the user switches; the about page shows the version and opens
+ * the statement pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PreferenceHelper.getInstance().put(app, "user_id", "settings-user");
+        SkinHistoryManager.getInstance().setSyncBiData(true);
+    }
+
+    @Test
+    public void usageDataSwitchIsKept() {
+        ActivityController<SecretActivity> controller = Robolectric.buildActivity(SecretActivity.class).setup();
+        Switch usage = controller.get().findViewById(R.id.sw_action);
+        assertTrue(usage.isChecked());
+        usage.performClick();
+        assertFalse(SkinHistoryManager.getInstance().isSyncBiDataAgreed());
+        assertFalse(ParamsAndConstants.getInstance().isSynBiData());
+        controller.pause().stop().destroy();
+
+        SecretActivity reopened = Robolectric.setupActivity(SecretActivity.class);
+        Switch usageAgain = reopened.findViewById(R.id.sw_action);
+        assertFalse(usageAgain.isChecked());
+        // Turning it on again asks first; "OK" turns it on.
+        usageAgain.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        assertTrue(usageAgain.isChecked());
+        assertTrue(SkinHistoryManager.getInstance().isSyncBiDataAgreed());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheStatements() {
+        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        TextView version = about.findViewById(R.id.tv_app_version);
+        assertEquals(about.getString(R.string.version, "1.0.0.1"), version.getText().toString());
+        about.findViewById(R.id.tv_protocol).performClick();
+        Intent statement = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), statement.getComponent().getClassName());
+        assertEquals(about.getString(R.string.statement_1), statement.getStringExtra("key_intent_data"));
+
+        Intent openSource = new Intent(app, WebViewActivity.class).putExtra("key_intent_data",
+                app.getString(R.string.setting_open));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, openSource).setup().get();
+        WebView webView = page.findViewById(R.id.web_view);
+        assertEquals("file:///android_asset/html/open_source.html", shadowOf(webView).getLastLoadedUrl());
+    }
+}
