@@ -1,0 +1,76 @@
+package com.huawei.hwfairy.view.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Switch;
+
+import com.google.gson.GsonBuilder;
+import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.model.network.ResponseStr;
+import com.huawei.hwfairy.server.FairyServer;
+import com.huawei.hwfairy.util.network.CloudAccessClient;
+import com.huawei.hwfairy.util.network.ResultJsonDeser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The message switches: the message dialog switch is kept at once, the comment notification switch
+ * once the cloud has taken it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageSwitchesTest {
+    private FairyServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new FairyServer(0);
+        server.start();
+        System.setProperty("hwfairy.server", server.getAddress());
+        Handler main = new Handler(Looper.getMainLooper());
+        CloudAccessClient.getInstance().setConfig(new Retrofit.Builder().baseUrl(server.getAddress())
+            .addConverterFactory(GsonConverterFactory.create(
+                new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
+            .callbackExecutor(main::post).build());
+        PreferenceHelper.getInstance().put(RuntimeEnvironment.getApplication(), "user_id", "reader-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("hwfairy.server");
+    }
+
+    @Test
+    public void switchesAreKept() throws Exception {
+        MessageManageActivity activity = Robolectric.buildActivity(MessageManageActivity.class).setup().get();
+        Switch dialog = activity.findViewById(R.id.sw_message_dialog);
+        Switch comments = activity.findViewById(R.id.sw_comment_notify);
+        assertTrue(dialog.isChecked());
+        assertTrue(comments.isChecked());
+
+        dialog.performClick();
+        assertFalse(PreferenceHelper.getInstance().getBoolean(RuntimeEnvironment.getApplication(), "main_dialog_switch", true));
+
+        comments.performClick();
+        for (int i = 0; i < 100 && PreferenceHelper.getInstance()
+            .getBoolean(RuntimeEnvironment.getApplication(), "comment_notify_switch", true); i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(PreferenceHelper.getInstance().getBoolean(RuntimeEnvironment.getApplication(), "comment_notify_switch", true));
+    }
+}
