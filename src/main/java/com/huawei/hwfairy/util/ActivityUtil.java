@@ -34,6 +34,13 @@ public final class ActivityUtil {
         return activities;
     }
 
+    /**
+     * True when none of the app's screens is open, as when a deep link starts the app.
+     */
+    public static boolean isAppExited() {
+        return AppUtil2.isActivityStackEmpty();
+    }
+
     public static void initStatusBar(FairyBaseActivity activity) {
         AppUtil2.applyDefaultStatusBarColor(activity);
     }
