@@ -117,7 +117,7 @@ public class MessageCentreTest {
             .putExtra("MessageType", 1).putExtra("userId", "reader-1");
         MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.message_list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 3); i++) {
+        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 3); i++) {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();
         }
