@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,10 +13,11 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.huawei.dg.checkurl.IWhiteUrlBeanCallBack;
 import com.huawei.dg.checkurl.WhiteUrlUtil;
-import com.huawei.feedbacklibrary.cloud.ICloudClient;
-import com.huawei.feedbacklibrary.info.CustomFeedbackInfo;
 import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.fairy.history.network.UserAccount;
+import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.feedbacklibrary.cloud.ICloudClient;
+import com.huawei.feedbacklibrary.info.CustomFeedbackInfo;
 import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
 import com.huawei.hwfairy.comment.ArticleCloudDownLoader;
 import com.huawei.hwfairy.comment.CommentCommonUtil;
@@ -23,20 +25,21 @@ import com.huawei.hwfairy.comment.bean.CommentDataBean;
 import com.huawei.hwfairy.comment.bean.CommentParas;
 import com.huawei.hwfairy.comment.bean.CommentResponseEntity;
 import com.huawei.hwfairy.model.bean.ServerArticleBean;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
+import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.module.discover.LabelSearchDataBean;
 import com.huawei.hwfairy.module.discover.LabelSearchParas;
 import com.huawei.hwfairy.module.plan.SignPlanInfo;
+import com.huawei.hwfairy.periodreport.net.NspQueryInfo;
 import com.huawei.hwfairy.server.RunningStandIn;
-import com.huawei.hwfairy.util.network.AppInfoList;
-import com.huawei.hwfairy.view.activity.SecondLoginActivity;
-import com.huawei.hwfairy.util.network.FairyHmsPushReceiver;
-import com.huawei.hwfairy.util.network.WeatherAccessClient;
-import com.huawei.fairyapi.util.PreferenceHelper;
-import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
-import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.domain.DomainConfigManager;
+import com.huawei.hwfairy.util.network.AppInfoList;
+import com.huawei.hwfairy.util.network.CloudFileAccessClient;
+import com.huawei.hwfairy.util.network.FairyHmsPushReceiver;
+import com.huawei.hwfairy.util.network.WeatherAccessClient;
 import com.huawei.hwfairy.util.weather.Protocol;
+import com.huawei.hwfairy.view.activity.SecondLoginActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +50,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
@@ -56,8 +62,6 @@ import java.util.function.BooleanSupplier;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each endpoint family of the back-end stand-in, reached through the app's own client classes
@@ -250,6 +254,20 @@ public class CloudStandInTest {
         assertEquals(404, missing.code());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SecondLoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void fileIsUploadedToItsBucketAndDownloadedBack() throws Exception {
+        logIn("user-n");
+        File picture = File.createTempFile("exam", ".jpg");
+        Files.write(picture.toPath(), "exam picture bytes".getBytes(StandardCharsets.UTF_8));
+        assertEquals(0, answer(callback -> CloudFileAccessClient.getInstance()
+            .uploadFileToCloudRenamed(picture, "exam-1.jpg", "fairy-3", callback))[0]);
+
+        File copy = File.createTempFile("copy", ".jpg");
+        assertEquals(0, answer(callback -> CloudFileAccessClient.getInstance()
+            .downloadFileFromNsp(copy, new NspQueryInfo("fairy-3", "exam-1.jpg"), callback))[0]);
+        assertEquals("exam picture bytes", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
