@@ -50,7 +50,7 @@ import com.huawei.hwfairy.presenter.CompositePresenter;
 import com.huawei.hwfairy.presenter.SkinPlanPresenter;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.BitmapUtil;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.DateUtils;
 import com.huawei.hwfairy.util.ToastUtil;
 import com.huawei.hwfairy.view.activity.CertificationActivity;
@@ -373,25 +373,25 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
         isNightMode = DateUtils.isNightTime(requestTimestamp);
         // 初始化文本控件的数据
         if (isNightMode) {
-            dayOrNightText.setText(CommonUtil.getAppContext().getString(R.string.skin_care_progress_at_night));
-            skinProcessStep1.setText(CommonUtil.getAppContext().getString(R.string.skin_care_at_night_step_01));
-            skinProcessStep2.setText(CommonUtil.getAppContext().getString(R.string.skin_care_at_night_step_02));
-            skinProcessStep3.setText(CommonUtil.getAppContext().getString(R.string.skin_care_at_night_step_03));
-            skinProcessStep4.setText(CommonUtil.getAppContext().getString(R.string.skin_care_at_night_step_04));
-            skinProcessStep5.setText(CommonUtil.getAppContext().getString(R.string.skin_care_at_night_step_05));
-            skinProcessStep6.setText(CommonUtil.getAppContext().getString(R.string.skin_care_at_night_step_06));
-            skinProcessStep7.setText(CommonUtil.getAppContext().getString(R.string.skin_care_at_night_step_07));
+            dayOrNightText.setText(CommonUtil2.getAppContext().getString(R.string.skin_care_progress_at_night));
+            skinProcessStep1.setText(CommonUtil2.getAppContext().getString(R.string.skin_care_at_night_step_01));
+            skinProcessStep2.setText(CommonUtil2.getAppContext().getString(R.string.skin_care_at_night_step_02));
+            skinProcessStep3.setText(CommonUtil2.getAppContext().getString(R.string.skin_care_at_night_step_03));
+            skinProcessStep4.setText(CommonUtil2.getAppContext().getString(R.string.skin_care_at_night_step_04));
+            skinProcessStep5.setText(CommonUtil2.getAppContext().getString(R.string.skin_care_at_night_step_05));
+            skinProcessStep6.setText(CommonUtil2.getAppContext().getString(R.string.skin_care_at_night_step_06));
+            skinProcessStep7.setText(CommonUtil2.getAppContext().getString(R.string.skin_care_at_night_step_07));
         } else {
             // Daytime shows six steps, so step 7 and its content are hidden.
             skinProcessStep7.setVisibility(View.GONE);
             protectionStep7Content.setVisibility(View.GONE);
-            dayOrNightText.setText(CommonUtil.getAppContext().getString(R.string.skin_care_progress_at_daytime));
-            skinProcessStep1.setText(CommonUtil.getAppContext().getString(R.string.skin_care_at_night_step_01));
-            skinProcessStep2.setText(CommonUtil.getAppContext().getString(R.string.skin_care_at_night_step_02));
-            skinProcessStep3.setText(CommonUtil.getAppContext().getString(R.string.skin_care_at_night_step_03));
-            skinProcessStep4.setText(CommonUtil.getAppContext().getString(R.string.skin_care_at_night_step_04));
-            skinProcessStep5.setText(CommonUtil.getAppContext().getString(R.string.skin_care_at_night_step_05));
-            skinProcessStep6.setText(CommonUtil.getAppContext().getString(R.string.skin_care_at_night_step_06));
+            dayOrNightText.setText(CommonUtil2.getAppContext().getString(R.string.skin_care_progress_at_daytime));
+            skinProcessStep1.setText(CommonUtil2.getAppContext().getString(R.string.skin_care_at_night_step_01));
+            skinProcessStep2.setText(CommonUtil2.getAppContext().getString(R.string.skin_care_at_night_step_02));
+            skinProcessStep3.setText(CommonUtil2.getAppContext().getString(R.string.skin_care_at_night_step_03));
+            skinProcessStep4.setText(CommonUtil2.getAppContext().getString(R.string.skin_care_at_night_step_04));
+            skinProcessStep5.setText(CommonUtil2.getAppContext().getString(R.string.skin_care_at_night_step_05));
+            skinProcessStep6.setText(CommonUtil2.getAppContext().getString(R.string.skin_care_at_night_step_06));
         }
         FairyActivityManager.getInstance().fetchActiveActivities(null, "home_page");
     }
@@ -552,7 +552,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
 
         ImageView certificationImage = mRootView.findViewById(R.id.certification_image);
         String certificationPicId = PreferenceHelper.getInstance()
-                .getString(CommonUtil.getAppContext(), "phone_certification_picture_id", "");
+                .getString(CommonUtil2.getAppContext(), "phone_certification_picture_id", "");
         // The certification icon is shown only when a certification picture id is stored, and is
         // never hidden here.
         if (!TextUtils.isEmpty(certificationPicId)) {
@@ -758,19 +758,19 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                     isDize1Counted = true;
                     Logger.info(TAG, "onClick: clickCount 上传次数 = " + clickCount);
                 }
-                skinProcessStep1.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep1.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_pink_left_corner));
-                skinProcessStep2.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep2.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep3.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep3.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep4.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep4.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep5.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep5.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep6.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep6.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep7.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep7.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
 
                 // The selected step gets the pink background and all others turn gray.
@@ -784,19 +784,19 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                     isDize2Counted = true;
                     Logger.info(TAG, "onClick: clickCount 上传次数 = " + clickCount);
                 }
-                skinProcessStep1.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep1.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep2.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep2.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_pink_left_corner));
-                skinProcessStep3.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep3.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep4.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep4.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep5.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep5.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep6.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep6.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep7.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep7.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
 
                 showProcessText(1);
@@ -808,19 +808,19 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                     isDize3Counted = true;
                     Logger.info(TAG, "onClick: clickCount 上传次数 = " + clickCount);
                 }
-                skinProcessStep1.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep1.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep2.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep2.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep3.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep3.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_pink_left_corner));
-                skinProcessStep4.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep4.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep5.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep5.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep6.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep6.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep7.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep7.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
 
                 showProcessText(2);
@@ -832,19 +832,19 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                     isDize4Counted = true;
                     Logger.info(TAG, "onClick: clickCount 上传次数 = " + clickCount);
                 }
-                skinProcessStep1.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep1.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep2.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep2.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep3.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep3.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep4.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep4.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_pink_left_corner));
-                skinProcessStep5.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep5.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep6.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep6.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep7.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep7.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
 
                 showProcessText(3);
@@ -856,19 +856,19 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                     isDize5Counted = true;
                     Logger.info(TAG, "onClick: clickCount 上传次数 = " + clickCount);
                 }
-                skinProcessStep1.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep1.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep2.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep2.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep3.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep3.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep4.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep4.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep5.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep5.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_pink_left_corner));
-                skinProcessStep6.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep6.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep7.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep7.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
 
                 showProcessText(4);
@@ -881,19 +881,19 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                     Logger.info(TAG, "onClick: clickCount 上传次数 = " + clickCount);
                 }
 
-                skinProcessStep1.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep1.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep2.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep2.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep3.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep3.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep4.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep4.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep5.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep5.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep6.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep6.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_pink_left_corner));
-                skinProcessStep7.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep7.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
 
                 showProcessText(5);
@@ -905,19 +905,19 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                     isDize7Counted = true;
                     Logger.info(TAG, "onClick: clickCount 上传次数 = " + clickCount);
                 }
-                skinProcessStep1.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep1.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep2.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep2.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep3.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep3.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep4.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep4.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep5.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep5.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep6.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep6.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_gray));
-                skinProcessStep7.setBackground(CommonUtil.getAppContext().getResources().getDrawable(
+                skinProcessStep7.setBackground(CommonUtil2.getAppContext().getResources().getDrawable(
                         R.drawable.shape_step_bg_pink_left_corner));
 
                 showProcessText(6);
@@ -980,7 +980,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                 // YoungOldActivity needs the parsed bean, so the tap is refused with a toast until
                 // onItem has run.
                 if (compositeBean == null) {
-                    ToastUtil.showToast(CommonUtil.getAppContext().getString(R.string.data_is_loading));
+                    ToastUtil.showToast(CommonUtil2.getAppContext().getString(R.string.data_is_loading));
                     return;
                 }
                 Logger.info(TAG, "resultJsonStr  " + resultJson);
@@ -1089,10 +1089,10 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
 
                     // 如果化妆值等于0，说明没有化妆。
                     if (data.getMakeUps() == 0) {
-                        makeupText.setText(CommonUtil.getAppContext().getString(R.string.test_skin_today_by_nomakeup));
+                        makeupText.setText(CommonUtil2.getAppContext().getString(R.string.test_skin_today_by_nomakeup));
                         makeupImage.setImageResource(R.drawable.suyan_red);
                     } else {
-                        makeupText.setText(CommonUtil.getAppContext().getString(R.string.test_skin_today_by_makeup));
+                        makeupText.setText(CommonUtil2.getAppContext().getString(R.string.test_skin_today_by_makeup));
                         makeupImage.setImageResource(R.drawable.makeup_red);
                     }
 
@@ -1145,7 +1145,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                     Logger.debug(TAG, "run: sumAdvice = " + sumAdvice);
                     advicesText.setMovementMethod(LinkMovementMethod.getInstance());
                     advicesText.setHighlightColor(getResources().getColor(R.color.textWhite));
-                    advicesText.setText(CommonUtil.formatLinkText(getActivity(), sumAdvice, "sum_page"));
+                    advicesText.setText(CommonUtil2.formatSumAdvice(getActivity(), sumAdvice, "sum_page"));
                     // showProcessText(0) needs processNames, so it must come after this
                     // assignment.
                     processNames = data.getProcess();
@@ -1235,7 +1235,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                     Logger.info(TAG, "initHistoryMonitorData: e.message = " + e.getMessage());
                     // A missing key or bad JSON stops the flow. Because this runs on a worker
                     // thread, the loading layout is hidden through the main handler.
-                    CommonUtil.getMainHandler().post(new Runnable() {
+                    CommonUtil2.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             historyLoadingLayout.setVisibility(View.INVISIBLE);
@@ -1478,7 +1478,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                 textString = processNames.get(startRange);
             }
             if (!TextUtils.isEmpty(textString)) {
-                CharSequence charSequence = CommonUtil.formatLinkText(getActivity(), textString, "sum_page");
+                CharSequence charSequence = CommonUtil2.formatSumAdvice(getActivity(), textString, "sum_page");
                 protectionContent.setMovementMethod(LinkMovementMethod.getInstance());
                 protectionContent.setHighlightColor(getResources().getColor(R.color.textWhite));
                 protectionContent.setText(charSequence);
@@ -1597,7 +1597,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
             public void run() {
                 if (isError) {
                     Logger.info(TAG, "isRanking onError");
-                    rankDescText.setText(CommonUtil.getAppContext().getString(R.string.net_error_get_rank_fail));
+                    rankDescText.setText(CommonUtil2.getAppContext().getString(R.string.net_error_get_rank_fail));
                 }
             }
         });
@@ -1711,7 +1711,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                 content.setSpan(new TextAppearanceSpan(getContext(), R.style.integral_score_text_style),
                         source.indexOf("%") - 2, source.indexOf("%") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                content = new SpannableString(CommonUtil.getAppContext().getString(R.string.net_error_get_rank_fail));
+                content = new SpannableString(CommonUtil2.getAppContext().getString(R.string.net_error_get_rank_fail));
             }
             return content;
         }
