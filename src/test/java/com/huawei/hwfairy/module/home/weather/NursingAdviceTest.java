@@ -1,0 +1,95 @@
+package com.huawei.hwfairy.module.home.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.server.FairyServer;
+import com.huawei.mojiweather.Cache;
+import com.huawei.mojiweather.LvlMgt;
+import com.huawei.hwfairy.view.application.SkinDetectionApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The device reports a position; the nursing advice screen shows the stand-in weather service's
+ * conditions there, and the app keeps the forecast for the home card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NursingAdviceTest {
+    private static FairyServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new FairyServer(0);
+        server.start();
+        System.setProperty("hwfairy.server", server.getAddress());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("hwfairy.server");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void adviceShowsTheWeatherWhereTheDeviceIs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Where the phone would keep the app's native libraries: the built stand-ins.
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        ShadowLocationManager device = shadowOf(locationManager);
+        device.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        WeatherUtil.startLocationUpdates(app);
+        Location beijing = new Location(LocationManager.NETWORK_PROVIDER);
+        beijing.setLatitude(39.9042);
+        beijing.setLongitude(116.4074);
+        beijing.setTime(System.currentTimeMillis());
+        device.simulateLocation(beijing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("39.9", Cache.getInstance().get("location_latitude", app));
+
+        // A returning user: the first-visit guide was seen before.
+        PreferenceHelper.getInstance().put(app, "had_weather_nursingadviceactivity", true);
+        NursingAdviceActivity advice = Robolectric.setupActivity(NursingAdviceActivity.class);
+        TextView location = advice.findViewById(R.id.tv_location);
+        await(() -> location.getText().length() > 0);
+        assertTrue(location.getText().toString().contains("北京"));
+        TextView tempRange = advice.findViewById(R.id.tv_temp_range);
+        assertTrue(tempRange.getText().toString().endsWith("°C"));
+        assertFalse(SkinDetectionApplication.hourlyForecasts.isEmpty());
+        assertEquals(LvlMgt.getInstance().getUVLvl(SkinDetectionApplication.currentWeather.getUvValue()),
+                SkinDetectionApplication.currentWeather.getUvLevel());
+    }
+}
