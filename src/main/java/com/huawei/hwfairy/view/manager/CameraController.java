@@ -259,7 +259,7 @@ public class CameraController {
             if (listener == null) {
                 return;
             }
-            listener.processFrame(data, rect);
+            listener.processPreview(data, rect);
         }
 
         @Override
@@ -270,7 +270,7 @@ public class CameraController {
             }
 
             if (listener != null) {
-                listener.processPreview(data, rect);
+                listener.processFrame(data, rect);
             }
         }
     };
