@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,7 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
+import com.huawei.hwfairy.comment.activity.CommentArticleActivity;
 import com.huawei.hwfairy.comment.activity.CommentListActivity;
+import com.huawei.hwfairy.comment.activity.ReportCommentActivity;
+import com.huawei.hwfairy.comment.bean.CommentParas;
+import com.huawei.hwfairy.comment.bean.CommentResponseEntity;
 import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.server.FairyServer;
 import com.huawei.hwfairy.util.network.ResultJsonDeser;
@@ -35,11 +40,12 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * An article's comments: the list, adding one, and the empty comment the screen refuses.
+ * An article and its comments: praising and collecting the article, the comment list, adding a
+ * comment (an empty one is refused) and praising a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CommentListTest {
+public class ArticleCommentsTest {
     private FairyServer server;
 
     @Before
@@ -74,6 +80,31 @@ public class CommentListTest {
     }
 
     @Test
+    public void articleIsPraisedCollectedAndUncollected() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentArticleActivity.class)
+            .putExtra("key_intent_article_id", "1001")
+            .putExtra("key_intent_article_url", "https://articles.example/knowledge/1001.html")
+            .putExtra("key_intent_article_title", "Gentle cleansing for oily skin")
+            .putExtra("key_intent_praised_number", 0);
+        CommentArticleActivity activity = Robolectric.buildActivity(CommentArticleActivity.class, intent).setup().get();
+        TextView praises = activity.findViewById(R.id.support_text_view);
+
+        activity.findViewById(R.id.support_linear_layout).performClick();
+        waitFor(() -> "1".equals(praises.getText().toString()));
+        assertEquals("1", praises.getText().toString());
+        assertTrue(CommentCommonUtil.getInstance().getTheArticleInfo("1001").isPraised());
+
+        activity.findViewById(R.id.collect_linear_layout).performClick();
+        waitFor(() -> activity.getString(R.string.collect_success_str).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.collect_success_str), ShadowToast.getTextOfLatestToast());
+        assertTrue(CommentCommonUtil.getInstance().getTheArticleInfo("1001").isCollected());
+
+        activity.findViewById(R.id.collect_linear_layout).performClick();
+        waitFor(() -> activity.getString(R.string.cancel_collect_success_str).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(CommentCommonUtil.getInstance().getTheArticleInfo("1001").isCollected());
+    }
+
+    @Test
     public void commentIsAddedAndListedWhileAnEmptyOneIsRefused() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
             .putExtra(CommentListActivity.ARTICLE_ID_STRING, "article-7");
@@ -92,6 +123,33 @@ public class CommentListTest {
         assertEquals(activity.getString(R.string.comment_article_success), ShadowToast.getTextOfLatestToast());
         // The comment and the list's footer.
         assertTrue(list.getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void commentIsReportedOnceAReasonIsChosen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+            .putExtra(CommentListActivity.ARTICLE_ID_STRING, "article-9");
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        ((EditText) list.findViewById(R.id.input_edit_text)).setText("Buy cheap creams here");
+        list.findViewById(R.id.send_linear_layout).performClick();
+        waitFor(() -> list.getString(R.string.comment_article_success).equals(ShadowToast.getTextOfLatestToast()));
+        String[] commentId = {null};
+        ArticleCloudDownLoader.getInstance().getAllCommentsByArticleId("reader-1", new CommentParas("article-9", 1),
+            (code, data) -> commentId[0] = ((CommentResponseEntity.DataBean) data).getList().get(0)
+                .getCommentDataBean().getCommentId());
+        waitFor(() -> commentId[0] != null);
+
+        Intent report = new Intent(RuntimeEnvironment.getApplication(), ReportCommentActivity.class)
+            .putExtra(ReportCommentActivity.ID_STRING_INTENT, commentId[0])
+            .putExtra(ReportCommentActivity.MEDIA_ID_STR, "article-9");
+        ReportCommentActivity activity = Robolectric.buildActivity(ReportCommentActivity.class, report).setup().get();
+        View send = activity.findViewById(R.id.sure_report_btn);
+        assertFalse(send.isEnabled());
+        activity.findViewById(R.id.report_reason_01).performClick();
+        assertTrue(send.isEnabled());
+        send.performClick();
+        waitFor(() -> activity.getString(R.string.report_comment_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.report_comment_success), ShadowToast.getTextOfLatestToast());
     }
 
     private static TextView praiseCount(RecyclerView list) {
