@@ -13,12 +13,16 @@ public final class RunningStandIn {
     private RunningStandIn() {
     }
 
+    /**
+     * Also sets the setting again on each call, since a test that ran before may have pointed it
+     * elsewhere or cleared it.
+     */
     public static synchronized String address() throws IOException {
         if (server == null) {
             server = new FairyServer(0, true);
             server.start();
-            System.setProperty("hwfairy.server", server.getAddress());
         }
+        System.setProperty("hwfairy.server", server.getAddress());
         return server.getAddress();
     }
 }
