@@ -1,15 +1,25 @@
 package com.huawei.fairyapi;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.huawei.fairyapi.base.FairyApplication;
 import com.huawei.fairyapi.base.FairyBaseWebActivity;
 import com.huawei.fairyapi.interfaces.StringCallback;
 import com.huawei.fairyapi.interfaces.UrlLoadCallback;
 import com.huawei.fairyapi.interfaces.WebActivityBridge;
+import com.google.gson.GsonBuilder;
+import com.huawei.dg.agreement.SkinDetectionConfig;
+import com.huawei.dg.signin.SkinDetectionManager;
+import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.server.FairyServer;
+import com.huawei.hwfairy.util.network.CloudAccessClient;
+import com.huawei.hwfairy.util.network.ResultJsonDeser;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -20,6 +30,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public final class FairyTestBackEnd {
     private static FairyServer server;
+
+    // on a phone Retrofit answers on the main thread; on the JVM it would answer on OkHttp's
+    private static final Executor MAIN = command -> new Handler(Looper.getMainLooper()).post(command);
 
     private FairyTestBackEnd() {
     }
@@ -34,9 +47,27 @@ public final class FairyTestBackEnd {
             server.start();
         }
         FairyApplication.appContext = app;
-        FairyManager.getInstance().init(new Retrofit.Builder().baseUrl(server.getAddress())
+        FairyManager.getInstance().init(new Retrofit.Builder().baseUrl(server.getAddress()).callbackExecutor(MAIN)
             .addConverterFactory(GsonConverterFactory.create()).build());
         FairyManager.getInstance().setConfig(new UserBridge(userId));
+    }
+
+    /**
+     * The app's own cloud client on the same back end, with the Retrofit DomainConfigManager
+     * builds (Gson reading the envelope through ResultJsonDeser).
+     */
+    public static void connectCloud(Application app, String userId) throws IOException {
+        connect(app, userId);
+        // the setting where the app chooses its cloud base URL
+        System.setProperty("hwfairy.server", server.getAddress());
+        // signed in: the login stores the user id
+        PreferenceHelper.getInstance().putString(app, "user_id", userId);
+        // what the application does at start for the sign-in module
+        SkinDetectionManager.getInstance().setContext(app);
+        SkinDetectionConfig.getInstance().setContext(app);
+        CloudAccessClient.getInstance().setConfig(new Retrofit.Builder().baseUrl(server.getAddress()).callbackExecutor(MAIN)
+            .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
+                .registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create())).build());
     }
 
     /**

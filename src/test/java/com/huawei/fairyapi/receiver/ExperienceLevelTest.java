@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.huawei.fairyapi.FairyTestBackEnd;
@@ -49,6 +50,10 @@ public class ExperienceLevelTest {
 
     @Test
     public void joiningPlansEarnsPointsUpToTheNextLevel() throws Exception {
+        // LocalBroadcastManager keeps the first test's application for the whole run
+        java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         PreferenceHelper.getInstance().putString(app, "user_id", "points-user");
         FairyTestBackEnd.connect(app, "points-user");

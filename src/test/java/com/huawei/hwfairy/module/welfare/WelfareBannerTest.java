@@ -1,0 +1,59 @@
+package com.huawei.hwfairy.module.welfare;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.huawei.dg.banner.Banner;
+import com.huawei.fairyactivity.view.FairyActivityDetailsActivity;
+import com.huawei.fairyapi.FairyTestBackEnd;
+import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.view.application.SkinDetectionApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The welfare tab's banners: the running campaigns marked for the carousel turn into its pages,
+ * and a tap on a page opens that campaign.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SkinDetectionApplication.class)
+public class WelfareBannerTest {
+    @Test
+    public void carouselCampaignsBecomeBannerPagesThatOpenTheCampaign() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FairyTestBackEnd.connectCloud(app, "welfare-user");
+        // the welfare guide was seen before
+        PreferenceHelper.getInstance().putBoolean(app, "had_welfare", true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WelfareFragment()).commitNow();
+
+        Banner banner = host.findViewById(R.id.banner);
+        for (int i = 0; i < 300 && banner.getCount() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(2, banner.getCount());
+
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1080, 400);
+        pages.getChildAt(0).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(FairyActivityDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("S01", opened.getStringExtra("activity_key_activity_id"));
+    }
+}
