@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.huawei.fairy.history.TestSkinHistoryFacade;
 import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.server.RunningStandIn;
@@ -134,5 +135,25 @@ public class CloudSyncTest {
         Object[] count = answer(callback -> cloud.getExamCountByTime("0", start, start + 86_400_000L, callback));
         assertEquals(0, count[0]);
         assertEquals(3, ((JSONObject) count[1]).getInt("exam_count"));
+
+        // The week's report, as SkinDetectionDataHandler fetches it for the report screen.
+        AtomicReference<String> report = new AtomicReference<>();
+        SkinDetectionDataHandler.getInstance().getReportDetailData(start, "0", 1,
+                new SkinDetectionDataHandler.ReportDetailCallback() {
+                    @Override
+                    public void onGetReportDetailSuccess(String result) {
+                        report.set(result);
+                    }
+
+                    @Override
+                    public void onGetReportDetailFailed() {
+                        report.set("failed");
+                    }
+                });
+        for (int i = 0; i < 500 && report.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(3, new JSONObject(report.get()).getJSONObject("userDataDiagram").getJSONArray("data").length());
     }
 }
