@@ -3,9 +3,11 @@ package com.huawei.dg.bi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.provider.Settings;
 
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.server.FairyServer;
+import com.huawei.hwfairy.util.BiTrackUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -31,7 +32,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * cannot be sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BiUploadTest {
     private FairyServer server;
 
@@ -68,15 +68,23 @@ public class BiUploadTest {
 
     @Test
     public void eventReachesTheLogPoint() throws Exception {
-        useServer(server.getAddress());
-        Util.getInstance().upload(16777728, 1, "page", "");
+        // As the app does: the tracker set up for the signed-in user, its protocol on the cloud.
+        // The phone's Android ID, which the tracker sends as the device.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "bi-device");
+        PreferenceHelper.getInstance().put(RuntimeEnvironment.getApplication(), "user_id", "bi-user");
+        BiTrackUtil.getInstance().initTracker();
+        BiTrackUtil.getInstance().initProtocol(new Retrofit.Builder().baseUrl(server.getAddress())
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        BiTrackUtil.getInstance().trackEvent(16777728, 1);
         settle();
         // The stand-in answers each log point with the number it holds.
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{\"type\":1}");
         Request request = new Request.Builder().url(server.getAddress() + "/microsystemomserver/LogPoint/trackBIInfo")
                 .post(body).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.body().string().contains("\"count\":2"));
+            String answer = response.body().string();
+            assertTrue(answer.contains("\"count\":2"));
         }
         List<UploadData> stored = TabHelper.getInstance().getAllData();
         assertEquals(0, stored.size());
