@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.TextView;
 
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
@@ -118,6 +119,20 @@ public class SelfUpdateTest {
         String path = UpdateServiceLauncher.getInstance().readDownloadPath();
         assertTrue(new File(path).exists());
         assertEquals(UpdateState.getDownloadState().getMd5(), Md5Calculator.computeMd5(path));
+    }
+
+    @Test
+    public void belowTheMinimumVersionTheUpdateIsForced() throws Exception {
+        Intent forced = new Intent(app, AppUpdateDialogActivity.class).putExtra("must_update_apk_version", true);
+        AppUpdateDialogActivity dialog = Robolectric.buildActivity(AppUpdateDialogActivity.class, forced).setup().get();
+        // The screen looks the version up itself.
+        runStartedService();
+        TextView status = dialog.findViewById(R.id.update_status);
+        await(() -> dialog.getString(R.string.update_must_update).contentEquals(status.getText()));
+        assertTrue(dialog.findViewById(R.id.update_confirm).isEnabled());
+        // Leaving does not put the update off: the app closes.
+        dialog.onBackPressed();
+        assertTrue(dialog.isFinishing());
     }
 
     @Test

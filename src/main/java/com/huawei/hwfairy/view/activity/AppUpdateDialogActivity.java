@@ -94,7 +94,7 @@ public class AppUpdateDialogActivity extends AppCompatActivity implements View.O
             // Opened without a found version: check now and wait for the answer.
             updateButton.setEnabled(false);
             statusView.setText(R.string.update_checking);
-            UpdateServiceLauncher.getInstance().requestVersionCheck(false);
+            UpdateServiceLauncher.getInstance().requestVersionCheck(true);
         } else {
             showVersion(name, intent.getStringExtra("changelog"));
         }
