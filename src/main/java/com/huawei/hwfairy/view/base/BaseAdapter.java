@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.huawei.hwfairy.model.bean.CompositeBean;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.view.holder.LoadMoreFooter;
+import com.huawei.hwfairy.view.holder.LoadMoreHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     protected int loadedCount;
     public int pageSize;
-    private LoadMoreFooter footer = null;
+    private LoadMoreHolder footer = null;
     private boolean showCheckBox;
 
     public BaseAdapter(int pageSize) {
@@ -173,9 +173,9 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
         return true;
     }
 
-    private LoadMoreFooter getFooter(ViewGroup parent) {
+    private LoadMoreHolder getFooter(ViewGroup parent) {
         if (footer == null) {
-            footer = new LoadMoreFooter(CommonUtil2.getAppContext(), parent);
+            footer = new LoadMoreHolder(CommonUtil2.getAppContext(), parent);
         }
         return footer;
     }

@@ -17,22 +17,22 @@ public abstract class BaseViewHolder<HOLDERBEANTYPE>  {
 
     public BaseViewHolder(Context context, ViewGroup parent) {
         this.context = context;
-        // createView runs inside this constructor, before any subclass field initializers.
+        // initItemView runs inside this constructor, before any subclass field initializers.
         // Implementations must not rely on their own fields.
-        View view = createView(context, parent);
+        View view = initItemView(context, parent);
         viewHolder = new ViewHolder(view);
     }
     public ViewHolder getViewHolder() {
         return viewHolder;
     }
 
-    public abstract View createView(Context context, ViewGroup parent);
+    public abstract View initItemView(Context context, ViewGroup parent);
 
     /**
      * 根据数据更新视图
      * @param bean
      */
-    protected abstract void bindData(HOLDERBEANTYPE bean);
+    protected abstract void refreshHolderView(HOLDERBEANTYPE bean);
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private final View itemView;
@@ -45,9 +45,9 @@ public abstract class BaseViewHolder<HOLDERBEANTYPE>  {
 
         public void setBean(HOLDERBEANTYPE bean) {
             this.bean = bean;
-            // The bean is stored first, so bindData and later readers of the field see the same
-            // object.
-            bindData(this.bean);
+            // The bean is stored first, so refreshHolderView and later readers of the field see the
+            // same object.
+            refreshHolderView(this.bean);
         }
 
         public void bindClickListener(View.OnClickListener listener, int position) {
