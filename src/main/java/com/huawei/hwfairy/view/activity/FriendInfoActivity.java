@@ -387,13 +387,13 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         dialog.setDialogClickListener(new UploadDataNoticeDialog.UploadDataListener()
         {
             @Override
-            public void onRefuse()
+            public void onNotAgree()
             {
                 AppUtil2.finishAllActivities();
             }
 
             @Override
-            public void onAgree()
+            public void onSure()
             {
                 dialog.dismiss();
                 birthday = year + "-" + month + "-" + day;
@@ -464,7 +464,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     private void startAnalysis(boolean isVisitor)
     {
         AppUtil2.finishActivityByName(VisitorActivity.TAG);
-        ImageDataProcessService.startProcess(getApplicationContext(), isVisitor, subId,
+        ImageDataProcessService.startPicDataAnalysis(getApplicationContext(), isVisitor, subId,
             0, 1, this.takePhotoTime, 0);
         Intent intent = new Intent(this, AnalysisActivity.class);
         intent.putExtra("key_activity_type", 0);
@@ -536,7 +536,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         userNamDialogFragment.setOnClickListener(new UserNameDialogFragment.UserNameClickListener()
         {
             @Override
-            public void onCancelClick()
+            public void onNameCancelled()
             {
                 userNamDialogFragment.dismiss();
             }
