@@ -40,6 +40,8 @@ import com.huawei.hwfairy.view.view.CompareThreeImageView;
 
 import java.io.File;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 /**
  * Shows an original, an older and a younger image of one skin item, blended by a seek bar from 0
  * to 100 with 50 as the plain middle. The eight item tabs choose which set of images is loaded.
@@ -97,8 +99,8 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(strBase64)) {
             return;
         }
-        String strJson = org.apache.commons.b.a_2.a(strBase64);
-        compositeBean = new Gson().fromJson(org.apache.commons.b.a_2.b(strJson), CompositeBean.class);
+        String strJson = StringEscapeUtils.escapeJson(strBase64);
+        compositeBean = new Gson().fromJson(StringEscapeUtils.unescapeJson(strJson), CompositeBean.class);
 
         itemType = intent.getStringExtra("type");
         resultJson = intent.getStringExtra("result");

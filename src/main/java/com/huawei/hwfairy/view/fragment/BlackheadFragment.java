@@ -280,7 +280,7 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
             return;
         }
         planRequested = true;
-        planPresenter.loadPlans(3, null);
+        planPresenter.loadPlanDetail(3, null);
     }
 
     @Override

@@ -301,7 +301,7 @@ public class FineLineFragment extends BaseResultFragment implements View.OnClick
         // While it stays true, further calls do nothing.
         if (!planLoading && planPresenter != null) {
             planLoading = true;
-            planPresenter.loadPlans(3, null);
+            planPresenter.loadPlanDetail(3, null);
         }
     }
 
