@@ -519,7 +519,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
      * the external files directory.
      */
     private String buildImagePath(int index) {
-        String name = CommonUtil2.getImageName(
+        String name = CommonUtil2.buildPicFileName(
                 SkinHistoryManager.getInstance().getCurrentUserId(),
                 compositeBean.getTimeStamp(), index);
         String path = FileUtils.getFileName(name);
