@@ -14,10 +14,12 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.TextView;
 
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.server.FairyServer;
+import com.huawei.hwfairy.util.domain.DomainConfigManager;
 import com.huawei.hwfairy.update.bean.ApkVersionInfo;
 import com.huawei.hwfairy.update.task.DownloadTask;
 import com.huawei.hwfairy.util.CommonUtil2;
@@ -66,6 +68,8 @@ public class SelfUpdateTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         PreferenceHelper.getInstance().put(app, "user_id", "update-user");
+        // What the app does when it (re)applies its domain: the cloud client on the setting's server.
+        DomainConfigManager.getInstance().applyDomainConfig();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -115,6 +119,20 @@ public class SelfUpdateTest {
         String path = UpdateServiceLauncher.getInstance().readDownloadPath();
         assertTrue(new File(path).exists());
         assertEquals(UpdateState.getDownloadState().getMd5(), Md5Calculator.computeMd5(path));
+    }
+
+    @Test
+    public void belowTheMinimumVersionTheUpdateIsForced() throws Exception {
+        Intent forced = new Intent(app, AppUpdateDialogActivity.class).putExtra("must_update_apk_version", true);
+        AppUpdateDialogActivity dialog = Robolectric.buildActivity(AppUpdateDialogActivity.class, forced).setup().get();
+        // The screen looks the version up itself.
+        runStartedService();
+        TextView status = dialog.findViewById(R.id.update_status);
+        await(() -> dialog.getString(R.string.update_must_update).contentEquals(status.getText()));
+        assertTrue(dialog.findViewById(R.id.update_confirm).isEnabled());
+        // Leaving does not put the update off: the app closes.
+        dialog.onBackPressed();
+        assertTrue(dialog.isFinishing());
     }
 
     @Test
