@@ -57,7 +57,7 @@ public class CompositeDataLoader implements SkinHistoryManager.DetailCallback, S
                             // Expects user_birthday to be non-null and to contain "-". The part
                             // before the first "-" gets the localized year suffix, so "1990-05-01"
                             // becomes "1990" followed by that suffix.
-                            int age = CommonUtil2.getYearCount(birthday.substring(0, birthday.indexOf("-"))
+                            int age = CommonUtil2.getAge(birthday.substring(0, birthday.indexOf("-"))
                                     + CommonUtil2.getAppContext().getString(R.string.year_str));
                             // Fall back to a birthday derived from the AI-estimated age
                             if (age <= 0) {
