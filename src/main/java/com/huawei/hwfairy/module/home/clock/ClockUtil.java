@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.u;
+import com.google.gson.JsonSyntaxException;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.model.jni.GetTipsJNI;
@@ -256,7 +256,7 @@ public class ClockUtil {
             Logger.error(TAG, e.getMessage());
         } catch (UnsupportedEncodingException e) {
             Logger.error(TAG, e.getMessage());
-        } catch (u ue) {
+        } catch (JsonSyntaxException ue) {
             Logger.error(TAG, ue.getMessage());
         }
         return clockSoBean;
