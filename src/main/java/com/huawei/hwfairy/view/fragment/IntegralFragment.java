@@ -362,15 +362,15 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
         if (!TextUtils.isEmpty(resultJson)) {
             Logger.info(TAG, "initData: 从本地数据库读取数据");
             skinProcessLayout.setVisibility(View.VISIBLE);
-            resultPresenter.parseResult(resultJson, requestTimestamp, false, subId, requestBundle);
+            resultPresenter.uploadImage(resultJson, requestTimestamp, false, subId, requestBundle);
         } else {
             Logger.info(TAG, "initData: 从网络获取数据");
-            resultPresenter.fetchResult(requestTimestamp, subId);
+            resultPresenter.loadHistory(requestTimestamp, subId);
         }
 
         Logger.info(TAG, "userSubId: " + subId);
         // 请求时间是否是晚上
-        isNightMode = DateUtils.isNightTime(requestTimestamp);
+        isNightMode = DateUtils.isNightHour(requestTimestamp);
         // 初始化文本控件的数据
         if (isNightMode) {
             dayOrNightText.setText(CommonUtil2.getAppContext().getString(R.string.skin_care_progress_at_night));
@@ -694,7 +694,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
         if (null != planPresenter) {
             // Requests plans based on the current compositeBean; the 3 is passed to the presenter
             // as given.
-            planPresenter.requestPlans(3, compositeBean);
+            planPresenter.loadPlanDetail(3, compositeBean);
         }
     }
 
@@ -710,7 +710,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
     private void showPlanList(List<UserPlanInfo> userPlans) {
         Logger.debug(TAG, "initPlanSuitableRecyclerView: list.size = " + userPlans.size());
         if (null != planListAdapter) {
-            planListAdapter.setData(userPlans);
+            planListAdapter.setPlans(userPlans);
         } else {
             planListAdapter = new PlanListSumAdapter(userPlans, this, 2, getActivity());
             OptimizedLinearLayoutManager linearLayoutManager = new OptimizedLinearLayoutManager(getActivity());
@@ -985,7 +985,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                 }
                 Logger.info(TAG, "resultJsonStr  " + resultJson);
                 // 报送点击老龄化页面
-                BiTrackUtil.getInstance().reportEvent(402653441, 1);
+                BiTrackUtil.getInstance().trackEvent(402653441, 1);
                 Intent intent = new Intent(getActivity(), YoungOldActivity.class);
                 intent.putExtra("data", new Gson().toJson(compositeBean));
                 intent.putExtra("result", resultJson);
@@ -1032,9 +1032,9 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
         }
         Logger.info(TAG, "refreshUi: fromDB = " + isResultDataFromDB);
         if (isResultDataFromDB) {
-            resultPresenter.parseUploadData((UploadDataBean) object);
+            resultPresenter.saveUploadData((UploadDataBean) object);
         } else {
-            resultPresenter.parseResult((String) object, requestTimestamp, true, subId, requestBundle);
+            resultPresenter.uploadImage((String) object, requestTimestamp, true, subId, requestBundle);
         }
     }
 
@@ -1199,7 +1199,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
      * failed load never leaves an older diff in BitmapUtil.
      */
     private void loadHistoryMonitor(final CompositeBean compositeResult) {
-        BitmapUtil.getInstance().setSkinStatusDiffInfo((SkinStatusDiffInfo) null);
+        BitmapUtil.getInstance().setDiffInfo((SkinStatusDiffInfo) null);
         if (!"0".equals(compositeResult.getUserSubID())) {
             return;
         }
@@ -1209,7 +1209,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
             @Override
             public void run() {
                 List<CompositeBean> data = SkinHistoryManager.getInstance()
-                        .getCompositeBeans(compositeResult.getUserId(), compositeResult.getUserSubID());
+                        .getAllHistoryData(compositeResult.getUserId(), compositeResult.getUserSubID());
                 List<HistoryBean> historyBeanList = new ArrayList<>(10);
                 for (int index = 0; index < data.size(); index++) {
                     GetHistoryImgBean mData = SkinHistoryManager.getInstance().getHistoryImg(
@@ -1285,7 +1285,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                                 if (errCode == 0) {
                                     historyLoadingLayout.setVisibility(View.INVISIBLE);
                                     SkinStatusDiffInfo homeSkinStatus = (SkinStatusDiffInfo) obj;
-                                    BitmapUtil.getInstance().setSkinStatusDiffInfo(homeSkinStatus);
+                                    BitmapUtil.getInstance().setDiffInfo(homeSkinStatus);
                                     SkinStatusDiffInfo.HomePageInfo homePageInfo = homeSkinStatus.getHomePageInfo();
                                     // 第几天拍摄
                                     int daysInCreased = homePageInfo.getSkinExamDays();
@@ -1303,15 +1303,15 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                                     HistoryMonitorModel model = HistoryMonitorModel.getInstance();
                                     // An empty field name leaves that comparison row untouched.
                                     if (!TextUtils.isEmpty(scoreOne)) {
-                                        compareItemOneText.setText(model.getFieldName(scoreOne));
-                                        String changePartOne = model.formatDiffScore(homePageInfo.getFirstDiffScore())
+                                        compareItemOneText.setText(model.getLabel(scoreOne));
+                                        String changePartOne = model.formatDelta(homePageInfo.getFirstDiffScore())
                                                 + getString(R.string.score_str);
                                         itemOneChangeText.setText(highlightSpannable(changePartOne));
                                     }
                                     String scoreTwo = homePageInfo.getSecondField();
                                     if (!TextUtils.isEmpty(scoreTwo)) {
-                                        compareItemTwoText.setText(model.getFieldName(scoreTwo));
-                                        String changePartTwo = model.formatDiffScore(homePageInfo.getSecondDiffScore())
+                                        compareItemTwoText.setText(model.getLabel(scoreTwo));
+                                        String changePartTwo = model.formatDelta(homePageInfo.getSecondDiffScore())
                                                 + getString(R.string.score_str);
                                         itemTwoChangeText.setText(highlightSpannable(changePartTwo));
                                     }
@@ -1887,7 +1887,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
     }
 
     @Override
-    public void onPlanChanged() {
+    public void onPlansChanged() {
         requestPlanData();
     }
 
