@@ -132,4 +132,24 @@ public class SkinHistoryStoreTest {
         assertEquals(0, subUsers.getInt(0));
         subUsers.close();
     }
+
+    @Test
+    public void fileFromANewerVersionIsRebuiltEmpty() {
+        String name = HWFairyDatabaseHelper.DATABASE_NAME;
+        context.deleteDatabase(name);
+        android.database.sqlite.SQLiteDatabase newer = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(
+                context.getDatabasePath(name).getPath(), null);
+        newer.execSQL("create table result_history_table (_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
+                + "timestamp INTEGER,user_id TEXT,future_column TEXT)");
+        newer.execSQL("insert into result_history_table (timestamp,user_id) values (7,'u')");
+        newer.setVersion(9);
+        newer.close();
+
+        SQLiteDatabase db = new HWFairyDatabaseHelper(context).getWritableDatabase("key");
+        assertEquals(5, db.getVersion());
+        Cursor history = db.rawQuery("select count(*) from result_history_table where pores_score_show is null", null);
+        assertTrue(history.moveToFirst());
+        assertEquals(0, history.getInt(0));
+        history.close();
+    }
 }
