@@ -552,10 +552,10 @@ public class NasolabialFoldFragment extends BaseResultFragment implements View.O
         // it shows the current score and a fixed text.
         if (skinStatusDiffInfo != null) {
             resultItemName.setText(HistoryMonitorModel.getInstance().getLabel("nasolabial"));
-            resultItemScore.setText(HistoryMonitorModel.getInstance().getScoreText("nasolabial", skinStatusDiffInfo));
-            resultSomeDaysBefore.setText(HistoryMonitorModel.getInstance().getDaysBeforeText("nasolabial", skinStatusDiffInfo));
-            currMakeUpState.setText(HistoryMonitorModel.getInstance().getMakeUpStateText("curr", skinStatusDiffInfo));
-            historyMakeUpState.setText(HistoryMonitorModel.getInstance().getMakeUpStateText("history", skinStatusDiffInfo));
+            resultItemScore.setText(HistoryMonitorModel.getInstance().getCurrScoreText("nasolabial", skinStatusDiffInfo));
+            resultSomeDaysBefore.setText(HistoryMonitorModel.getInstance().getHistoryScoreText("nasolabial", skinStatusDiffInfo));
+            currMakeUpState.setText(HistoryMonitorModel.getInstance().getMakeupText("curr", skinStatusDiffInfo));
+            historyMakeUpState.setText(HistoryMonitorModel.getInstance().getMakeupText("history", skinStatusDiffInfo));
         } else {
             resultItemName.setText(HistoryMonitorModel.getInstance().getLabel("nasolabial"));
             resultItemScore.setText(nasolabialFoldBean.getScore() + CommonUtil2.getAppContext().getString(R.string.score_str));
