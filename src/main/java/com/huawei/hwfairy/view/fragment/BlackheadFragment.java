@@ -719,7 +719,7 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
     }
 
     @Override
-    public void onBitmapType(Bitmap bitmap, int type) {
+    public void onBitmapValue(Bitmap bitmap, int type) {
         // Only type 1 is treated as the original small bitmap; other types are ignored.
         if (isAdded() && 1 == type) {
             oriPicLoaded = true;
@@ -744,7 +744,7 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
     }
 
     @Override
-    public void onState(boolean flags) {
+    public void onEnabled2(boolean flags) {
     }
 
     /**

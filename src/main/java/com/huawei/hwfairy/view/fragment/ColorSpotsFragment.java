@@ -519,7 +519,7 @@ public class ColorSpotsFragment extends BaseResultFragment implements View.OnCli
     }
 
     @Override
-    public void onSpotBeanLoaded(SpotBean spotBean) {
+    public void onItem(SpotBean spotBean) {
         Logger.info(TAG, "refreshUi: SpotBean " + spotBean.getSpot_sign_idx());
         if (getActivity() == null) {
             return;
@@ -581,7 +581,7 @@ public class ColorSpotsFragment extends BaseResultFragment implements View.OnCli
      * 分数与排名，排名为 -1 时显示获取失败
      */
     @Override
-    public void onScoreRanking(final int score, final int ranking) {
+    public void onRange(final int score, final int ranking) {
         if (getActivity() == null) {
             return;
         }
