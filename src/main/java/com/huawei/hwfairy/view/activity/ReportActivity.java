@@ -14,9 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.PlanManager;
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.util.ActivityUtil;
-import com.huawei.hwfairy.util.StatisticsManager;
+import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.fragment.MonthListFragment;
 import com.huawei.hwfairy.view.fragment.WeekListFragment;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * <周报、 月报详情页>
  */
-public class ReportActivity extends BaseActivity implements PlanManager.ReportDataListener {
+public class ReportActivity extends BaseActivity implements SkinDetectionDataHandler.FirstReportCallback {
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -39,18 +39,18 @@ public class ReportActivity extends BaseActivity implements PlanManager.ReportDa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
-        ActivityUtil.applyStatusBar(this);
+        ActivityUtil.initStatusBar(this);
         initViews();
         requestReport();
         // Paired with the record in onDestroy for the same id, with 1 on open and 0 on destroy.
-        StatisticsManager.getInstance().record(218103812, 1);
+        BiTrackUtil.getInstance().trackEvent(218103812, 1);
     }
 
     /**
      * 获取周月报列表
      */
     private void requestReport() {
-        PlanManager.getInstance().requestReports("0", this);
+        SkinDetectionDataHandler.getInstance().getFirstDetectedTime("0", this);
     }
 
     private void setupPager(final long reportDate) {
@@ -112,7 +112,7 @@ public class ReportActivity extends BaseActivity implements PlanManager.ReportDa
     }
 
     @Override
-    public void onReportLoaded(long tabDate) {
+    public void onGetFirstReportTimeSuccess(long tabDate) {
         // The callback is ignored if the views were not found.
         if (progressBar == null || dataView == null) {
             return;
@@ -125,7 +125,7 @@ public class ReportActivity extends BaseActivity implements PlanManager.ReportDa
     }
 
     @Override
-    public void onReportFailed() {
+    public void onGetFirstReportTimeFailed() {
         // On failure only the spinner is hidden. The data view stays as it was, and there is no
         // retry.
         if (progressBar == null) {
@@ -140,6 +140,6 @@ public class ReportActivity extends BaseActivity implements PlanManager.ReportDa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        StatisticsManager.getInstance().record(218103812, 0);
+        BiTrackUtil.getInstance().trackEvent(218103812, 0);
     }
 }

@@ -36,26 +36,26 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.PlanManager;
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.ReportDetailAverageBean;
 import com.huawei.hwfairy.model.bean.ReportDetailBean;
 import com.huawei.hwfairy.model.bean.ReportDetailCompareBean;
 import com.huawei.hwfairy.model.bean.ReportDetailDefeatBean;
 import com.huawei.hwfairy.model.bean.ReportDetailListBean;
 import com.huawei.hwfairy.model.bean.ReportSumBean;
-import com.huawei.hwfairy.model.callback.ResponseCallback;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.util.ActivityUtil;
-import com.huawei.hwfairy.util.AppUtil;
-import com.huawei.hwfairy.util.BitmapUtils;
-import com.huawei.hwfairy.util.DateUtils;
-import com.huawei.hwfairy.util.DensityUtil;
-import com.huawei.hwfairy.util.FileUtils;
+import com.huawei.hwfairy.util.CommonUtil2;
+import com.huawei.hwfairy.periodreport.util.PeriodImageUtil;
+import com.huawei.hwfairy.util.DateUtil;
+import com.huawei.fairyapi.util.DensityUtil;
+import com.huawei.hwfairy.periodreport.util.PeriodCommonUtil;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairyapi.util.PreferenceHelper;
-import com.huawei.hwfairy.util.StatisticsManager;
+import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.ToastUtil;
-import com.huawei.hwfairy.view.dialog.LoadingDialogUtils;
+import com.huawei.hwfairy.periodreport.widget.LoadingDialogUtils;
 import com.huawei.hwfairy.view.adapter.ReportDetailAdapter;
 import com.huawei.hwfairy.view.adapter.ReportSumAdapter;
 import com.huawei.hwfairy.view.base.BaseActivity;
@@ -63,7 +63,7 @@ import com.huawei.hwfairy.view.fragment.ReportDetail1Fragment;
 import com.huawei.hwfairy.view.fragment.ReportDetail2Fragment;
 import com.huawei.hwfairy.view.fragment.ReportDetail3Fragment;
 import com.huawei.hwfairy.view.fragment.ReportDetail4Fragment;
-import com.huawei.hwfairy.view.view.CircleImageView;
+import com.huawei.hwfairy.periodreport.widget.CircleImageView;
 import com.huawei.hwfairy.view.view.SkinTrendView;
 
 import java.io.File;
@@ -147,7 +147,7 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
                 // reportJson is set only when getReportJson succeeds, so sharing stays blocked
                 // until the pages have their data.
                 if (TextUtils.isEmpty(reportJson)) {
-                    ToastUtil.show("页面正在加载，请稍后");
+                    ToastUtil.showToast("页面正在加载，请稍后");
                 } else {
                     // Clearing the flags makes a repeated share wait for all four sections of the
                     // new layout, not the ones from the earlier request.
@@ -170,15 +170,15 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     private void showShareView() {
-        loadingDialog = LoadingDialogUtils.show(this, "加载中...", true);
+        loadingDialog = LoadingDialogUtils.createLoadingDialog(this, "加载中...", true);
 
 
         // The QR image depends on the build's key string. If it matches neither value, apkQrBitmap
         // keeps whatever it held before, which is null on the first share.
-        if (AppUtil.getContext().getResources().getString((R.string.key)).equals("beta")) {
+        if (CommonUtil2.getAppContext().getResources().getString((R.string.key)).equals("beta")) {
 
             apkQrBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.apk_download_url);
-        } else if (AppUtil.getContext().getResources().getString((R.string.key)).equals("gamma")) {
+        } else if (CommonUtil2.getAppContext().getResources().getString((R.string.key)).equals("gamma")) {
             apkQrBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.apk_download_url_gamma);
 
         }
@@ -186,11 +186,11 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
 
         // The QR code is scaled to 75dp. A null result is reported as a QR failure below, before
         // any data is loaded.
-        apkQrBitmap = BitmapUtils.getInstance().scale(apkQrBitmap, DensityUtil.dp2px(this, 75));
+        apkQrBitmap = PeriodImageUtil.getNewBitmap(apkQrBitmap, DensityUtil.dp2px(this, 75));
         if (apkQrBitmap != null) {
             // This callback runs once for each section that finishes. Code 0 with the layout means
             // a section is ready; any other code means a section failed.
-            loadShareData(new ResponseCallback() {
+            loadShareData(new ObjectResponseCallback() {
                 @Override
                 public void onResponse(int code, Object object) {
                     if (code == 0) {
@@ -210,12 +210,12 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
                             Bitmap bitmap = captureView((View) object);
                             // The same file name is used every time, so each share overwrites the
                             // previous image.
-                            File file = new File(FileUtils.getShareDir(), "temp_share_pic.jpg");
+                            File file = new File(PeriodCommonUtil.getExternalCacheDir(), "temp_share_pic.jpg");
                             try {
-                                boolean result = BitmapUtils.save(bitmap, file.getCanonicalPath());
+                                boolean result = PeriodImageUtil.saveBitmapToFile(bitmap, file.getCanonicalPath());
                                 if (result) {
-                                    LoadingDialogUtils.dismiss(loadingDialog);
-                                    Intent intent = new Intent(AppUtil.getContext(), com.huawei.hwfairy.view.activity.PreviewActivity.class);
+                                    LoadingDialogUtils.closeDialog(loadingDialog);
+                                    Intent intent = new Intent(CommonUtil2.getAppContext(), com.huawei.hwfairy.sharelib.PreviewActivity.class);
 
                                     // Tells the preview screen which report kind the saved image
                                     // belongs to.
@@ -224,10 +224,11 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
                                     } else if (type == 2) {
                                         intent.putExtra("report_type", "monthly_report");
                                     }
-                                    AppUtil.getContext().startActivity(intent);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    CommonUtil2.getAppContext().startActivity(intent);
                                 } else {
-                                    LoadingDialogUtils.dismiss(loadingDialog);
-                                    ToastUtil.show("生成分享图片失败，请重试");
+                                    LoadingDialogUtils.closeDialog(loadingDialog);
+                                    ToastUtil.showToast("生成分享图片失败，请重试");
                                 }
                             } catch (IOException e) {
                                 LogUtil.d(TAG, e.getMessage());
@@ -240,15 +241,15 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
                         // already true.
                         isLoadFinish = true;
                         LogUtil.i(TAG, "onResponse: some data get failed");
-                        ToastUtil.show("获取数据失败");
-                        LoadingDialogUtils.dismiss(loadingDialog);
+                        ToastUtil.showToast("获取数据失败");
+                        LoadingDialogUtils.closeDialog(loadingDialog);
                     }
                 }
             });
         } else {
             LogUtil.i(TAG, "showShareView: get apk download img failed");
-            ToastUtil.show("获取apk下载二维码失败");
-            LoadingDialogUtils.dismiss(loadingDialog);
+            ToastUtil.showToast("获取apk下载二维码失败");
+            LoadingDialogUtils.closeDialog(loadingDialog);
         }
 
     }
@@ -257,7 +258,7 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
      * Fills a detached layout with the four report sections for the share image. Each data request
      * reports through callback, with 0 plus the layout on success or 100 plus null on failure.
      */
-    private void loadShareData(final ResponseCallback callback) {
+    private void loadShareData(final ObjectResponseCallback callback) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final LinearLayout shareLayout = new LinearLayout(this);
         if (inflater != null) {
@@ -341,8 +342,8 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
         }
 
 
-        String headImagePath = PreferenceHelper.getInstance().getString(AppUtil.getContext(), "user_head_img", "");
-        Bitmap bitmap = BitmapUtils.loadFile(headImagePath);
+        String headImagePath = PreferenceHelper.getInstance().getString(CommonUtil2.getAppContext(), "user_head_img", "");
+        Bitmap bitmap = PeriodImageUtil.decodeBitmapFromFile(headImagePath);
         // Falls back to the default head image when no path is stored or the file does not decode
         // to a bitmap.
         if (!TextUtils.isEmpty(headImagePath) && bitmap != null) {
@@ -356,10 +357,10 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
             name.setText(nameValue);
         }
 
-        PlanManager.getInstance().getReportAverage(startTime, type, reportJson, new PlanManager.ReportAverageCallback() {
+        SkinDetectionDataHandler.getInstance().getReportAverageData(startTime, type, reportJson, new SkinDetectionDataHandler.ReportAverageDataCallback() {
             @SuppressLint("DefaultLocale")
             @Override
-            public void onSuccess(final ReportDetailAverageBean reportDetailAverageBean) {
+            public void onGetAvgDataSuccess(final ReportDetailAverageBean reportDetailAverageBean) {
                 LogUtil.i(TAG, "onGetAvgDataSuccess: " + reportDetailAverageBean);
                 try {
                     if (!TextUtils.isEmpty(reportDetailAverageBean.getTimeTitle())) {
@@ -378,7 +379,7 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
                     // Section 1 is marked ready only inside Glide's onResourceReady. Without an
                     // image ID, no request is made and section 1 does not become ready.
                     if (!TextUtils.isEmpty(reportDetailAverageBean.getImageID())) {
-                        CloudDataManager.getInstance().getNspFileDownloadUrl(reportDetailAverageBean.getImageID(), reportDetailAverageBean.getBucketName(), new ResponseCallback() {
+                        CloudDataManager.getInstance().getNspFileDownloadUrl(reportDetailAverageBean.getImageID(), reportDetailAverageBean.getBucketName(), new ObjectResponseCallback() {
                             @Override
                             public void onResponse(int code, Object object) {
                                 if (code == 0) {
@@ -392,9 +393,9 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
                                         return;
                                     }
                                     try {
-                                        RequestOptions requestOptions = new RequestOptions().e()
+                                        RequestOptions requestOptions = new RequestOptions().centerCrop()
                                                 .priority(Priority.HIGH);
-                                        Glide.with(AppUtil.getContext())
+                                        Glide.with(CommonUtil2.getAppContext())
                                                 .load(object.toString())
                                                 .listener(new RequestListener<Drawable>() {
                                                     @Override
@@ -436,7 +437,7 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
             }
 
             @Override
-            public void onFailed() {
+            public void onGetAvgDataFailed() {
                 callback.onResponse(100, null);
             }
         });
@@ -446,9 +447,9 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
         } else {
             title2.setText(getString(R.string.report_title2));
         }
-        PlanManager.getInstance().getReportCompare("0", reportJson, new PlanManager.ReportCompareCallback() {
+        SkinDetectionDataHandler.getInstance().getReportCompareData("0", reportJson, new SkinDetectionDataHandler.ReportCompareCallback() {
             @Override
-            public void onSuccess(ReportDetailCompareBean reportDetailCompareBean) {
+            public void onGetCompareDataSuccess(ReportDetailCompareBean reportDetailCompareBean) {
                 start2.setText(getString(R.string.report_start, reportDetailCompareBean.getFirstDate()));
                 end2.setText(getString(R.string.report_end, reportDetailCompareBean.getLastDate()));
                 List<ReportDetailBean> list = reportDetailCompareBean.getList();
@@ -462,15 +463,15 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
             }
 
             @Override
-            public void onFailed() {
+            public void onGetCompareDataFailed() {
                 callback.onResponse(100, null);
             }
         });
 
-        PlanManager.getInstance().getReportDetailList(reportJson, new PlanManager.ReportDetailListCallback() {
+        SkinDetectionDataHandler.getInstance().getReportDetailListData(reportJson, new SkinDetectionDataHandler.ReportDetailListCallback() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onSuccess(ReportDetailListBean reportDetailListBean) {
+            public void onDetailListSuccess(ReportDetailListBean reportDetailListBean) {
                 try {
                     LogUtil.i(TAG, "onDetailListSuccess: " + reportDetailListBean.getLastTime());
                     if (!TextUtils.isEmpty(reportDetailListBean.getFirstTime())) {
@@ -542,19 +543,19 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
             }
 
             @Override
-            public void onFailed() {
+            public void onDetailListFailed() {
                 callback.onResponse(100, null);
             }
         });
         if (type == 1) {
             experienceTip.setText(getString(R.string.report_detail_29));
         } else {
-            experienceTip.setText(getString(R.string.report_detail_13, DateUtils.formatDate(startTime, false)));
+            experienceTip.setText(getString(R.string.report_detail_13, DateUtil.getMonthString(startTime, false)));
         }
 
-        PlanManager.getInstance().getReportDefeat(reportJson, new PlanManager.ReportDefeatCallback() {
+        SkinDetectionDataHandler.getInstance().getReportTimesAndDefeatData(reportJson, new SkinDetectionDataHandler.ReportDefeatDataCallback() {
             @Override
-            public void onSuccess(final ReportDetailDefeatBean reportDetailDefeatBean) {
+            public void onGetDefeatDataSuccess(final ReportDetailDefeatBean reportDetailDefeatBean) {
                 try {
                     // This local mList shadows the outer compare list. It holds the section 4
                     // items.
@@ -597,7 +598,7 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
             }
 
             @Override
-            public void onFailed() {
+            public void onGetDefeatDataFailed() {
                 LogUtil.i(TAG, "onGetDefeatDataFailed: get fragment 4 data failed");
                 callback.onResponse(100, null);
             }
@@ -677,27 +678,27 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
         if (type == 1) {
             titleView.setText(getString(R.string.report_detail_title_week));
             // The same id is recorded with 1 here and with 0 in onDestroy.
-            StatisticsManager.getInstance().record(201326593, 1);
+            BiTrackUtil.getInstance().trackEvent(201326593, 1);
         } else {
             String titleText = String.format(getString(R.string.report_detail_title),
-                    DateUtils.formatDate(startTime, false));
+                    DateUtil.getMonthString(startTime, false));
             titleView.setText(titleText);
-            StatisticsManager.getInstance().record(201326594, 1);
+            BiTrackUtil.getInstance().trackEvent(201326594, 1);
         }
         LogUtil.i(TAG, "initData: " + startTime);
 
         // The pages and sharing both depend on this JSON. On failure nothing is set, so the pager
         // stays empty and share keeps showing the loading message.
-        PlanManager.getInstance().getReportJson(startTime, "0", type, new PlanManager.ReportJsonCallback() {
+        SkinDetectionDataHandler.getInstance().getReportDetailData(startTime, "0", type, new SkinDetectionDataHandler.ReportDetailCallback() {
             @Override
-            public void onSuccess(String json) {
+            public void onGetReportDetailSuccess(String json) {
                 LogUtil.i(TAG, "onGetReportDetailSuccess: " + json);
                 reportJson = json;
                 initFragments();
             }
 
             @Override
-            public void onFailed() {
+            public void onGetReportDetailFailed() {
 
             }
         });
@@ -754,9 +755,9 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
     protected void onDestroy() {
         super.onDestroy();
         if (type == 1) {
-            StatisticsManager.getInstance().record(201326593, 0);
+            BiTrackUtil.getInstance().trackEvent(201326593, 0);
         } else {
-            StatisticsManager.getInstance().record(201326594, 0);
+            BiTrackUtil.getInstance().trackEvent(201326594, 0);
         }
     }
 }

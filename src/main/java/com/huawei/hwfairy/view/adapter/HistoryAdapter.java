@@ -54,14 +54,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // is the footer and never reaches this branch.
             final HistoryItem historicalItem = historyItems.get(position);
             HistoryViewHolder pHolder = (HistoryViewHolder) holder;
-            pHolder.timeText.setText(historicalItem.getDateText());
-            pHolder.monthText.setText(historicalItem.getDateText());
+            pHolder.timeText.setText(historicalItem.getmTime());
+            pHolder.monthText.setText(historicalItem.getmTime());
 
             String score = context.getResources().getString(R.string.summary_history_fragment_str02);
-            pHolder.scoreText.setText(String.format(score, (historicalItem.getScore())));
+            pHolder.scoreText.setText(String.format(score, (historicalItem.getmScore())));
             // A score of 0 shows the month row. Any other score shows the time and score row and
             // makes the row clickable.
-            if (historicalItem.getScore() == 0) {
+            if (historicalItem.getmScore() == 0) {
                 pHolder.monthText.setVisibility(View.VISIBLE);
             } else {
                 pHolder.timeScoreLayout.setVisibility(View.VISIBLE);

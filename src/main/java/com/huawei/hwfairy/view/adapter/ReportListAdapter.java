@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.PlanManager;
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.ReportListBean;
-import com.huawei.hwfairy.util.ActivityUtil;
-import com.huawei.hwfairy.util.AppUtil;
-import com.huawei.hwfairy.util.StatisticsManager;
-import com.huawei.hwfairy.view.dialog.MessageDialogFragment;
+import com.huawei.hwfairy.util.BiTrackUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
+import com.huawei.hwfairy.util.NetworkUtil;
+import com.huawei.hwfairy.view.dialog.MyDialogFragment;
 import com.huawei.hwfairy.view.activity.ReportDetailActivity;
 
 import java.util.List;
@@ -47,16 +47,16 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onClick(View v) {
-        if (!ActivityUtil.isAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             return;
         }
         // This is the position as of the last bind. It indexes the current items list.
         final int position = (int) v.getTag();
         final ReportListBean bean = items.get(position);
         // The result arrives asynchronously, possibly after the hosting screen is gone.
-        PlanManager.getInstance().requestReport(bean.getSubId(), bean.getStartTime(), bean.getType(), new PlanManager.ReportCallback() {
+        SkinDetectionDataHandler.getInstance().isReportDataAvailable(bean.getSubId(), bean.getStartTime(), bean.getType(), new SkinDetectionDataHandler.ReportAvailableCallback() {
             @Override
-            public void onResult(boolean success) {
+            public void onGetAvailableSuccess(boolean success) {
                 // Assumes the context is an Activity. Once it is destroyed, the field is cleared
                 // so later callbacks also stop here.
                 if (context == null || ((Activity) context).isDestroyed()) {
@@ -67,18 +67,19 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (success) {
                     // This local shadows the field. The detail screen is started from the
                     // application context, not from the Activity.
-                    Context context = AppUtil.getContext();
+                    Context context = CommonUtil2.getAppContext();
                     Intent intent = new Intent(context, ReportDetailActivity.class);
                     // These keys must match the ones the receiving activity reads.
                     intent.putExtra("type", bean.getType());
                     intent.putExtra("start_time", bean.getStartTime());
                     intent.putExtra("time_string", bean.getTitle());
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else {
                     // Only types 1 and 2 have a message. On failure, any other type shows no
                     // dialog.
                     if (bean.getType() == 1) {
-                        MessageDialogFragment dialogFragment = MessageDialogFragment.newInstance(
+                        MyDialogFragment dialogFragment = MyDialogFragment.newInstance(
                                 null,
                                 "本周测肤天数太少了，无法为您提供准确的测肤周报。记得有时间测肤，管理自己的肌肤哦！",
                                 null,
@@ -87,7 +88,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (context != null)
                             dialogFragment.show(((Activity) context).getFragmentManager(), "myDialogFragment");
                     } else if (bean.getType() == 2) {
-                        MessageDialogFragment dialogFragment = MessageDialogFragment.newInstance(
+                        MyDialogFragment dialogFragment = MyDialogFragment.newInstance(
                                 null,
                                 "本月测肤天数太少了，无法为您提供准确的测肤月报。记得有时间测肤，管理自己的肌肤哦！",
                                 null,
@@ -100,21 +101,21 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // Event ids: 201326596 for weekly reports, 201326597 for monthly reports
                 if (bean.getType() == 1) {
-                    StatisticsManager.getInstance().onEvent(201326596, success ? 1 : 0);
+                    BiTrackUtil.getInstance().trackEvent(201326596, success ? 1 : 0);
                 } else {
                     // Reached for every type other than 1, not just 2.
-                    StatisticsManager.getInstance().onEvent(201326597, success ? 1 : 0);
+                    BiTrackUtil.getInstance().trackEvent(201326597, success ? 1 : 0);
                 }
             }
 
             @Override
-            public void onError() {
+            public void onGetAvailableFailed() {
                 // Errors are recorded as failures under the same ids. No dialog is shown and the
                 // context is not checked.
                 if (bean.getType() == 1) {
-                    StatisticsManager.getInstance().onEvent(201326596, 0);
+                    BiTrackUtil.getInstance().trackEvent(201326596, 0);
                 } else {
-                    StatisticsManager.getInstance().onEvent(201326597, 0);
+                    BiTrackUtil.getInstance().trackEvent(201326597, 0);
                 }
             }
         });
@@ -125,7 +126,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflation uses the application context. Passing parent without attaching keeps the
         // item's layout params.
-        LayoutInflater layoutInflater = LayoutInflater.from(AppUtil.getContext());
+        LayoutInflater layoutInflater = LayoutInflater.from(CommonUtil2.getAppContext());
         View view = layoutInflater.inflate(R.layout.report_list_item, parent, false);
         return new ReportListViewHolder(view);
     }
@@ -136,7 +137,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The position stored here is what onClick reads back.
             ReportListBean bean = items.get(position);
             ((ReportListViewHolder) holder).dateRangeView.setText(bean.getTitle());
-            ((ReportListViewHolder) holder).iconView.setImageDrawable(AppUtil.getContext().getResources().getDrawable(bean.getImgId()));
+            ((ReportListViewHolder) holder).iconView.setImageDrawable(CommonUtil2.getAppContext().getResources().getDrawable(bean.getImgId()));
 
             ((ReportListViewHolder) holder).root.setTag(position);
             ((ReportListViewHolder) holder).root.setOnClickListener(this);

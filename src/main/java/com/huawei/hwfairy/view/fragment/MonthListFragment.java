@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.bean.ReportListBean;
-import com.huawei.hwfairy.presenter.impl.ReportPresenter;
+import com.huawei.hwfairy.presenter.impl.ReportListPresenterImpl;
 import com.huawei.hwfairy.view.adapter.ReportListAdapter;
-import com.huawei.hwfairy.view.contract.ReportView;
+import com.huawei.hwfairy.view.interfaces.IReportListView;
 
 import java.util.List;
 
@@ -24,14 +24,14 @@ import java.util.List;
  * Shows the report list for one list type and timestamp. The list appears, the empty text appears,
  * or neither does if a null list arrives.
  */
-public class MonthListFragment extends Fragment implements ReportView<ReportListBean> {
+public class MonthListFragment extends Fragment implements IReportListView<ReportListBean> {
     private String listType;
     private long timestamp;
     private View rootView;
     private ProgressBar progressBar;
     private RecyclerView recyclerView;
     private ReportListAdapter adapter;
-    private ReportPresenter presenter;
+    private ReportListPresenterImpl presenter;
     private TextView emptyView;
 
     /**
@@ -62,7 +62,7 @@ public class MonthListFragment extends Fragment implements ReportView<ReportList
         initViews();
         // presenter is created in onAttach, which runs before onCreateView, so it is non-null
         // here.
-        presenter.loadReportList(listType, timestamp, 2);
+        presenter.getReportList(listType, timestamp, 2);
         return rootView;
     }
 
@@ -73,7 +73,7 @@ public class MonthListFragment extends Fragment implements ReportView<ReportList
     }
 
     @Override
-    public void showReportList(List<ReportListBean> reports) {
+    public void onGetReportListSuccess(List<ReportListBean> reports) {
         // The spinner is hidden for any result. A null list then shows neither the list nor the
         // empty text.
         progressBar.setVisibility(View.GONE);
@@ -87,13 +87,18 @@ public class MonthListFragment extends Fragment implements ReportView<ReportList
         }
     }
 
+    @Override
+    public void onGetReportListFailed() {
+        onGetReportListSuccess(null);
+    }
+
     /**
      * The adapter and layout manager are set up once; later results reuse the adapter through
-     * updateData.
+     * setItems.
      */
     private void showReports(List<ReportListBean> reports) {
         if (adapter != null) {
-            adapter.updateData(reports);
+            adapter.setItems(reports);
         } else {
             adapter = new ReportListAdapter(reports, getActivity());
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -106,7 +111,7 @@ public class MonthListFragment extends Fragment implements ReportView<ReportList
         super.onAttach(context);
         // The presenter lives from attach to detach and is released in onDetach, so results after
         // detach do not reach this view.
-        presenter = new ReportPresenter();
+        presenter = new ReportListPresenterImpl();
         presenter.attachView(this);
     }
 

@@ -14,17 +14,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.PlanManager;
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.ReportDetailAverageBean;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
-import com.huawei.hwfairy.model.callback.ResponseCallback;
-import com.huawei.hwfairy.util.AppUtil;
-import com.huawei.hwfairy.util.BitmapUtils;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
+import com.huawei.hwfairy.util.CommonUtil2;
+import com.huawei.hwfairy.periodreport.util.PeriodImageUtil;
 import com.huawei.hwfairy.util.ImageLoader;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.view.base.BaseResultFragment;
-import com.huawei.hwfairy.view.view.CircleImageView;
+import com.huawei.hwfairy.periodreport.widget.CircleImageView;
 
 /**
  * Shows the averages of one report: avatar, name, composite score, skin age and an image.
@@ -122,9 +122,9 @@ public class ReportDetail1Fragment extends BaseResultFragment {
     }
 
     private void loadAverageData() {
-        PlanManager.getInstance().getReportAverageData(timestamp, reportType, reportDate, new PlanManager.ReportAverageCallback() {
+        SkinDetectionDataHandler.getInstance().getReportAverageData(timestamp, reportType, reportDate, new SkinDetectionDataHandler.ReportAverageDataCallback() {
             @Override
-            public void onAverageDataSuccess(ReportDetailAverageBean bean) {
+            public void onGetAvgDataSuccess(ReportDetailAverageBean bean) {
                 // Any exception while binding is logged and dropped. Views set before the error
                 // keep their new values, and the rest keep their layout values.
                 try {
@@ -135,7 +135,7 @@ public class ReportDetail1Fragment extends BaseResultFragment {
             }
 
             @Override
-            public void onAverageDataFailed() {
+            public void onGetAvgDataFailed() {
             }
         });
     }
@@ -167,7 +167,7 @@ public class ReportDetail1Fragment extends BaseResultFragment {
         // Without an image id nothing is downloaded and the view keeps its layout image.
         if (!TextUtils.isEmpty(bean.getImageID())) {
             CloudDataManager.getInstance().
-                    getNspFileDownloadUrl(bean.getImageID(), bean.getBucketName(), new ResponseCallback() {
+                    getNspFileDownloadUrl(bean.getImageID(), bean.getBucketName(), new ObjectResponseCallback() {
                 @Override
                 public void onResponse(int errCode, Object data) {
                     // Only errCode 0 loads the image. The response can arrive after the fragment
@@ -190,8 +190,8 @@ public class ReportDetail1Fragment extends BaseResultFragment {
     private void loadAvatar() {
         // The stored head image is a string that is turned into a bitmap. An empty or undecodable
         // value falls back to ic_head.
-        String picUrl = PreferenceHelper.getInstance().getString(AppUtil.getAppContext(), "user_head_img", "");
-        Bitmap bitmap = BitmapUtils.stringToBitmap(picUrl);
+        String picUrl = PreferenceHelper.getInstance().getString(CommonUtil2.getAppContext(), "user_head_img", "");
+        Bitmap bitmap = PeriodImageUtil.decodeBitmapFromFile(picUrl);
         if (!TextUtils.isEmpty(picUrl) && bitmap != null) {
             avatarView.setImageBitmap(bitmap);
         } else {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.PlanManager;
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.ReportDetailBean;
 import com.huawei.hwfairy.model.bean.ReportDetailCompareBean;
 import com.huawei.hwfairy.view.adapter.ReportDetailAdapter;
@@ -118,9 +118,9 @@ public class ReportDetail2Fragment extends BaseResultFragment {
     private void loadCompareData() {
         // The request uses the fixed subject "0" with reportDate, and reportType is not passed.
         // Each success appends to whatever is already listed.
-        PlanManager.getInstance().getReportCompareData("0", reportDate, new PlanManager.ReportCompareCallback() {
+        SkinDetectionDataHandler.getInstance().getReportCompareData("0", reportDate, new SkinDetectionDataHandler.ReportCompareCallback() {
             @Override
-            public void onCompareDataSuccess(ReportDetailCompareBean bean) {
+            public void onGetCompareDataSuccess(ReportDetailCompareBean bean) {
                 startDateView.setText(getString(R.string.report_start, bean.getFirstDate()));
                 endDateView.setText(getString(R.string.report_end, bean.getLastDate()));
 
@@ -130,7 +130,7 @@ public class ReportDetail2Fragment extends BaseResultFragment {
             }
 
             @Override
-            public void onCompareDataFailed() {
+            public void onGetCompareDataFailed() {
 
             }
         });

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.PlanManager;
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.ReportDetailListBean;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.view.base.BaseResultFragment;
@@ -92,7 +92,7 @@ public class ReportDetail3Fragment extends BaseResultFragment {
     }
 
     private void loadDetailList() {
-        PlanManager.getInstance().getReportDetailList(reportId, new PlanManager.ReportDetailListCallback() {
+        SkinDetectionDataHandler.getInstance().getReportDetailListData(reportId, new SkinDetectionDataHandler.ReportDetailListCallback() {
             @Override
             public void onDetailListSuccess(ReportDetailListBean bean) {
                 // Exceptions from binding, including those thrown in bindDetailList, are logged

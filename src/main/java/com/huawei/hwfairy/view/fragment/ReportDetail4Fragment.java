@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.PlanManager;
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.ReportDetailDefeatBean;
 import com.huawei.hwfairy.model.bean.ReportSumBean;
-import com.huawei.hwfairy.util.DateUtils;
+import com.huawei.hwfairy.util.DateUtil;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.view.adapter.ReportSumAdapter;
 import com.huawei.hwfairy.view.base.BaseResultFragment;
@@ -103,7 +103,7 @@ public class ReportDetail4Fragment extends BaseResultFragment {
         if (mode == 1) {
             smallTitleText.setText(getString(R.string.report_detail_29));
         } else {
-            String dateStr = DateUtils.formatDate(reportTime, false);
+            String dateStr = DateUtil.getMonthString(reportTime, false);
             smallTitleText.setText(getString(R.string.report_detail_13, dateStr));
         }
 
@@ -124,9 +124,9 @@ public class ReportDetail4Fragment extends BaseResultFragment {
     }
 
     private void loadData() {
-        PlanManager.getInstance().loadReportDetail(reportId, new PlanManager.ReportDetailCallback() {
+        SkinDetectionDataHandler.getInstance().getReportTimesAndDefeatData(reportId, new SkinDetectionDataHandler.ReportDefeatDataCallback() {
             @Override
-            public void onLoaded(ReportDetailDefeatBean reportDetailBean) {
+            public void onGetDefeatDataSuccess(ReportDetailDefeatBean reportDetailBean) {
                 // Any exception from showData, such as an index past the level arrays, is only
                 // logged. A failed load leaves the list empty and the medal unset.
                 try {
@@ -137,7 +137,7 @@ public class ReportDetail4Fragment extends BaseResultFragment {
             }
 
             @Override
-            public void onFailed() {
+            public void onGetDefeatDataFailed() {
             }
         });
     }

@@ -13,10 +13,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.presenter.impl.ReportPresenter;
+import com.huawei.hwfairy.presenter.impl.ReportListPresenterImpl;
 import com.huawei.hwfairy.model.bean.ReportListBean;
 import com.huawei.hwfairy.view.adapter.ReportListAdapter;
-import com.huawei.hwfairy.view.interfaces.ReportView;
+import com.huawei.hwfairy.view.interfaces.IReportListView;
 
 import java.util.List;
 
@@ -24,14 +24,14 @@ import java.util.List;
  * Lists reports for one week key. Reports are loaded through a ReportPresenter and shown in a
  * RecyclerView, or an empty message is shown instead.
  */
-public class WeekListFragment extends Fragment implements ReportView<ReportListBean> {
+public class WeekListFragment extends Fragment implements IReportListView<ReportListBean> {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
     private String dateKey;
     private long timestamp;
 
-    private ReportPresenter presenter;
+    private ReportListPresenterImpl presenter;
     private View rootView;
     private ProgressBar loadingBar;
     private RecyclerView reportRecycler;
@@ -64,7 +64,7 @@ public class WeekListFragment extends Fragment implements ReportView<ReportListB
 
         // The presenter is created in onAttach, which runs before onCreateView, so it is non-null
         // here.
-        presenter.loadReports(dateKey, timestamp, 1);
+        presenter.getReportList(dateKey, timestamp, 1);
 
         return rootView;
     }
@@ -80,7 +80,7 @@ public class WeekListFragment extends Fragment implements ReportView<ReportListB
      * text, and a non-empty one shows the recycler.
      */
     @Override
-    public void showReports(List<ReportListBean> reportList) {
+    public void onGetReportListSuccess(List<ReportListBean> reportList) {
         loadingBar.setVisibility(View.GONE);
 
         if (reportList != null) {
@@ -93,6 +93,11 @@ public class WeekListFragment extends Fragment implements ReportView<ReportListB
             }
 
         }
+    }
+
+    @Override
+    public void onGetReportListFailed() {
+        onGetReportListSuccess(null);
     }
 
     /**
@@ -115,7 +120,7 @@ public class WeekListFragment extends Fragment implements ReportView<ReportListB
         super.onAttach(context);
         // The presenter lives from attach to detach. It is rebuilt on every attach and dropped on
         // detach so it never points at a detached view.
-        presenter = new ReportPresenter();
+        presenter = new ReportListPresenterImpl();
         presenter.attachView(this);
     }
 
