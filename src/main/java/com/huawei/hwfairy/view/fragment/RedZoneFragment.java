@@ -30,7 +30,7 @@ import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.fairyapi.view.FairyCircleImageView;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.HistoryCompareHelper;
+import com.huawei.hwfairy.model.HistoryMonitorModel;
 import com.huawei.hwfairy.model.bean.RedBean;
 import com.huawei.hwfairy.model.bean.ScoreBean;
 import com.huawei.hwfairy.model.bean.SkinStatusDiffInfo;
@@ -352,13 +352,13 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
         // With history the compare texts come from the diff info. Without it the current score and
         // a fixed text are shown, and the make-up state views are left untouched.
         if (null != skinStatusDiffInfo) {
-            itemName.setText(HistoryCompareHelper.getInstance().getItemName("red"));
-            itemScore.setText(HistoryCompareHelper.getInstance().getItemScoreText("red", skinStatusDiffInfo));
-            someDaysBefore.setText(HistoryCompareHelper.getInstance().getDaysBeforeText("red", skinStatusDiffInfo));
-            currMakeUpState.setText(HistoryCompareHelper.getInstance().getMakeUpStateText("curr", skinStatusDiffInfo));
-            historyMakeUpState.setText(HistoryCompareHelper.getInstance().getMakeUpStateText("history", skinStatusDiffInfo));
+            itemName.setText(HistoryMonitorModel.getInstance().getLabel("red"));
+            itemScore.setText(HistoryMonitorModel.getInstance().getCurrScoreText("red", skinStatusDiffInfo));
+            someDaysBefore.setText(HistoryMonitorModel.getInstance().getHistoryScoreText("red", skinStatusDiffInfo));
+            currMakeUpState.setText(HistoryMonitorModel.getInstance().getMakeupText("curr", skinStatusDiffInfo));
+            historyMakeUpState.setText(HistoryMonitorModel.getInstance().getMakeupText("history", skinStatusDiffInfo));
         } else {
-            itemName.setText(HistoryCompareHelper.getInstance().getItemName("red"));
+            itemName.setText(HistoryMonitorModel.getInstance().getLabel("red"));
             itemScore.setText(redBean.getScore() + CommonUtil2.getAppContext().getString(R.string.score_str));
             someDaysBefore.setText(CommonUtil2.getAppContext().getString(R.string.test_two_day_str));
         }
