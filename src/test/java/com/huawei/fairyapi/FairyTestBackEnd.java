@@ -37,6 +37,14 @@ public final class FairyTestBackEnd {
     private FairyTestBackEnd() {
     }
 
+    /**
+     * A Retrofit on the stand-in as the app's clients use it.
+     */
+    public static Retrofit retrofit() {
+        return new Retrofit.Builder().baseUrl(server.getAddress()).callbackExecutor(MAIN)
+            .addConverterFactory(GsonConverterFactory.create()).build();
+    }
+
     public static String address() {
         return server.getAddress();
     }
@@ -47,6 +55,8 @@ public final class FairyTestBackEnd {
             server.start();
         }
         FairyApplication.appContext = app;
+        // signed in: the login stores the user id
+        PreferenceHelper.getInstance().putString(app, "user_id", userId);
         FairyManager.getInstance().init(new Retrofit.Builder().baseUrl(server.getAddress()).callbackExecutor(MAIN)
             .addConverterFactory(GsonConverterFactory.create()).build());
         FairyManager.getInstance().setConfig(new UserBridge(userId));
@@ -60,8 +70,6 @@ public final class FairyTestBackEnd {
         connect(app, userId);
         // the setting where the app chooses its cloud base URL
         System.setProperty("hwfairy.server", server.getAddress());
-        // signed in: the login stores the user id
-        PreferenceHelper.getInstance().putString(app, "user_id", userId);
         // what the application does at start for the sign-in module
         SkinDetectionManager.getInstance().setContext(app);
         SkinDetectionConfig.getInstance().setContext(app);

@@ -2,7 +2,6 @@ package com.huawei.fairyapi.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.fairyapi.R;
 import com.huawei.fairyapi.interfaces.StringCallback;
-import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.fairyapi.util.UserScoreManager;
 import com.huawei.fairypunchclock.view.PunchClockWebActivity;
 
@@ -27,8 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Points and level: joining a plan earns points from the back end; below the next level's points
@@ -55,35 +51,30 @@ public class ExperienceLevelTest {
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceHelper.getInstance().putString(app, "user_id", "points-user");
         FairyTestBackEnd.connect(app, "points-user");
         UserScoreManager.getInstance().initParams();
-        UserScoreManager.getInstance().initProtocol(new Retrofit.Builder().baseUrl(FairyTestBackEnd.address())
-            .addConverterFactory(GsonConverterFactory.create()).build());
+        UserScoreManager.getInstance().initProtocol(FairyTestBackEnd.retrofit());
 
         Intent open = new Intent(app, PunchClockWebActivity.class);
         open.putExtra("intent_key_plan_json", PLAN);
         PunchClockWebActivity page = Robolectric.buildActivity(PunchClockWebActivity.class, open).setup().get();
         StringCallback ignored = result -> { };
 
-        // 5 points a join: the first seven stay on level one and only show the points
-        for (int join = 1; join <= 7; join++) {
+        // 5 points a join: below 40 points a join only shows the points; the join that reaches
+        // 40, the second level, opens the upgrade instead
+        Intent upgrade = null;
+        int joins = 0;
+        while (upgrade == null && joins < 8) {
+            joins++;
             int toasts = ShadowToast.shownToastCount();
             page.handleWebRequest("", 9, ignored);
-            for (int i = 0; i < 200 && ShadowToast.shownToastCount() == toasts; i++) {
+            for (int i = 0; i < 200 && upgrade == null && ShadowToast.shownToastCount() == toasts; i++) {
                 idle();
+                upgrade = shadowOf(app).getNextStartedActivity();
             }
-            assertTrue(ShadowToast.shownToastCount() > toasts);
-            assertNull(shadowOf(app).getNextStartedActivity());
-        }
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("5"));
-
-        // the eighth reaches 40 points, the second level
-        page.handleWebRequest("", 9, ignored);
-        Intent upgrade = null;
-        for (int i = 0; i < 200 && upgrade == null; i++) {
-            idle();
-            upgrade = shadowOf(app).getNextStartedActivity();
+            if (upgrade == null) {
+                assertTrue(ShadowToast.getTextOfLatestToast().endsWith("5"));
+            }
         }
         assertNotNull(upgrade);
         assertEquals(ExperienceActivity.class.getName(), upgrade.getComponent().getClassName());

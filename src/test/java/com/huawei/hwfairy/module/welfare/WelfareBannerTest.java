@@ -14,7 +14,7 @@ import com.huawei.fairyactivity.view.FairyActivityDetailsActivity;
 import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.view.application.SkinDetectionApplication;
+import com.huawei.hwfairy.view.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
  * and a tap on a page opens that campaign.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SkinDetectionApplication.class)
+@Config(application = BaseApplication.class)
 public class WelfareBannerTest {
     @Test
     public void carouselCampaignsBecomeBannerPagesThatOpenTheCampaign() throws Exception {
