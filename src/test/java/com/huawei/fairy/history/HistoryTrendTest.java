@@ -2,26 +2,22 @@ package com.huawei.fairy.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
-import com.huawei.dg.crypto.AesCipher;
-import com.huawei.dg.keyfactory.KeyProvider;
 import com.huawei.fairy.history.activity.HistoryActivity;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.fragments.IntegratedHistoryFragment;
 import com.huawei.fairy.history.widget.ResultLineChart;
-import com.huawei.feedbacklibrary.utils.PreferenceUtil;
+import com.huawei.hwfairy.util.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,7 +35,6 @@ import java.util.List;
  * The history screen's trend chart, drawn from the records stored in the history database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HistoryTrendTest {
     private static final long DAY = 24L * 3600 * 1000;
 
@@ -54,11 +48,6 @@ public class HistoryTrendTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // What the app's BaseApplication does at start.
-        AesCipher.getInstance().setKey(KeyProvider.getInstance().getKey(1));
-        AesCipher.getInstance().setIv(KeyProvider.getInstance().getKey(2));
-        TestSkinHistoryFacade.getInstance().setContext(app);
-        TestSkinHistoryFacade.getInstance().setHandler(new Handler(Looper.getMainLooper()));
         PreferenceUtil.instance().putValue(app, "user_id", user);
         PreferenceUtil.instance().putValue(app, "agree_synchronize_test_record", 1);
     }
@@ -115,6 +104,19 @@ public class HistoryTrendTest {
         assertEquals(75f, entries.get(1).getY(), 0f);
         assertEquals(81f, entries.get(2).getY(), 0f);
         assertEquals(2f, entries.get(2).getX(), 0f);
+    }
+
+    @Test
+    public void aNewUserIsAskedToSyncRecordsBeforeTheChartShows() throws Exception {
+        PreferenceUtil.instance().putValue(app, "agree_synchronize_test_record", 0);
+        store(System.currentTimeMillis() - DAY, 77);
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, integrated(activity));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        assertTrue(TestSkinHistoryFacade.getInstance().isAgreeSynchronizeTestRecord());
+        assertEquals(77f, collect((LineData) waitForChart(activity).getData()).get(0).getY(), 0f);
     }
 
     @Test
