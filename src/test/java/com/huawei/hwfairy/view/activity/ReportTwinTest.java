@@ -3,6 +3,7 @@ package com.huawei.hwfairy.view.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,21 +17,23 @@ import com.huawei.hwfairy.server.RunningStandIn;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.domain.DomainConfigManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.util.function.Supplier;
 
 /**
- * The hwfairy report screen: its weekly list counts back from the user's first test on the
- * back-end stand-in.
+ * The hwfairy report screens: the weekly list counts back from the user's first test on the
+ * back-end stand-in, and one weekly report's compare page sets the week's tests side by side.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class ReportListTwinTest {
+public class ReportTwinTest {
     private static final String USER = "hw-report-user";
 
     private static <T> T await(Supplier<T> found) throws InterruptedException {
@@ -45,30 +48,58 @@ public class ReportListTwinTest {
         return null;
     }
 
-    @Test
-    public void weeklyListStartsAtTheFirstTest() throws Exception {
+    private static final long WEEK_START = System.currentTimeMillis() - 10 * 24 * 3600_000L;
+
+    /**
+     * A signed-in user with two tests in the week from WEEK_START, synced to the stand-in.
+     */
+    @Before
+    public void signInWithTwoTests() throws Exception {
         RunningStandIn.address();
         PreferenceHelper.getInstance().putString(CommonUtil2.getAppContext(), "user_id", USER);
         DomainConfigManager.getInstance().applyDomainConfig();
+        sync(WEEK_START + 3600_000L, 62);
+        sync(WEEK_START + 2 * 24 * 3600_000L, 74);
+    }
+
+    private static void sync(long timestamp, int compositeScore) throws Exception {
         UploadDataBean record = new UploadDataBean();
         UploadDataBean.CompositeBean composite = record.new CompositeBean();
-        composite.setTimeStamp(System.currentTimeMillis() - 10 * 24 * 3600_000L);
-        composite.setCompositeScore(70);
+        composite.setTimeStamp(timestamp);
+        composite.setCompositeScore(compositeScore);
         record.setComposite(composite);
         DomainConfigManager.getInstance().getRetrofit().create(CloudClient.class)
                 .synSkinExamSubResult(USER, "0", record).execute();
+    }
 
-        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
-        RecyclerView weeks = await(() -> {
+    private static RecyclerView filledList(android.support.v4.app.FragmentActivity activity, int id)
+            throws InterruptedException {
+        return await(() -> {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 View view = fragment.getView();
-                RecyclerView list = view == null ? null : view.findViewById(R.id.week_report_list_recycle_view);
+                RecyclerView list = view == null ? null : view.findViewById(id);
                 if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
                     return list;
                 }
             }
             return null;
         });
+    }
+
+    @Test
+    public void weeklyReportComparesTheWeeksTests() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class);
+        intent.putExtra("type", 1);
+        intent.putExtra("start_time", WEEK_START);
+        ReportDetailActivity activity = Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get();
+        RecyclerView compareRows = filledList(activity, R.id.recyclerView_2);
+        assertTrue(compareRows != null && compareRows.getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void weeklyListStartsAtTheFirstTest() throws Exception {
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        RecyclerView weeks = filledList(activity, R.id.week_report_list_recycle_view);
         assertTrue(weeks != null && weeks.getVisibility() == View.VISIBLE);
     }
 }
