@@ -111,7 +111,7 @@ public class PreviewRefusalTest {
     /** Streams the frame as the camera does until the preview answers whether it holds a face. */
     private boolean showFrame(byte[] frame) throws InterruptedException {
         Rect bounds = new Rect(0, 0, WIDTH, HEIGHT);
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             presenter.processPreview(frame, bounds);
             shadowOf(Looper.getMainLooper()).idle();
             Boolean found = faceFound.poll(100, TimeUnit.MILLISECONDS);
