@@ -284,6 +284,13 @@ public class BitmapUtil {
         cachedBytes1 = bytes;
     }
 
+    /**
+     * Decodes the first rear picture's bytes, as cached by setCachedBytes1.
+     */
+    public static Bitmap decodeByteArrayToBitmap() {
+        return decodeBytes(cachedBytes1);
+    }
+
     public static byte[] getCachedBytes2() {
         return cachedBytes2;
     }

@@ -2,6 +2,7 @@ package com.huawei.hwfairy.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -85,6 +86,10 @@ public class CommonUtil2 {
     private static int level;
 
     private static int skinIndexA;
+
+    private static int captureState;
+
+    private static int captureIndex;
 
     private static int skinIndexB;
 
@@ -1586,6 +1591,36 @@ public class CommonUtil2 {
             birthYear = 0;
         }
         return birthYear;
+    }
+
+    public static void setCaptureState(int captureState) {
+        CommonUtil2.captureState = captureState;
+    }
+
+    public static void setCaptureIndex(int captureIndex) {
+        CommonUtil2.captureIndex = captureIndex;
+    }
+
+    /**
+     * True when the device has a front camera for the front skin test.
+     */
+    public static boolean isFrontCameraSupported() {
+        return getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
+    }
+
+    /**
+     * True when a device policy disables the cameras.
+     */
+    public static boolean isRearCameraDisabled(Context context) {
+        DevicePolicyManager manager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        return manager != null && manager.getCameraDisabled(null);
+    }
+
+    /**
+     * True once FaceHelper.startDownload has run the face model on the sample images.
+     */
+    public static boolean isModelDownloaded() {
+        return PreferenceHelper.getInstance().getBoolean(getAppContext(), "model_downloaded", false);
     }
 
     public static int getSkinIndexA() {

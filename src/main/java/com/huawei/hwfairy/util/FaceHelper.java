@@ -13,6 +13,7 @@ import com.huawei.dg.facerecognition.FaceRecognizer;
 import com.huawei.fairy.history.bean.AIInfoBean;
 import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.Logger;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hiai.vision.common.ConnectionCallback;
 import com.huawei.hiai.vision.common.VisionBase;
 import com.huawei.hiai.vision.face.FaceAttributesDetector;
@@ -349,6 +350,20 @@ public class FaceHelper {
             Logger.error("CameraUtil", "HiAi算法  人脸识别  失败  " + System.currentTimeMillis());
             Logger.info("CameraUtil", "onServiceDisconnect");
         }
+    }
+
+    /**
+     * Runs the face comparison once on the two sample images, which makes the HiAI service fetch
+     * its face model, and records the model as downloaded when the comparison answers.
+     */
+    public void startDownload(Bitmap boyBitmap, Bitmap girlBitmap, final BoolCallback callback) {
+        compareFaces(boyBitmap, girlBitmap, new BoolCallback() {
+            @Override
+            public void onResult(boolean value) {
+                PreferenceHelper.getInstance().putBoolean(CommonUtil2.getAppContext(), "model_downloaded", true);
+                callback.onResult(value);
+            }
+        });
     }
 
     /**

@@ -11,4 +11,12 @@ public class DailySkinCareTipsBean {
 
     @SerializedName("content")
     private String content;
+
+    public int getIndex() {
+        return index;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -778,7 +778,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // BitmapUtil stays disabled while the download offer is pending. It is enabled again on
         // confirm or when no offer is needed.
         BitmapUtil.setEnabled(false);
-        File[] faces = SkinHistoryManager.getInstance().getFaceFiles();
+        File[] faces = SkinHistoryManager.getInstance().getTemplateFiles();
         // The offer is made only when the model is absent, the tip was never accepted, and at
         // least one saved face file exists.
         if (!CommonUtil2.isModelDownloaded()
@@ -1311,7 +1311,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
             startScanAnimation();
             resultPicture.setVisibility(View.VISIBLE);
-            resultPicture.setImageBitmap(BitmapUtil.getResultBitmap());
+            resultPicture.setImageBitmap(BitmapUtil.getCachedBitmap1());
             cameraView.setVisibility(View.INVISIBLE);
             photoTip.setVisibility(View.VISIBLE);
             photoTip.setText(getString(R.string.on_analysising));
@@ -1333,7 +1333,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             overridePendingTransition(0, 0);
             CommonUtil2.setCaptureState(0);
             CommonUtil2.setCaptureIndex(0);
-            IntegralManager.getInstance().onPhotoTaken();
+            IntegralManager.getInstance().reportSkinExam();
             BiTrackUtil.getInstance().trackEvent(33554432, 0);
             finish();
         }
