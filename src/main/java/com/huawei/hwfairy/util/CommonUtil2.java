@@ -1617,7 +1617,7 @@ public class CommonUtil2 {
     }
 
     /**
-     * True once FaceHelper.startDownload has run the face model on the sample images.
+     * True once FaceHelper.loadSampleImages has run the face model on the sample images.
      */
     public static boolean isModelDownloaded() {
         return PreferenceHelper.getInstance().getBoolean(getAppContext(), "model_downloaded", false);

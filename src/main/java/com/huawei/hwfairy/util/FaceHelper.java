@@ -356,7 +356,7 @@ public class FaceHelper {
      * Runs the face comparison once on the two sample images, which makes the HiAI service fetch
      * its face model, and records the model as downloaded when the comparison answers.
      */
-    public void startDownload(Bitmap boyBitmap, Bitmap girlBitmap, final BoolCallback callback) {
+    public void loadSampleImages(Bitmap boyBitmap, Bitmap girlBitmap, final BoolCallback callback) {
         compareFaces(boyBitmap, girlBitmap, new BoolCallback() {
             @Override
             public void onResult(boolean value) {

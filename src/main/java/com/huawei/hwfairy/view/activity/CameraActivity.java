@@ -808,7 +808,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     PreferenceHelper.getInstance().putBoolean(CameraActivity.this, "had_down_load_tip", true);
                     Bitmap boyBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_boy);
                     Bitmap girlBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_girl);
-                    FaceHelper.getInstance().startDownload(boyBitmap, girlBitmap, new FaceHelper.BoolCallback() {
+                    FaceHelper.getInstance().loadSampleImages(boyBitmap, girlBitmap, new FaceHelper.BoolCallback() {
                         @Override
                         public void onResult(boolean value) {
 
