@@ -260,7 +260,7 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
                 downloadDialog.dismiss();
                 Bitmap boyBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_boy);
                 Bitmap girlBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_girl);
-                FaceHelper.getInstance().loadSampleImages(boyBitmap, girlBitmap, new FaceHelper.BoolCallback() {
+                FaceHelper.getInstance().compareFaces(boyBitmap, girlBitmap, new FaceHelper.BoolCallback() {
                     @Override
                     public void onResult(boolean resultFlag) {
                         FaceHelper.getInstance().destroyService();
@@ -301,12 +301,12 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void setCompositeBean(CompositeBean compositeBean) {
+    public void onResultReady(CompositeBean compositeBean) {
         this.compositeBean = compositeBean;
     }
 
     @Override
-    public void setRankingPosition(int rankingPosition) {
+    public void onRankingChanged(int rankingPosition) {
         this.rankingPosition = rankingPosition;
     }
 
@@ -348,7 +348,7 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
     public void onScore(ScoreBean scoreBean, int rankPosition) {
         Logger.info(TAG, "onGetRankingSuccess: ");
         // The rank position given here is not stored; the share picture uses the value set through
-        // setRankingPosition.
+        // onRankingChanged.
         ScoreNotifier.getInstance().notifyScore(scoreBean);
     }
 
@@ -471,7 +471,7 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
                             shareBitmap = BitmapUtil.getInstance().scaleBitmap(shareBitmap, DensityUtil.dip2px(SummaryActivity.this, 58.0F));
 
                             // Sharing needs both the image and the result data set by the fragment
-                            // through setCompositeBean. Otherwise the loading dialog is closed and
+                            // through onResultReady. Otherwise the loading dialog is closed and
                             // an error toast is shown.
                             if (shareBitmap != null && compositeBean!= null) {
                                 shareReport();
@@ -1011,7 +1011,7 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onIntegralUpdated(int val) {
+    public void onTypeSelected(int val) {
 
     }
 

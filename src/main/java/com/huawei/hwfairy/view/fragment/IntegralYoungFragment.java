@@ -227,7 +227,7 @@ public class IntegralYoungFragment extends BaseResultFragment implements View.On
 
 
     @Override
-    public void onCompositeLoaded(CompositeBean composite) {
+    public void onItem(CompositeBean composite) {
 
         if (getActivity() == null) {
             return;
@@ -236,7 +236,7 @@ public class IntegralYoungFragment extends BaseResultFragment implements View.On
         // The listener is told on the calling thread, before the views are updated on the UI
         // thread.
         if (clickListener != null) {
-            clickListener.onCompositeResult(composite);
+            clickListener.onResultReady(composite);
         }
         // View updates are posted to the UI thread. isAdded is checked again inside because the
         // fragment may detach before the runnable runs.
@@ -345,7 +345,7 @@ public class IntegralYoungFragment extends BaseResultFragment implements View.On
                     // The ranking is forwarded to the listener before the description is updated.
                     // onRange does the same but in the reverse order.
                     if (clickListener != null) {
-                        clickListener.onRankingResult(score.getCompRanking());
+                        clickListener.onRankingChanged(score.getCompRanking());
                     }
                     integralScoreDesView.setText(span);
                 }
@@ -364,7 +364,7 @@ public class IntegralYoungFragment extends BaseResultFragment implements View.On
                 if (isAdded()) {
                     Logger.d("IntegralFragment", "onGetRankingSuccess isRanking ..." + "ranking = " + ranking);
                     if (clickListener != null) {
-                        clickListener.onRankingResult(ranking);
+                        clickListener.onRankingChanged(ranking);
                     }
                     SpannableString span = buildRankingSpan(ranking);
                     integralScoreDesView.setText(span);
