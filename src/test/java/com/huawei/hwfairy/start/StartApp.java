@@ -74,6 +74,8 @@ public class StartApp {
         }
         ShadowBuild.setModel(System.getProperty("start.model", "ELE-L29"));
         Application app = RuntimeEnvironment.getApplication();
+        // As the installer does on a phone: the app's native libraries lie in its nativeLibraryDir.
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
         System.out.println("phone model: " + android.os.Build.MODEL);
         System.out.println("application: " + app.getClass().getName());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
