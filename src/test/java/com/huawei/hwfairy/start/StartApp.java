@@ -103,7 +103,10 @@ public class StartApp {
             ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
             if (request != null && request != answered) {
                 answered = request;
+                // The system's permission dialog pauses the activity; it resumes once answered.
+                controller.pause();
                 answerPermissions(activity, request);
+                controller.resume();
                 continue;
             }
             View top = topWindow(activity);
@@ -172,11 +175,22 @@ public class StartApp {
         List<?> views = new ArrayList<>((List<?>) field.get(instance));
         for (int i = views.size() - 1; i >= 0; i--) {
             View view = (View) views.get(i);
-            if (view.isShown() || view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()) {
+            // A dialog shown from onResume is added before the activity's own window, so the
+            // activity's window is skipped here; windows of earlier activities are skipped too.
+            if (view != activity.getWindow().getDecorView() && ownerOf(view) == activity
+                    && (view.isShown() || view.getVisibility() == View.VISIBLE && view.isAttachedToWindow())) {
                 return view;
             }
         }
         return activity.getWindow().getDecorView();
+    }
+
+    private static Activity ownerOf(View view) {
+        android.content.Context context = view.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private boolean click(View root, String answer) {
