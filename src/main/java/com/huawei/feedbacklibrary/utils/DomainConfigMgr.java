@@ -15,7 +15,7 @@ import com.huawei.dg.signin.TokenRefresher;
 import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.feedbacklibrary.cloud.CloudAccessClient;
 import com.huawei.feedbacklibrary.cloud.ICloudClient;
-import com.huawei.feedbacklibrary.info.DomainNameInfo;
+import com.huawei.hwfairy.model.network.DomainNameInfo;
 
 import java.io.IOException;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.huawei.fairy.history.utils.DateUtil;
 import com.huawei.hwfairy.periodreport.bean.ReportBean;
 import com.huawei.hwfairy.periodreport.bean.ReportDetailAverageBean;
 import com.huawei.hwfairy.model.bean.ReportDetailBean;
-import com.huawei.hwfairy.periodreport.bean.ReportDetailCompareBean;
+import com.huawei.hwfairy.model.bean.ReportDetailCompareBean;
 import com.huawei.hwfairy.periodreport.bean.ReportDetailDefeatBean;
 import com.huawei.hwfairy.periodreport.bean.ReportDetailListBean;
 import com.huawei.hwfairy.periodreport.bean.ReportListBean;

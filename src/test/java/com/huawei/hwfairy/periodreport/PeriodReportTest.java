@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import com.huawei.fairy.history.utils.DateUtil;
 import com.huawei.hwfairy.model.bean.ReportDetailBean;
 import com.huawei.hwfairy.periodreport.bean.ReportDetailAverageBean;
-import com.huawei.hwfairy.periodreport.bean.ReportDetailCompareBean;
+import com.huawei.hwfairy.model.bean.ReportDetailCompareBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -42,7 +42,7 @@ import com.huawei.hwfairy.periodreport.adapter.ReportDetailAdapter;
 import com.huawei.hwfairy.periodreport.adapter.ReportSumAdapter;
 import com.huawei.hwfairy.periodreport.bean.ReportDetailAverageBean;
 import com.huawei.hwfairy.model.bean.ReportDetailBean;
-import com.huawei.hwfairy.periodreport.bean.ReportDetailCompareBean;
+import com.huawei.hwfairy.model.bean.ReportDetailCompareBean;
 import com.huawei.hwfairy.periodreport.bean.ReportDetailDefeatBean;
 import com.huawei.hwfairy.periodreport.bean.ReportDetailListBean;
 import com.huawei.hwfairy.model.bean.ReportSumBean;

@@ -14,7 +14,7 @@ import com.huawei.hwfairy.periodreport.PeriodDataLoader;
 import com.huawei.hwfairy.periodreport.R;
 import com.huawei.hwfairy.periodreport.adapter.ReportDetailAdapter;
 import com.huawei.hwfairy.model.bean.ReportDetailBean;
-import com.huawei.hwfairy.periodreport.bean.ReportDetailCompareBean;
+import com.huawei.hwfairy.model.bean.ReportDetailCompareBean;
 
 import java.util.ArrayList;
 import java.util.List;
