@@ -1,0 +1,290 @@
+package com.huawei.hwfairy.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.huawei.fairyapi.util.FileUtils;
+import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.fairy.history.network.UserAccount;
+import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.model.SkinHistoryManager;
+import com.huawei.hwfairy.model.service.ImageDataProcessService;
+import com.huawei.hwfairy.server.RunningStandIn;
+import com.huawei.hwfairy.view.fragment.AcneFragment;
+import com.huawei.hwfairy.view.fragment.BlackheadFragment;
+import com.huawei.hwfairy.view.fragment.ColorSpotsFragment;
+import com.huawei.hwfairy.view.fragment.FineLineFragment;
+import com.huawei.hwfairy.view.fragment.NasolabialFoldFragment;
+import com.huawei.hwfairy.view.fragment.PandaEyeFragment;
+import com.huawei.hwfairy.view.fragment.PoreFragment;
+import com.huawei.hwfairy.view.fragment.RedZoneFragment;
+import com.huawei.hwfairy.util.CommonUtil2;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Taking a test as the app joins its screens: the course opens the camera, the rear camera takes
+ * its two pictures (torch, then flash), the analysis screen has the face matched and the pictures
+ * analysed, and the summary and the result pages show the scores. Robolectric's camera is the
+ * phone's camera; the native analysis and the back end are the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SkinTestJobsTest.PhoneCamera.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SkinTestJobsTest {
+    /** The JPEG the phone's camera gives: a face-coloured oval with some skin texture. */
+    private static byte[] picture() throws IOException {
+        BufferedImage image = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                double dx = (x - 120) / 100.0;
+                double dy = (y - 160) / 140.0;
+                int value = dx * dx + dy * dy <= 1 ? 170 + (x * 7 + y * 13) % 16 : 40;
+                image.setRGB(x, y, (Math.min(255, value + 30) << 16) | (value << 8) | (value - 30 < 0 ? 0 : value - 30));
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void ownerTakesATestFromTheCourseToTheResultPages() throws Exception {
+        RunningStandIn.address();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // A signed-in user whose profile is on the phone.
+        PreferenceHelper.getInstance().putString(app, "user_id", "skin-taker");
+        UserAccount account = new UserAccount();
+        account.setUser_id("skin-taker");
+        account.setBirthday("1990-05-20");
+        account.setGender(0);
+        SkinHistoryManager.getInstance().addUserInfo(account);
+        PreferenceHelper.getInstance().putBoolean(app, "had_taken_pic", true);
+        PreferenceHelper.getInstance().putBoolean(app, "is_front_camera", false);
+        // The phone's back camera, as the device would report it.
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+
+        // The course, opened on the way to the camera, is read and starts the test.
+        CourseActivity course = open(CourseActivity.class, new Intent(app, CourseActivity.class).putExtra("type", 2));
+        course.findViewById(R.id.start_test).performClick();
+        assertTrue(PreferenceHelper.getInstance().getBoolean(app, "had_read_test_course", false));
+        assertTrue(course.isFinishing());
+        Intent cameraIntent = shadowOf(course).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), cameraIntent.getComponent().getClassName());
+
+        CameraActivity camera = open(CameraActivity.class, cameraIntent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(shadowOf(PhoneCamera.opened).isPreviewing());
+        PhoneCamera.picture = picture();
+
+        // The preview checks found the face steady and in light: the auto-take fires.
+        camera.onToggle(false);
+        Intent analysis = awaitStarted(camera);
+        assertEquals(AnalysisActivity.class.getName(), analysis.getComponent().getClassName());
+        long takePhotoTime = analysis.getLongExtra("key_take_photo_time", 0L);
+        assertEquals(CommonUtil2.getStoredTimestamp(), takePhotoTime);
+        assertTrue(camera.isFinishing());
+        // Two pictures were taken, the torch shot first, then the flash shot, and both were written.
+        assertEquals(Arrays.asList(Camera.Parameters.FLASH_MODE_TORCH, Camera.Parameters.FLASH_MODE_ON), PhoneCamera.flashModes);
+        assertTrue(new File(FileUtils.getExternalFilesDir(), takePhotoTime + "__Torch.ppm").length() > 0);
+        assertTrue(new File(FileUtils.getExternalFilesDir(), takePhotoTime + "__Flash.ppm").length() > 0);
+        // The face match of the pictures is started for the analysis screen.
+        Intent match = shadowOf(app).getNextStartedService();
+        while (match != null && !"com.huawei.skindetection.service.action.MATCH_FACE".equals(match.getAction())) {
+            match = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(match);
+        assertEquals(takePhotoTime, match.getLongExtra("key_take_photo_time", 0L));
+
+        // The analysis screen waits while the service matches the face: a first face is new, so the
+        // user is asked who it is, and confirms it is the phone's owner.
+        AnalysisActivity waiting = open(AnalysisActivity.class, analysis);
+        Robolectric.buildService(ImageDataProcessService.class, match).create().startCommand(0, 1);
+        Intent visitor = awaitStarted(waiting);
+        assertEquals(VisitorActivity.class.getName(), visitor.getComponent().getClassName());
+        VisitorActivity who = open(VisitorActivity.class, visitor);
+        who.findViewById(R.id.btn_host).performClick();
+        assertEquals("0", PreferenceHelper.getInstance().getString(app, "user_subid", ""));
+
+        // The owner's pictures are analysed and the summary opens with the result.
+        Intent analysisAgain = shadowOf(who).getNextStartedActivity();
+        assertEquals(AnalysisActivity.class.getName(), analysisAgain.getComponent().getClassName());
+        AnalysisActivity analysing = open(AnalysisActivity.class, analysisAgain);
+        Intent analyse = shadowOf(app).getNextStartedService();
+        assertEquals("com.huawei.skindetection.service.action.ANALYSIS_PIC_DATA", analyse.getAction());
+        Robolectric.buildService(ImageDataProcessService.class, analyse).create().startCommand(0, 2);
+        Intent summary = awaitStarted(analysing);
+        assertEquals(SummaryActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals(takePhotoTime, summary.getLongExtra("request_from_network_timestamps", 0L));
+        assertEquals("0", summary.getStringExtra("sub_id"));
+
+        // The summary shows the overall score of the test.
+        JSONObject scores = new JSONObject(summary.getStringExtra("result_string"));
+        int overallScore = scores.getJSONObject("comp_result").getInt("score");
+        int poresScore = scores.getJSONObject("pores").getInt("score");
+        assertTrue(overallScore > 0);
+        SummaryActivity summaryScreen = open(SummaryActivity.class, summary);
+        View overall = summaryScreen.findViewById(R.id.main_user_composite_score);
+        for (int i = 0; i < 300 && (int) ReflectionHelpers.getField(overall, "progress") == 0; i++) {
+            idle();
+        }
+        assertEquals(overallScore, (int) ReflectionHelpers.getField(overall, "progress"));
+        assertTrue(((TextView) summaryScreen.findViewById(R.id.tv_pores_score)).getText().toString()
+                .contains(String.valueOf(poresScore)));
+
+        // The pore detail opens the result pages on the pore page, with its score.
+        summaryScreen.findViewById(R.id.layout_pore_detail).performClick();
+        Intent pages = shadowOf(summaryScreen).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), pages.getComponent().getClassName());
+        ResultActivity result = open(ResultActivity.class, pages);
+        ViewPager pager = result.findViewById(R.id.result_viewPager);
+        assertEquals(0, pager.getCurrentItem());
+        idle();
+        assertEquals(String.valueOf(poresScore), ((TextView) result.findViewById(R.id.pore_score)).getText().toString());
+
+        // The photo of the pore page opens the image view.
+        for (int i = 0; i < 100 && shadowOf(result).peekNextStartedActivity() == null; i++) {
+            result.findViewById(R.id.ori_small_pic).performClick();
+            idle();
+        }
+        Intent image = shadowOf(result).getNextStartedActivity();
+        assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
+        ImageActivity imageScreen = open(ImageActivity.class, image);
+        assertNotNull(((ImageView) imageScreen.findViewById(R.id.compare_img_view)).getDrawable());
+
+        // Swiping through the pages shows each item, in the order of the tabs.
+        Class<?>[] items = {PoreFragment.class, BlackheadFragment.class, FineLineFragment.class, NasolabialFoldFragment.class,
+                ColorSpotsFragment.class, RedZoneFragment.class, PandaEyeFragment.class, AcneFragment.class};
+        assertEquals(items.length, pager.getAdapter().getCount());
+        for (int page = 0; page < items.length; page++) {
+            pager.setCurrentItem(page);
+            idle();
+            Fragment shown = null;
+            for (Fragment fragment : result.getSupportFragmentManager().getFragments()) {
+                if (fragment.getUserVisibleHint() && fragment.isResumed()) {
+                    shown = fragment;
+                }
+            }
+            assertEquals(items[page], shown.getClass());
+        }
+
+        // The acne page's young/old entrance opens the young/old view of this test.
+        result.findViewById(R.id.history_young_old_entrance).performClick();
+        Intent youngOld = shadowOf(result).getNextStartedActivity();
+        assertEquals(YoungOldActivity.class.getName(), youngOld.getComponent().getClassName());
+        YoungOldActivity ageing = open(YoungOldActivity.class, youngOld);
+        idle();
+        assertEquals(View.VISIBLE, ageing.findViewById(R.id.young_old_user_img).getVisibility());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        closeIfFinished();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** A finished screen is destroyed, as the system does once it has left. */
+    private void closeIfFinished() {
+        for (Iterator<Map.Entry<Activity, ActivityController<?>>> it = screens.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Activity, ActivityController<?>> screen = it.next();
+            if (screen.getKey().isFinishing()) {
+                screen.getValue().pause().stop().destroy();
+                it.remove();
+            }
+        }
+    }
+
+    /** Runs the main looper, as the phone would, until the screen starts the next one. */
+    private Intent awaitStarted(Activity activity) {
+        for (int i = 0; i < 300 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            idle();
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        closeIfFinished();
+        return next;
+    }
+
+    /** Robolectric's camera as the phone's camera device; it keeps the camera the app opened. */
+    @Implements(Camera.class)
+    public static class PhoneCamera extends ShadowCamera {
+        static Camera opened;
+        static byte[] picture;
+        static final List<String> flashModes = new ArrayList<>();
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            opened = ShadowCamera.open(cameraId);
+            // A phone's back camera with a flash that also lights as a torch.
+            Camera.Parameters parameters = opened.getParameters();
+            shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_ON,
+                    Camera.Parameters.FLASH_MODE_TORCH, Camera.Parameters.FLASH_MODE_AUTO);
+            opened.setParameters(parameters);
+            return opened;
+        }
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            flashModes.add(opened.getParameters().getFlashMode());
+            jpeg.onPictureTaken(picture, opened);
+        }
+    }
+}
