@@ -1,5 +1,7 @@
 package com.google.android.cameraview;
 
+import com.huawei.android.cameraview.AspectRatio;
+
 import java.util.Comparator;
 
 /**

@@ -30,6 +30,15 @@ public final class CameraView extends FrameLayout {
      * child is sized from the aspect ratio.
      */
     private static final String TAG = CameraView.class.getSimpleName();
+    /**
+     * Facing and flash values as the camera takes them: the facing ids of android.hardware.Camera,
+     * the flash modes in CameraImpl's order.
+     */
+    public static final int FACING_BACK = 0;
+    public static final int FACING_FRONT = 1;
+    public static final int FLASH_OFF = 0;
+    public static final int FLASH_ON = 1;
+    public static final int FLASH_TORCH = 2;
     private final OrientationListener orientationDetector;
     private boolean adjustViewBounds;
     private Camera camera;

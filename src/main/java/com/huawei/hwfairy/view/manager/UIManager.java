@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import com.google.android.cameraview.AspectRatio;
-import com.google.android.cameraview.CameraView;
+import com.huawei.android.cameraview.AspectRatio;
+import com.huawei.android.cameraview.CameraView;
 import com.huawei.hwfairy.presenter.impl.PreviewAndPictureAnalysisPresenterImpl;
 import com.huawei.hwfairy.util.BroadcastManagerUtil;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.PreferenceUtil;
 import com.huawei.hwfairy.view.manager.device.voice.VoiceEngService;
@@ -21,9 +21,9 @@ public class UIManager {
 
     private static final String TAG = UIManager.class.getSimpleName();
     /**
-     * The context comes from CommonUtil when the singleton is first built, not from any caller.
+     * The context comes from CommonUtil2 when the singleton is first built, not from any caller.
      */
-    private Context mContext = CommonUtil.getContext();
+    private Context mContext = CommonUtil2.getAppContext();
     private PreviewAndPictureAnalysisPresenterImpl presenter;
     private CameraView mCameraView;
     private boolean flashOn;
@@ -40,7 +40,7 @@ public class UIManager {
      * Camera events reach the presenter only after setPresenter has supplied one. With no
      * presenter, they are only logged.
      */
-    private CameraView.Callback mCallback = new CameraView.Callback() {
+    private CameraView.CameraListener mCallback = new CameraView.CameraListener() {
 
         @Override
         public void onCameraOpened(CameraView cameraView) {
@@ -67,13 +67,15 @@ public class UIManager {
         }
 
         @Override
-        public void onPreviewCallback(CameraView cameraView, byte[] data, Rect rect) {
+        public void onFrameAvailable(CameraView cameraView, byte[] data, Rect rect) {
             if (!mIsFragmentOnPause && presenter != null) {
                 presenter.onPreviewCallback(data, rect);
             }
         }
 
-        @Override
+        /**
+         * CameraView reports no flash closing, so this is called by nothing.
+         */
         public void onCloseFlash() {
             LogUtil.i(TAG, "onCloseFlash().....");
             if (flashOn) {
@@ -82,12 +84,12 @@ public class UIManager {
         }
 
         @Override
-        public void onFocusing() {
+        public void onFocusStart() {
 
         }
 
         @Override
-        public void onFocused(boolean isSuccess) {
+        public void onFocusEnd(boolean isSuccess) {
             LogUtil.e(TAG, "camera1 onFocused(boolean isSuccess) ..... " + isSuccess);
             if (presenter != null) {
                 presenter.onFocused(isSuccess);
@@ -95,12 +97,14 @@ public class UIManager {
         }
 
         @Override
-        public void onCaptureStarted() {
+        public void onPictureStart() {
             LogUtil.e(TAG, "onCaptureStarted().....");
         }
 
 
-        @Override
+        /**
+         * CameraView reports no shutter, so this is called by nothing.
+         */
         public void onShutterOn() {
 
         }
@@ -137,7 +141,7 @@ public class UIManager {
         // Every call with a view adds mCallback again.
         mCameraView = cameraView;
         if (mCameraView != null) {
-            mCameraView.addCallback(mCallback);
+            mCameraView.addCameraListener(mCallback);
         }
     }
 
@@ -154,7 +158,7 @@ public class UIManager {
         AspectRatio aspectRatio = (CameraView.FACING_FRONT == face) ? AspectRatio.of(16, 9) : AspectRatio.of(4, 3);
         setAspectRatio(aspectRatio);
         mCameraView.setFacing(CameraView.FACING_BACK);
-        mCameraView.start();
+        mCameraView.startCamera();
     }
 
     public void onStopCamera() {
@@ -164,7 +168,7 @@ public class UIManager {
             presenter.onStopCamera();
         }
         // Requires onCreateCamera to have supplied a view.
-        mCameraView.stop();
+        mCameraView.stopCamera();
     }
 
     public boolean isCameraOpen() {
@@ -278,12 +282,12 @@ public class UIManager {
         if (count <= COUNTS) {
             LogUtil.e(TAG, "setFocusRegion() mFocusPoresX = " + focusPore.x + ", mFocusPoresY = " + focusPore.y);
             if (mCameraView!=null) {
-                mCameraView.setFocusRegion(focusPore.x, focusPore.y, false);
+                mCameraView.focusAtPoint(focusPore.x, focusPore.y, false);
             }
         } else {
             LogUtil.e(TAG, "setFocusRegion() mFocusNoseX = " + focusNose.centerX() + ", mFocusNoseY = " + focusNose.centerY());
             if (mCameraView!=null) {
-                mCameraView.setFocusRect(focusNose, false);
+                mCameraView.focusAtArea(focusNose, false);
             }
         }
     }
@@ -314,7 +318,7 @@ public class UIManager {
         // The service is started only if it is not already running. The running check uses its
         // full class name as a string, so that string must be kept in step if the class is renamed
         // or moved.
-        if(!CommonUtil.isServiceRunning("com.huawei.hwfairy.view.manager.device.voice.VoiceEngService", mContext)){
+        if(!CommonUtil2.isServiceRunning("com.huawei.hwfairy.view.manager.device.voice.VoiceEngService", mContext)){
             mContext.startService(intent_oice_engine);
         }
 
