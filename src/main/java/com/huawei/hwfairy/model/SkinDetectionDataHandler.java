@@ -1034,19 +1034,19 @@ public class SkinDetectionDataHandler
         String[] columns = null;
         switch (subProject) {
             case 0:
-                columns = new String[]{"timestamp", "user_id", "sub_id", "pores_score"};
+                columns = new String[]{"timestamp", "user_id", "sub_id", "pores_score", "pores_score_show"};
                 break;
             case 1:
-                columns = new String[]{"timestamp", "user_id", "sub_id", "black_head_score"};
+                columns = new String[]{"timestamp", "user_id", "sub_id", "black_head_score", "black_head_score_show"};
                 break;
             case 2:
-                columns = new String[]{"timestamp", "user_id", "sub_id", "red_score"};
+                columns = new String[]{"timestamp", "user_id", "sub_id", "red_score", "red_score_show"};
                 break;
             case 3:
-                columns = new String[]{"timestamp", "user_id", "sub_id", "spot_score"};
+                columns = new String[]{"timestamp", "user_id", "sub_id", "spot_score", "spot_score_show"};
                 break;
             case 4:
-                columns = new String[]{"timestamp", "user_id", "sub_id", "wrinkle_score"};
+                columns = new String[]{"timestamp", "user_id", "sub_id", "wrinkle_score", "wrinkle_score_show"};
                 break;
             case 5:
                 columns = new String[]{"timestamp", "user_id", "sub_id", "composite_score"};

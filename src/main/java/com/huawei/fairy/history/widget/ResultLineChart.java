@@ -30,9 +30,10 @@ import java.util.List;
 
 /**
  * Line chart with one data set, string labels on the x axis and a fixed 0..110 left axis. Users
- * can drag but not zoom, and the chart listens to its own gestures and selections.
+ * can drag but not zoom, and the chart listens to its own gestures and selections. The history
+ * layouts serve both twins' fragments, so it is the other twin's chart too.
  */
-public class ResultLineChart extends LineChart implements
+public class ResultLineChart extends com.huawei.hwfairy.view.view.ResultLineChart implements
         OnChartGestureListener, OnChartValueSelectedListener {
 
     private final static String TAG = "ResultLineChart";

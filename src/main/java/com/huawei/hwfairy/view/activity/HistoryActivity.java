@@ -1,5 +1,6 @@
 package com.huawei.hwfairy.view.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -8,19 +9,19 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.presenter.impl.HistoryPresenter;
-import com.huawei.hwfairy.model.PlanManager;
+import com.huawei.hwfairy.presenter.impl.HistoryViewPresenterImpl;
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.SubUserInfoBean;
-import com.huawei.hwfairy.util.ActionNotifier;
 import com.huawei.hwfairy.util.ActivityUtil;
+import com.huawei.hwfairy.util.BiTrackUtil;
+import com.huawei.hwfairy.util.EventUtil;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairyapi.util.PreferenceHelper;
-import com.huawei.hwfairy.util.StatisticsManager;
 import com.huawei.hwfairy.view.dialog.ChangeUserDialog;
-import com.huawei.hwfairy.view.dialog.NoticeDialog;
 import com.huawei.hwfairy.view.base.BaseActivity;
-import com.huawei.hwfairy.view.callback.HistoryPageCallback;
-import com.huawei.hwfairy.view.fragment.BlackheadHistoryFragment;
+import com.huawei.hwfairy.view.interfaces.IHistoryView;
+import com.huawei.fairy.history.fragments.BlackheadHistoryFragment;
+import com.huawei.fairy.history.widget.NoticeDialog;
 import com.huawei.hwfairy.view.fragment.FineLineHistoryFragment;
 import com.huawei.hwfairy.view.fragment.IntegratedHistoryFragment;
 import com.huawei.hwfairy.view.fragment.NasolabialHistoryFragment;
@@ -37,8 +38,8 @@ import java.util.List;
  * Hosts eight skin history tabs and receives callbacks from each tab fragment, so it must keep
  * implementing every fragment's listener interface.
  */
-public class HistoryActivity extends BaseActivity implements NoticeDialog.NoticeDialogListener,
-        HistoryPageCallback, BlackheadHistoryFragment.BlackheadHistoryListener, FineLineHistoryFragment.OnFragmentInteractionListener,
+public class HistoryActivity extends BaseActivity implements NoticeDialog.OnDialogClickListener,
+        IHistoryView, BlackheadHistoryFragment.OnFragmentInteractionListener, FineLineHistoryFragment.OnFragmentInteractionListener,
         IntegratedHistoryFragment.FragmentInteractionListener, NasolabialHistoryFragment.OnFragmentInteractionListener,
         PandaHistoryFragment.OnFragmentInteractionListener, PoreHistoryFragment.OnFragmentInteractionListener,
         RedZoneHistoryFragment.OnFragmentInteractionListener, SplashHistoryFragment.OnFragmentInteractionListener {
@@ -46,7 +47,7 @@ public class HistoryActivity extends BaseActivity implements NoticeDialog.Notice
     private TabLayout tabLayout;
     private NoticeDialog noticeDialog;
 
-    private HistoryPresenter presenter;
+    private HistoryViewPresenterImpl presenter;
     private ImageView exitButton;
     private ImageView changeUserButton;
 
@@ -70,7 +71,7 @@ public class HistoryActivity extends BaseActivity implements NoticeDialog.Notice
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        ActivityUtil.setupWindow(this);
+        ActivityUtil.initStatusBar(this);
         // Views are bound before the intent check, so the exit and change-user buttons work even
         // when onCreate returns early without a presenter or pager.
         initViews();
@@ -81,18 +82,19 @@ public class HistoryActivity extends BaseActivity implements NoticeDialog.Notice
         // restored when this screen opens again.
         userSubId = PreferenceHelper.getInstance().getString(this, "user_subid", "0");
         if (!"0".equals(userSubId)) {
-            SubUserInfoBean subUserInfoBean = PlanManager.getInstance().getSubUserInfo(PlanManager.getInstance().getUserInfo(), userSubId);
+            SkinDetectionDataHandler handler = SkinDetectionDataHandler.getInstance();
+            SubUserInfoBean subUserInfoBean = handler.getSubUserInfo(handler.getCurrentUserIDFromDB(), userSubId);
             userNickName = subUserInfoBean.getUser_nick_name();
         }
 
         // The fragments are built with userSubId and userNickName, so both must be resolved before
         // this call, which may build the pager at once.
         showNoticeDialog();
-        presenter = new HistoryPresenter();
+        presenter = new HistoryViewPresenterImpl();
         presenter.attachView(this);
-        presenter.loadData();
+        presenter.resetAverageData();
         // Marks the page as shown. onDestroy sets the same id back to 0.
-        StatisticsManager.getInstance().setPageState(218103813, 1);
+        BiTrackUtil.getInstance().trackEvent(218103813, 1);
     }
 
     @Override
@@ -103,7 +105,7 @@ public class HistoryActivity extends BaseActivity implements NoticeDialog.Notice
             presenter.detachView();
             presenter = null;
         }
-        StatisticsManager.getInstance().setPageState(218103813, 0);
+        BiTrackUtil.getInstance().trackEvent(218103813, 0);
     }
 
     /**
@@ -198,14 +200,14 @@ public class HistoryActivity extends BaseActivity implements NoticeDialog.Notice
     }
 
     private void showChangeUserDialog() {
-        final List<SubUserInfoBean> subUsers = PlanManager.getInstance().getSubUserList();
+        final List<SubUserInfoBean> subUsers = SkinDetectionDataHandler.getInstance().getSubUserInfoList();
         // The dialog is told whether there are no sub-users, covering both a null and an empty
         // list.
         final ChangeUserDialog changeUserDialog = ChangeUserDialog.newInstance(subUsers == null || subUsers.size() == 0);
         changeUserDialog.show(getFragmentManager(), "tag_change_user_dialog");
-        changeUserDialog.setDialogClickListener(new ChangeUserDialog.ChangeUserListener() {
+        changeUserDialog.setDialogClickListener(new ChangeUserDialog.OnDialogClickListener() {
             @Override
-            public void onUserSelected(int position) {
+            public void dialogEnsure(int position) {
                 // Position -1 selects the default id "0". Any other position indexes the same list
                 // the dialog was built from.
                 if (position == -1) {
@@ -219,7 +221,7 @@ public class HistoryActivity extends BaseActivity implements NoticeDialog.Notice
                 // Stored under the key onCreate reads, then announced through key_change_user
                 // before the tabs reload.
                 PreferenceHelper.getInstance().putString(HistoryActivity.this, "user_subid", userSubId);
-                ActionNotifier.sendAction("key_change_user");
+                EventUtil.post("key_change_user");
 
                 refreshFragments(userSubId);
             }
@@ -230,21 +232,21 @@ public class HistoryActivity extends BaseActivity implements NoticeDialog.Notice
         // The fragment fields are set only after setupViewPager has run. Any exception stops the
         // remaining updates and is only logged.
         try {
-            integratedFragment.updateUser(userSubId, userNickName);
-            poreFragment.updateUser(userSubId, userNickName);
-            blackheadFragment.updateUser(userSubId, userNickName);
-            fineLineFragment.updateUser(userSubId, userNickName);
-            nasolabialFragment.updateUser(userSubId, userNickName);
-            splashFragment.updateUser(userSubId, userNickName);
-            redZoneFragment.updateUser(userSubId, userNickName);
-            pandaFragment.updateUser(userSubId, userNickName);
+            integratedFragment.updateSubId(userSubId, userNickName);
+            poreFragment.updateSubId(userSubId, userNickName);
+            blackheadFragment.updateSubID(userSubId, userNickName);
+            fineLineFragment.updateSubId(userSubId, userNickName);
+            nasolabialFragment.updateSubId(userSubId, userNickName);
+            splashFragment.updateSubId(userSubId, userNickName);
+            redZoneFragment.updateSubId(userSubId, userNickName);
+            pandaFragment.updateSubId(userSubId, userNickName);
         } catch (Exception e) {
             LogUtil.d("BaseActivity", e.getMessage());
         }
     }
 
     private void showNoticeDialog() {
-        if (PlanManager.getInstance().isNoticeAgreed()) {
+        if (SkinDetectionDataHandler.getInstance().isAgreeSynchronizeTestRecord()) {
             setupViewPager(true);
         } else {
             noticeDialog = new NoticeDialog();
@@ -258,20 +260,24 @@ public class HistoryActivity extends BaseActivity implements NoticeDialog.Notice
 
     // 不同意声明
     @Override
-    public void onNoticeDisagree() {
+    public void dialogCancel() {
         noticeDialog.dismiss();
         // Stores the refusal, but the pager is still built, with isAgree false passed to every
         // tab.
-        PlanManager.getInstance().setNoticeAgreed(false);
+        SkinDetectionDataHandler.getInstance().agreeSynchronizeTestRecord(false);
         setupViewPager(false);
     }
 
     // 同意声明
     @Override
-    public void onNoticeAgree() {
+    public void dialogEnsure() {
         noticeDialog.dismiss();
         // Stores the consent, so later visits skip the dialog and build the pager directly.
-        PlanManager.getInstance().setNoticeAgreed(true);
+        SkinDetectionDataHandler.getInstance().agreeSynchronizeTestRecord(true);
         setupViewPager(true);
+    }
+
+    @Override
+    public void onFragmentInteraction(Uri uri) {
     }
 }

@@ -7,18 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.presenter.impl.HistoryPresenter2;
+import com.huawei.hwfairy.presenter.impl.SubProjectHistoryPresenterImpl;
 import com.huawei.hwfairy.model.bean.CompositeBean;
-import com.huawei.hwfairy.model.manager.HistoryDataManager;
-import com.huawei.hwfairy.util.ActionNotifier;
-import com.huawei.hwfairy.util.AppUtil;
+import com.huawei.fairy.history.observer.HistoryResultObserver;
+import com.huawei.hwfairy.util.EventUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.view.activity.SubProjectActivity;
 import com.huawei.hwfairy.view.activity.SummaryActivity;
 import com.huawei.hwfairy.view.base.BaseAdapter;
 import com.huawei.hwfairy.view.base.BaseViewHolder;
-import com.huawei.hwfairy.view.holder.NormalItemViewHolder;
+import com.huawei.hwfairy.view.holder.NormalItemHolder;
 import com.huawei.hwfairy.view.view.CustomDialog;
 
 import java.util.Calendar;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 测肤历史记录 测肤数据列表
  */
-public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDialogButtonClickListener, CustomDialog.OnNeverRemindClickListener {
+public class NormalItemAdapter extends BaseAdapter implements CustomDialog.DialogClickListener, CustomDialog.OnNeverRemindClickListener {
     /**
      * Lists skin-test records grouped under month header rows (view type 2). pageSize is passed to
      * the base class and also selects the detail screen in onItemClick and gates deletion in
@@ -43,14 +43,14 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
     private CustomDialog deleteDialog;
     private String userId = "0";
     private FragmentManager fragmentManager;
-    private final HistoryPresenter2 repository;
+    private final SubProjectHistoryPresenterImpl repository;
     /**
      * Holds the year and month of the last header added; addItems compares against it to decide
      * when a new header is needed.
      */
     private final Calendar calendar;
 
-    public NormalItemAdapter(String userId, int pageSize, HistoryPresenter2 repository) {
+    public NormalItemAdapter(String userId, int pageSize, SubProjectHistoryPresenterImpl repository) {
         super(pageSize);
         this.userId = userId;
         this.repository = repository;
@@ -59,7 +59,7 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
 
     @Override
     public BaseViewHolder createViewHolder(Context context, ViewGroup parent, int viewType, int pageType) {
-        return new NormalItemViewHolder(context, parent, viewType, pageType);
+        return new NormalItemHolder(context, parent, viewType, pageType);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
 
     @Override
     public void onLoadMore(int offset, int limit) {
-        repository.requestSkinData(userId, Integer.MAX_VALUE, offset, limit);
+        repository.loadMoreData(userId, Integer.MAX_VALUE, offset, limit);
     }
 
     @Override
@@ -135,10 +135,10 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
         String mUserSubID = aItem.getUserSubID();
         // In check-box mode a click deletes the record instead of opening it.
         if (isShowCheckBox()) {
-            if (PreferenceHelper.getInstance().getBoolean(AppUtil.getContext(), "key_never_remind", false)) {
+            if (PreferenceHelper.getInstance().getBoolean(CommonUtil2.getAppContext(), "key_never_remind", false)) {
                 removeSkinData(timeStamp, position);
             } else {
-                // Saved so that onPositiveClick deletes this same record after confirmation.
+                // Saved so that onConfirm deletes this same record after confirmation.
                 pendingTimeStamp = timeStamp;
                 pendingPosition = position;
                 // Without a FragmentManager no dialog is shown, and only the pending record is
@@ -155,7 +155,7 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
                 }
             }
         } else {
-            Context context = AppUtil.getContext();
+            Context context = CommonUtil2.getAppContext();
             Intent intent = null;
             // Cases 0–4, 6, 8 and 9 open SubProjectActivity with the same number as
             // sub_project_type. Case 5 and any other value open SummaryActivity; only case 5 adds
@@ -217,6 +217,8 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
             intent.putExtra("request_from_network_timestamps", timeStamp);
             intent.putExtra("sub_id", mUserSubID);
             intent.putExtra("type", 2);
+            // Started from the application context, so it opens in a new task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -229,9 +231,9 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
             // The same position is then passed to HistoryDataManager.removeRecord, and the action
             // is broadcast last.
             triggerLoadMore(position);
-            repository.deleteSkinData(userId, timeStamp);
-            HistoryDataManager.getInstance().removeRecord(position);
-            ActionNotifier.sendAction("key_delete_skin_data_success");
+            repository.deletedDataFromDB(userId, timeStamp);
+            HistoryResultObserver.getInstance().notifyObserversHistoryDataDeleted(position);
+            EventUtil.post("key_delete_skin_data_success");
         }
     }
 
@@ -286,11 +288,11 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
     }
 
     @Override
-    public void onNegativeClick() {
+    public void onCancel() {
         // Cancelling after ticking "never remind" clears the preference, so the dialog appears
         // again next time.
         if (neverRemind) {
-            PreferenceHelper.getInstance().putBoolean(AppUtil.getContext(), "key_never_remind", false);
+            PreferenceHelper.getInstance().putBoolean(CommonUtil2.getAppContext(), "key_never_remind", false);
         }
         if (deleteDialog != null) {
             deleteDialog.dismiss();
@@ -300,20 +302,20 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onConfirm() {
         if (deleteDialog != null) {
             deleteDialog.dismiss();
         }
         // Uses the record saved in onItemClick. Any "never remind" choice has already been stored
-        // by onNeverRemindChecked.
+        // by onNeverRemindChanged.
         removeSkinData(pendingTimeStamp, pendingPosition);
     }
 
     @Override
-    public void onNeverRemindChecked(boolean checked) {
+    public void onNeverRemindChanged(boolean checked) {
         neverRemind = checked;
         // Written on every toggle, before either button is pressed.
-        PreferenceHelper.getInstance().putBoolean(AppUtil.getContext(), "key_never_remind", neverRemind);
+        PreferenceHelper.getInstance().putBoolean(CommonUtil2.getAppContext(), "key_never_remind", neverRemind);
     }
 
     /**
@@ -322,12 +324,12 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
      */
     private void createDeleteDialog() {
         deleteDialog = CustomDialog.newInstance();
-        deleteDialog.setNegativeText(AppUtil.getContext().getString(R.string.permission_cancel));
-        deleteDialog.setPositiveText(AppUtil.getContext().getString(R.string.confirm));
+        deleteDialog.setCancelText(CommonUtil2.getAppContext().getString(R.string.permission_cancel));
+        deleteDialog.setConfirmText(CommonUtil2.getAppContext().getString(R.string.confirm));
         deleteDialog.setOnDialogClickListener(this);
         deleteDialog.setOnNeverRemindClickListener(this);
-        deleteDialog.setTitleText(AppUtil.getContext().getString(R.string.str_deleted_dialog_title));
-        deleteDialog.setContentText(AppUtil.getContext().getString(R.string.str_deleted_dialog_remind));
+        deleteDialog.setTitle(CommonUtil2.getAppContext().getString(R.string.str_deleted_dialog_title));
+        deleteDialog.setMessage(CommonUtil2.getAppContext().getString(R.string.str_deleted_dialog_remind));
     }
 
     /**

@@ -21,13 +21,13 @@ import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
-import com.huawei.hwfairy.model.bean.ChangeUserBean;
+import com.huawei.fairy.history.bean.ChangeUserBean;
 import com.huawei.hwfairy.model.bean.SubUserInfoBean;
-import com.huawei.hwfairy.util.CommonUtil;
-import com.huawei.hwfairy.util.ImageUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
+import com.huawei.hwfairy.periodreport.util.PeriodImageUtil;
 import com.huawei.hwfairy.util.PreferenceUtil;
-import com.huawei.hwfairy.view.adapter.ChangeUserAdapter;
-import com.huawei.hwfairy.view.view.CircleImageView;
+import com.huawei.fairy.history.adapter.ChangeUserAdapter;
+import com.huawei.hwfairy.periodreport.widget.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,8 +142,8 @@ public class ChangeUserDialog extends DialogFragment implements View.OnClickList
      * Falls back to the default head when no path is stored or the file cannot be decoded.
      */
     private void syncHeadView(CircleImageView ivHead) {
-        String imagePath = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "user_head_img", "");
-        Bitmap bitmap = ImageUtil.decodeBitmapFromFile(imagePath);
+        String imagePath = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_head_img", "");
+        Bitmap bitmap = PeriodImageUtil.decodeBitmapFromFile(imagePath);
         if (TextUtils.isEmpty(imagePath) || bitmap == null) {
             ivHead.setImageResource(R.drawable.ic_head);
         } else {

@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.presenter.impl.HistoryPresenter2;
+import com.huawei.hwfairy.presenter.impl.SubProjectHistoryPresenterImpl;
 import com.huawei.hwfairy.model.bean.CompositeBean;
-import com.huawei.hwfairy.model.history.HistoryDataManager;
-import com.huawei.hwfairy.util.LinearLayoutManagerWrapper;
+import com.huawei.fairy.history.observer.HistoryResultObserver;
+import com.huawei.fairyapi.view.OptimizedLinearLayoutManager;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.view.adapter.HistoryAdapter;
 import com.huawei.hwfairy.view.adapter.NormalItemAdapter;
 import com.huawei.hwfairy.view.base.BaseResultFragment;
-import com.huawei.hwfairy.view.iview.HistoryView;
+import com.huawei.hwfairy.view.interfaces.ISubProjectHistoryView;
 import com.huawei.hwfairy.view.view.ResultLineChart;
 
 import java.util.ArrayList;
@@ -30,11 +30,11 @@ import java.util.List;
 
 /**
  * Shows the wrinkle-score history for one subject: a line chart with a highest-score label, plus a
- * list filled page by page through NormalItemAdapter. It listens to the shared HistoryDataManager
- * and drives HistoryPresenter2 as its HistoryView.
+ * list filled page by page through NormalItemAdapter. It listens to the shared HistoryResultObserver
+ * and drives SubProjectHistoryPresenterImpl as its ISubProjectHistoryView.
  */
 public class FineLineHistoryFragment extends BaseResultFragment implements
-        HistoryDataManager.CompositeDataListener, HistoryAdapter.HistoryItemListener, HistoryView {
+        HistoryResultObserver.HistoryOperateObserver, HistoryAdapter.HistoryItemListener, ISubProjectHistoryView {
 
     private static final String TAG = "FineLineHistoryFragment";
 
@@ -48,9 +48,9 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
 
     private RecyclerView recyclerView;
 
-    private HistoryPresenter2 historyDataSource;
+    private SubProjectHistoryPresenterImpl historyDataSource;
 
-    private HistoryDataManager scoreDataManager;
+    private HistoryResultObserver scoreDataManager;
 
     private OnFragmentInteractionListener listener;
 
@@ -130,7 +130,7 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
         long endTime = System.currentTimeMillis();
         // Type 4 must match the type given to the adapter in setupRecyclerView.
         long startTime = endTime - 7776000000L;
-        historyDataSource.queryHistory(subId, startTime, endTime, 4);
+        historyDataSource.loadLineChartData(subId, startTime, endTime, 4);
     }
 
     private void bindViews() {
@@ -146,7 +146,7 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
         // resetForUser in updateSubId.
         adapter = new NormalItemAdapter(subId, 4, historyDataSource);
         recyclerView.setAdapter(adapter);
-        LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(getActivity());
+        OptimizedLinearLayoutManager linearLayoutManagerWrapper = new OptimizedLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManagerWrapper);
     }
 
@@ -156,10 +156,10 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
         this.context = context;
         // A new presenter is created on every attach. onDetach clears it, so loadHistory does
         // nothing while detached.
-        historyDataSource = new HistoryPresenter2();
+        historyDataSource = new SubProjectHistoryPresenterImpl();
         historyDataSource.attachView(this);
-        scoreDataManager = HistoryDataManager.getInstance();
-        scoreDataManager.addListener(this);
+        scoreDataManager = HistoryResultObserver.getInstance();
+        scoreDataManager.addObserver(this);
         // The host activity must implement OnFragmentInteractionListener, or attaching fails with
         // a RuntimeException.
         if (context instanceof OnFragmentInteractionListener) {
@@ -191,7 +191,7 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
     }
 
     @Override
-    public void onCompositeDataLoaded(List<CompositeBean> lists, boolean refreshIntensity) {
+    public void refreshUI(List<CompositeBean> lists, boolean refreshIntensity) {
         // With refreshIntensity the whole chart is rebuilt. Otherwise the list is extended, but
         // only if this fragment loads data and its list exists.
         if (refreshIntensity) {
@@ -209,8 +209,8 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
 
     private void setLineChartData(List<CompositeBean> lists) {
         LogUtil.debug(TAG, "setLineChartData: lists.size = " + lists.size());
-        List<String> xAxis = new ArrayList<>();
-        List<Entry> yAxis = new ArrayList<>();
+        ArrayList<String> xAxis = new ArrayList<>();
+        ArrayList<Entry> yAxis = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
         int c = 0;
         // Starts at 0, so the label never shows less than 0. It only appears when there is at
@@ -269,7 +269,7 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
     }
 
     @Override
-    public void onCompositeDataEmpty(boolean refreshIntensity) {
+    public void loadDataError(boolean refreshIntensity) {
         // An empty result goes through the same paths as a loaded one, so the chart is cleared and
         // the highest-score label is hidden.
         List<CompositeBean> lists = new ArrayList<>();
@@ -284,7 +284,7 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
     }
 
     @Override
-    public void onLimitValueChanged(int limit) {
+    public void getAverageScore(int limit) {
         limitValue = limit;
         historyChart.setLimitValue(limitValue);
     }
@@ -298,7 +298,7 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
     }
 
     @Override
-    public void onLoadMore(int offset) {
+    public void onHistoryDataDeleted(int offset) {
         // The adapter is told the offset first, then the full 90-day query is sent again.
         if (adapter != null) {
             adapter.triggerLoadMore(offset);
@@ -323,8 +323,8 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
     }
 
     @Override
-    protected void onRefreshStateChanged(boolean refreshIntensity) {
-        super.onRefreshStateChanged(refreshIntensity);
+    protected void onFragmentStatusChange(boolean refreshIntensity) {
+        super.onFragmentStatusChange(refreshIntensity);
     }
 
     public void updateSubId(String subId, String title) {

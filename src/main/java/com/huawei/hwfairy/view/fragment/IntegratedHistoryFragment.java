@@ -14,14 +14,14 @@ import android.widget.TextView;
 import com.github.mikephil.charting.data.Entry;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.bean.CompositeBean;
-import com.huawei.hwfairy.model.history.HistoryDataManager;
-import com.huawei.hwfairy.presenter.impl.HistoryPresenter2;
-import com.huawei.hwfairy.util.LinearLayoutManagerWrapper;
+import com.huawei.fairy.history.observer.HistoryResultObserver;
+import com.huawei.hwfairy.presenter.impl.SubProjectHistoryPresenterImpl;
+import com.huawei.fairyapi.view.OptimizedLinearLayoutManager;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.view.adapter.HistoryAdapter;
 import com.huawei.hwfairy.view.adapter.NormalItemAdapter;
 import com.huawei.hwfairy.view.base.BaseResultFragment;
-import com.huawei.hwfairy.view.iview.HistoryView;
+import com.huawei.hwfairy.view.interfaces.ISubProjectHistoryView;
 import com.huawei.hwfairy.view.view.ResultLineChart;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
  * Shows the composite score history for one user: a line chart with the highest score, plus an
  * editable record list.
  */
-public class IntegratedHistoryFragment extends BaseResultFragment implements View.OnClickListener, HistoryDataManager.CompositeDataListener, HistoryAdapter.HistoryItemListener, HistoryView {
+public class IntegratedHistoryFragment extends BaseResultFragment implements View.OnClickListener, HistoryResultObserver.HistoryOperateObserver, HistoryAdapter.HistoryItemListener, ISubProjectHistoryView {
 	private static final String TAG = "IntegralHistoryFragment";
 	private FragmentInteractionListener listener;
 	private int averageScore = 80;
@@ -45,9 +45,9 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
 	private NormalItemAdapter itemAdapter;
 	private int lastYear;
 	private int lastMonth;
-	private HistoryPresenter2 dataLoader;
+	private SubProjectHistoryPresenterImpl dataLoader;
 	private Context context;
-	private HistoryDataManager dataManager;
+	private HistoryResultObserver dataManager;
 	private boolean loadData;
 	private View rootView;
 	/**
@@ -115,7 +115,7 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
 		itemAdapter = new NormalItemAdapter(subId, 5, dataLoader);
 		itemAdapter.setFragmentManager(getFragmentManager());
 		historyRecyclerView.setAdapter(itemAdapter);
-		LinearLayoutManagerWrapper linearLayoutManager = new LinearLayoutManagerWrapper(getActivity());
+		OptimizedLinearLayoutManager linearLayoutManager = new OptimizedLinearLayoutManager(getActivity());
 		historyRecyclerView.setLayoutManager(linearLayoutManager);
 	}
 
@@ -128,7 +128,7 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
 		long time = System.currentTimeMillis();
 		// 最近90天
 		long startTime = time - 7776000000L;
-		dataLoader.loadHistory(subId, startTime, time, 5);
+		dataLoader.loadLineChartData(subId, startTime, time, 5);
 	}
 
 	@Override
@@ -155,8 +155,8 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
 	 */
 	private void updateLineChart(List<CompositeBean> lists) {
 		LogUtil.i(TAG, "setLineChartData: lists.size = " + lists.size());
-		List<String> xVals = new ArrayList<>();
-		List<Entry> yVals = new ArrayList<>();
+		ArrayList<String> xVals = new ArrayList<>();
+		ArrayList<Entry> yVals = new ArrayList<>();
 		// Reset on each redraw; with only scores of 0 or less it stays 0.
 		maxScore = 0;
 		Calendar cal = Calendar.getInstance();
@@ -270,10 +270,10 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
 		super.onAttach(context);
 		this.context = context;
 		// A new presenter is made on each attach and released in onDetach.
-		dataLoader = new HistoryPresenter2();
+		dataLoader = new SubProjectHistoryPresenterImpl();
 		dataLoader.attachView(this);
-		dataManager = HistoryDataManager.getInstance();
-		dataManager.addListener(this);
+		dataManager = HistoryResultObserver.getInstance();
+		dataManager.addObserver(this);
 		// The host must implement FragmentInteractionListener, or attaching throws.
 		if (context instanceof FragmentInteractionListener) {
 			listener = (FragmentInteractionListener) context;
@@ -334,8 +334,8 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
 	}
 
 	@Override
-	protected void setUserVisible(boolean state) {
-		super.setUserVisible(state);
+	protected void onFragmentStatusChange(boolean state) {
+		super.onFragmentStatusChange(state);
 	}
 
 	/**

@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.presenter.impl.HistoryPresenter2;
+import com.huawei.hwfairy.presenter.impl.SubProjectHistoryPresenterImpl;
 import com.huawei.hwfairy.model.bean.CompositeBean;
-import com.huawei.hwfairy.model.manager.HistoryDataManager;
-import com.huawei.hwfairy.util.LinearLayoutManagerWrapper;
+import com.huawei.fairy.history.observer.HistoryResultObserver;
+import com.huawei.fairyapi.view.OptimizedLinearLayoutManager;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.view.adapter.HistoryAdapter;
 import com.huawei.hwfairy.view.adapter.NormalItemAdapter;
 import com.huawei.hwfairy.view.base.BaseResultFragment;
-import com.huawei.hwfairy.view.contract.HistoryView;
+import com.huawei.hwfairy.view.interfaces.ISubProjectHistoryView;
 import com.huawei.hwfairy.view.view.ResultLineChart;
 
 import java.util.ArrayList;
@@ -32,15 +32,15 @@ import java.util.List;
  * Shows the last 90 days of panda scores for one subId, as a line chart and a list. Records
  * scoring below 60 are left out of both.
  */
-public class PandaHistoryFragment extends BaseResultFragment implements HistoryDataManager.CompositeDataListener, HistoryAdapter.HistoryItemListener, HistoryView {
+public class PandaHistoryFragment extends BaseResultFragment implements HistoryResultObserver.HistoryOperateObserver, HistoryAdapter.HistoryItemListener, ISubProjectHistoryView {
     private boolean shouldLoadData;
     private boolean subIdUpdated;
     private View rootView;
     private RecyclerView recyclerView;
-    private HistoryPresenter2 presenter;
+    private SubProjectHistoryPresenterImpl presenter;
     private NormalItemAdapter adapter;
     private int limitScore = 80;
-    private HistoryDataManager dataManager;
+    private HistoryResultObserver dataManager;
     private Context context;
     private TextView highestScoreView, titleView;
     private ResultLineChart lineChart;
@@ -102,7 +102,7 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryD
         }
         long currentTimeStamp = System.currentTimeMillis();
         // Load history of last 3 months
-        presenter.queryHistory(subId, currentTimeStamp - 7776000000L, currentTimeStamp, 9);
+        presenter.loadLineChartData(subId, currentTimeStamp - 7776000000L, currentTimeStamp, 9);
     }
 
     private void initViews() {
@@ -118,7 +118,7 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryD
         // updateSubId.
         adapter = new NormalItemAdapter(subId, 9, presenter);
         recyclerView.setAdapter(adapter);
-        LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(getActivity());
+        OptimizedLinearLayoutManager linearLayoutManagerWrapper = new OptimizedLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManagerWrapper);
     }
 
@@ -128,10 +128,10 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryD
         this.context = context;
         // The presenter and listener registration are set up before the host check, so they exist
         // even when the exception below is thrown.
-        presenter = new HistoryPresenter2();
+        presenter = new SubProjectHistoryPresenterImpl();
         presenter.attachView(this);
-        dataManager = HistoryDataManager.getInstance();
-        dataManager.registerListener(this);
+        dataManager = HistoryResultObserver.getInstance();
+        dataManager.addObserver(this);
         if (context instanceof OnFragmentInteractionListener) {
             listener = (OnFragmentInteractionListener) context;
         } else {
@@ -160,7 +160,7 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryD
     }
 
     @Override
-    public void onDataLoaded(List<CompositeBean> lists, boolean isReload) {
+    public void refreshUI(List<CompositeBean> lists, boolean isReload) {
         List<CompositeBean> searchData = new ArrayList<>();
         for (CompositeBean compositeBean : lists) {
             LogUtil.d("PandaHistoryFragment", "bean.getPanda_score()   " + compositeBean.getPanda_score());
@@ -181,7 +181,7 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryD
             if (null == adapter) {
                 return;
             }
-            adapter.updateData(searchData);
+            adapter.appendData(searchData);
         }
     }
 
@@ -265,7 +265,7 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryD
     }
 
     @Override
-    public void onHistoryRefresh(boolean isReload) {
+    public void loadDataError(boolean isReload) {
         List<CompositeBean> searchData = new ArrayList<>();
 
         if (isReload) {
@@ -274,12 +274,12 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryD
             if (null == adapter) {
                 return;
             }
-            adapter.updateData(searchData);
+            adapter.appendData(searchData);
         }
     }
 
     @Override
-    public void onLimitChanged(int offsetValue) {
+    public void getAverageScore(int offsetValue) {
         limitScore = offsetValue;
         lineChart.setLimitValue(limitScore);
     }
@@ -295,9 +295,9 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryD
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onHistoryDataDeleted(int position) {
         if (null != adapter) {
-            adapter.removeItem(position);
+            adapter.triggerLoadMore(position);
         }
         // History list change caused by item removal may cause line chart values change, so reload history is necessary
         loadHistory();
@@ -324,8 +324,8 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryD
     }
 
     @Override
-    protected void onVisibilityChanged(boolean isVisibleToUser) {
-        super.onVisibilityChanged(isVisibleToUser);
+    protected void onFragmentStatusChange(boolean isVisibleToUser) {
+        super.onFragmentStatusChange(isVisibleToUser);
     }
 
     /**
@@ -336,7 +336,7 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryD
         LogUtil.i("PandaHistoryFragment", "updateSubID -> subID: " + subId);
         this.subId = subId;
         if (null != adapter) {
-            adapter.setSubId(subId);
+            adapter.resetForUser(subId);
             highestScore = 0;
         }
         subIdUpdated = true;

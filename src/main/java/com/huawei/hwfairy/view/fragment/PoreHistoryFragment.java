@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.presenter.impl.HistoryPresenter2;
+import com.huawei.hwfairy.presenter.impl.SubProjectHistoryPresenterImpl;
 import com.huawei.hwfairy.model.bean.CompositeBean;
-import com.huawei.hwfairy.model.history.HistoryDataManager;
-import com.huawei.hwfairy.util.LinearLayoutManagerWrapper;
+import com.huawei.fairy.history.observer.HistoryResultObserver;
+import com.huawei.fairyapi.view.OptimizedLinearLayoutManager;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.view.adapter.HistoryAdapter;
 import com.huawei.hwfairy.view.adapter.NormalItemAdapter;
 import com.huawei.hwfairy.view.base.BaseResultFragment;
-import com.huawei.hwfairy.view.contract.HistoryView;
+import com.huawei.hwfairy.view.interfaces.ISubProjectHistoryView;
 import com.huawei.hwfairy.view.view.ResultLineChart;
 
 import java.util.ArrayList;
@@ -32,8 +32,8 @@ import java.util.List;
  * Use the {@link PoreHistoryFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class PoreHistoryFragment extends BaseResultFragment implements HistoryDataManager.CompositeDataListener,
-        HistoryAdapter.HistoryItemListener, HistoryView {
+public class PoreHistoryFragment extends BaseResultFragment implements HistoryResultObserver.HistoryOperateObserver,
+        HistoryAdapter.HistoryItemListener, ISubProjectHistoryView {
 
     /**
      * lastYear and lastMonth carry the previous point's date through the label loop in
@@ -58,10 +58,10 @@ public class PoreHistoryFragment extends BaseResultFragment implements HistoryDa
     private TextView highestScoreView;
     private RecyclerView summaryRecyclerView;
     private ResultLineChart historyChart;
-    private HistoryPresenter2 presenter;
+    private SubProjectHistoryPresenterImpl presenter;
     private NormalItemAdapter adapter;
     private TextView titleView;
-    private HistoryDataManager dataManager;
+    private HistoryResultObserver dataManager;
     private View rootView;
 
     private int highestScore;
@@ -130,7 +130,7 @@ public class PoreHistoryFragment extends BaseResultFragment implements HistoryDa
         long toTime = currentTime;
         // last 90 days
         long fromTime = toTime - 7776000000L;
-        presenter.requestHistoryData(subId, fromTime, toTime, 0);
+        presenter.loadLineChartData(subId, fromTime, toTime, 0);
     }
 
     private void initViews() {
@@ -147,7 +147,7 @@ public class PoreHistoryFragment extends BaseResultFragment implements HistoryDa
         // onAttach, which runs first. Later subject changes reach it through setSubId.
         adapter = new NormalItemAdapter(subId, 0, presenter);
         summaryRecyclerView.setAdapter(adapter);
-        LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(getActivity());
+        OptimizedLinearLayoutManager linearLayoutManagerWrapper = new OptimizedLinearLayoutManager(getActivity());
         summaryRecyclerView.setLayoutManager(linearLayoutManagerWrapper);
     }
 
@@ -155,11 +155,11 @@ public class PoreHistoryFragment extends BaseResultFragment implements HistoryDa
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        presenter = new HistoryPresenter2();
+        presenter = new SubProjectHistoryPresenterImpl();
         presenter.attachView(this);
-        dataManager = HistoryDataManager.getInstance();
+        dataManager = HistoryResultObserver.getInstance();
         // This registration is paired with unregisterListener in onDetach.
-        dataManager.registerListener(this);
+        dataManager.addObserver(this);
 
         // The host must implement OnFragmentInteractionListener. Attaching to any other context
         // fails at once with a RuntimeException.
@@ -183,7 +183,7 @@ public class PoreHistoryFragment extends BaseResultFragment implements HistoryDa
         // 解绑监听器，释放资源
         if (dataManager != null) {
             // Unregistering stops the data manager from calling back into a detached fragment.
-            dataManager.unregisterListener(this);
+            dataManager.removeObserver(this);
             dataManager = null;
         }
     }
@@ -200,14 +200,14 @@ public class PoreHistoryFragment extends BaseResultFragment implements HistoryDa
     }
 
     @Override
-    public void onHistoryLoaded(List<CompositeBean> dataList, boolean hasMoreHistory) {
+    public void refreshUI(List<CompositeBean> dataList, boolean hasMoreHistory) {
         // The flag picks the target. true sends the list to the chart. false sends it to the
         // summary list, which is filled only if the fragment was created with loading enabled.
         if (hasMoreHistory) {
             setLineChartData(dataList);
         } else {
             if (!isLoadData || adapter == null) return;
-            adapter.setDataList(dataList);
+            adapter.appendData(dataList);
         }
     }
 
@@ -283,7 +283,7 @@ public class PoreHistoryFragment extends BaseResultFragment implements HistoryDa
     }
 
     @Override
-    public void onLoadStateChanged(boolean isLoading) {
+    public void loadDataError(boolean isLoading) {
         // A new empty list is sent. While loading, this clears the chart and hides the highest
         // score. Otherwise it empties the summary list.
         ArrayList<CompositeBean> dataList = new ArrayList<>();
@@ -291,20 +291,20 @@ public class PoreHistoryFragment extends BaseResultFragment implements HistoryDa
             setLineChartData(dataList);
         } else {
             if (adapter == null) return;
-            adapter.setDataList(dataList);
+            adapter.appendData(dataList);
         }
     }
 
     @Override
-    public void onLimitValueChanged(int newValue) {
+    public void getAverageScore(int newValue) {
         limitValue = newValue;
         historyChart.setLimitValue(limitValue);
     }
 
     @Override
-    public void onPositionSelected(int position) {
+    public void onHistoryDataDeleted(int position) {
         if (adapter != null) {
-            adapter.setSelectedPosition(position);
+            adapter.triggerLoadMore(position);
         }
         // Selecting a position requests the 90-day history again for the current subject.
         loadHistoryData();
@@ -321,8 +321,8 @@ public class PoreHistoryFragment extends BaseResultFragment implements HistoryDa
     }
 
     @Override
-    protected void onFragmentVisibilityChanged(boolean hidden) {
-        super.onFragmentVisibilityChanged(hidden);
+    protected void onFragmentStatusChange(boolean hidden) {
+        super.onFragmentStatusChange(hidden);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class PoreHistoryFragment extends BaseResultFragment implements HistoryDa
         LogUtil.info("PoreHistoryFragment", "updateSubID -> subID: " + subId);
         this.subId = subId;
         if (adapter != null) {
-            adapter.setSubId(this.subId);
+            adapter.resetForUser(this.subId);
             this.highestScore = 0;
         }
         subIdUpdated = true;

@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.presenter.impl.HistoryPresenter2;
+import com.huawei.hwfairy.presenter.impl.SubProjectHistoryPresenterImpl;
 import com.huawei.hwfairy.model.bean.CompositeBean;
-import com.huawei.hwfairy.model.history.HistoryDataManager;
-import com.huawei.hwfairy.util.LinearLayoutManagerWrapper;
+import com.huawei.fairy.history.observer.HistoryResultObserver;
+import com.huawei.fairyapi.view.OptimizedLinearLayoutManager;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.view.adapter.HistoryAdapter;
 import com.huawei.hwfairy.view.adapter.NormalItemAdapter;
 import com.huawei.hwfairy.view.base.BaseResultFragment;
-import com.huawei.hwfairy.view.iview.HistoryView;
+import com.huawei.hwfairy.view.interfaces.ISubProjectHistoryView;
 import com.huawei.hwfairy.view.view.ResultLineChart;
 
 import java.util.ArrayList;
@@ -30,11 +30,11 @@ import java.util.List;
 
 /**
  * Shows the red-score history for one subject: a line chart with a highest-score label, plus a
- * list filled page by page through NormalItemAdapter. It listens to the shared HistoryDataManager
- * and drives HistoryPresenter2 as its HistoryView.
+ * list filled page by page through NormalItemAdapter. It listens to the shared HistoryResultObserver
+ * and drives SubProjectHistoryPresenterImpl as its ISubProjectHistoryView.
  */
-public class RedZoneHistoryFragment extends BaseResultFragment implements HistoryDataManager.CompositeDataListener,
-        HistoryAdapter.HistoryItemListener, HistoryView {
+public class RedZoneHistoryFragment extends BaseResultFragment implements HistoryResultObserver.HistoryOperateObserver,
+        HistoryAdapter.HistoryItemListener, ISubProjectHistoryView {
 
     private static final String TAG = "RedZoneHistoryFragment";
 
@@ -48,9 +48,9 @@ public class RedZoneHistoryFragment extends BaseResultFragment implements Histor
 
     private RecyclerView recyclerView;
 
-    private HistoryPresenter2 historyDataSource;
+    private SubProjectHistoryPresenterImpl historyDataSource;
 
-    private HistoryDataManager scoreDataManager;
+    private HistoryResultObserver scoreDataManager;
 
     private OnFragmentInteractionListener listener;
 
@@ -129,7 +129,7 @@ public class RedZoneHistoryFragment extends BaseResultFragment implements Histor
         // 7776000000 ms = 90 × 86,400,000 ms. The window always ends at the current time.
         long startTime = endTime - 7776000000L;
         // Type 2 is the same value the adapter was created with in setupRecyclerView.
-        historyDataSource.queryHistory(subId, startTime, endTime, 2);
+        historyDataSource.loadLineChartData(subId, startTime, endTime, 2);
     }
 
     private void bindViews() {
@@ -146,7 +146,7 @@ public class RedZoneHistoryFragment extends BaseResultFragment implements Histor
         // resetForUser.
         adapter = new NormalItemAdapter(subId, 2, historyDataSource);
         recyclerView.setAdapter(adapter);
-        LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(getActivity());
+        OptimizedLinearLayoutManager linearLayoutManagerWrapper = new OptimizedLinearLayoutManager(getActivity());
         // Set before the manager is attached, so position 0 at offset 0 is kept as the pending
         // scroll and the first layout starts at the top.
         linearLayoutManagerWrapper.scrollToPositionWithOffset(0, 0);
@@ -157,10 +157,10 @@ public class RedZoneHistoryFragment extends BaseResultFragment implements Histor
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        historyDataSource = new HistoryPresenter2();
+        historyDataSource = new SubProjectHistoryPresenterImpl();
         historyDataSource.attachView(this);
-        scoreDataManager = HistoryDataManager.getInstance();
-        scoreDataManager.addListener(this);
+        scoreDataManager = HistoryResultObserver.getInstance();
+        scoreDataManager.addObserver(this);
         // The host activity must implement OnFragmentInteractionListener, or attaching throws.
         if (context instanceof OnFragmentInteractionListener) {
             listener = (OnFragmentInteractionListener) context;
@@ -191,7 +191,7 @@ public class RedZoneHistoryFragment extends BaseResultFragment implements Histor
     }
 
     @Override
-    public void onCompositeDataLoaded(List<CompositeBean> lists, boolean refreshIntensity) {
+    public void refreshUI(List<CompositeBean> lists, boolean refreshIntensity) {
         // A refresh rebuilds the chart. A non-refresh result is appended to the list, only if this
         // fragment loads data and the adapter exists.
         if (refreshIntensity) {
@@ -208,7 +208,7 @@ public class RedZoneHistoryFragment extends BaseResultFragment implements Histor
     }
 
     @Override
-    public void onCompositeDataEmpty(boolean refreshIntensity) {
+    public void loadDataError(boolean refreshIntensity) {
         // An empty result uses the same paths with an empty list: the chart is cleared and the
         // highest-score label is hidden.
         List<CompositeBean> lists = new ArrayList<>();
@@ -223,13 +223,13 @@ public class RedZoneHistoryFragment extends BaseResultFragment implements Histor
     }
 
     @Override
-    public void onLimitValueChanged(int limit) {
+    public void getAverageScore(int limit) {
         limitValue = limit;
         historyChart.setLimitValue(limitValue);
     }
 
     @Override
-    public void onLoadMore(int offset) {
+    public void onHistoryDataDeleted(int offset) {
         // Passes the offset to the adapter, then re-sends the 90-day query for the current subId.
         if (adapter != null) {
             adapter.triggerLoadMore(offset);
@@ -250,8 +250,8 @@ public class RedZoneHistoryFragment extends BaseResultFragment implements Histor
 
     private void setLineChartData(List<CompositeBean> lists) {
         LogUtil.debug(TAG, "setLineChartData: lists.size = " + lists.size());
-        List<String> xAxis = new ArrayList<>();
-        List<Entry> yAxis = new ArrayList<>();
+        ArrayList<String> xAxis = new ArrayList<>();
+        ArrayList<Entry> yAxis = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
         int c = 0;
         // Reset on every rebuild, so an all-zero or negative series shows 0.
@@ -321,8 +321,8 @@ public class RedZoneHistoryFragment extends BaseResultFragment implements Histor
     }
 
     @Override
-    protected void onRefreshStateChanged(boolean refreshIntensity) {
-        super.onRefreshStateChanged(refreshIntensity);
+    protected void onFragmentStatusChange(boolean refreshIntensity) {
+        super.onFragmentStatusChange(refreshIntensity);
     }
 
     public void updateSubId(String subId, String title) {

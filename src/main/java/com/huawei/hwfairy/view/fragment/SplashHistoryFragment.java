@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.presenter.impl.HistoryPresenter2;
+import com.huawei.hwfairy.presenter.impl.SubProjectHistoryPresenterImpl;
 import com.huawei.hwfairy.model.bean.CompositeBean;
-import com.huawei.hwfairy.model.history.HistoryDataManager;
-import com.huawei.hwfairy.util.LinearLayoutManagerWrapper;
+import com.huawei.fairy.history.observer.HistoryResultObserver;
+import com.huawei.fairyapi.view.OptimizedLinearLayoutManager;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.view.adapter.HistoryAdapter;
 import com.huawei.hwfairy.view.adapter.NormalItemAdapter;
 import com.huawei.hwfairy.view.base.BaseResultFragment;
-import com.huawei.hwfairy.view.contract.HistoryView;
+import com.huawei.hwfairy.view.interfaces.ISubProjectHistoryView;
 import com.huawei.hwfairy.view.view.ResultLineChart;
 
 import java.util.ArrayList;
@@ -34,15 +34,15 @@ import java.util.List;
  * Use the {@link SplashHistoryFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class SplashHistoryFragment extends BaseResultFragment implements HistoryDataManager.CompositeDataListener, HistoryAdapter.HistoryItemListener,HistoryView {
+public class SplashHistoryFragment extends BaseResultFragment implements HistoryResultObserver.HistoryOperateObserver, HistoryAdapter.HistoryItemListener,ISubProjectHistoryView {
 
     private static final String TAG = "SplashHistoryFragment";
     private static final String IS_LOAD_DATA = "isLoadData";
     private static final String SUB_ID = "sub_id";
     private static final String SUB_TITLE = "sub_title";
     private View rootView;
-    private HistoryPresenter2 historyPresenter;
-    private HistoryDataManager scoreRepository;
+    private SubProjectHistoryPresenterImpl historyPresenter;
+    private HistoryResultObserver scoreRepository;
     private TextView highestScoreView;
     private TextView titleView;
     private boolean loadData;
@@ -116,7 +116,7 @@ public class SplashHistoryFragment extends BaseResultFragment implements History
         if(historyPresenter == null) return;
         long currentTime = System.currentTimeMillis();
         // last 90 days
-        historyPresenter.queryHistory(subId,currentTime - 7776000000L, currentTime, 3);
+        historyPresenter.loadLineChartData(subId,currentTime - 7776000000L, currentTime, 3);
     }
 
     private void initViews() {
@@ -133,7 +133,7 @@ public class SplashHistoryFragment extends BaseResultFragment implements History
         // onCreateView.
         itemAdapter = new NormalItemAdapter(subId, 3, historyPresenter);
         historyRecycler.setAdapter(itemAdapter);
-        LinearLayoutManagerWrapper manager = new LinearLayoutManagerWrapper(getActivity());
+        OptimizedLinearLayoutManager manager = new OptimizedLinearLayoutManager(getActivity());
         historyRecycler.setLayoutManager(manager);
     }
 
@@ -141,12 +141,12 @@ public class SplashHistoryFragment extends BaseResultFragment implements History
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        historyPresenter = new HistoryPresenter2();
+        historyPresenter = new SubProjectHistoryPresenterImpl();
         historyPresenter.attachView(this);
-        scoreRepository = HistoryDataManager.getInstance();
+        scoreRepository = HistoryResultObserver.getInstance();
         // The manager comes from getInstance(). The listener is removed in onDetach so the manager
         // stops calling a detached fragment.
-        scoreRepository.addListener(this);
+        scoreRepository.addObserver(this);
         // The host must implement OnFragmentInteractionListener, or attaching fails with a
         // RuntimeException.
         if (context instanceof SplashHistoryFragment.OnFragmentInteractionListener) {
@@ -166,13 +166,13 @@ public class SplashHistoryFragment extends BaseResultFragment implements History
             historyPresenter = null;
         }
         if(scoreRepository != null){
-            scoreRepository.removeListener(this);
+            scoreRepository.removeObserver(this);
             scoreRepository = null;
         }
     }
 
     @Override
-    public void onHistoryDataLoaded(List<CompositeBean> list, boolean type) {
+    public void refreshUI(List<CompositeBean> list, boolean type) {
         // A true type carries chart data. A false type carries list items, which are only shown if
         // loading was requested and the views exist.
         if (type) {
@@ -184,7 +184,7 @@ public class SplashHistoryFragment extends BaseResultFragment implements History
             if (itemAdapter == null) {
                 return;
             }
-            itemAdapter.setData(list);
+            itemAdapter.appendData(list);
         }
     }
 
@@ -272,7 +272,7 @@ public class SplashHistoryFragment extends BaseResultFragment implements History
     }
 
     @Override
-    public void onHistoryDataEmpty(boolean type) {
+    public void loadDataError(boolean type) {
         // An empty list is routed through the same paths so the chart and list clear. Unlike
         // onHistoryDataLoaded, the list is cleared even when loadData is false.
         List<CompositeBean> list = new ArrayList<>();
@@ -282,21 +282,21 @@ public class SplashHistoryFragment extends BaseResultFragment implements History
             if (itemAdapter == null) {
                 return;
             }
-            itemAdapter.setData(list);
+            itemAdapter.appendData(list);
         }
 
     }
 
     @Override
-    public void onLimitValueChanged(int limitValue) {
+    public void getAverageScore(int limitValue) {
         this.limitValue = limitValue;
         lineChart.setLimitValue(this.limitValue);
     }
 
     @Override
-    public void onItemUpdated(int position) {
+    public void onHistoryDataDeleted(int position) {
         if (itemAdapter != null) {
-            itemAdapter.updateItem(position);
+            itemAdapter.triggerLoadMore(position);
         }
         // The whole history is reloaded so the chart reflects the changed item.
         loadHistory();
@@ -332,8 +332,8 @@ public class SplashHistoryFragment extends BaseResultFragment implements History
     }
 
     @Override
-    protected void refreshView(boolean toTop) {
-        super.refreshView(toTop);
+    protected void onFragmentStatusChange(boolean toTop) {
+        super.onFragmentStatusChange(toTop);
     }
 
     /**
@@ -344,7 +344,7 @@ public class SplashHistoryFragment extends BaseResultFragment implements History
         LogUtil.debug(TAG, "updateSubID -> subID: " + subID);
         subId = subID;
         if (itemAdapter != null) {
-            itemAdapter.setSubId(subId);
+            itemAdapter.resetForUser(subId);
             maxScore = 0;
         }
         // This marks the subject as chosen here, so onCreate will not restore it from the

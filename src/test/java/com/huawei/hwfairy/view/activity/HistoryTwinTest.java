@@ -1,0 +1,156 @@
+package com.huawei.hwfairy.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.github.mikephil.charting.data.LineData;
+import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
+import com.huawei.hwfairy.model.bean.CompositeBean;
+import com.huawei.hwfairy.util.PreferenceUtil;
+import com.huawei.hwfairy.view.fragment.IntegratedHistoryFragment;
+import com.huawei.hwfairy.view.fragment.PoreHistoryFragment;
+import com.huawei.hwfairy.view.view.ResultLineChart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The com.huawei.hwfairy twin of the history screen: its tabs draw the stored tests on their
+ * trend charts and list them, a record can be deleted and opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTwinTest {
+    private static final long DAY = 24L * 3600 * 1000;
+
+    private static int users;
+
+    private final String user = "history-twin-" + (++users);
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PreferenceUtil.instance().putValue(app, "user_id", user);
+        PreferenceUtil.instance().putValue(app, "agree_synchronize_test_record", 1);
+    }
+
+    private void store(long timestamp, int compositeScore, int poresScore) {
+        CompositeBean bean = new CompositeBean();
+        bean.setUser_id(user);
+        bean.setUserSubID("0");
+        bean.setTime_stamp(timestamp);
+        bean.setComposite_score(compositeScore);
+        bean.setPores_score(poresScore);
+        SkinDetectionDataHandler.getInstance().saveHistoryData2DB(bean);
+    }
+
+    private static <T extends Fragment> T tab(HistoryActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** Waits on the app's own looper until the tab's chart holds data. */
+    private static LineData chartData(Fragment tab) throws InterruptedException {
+        ResultLineChart chart = tab.getView().findViewById(R.id.historyChart);
+        for (int i = 0; i < 200 && chart.getData() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return (LineData) chart.getData();
+    }
+
+    private static View firstRecordRow(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int j = 0; j < list.getChildCount(); j++) {
+                View score = list.getChildAt(j).findViewById(R.id.tv_score);
+                if (score != null && score.getVisibility() == View.VISIBLE) {
+                    return list.getChildAt(j);
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void eachTabDrawsOnePointATestAndListsTheRecords() throws Exception {
+        long now = System.currentTimeMillis();
+        store(now - 2 * DAY, 66, 58);
+        store(now - DAY, 74, 61);
+
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        LineData composite = chartData(tab(activity, IntegratedHistoryFragment.class));
+        assertNotNull(composite);
+        assertEquals(2, composite.getDataSetByIndex(0).getEntryCount());
+        assertEquals(66f, composite.getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+        assertEquals(74f, composite.getDataSetByIndex(0).getEntryForIndex(1).getY(), 0f);
+        assertEquals(1f, composite.getDataSetByIndex(0).getEntryForIndex(1).getX(), 0f);
+
+        LineData pores = chartData(tab(activity, PoreHistoryFragment.class));
+        assertEquals(61f, pores.getDataSetByIndex(0).getEntryForIndex(1).getY(), 0f);
+
+        RecyclerView list = tab(activity, IntegratedHistoryFragment.class).getView()
+                .findViewById(R.id.summary_history_recycleView);
+        assertNotNull(firstRecordRow(list));
+    }
+
+    @Test
+    public void aRecordOpensThatTestsItemDetail() throws Exception {
+        long now = System.currentTimeMillis();
+        store(now - 2 * DAY, 66, 58);
+        store(now - DAY, 74, 61);
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        PoreHistoryFragment pores = tab(activity, PoreHistoryFragment.class);
+        View row = firstRecordRow((RecyclerView) pores.getView().findViewById(R.id.summary_history_recycleView));
+
+        row.performClick();
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(SubProjectActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("sub_project_type", -1));
+        assertEquals(now - DAY, started.getLongExtra("request_from_network_timestamps", 0));
+    }
+
+    @Test
+    public void deletingARecordRemovesItFromTheDatabase() throws Exception {
+        long now = System.currentTimeMillis();
+        store(now - 2 * DAY, 66, 58);
+        store(now - DAY, 74, 61);
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        IntegratedHistoryFragment composite = tab(activity, IntegratedHistoryFragment.class);
+        RecyclerView list = composite.getView().findViewById(R.id.summary_history_recycleView);
+        assertNotNull(firstRecordRow(list));
+        long from = now - 90 * DAY;
+        int before = SkinDetectionDataHandler.getInstance().getHistoryDataFromDB(from, now, "0").size();
+
+        composite.getView().findViewById(R.id.history_edit_txt).performClick();
+        firstRecordRow(list).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirmed).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(before - 1, SkinDetectionDataHandler.getInstance().getHistoryDataFromDB(from, now, "0").size());
+    }
+}
