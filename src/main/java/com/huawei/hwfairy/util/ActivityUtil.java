@@ -1,5 +1,7 @@
 package com.huawei.hwfairy.util;
 
+import android.content.Context;
+
 import com.huawei.fairyapi.base.FairyBaseActivity;
 import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.hwfairy.view.base.BaseActivity;
@@ -51,5 +53,24 @@ public final class ActivityUtil {
 
     public static void setupActivity(FairyBaseActivity activity) {
         AppUtil2.applyDefaultStatusBarColor(activity);
+    }
+
+    public static void initActivity(FairyBaseActivity activity) {
+        AppUtil2.applyDefaultStatusBarColor(activity);
+    }
+
+    public static void initWindowStyle(FairyBaseActivity activity) {
+        AppUtil2.applyDefaultStatusBarColor(activity);
+    }
+
+    public static void applyWindowStyle(FairyBaseActivity activity) {
+        AppUtil2.applyDefaultStatusBarColor(activity);
+    }
+
+    /**
+     * False for a second tap within a second, so one tap opens one screen.
+     */
+    public static boolean canStartActivity(Context context) {
+        return context != null && !AppUtil2.isFastClick();
     }
 }

@@ -1617,6 +1617,14 @@ public class CloudDataManager {
         CloudAccessClient.getInstance().articleOperation("IncreasePraiseCount", getUserId(), articleId, callback);
     }
 
+    public void collectArticleById(String articleId, ObjectResponseCallback callback) {
+        CloudAccessClient.getInstance().articleOperation("CollectArticleById", getUserId(), articleId, callback);
+    }
+
+    public void increaseReadingCount(String articleId, ObjectResponseCallback callback) {
+        CloudAccessClient.getInstance().articleOperation("IncreaseReadingCount", getUserId(), articleId, callback);
+    }
+
     public void getTheCommentAppState(ObjectResponseCallback callback) {
         CloudAccessClient.getInstance().getCommentStates(callback);
     }

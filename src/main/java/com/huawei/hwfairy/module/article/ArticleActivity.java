@@ -17,15 +17,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.callback.ResponseCallback;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.util.AppUtil;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.PageLoadCallback;
-import com.huawei.hwfairy.util.StatisticsManager;
+import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.view.base.BaseActivity;
-import com.huawei.hwfairy.view.dialog.CopyrightDialog;
+import com.huawei.hwfairy.article.CopyrightDialog;
 import com.huawei.hwfairy.view.view.ArticleWebView;
 
 /**
@@ -89,7 +89,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(articleId)) {
             // Paired with the event recorded with 0 in onDestroy; both are skipped when there is
             // no article id.
-            StatisticsManager.getInstance().recordEvent(117440512, 1, articleId);
+            BiTrackUtil.getInstance().trackEventWithExtra(117440512, 1, articleId);
         }
 
         this.articleUrl = intent.getStringExtra(KEY_INTENT_ARTICLE_URL);
@@ -204,7 +204,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         dialog.show(getFragmentManager(), "tag_copyright_dialog");
         dialog.setDialogClickListener(new CopyrightDialog.OnDialogClickListener() {
             @Override
-            public void onConfirmClick() {
+            public void dialogEnsure() {
                 dialog.dismiss();
             }
         });
@@ -227,7 +227,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         // The result is ignored, so a failed increment is neither retried nor shown.
-        CloudDataManager.getInstance().increaseReadingCount(articleId, new ResponseCallback() {
+        CloudDataManager.getInstance().increaseReadingCount(articleId, new ObjectResponseCallback() {
             @Override
             public void onResponse(int resultCode, Object extra) {
             }
@@ -238,7 +238,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         if (!TextUtils.isEmpty(articleId)){
-            StatisticsManager.getInstance().recordEvent(117440512, 0, articleId);
+            BiTrackUtil.getInstance().trackEventWithExtra(117440512, 0, articleId);
         }
 
         // Runs after the close event. A page closed before three seconds records open and close

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.bean.LocalArticleBean;
+import com.huawei.hwfairy.article.bean.LocalArticleBean;
 import com.huawei.hwfairy.model.bean.ServerArticleBean;
-import com.huawei.hwfairy.model.callback.ResponseCallback;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
 import com.huawei.hwfairy.util.ActivityUtil;
-import com.huawei.hwfairy.util.NetworkChecker;
+import com.huawei.fairyapi.util.NetworkChecker;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.util.ToastUtil;
 import com.huawei.hwfairy.util.network.CloudAccessClient;
@@ -101,7 +101,7 @@ public class ArticleListActivity extends BaseActivity{
                     article.setPraiseNumber(article.getPraiseNumber() + 1);
                     articles.set(position, article);
                     adapter.notifyDataSetChanged();
-                    CloudDataManager.getInstance().increasePraiseCount(article.getId(), new ResponseCallback() {
+                    CloudDataManager.getInstance().increasePraiseCount(article.getId(), new ObjectResponseCallback() {
                         @Override
                         public void onResponse(int resultCode, Object extra) {
 
@@ -125,7 +125,7 @@ public class ArticleListActivity extends BaseActivity{
                     article.setCollectNumber(article.getCollectNumber() + 1);
                     articles.set(position, article);
                     adapter.notifyDataSetChanged();
-                    CloudDataManager.getInstance().collectArticleById(article.getId(), new ResponseCallback() {
+                    CloudDataManager.getInstance().collectArticleById(article.getId(), new ObjectResponseCallback() {
                         @Override
                         public void onResponse(int resultCode, Object extra) {
 
@@ -141,7 +141,7 @@ public class ArticleListActivity extends BaseActivity{
         PagedArticleQueryInfo queryInfo = new PagedArticleQueryInfo(0, 40);
         // When no id is stored, the literal "user_id" is sent as the user id.
         String userId = PreferenceHelper.getInstance().getString(this, "user_id", "user_id");
-        CloudAccessClient.getInstance().getPagedArticleList(userId, queryInfo, new ResponseCallback() {
+        CloudAccessClient.getInstance().getPagedArticleList(userId, queryInfo, new ObjectResponseCallback() {
             @Override
             public void onResponse(int resultCode, Object extra) {
                 if (resultCode == 0) {
@@ -175,7 +175,7 @@ public class ArticleListActivity extends BaseActivity{
     }
 
     private void loadImage(ServerArticleBean.Article article, final int position) {
-        CloudDataManager.getInstance().getNspFileDownloadUrl(article.getPicture_objectid(), article.getBucketname(), new ResponseCallback() {
+        CloudDataManager.getInstance().getNspFileDownloadUrl(article.getPicture_objectid(), article.getBucketname(), new ObjectResponseCallback() {
             @Override
             public void onResponse(int resultCode, Object extra) {
                 // On failure the bean keeps an empty image URL.
@@ -190,7 +190,7 @@ public class ArticleListActivity extends BaseActivity{
     }
 
     private void loadAvatar(ServerArticleBean.Article article, final int position) {
-        CloudDataManager.getInstance().getNspFileDownloadUrl(article.getPicture_objectid2(), article.getBucketname(), new ResponseCallback() {
+        CloudDataManager.getInstance().getNspFileDownloadUrl(article.getPicture_objectid2(), article.getBucketname(), new ObjectResponseCallback() {
             @Override
             public void onResponse(int resultCode, Object extra) {
                 if (resultCode == 0) {

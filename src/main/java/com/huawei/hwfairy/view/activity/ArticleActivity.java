@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.callback.ResultCallback;
 import com.huawei.hwfairy.model.repository.MessageRepository;
-import com.huawei.hwfairy.util.ActivityUtils;
-import com.huawei.hwfairy.util.ImageUtils;
-import com.huawei.hwfairy.util.StatisticsUtils;
+import com.huawei.hwfairy.util.ActivityUtil;
+import com.huawei.hwfairy.util.ImageLoader;
+import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.WebUtil;
 import com.huawei.hwfairy.view.base.BaseActivity;
-import com.huawei.hwfairy.view.dialog.CopyrightDialog;
+import com.huawei.hwfairy.article.CopyrightDialog;
 import com.huawei.hwfairy.view.view.ArticleWebView;
 import com.huawei.hwfairy.view.view.HWWebView;
 
@@ -45,7 +45,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article);
-        ActivityUtils.initActivity(this);
+        ActivityUtil.initActivity(this);
         // Reading time starts here and is measured in reportReading.
         startTime = System.currentTimeMillis();
         initViews();
@@ -83,12 +83,12 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(articleId)) {
             // Page event with flag 1, paired with the flag 0 event sent in onDestroy. Both are
             // sent only when an article id is present.
-            StatisticsUtils.getInstance().reportPageEvent(117440512, 1, articleId);
+            BiTrackUtil.getInstance().trackEventWithExtra(117440512, 1, articleId);
         }
         articleUrl = intent.getStringExtra("key_intent_article_url");
         imagePath = intent.getStringExtra("key_intent_image_path");
         if (!TextUtils.isEmpty(imagePath)) {
-            ImageUtils.loadImage(this, imagePath, articleImage);
+            ImageLoader.loadImage(this, imagePath, articleImage);
         } else {
             articleImage.setVisibility(View.GONE);
         }
@@ -107,7 +107,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         webView = (ArticleWebView) findViewById(R.id.webView);
         webView.setOnScrollChangedCallback(new HWWebView.OnScrollChangedCallback() {
             @Override
-            public void onScrollChanged(final int dx, final int dy) {
+            public void onScrolled(final int dx, final int dy) {
                 // Moves the header image by the page's vertical scroll delta so it scrolls along
                 // with the article text.
                 articleImage.scrollBy(0, dy);
@@ -188,9 +188,9 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     private void showCopyrightDialog() {
         final CopyrightDialog dialog = new CopyrightDialog();
         dialog.show(getFragmentManager(), "tag_copyright_dialog");
-        dialog.setDialogClickListener(new CopyrightDialog.DialogClickListener() {
+        dialog.setDialogClickListener(new CopyrightDialog.OnDialogClickListener() {
             @Override
-            public void onDialogClick() {
+            public void dialogEnsure() {
                 dialog.dismiss();
             }
         });
@@ -219,7 +219,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // Closing page event, sent before the read report.
         if (!TextUtils.isEmpty(articleId)) {
-           StatisticsUtils.getInstance().reportPageEvent(117440512, 0, articleId);
+           BiTrackUtil.getInstance().trackEventWithExtra(117440512, 0, articleId);
         }
         reportReading();
     }

@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.bean.LocalArticleBean;
+import com.huawei.hwfairy.article.bean.LocalArticleBean;
 import com.huawei.hwfairy.model.bean.ServerArticleBean;
 import com.huawei.hwfairy.model.callback.ResultCallback;
 import com.huawei.hwfairy.model.repository.MessageRepository;
-import com.huawei.hwfairy.model.request.ArticleListRequest;
-import com.huawei.hwfairy.util.ActivityUtils;
-import com.huawei.hwfairy.util.NetworkUtils;
-import com.huawei.hwfairy.util.PreferenceUtils;
-import com.huawei.hwfairy.util.ToastUtils;
+import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
+import com.huawei.hwfairy.util.ActivityUtil;
+import com.huawei.hwfairy.util.NetworkUtil;
+import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.hwfairy.util.ToastUtil;
 import com.huawei.hwfairy.util.network.RequestManager;
 import com.huawei.hwfairy.view.adapter.ArticleListAdapter;
 import com.huawei.hwfairy.view.base.BaseActivity;
@@ -49,7 +49,7 @@ public class ArticleListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_activity);
-        ActivityUtils.initActivity(this);
+        ActivityUtil.initActivity(this);
         initViews();
         loadArticles();
     }
@@ -72,10 +72,10 @@ public class ArticleListActivity extends BaseActivity {
         adapter = new ArticleListAdapter(articles, this);
         view.setLayoutManager(new LinearLayoutManager(this));
         view.setAdapter(adapter);
-        adapter.setItemClickListener(new ArticleListAdapter.ItemClickListener() {
+        adapter.setItemClickListener(new ArticleListAdapter.ArticleListItemListener() {
             @Override
             public void onItemClick(LocalArticleBean item) {
-                if (!ActivityUtils.canStartActivity((Context) ArticleListActivity.this)) {
+                if (!ActivityUtil.canStartActivity((Context) ArticleListActivity.this)) {
                     return;
                 }
                 Intent intent = new Intent(ArticleListActivity.this, ArticleActivity.class);
@@ -141,8 +141,8 @@ public class ArticleListActivity extends BaseActivity {
      */
     private void loadArticles() {
         // Only this one request is made, and no further pages are loaded on this screen.
-        ArticleListRequest request = new ArticleListRequest(0, 40);
-        String userId = PreferenceUtils.getInstance().getString(this, "user_id", "user_id");
+        PagedArticleQueryInfo request = new PagedArticleQueryInfo(0, 40);
+        String userId = PreferenceHelper.getInstance().getString(this, "user_id", "user_id");
         RequestManager.getInstance().getArticleList(userId, request, new ResultCallback() {
             @Override
             public void onResult(final int errorCode, final Object obj) {
@@ -220,10 +220,10 @@ public class ArticleListActivity extends BaseActivity {
      * @return boolean
      */
     private boolean checkNetwork() {
-        if (NetworkUtils.isNetworkConnected(ArticleListActivity.this)) {
+        if (NetworkUtil.isNetworkAvailable(ArticleListActivity.this)) {
             return true;
         } else {
-            ToastUtils.showToast("网络连接失败，请检查网络设置");
+            ToastUtil.showToast("网络连接失败，请检查网络设置");
             return false;
         }
     }

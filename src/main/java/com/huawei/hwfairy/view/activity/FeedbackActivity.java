@@ -24,15 +24,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.callback.ResponseCallback;
-import com.huawei.hwfairy.model.cloud.CloudDataManager;
-import com.huawei.hwfairy.model.network.CustomFeedbackInfo;
+import com.huawei.feedbacklibrary.callback.IBaseResponseCallback;
+import com.huawei.feedbacklibrary.cloud.CloudDataManager;
+import com.huawei.feedbacklibrary.info.CustomFeedbackInfo;
+import com.huawei.feedbacklibrary.utils.AppUtil;
+import com.huawei.feedbacklibrary.utils.EmojiTools;
+import com.huawei.feedbacklibrary.utils.IntegralIncreaseManager;
 import com.huawei.hwfairy.util.ActivityUtil;
-import com.huawei.hwfairy.util.DensityUtil;
+import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.hwfairy.util.ImageLoader;
-import com.huawei.hwfairy.util.PlanTracker;
+import com.huawei.hwfairy.util.NetworkUtil;
 import com.huawei.fairyapi.util.PreferenceHelper;
-import com.huawei.hwfairy.util.StringUtils;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.view.CustomImageView;
 
@@ -248,7 +250,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
      * silently. The length check counts UTF-16 chars, so 10 emoji surrogate pairs count as 20.
      */
     private void submit() {
-        if (!ActivityUtil.isNetworkAvailable((Context) this)) {
+        if (!NetworkUtil.isNetworkAvailable((Context) this)) {
             return;
         }
         if (TextUtils.isEmpty(contentEdit.getText().toString())) {
@@ -274,7 +276,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
         } else {
             // description is sanitized before the throttle check, so it is updated even when the
             // submit is then rejected as too frequent.
-            description = StringUtils.sanitize(contentEdit.getText().toString());
+            description = EmojiTools.filterEmoji(contentEdit.getText().toString());
             if (isSubmitTooFrequent()) {
                 return;
             }
@@ -310,8 +312,8 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
                         urltList.size() >= 4 ? urltList.get(3) : "",
                         System.currentTimeMillis(), PreferenceHelper.getInstance().getString(this, "user_id", "user_id"),
                         PreferenceHelper.getInstance().getString(this, "display_name", "display_name"),
-                        contactEdit.getText().toString(), ActivityUtil.getAppVersion((Context) this), ActivityUtil.getDeviceModel());
-        CloudDataManager.getInstance().uploadCustomFeeling(info, imageMap, new ResponseCallback() {
+                        contactEdit.getText().toString(), AppUtil.getAppVersion((Context) this), AppUtil.getDeviceName());
+        CloudDataManager.getInstance(this).uploadCustomFeeling(this, info, imageMap, new IBaseResponseCallback() {
             public void onResponse(int errorCode, Object o) {
                 // 0 means success. The contact is stored only here, so a failed upload never
                 // replaces the saved one.
@@ -334,9 +336,9 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
 
     private void syncAfterUpload() {
         if (selectedImages.size() == 0) {
-            PlanTracker.getInstance().reportFeedbackWithoutImage();
+            IntegralIncreaseManager.getInstance(this).suggestionWordsOnly();
         } else {
-            PlanTracker.getInstance().reportFeedbackWithImage();
+            IntegralIncreaseManager.getInstance(this).suggestion();
         }
     }
 

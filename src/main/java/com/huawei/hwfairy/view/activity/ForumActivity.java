@@ -27,7 +27,7 @@ import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.util.AppUtil;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.PageLoadCallback;
-import com.huawei.hwfairy.util.StatisticsManager;
+import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.view.HWWebView;
 
@@ -51,7 +51,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
         ((ImageView) this.findViewById(R.id.article_share)).setOnClickListener(this);
         initWebView();
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        StatisticsManager.getInstance().report(234881026, 0);
+        BiTrackUtil.getInstance().trackEvent(234881026, 0);
     }
 
     @SuppressLint({"SetJavaScriptEnabled"})

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.ActivityUtils;
+import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.view.base.BaseActivity;
 
@@ -30,7 +30,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_detail);
-        ActivityUtils.initActivity(this);
+        ActivityUtil.initActivity(this);
         initViews();
     }
 

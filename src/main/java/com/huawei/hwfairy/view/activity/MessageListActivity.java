@@ -11,14 +11,15 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.AppContext;
-import com.huawei.hwfairy.model.bean.MessageNetworkBean;
+import com.huawei.hwfairy.model.SkinHistoryManager;
+import com.huawei.dg.message.model.MessageNetworkBean;
 import com.huawei.hwfairy.model.callback.ResultCallback;
 import com.huawei.hwfairy.model.repository.MessageRepository;
-import com.huawei.hwfairy.util.ActivityUtils;
+import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.view.adapter.MessageListAdapter;
 import com.huawei.hwfairy.view.base.BaseActivity;
@@ -49,14 +50,14 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     private SparseBooleanArray selectedStates;
     private SparseArray<String> selectedNames;
     private Handler handler;
-    private LinearLayout deleteLayout;
+    private RelativeLayout deleteLayout;
     private LinearLayout loadingView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_list);
-        ActivityUtils.initWindowStyle(this);
+        ActivityUtil.initWindowStyle(this);
         initViews();
         initData();
     }
@@ -67,7 +68,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         messageList = (RecyclerView) findViewById(R.id.message_list);
         loadingView = (LinearLayout) findViewById(R.id.loading);
         cancelImage = (ImageView) findViewById(R.id.img_cancel);
-        deleteLayout = (LinearLayout) findViewById(R.id.del_ll);
+        deleteLayout = (RelativeLayout) findViewById(R.id.del_ll);
         deleteView = (TextView) findViewById(R.id.del_tv);
         selectView = (TextView) findViewById(R.id.select_tv);
         cancelText = (TextView) findViewById(R.id.cancel_tv);
@@ -101,7 +102,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
             titleView.setText(getResources().getString(R.string.message_type2));
         }
 
-        repository.requestMessages(AppContext.getInstance().getUserId(), messageType, this);
+        repository.requestMessages(SkinHistoryManager.getInstance().getCurrentUserId(), messageType, this);
         // A no-argument Handler binds to the looper of the creating thread, here the main thread,
         // so handleResult touches views on that thread whichever thread calls onResult.
         handler = new Handler() {

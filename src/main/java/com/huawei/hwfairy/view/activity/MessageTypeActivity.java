@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.AppContext;
-import com.huawei.hwfairy.model.bean.MessageNetworkBean;
+import com.huawei.hwfairy.model.SkinHistoryManager;
+import com.huawei.dg.message.model.MessageNetworkBean;
 import com.huawei.hwfairy.model.callback.ResultCallback;
 import com.huawei.hwfairy.model.repository.MessageRepository;
-import com.huawei.hwfairy.util.ActivityUtils;
+import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.view.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_type);
-        ActivityUtils.initWindowStyle(this);
+        ActivityUtil.initWindowStyle(this);
         initViews();
         initData();
 
@@ -66,7 +66,7 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
             type2Layout.setOnClickListener(this);
             // Type 0 requests the summary for both categories. The reply is expected with err_code
             // 50.
-            MessageRepository.getInstance().requestMessages(AppContext.getInstance().getUserId(), 0, this);
+            MessageRepository.getInstance().requestMessages(SkinHistoryManager.getInstance().getCurrentUserId(), 0, this);
             handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.util.WebUtil;
 import com.huawei.hwfairy.view.base.BaseActivity;
-import com.huawei.hwfairy.view.view.HWWebView;
+import com.huawei.dg.message.view.HWWebView;
 
 /**
  * Shows the page named by the "url" extra, or the not_load layout when loading fails.

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.bean.LocalArticleBean;
+import com.huawei.hwfairy.article.bean.LocalArticleBean;
 import com.huawei.hwfairy.util.ImageLoader;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.view.view.CircleImageView;
+import com.huawei.hwfairy.periodreport.widget.CircleImageView;
 
 import java.util.Iterator;
 import java.util.List;
@@ -115,9 +115,9 @@ public class HomeArticleAdapter extends RecyclerView.Adapter<HomeArticleAdapter.
             holder.tagText.setText(tag);
         }
         if (TextUtils.isEmpty(localArticleBean.getAvatarUrl())) {
-            ImageLoader.loadAvatarResource(context, R.drawable.ic_head, holder.avatarImage);
+            ImageLoader.loadResourceImage(context, R.drawable.ic_head, holder.avatarImage);
         } else {
-            ImageLoader.loadAvatar(context, localArticleBean.getAvatarUrl(), holder.avatarImage);
+            ImageLoader.loadRoundedImage(context, localArticleBean.getAvatarUrl(), holder.avatarImage);
         }
         holder.authorText.setText(localArticleBean.getArticleAuthor());
         holder.praiseText.setText(String.valueOf(localArticleBean.getPraiseNumber()));

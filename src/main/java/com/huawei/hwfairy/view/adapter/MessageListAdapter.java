@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.bean.MessageNetworkBean;
+import com.huawei.dg.message.model.MessageNetworkBean;
 import com.huawei.hwfairy.util.LogUtil;
 
 import java.text.SimpleDateFormat;

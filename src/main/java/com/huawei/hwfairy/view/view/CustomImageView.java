@@ -9,8 +9,8 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.BitmapUtils;
-import com.huawei.hwfairy.util.DensityUtil;
+import com.huawei.hwfairy.util.BitmapUtil;
+import com.huawei.fairyapi.util.DensityUtil;
 
 public class CustomImageView extends AppCompatImageView {
 
@@ -31,7 +31,7 @@ public class CustomImageView extends AppCompatImageView {
     public CustomImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The icon is scaled to 12 dp converted to pixels for this screen.
-        closeIcon = BitmapUtils.getInstance().scaleBitmap(closeIcon, DensityUtil.dip2px(getContext(), 12.0F));
+        closeIcon = BitmapUtil.getInstance().scaleBitmap(closeIcon, DensityUtil.dip2px(getContext(), 12.0F));
         paint = new Paint();
         paint.setAntiAlias(true);
     }
