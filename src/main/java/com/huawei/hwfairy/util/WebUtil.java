@@ -3,11 +3,9 @@ package com.huawei.hwfairy.util;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.huawei.hwfairy.comment.CommentCommonUtil;
-
 /**
- * Loads an address into a web view when the white lists allow it; a script of the page itself is
- * run as it is.
+ * Loads an address into a web view when CommonUtil2.checkUrl allows it; a script of the page
+ * itself is run as it is.
  */
 public final class WebUtil {
     private WebUtil() {
@@ -25,9 +23,9 @@ public final class WebUtil {
             return true;
         }
         final boolean[] loaded = {false};
-        CommentCommonUtil.loadUrl(url, new CommentCommonUtil.ILoadUrlCallBack() {
+        CommonUtil2.checkUrl(url, new ResultCallback() {
             @Override
-            public void isLoad(boolean isLoad, String loadUrl) {
+            public void onResult(boolean isLoad, String loadUrl) {
                 if (isLoad) {
                     webView.loadUrl(loadUrl);
                 }

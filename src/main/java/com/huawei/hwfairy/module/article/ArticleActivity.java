@@ -20,9 +20,10 @@ import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.util.ActivityUtil;
-import com.huawei.hwfairy.util.AppUtil;
+import com.huawei.hwfairy.comment.CommentCommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.util.PageLoadCallback;
+import com.huawei.hwfairy.util.ResultCallback;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.article.CopyrightDialog;
@@ -142,8 +143,8 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 LogUtil.info(TAG, "shouldOverrideUrlLoading: " + request.getUrl());
                 // Returning true stops the web view from loading the URL itself, so
-                // AppUtil.interceptUrl decides whether navigation continues.
-                return AppUtil.interceptUrl(request.getUrl().toString());
+                // CommentCommonUtil.shouldInterceptUrl decides whether navigation continues.
+                return CommentCommonUtil.shouldInterceptUrl(request.getUrl().toString());
             }
         });
         webView.setVerticalScrollBarEnabled(false);
@@ -157,7 +158,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         // fallback layout.
         if (!TextUtils.isEmpty(articleUrl)) {
             LogUtil.info(TAG, "initWebView: article url = " + articleUrl);
-            AppUtil.resolveArticleUrl(articleUrl, new PageLoadCallback() {
+            CommonUtil2.checkUrl(articleUrl, new ResultCallback() {
                 @Override
                 public void onResult(boolean status, String urlResult) {
                     // Only the resolved URL is loaded. On failure, the not-loaded layout replaces
@@ -183,7 +184,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
             case R.id.article_share:
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                // Shares the URL as passed in, not the one returned by resolveArticleUrl.
+                // Shares the URL as passed in, not the one returned by checkUrl.
                 intent.putExtra(Intent.EXTRA_TEXT, articleUrl);
                 intent.setType("text/plain");
                 startActivity(Intent.createChooser(intent, "分享到"));

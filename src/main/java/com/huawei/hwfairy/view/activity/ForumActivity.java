@@ -24,9 +24,9 @@ import android.widget.Toast;
 
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.util.ActivityUtil;
-import com.huawei.hwfairy.util.AppUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.util.PageLoadCallback;
+import com.huawei.hwfairy.util.ResultCallback;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.view.HWWebView;
@@ -100,7 +100,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
         webView.setWebChromeClient(new ForumWebChromeClient());
         // The start address is resolved asynchronously. On failure the web view is hidden and the
         // not-loaded layout is shown instead.
-        AppUtil.resolveUrl("https://club.forum.example/forum-3792-1.html", new PageLoadCallback() {
+        CommonUtil2.checkUrl("https://club.forum.example/forum-3792-1.html", new ResultCallback() {
             @Override
             public void onResult(boolean success, String data) {
                 if (success) {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.AppUtil;
+import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.view.base.BaseActivity;
 
 /**
@@ -24,7 +24,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
-        AppUtil.setStatusBarDark(this);
+        ActivityUtil.initStatusBar(this);
         initViews();
         initListeners();
     }
