@@ -15,6 +15,7 @@ import com.huawei.dg.bi.ParamsAndConstants;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinHistoryManager;
+import com.huawei.hwfairy.util.CommonUtil2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The privacy settings keep what the user switches; the about page shows the version and opens
- * the statement pages.
+ * The settings and privacy settings keep what the user switches; the about page shows the version
+ * and opens the statement pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -38,6 +39,42 @@ public class SettingsScreensTest {
         app = RuntimeEnvironment.getApplication();
         PreferenceHelper.getInstance().put(app, "user_id", "settings-user");
         SkinHistoryManager.getInstance().setSyncBiData(true);
+    }
+
+    @Test
+    public void settingSwitchesAreKept() {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        Switch voice = controller.get().findViewById(R.id.sw_voice_remind);
+        Switch saveFlow = controller.get().findViewById(R.id.sw_save_flow);
+        assertTrue(voice.isChecked());
+        voice.performClick();
+        assertFalse(CommonUtil2.isVoiceEnabled());
+        // Saving data is not offered yet: the switch falls back off.
+        saveFlow.performClick();
+        assertFalse(saveFlow.isChecked());
+        controller.pause().stop().destroy();
+
+        SettingActivity reopened = Robolectric.setupActivity(SettingActivity.class);
+        assertFalse(((Switch) reopened.findViewById(R.id.sw_voice_remind)).isChecked());
+    }
+
+    @Test
+    public void testRecordSyncSwitchAsksAndIsKept() {
+        SkinHistoryManager.getInstance().setSyncTestRecord(true);
+        SecretActivity secret = Robolectric.setupActivity(SecretActivity.class);
+        Switch data = secret.findViewById(R.id.sw_data);
+        assertTrue(data.isChecked());
+        // Turning it off asks first; "not agree" keeps it on.
+        data.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_not_agree).performClick();
+        assertTrue(data.isChecked());
+        assertTrue(SkinHistoryManager.getInstance().isSyncTestRecordAgreed());
+        data.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        assertFalse(data.isChecked());
+        assertFalse(SkinHistoryManager.getInstance().isSyncTestRecordAgreed());
     }
 
     @Test
