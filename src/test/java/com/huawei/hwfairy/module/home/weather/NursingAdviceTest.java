@@ -11,10 +11,13 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.module.home.HomeFragment;
 import com.huawei.hwfairy.server.FairyServer;
 import com.huawei.mojiweather.Cache;
 import com.huawei.mojiweather.LvlMgt;
@@ -33,8 +36,8 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
- * The device reports a position; the nursing advice screen shows the stand-in weather service's
- * conditions there, and the app keeps the forecast for the home card.
+ * The device reports a position; the nursing advice screen and the home weather card show the
+ * stand-in weather service's conditions there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NursingAdviceTest {
@@ -91,5 +94,26 @@ public class NursingAdviceTest {
         assertFalse(SkinDetectionApplication.hourlyForecasts.isEmpty());
         assertEquals(LvlMgt.getInstance().getUVLvl(SkinDetectionApplication.currentWeather.getUvValue()),
                 SkinDetectionApplication.currentWeather.getUvLevel());
+    }
+
+    @Test
+    public void homeCardShowsTheWeatherAndTheAdvice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        // The position the location updates kept.
+        Cache.getInstance().save("location_latitude", "39.9", app);
+        Cache.getInstance().save("location_longitude", "116.4", app);
+        SkinDetectionApplication.currentWeather = null;
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        TextView location = host.findViewById(R.id.tv_location);
+        await(() -> location.getText().length() > 0);
+        assertTrue(location.getText().toString().contains("北京"));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rl_weather).getVisibility());
+        assertEquals(SkinDetectionApplication.currentWeather.getUvLevelDesc(),
+                ((TextView) host.findViewById(R.id.tv_level_uv)).getText().toString());
+        assertTrue(((TextView) host.findViewById(R.id.tv_advice)).getText().length() > 0);
     }
 }
