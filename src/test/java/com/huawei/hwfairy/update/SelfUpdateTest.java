@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.model.observer.IntNotifier;
 import com.huawei.hwfairy.server.FairyServer;
 import com.huawei.hwfairy.util.domain.DomainConfigManager;
 import com.huawei.hwfairy.update.bean.ApkVersionInfo;
@@ -110,6 +111,8 @@ public class SelfUpdateTest {
         ActivityController<AppUpdateDialogActivity> controller =
                 Robolectric.buildActivity(AppUpdateDialogActivity.class, dialogIntent).setup();
         AppUpdateDialogActivity dialog = controller.get();
+        final List<Integer> progress = new ArrayList<>();
+        IntNotifier.getInstance().addListener(progress::add);
         dialog.findViewById(R.id.update_confirm).performClick();
         runStartedService();
         await(() -> shadowOf(dialog).peekNextStartedActivity() != null);
@@ -119,6 +122,8 @@ public class SelfUpdateTest {
         String path = UpdateServiceLauncher.getInstance().readDownloadPath();
         assertTrue(new File(path).exists());
         assertEquals(UpdateState.getDownloadState().getMd5(), Md5Calculator.computeMd5(path));
+        // The progress the dialog shows while the file comes in.
+        assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
     }
 
     @Test
