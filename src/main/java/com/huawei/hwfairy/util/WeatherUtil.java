@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
-import com.huawei.hwfairy.util.location.GPSLocationListener;
-import com.huawei.hwfairy.util.location.GPSLocationManager;
+import com.huawei.hwfairy.util.location.GpsLocationCallback;
+import com.huawei.hwfairy.util.location.GpsLocationManager;
 
 import java.util.Locale;
 
@@ -17,9 +17,9 @@ public class WeatherUtil {
     public static final String TAG = "WeatherUtil";
 
     public static void initLocationKey(final Context context) {
-        GPSLocationManager.getInstances(context).getLocation(new GPSLocationListener() {
+        GpsLocationManager.getInstance(context).requestLocation(new GpsLocationCallback() {
             @Override
-            public void UpdateLocation(Location location) {
+            public void onLocationUpdated(Location location) {
                 if (location != null) {
                     Log.i(TAG, "纬度：" + location.getLatitude() + "  经度: " + location.getLongitude());
                     float longitude, latitude;
@@ -36,12 +36,12 @@ public class WeatherUtil {
             }
 
             @Override
-            public void UpdateStatus(String provider, int status, Bundle extras) {
+            public void onProviderStatusChanged(String provider, int status, Bundle extras) {
 
             }
 
             @Override
-            public void UpdateGPSProviderStatus(int gpsStatus) {
+            public void onProviderStateChanged(int gpsStatus) {
 
             }
         });
