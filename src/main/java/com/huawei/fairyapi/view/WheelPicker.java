@@ -55,6 +55,8 @@ public class WheelPicker<T> extends View {
 
     private int curtainBorderColor = Color.LTGRAY;
 
+    private int indicatorTextColor = Color.BLACK;
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private final Scroller scroller;
@@ -190,6 +192,11 @@ public class WheelPicker<T> extends View {
 
     public void setCurtainBorderColor(@ColorInt int curtainBorderColor) {
         this.curtainBorderColor = curtainBorderColor;
+        invalidate();
+    }
+
+    public void setIndicatorTextColor(@ColorInt int indicatorTextColor) {
+        this.indicatorTextColor = indicatorTextColor;
         invalidate();
     }
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.util.Log;
 
-import com.huawei.hwfairy.model.bean.ClockDBBean;
+import com.huawei.hwfairy.module.home.clock.ClockDatabaseBean;
 import com.huawei.hwfairy.model.db.HWFairyDatabaseUtil;
 
 import java.util.ArrayList;
@@ -48,9 +48,9 @@ public class ClockDBUtil {
         databaseUtil.createDb().execSQL(SQL_CREATE_CLOCK_TABLE);
     }
 
-    private List<ClockDBBean> query(Context context,String date) {
-        ClockDBBean clockBean;
-        List<ClockDBBean> dbBeanList = new ArrayList<>();
+    private List<ClockDatabaseBean> query(Context context,String date) {
+        ClockDatabaseBean clockBean;
+        List<ClockDatabaseBean> dbBeanList = new ArrayList<>();
 
         initDataBase(context);
         String selection = "date = ?";
@@ -78,7 +78,7 @@ public class ClockDBUtil {
     }
 
     private boolean queryResultIsNull(Context context,String date){
-        List<ClockDBBean> clockBeanList = query(context,date);
+        List<ClockDatabaseBean> clockBeanList = query(context,date);
            // An empty list, including one returned after a SQLException, counts as no row for the
            // date.
            return clockBeanList == null || clockBeanList.size() == 0;
@@ -89,11 +89,11 @@ public class ClockDBUtil {
     }
 
     public boolean isAnswer(Context context,String date){
-        ClockDBBean clockBean;
+        ClockDatabaseBean clockBean;
         boolean isClock = false;
         // Queries twice: once for the existence check and once to read the row.
         if (isClock(context,date)) {
-            List<ClockDBBean> dbBeanList = query(context,date);
+            List<ClockDatabaseBean> dbBeanList = query(context,date);
             // If several rows share the date, the one with the lowest _id is used.
             clockBean = dbBeanList.get(0);
             Log.i(TAG, "isAnswer: "+clockBean);
@@ -103,10 +103,10 @@ public class ClockDBUtil {
     }
 
     public boolean isCorrect (Context context,String date){
-        ClockDBBean clockBean;
+        ClockDatabaseBean clockBean;
         boolean isClock = false;
         if (isClock(context,date)) {
-            List<ClockDBBean> dbBeanList = query(context,date);
+            List<ClockDatabaseBean> dbBeanList = query(context,date);
             clockBean = dbBeanList.get(0);
             Log.i(TAG, "isCorrect: "+clockBean);
             isClock = clockBean.isCorrect();
@@ -129,7 +129,7 @@ public class ClockDBUtil {
         }
     }
 
-    public  ContentValues getValues(ClockDBBean clockBean) {
+    public  ContentValues getValues(ClockDatabaseBean clockBean) {
         ContentValues values = new ContentValues();
         values.put("date",clockBean.getDate());
         // Boolean values are bound as 1 or 0, matching the != 0 checks in saveValues.
@@ -138,8 +138,8 @@ public class ClockDBUtil {
         return values;
     }
 
-    private ClockDBBean saveValues(Cursor c) {
-        ClockDBBean clockBean = new ClockDBBean();
+    private ClockDatabaseBean saveValues(Cursor c) {
+        ClockDatabaseBean clockBean = new ClockDatabaseBean();
         clockBean.setDate(c.getString(c.getColumnIndex("date")));
         clockBean.setAnswer(c.getInt(c.getColumnIndex("is_answer")) != 0);
         clockBean.setCorrect(c.getInt(c.getColumnIndex("is_correct")) != 0);

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.huawei.hwfairy.model.bean.ClockBean;
+import com.huawei.hwfairy.module.home.clock.ClockBean;
 import com.huawei.hwfairy.model.bean.ClockSoBean;
 import com.huawei.hwfairy.model.jni.GetTipsJNI;
 
@@ -168,10 +168,10 @@ public class ClockUtil {
                 clockBean = new ClockBean();
                 clockBean.setId(position);
                 clockBean.setTitle(adviceList.get(0).getContent());
-                clockBean.setOption_1(adviceList.get(1).getContent());
-                clockBean.setOption_2(adviceList.get(2).getContent());
-                clockBean.setRight_option(getRightOption(adviceList.get(3).getContent()));
-                clockBean.setRight_option_dec(adviceList.get(4).getContent());
+                clockBean.setOption1(adviceList.get(1).getContent());
+                clockBean.setOption2(adviceList.get(2).getContent());
+                clockBean.setRightOption(getRightOption(adviceList.get(3).getContent()));
+                clockBean.setRightOptionDec(adviceList.get(4).getContent());
                 clockBean.setTip(getTipOfAdvice());
                 return clockBean;
             }
@@ -215,8 +215,8 @@ public class ClockUtil {
         ClockSoBean clockSoBean = null;
         try {
             // The type and grade are set before the fetch, using the same type for both calls.
-            GetTipsJNI.SetTypeAndGradeToTips(typeOfAdvice, gradeId);
-            byte[] resultBytes = GetTipsJNI.GetAdviceFromJni(typeOfAdvice);
+            GetTipsJNI.setTypeAndGrade(typeOfAdvice, gradeId);
+            byte[] resultBytes = GetTipsJNI.getAdvice(typeOfAdvice);
             // The native bytes are decoded as GBK. Any failure is logged and gives null.
             String resultString = new String(resultBytes, "gbk");
             Gson gson = new Gson();

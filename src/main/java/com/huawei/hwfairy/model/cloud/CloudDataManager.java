@@ -1771,6 +1771,18 @@ public class CloudDataManager {
                 callback, "getPlanUserRanking");
     }
 
+    public void getSkinCarePlanReportList(String planId, ObjectResponseCallback callback) {
+        enqueueData(getCloudClient().getSkinCarePlanReportList(getUserId(), planId), callback, "getSkinCarePlanReportList");
+    }
+
+    public void getSkinCarePlanDetail(String planId, int method, ObjectResponseCallback callback) {
+        enqueueData(getCloudClient().getSkinCarePlanDetail(planId, method), callback, "getSkinCarePlanDetail");
+    }
+
+    public void getSkinCarePlanStepDetail(String path, ObjectResponseCallback callback) {
+        enqueueData(getCloudClient().getSkinCarePlanStepDetail(path), callback, "getSkinCarePlanStepDetail");
+    }
+
     public void getExamStartTimeStamp(String subId, ObjectResponseCallback callback) {
         enqueueData(getCloudClient().getExamStartTimeStamp(getUserId(), subId), callback, "getExamStartTimeStamp");
     }

@@ -22,11 +22,15 @@ import com.google.gson.reflect.TypeToken;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.util.NetworkChecker;
-import com.huawei.hwfairy.util.StatisticsManager;
+import com.huawei.fairyapi.util.NetworkChecker;
+import com.huawei.fairypunchclock.PlanManager;
+import com.huawei.fairypunchclock.view.NetworkNoticeDialog;
+import com.huawei.fairypunchclock.view.NoNetworkNoticeDialog;
+import com.huawei.fairypunchclock.view.QuitPlanDialog;
+import com.huawei.fairypunchclock.view.WrinkleInfoDialog;
+import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.view.activity.PlanEndActivity;
 import com.huawei.hwfairy.view.base.BaseActivity;
-import com.huawei.hwfairy.view.dialog.QuitPlanDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +77,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
         videoView.setOnErrorListener(this);
         videoView.setOnPreparedListener(this);
         // Requires at least one step, since index 0 is read before anything else.
-        StatisticsManager.getInstance().report(570425601, 1, "", steps.get(0).getVideoUrl());
+        BiTrackUtil.getInstance().uploadTrackData(570425601, 1, "", steps.get(0).getVideoUrl());
         checkNetworkAndPlay();
     }
 
@@ -110,13 +114,13 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
     }
 
     private void showNoNetworkDialog() {
-        final NetworkNoticeDialog dialog = new NetworkNoticeDialog();
+        final NoNetworkNoticeDialog dialog = new NoNetworkNoticeDialog();
         dialog.show(getFragmentManager(), "network_notice_dialog");
         // Not cancelable, so confirming is the only way out, and it closes the activity.
         dialog.setCancelable(false);
-        dialog.setDialogClickListener(new NetworkNoticeDialog.OnDialogClickListener() {
+        dialog.setDialogClickListener(new NoNetworkNoticeDialog.CancelListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 dialog.dismiss();
                 VideoActivity.this.finish();
             }
@@ -124,10 +128,10 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
     }
 
     private void showWeakNetworkDialog() {
-        final MobileDataDialog dialog = new MobileDataDialog();
+        final NetworkNoticeDialog dialog = new NetworkNoticeDialog();
         dialog.show(getFragmentManager(), "network_notice_dialog");
         dialog.setCancelable(false);
-        dialog.setDialogClickListener(new MobileDataDialog.OnDialogClickListener() {
+        dialog.setDialogClickListener(new NetworkNoticeDialog.ActionListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
@@ -135,7 +139,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
             }
 
             @Override
-            public void onContinue() {
+            public void onSure() {
                 dialog.dismiss();
                 // Continuing loads the current video directly, without checking the network again.
                 loadCurrentVideo();
@@ -191,9 +195,9 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
         if (currentIndex != 0) {
             // The end report for the video being left always precedes the start report for the new
             // one.
-            StatisticsManager.getInstance().report(570425601, 2, "", steps.get(currentIndex).getVideoUrl());
+            BiTrackUtil.getInstance().uploadTrackData(570425601, 2, "", steps.get(currentIndex).getVideoUrl());
             currentIndex--;
-            StatisticsManager.getInstance().report(570425601, 1, "", steps.get(currentIndex).getVideoUrl());
+            BiTrackUtil.getInstance().uploadTrackData(570425601, 1, "", steps.get(currentIndex).getVideoUrl());
             checkNetworkAndPlay();
         }
     }
@@ -202,9 +206,9 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
     private void playNext() {
         nextButton.setEnabled(false);
         if (currentIndex != steps.size() - 1) {
-            StatisticsManager.getInstance().report(570425601, 2, "", steps.get(currentIndex).getVideoUrl());
+            BiTrackUtil.getInstance().uploadTrackData(570425601, 2, "", steps.get(currentIndex).getVideoUrl());
             currentIndex++;
-            StatisticsManager.getInstance().report(570425601, 1, "", steps.get(currentIndex).getVideoUrl());
+            BiTrackUtil.getInstance().uploadTrackData(570425601, 1, "", steps.get(currentIndex).getVideoUrl());
             checkNetworkAndPlay();
         }
 
@@ -212,14 +216,14 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
 
 
     private void checkNetworkAndPlay() {
-        if (!NetworkChecker.isConnected(this)) {
+        if (!NetworkChecker.isNetworkAvailable(this)) {
             LogUtil.d("8989", "没有网络");
             showNoNetworkDialog();
         } else {
             LogUtil.d("8989", "有网络");
             // Plays directly on Wi-Fi or when mobile data is allowed; otherwise the user is asked
             // first.
-            if (NetworkChecker.isWifi(this) || VideoPrefs.isMobileDataAllowed()) {
+            if (NetworkChecker.isWifiConnected(this) || PlanManager.getInstance().isPaused()) {
                 loadCurrentVideo();
             } else {
                 showWeakNetworkDialog();
@@ -288,7 +292,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
             return;
         }
         pauseButton.setImageResource(R.drawable.img_play);
-        StatisticsManager.getInstance().report(570425601, 2, "", steps.get(currentIndex).getVideoUrl());
+        BiTrackUtil.getInstance().uploadTrackData(570425601, 2, "", steps.get(currentIndex).getVideoUrl());
         currentIndex++;
         // Past the last step: back now exits directly, and the plan end page opens after one
         // second.
@@ -300,13 +304,13 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
                 public void run() {
                     // Set so onDestroy skips the quit report.
                     navigatedToPlanEnd = true;
-                    StatisticsManager.getInstance().report(603980033, 1);
+                    BiTrackUtil.getInstance().trackEvent(603980033, 1);
                     PlanEndActivity.start(VideoActivity.this, planString);
                     finish();
                 }
             }, 1000);
         } else {
-            StatisticsManager.getInstance().report(570425601, 1, "", steps.get(currentIndex).getVideoUrl());
+            BiTrackUtil.getInstance().uploadTrackData(570425601, 1, "", steps.get(currentIndex).getVideoUrl());
             checkNetworkAndPlay();
         }
     }
@@ -355,14 +359,14 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
     private void showQuitDialog() {
         final QuitPlanDialog dialog = new QuitPlanDialog();
         dialog.show(this.getFragmentManager(), "tag_quit_plan_dialog");
-        dialog.setDialogClickListener(new QuitPlanDialog.OnDialogClickListener() {
+        dialog.setDialogClickListener(new QuitPlanDialog.QuitPlanListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm() {
+            public void onSure() {
                 dialog.dismiss();
                 VideoActivity.this.finish();
             }
@@ -378,7 +382,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
         // page.
         if (!navigatedToPlanEnd) {
             LogUtil.d("onDestroy  ", "视频结束");
-            StatisticsManager.getInstance().report(587202817, 1);
+            BiTrackUtil.getInstance().trackEvent(587202817, 1);
         }
         // Stops the updater, which otherwise reposts itself forever.
         handler.removeCallbacks(progressUpdater);

@@ -28,11 +28,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.AppUtil;
-import com.huawei.hwfairy.util.BITrackUtil;
-import com.huawei.hwfairy.util.CommonUtil;
-import com.huawei.hwfairy.util.DisplayUtil;
-import com.huawei.hwfairy.util.ImageUtil;
+import com.huawei.fairy.history.utils.ImageUtil;
+import com.huawei.feedbacklibrary.utils.DisplayUtil;
+import com.huawei.hwfairy.periodreport.util.BITrackUtil;
+import com.huawei.hwfairy.sharelib.PreviewActivity;
+import com.huawei.hwfairy.util.ActivityUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.ToastUtil;
 import com.huawei.hwfairy.view.base.BaseActivity;
@@ -153,7 +154,7 @@ public class MidAutumnActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mid_autumn);
 
-        AppUtil.setStatusBarDark(this);
+        ActivityUtil.setupStatusBar(this);
         // initView reads mType from the intent, and both initData and initWebViewData branch on
         // it, so it must run first.
         initView();
@@ -315,7 +316,7 @@ public class MidAutumnActivity extends BaseActivity implements View.OnClickListe
         intent.putExtra("key_intent_banner_end_time", mEndTime);
         intent.putExtra("key_intent_banner_url", mActivityUrl);
         startActivity(intent);
-        AppUtil.insertActivity(this);
+        ActivityUtil.addActivity(this);
     }
 
     @JavascriptInterface
@@ -349,9 +350,9 @@ public class MidAutumnActivity extends BaseActivity implements View.OnClickListe
     private void showShareView() {
         // The QR image depends on the build's key string. For any value other than "beta" or
         // "gamma" no image is decoded here.
-        if (CommonUtil.getContext().getResources().getString(R.string.key).equals("beta")) {
+        if (CommonUtil2.getAppContext().getResources().getString(R.string.key).equals("beta")) {
             apkUrlBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.apk_download_url);
-        } else if (CommonUtil.getContext().getResources().getString(R.string.key).equals("gamma")) {
+        } else if (CommonUtil2.getAppContext().getResources().getString(R.string.key).equals("gamma")) {
             apkUrlBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.apk_download_url_gamma);
         }
         // The QR is scaled to 75dp. A null result means no share image is made and a toast is

@@ -21,17 +21,18 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.PlanManager;
+import com.huawei.fairyapi.util.IntegralManager;
+import com.huawei.fairypunchclock.PlanManager;
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.PlanBean;
-import com.huawei.hwfairy.model.callback.ResponseCallback;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
+import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.util.ActivityUtil;
-import com.huawei.hwfairy.util.AppUtil;
+import com.huawei.hwfairy.util.BiTrackUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.util.PageLoadCallback;
-import com.huawei.hwfairy.util.PlanTracker;
+import com.huawei.hwfairy.util.ResultCallback;
 import com.huawei.fairyapi.util.PreferenceHelper;
-import com.huawei.hwfairy.util.StatisticsManager;
-import com.huawei.hwfairy.util.network.CloudAccessClient;
 import com.huawei.hwfairy.view.base.BaseActivity;
 
 import java.util.List;
@@ -40,7 +41,7 @@ import java.util.List;
  * Final page of a plan. It shows the plan's tail page in a WebView, reports the plan as finished
  * once per creation, and closes any open UserPlanWebActivity when the user leaves.
  */
-public class PlanEndActivity extends BaseActivity implements View.OnClickListener, PlanManager.PlanJoinCallback {
+public class PlanEndActivity extends BaseActivity implements View.OnClickListener, SkinDetectionDataHandler.IOperateSkinPlanCallback {
     private TextView titleView;
     private WebView webView;
     private String tailUrl;
@@ -107,7 +108,7 @@ public class PlanEndActivity extends BaseActivity implements View.OnClickListene
         // local URL is available.
         webView.setVisibility(View.VISIBLE);
         notLoadLayout.setVisibility(View.GONE);
-        AppUtil.getLocalUrl(tailUrl, new PageLoadCallback() {
+        CommonUtil2.checkUrl(tailUrl, new ResultCallback() {
             @Override
             public void onResult(boolean success, String url) {
                 if (success) {
@@ -184,28 +185,28 @@ public class PlanEndActivity extends BaseActivity implements View.OnClickListene
         // Nothing is reported or tracked without a plan id. Flags 0, 1, 3 and 4 each get their own
         // tracker, and any other flag only gets the finish call and the statistics report.
         if (!TextUtils.isEmpty(planId)) {
-            PlanManager.getInstance().finishPlan(planId, this);
-            StatisticsManager.getInstance().report(67239936, 1, planId);
+            SkinDetectionDataHandler.getInstance().finishUserPlan(planId, this);
+            BiTrackUtil.getInstance().trackEventWithExtra(67239936, 1, planId);
             if (0 == planFlag) {
-                PlanTracker.getInstance().trackSleepPlanFinished();
+                IntegralManager.getInstance().reportPlanEarlySleepFinish();
             } else if (1 == planFlag) {
-                PlanTracker.getInstance().trackFacialPlanFinished();
+                IntegralManager.getInstance().reportPlanMaskFinish();
                 // Only the facial plan clears its running state here.
-                PlanManager.getInstance().setFacialPlanRunning(false);
+                PlanManager.getInstance().setMaskPlaning(false);
             } else if (3 == planFlag) {
-                PlanTracker.getInstance().trackMoisturizingPlanFinished();
+                IntegralManager.getInstance().reportPlanMoisturizerFinish();
             } else if (4 == planFlag) {
-                PlanTracker.getInstance().trackSkinCarePlanFinished();
+                IntegralManager.getInstance().reportPlanSigned();
             }
         }
     }
 
     @Override
-    public void onPlanDataChanged() {
+    public void onOperateSuccess() {
     }
 
     @Override
-    public void onPlanDataRefreshed() {
+    public void onOperateFailure() {
     }
 
     public static void start(Activity activity, String planString) {
@@ -238,19 +239,19 @@ public class PlanEndActivity extends BaseActivity implements View.OnClickListene
      * setScale('3','30%'). With no extra they give setScale('3','5%').
      */
     private void callHtmlSetScale2() {
-        PlanManager manager = PlanManager.getInstance();
+        SkinDetectionDataHandler manager = SkinDetectionDataHandler.getInstance();
         int sex = manager.getPlanDefeatPercent();
         String[] sex0 = {sex + "%"};
         // For flag 4 the count comes from the size of the cloud report list. The page is updated
         // only when the response code is 0, and that update is posted to the main handler because
         // the WebView must be called on the main thread.
         if (planBean.getPlanFlag() == 4) {
-            CloudAccessClient.getInstance().getSkinCarePlanReportList(planBean.getPlanId(), new ResponseCallback() {
+            CloudDataManager.getInstance().getSkinCarePlanReportList(planBean.getPlanId(), new ObjectResponseCallback() {
                 @Override
                 public void onResponse(int s, Object response) {
                     if (s == 0) {
                         List list = (List) response;
-                        AppUtil.getMainHandler().post(new Runnable() {
+                        CommonUtil2.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 int times = list.size();

@@ -28,26 +28,27 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.PlanManager;
+import com.huawei.fairyapi.util.IntegralManager;
+import com.huawei.fairyapi.util.NetworkChecker;
+import com.huawei.fairypunchclock.PlanManager;
+import com.huawei.fairypunchclock.view.NetworkNoticeDialog;
+import com.huawei.fairypunchclock.view.NoNetworkNoticeDialog;
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.UserPlanInfo;
-import com.huawei.hwfairy.module.activity.MobileDataDialog;
-import com.huawei.hwfairy.module.activity.NetworkNoticeDialog;
 import com.huawei.hwfairy.module.activity.PlanActivityPresenter;
 import com.huawei.hwfairy.module.activity.PlanContract;
 import com.huawei.hwfairy.module.activity.SkinCarePlanDetailBean;
 import com.huawei.hwfairy.module.activity.SkinCarePlanStepDetail;
 import com.huawei.hwfairy.module.activity.VideoActivity;
 import com.huawei.hwfairy.module.activity.VideoDialogFragment;
-import com.huawei.hwfairy.module.activity.VideoPrefs;
 import com.huawei.hwfairy.util.ActivityUtil;
-import com.huawei.hwfairy.util.AppUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.DateUtils;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.util.NetworkChecker;
-import com.huawei.hwfairy.util.PageLoadCallback;
-import com.huawei.hwfairy.util.PlanTracker;
+import com.huawei.hwfairy.util.ResultCallback;
 import com.huawei.fairyapi.util.PreferenceHelper;
-import com.huawei.hwfairy.util.StatisticsManager;
+import com.huawei.hwfairy.util.BiTrackUtil;
+import com.huawei.hwfairy.view.adapter.PlanListAdapter;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.view.TimePickerDialog;
 
@@ -59,7 +60,7 @@ import java.util.List;
  */
 
 public class UserPlanWebActivity extends BaseActivity implements View.OnClickListener,
-        PlanManager.PlanJoinCallback, PlanManager.PlanTimeCallback,
+        SkinDetectionDataHandler.IOperateSkinPlanCallback, SkinDetectionDataHandler.IUpdateSkinPlanCallback,
         PlanContract.PlanDataListener, TimePickerDialog.OnDateTimeChooseListener {
 
     private String planTimeText;
@@ -183,7 +184,7 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
         if (planInfo == null) {
             return;
         }
-        plan_flag = planInfo.getPlan_flag();
+        plan_flag = planInfo.getPlanFlag();
         if (plan_flag == 1 && planInfo.isPlaning()) {
             PlanMidActivity.start(this, planJson);
             finish();
@@ -194,12 +195,12 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
             titleView.setText(planInfo.getTitle());
         }
         //如果选择过日期，则显示已选的方案时间，否则使用默认时间
-        List<Integer> selectDays = planInfo.getUser_select_day();
-        int actTime = planInfo.getAct_time();
+        List<Integer> selectDays = planInfo.getUserSelectDay();
+        int actTime = planInfo.getActTime();
         if (selectDays != null && selectDays.size() > 0) {
             planJoined = true;
             planTimeText = buildPlanTimeText(selectDays, actTime / 60, actTime % 60);
-            planTimeMinutes = planInfo.getAct_time();
+            planTimeMinutes = planInfo.getActTime();
             setSelectedDays(selectDays);
             //判断今日方案是否完成
             todayFinished = planInfo.isTodayFinish();
@@ -223,8 +224,8 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
             buttonLayout.setVisibility(View.GONE);
             planPresenter = new PlanActivityPresenter(this);
             int skinType = skinSenTol == 1 ? 5 : skinDryOily;
-            planPresenter.loadPlanDetail(planInfo.getPlan_id(), skinType);
-            planPresenter.loadDailyStatus(planInfo.getPlan_id());
+            planPresenter.loadPlanDetail(planInfo.getPlanId(), skinType);
+            planPresenter.loadDailyStatus(planInfo.getPlanId());
             selectedDays.add(6);
             selectedDays.add(7);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(webView.getLayoutParams());
@@ -232,13 +233,13 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
             webView.setLayoutParams(params);
         }
         loadPage();
-        StatisticsManager.getInstance().reportEvent(67108864, 1, planInfo.getPlan_id());
+        BiTrackUtil.getInstance().trackEventWithExtra(67108864, 1, planInfo.getPlanId());
         reportMonthlyTimes();
     }
 
     private void reportMonthlyTimes() {
         int times = planInfo.getCurrentMonthTimes() + 1;
-        PlanManager.getInstance().updateMonthTimes(planInfo.getPlan_id(), times);
+        SkinDetectionDataHandler.getInstance().getPlanFinishInfo(planInfo.getPlanId(), times);
     }
 
     private void setSelectedDays(List<Integer> selectDays) {
@@ -258,12 +259,12 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
 
     @SuppressLint("SetJavaScriptEnabled")
     private void loadPage() {
-        String headUrl = !TextUtils.isEmpty(planInfo.getHead_url()) ? planInfo.getHead_url() : "";
+        String headUrl = !TextUtils.isEmpty(planInfo.getHeadUrl()) ? planInfo.getHeadUrl() : "";
         String url = (plan_flag == 4 && planJoined)
                 ? "file:///android_asset/webapp/resources/dist/wrinkle/joined.html" : headUrl;
         webView.setVisibility(View.VISIBLE);
         notLoadLayout.setVisibility(View.GONE);
-        AppUtil.checkUrl(url, new PageLoadCallback() {
+        CommonUtil2.checkUrl(url, new ResultCallback() {
             @Override
             public void onResult(boolean success, String url) {
                 if (success) {
@@ -310,9 +311,9 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
         }
         setPlanTime2(time);
         if (planJoined) {
-            PlanManager.getInstance().updatePlanTime(planInfo.getPlan_id(), selects, planTimeMinutes, this);
-            StatisticsManager.getInstance().reportEventWithExtra(67305728,
-                    planTimeMinutes, planInfo.getPlan_id(), "");
+            SkinDetectionDataHandler.getInstance().updateUserPlan(planInfo.getPlanId(), selects, planTimeMinutes, this);
+            BiTrackUtil.getInstance().uploadTrackData(67305728,
+                    planTimeMinutes, planInfo.getPlanId(), "");
         }
 
     }
@@ -325,7 +326,7 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
         int len = selectDays.size();
         for (int i = 0; i < len; i++) {
             int line = selectDays.get(i);
-            daysBuilder.append(AppUtil.getWeekdayName(line));
+            daysBuilder.append(PlanListAdapter.getWeekDayName(line));
             if (i == len - 1) {
                 daysBuilder.append(" ");
             } else {
@@ -350,7 +351,7 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
         webView.destroy();
         webView = null;
         if (planInfo != null) {
-            StatisticsManager.getInstance().reportEvent(67108864, 0, planInfo.getPlan_id());
+            BiTrackUtil.getInstance().trackEventWithExtra(67108864, 0, planInfo.getPlanId());
         }
     }
 
@@ -368,7 +369,7 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void joinPlan() {
-        if (!AppUtil.isNetworkConnected()) {
+        if (!CommonUtil2.isNetworkConnected()) {
             Toast.makeText(UserPlanWebActivity.this, "网络异常，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -376,27 +377,27 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
             planJoined = true;
             joinButton.setBackground(getDrawable(R.drawable.shape_pink_background_corner));
             joinButton.setText(getString(R.string.str_finish_plan));
-            PlanManager.getInstance().joinPlan(planInfo.getPlan_id(), selectedDays, planTimeMinutes, this);
-            StatisticsManager.getInstance().reportEvent(67174400, planInfo.getPlan_flag(), planInfo.getPlan_id());
+            SkinDetectionDataHandler.getInstance().joinInUserPlan(planInfo.getPlanId(), selectedDays, planTimeMinutes, this);
+            BiTrackUtil.getInstance().trackEventWithExtra(67174400, planInfo.getPlanFlag(), planInfo.getPlanId());
             if (plan_flag == 0) {
-                PlanTracker.getInstance().onCoursePlanJoined();
+                IntegralManager.getInstance().reportPlanEarlySleepJoin();
             } else if (1 == plan_flag) {
-                PlanTracker.getInstance().onFacialPlanJoined();
-                PlanManager.getInstance().setFacialPlanFinished(false);
+                IntegralManager.getInstance().reportPlanMaskJoin();
+                PlanManager.getInstance().setMaskPlaning(false);
                 PreferenceHelper.getInstance().putInt(this, "key_facial_plan_progress", 0);
             } else if (3 == plan_flag) {
-                PlanTracker.getInstance().onProductPlanJoined();
+                IntegralManager.getInstance().reportPlanMoisturizerJoin();
             } else if (plan_flag == 4) {
                 planInfo.setJoinTimestamp(System.currentTimeMillis());
-                StatisticsManager.getInstance().reportEvent(536871169, 1, planInfo.getPlan_id());
-                PlanTracker.getInstance().onCarePlanJoined();
+                BiTrackUtil.getInstance().trackEventWithExtra(536871169, 1, planInfo.getPlanId());
+                IntegralManager.getInstance().reportPlanJoin();
                 planTimeText = planJoined ? formatTime(planTimeMinutes / 60, planTimeMinutes % 60) : "21:00";
             }
         } else {
             PlanMidActivity.start(this, planJson);
             if (planInfo != null) {
-                StatisticsManager.getInstance().reportEventWithExtra(67305728,
-                        planTimeMinutes, planInfo.getPlan_id(), "");
+                BiTrackUtil.getInstance().uploadTrackData(67305728,
+                        planTimeMinutes, planInfo.getPlanId(), "");
             }
         }
     }
@@ -444,40 +445,40 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onJoinSuccess() {
+    public void onOperateSuccess() {
 
     }
 
     @Override
-    public void onJoinFailed() {
+    public void onOperateFailure() {
 
     }
 
     @Override
-    public void onTimeSaved() {
+    public void onUpdateSuccess() {
 
     }
 
     @Override
-    public void onTimeFailed() {
+    public void onUpdateFailure() {
 
     }
 
     @Override
-    public void onTimeError() {
+    public void onCancelled() {
 
     }
 
     @Override
     public void onStepsLoaded(List<SkinCarePlanDetailBean> stepDetailBeans) {
-        stepIndex = DateUtils.getDaysBetween(System.currentTimeMillis(), planInfo.getJoinTimestamp());
+        stepIndex = DateUtils.daysBetween(System.currentTimeMillis(), planInfo.getJoinTimestamp());
         if (stepIndex < stepDetailBeans.size()) {
             planPresenter.loadStepDetails(stepDetailBeans.get(stepIndex).getStepSequence());
         } else {
             planPresenter.loadStepDetails(stepDetailBeans.get(0).getStepSequence());
         }
         stepDetailList = stepDetailBeans;
-        planPresenter.loadDailyStatus(planInfo.getPlan_id());
+        planPresenter.loadDailyStatus(planInfo.getPlanId());
     }
 
     @Override
@@ -528,17 +529,17 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
         if (videoSteps != null && videoSteps.size() > 0) {
             Gson gson = new Gson();
             String json = gson.toJson(videoSteps);
-            StatisticsManager.getInstance().reportEvent(553648385, 1, planInfo.getPlan_id());
+            BiTrackUtil.getInstance().trackEventWithExtra(553648385, 1, planInfo.getPlanId());
             VideoActivity.start(this, json, planJson);
         }
     }
 
     @JavascriptInterface
     public void showVideoDialog(int position) {
-        if (!NetworkChecker.isConnected(this)) {
+        if (!NetworkChecker.isNetworkAvailable(this)) {
             LogUtil.d("9999", "没有网络");
             showNetworkNotice();
-        } else if (!NetworkChecker.isWifi(this) && !VideoPrefs.isMobileDataAllowed()) {
+        } else if (!NetworkChecker.isWifiConnected(this) && !PlanManager.getInstance().isPaused()) {
             showVideoNotice(position);
         } else {
             VideoDialogFragment.newInstance(stepDetails.get(position))
@@ -547,31 +548,31 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showNetworkNotice() {
-        final NetworkNoticeDialog dialog = new NetworkNoticeDialog();
+        final NoNetworkNoticeDialog dialog = new NoNetworkNoticeDialog();
         dialog.show(getFragmentManager(), "network_notice_dialog");
         dialog.setCancelable(false);
-        dialog.setDialogClickListener(new NetworkNoticeDialog.NetworkNoticeDialogListener() {
+        dialog.setDialogClickListener(new NoNetworkNoticeDialog.CancelListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 dialog.dismiss();
             }
         });
     }
 
     private void showVideoNotice(final int position) {
-        final MobileDataDialog dialog = new MobileDataDialog();
+        final NetworkNoticeDialog dialog = new NetworkNoticeDialog();
         dialog.show(getFragmentManager(), "network_notice_dialog");
         dialog.setCancelable(false);
-        dialog.setDialogClickListener(new MobileDataDialog.MobileDataDialogListener() {
+        dialog.setDialogClickListener(new NetworkNoticeDialog.ActionListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm() {
+            public void onSure() {
                 dialog.dismiss();
-                VideoPrefs.setMobileDataAllowed(true);
+                PlanManager.getInstance().setPaused(true);
                 VideoDialogFragment.newInstance(stepDetails.get(position))
                         .show(getSupportFragmentManager(), "VideoDialogFragment");
             }

@@ -544,7 +544,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return nextDay;
     }
 
-    private String getWeekDayName(int day) {
+    public static String getWeekDayName(int day) {
         String weekDayName;
         switch (day) {
             case 1:

@@ -17,10 +17,11 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.BITrackUtil;
-import com.huawei.hwfairy.util.CommonUtil;
-import com.huawei.hwfairy.util.GlideRoundTransform;
+import com.huawei.hwfairy.periodreport.util.BITrackUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.view.activity.BannerActivity;
 
 /**
@@ -89,8 +90,8 @@ public class ActivityDialog extends DialogFragment implements View.OnClickListen
         ImageView mDialogDismiss = mRootView.findViewById(R.id.activity_dialog_dismiss);
         // The application context ties the load to the app's lifecycle instead of this fragment's.
         // The image is center-cropped first, then rounded.
-        Glide.with(CommonUtil.getContext()).load(imgUrl)
-                .transform(new CenterCrop(CommonUtil.getContext()), new GlideRoundTransform(CommonUtil.getContext()))
+        Glide.with(CommonUtil2.getAppContext()).load(imgUrl)
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(8)))
                 .into(mDialogDetail);
 
         mDialogDetail.setOnClickListener(this);

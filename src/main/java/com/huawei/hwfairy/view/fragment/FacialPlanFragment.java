@@ -18,14 +18,14 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.PlanManager;
+import com.huawei.fairypunchclock.PlanManager;
 import com.huawei.hwfairy.model.bean.PlanBean;
-import com.huawei.hwfairy.model.callback.ResponseCallback;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.model.service.PlanService;
-import com.huawei.hwfairy.util.AppUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.util.PageLoadCallback;
+import com.huawei.hwfairy.util.ResultCallback;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.view.activity.PlanEndActivity;
 import com.huawei.hwfairy.view.base.BaseFragment;
@@ -82,7 +82,7 @@ public class FacialPlanFragment extends BaseFragment {
 			// The ranking is requested for this month's count plus one, i.e. the run now in
 			// progress.
 			CloudDataManager.getInstance().getPlanUserRanking(planBean.getPlanId(), planBean.getCurrentMonthTimes() + 1,
-				new ResponseCallback() {
+				new ObjectResponseCallback() {
 					@Override
 					public void onResponse(int errCode, Object obj) {
 						if (errCode == 0) {
@@ -111,7 +111,7 @@ public class FacialPlanFragment extends BaseFragment {
 			public void onTouchStart() {
 				planCircle.startCountdown(progress);
 				running = true;
-				PlanManager.getInstance().setRunning(true);
+				PlanManager.getInstance().setMaskPlaning(true);
 			}
 
 			@Override
@@ -224,9 +224,9 @@ public class FacialPlanFragment extends BaseFragment {
 		notLoadView.setVisibility(View.GONE);
 		// With an empty url nothing is loaded, but the web view stays visible.
 		if (!TextUtils.isEmpty(url)) {
-			AppUtil.checkLocalUrl(url, new PageLoadCallback() {
+			CommonUtil2.checkUrl(url, new ResultCallback() {
 				@Override
-				public void onLoadResult(boolean isSuccess, String fileLocalUrl) {
+				public void onResult(boolean isSuccess, String fileLocalUrl) {
 					if (isSuccess) {
 						LogUtil.d(TAG, "本地url   " + fileLocalUrl);
 						webView.loadUrl(fileLocalUrl);

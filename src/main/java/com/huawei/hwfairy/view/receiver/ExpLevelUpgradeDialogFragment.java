@@ -24,13 +24,14 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.feedbacklibrary.activity.ProblemAndSuggestionActivity;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.EXPUtil;
-import com.huawei.hwfairy.util.ImageUtil;
+import com.huawei.fairy.history.utils.ImageUtil;
 import com.huawei.hwfairy.util.PreferenceUtil;
-import com.huawei.hwfairy.util.ResourceUtil;
+import com.huawei.fairyapi.util.ResourceUtil;
 import com.huawei.hwfairy.view.interfaces.IOnDialogClickListener;
-import com.huawei.hwfairy.view.view.CircleImageView;
+import com.huawei.hwfairy.periodreport.widget.CircleImageView;
 
 /**
  * 美肤等级提升弹窗
@@ -111,7 +112,7 @@ public class ExpLevelUpgradeDialogFragment extends DialogFragment implements Vie
         int id = ResourceUtil.getMipmapId(getActivity(), getImageName(mLevel));
         mLevelImg.setImageDrawable(getActivity().getDrawable(id));
 
-        String path = PreferenceUtil.instance().getValue(CommonUtil.getContext(),
+        String path = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(),
                 "user_head_img", "");
 
         Bitmap bm = ImageUtil.decodeBitmapFromFile(path);
@@ -121,7 +122,7 @@ public class ExpLevelUpgradeDialogFragment extends DialogFragment implements Vie
         } else {
             mHeadImg.setImageBitmap(bm);
         }
-        String strName = PreferenceUtil.instance().getValue(CommonUtil.getContext(),
+        String strName = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(),
                 "display_name", "");
 
         // When no name is stored, the layout's own text is kept.
@@ -206,7 +207,7 @@ public class ExpLevelUpgradeDialogFragment extends DialogFragment implements Vie
             case R.id.btn_finish:
                 // Only a number accepted by CommonUtil.isPhone is saved and closes the dialog.
                 // Otherwise the dialog stays open with no message.
-                if (CommonUtil.isPhone(mPhoneNum.getText().toString())) {
+                if (ProblemAndSuggestionActivity.isMobile(mPhoneNum.getText().toString())) {
                     String userId = SkinDetectionDataHandler.getInstance().getCurrentUserIDFromSP();
                     EXPUtil.getInstance().addUserPhoneNumber(userId,mPhoneNum.getText().toString(),null);
                     dismiss();

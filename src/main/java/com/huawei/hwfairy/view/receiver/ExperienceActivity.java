@@ -6,15 +6,15 @@ import android.os.Bundle;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.util.StatisticsManager;
+import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.view.base.BaseActivity;
-import com.huawei.hwfairy.view.callback.DialogActionCallback;
 import com.huawei.hwfairy.view.dialog.MyDialogFragment;
+import com.huawei.hwfairy.view.interfaces.IOnDialogClickListener;
 
 /**
  * Shows a dialog chosen by the "type" extra and finishes when there is nothing to show.
  */
-public class ExperienceActivity extends BaseActivity implements MyDialogFragment.OnDialogClickListener, DialogActionCallback {
+public class ExperienceActivity extends BaseActivity implements MyDialogFragment.OnDialogClick, IOnDialogClickListener {
     private int experienceType;
     private MyDialogFragment dialog;
 
@@ -42,12 +42,12 @@ public class ExperienceActivity extends BaseActivity implements MyDialogFragment
      * 显示等级变更的dialog
      */
     private void showLevelDialog() {
-        StatisticsManager.getInstance().record(234881032, 1);
+        BiTrackUtil.getInstance().trackEvent(234881032, 1);
         Intent intent = getIntent();
         if (intent == null)
             return;
-        LevelDialogFragment dialogFragment;
-        dialogFragment= LevelDialogFragment.newInstance(intent.getStringExtra("level"));
+        ExpLevelUpgradeDialogFragment dialogFragment;
+        dialogFragment= ExpLevelUpgradeDialogFragment.newInstance(intent.getStringExtra("level"));
         dialogFragment.setOnDialogClickListener(this);
         dialogFragment.show(getFragmentManager(), "dialogFragment");
         // Not cancelable, so the dialog closes only through its buttons, which reach onAction or
@@ -56,20 +56,20 @@ public class ExperienceActivity extends BaseActivity implements MyDialogFragment
     }
 
     @Override
-    public void onAction(String action) {
+    public void onDialogClickListener(String action) {
         if (action.equals("exit")) {
             finish();
         } else if (action.equals("showDialog")) {//显示提示信息的dialog
             dialog = MyDialogFragment.newInstance(null, "奖品短信会在7日内发送到你的手机，请注意查收哦！有任何疑问请联系运营小姐姐微信：example_wx01",
                     null, null, "我知道了");
-            dialog.setOnDialogClickListener(this);
+            dialog.setOnDialogClickListen(this);
             dialog.show(getFragmentManager(), "myDialogFragment");
             dialog.setCancelable(false);
         }
     }
 
     @Override
-    public void onConfirm() {
+    public void onConfirmTextViewClick() {
         // dialog is null unless the "showDialog" action created it.
         if (dialog != null) {
             dialog.dismiss();
@@ -77,12 +77,12 @@ public class ExperienceActivity extends BaseActivity implements MyDialogFragment
         }
         // Same event id as when the level dialog is shown, with 2 marking the confirm instead of
         // 1.
-        StatisticsManager.getInstance().record(234881032, 2);
+        BiTrackUtil.getInstance().trackEvent(234881032, 2);
         finish();
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancelTextViewClick() {
 
     }
 }

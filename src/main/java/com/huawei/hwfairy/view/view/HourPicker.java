@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
+import com.huawei.fairyapi.view.WheelPicker;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.util.LogUtil;
 
