@@ -46,7 +46,7 @@ import com.huawei.hwfairy.model.bean.ReportDetailBean;
 import com.huawei.hwfairy.model.bean.ReportDetailCompareBean;
 import com.huawei.hwfairy.model.bean.ReportDetailDefeatBean;
 import com.huawei.hwfairy.model.bean.ReportDetailListBean;
-import com.huawei.hwfairy.model.bean.ReportListBean;
+import com.huawei.hwfairy.periodreport.bean.ReportListBean;
 import com.huawei.hwfairy.model.bean.SkinCarePlanInfo;
 import com.huawei.hwfairy.model.bean.SpotBean;
 import com.huawei.hwfairy.model.bean.UserInfoBean;

@@ -3,7 +3,7 @@ package com.huawei.hwfairy.model.impl;
 import android.util.Log;
 
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
-import com.huawei.hwfairy.model.bean.ReportListBean;
+import com.huawei.hwfairy.periodreport.bean.ReportListBean;
 import com.huawei.hwfairy.model.interfaces.IReportListCallback;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.fairyapi.util.ResourceUtil;

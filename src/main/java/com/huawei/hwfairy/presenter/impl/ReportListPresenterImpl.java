@@ -1,6 +1,6 @@
 package com.huawei.hwfairy.presenter.impl;
 
-import com.huawei.hwfairy.model.bean.ReportListBean;
+import com.huawei.hwfairy.periodreport.bean.ReportListBean;
 import com.huawei.hwfairy.model.impl.ReportListModelImpl;
 import com.huawei.hwfairy.model.interfaces.IReportListCallback;
 import com.huawei.hwfairy.presenter.interfaces.IReportListPresenter;

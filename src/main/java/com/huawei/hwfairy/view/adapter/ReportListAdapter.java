@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
-import com.huawei.hwfairy.model.bean.ReportListBean;
+import com.huawei.hwfairy.periodreport.bean.ReportListBean;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.NetworkUtil;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.presenter.impl.ReportListPresenterImpl;
-import com.huawei.hwfairy.model.bean.ReportListBean;
+import com.huawei.hwfairy.periodreport.bean.ReportListBean;
 import com.huawei.hwfairy.view.adapter.ReportListAdapter;
 import com.huawei.hwfairy.view.interfaces.IReportListView;
 
