@@ -1,32 +1,19 @@
 package com.huawei.hwfairy.periodreport.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.huawei.fairyapi.view.FairyCircleImageView;
 
 /**
- * An ImageView that shows its picture cut to the largest circle that fits in it.
+ * The report pages' name for the round picture view: FairyCircleImageView does the cutting.
  */
-public class CircleImageView extends ImageView {
-    private final Path clipPath = new Path();
-
+public class CircleImageView extends FairyCircleImageView {
     public CircleImageView(Context context) {
         super(context);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        clipPath.reset();
-        clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clipPath);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 }
