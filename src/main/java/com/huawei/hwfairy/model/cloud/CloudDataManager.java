@@ -1617,6 +1617,14 @@ public class CloudDataManager {
         CloudAccessClient.getInstance().articleOperation("IncreasePraiseCount", getUserId(), articleId, callback);
     }
 
+    public void collectArticleById(String articleId, ObjectResponseCallback callback) {
+        CloudAccessClient.getInstance().articleOperation("CollectArticleById", getUserId(), articleId, callback);
+    }
+
+    public void increaseReadingCount(String articleId, ObjectResponseCallback callback) {
+        CloudAccessClient.getInstance().articleOperation("IncreaseReadingCount", getUserId(), articleId, callback);
+    }
+
     public void getTheCommentAppState(ObjectResponseCallback callback) {
         CloudAccessClient.getInstance().getCommentStates(callback);
     }
@@ -1769,6 +1777,18 @@ public class CloudDataManager {
     public void getPlanUserRanking(String planId, int currentMonthTimes, ObjectResponseCallback callback) {
         enqueueData(getCloudClient().getPlanUserRanking(new SkinPlanRankingQueryInfo(planId, currentMonthTimes)),
                 callback, "getPlanUserRanking");
+    }
+
+    public void getSkinCarePlanReportList(String planId, ObjectResponseCallback callback) {
+        enqueueData(getCloudClient().getSkinCarePlanReportList(getUserId(), planId), callback, "getSkinCarePlanReportList");
+    }
+
+    public void getSkinCarePlanDetail(String planId, int method, ObjectResponseCallback callback) {
+        enqueueData(getCloudClient().getSkinCarePlanDetail(planId, method), callback, "getSkinCarePlanDetail");
+    }
+
+    public void getSkinCarePlanStepDetail(String path, ObjectResponseCallback callback) {
+        enqueueData(getCloudClient().getSkinCarePlanStepDetail(path), callback, "getSkinCarePlanStepDetail");
     }
 
     public void getExamStartTimeStamp(String subId, ObjectResponseCallback callback) {
