@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.huawei.fairy.history.bean.SubUserInfoBean;
 import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.view.activity.FriendAccountActivity;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ import java.util.List;
 
 /**
  * The accounts added under the signed-in user: a tap opens the account for editing, a long press
- * asks the listener to delete it.
+ * asks the listener to delete it, and a removed account is deleted in the cloud and on the phone.
  */
 public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.FriendViewHolder> {
     private List<SubUserInfoBean> users;
@@ -37,6 +38,8 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
 
     public void removeUser(int position) {
         if (position >= 0 && position < users.size()) {
+            SubUserInfoBean user = users.get(position);
+            SkinHistoryManager.getInstance().deleteSubUserAccount(user.getUserId(), user.getUserSubid());
             users.remove(position);
             notifyItemRemoved(position);
         }

@@ -2,6 +2,7 @@ package com.huawei.hwfairy.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -90,10 +93,13 @@ public class SkinTestJobsTest {
         return out.toByteArray();
     }
 
-    @Test
-    public void ownerTakesATestFromTheCourseToTheResultPages() throws Exception {
+    /**
+     * A signed-in user takes the pictures of a test; the face is new to the phone, so the app asks
+     * who it is.
+     */
+    private VisitorActivity newFaceTaken() throws Exception {
         RunningStandIn.address();
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         // A signed-in user whose profile is on the phone.
@@ -122,12 +128,13 @@ public class SkinTestJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(shadowOf(PhoneCamera.opened).isPreviewing());
         PhoneCamera.picture = picture();
+        PhoneCamera.flashModes.clear();
 
         // The preview checks found the face steady and in light: the auto-take fires.
         camera.onToggle(false);
         Intent analysis = awaitStarted(camera);
         assertEquals(AnalysisActivity.class.getName(), analysis.getComponent().getClassName());
-        long takePhotoTime = analysis.getLongExtra("key_take_photo_time", 0L);
+        takePhotoTime = analysis.getLongExtra("key_take_photo_time", 0L);
         assertEquals(CommonUtil2.getStoredTimestamp(), takePhotoTime);
         assertTrue(camera.isFinishing());
         // Two pictures were taken, the torch shot first, then the flash shot, and both were written.
@@ -143,27 +150,45 @@ public class SkinTestJobsTest {
         assertEquals(takePhotoTime, match.getLongExtra("key_take_photo_time", 0L));
 
         // The analysis screen waits while the service matches the face: a first face is new, so the
-        // user is asked who it is, and confirms it is the phone's owner.
+        // user is asked who it is.
         AnalysisActivity waiting = open(AnalysisActivity.class, analysis);
         Robolectric.buildService(ImageDataProcessService.class, match).create().startCommand(0, 1);
         Intent visitor = awaitStarted(waiting);
         assertEquals(VisitorActivity.class.getName(), visitor.getComponent().getClassName());
-        VisitorActivity who = open(VisitorActivity.class, visitor);
-        who.findViewById(R.id.btn_host).performClick();
-        assertEquals("0", PreferenceHelper.getInstance().getString(app, "user_subid", ""));
+        return open(VisitorActivity.class, visitor);
+    }
 
-        // The owner's pictures are analysed and the summary opens with the result.
-        Intent analysisAgain = shadowOf(who).getNextStartedActivity();
-        assertEquals(AnalysisActivity.class.getName(), analysisAgain.getComponent().getClassName());
-        AnalysisActivity analysing = open(AnalysisActivity.class, analysisAgain);
+    /** The screen that was left hands the pictures on to the analysis, which opens the summary. */
+    private Intent analysedUntilSummary(Activity left) {
+        Intent analysis = shadowOf(left).getNextStartedActivity();
+        assertEquals(AnalysisActivity.class.getName(), analysis.getComponent().getClassName());
+        AnalysisActivity analysing = open(AnalysisActivity.class, analysis);
         Intent analyse = shadowOf(app).getNextStartedService();
         assertEquals("com.huawei.skindetection.service.action.ANALYSIS_PIC_DATA", analyse.getAction());
         Robolectric.buildService(ImageDataProcessService.class, analyse).create().startCommand(0, 2);
         Intent summary = awaitStarted(analysing);
         assertEquals(SummaryActivity.class.getName(), summary.getComponent().getClassName());
         assertEquals(takePhotoTime, summary.getLongExtra("request_from_network_timestamps", 0L));
-        assertEquals("0", summary.getStringExtra("sub_id"));
+        return summary;
+    }
 
+    /** Clicks a view of a dialog the screen shows. */
+    private static void clickInDialog(Activity screen, String tag, int id) {
+        screen.getFragmentManager().executePendingTransactions();
+        android.app.DialogFragment dialog = (android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag(tag);
+        dialog.getDialog().findViewById(id).performClick();
+        idle();
+    }
+
+
+    @Test
+    public void ownerTakesATestFromTheCourseToTheResultPages() throws Exception {
+        VisitorActivity who = newFaceTaken();
+        // The owner confirms the new face is theirs.
+        who.findViewById(R.id.btn_host).performClick();
+        assertEquals("0", PreferenceHelper.getInstance().getString(app, "user_subid", ""));
+        Intent summary = analysedUntilSummary(who);
+        assertEquals("0", summary.getStringExtra("sub_id"));
         // The summary shows the overall score of the test.
         JSONObject scores = new JSONObject(summary.getStringExtra("result_string"));
         int overallScore = scores.getJSONObject("comp_result").getInt("score");
@@ -232,7 +257,86 @@ public class SkinTestJobsTest {
         }
     }
 
+    @Test
+    public void visitorTakesATestWithTheSkinTypeTheyChoose() throws Exception {
+        VisitorActivity who = newFaceTaken();
+        // The face is a visitor's: they give their skin type (the first button, type 2, and
+        // sensitivity 1) and are analysed as the visitor.
+        who.findViewById(R.id.button2).performClick();
+        clickInDialog(who, "SkinTypeDialog", R.id.tv_type_01);
+        clickInDialog(who, "SkinTypeDialog", R.id.tv_type_05);
+        clickInDialog(who, "SkinTypeDialog", R.id.tv_dialog_sure);
+        assertEquals(2, SkinHistoryManager.getInstance().getVisitorInfo2().getSkinType());
+        Intent summary = analysedUntilSummary(who);
+        assertEquals("100", summary.getStringExtra("sub_id"));
+        assertTrue(summary.getBooleanExtra("isVisitor", false));
+        // A visitor's summary has no history to open.
+        SummaryActivity summaryScreen = open(SummaryActivity.class, summary);
+        assertEquals(View.GONE, summaryScreen.findViewById(R.id.result_history).getVisibility());
+    }
+
+    @Test
+    public void friendIsAddedTestedListedEditedAndDeleted() throws Exception {
+        VisitorActivity who = newFaceTaken();
+        // The face is a friend's: the user adds them as an account of their own.
+        who.findViewById(R.id.textView7).performClick();
+        Intent add = shadowOf(who).getNextStartedActivity();
+        assertEquals(FriendInfoActivity.class.getName(), add.getComponent().getClassName());
+        FriendInfoActivity info = open(FriendInfoActivity.class, add);
+        info.findViewById(R.id.layout_01).performClick();
+        info.getFragmentManager().executePendingTransactions();
+        android.app.DialogFragment nameDialog = (android.app.DialogFragment) info.getFragmentManager().findFragmentByTag("userNamDialogFragment");
+        ((EditText) nameDialog.getDialog().findViewById(R.id.name_edit)).setText("Mia");
+        clickInDialog(info, "userNamDialogFragment", R.id.confirm_name);
+        info.findViewById(R.id.layout_03).performClick();
+        clickInDialog(info, "SkinTypeDialog", R.id.tv_type_03);
+        clickInDialog(info, "SkinTypeDialog", R.id.tv_type_06);
+        clickInDialog(info, "SkinTypeDialog", R.id.tv_dialog_sure);
+        info.findViewById(R.id.button3).performClick();
+        Intent summary = analysedUntilSummary(info);
+        assertEquals("1", summary.getStringExtra("sub_id"));
+        assertTrue(who.isFinishing());
+
+        // The friend is listed among the user's accounts.
+        FriendListActivity list = open(FriendListActivity.class, new Intent(app, FriendListActivity.class));
+        RecyclerView friends = list.findViewById(R.id.friend_list_recycle_view);
+        idle();
+        friends.measure(0, 0);
+        friends.layout(0, 0, 1080, 1920);
+        View mia = null;
+        for (int i = 0; i < friends.getChildCount(); i++) {
+            TextView name = friends.getChildAt(i).findViewById(R.id.tv_friend_name);
+            if ("Mia".contentEquals(name.getText())) {
+                mia = friends.getChildAt(i);
+            }
+        }
+        assertNotNull(mia);
+
+        // Her account is opened and renamed.
+        mia.performClick();
+        Intent account = shadowOf(list).getNextStartedActivity();
+        assertEquals(FriendAccountActivity.class.getName(), account.getComponent().getClassName());
+        FriendAccountActivity edit = open(FriendAccountActivity.class, account);
+        assertEquals("Mia", ((TextView) edit.findViewById(R.id.tv_user_name)).getText().toString());
+        edit.findViewById(R.id.layout_name).performClick();
+        edit.getFragmentManager().executePendingTransactions();
+        nameDialog = (android.app.DialogFragment) edit.getFragmentManager().findFragmentByTag("userNamDialogFragment");
+        ((EditText) nameDialog.getDialog().findViewById(R.id.name_edit)).setText("Mia Rose");
+        clickInDialog(edit, "userNamDialogFragment", R.id.confirm_name);
+        assertEquals("Mia Rose", SkinHistoryManager.getInstance().getSubUser("skin-taker", "1").getUserNickName());
+
+        // A long press deletes her, on the phone and in the cloud.
+        mia.performLongClick();
+        clickInDialog(list, "myDialogFragment", R.id.dialog_confirm);
+        for (int i = 0; i < 100 && SkinHistoryManager.getInstance().getSubUser("skin-taker", "1") != null; i++) {
+            idle();
+        }
+        assertNull(SkinHistoryManager.getInstance().getSubUser("skin-taker", "1"));
+    }
+
     private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
+    private Application app;
+    private long takePhotoTime;
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
         closeIfFinished();
