@@ -359,23 +359,23 @@ public class FrontShareSelectActivity extends BaseActivity implements View.OnCli
                 // Hidden before capture so the button does not appear in the shared image. Nothing
                 // here shows it again.
                 addPic.setVisibility(View.GONE);
-                shareBit = ViewUtil.getViewBitmap(mItemLayout1);
+                shareBit = ViewUtil.captureView(mItemLayout1);
                 break;
             case "item_02":
-                shareBit = ViewUtil.getViewBitmap(mItemLayout2);
+                shareBit = ViewUtil.captureView(mItemLayout2);
                 break;
             case "item_03":
-                shareBit = ViewUtil.getViewBitmap(mItemLayout3);
+                shareBit = ViewUtil.captureView(mItemLayout3);
                 break;
             case "item_04":
-                shareBit = ViewUtil.getViewBitmap(mItemLayout4);
+                shareBit = ViewUtil.captureView(mItemLayout4);
                 break;
             default:
                 break;
         }
         if (shareBit != null) {
             final String username = PreferenceHelper.getInstance().getString(this, "display_name", "");
-            final String uDid = SkinHistoryManager.getInstance().getUserId();
+            final String uDid = SkinHistoryManager.getInstance().getCurrentUserId();
 
             FairyShareController.getInstance().setUserId(uDid);
             FairyShareController.getInstance().setUserName(username);

@@ -11,10 +11,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.questionnairelib.widget.ProcessView;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.view.base.BaseActivity;
-import com.huawei.hwfairy.view.fragment.ExitDialogFragment;
-import com.huawei.hwfairy.view.view.ProcessView;
+import com.huawei.hwfairy.view.fragment.QuestionnaireExitDialogFragment;
 
 import java.util.Locale;
 
@@ -23,7 +23,7 @@ import java.util.Locale;
  * questions and type 2 has 14. Answers are kept per question, and the result is returned to the
  * caller through setResult.
  */
-public class QuestionnaireActivity extends BaseActivity implements View.OnClickListener, ExitDialogFragment.ExitDialogListener {
+public class QuestionnaireActivity extends BaseActivity implements View.OnClickListener, QuestionnaireExitDialogFragment.OnQuestionnaireExitDialogListener {
 
     private ImageView backButton;
     private TextView titleText;                     // 问卷题目
@@ -43,7 +43,7 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
     private TextView resultText1;
     private TextView resultText2;
 
-    private ExitDialogFragment exitDialog;
+    private QuestionnaireExitDialogFragment exitDialog;
 
     /**
      * 1 selects the dry/oil questionnaire and 2 the sensitive one. Any other value leaves the
@@ -647,7 +647,7 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showExitDialog() {
-        exitDialog = new ExitDialogFragment();
+        exitDialog = new QuestionnaireExitDialogFragment();
         exitDialog.setOnDialogClickListener(this);
         exitDialog.show(getFragmentManager(), "questionnaireDialog");
     }
@@ -662,7 +662,7 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onDialogResult(String res) {
+    public void onExitDialogClick(String res) {
         exitDialog.dismiss();
         // Any other answer only dismisses the dialog and the questionnaire continues.
         if(res.equals("exit")) {

@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.AppUtil;
-import com.huawei.hwfairy.util.DisplayUtil;
+import com.huawei.feedbacklibrary.utils.AppUtil;
+import com.huawei.feedbacklibrary.utils.DisplayUtil;
 
 /**
  * 退出问卷测试的弹窗

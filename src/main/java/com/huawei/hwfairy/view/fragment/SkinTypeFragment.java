@@ -27,7 +27,7 @@ import com.huawei.hwfairy.model.bean.CompositeBean;
 import com.huawei.hwfairy.model.observer.ResultObserver;
 import com.huawei.hwfairy.presenter.impl.ResultViewPresenterImpl;
 import com.huawei.hwfairy.presenter.impl.SkinTypePresenterImpl;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.PreferenceUtil;
 import com.huawei.hwfairy.util.ToastUtil;
 import com.huawei.hwfairy.view.activity.BaseInfoActivity;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * {@link SkinTypeFragment.OnFragmentInteractionListener} interface
  * to handle interaction events.
  */
-public class SkinTypeFragment extends BaseFragment implements View.OnClickListener,ISkinTypeFragment,IntegralFragment.OnTextViewClickListener, IResultView {
+public class SkinTypeFragment extends BaseFragment implements View.OnClickListener,ISkinTypeFragment,IntegralFragment.ResultListener, IResultView {
 
     /**
      * The home tab shows exactly one of three layouts, chosen by the presenter each time the
@@ -256,27 +256,27 @@ public class SkinTypeFragment extends BaseFragment implements View.OnClickListen
             case 0:
                 // Only the overall page gets a click listener, and its clicks come back to
                 // onTextViewClick.
-                fragment = IntegralFragment.newInstance(null, timestamps, null,null);
+                fragment = IntegralFragment.newInstance(null, timestamps, null, null, null, false);
                 ((IntegralFragment)fragment).setTextViewClickListener(SkinTypeFragment.this);
                 break;
             case 1:
-                fragment = PoreFragment.newInstance(null, timestamps, null,null);
+                fragment = PoreFragment.newInstance(null, timestamps, null, null, null);
                 break;
             case 2:
-                fragment = BlackheadFragment.newInstance(null, timestamps, null,null);
+                fragment = BlackheadFragment.newInstance(null, timestamps, null, null, null);
                 break;
             case 3:
-                fragment = FineLineFragment.newInstance(null, timestamps, null,null);
+                fragment = FineLineFragment.newInstance(null, timestamps, null, null, null);
                 break;
             case 4:
-                fragment = ColorSpotsFragment.newInstance(null, timestamps, null,null);
+                fragment = ColorSpotsFragment.newInstance(null, timestamps, null, null, null);
                 break;
             case 5:
-                fragment = RedZoneFragment.newInstance(null, timestamps, null,null);
+                fragment = RedZoneFragment.newInstance(null, timestamps, null, null, null);
                 break;
             // Indices outside 0-5 fall back to the overall page.
             default:
-                fragment = IntegralFragment.newInstance(null, timestamps, null,null);
+                fragment = IntegralFragment.newInstance(null, timestamps, null, null, null, false);
                 break;
         }
         return fragment;
@@ -284,7 +284,7 @@ public class SkinTypeFragment extends BaseFragment implements View.OnClickListen
     private String[] getPageTitleListIndex() {
         // The default lists five pages and leaves out index 5. An empty stored value splits into
         // one empty entry.
-        String value = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "key_table_title_list_index", "0,1,2,3,4");
+        String value = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "key_table_title_list_index", "0,1,2,3,4");
         String regex = String.valueOf(',');
         return value.split(regex);
     }
@@ -446,7 +446,17 @@ public class SkinTypeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onTextViewClick(int type) {
+    public void onResultReady(com.huawei.fairy.history.bean.CompositeBean result) {
+
+    }
+
+    @Override
+    public void onRankingChanged(int percent) {
+
+    }
+
+    @Override
+    public void onTypeSelected(int type) {
         // type is used directly as a page position. It matches getFragment's index only while the
         // saved order is ascending from 0. This is reachable only after the tested-today layout
         // has built viewPager, since that is the only place the listener is set.

@@ -1,0 +1,75 @@
+package com.huawei.hwfairy.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.model.SkinHistoryManager;
+import com.huawei.hwfairy.questionnairelib.QuestionnaireActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The skin type found by the questionnaires: the skin-type screen opens each questionnaire, shows
+ * its answer, stores both on finishing and shows them when opened again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SkinTypeQuestionnaireTest {
+
+    /** Picks the questionnaire in the screen's dialog, answers it and hands its result back. */
+    private static void takeQuestionnaire(SkinTypeActivity screen, int layout, String dialogTag, int... options) {
+        screen.findViewById(layout).performClick();
+        screen.getFragmentManager().executePendingTransactions();
+        DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag(dialogTag);
+        dialog.getDialog().findViewById(R.id.skin_questionnaire).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+
+        QuestionnaireActivity questionnaire = Robolectric.buildActivity(QuestionnaireActivity.class, asked.intent).setup().get();
+        RadioGroup group = questionnaire.findViewById(R.id.question_group);
+        for (int option : options) {
+            group.getChildAt(option - 1).performClick();
+        }
+        questionnaire.findViewById(R.id.skin_questionnaire_next).performClick();
+        questionnaire.findViewById(R.id.skin_questionnaire_next).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(questionnaire).getResultCode());
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(questionnaire).getResultIntent());
+    }
+
+    @Test
+    public void questionnaireAnswersAreShownStoredAndShownAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceHelper.getInstance().putString(app, "user_id", "skin-typer");
+        Intent open = new Intent(app, SkinTypeActivity.class).putExtra("type", 1);
+        SkinTypeActivity screen = Robolectric.buildActivity(SkinTypeActivity.class, open).setup().get();
+
+        // Dry answers throughout make dry skin; rarely reacting skin is tolerant.
+        takeQuestionnaire(screen, R.id.layout_skin_type_1, "skinTypeDialog01", 1, 1, 1, 1, 1, 1, 1, 1, 1);
+        assertEquals(screen.getString(R.string.skin_type_dry), ((TextView) screen.findViewById(R.id.skin_dry_oily)).getText().toString());
+        takeQuestionnaire(screen, R.id.layout_skin_type_2, "skinTypeDialog02", 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1);
+        assertEquals(screen.getString(R.string.skin_type_tolerant),
+                ((TextView) screen.findViewById(R.id.skin_sensitive_tolerant)).getText().toString());
+
+        screen.findViewById(R.id.finish_input).performClick();
+        assertEquals(2, PreferenceHelper.getInstance().getValue(app, "user_skin_dry_oily", 0));
+        assertEquals(2, PreferenceHelper.getInstance().getValue(app, "user_skin_sen_tol", 0));
+        assertEquals(Integer.valueOf(2), SkinHistoryManager.getInstance().getUserAccount("skin-typer").getSkin_type());
+
+        SkinTypeActivity again = Robolectric.buildActivity(SkinTypeActivity.class, open).setup().get();
+        assertEquals(screen.getString(R.string.skin_type_dry), ((TextView) again.findViewById(R.id.skin_dry_oily)).getText().toString());
+        assertEquals(screen.getString(R.string.skin_type_dry).substring(0, 2) + screen.getString(R.string.skin_type_tolerant).substring(0, 2),
+                ((TextView) again.findViewById(R.id.skin_type_current)).getText().toString());
+    }
+}
