@@ -1,0 +1,81 @@
+package com.huawei.hwfairy.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.huawei.dg.checkurl.IWhiteUrlBeanCallBack;
+import com.huawei.dg.checkurl.WhiteUrlUtil;
+import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.server.FairyServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import retrofit2.Retrofit;
+
+/**
+ * The forum page: shown once the cloud's white list admits the forum, and shared by its address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumPageTest {
+    private FairyServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new FairyServer(0);
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        WhiteUrlUtil.getInstance().setStartList("");
+    }
+
+    @Test
+    public void forumOpensOnceTheWhiteListAdmitsItAndIsShared() throws Exception {
+        ForumActivity refused = Robolectric.buildActivity(ForumActivity.class).setup().get();
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.not_load).getVisibility());
+
+        // The lists the app fetches at start.
+        WhiteUrlUtil util = WhiteUrlUtil.getInstance();
+        util.setMProtocol(new Retrofit.Builder().baseUrl(server.getAddress()).build());
+        final String[] lists = new String[2];
+        util.getNetWorkMsg(new IWhiteUrlBeanCallBack() {
+            @Override
+            public void regularLst(String regularLst) {
+                lists[0] = regularLst;
+            }
+
+            @Override
+            public void startWithLst(String startWithLst) {
+                lists[1] = startWithLst;
+            }
+        });
+        for (int i = 0; i < 300 && lists[1] == null; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        util.setStartList(lists[1]);
+
+        ForumActivity forum = Robolectric.buildActivity(ForumActivity.class).setup().get();
+        WebView page = forum.findViewById(R.id.webView);
+        assertEquals(View.GONE, forum.findViewById(R.id.not_load).getVisibility());
+        assertEquals("https://club.forum.example/forum-3792-1.html", shadowOf(page).getLastLoadedUrl());
+
+        forum.findViewById(R.id.article_share).performClick();
+        Intent chooser = shadowOf(forum).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("https://club.forum.example/forum-3792-1.html", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
