@@ -109,4 +109,20 @@ public class MessageTwinTest {
         assertEquals("Notice 2", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
         assertEquals("Text 2", ((TextView) detail.findViewById(R.id.cont_tv)).getText().toString());
     }
+
+    @Test
+    public void linkPageLoadsOnlyAnAllowedAddress() {
+        Intent allowed = new Intent(RuntimeEnvironment.getApplication(), MessageWebActivity.class)
+            .putExtra("url", "file:///android_asset/message.html");
+        MessageWebActivity page = Robolectric.buildActivity(MessageWebActivity.class, allowed).setup().get();
+        assertEquals("file:///android_asset/message.html",
+            shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(View.GONE, page.findViewById(R.id.not_load).getVisibility());
+
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), MessageWebActivity.class)
+            .putExtra("url", "https://unknown.example/offer");
+        MessageWebActivity refused = Robolectric.buildActivity(MessageWebActivity.class, unknown).setup().get();
+        assertEquals(View.GONE, refused.findViewById(R.id.webView).getVisibility());
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.not_load).getVisibility());
+    }
 }
