@@ -33,6 +33,8 @@ public class ForumPageTest {
     public void setUp() throws Exception {
         server = new FairyServer(0);
         server.start();
+        // Before the app has fetched the cloud's lists.
+        WhiteUrlUtil.getInstance().setStartList("");
     }
 
     @After

@@ -66,12 +66,17 @@ public class PushDeepLinkTest {
             .callbackExecutor(main::post).build());
         MessageUtil.getInstance().init(RuntimeEnvironment.getApplication());
         PreferenceHelper.getInstance().put(RuntimeEnvironment.getApplication(), "user_id", "reader-1");
+        closeApp();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        // The app's screens of this test are closed, as when the user leaves the app.
+        closeApp();
+    }
+
+    /** The app's screens are closed, as when the user leaves the app. */
+    private static void closeApp() {
         for (FairyBaseActivity screen : new ArrayList<>(AppUtil2.getActivityStack())) {
             AppUtil2.popActivity(screen);
         }
