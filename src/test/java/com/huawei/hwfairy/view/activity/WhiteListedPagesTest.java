@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.huawei.dg.checkurl.IWhiteUrlBeanCallBack;
 import com.huawei.dg.checkurl.WhiteUrlUtil;
 import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.comment.activity.CommentArticleActivity;
 import com.huawei.hwfairy.server.FairyServer;
 
 import org.junit.After;
@@ -18,15 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import retrofit2.Retrofit;
 
 /**
- * The forum page: shown once the cloud's white list admits the forum, and shared by its address.
+ * Pages the app opens from the cloud's white lists: the forum page, shared by its address, and an
+ * article of the discover tab.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ForumPageTest {
+public class WhiteListedPagesTest {
     private FairyServer server;
 
     @Before
@@ -43,12 +46,8 @@ public class ForumPageTest {
         WhiteUrlUtil.getInstance().setStartList("");
     }
 
-    @Test
-    public void forumOpensOnceTheWhiteListAdmitsItAndIsShared() throws Exception {
-        ForumActivity refused = Robolectric.buildActivity(ForumActivity.class).setup().get();
-        assertEquals(View.VISIBLE, refused.findViewById(R.id.not_load).getVisibility());
-
-        // The lists the app fetches at start.
+    /** The lists the app fetches at start. */
+    private void fetchWhiteLists() throws InterruptedException {
         WhiteUrlUtil util = WhiteUrlUtil.getInstance();
         util.setMProtocol(new Retrofit.Builder().baseUrl(server.getAddress()).build());
         final String[] lists = new String[2];
@@ -68,6 +67,14 @@ public class ForumPageTest {
             ShadowLooper.idleMainLooper();
         }
         util.setStartList(lists[1]);
+    }
+
+    @Test
+    public void forumOpensOnceTheWhiteListAdmitsItAndIsShared() throws Exception {
+        ForumActivity refused = Robolectric.buildActivity(ForumActivity.class).setup().get();
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.not_load).getVisibility());
+
+        fetchWhiteLists();
 
         ForumActivity forum = Robolectric.buildActivity(ForumActivity.class).setup().get();
         WebView page = forum.findViewById(R.id.webView);
@@ -79,5 +86,17 @@ public class ForumPageTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("https://club.forum.example/forum-3792-1.html", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void articleOfTheFeedOpensOnceTheWhiteListAdmitsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentArticleActivity.class)
+            .putExtra("key_intent_article_id", "1002")
+            .putExtra("key_intent_article_url", "https://articles.example/knowledge/1002.html");
+        fetchWhiteLists();
+        CommentArticleActivity article = Robolectric.buildActivity(CommentArticleActivity.class, intent).setup().get();
+        assertEquals(View.GONE, article.findViewById(R.id.not_load).getVisibility());
+        assertEquals("https://articles.example/knowledge/1002.html",
+            shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }
