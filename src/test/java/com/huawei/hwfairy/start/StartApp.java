@@ -27,6 +27,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,8 +47,10 @@ import java.util.Locale;
  * would, follows the activities it starts and
  * answers its gates (dialogs and permission requests) from -Dstart.answers (comma separated: a
  * button's text or id name, "accept"/"decline" for a dialog's positive/negative button,
- * "grant"/"deny" for a permission request). It prints the screen it reaches and writes it to
- * target/start.png (-Dstart.png).
+ * "grant"/"deny" for a permission request; "press:<id name>" presses that view and
+ * "type:<id name>=text" types into that field, on a dialog or on the screen). While a dialog with
+ * no button (a progress dialog) is up, it waits for the app as a user would. It prints the screen
+ * it reaches and writes it to target/start.png (-Dstart.png).
  *
  * Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -68,10 +71,15 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         for (String answer : System.getProperty("start.answers", "").split(",")) {
-            if (!answer.trim().isEmpty()) {
+            if (answer.trim().startsWith("type:")) {
+                answers.add(answer.trim());
+            } else if (!answer.trim().isEmpty()) {
                 answers.add(answer.trim().toLowerCase(Locale.ROOT));
             }
         }
+        // Frames come at the display's pace, as on a phone (an endless spinner does not keep the
+        // main looper busy).
+        ShadowChoreographer.setPaused(true);
         ShadowBuild.setModel(System.getProperty("start.model", "ELE-L29"));
         Application app = RuntimeEnvironment.getApplication();
         // As the installer does on a phone: the app's native libraries lie in its nativeLibraryDir.
@@ -89,7 +97,8 @@ public class StartApp {
         Activity activity = controller.get();
         View handled = null;
         ShadowActivity.PermissionsRequest answered = null;
-        for (int step = 0; step < 200; step++) {
+        int waits = 0;
+        for (int step = 0; step < 400; step++) {
             idle();
             ShadowActivity shadow = shadowOf(activity);
             Intent next = shadow.getNextStartedActivity();
@@ -110,16 +119,29 @@ public class StartApp {
                 continue;
             }
             View top = topWindow(activity);
-            if (top != activity.getWindow().getDecorView() && top != handled) {
+            boolean dialog = top != activity.getWindow().getDecorView();
+            List<View> buttons = new ArrayList<>();
+            collectClickable(top, buttons);
+            if (dialog && buttons.isEmpty() && waits < 150) {
+                // A progress dialog: the app works (signs in, loads); wait for it.
+                waits++;
+                Thread.sleep(200);
+                continue;
+            }
+            String coming = answers.peek();
+            boolean onView = coming != null && (coming.startsWith("press:") || coming.startsWith("type:"));
+            if (onView || dialog && top != handled) {
                 String answer = answers.poll();
                 if (answer == null) {
                     break;
                 }
-                if (!click(top, answer)) {
-                    System.out.println("no button answers '" + answer + "' on this dialog");
+                if (onView ? !onView(top, activity, answer) : !click(top, answer)) {
+                    System.out.println("no view answers '" + answer + "' on this " + (dialog ? "dialog" : "screen"));
                     break;
                 }
-                handled = top;
+                if (!onView) {
+                    handled = top;
+                }
                 continue;
             }
             if (activity.isFinishing()) {
@@ -206,6 +228,30 @@ public class StartApp {
             }
         }
         return false;
+    }
+
+    /** "press:<id name>" clicks, "type:<id name>=text" types into that view of the top window or the screen. */
+    private boolean onView(View top, Activity activity, String answer) {
+        boolean type = answer.startsWith("type:");
+        String name = answer.substring(answer.indexOf(':') + 1);
+        String text = type && name.contains("=") ? name.substring(name.indexOf('=') + 1) : "";
+        name = type && name.contains("=") ? name.substring(0, name.indexOf('=')) : name;
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        View view = id == 0 ? null : top.findViewById(id);
+        if (view == null && id != 0) {
+            view = activity.getWindow().getDecorView().findViewById(id);
+        }
+        if (view == null || !view.isShown() || type && !(view instanceof TextView)) {
+            return false;
+        }
+        if (type) {
+            System.out.println("type into " + describe(view) + ": " + text);
+            ((TextView) view).setText(text);
+        } else {
+            System.out.println("press " + describe(view));
+            view.performClick();
+        }
+        return true;
     }
 
     private boolean matches(View view, List<String> words) {
