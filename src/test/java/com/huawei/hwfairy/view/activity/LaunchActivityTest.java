@@ -33,7 +33,8 @@ import java.time.Duration;
 
 /**
  * The launcher's gates: the privacy agreement comes first and only the user's accept passes it;
- * after the one-time upload notice and the permissions it routes by the stored sign-in state.
+ * after the one-time upload notice and the permissions it routes by the stored sign-in state
+ * (no account: QuickLogin; an account without base info: BaseInfo; both: the main screen).
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -85,6 +86,18 @@ public class LaunchActivityTest {
         click(launch, "tag_notice_dialog", R.id.tv_dialog_sure);
 
         assertEquals(BaseInfoActivity.class.getName(), nextStarted(launch));
+    }
+
+    @Test
+    public void signedInWithBaseInfoGoesToMain() {
+        PreferenceHelper.getInstance().putBoolean(application, "had_login_hua_wei_account", true);
+        PreferenceHelper.getInstance().putBoolean(application, "had_input_user_info", true);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+
+        click(launch, "PrivacyDialog", R.id.privacy_agree);
+        click(launch, "tag_notice_dialog", R.id.tv_dialog_sure);
+
+        assertEquals(MainActivity.class.getName(), nextStarted(launch));
     }
 
     private void click(LaunchActivity launch, String dialogTag, int buttonId) {
