@@ -10,7 +10,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.huawei.hwfairy.model.interfaces.IBaseResponseCallback;
 import com.huawei.hwfairy.util.BroadcastManagerUtil;
-import com.huawei.hwfairy.util.CommonUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.PreferenceUtil;
 import com.huawei.hwfairy.view.base.BaseApplication;
@@ -124,7 +124,7 @@ public class AgreementManager {
      */
     private void signInfoToCloud(boolean result, List<Integer> types, String country, String language, IBaseResponseCallback callback) {
         LogUtil.i(TAG, new Object[]{"sign info :" + result + ",cou:" + country + ",lan:" + language});
-        String access_token = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "access_token", "");
+        String access_token = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "access_token", "");
         PrivacyAccessClient.getInstance().signUserAgree(SIGN_URL, access_token,
                 result, types, country, language, new IBaseResponseCallback() {
                     @Override
@@ -203,7 +203,7 @@ public class AgreementManager {
             return;
         }
         final String country = Locale.getDefault().getCountry();
-        String access_token = PreferenceUtil.instance().getValue(CommonUtil.getContext(), "access_token", "");
+        String access_token = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "access_token", "");
         PrivacyAccessClient.getInstance().querySignHistory(SIGN_URL, access_token,
                 getTypeList(), country, new IBaseResponseCallback() {
                     @Override

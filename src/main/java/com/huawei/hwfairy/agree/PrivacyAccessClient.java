@@ -1,6 +1,6 @@
 package com.huawei.hwfairy.agree;
 
-import com.huawei.hwfairy.model.factory.ThreadPoolProxyFactory;
+import com.huawei.fairy.history.factory.ThreadPoolProxyFactory;
 import com.huawei.hwfairy.model.interfaces.IBaseResponseCallback;
 import com.huawei.hwfairy.util.LogUtil;
 

@@ -63,6 +63,13 @@ public class BaseApplication extends FairyApplication {
         return foreground;
     }
 
+    /**
+     * The application's context, for code without an Application reference.
+     */
+    public static Context getContext() {
+        return instance.getAppContext();
+    }
+
     @Override
     public void onCreate() {
         Logger.logInfo("BaseApplication", "onCreate: ");

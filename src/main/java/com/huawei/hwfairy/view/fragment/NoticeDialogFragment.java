@@ -16,9 +16,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.huawei.feedbacklibrary.utils.AppUtil;
+import com.huawei.feedbacklibrary.utils.DisplayUtil;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.AppUtil;
-import com.huawei.hwfairy.util.DisplayUtil;
 
 /**
  * 政策公告的对话框
