@@ -112,8 +112,13 @@ public class HWFairyDatabaseUtil {
     public Cursor query(@NonNull String str, String[] strArr, String str2, String[] strArr2, String str3, String str4, String str5) {
         LogUtil.i(TAG, new Object[]{"query() enter "});
         Cursor cursor;
-        synchronized (this.mLock) {
+        // The lock itself, as a transaction holds it: its monitor would let a query wait for the
+        // connection of a running transaction while that transaction's own queries wait for it.
+        this.mLock.lock();
+        try {
             cursor = this.mDatabase.query(str, strArr, str2, strArr2, str3, str4, str5);
+        } finally {
+            this.mLock.unlock();
         }
         return cursor;
     }

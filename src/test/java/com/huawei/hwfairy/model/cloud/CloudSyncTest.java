@@ -5,15 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.huawei.fairy.history.TestSkinHistoryFacade;
+import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
+import com.huawei.hwfairy.model.service.UpdateDataIntentService;
 import com.huawei.hwfairy.server.RunningStandIn;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.domain.DomainConfigManager;
@@ -23,14 +26,19 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 /**
  * Test records kept in step with the cloud through CloudDataManager, against the running
@@ -155,5 +163,46 @@ public class CloudSyncTest {
             Thread.sleep(10);
         }
         assertEquals(3, new JSONObject(report.get()).getJSONObject("userDataDiagram").getJSONArray("data").length());
+    }
+
+    private List<Long> localHistory() {
+        List<Long> timestamps = new ArrayList<>();
+        List<CompositeBean> records = SkinHistoryManager.getInstance().getAllHistoryData(user, "0");
+        for (CompositeBean record : records == null ? Collections.<CompositeBean>emptyList() : records) {
+            timestamps.add(record.getTimeStamp());
+        }
+        Collections.sort(timestamps);
+        return timestamps;
+    }
+
+    /** The sync a sign-in starts (HwLoginActivity), run until the local history shows the expected records. */
+    private void syncFromCloudUntil(Supplier<Boolean> done) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        UpdateDataIntentService.startSync(app, user);
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(UpdateDataIntentService.class, started).create().handleIntent();
+        for (int i = 0; i < 500 && !done.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void signInSyncBringsCloudRecordsHomeAndDropsThoseDeletedElsewhere() throws Exception {
+        CloudDataManager cloud = CloudDataManager.getInstance();
+        long first = 1_730_000_000_000L + users;
+        long second = first + 3_600_000L;
+        // Taken on another phone: in the cloud, not yet in this phone's history.
+        assertEquals(0, answer(callback -> cloud.syncOneCacheData(record(first, 66), callback))[0]);
+        assertEquals(0, answer(callback -> cloud.syncOneCacheData(record(second, 88), callback))[0]);
+        assertEquals(Arrays.<Long>asList(), localHistory());
+
+        syncFromCloudUntil(() -> localHistory().size() == 2);
+        assertEquals(Arrays.asList(first, second), localHistory());
+
+        // Deleted on the other phone: the next sync drops it here too.
+        assertEquals(0, answer(callback -> cloud.deleteHistoryExam(Arrays.asList(first), callback))[0]);
+        syncFromCloudUntil(() -> localHistory().size() == 1);
+        assertEquals(Arrays.asList(second), localHistory());
     }
 }
