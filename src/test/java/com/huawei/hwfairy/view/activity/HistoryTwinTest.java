@@ -8,11 +8,15 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.data.LineData;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.CompositeBean;
+import com.huawei.hwfairy.model.bean.SubUserInfoBean;
 import com.huawei.hwfairy.util.PreferenceUtil;
 import com.huawei.hwfairy.view.fragment.IntegratedHistoryFragment;
 import com.huawei.hwfairy.view.fragment.PoreHistoryFragment;
@@ -131,6 +135,55 @@ public class HistoryTwinTest {
         assertEquals(SubProjectActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("sub_project_type", -1));
         assertEquals(now - DAY, started.getLongExtra("request_from_network_timestamps", 0));
+
+        SubProjectActivity detail = Robolectric.buildActivity(SubProjectActivity.class, started).setup().get();
+        TextView title = detail.findViewById(R.id.test_item);
+        assertEquals(detail.getString(R.string.table_title_pore), title.getText().toString());
+        assertEquals(1, detail.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void theFriendAccountChosenShowsOnlyTheFriendsTests() throws Exception {
+        long now = System.currentTimeMillis();
+        store(now - 3 * DAY, 50, 40);
+        SubUserInfoBean friend = new SubUserInfoBean();
+        friend.setUser_id(user);
+        friend.setUser_subid("7");
+        friend.setUser_nick_name("Friend");
+        friend.setGender(1);
+        friend.setSkin_type(1);
+        friend.setSkin_sensitivity(1);
+        SkinDetectionDataHandler.getInstance().addSubUserInfo2DB(friend, true);
+        storeFor("7", now - 2 * DAY, 64);
+        storeFor("7", now - DAY, 68);
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        assertNotNull(chartData(tab(activity, IntegratedHistoryFragment.class)));
+
+        activity.findViewById(R.id.iv_change_user).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView users = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_user_list);
+        users.performItemClick(users.getAdapter().getView(0, null, users), 0, 0);
+        ShadowLooper.idleMainLooper();
+
+        IntegratedHistoryFragment composite = tab(activity, IntegratedHistoryFragment.class);
+        ResultLineChart chart = composite.getView().findViewById(R.id.historyChart);
+        for (int i = 0; i < 200 && ((LineData) chart.getData()).getDataSetByIndex(0).getEntryCount() != 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        LineData data = (LineData) chart.getData();
+        assertEquals(2, data.getDataSetByIndex(0).getEntryCount());
+        assertEquals(64f, data.getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+        assertEquals("7", PreferenceHelper.getInstance().getString(app, "user_subid", "0"));
+    }
+
+    private void storeFor(String subId, long timestamp, int compositeScore) {
+        CompositeBean bean = new CompositeBean();
+        bean.setUser_id(user);
+        bean.setUserSubID(subId);
+        bean.setTime_stamp(timestamp);
+        bean.setComposite_score(compositeScore);
+        SkinDetectionDataHandler.getInstance().saveHistoryData2DB(bean);
     }
 
     @Test
