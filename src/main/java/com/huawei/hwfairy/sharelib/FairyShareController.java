@@ -64,6 +64,8 @@ public class FairyShareController {
         intent.setComponent(new ComponentName(packageName, "com.huawei.hwfairy.sharelib.PreviewActivity"));
         intent.putExtra("report_type", type);
         intent.putExtra("report_id", reportId);
+        // The context is the application's, so the share screen opens in a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (context != null) {
             context.startActivity(intent);
         }

@@ -17,6 +17,7 @@ import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.CompositeBean;
 import com.huawei.hwfairy.model.bean.SubUserInfoBean;
+import com.huawei.hwfairy.server.RunningStandIn;
 import com.huawei.hwfairy.util.PreferenceUtil;
 import com.huawei.hwfairy.view.fragment.IntegratedHistoryFragment;
 import com.huawei.hwfairy.view.fragment.PoreHistoryFragment;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
  * trend charts and list them, a record can be deleted and opened.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class HistoryTwinTest {
     private static final long DAY = 24L * 3600 * 1000;
 
@@ -47,7 +50,9 @@ public class HistoryTwinTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The item detail screen asks the back end for the record's detail.
+        RunningStandIn.address();
         app = RuntimeEnvironment.getApplication();
         PreferenceUtil.instance().putValue(app, "user_id", user);
         PreferenceUtil.instance().putValue(app, "agree_synchronize_test_record", 1);
