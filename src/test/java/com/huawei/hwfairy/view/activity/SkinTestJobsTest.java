@@ -224,19 +224,11 @@ public class SkinTestJobsTest {
         assertNotNull(((ImageView) imageScreen.findViewById(R.id.compare_img_view)).getDrawable());
 
         // Swiping through the pages shows each item, in the order of the tabs.
-        Class<?>[] items = {PoreFragment.class, BlackheadFragment.class, FineLineFragment.class, NasolabialFoldFragment.class,
-                ColorSpotsFragment.class, RedZoneFragment.class, PandaEyeFragment.class, AcneFragment.class};
-        assertEquals(items.length, pager.getAdapter().getCount());
-        for (int page = 0; page < items.length; page++) {
+        assertEquals(ITEMS.length, pager.getAdapter().getCount());
+        for (int page = 0; page < ITEMS.length; page++) {
             pager.setCurrentItem(page);
             idle();
-            Fragment shown = null;
-            for (Fragment fragment : result.getSupportFragmentManager().getFragments()) {
-                if (fragment.getUserVisibleHint() && fragment.isResumed()) {
-                    shown = fragment;
-                }
-            }
-            assertEquals(items[page], shown.getClass());
+            assertEquals(ITEMS[page], shownPage(result));
         }
 
         // The acne page's young/old entrance opens the young/old view of this test.
@@ -255,6 +247,38 @@ public class SkinTestJobsTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void eachSummaryEntryOpensTheResultPageOfItsItem() throws Exception {
+        VisitorActivity who = newFaceTaken();
+        who.findViewById(R.id.btn_host).performClick();
+        SummaryActivity summary = open(SummaryActivity.class, analysedUntilSummary(who));
+        View overall = summary.findViewById(R.id.main_user_composite_score);
+        for (int i = 0; i < 300 && (int) ReflectionHelpers.getField(overall, "progress") == 0; i++) {
+            idle();
+        }
+        int[] entries = {R.id.layout_pore_detail, R.id.layout_blackhead_detail, R.id.layout_wrinkle_detail,
+                R.id.layout_nasolabial_detail, R.id.layout_color_sports_detail, R.id.layout_red_zone_detail,
+                R.id.layout_panda_eye_detail, R.id.acne_relative_layout};
+        for (int item = 0; item < entries.length; item++) {
+            assertEquals(View.VISIBLE, summary.findViewById(entries[item]).getVisibility());
+            summary.findViewById(entries[item]).performClick();
+            ResultActivity pages = open(ResultActivity.class, shadowOf(summary).getNextStartedActivity());
+            idle();
+            assertEquals(ITEMS[item], shownPage(pages));
+            pages.finish();
+        }
+    }
+
+    /** The result page the pager shows. */
+    private static Class<?> shownPage(ResultActivity result) {
+        for (Fragment fragment : result.getSupportFragmentManager().getFragments()) {
+            if (fragment.getUserVisibleHint() && fragment.isResumed()) {
+                return fragment.getClass();
+            }
+        }
+        return null;
     }
 
     @Test
@@ -333,6 +357,11 @@ public class SkinTestJobsTest {
         }
         assertNull(SkinHistoryManager.getInstance().getSubUser("skin-taker", "1"));
     }
+
+    /** The result pages in the order of their tabs. */
+    private static final Class<?>[] ITEMS = {PoreFragment.class, BlackheadFragment.class, FineLineFragment.class,
+            NasolabialFoldFragment.class, ColorSpotsFragment.class, RedZoneFragment.class, PandaEyeFragment.class,
+            AcneFragment.class};
 
     private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
     private Application app;
