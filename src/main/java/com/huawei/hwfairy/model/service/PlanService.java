@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.huawei.fairypunchclock.PlanManager;
-import com.huawei.feedbacklibrary.utils.AppUtil;
+import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.SkinNotificationManager;
 import com.huawei.fairyapi.util.PreferenceHelper;
@@ -67,7 +67,7 @@ public class PlanService extends Service {
     private void finishPlan() {
         // Returns early when PlanMidActivity is open: no notification and the running flag is left
         // as is, but the service still stops.
-        List<Activity> activities = AppUtil.getActivityList();
+        List<? extends Activity> activities = ActivityUtil.getActivityList();
         // No notification while the plan's middle page is open
         for (int i = 0; i < activities.size(); i++) {
             Activity baseActivity = activities.get(i);

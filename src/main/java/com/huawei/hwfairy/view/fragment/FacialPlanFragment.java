@@ -102,7 +102,7 @@ public class FacialPlanFragment extends BaseFragment {
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_facial_plan, container, false);
+		View view = inflater.inflate(R.layout.hw_fragment_facial_plan, container, false);
 		webView = view.findViewById(R.id.plan_webView);
 		planCircle = view.findViewById(R.id.planCircle);
 		notLoadView = view.findViewById(R.id.not_load);

@@ -63,7 +63,7 @@ public class MoisturizingPlanFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_moisturizing_plan, container, false);
+        View view = inflater.inflate(R.layout.hw_fragment_moisturizing_plan, container, false);
         TextView textView = (TextView) view.findViewById(R.id.tv_saying);
         planCircle = (SleepPlanCircle) view.findViewById(R.id.sleepPlanCircle);
         planCircle.setMaxProgress(100);

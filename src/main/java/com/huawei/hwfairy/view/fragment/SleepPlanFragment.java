@@ -71,7 +71,7 @@ public class SleepPlanFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_sleep_plan, container, false);
+        View view = inflater.inflate(R.layout.hw_fragment_sleep_plan, container, false);
         TextView sayingText = (TextView)view.findViewById(R.id.tv_saying);
         TextView promptText = (TextView)view.findViewById(R.id.tv_prompt);
         timeText = (TextView) view.findViewById(R.id.tv_time);

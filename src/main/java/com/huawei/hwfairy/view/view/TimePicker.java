@@ -112,7 +112,7 @@ public class TimePicker extends LinearLayout implements View.OnClickListener,
 
     private void initViews() {
 
-        LayoutInflater.from(context).inflate(R.layout.layout_time_picker, this);
+        LayoutInflater.from(context).inflate(R.layout.hw_layout_time_picker, this);
 
         titleView = (TextView) findViewById(R.id.tv_title);
 

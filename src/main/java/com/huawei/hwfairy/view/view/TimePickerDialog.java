@@ -65,7 +65,7 @@ public class TimePickerDialog extends DialogFragment implements TimePicker.OnDat
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.layout_time_picker_dialog,
+        View contentView = inflater.inflate(R.layout.hw_layout_time_picker_dialog,
                 container);
         picker =(TimePicker) contentView.findViewById(R.id.time_picker);
         if (!TextUtils.isEmpty(title)) {
@@ -92,7 +92,7 @@ public class TimePickerDialog extends DialogFragment implements TimePicker.OnDat
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.layout_time_picker_dialog);
+        dialog.setContentView(R.layout.hw_layout_time_picker_dialog);
         dialog.setCanceledOnTouchOutside(false);
 
         Window dialogWindow = dialog.getWindow();
