@@ -1,0 +1,92 @@
+package com.huawei.hwfairy.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
+import com.huawei.hwfairy.model.bean.SkinCarePlanInfo;
+import com.huawei.hwfairy.model.network.CloudClient;
+import com.huawei.hwfairy.server.RunningStandIn;
+import com.huawei.hwfairy.util.CommonUtil2;
+import com.huawei.hwfairy.util.domain.DomainConfigManager;
+import com.huawei.hwfairy.util.network.CloudAccessClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * My plans (from the mine tab): the joined plans are listed, and a plan picked in the edit mode
+ * and deleted is quit with the back end.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PlanListQuitTest {
+    private static final String USER = "plan-list-user";
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static List<SkinCarePlanInfo> joined() throws Exception {
+        CloudClient client = DomainConfigManager.getInstance().getRetrofit().create(CloudClient.class);
+        return client.getSkinCarePlanByUserId(USER).execute().body().getData();
+    }
+
+    private static void join(String planId) {
+        SkinDetectionDataHandler.getInstance().joinInUserPlan(planId, Arrays.asList(1, 3), 1260,
+            new SkinDetectionDataHandler.IOperateSkinPlanCallback() {
+                @Override
+                public void onOperateSuccess() {
+                }
+
+                @Override
+                public void onOperateFailure() {
+                }
+            });
+    }
+
+    @Test
+    public void joinedPlansAreListedAndAPickedOneIsQuit() throws Exception {
+        RunningStandIn.address();
+        PreferenceHelper.getInstance().putString(CommonUtil2.getAppContext(), "user_id", USER);
+        DomainConfigManager.getInstance().applyDomainConfig();
+        // on a phone Retrofit answers on the main thread, where the list's adapter is built
+        CloudAccessClient.getInstance().setConfig(DomainConfigManager.getInstance().getRetrofit().newBuilder()
+            .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command)).build());
+        join("P01");
+        join("P02");
+        await(() -> joined().size() == 2);
+
+        PlanListActivity page = Robolectric.buildActivity(PlanListActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.plan_list_recycle_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        page.findViewById(R.id.plan_delete).performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.plan_check_box).performClick();
+        page.findViewById(R.id.layout_plan_delete).performClick();
+        await(() -> joined().size() == 1);
+        assertEquals(1, joined().size());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
