@@ -15,30 +15,30 @@ import com.huawei.dg.weather.DataCallback;
 import com.huawei.dg.weather.UvDataManager;
 import com.huawei.dg.weather.UvIndexData;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.PlanManager;
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.module.weather.WeatherCache;
-import com.huawei.hwfairy.util.ActivityUtil;
-import com.huawei.hwfairy.util.AppUtil;
+import com.huawei.fairyapi.util.AppUtil2;
+import com.huawei.hwfairy.util.BiTrackUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.DateUtils;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairyapi.util.PreferenceHelper;
-import com.huawei.hwfairy.util.StatisticsManager;
 import com.huawei.hwfairy.view.base.BaseActivity;
-import com.huawei.hwfairy.view.view.UVCircleView;
+import com.huawei.hwfairy.view.view.UvCircleView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class NursingAdviceActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, UVCircleView.OnAngleSelectedListener {
+public class NursingAdviceActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, UvCircleView.TouchListener {
     private TextView tvTime;
     private TextView tvTimeRange;
     private TextView tvTimeLabel;
     private TextView tvTempRange;
     private TextView tvTemperature;
     private TextView tvLocation;
-    private UVCircleView uvCircle;
+    private UvCircleView uvCircle;
     private TextView tvDayNight;
 
     private TextView tvUvValue;
@@ -76,8 +76,8 @@ public class NursingAdviceActivity extends BaseActivity implements SwipeRefreshL
         }else {
             setContentView(R.layout.activity_nursing_advice_night);
         }
-        ActivityUtil.initWindow(this);
-        StatisticsManager.getInstance().setPageState(218104321, 1);
+        AppUtil2.applyDefaultStatusBarColor(this);
+        BiTrackUtil.getInstance().trackEvent(218104321, 1);
 
         initViews(); // 初始化视图控件
         loadData();
@@ -216,7 +216,7 @@ public class NursingAdviceActivity extends BaseActivity implements SwipeRefreshL
                 uvLevel = 0;
             }
 
-            uvCircle.setUVLevel(uvLevel);
+            uvCircle.setUvLevel(uvLevel);
             bindUvIndex(uvIndexData);
             bindHumidity(humi);
             bindTemperature(weat);
@@ -504,40 +504,40 @@ public class NursingAdviceActivity extends BaseActivity implements SwipeRefreshL
     private void bindAdvice(int uvValue, int hum, int temVal, int aqi) {
         // Unset profile values read as 0, and the birthday falls back to a fixed date, so advice
         // is always produced even without a profile.
-        int sensitization = PreferenceHelper.getInstance().getInt(AppUtil.getContext(), "user_skin_sen_tol", 0);
-        int topicalSkinPropertyType = PreferenceHelper.getInstance().getInt(AppUtil.getContext(), "user_skin_dry_oily", 0);
-        int sex = PreferenceHelper.getInstance().getInt(AppUtil.getContext(), "user_sex", 0);
-        String brith = PreferenceHelper.getInstance().getString(AppUtil.getContext(), "user_birthday", "1993-05-20");
+        int sensitization = PreferenceHelper.getInstance().getInt(CommonUtil2.getAppContext(), "user_skin_sen_tol", 0);
+        int topicalSkinPropertyType = PreferenceHelper.getInstance().getInt(CommonUtil2.getAppContext(), "user_skin_dry_oily", 0);
+        int sex = PreferenceHelper.getInstance().getInt(CommonUtil2.getAppContext(), "user_sex", 0);
+        String brith = PreferenceHelper.getInstance().getString(CommonUtil2.getAppContext(), "user_birthday", "1993-05-20");
         int age = DateUtils.getAge(brith);
 
         // The first argument selects which advice table is used, matched to the reading passed
         // beside it.
-        String uvAdvice = PlanManager.getInstance().getAdvice(9, uvValue, sex, age, topicalSkinPropertyType, sensitization);
-        String humAdvice = PlanManager.getInstance().getAdvice(11, hum, sex, age, topicalSkinPropertyType, sensitization);
-        String temAdvice = PlanManager.getInstance().getAdvice(10, temVal, sex, age, topicalSkinPropertyType, sensitization);
-        String aqiAdvice = PlanManager.getInstance().getAdvice(12, aqi, sex, age, topicalSkinPropertyType, sensitization);
+        String uvAdvice = SkinDetectionDataHandler.getInstance().getAdvice(9, uvValue, sex, age, topicalSkinPropertyType, sensitization);
+        String humAdvice = SkinDetectionDataHandler.getInstance().getAdvice(11, hum, sex, age, topicalSkinPropertyType, sensitization);
+        String temAdvice = SkinDetectionDataHandler.getInstance().getAdvice(10, temVal, sex, age, topicalSkinPropertyType, sensitization);
+        String aqiAdvice = SkinDetectionDataHandler.getInstance().getAdvice(12, aqi, sex, age, topicalSkinPropertyType, sensitization);
 
         // LinkMovementMethod is required for the clickable spans from createClickableText to
         // receive taps.
         tvUvAdvice.setMovementMethod(LinkMovementMethod.getInstance());//设置TextView视图能点击
         tvUvAdvice.setHighlightColor(getResources().getColor(R.color.textWhite)); //设置点击后的高亮颜色
-        tvUvAdvice.setText(AppUtil.createClickableText(this, uvAdvice, "sum_page"));
+        tvUvAdvice.setText(CommonUtil2.formatSumAdvice(this, uvAdvice, "sum_page"));
         tvHumidityAdvice.setMovementMethod(LinkMovementMethod.getInstance());//设置TextView视图能点击
         tvHumidityAdvice.setHighlightColor(getResources().getColor(R.color.textWhite));
-        tvHumidityAdvice.setText(AppUtil.createClickableText(this, humAdvice, "sum_page"));
+        tvHumidityAdvice.setText(CommonUtil2.formatSumAdvice(this, humAdvice, "sum_page"));
         tvTempAdvice.setMovementMethod(LinkMovementMethod.getInstance());//设置TextView视图能点击
         tvTempAdvice.setHighlightColor(getResources().getColor(R.color.textWhite));
-        tvTempAdvice.setText(AppUtil.createClickableText(this, temAdvice, "sum_page"));
+        tvTempAdvice.setText(CommonUtil2.formatSumAdvice(this, temAdvice, "sum_page"));
         tvQualityAdvice.setMovementMethod(LinkMovementMethod.getInstance());//设置TextView视图能点击
         tvQualityAdvice.setHighlightColor(getResources().getColor(R.color.textWhite));
-        tvQualityAdvice.setText(AppUtil.createClickableText(this, aqiAdvice, "sum_page"));
+        tvQualityAdvice.setText(CommonUtil2.formatSumAdvice(this, aqiAdvice, "sum_page"));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the state set to 1 in onCreate, using the same page code.
-        StatisticsManager.getInstance().setPageState(218104321, 0);
+        BiTrackUtil.getInstance().trackEvent(218104321, 0);
     }
 
     @Override
@@ -549,7 +549,7 @@ public class NursingAdviceActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onAngleSelected(int position, int ts, String week, boolean flag) {
+    public void onTimeSelected(int position, int ts, String week, boolean flag) {
         // position is read as minutes: formatPredictTime splits it into hour and minute, and only
         // its minute part goes into computeTimestamp.
         tvTime.setText(formatPredictTime(week, position));

@@ -116,4 +116,20 @@ public class NursingAdviceTest {
                 ((TextView) host.findViewById(R.id.tv_level_uv)).getText().toString());
         assertTrue(((TextView) host.findViewById(R.id.tv_advice)).getText().length() > 0);
     }
+
+    @Test
+    public void olderAdviceScreenShowsTheReadingsForNow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        Cache.getInstance().save("location_latitude", "39.9", app);
+        Cache.getInstance().save("location_longitude", "116.4", app);
+        com.huawei.hwfairy.view.activity.NursingAdviceActivity advice =
+                Robolectric.setupActivity(com.huawei.hwfairy.view.activity.NursingAdviceActivity.class);
+        TextView location = advice.findViewById(R.id.tv_location);
+        await(() -> location.getText().toString().contains("北京"));
+        TextView uvLevel = advice.findViewById(R.id.tv_uv_level);
+        int uv = Integer.parseInt(((TextView) advice.findViewById(R.id.tv_uv_value)).getText().toString());
+        assertEquals(LvlMgt.getInstance().getUVDesc(uv), uvLevel.getText().toString());
+        assertTrue(((TextView) advice.findViewById(R.id.tv_uv_advice)).getText().length() > 0);
+    }
 }
