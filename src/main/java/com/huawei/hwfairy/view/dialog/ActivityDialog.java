@@ -15,12 +15,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.BITrackUtil;
-import com.huawei.hwfairy.util.CommonUtil;
-import com.huawei.hwfairy.util.GlideRoundTransform;
+import com.huawei.hwfairy.util.BiTrackUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
+import com.huawei.hwfairy.util.ImageLoader;
 import com.huawei.hwfairy.view.activity.BannerActivity;
 
 /**
@@ -89,9 +87,7 @@ public class ActivityDialog extends DialogFragment implements View.OnClickListen
         ImageView mDialogDismiss = mRootView.findViewById(R.id.activity_dialog_dismiss);
         // The application context ties the load to the app's lifecycle instead of this fragment's.
         // The image is center-cropped first, then rounded.
-        Glide.with(CommonUtil.getContext()).load(imgUrl)
-                .transform(new CenterCrop(CommonUtil.getContext()), new GlideRoundTransform(CommonUtil.getContext()))
-                .into(mDialogDetail);
+        ImageLoader.loadRoundedImage(CommonUtil2.getAppContext(), imgUrl, mDialogDetail);
 
         mDialogDetail.setOnClickListener(this);
         mDialogDismiss.setOnClickListener(this);
@@ -115,7 +111,7 @@ public class ActivityDialog extends DialogFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_dialog_dismiss:
-                BITrackUtil.getInstance().setEvent(16777219, 0,"");
+                BiTrackUtil.getInstance().trackEventWithExtra(16777219, 0,"");
                 dismiss();
                 break;
             case R.id.img_activity_detail:
@@ -129,7 +125,7 @@ public class ActivityDialog extends DialogFragment implements View.OnClickListen
                 intent.putExtra("key_intent_banner_end_time", mEndTime);
                 startActivity(intent);
                 dismiss();
-                BITrackUtil.getInstance().setEvent(16777219, 1,"");
+                BiTrackUtil.getInstance().trackEventWithExtra(16777219, 1,"");
                 break;
             default:
                 break;
