@@ -15,10 +15,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.util.BiTrackUtil;
+import com.huawei.hwfairy.periodreport.util.BITrackUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
-import com.huawei.hwfairy.util.ImageLoader;
 import com.huawei.hwfairy.view.activity.BannerActivity;
 
 /**
@@ -87,7 +90,9 @@ public class ActivityDialog extends DialogFragment implements View.OnClickListen
         ImageView mDialogDismiss = mRootView.findViewById(R.id.activity_dialog_dismiss);
         // The application context ties the load to the app's lifecycle instead of this fragment's.
         // The image is center-cropped first, then rounded.
-        ImageLoader.loadRoundedImage(CommonUtil2.getAppContext(), imgUrl, mDialogDetail);
+        Glide.with(CommonUtil2.getAppContext()).load(imgUrl)
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(8)))
+                .into(mDialogDetail);
 
         mDialogDetail.setOnClickListener(this);
         mDialogDismiss.setOnClickListener(this);
@@ -111,7 +116,7 @@ public class ActivityDialog extends DialogFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_dialog_dismiss:
-                BiTrackUtil.getInstance().trackEventWithExtra(16777219, 0,"");
+                BITrackUtil.getInstance().setEvent(16777219, 0,"");
                 dismiss();
                 break;
             case R.id.img_activity_detail:
@@ -125,7 +130,7 @@ public class ActivityDialog extends DialogFragment implements View.OnClickListen
                 intent.putExtra("key_intent_banner_end_time", mEndTime);
                 startActivity(intent);
                 dismiss();
-                BiTrackUtil.getInstance().trackEventWithExtra(16777219, 1,"");
+                BITrackUtil.getInstance().setEvent(16777219, 1,"");
                 break;
             default:
                 break;
