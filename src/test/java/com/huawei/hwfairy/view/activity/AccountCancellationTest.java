@@ -10,9 +10,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.GsonBuilder;
+import com.huawei.fairy.history.network.FairySubUserInfo;
 import com.huawei.fairy.history.network.UserAccount;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.network.CloudClient;
 import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.server.FairyServer;
@@ -37,7 +39,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Account cancellation as a signed-in user does it from the account center: the cloud account is
- * deleted on the stand-in, the user is signed out and the local data is wiped.
+ * deleted on the stand-in, the user is signed out and the local data is wiped. Clearing the cloud
+ * data from the privacy settings keeps the account but empties it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCancellationTest {
@@ -99,5 +102,35 @@ public class AccountCancellationTest {
         assertFalse(localFile.exists());
         activity.findViewById(R.id.tv_cancellation_complete).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clearingCloudDataEmptiesTheAccountAndStopsSync() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DomainConfigManager.getInstance().applyDomainConfig();
+        String user = "clearing-user";
+        UserAccount account = new UserAccount();
+        account.setUser_id(user);
+        account.setUser_nick_name("Clearing");
+        cloud().createUserAccount(account).execute();
+        FairySubUserInfo friend = new FairySubUserInfo();
+        friend.setUserId(user);
+        friend.setUserNickName("Friend");
+        cloud().createFairySubUserInfo(friend).execute();
+        assertEquals(1, cloud().getFairyUserSubInfoList(user).execute().body().getData().size());
+        PreferenceHelper.getInstance().put(app, "user_id", user);
+        SkinHistoryManager.getInstance().setSyncTestRecord(true);
+        SkinHistoryManager.getInstance().setSyncBiData(true);
+
+        SecretActivity secret = Robolectric.setupActivity(SecretActivity.class);
+        secret.findViewById(R.id.tv_clear_data).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The dialog's "clear" answer.
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.clear_agree).performClick();
+        await(() -> !SkinHistoryManager.getInstance().isSyncTestRecordAgreed());
+
+        assertFalse(SkinHistoryManager.getInstance().isSyncBiDataAgreed());
+        assertEquals(0, cloud().getFairyUserSubInfoList(user).execute().body().getData().size());
+        assertEquals(0, cloud().getUserAccountById(user).execute().body().getResultCode());
     }
 }
