@@ -40,7 +40,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Account cancellation as a signed-in user does it from the account center: the cloud account is
  * deleted on the stand-in, the user is signed out and the local data is wiped. Clearing the cloud
- * data from the privacy settings keeps the account but empties it.
+ * data from the privacy settings keeps the account but empties it. A name edited in the user info
+ * screen reaches the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCancellationTest {
@@ -132,5 +133,37 @@ public class AccountCancellationTest {
         assertFalse(SkinHistoryManager.getInstance().isSyncBiDataAgreed());
         assertEquals(0, cloud().getFairyUserSubInfoList(user).execute().body().getData().size());
         assertEquals(0, cloud().getUserAccountById(user).execute().body().getResultCode());
+    }
+
+    @Test
+    public void editedNameReachesTheCloudAccount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DomainConfigManager.getInstance().applyDomainConfig();
+        String user = "renaming-user";
+        UserAccount account = new UserAccount();
+        account.setUser_id(user);
+        account.setUser_nick_name("Before");
+        // The cloud keeps the birthday in milliseconds.
+        account.setBirthday("642470400000");
+        cloud().createUserAccount(account).execute();
+        PreferenceHelper.getInstance().put(app, "user_id", user);
+        // The signed-in user's row, as the sign-in keeps it.
+        account.formatBirthday(account.getBirthday());
+        SkinHistoryManager.getInstance().addUserInfo(account);
+
+        UserInfoActivity info = Robolectric.setupActivity(UserInfoActivity.class);
+        info.findViewById(R.id.layout_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.name_edit)).setText("After");
+        dialog.findViewById(R.id.confirm_name).performClick();
+        assertEquals("After", PreferenceHelper.getInstance().getString(app, "display_name", ""));
+        await(() -> {
+            try {
+                return "After".equals(cloud().getUserAccountById(user).execute().body().getData().getUser_nick_name());
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
     }
 }
