@@ -15,6 +15,9 @@ import com.huawei.dg.bi.ParamsAndConstants;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinHistoryManager;
+import com.huawei.hwfairy.module.login.QuickLoginActivity;
+import com.huawei.hwfairy.server.RunningStandIn;
+import com.huawei.hwfairy.util.domain.DomainConfigManager;
 import com.huawei.hwfairy.util.CommonUtil2;
 
 import org.junit.Before;
@@ -56,6 +59,26 @@ public class SettingsScreensTest {
 
         SettingActivity reopened = Robolectric.setupActivity(SettingActivity.class);
         assertFalse(((Switch) reopened.findViewById(R.id.sw_voice_remind)).isChecked());
+    }
+
+    @Test
+    public void signingOutResetsTheProfileAndOpensTheLogin() throws Exception {
+        // The push token is cleared on the cloud as the user leaves.
+        RunningStandIn.address();
+        DomainConfigManager.getInstance().applyDomainConfig();
+        PreferenceHelper.getInstance().put(app, "had_login_hua_wei_account", true);
+        PreferenceHelper.getInstance().put(app, "display_name", "Signed In");
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        settings.findViewById(R.id.tv_logout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.logout_confirm).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(PreferenceHelper.getInstance().getBoolean(app, "had_login_hua_wei_account", true));
+        assertEquals("user_id", PreferenceHelper.getInstance().getString(app, "user_id", ""));
+        assertEquals("skin", PreferenceHelper.getInstance().getString(app, "display_name", ""));
+        assertEquals(QuickLoginActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
     }
 
     @Test
