@@ -82,6 +82,21 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void withdrawingThePrivacyConsentStopsSyncAndClosesTheApp() throws Exception {
+        RunningStandIn.address();
+        SkinHistoryManager.getInstance().setPrivacyAgreed(true);
+        SkinHistoryManager.getInstance().setSyncTestRecord(true);
+        SecretActivity secret = Robolectric.setupActivity(SecretActivity.class);
+        secret.findViewById(R.id.tv_app_notice).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
+        assertEquals(0, PreferenceHelper.getInstance().getInt(app, "is_agree_privacy_statement", 1));
+        assertFalse(SkinHistoryManager.getInstance().isSyncTestRecordAgreed());
+        assertFalse(SkinHistoryManager.getInstance().isSyncBiDataAgreed());
+        assertTrue(secret.isFinishing());
+    }
+
+    @Test
     public void testRecordSyncSwitchAsksAndIsKept() {
         SkinHistoryManager.getInstance().setSyncTestRecord(true);
         SecretActivity secret = Robolectric.setupActivity(SecretActivity.class);
