@@ -104,11 +104,9 @@ public class SkinTestJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         // A signed-in user whose profile is on the phone.
         PreferenceHelper.getInstance().putString(app, "user_id", "skin-taker");
-        UserAccount account = new UserAccount();
-        account.setUser_id("skin-taker");
-        account.setBirthday("1990-05-20");
-        account.setGender(0);
-        SkinHistoryManager.getInstance().addUserInfo(account);
+        // The profile as the skin-type screen saves it: born 1990-05-20, a woman, tolerant mixed skin.
+        SkinHistoryManager.getInstance().addUserInfo(new UserAccount("", 0, "", "", 0, 0, 0, "1990-05-20", 2, 4,
+                "skin-taker", "skin", "", System.currentTimeMillis(), 0, 0, 0, 0, 0, 0, 0, 0));
         PreferenceHelper.getInstance().putBoolean(app, "had_taken_pic", true);
         PreferenceHelper.getInstance().putBoolean(app, "is_front_camera", false);
         // The phone's back camera, as the device would report it.
@@ -236,6 +234,11 @@ public class SkinTestJobsTest {
         Intent youngOld = shadowOf(result).getNextStartedActivity();
         assertEquals(YoungOldActivity.class.getName(), youngOld.getComponent().getClassName());
         YoungOldActivity ageing = open(YoungOldActivity.class, youngOld);
+        // The phone lays the screen out before the pictures, decoded in the background, arrive.
+        View screen = ageing.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
         idle();
         assertEquals(View.VISIBLE, ageing.findViewById(R.id.young_old_user_img).getVisibility());
     }
