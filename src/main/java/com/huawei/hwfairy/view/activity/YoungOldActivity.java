@@ -201,6 +201,11 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
 
             // scale the bitmaps to the width of the compare view
             int width = compareImageView.getWidth();
+            // Pictures that arrive before the first layout are scaled to the screen width, which
+            // the full-width compare view takes.
+            if (width == 0) {
+                width = getResources().getDisplayMetrics().widthPixels;
+            }
             Log.i(TAG, "setBitmap: width = "+width);
             originalBitmap = BitmapUtil.getInstance().scaleBitmap(originalBitmap, width);
             youngBitmap = BitmapUtil.getInstance().scaleBitmap(youngBitmap, width);

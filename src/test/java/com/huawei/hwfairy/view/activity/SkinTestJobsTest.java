@@ -234,11 +234,6 @@ public class SkinTestJobsTest {
         Intent youngOld = shadowOf(result).getNextStartedActivity();
         assertEquals(YoungOldActivity.class.getName(), youngOld.getComponent().getClassName());
         YoungOldActivity ageing = open(YoungOldActivity.class, youngOld);
-        // The phone lays the screen out before the pictures, decoded in the background, arrive.
-        View screen = ageing.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
         idle();
         assertEquals(View.VISIBLE, ageing.findViewById(R.id.young_old_user_img).getVisibility());
     }
@@ -324,7 +319,10 @@ public class SkinTestJobsTest {
         assertEquals("1", summary.getStringExtra("sub_id"));
         assertTrue(who.isFinishing());
 
-        // The friend is listed among the user's accounts.
+        // Once the cloud has her account, the friend is listed among the user's accounts.
+        for (int i = 0; i < 300 && SkinHistoryManager.getInstance().getSubUser("skin-taker", "1") == null; i++) {
+            idle();
+        }
         FriendListActivity list = open(FriendListActivity.class, new Intent(app, FriendListActivity.class));
         RecyclerView friends = list.findViewById(R.id.friend_list_recycle_view);
         idle();
