@@ -34,6 +34,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
+
 /**
  * The com.huawei.hwfairy twin of the history screen: its tabs draw the stored tests on their
  * trend charts and list them, a record can be deleted and opened.
@@ -191,15 +193,32 @@ public class HistoryTwinTest {
         SkinDetectionDataHandler.getInstance().saveHistoryData2DB(bean);
     }
 
+    /** The month header rows the list shows: rows with a date and no score. */
+    private static int monthHeaders(RecyclerView list) {
+        int headers = 0;
+        for (int j = 0; j < list.getChildCount(); j++) {
+            View score = list.getChildAt(j).findViewById(R.id.tv_score);
+            if (score != null && score.getVisibility() != View.VISIBLE) {
+                headers++;
+            }
+        }
+        return headers;
+    }
+
     @Test
-    public void deletingARecordRemovesItFromTheDatabase() throws Exception {
+    public void deletingAMonthsOnlyRecordRemovesItAndItsMonthHeader() throws Exception {
         long now = System.currentTimeMillis();
-        store(now - 2 * DAY, 66, 58);
-        store(now - DAY, 74, 61);
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+        lastMonth.add(Calendar.DATE, -3);
+        store(lastMonth.getTimeInMillis(), 60, 50);
+        store(lastMonth.getTimeInMillis() - DAY, 63, 52);
+        store(now - 1000, 74, 61);
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         IntegratedHistoryFragment composite = tab(activity, IntegratedHistoryFragment.class);
         RecyclerView list = composite.getView().findViewById(R.id.summary_history_recycleView);
         assertNotNull(firstRecordRow(list));
+        assertEquals(2, monthHeaders(list));
         long from = now - 90 * DAY;
         int before = SkinDetectionDataHandler.getInstance().getHistoryDataFromDB(from, now, "0").size();
 
@@ -210,5 +229,7 @@ public class HistoryTwinTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(before - 1, SkinDetectionDataHandler.getInstance().getHistoryDataFromDB(from, now, "0").size());
+        firstRecordRow(list);
+        assertEquals(1, monthHeaders(list));
     }
 }
