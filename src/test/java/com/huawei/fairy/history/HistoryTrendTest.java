@@ -16,6 +16,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.huawei.fairy.history.activity.HistoryActivity;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.fragments.IntegratedHistoryFragment;
+import com.huawei.fairy.history.fragments.PoreHistoryFragment;
 import com.huawei.fairy.history.widget.ResultLineChart;
 import com.huawei.hwfairy.util.PreferenceUtil;
 
@@ -182,6 +183,26 @@ public class HistoryTrendTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(before - 1, HistoryDetectionDataManager.getInstance().getAllHistoryDataFromDB(user, "0").size());
+    }
+
+    @Test
+    public void aRecordOpensThatTestsItemDetail() throws Exception {
+        long now = System.currentTimeMillis();
+        store(now - 2 * DAY, 66);
+        store(now - DAY, 70);
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        PoreHistoryFragment pores = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PoreHistoryFragment) {
+                pores = (PoreHistoryFragment) fragment;
+            }
+        }
+        firstRecordRow((RecyclerView) pores.getView().findViewById(R.id.summary_history_recycleView)).performClick();
+
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("com.huawei.hwfairy.view.activity.SubProjectActivity", started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("sub_project_type", -1));
+        assertEquals(now - DAY, started.getLongExtra("request_from_network_timestamps", 0));
     }
 
     private static List<Entry> collect(LineData data) {

@@ -262,6 +262,8 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
             intent.putExtra("request_from_network_timestamps", timeStamp);
             intent.putExtra("sub_id", subID);
             intent.putExtra("type", 2);
+            // Started from the application context, so it opens in a new task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
