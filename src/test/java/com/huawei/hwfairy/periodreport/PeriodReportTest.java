@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNotNull;
 import com.huawei.fairy.history.utils.DateUtil;
 import com.huawei.hwfairy.model.bean.ReportDetailBean;
 import com.huawei.hwfairy.periodreport.bean.ReportDetailAverageBean;
+import com.huawei.hwfairy.periodreport.bean.ReportDetailListBean;
 import com.huawei.hwfairy.model.bean.ReportDetailCompareBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -104,5 +107,32 @@ public class PeriodReportTest {
         ReportDetailBean red = rows.get(6);
         assertEquals("60 points", red.getStartValue());
         assertEquals(R.drawable.ic_report_04, red.getTrendIconId());
+    }
+
+    @Test
+    public void keyItemTrendHasADayForEachDayOfThePeriodAndMarksItsHighAndLow() {
+        String data = "{\"time_stamp\":" + time(2024, 3, 8) + ",\"pores_score\":55},"
+                + "{\"time_stamp\":" + time(2024, 3, 4) + ",\"pores_score\":60},"
+                + "{\"time_stamp\":" + time(2024, 3, 5) + ",\"pores_score\":70}";
+        String json = "{\"userDataDiagram\":{\"data\":[" + data + "]},"
+                + "\"raList\":[{\"type\":\"pores_score\",\"advise\":\"Keep cleansing\"}]}";
+        List<ReportDetailListBean> shown = new ArrayList<>();
+        PeriodDataLoader.getInstance().getReportDetailListData(json, new PeriodDataLoader.ReportDetailListCallback() {
+            @Override
+            public void onDetailListSuccess(ReportDetailListBean bean) {
+                shown.add(bean);
+            }
+
+            @Override
+            public void onDetailListFailed() {
+            }
+        });
+        ReportDetailListBean.DetailListBean pores = shown.get(0).getDetails().get(0);
+        // The tests in time order, the two days without a test as zeros.
+        assertEquals(Arrays.asList(60, 70, 0, 0, 55), pores.getScoreList());
+        assertEquals(1, pores.getMaxScorePosition());
+        assertEquals(4, pores.getMinScorePosition());
+        assertEquals(5, pores.getDiffScore());
+        assertEquals("Keep cleansing", shown.get(0).getDescriptions().get(0).getContent());
     }
 }
