@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -66,7 +67,14 @@ public class HistoryTwinTest {
         bean.setUserSubID("0");
         bean.setTime_stamp(timestamp);
         bean.setComposite_score(compositeScore);
+        // Each item's score; the nasolabial and dark-circle charts leave out scores below 60.
         bean.setPores_score(poresScore);
+        bean.setBlackhead_score(poresScore);
+        bean.setRed_score(poresScore);
+        bean.setSpot_score(poresScore);
+        bean.setWrinkle_score(poresScore);
+        bean.setNasolabial_fold_score(poresScore);
+        bean.setPanda_score(poresScore);
         SkinDetectionDataHandler.getInstance().saveHistoryData2DB(bean);
     }
 
@@ -109,7 +117,7 @@ public class HistoryTwinTest {
     @Test
     public void eachTabDrawsOnePointATestAndListsTheRecords() throws Exception {
         long now = System.currentTimeMillis();
-        store(now - 2 * DAY, 66, 58);
+        store(now - 2 * DAY, 66, 64);
         store(now - DAY, 74, 61);
 
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
@@ -122,6 +130,14 @@ public class HistoryTwinTest {
 
         LineData pores = chartData(tab(activity, PoreHistoryFragment.class));
         assertEquals(61f, pores.getDataSetByIndex(0).getEntryForIndex(1).getY(), 0f);
+        // Every other item's tab draws its chart once it is paged to: one point a test.
+        ViewPager pager = activity.findViewById(R.id.history_viewPager);
+        for (int page = 3; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page);
+            ShadowLooper.idleMainLooper();
+            Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, page);
+            assertEquals(shown.getClass().getSimpleName(), 2, chartData(shown).getDataSetByIndex(0).getEntryCount());
+        }
 
         RecyclerView list = tab(activity, IntegratedHistoryFragment.class).getView()
                 .findViewById(R.id.summary_history_recycleView);
