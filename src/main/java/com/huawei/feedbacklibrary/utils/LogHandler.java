@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -131,7 +133,7 @@ class LogHandler extends Handler {
                 Log.w(LOG_TAG, "cant get sdcard path");
             }
         }
-        File file_dir = org.apache.commons.a.a_2.a(logDir);
+        File file_dir = FileUtils.getFile(logDir);
         if (!file_dir.exists()) {
             if (!file_dir.mkdirs()) {
                 Log.w(LOG_TAG, "create log directory failed");
@@ -143,7 +145,7 @@ class LogHandler extends Handler {
         if (fileLog.exists() && fileLog.length() > maxLogSize) {
             // At most five files, log.0 to log.4, are kept, and the oldest is deleted first. A
             // failed delete or rename returns null, so the write is skipped.
-            File file_del = org.apache.commons.a.a_2.a(logDir + "log.4");
+            File file_del = FileUtils.getFile(logDir + "log.4");
             if (file_del.exists()) {
                 if (!file_del.delete()) {
                     Log.w(LOG_TAG, "delete log file failed");
@@ -153,7 +155,7 @@ class LogHandler extends Handler {
             for (int i = NUM_3; i >= 0; i--) {
                 File file4 = getFileByPath(logDir + "log." + (i));
                 if (file4.exists()) {
-                    if (!file4.renameTo(org.apache.commons.a.a_2.a(logDir + "log." + (i + 1)))) {
+                    if (!file4.renameTo(FileUtils.getFile(logDir + "log." + (i + 1)))) {
                         Log.w(LOG_TAG, "rename log file failed");
                         return null;
                     }
@@ -166,7 +168,7 @@ class LogHandler extends Handler {
     }
 
     private File getFileByPath(String filePath) {
-        return org.apache.commons.a.a_2.a(filePath);
+        return FileUtils.getFile(filePath);
     }
 
     private static String getAppPrefix(String appName) {

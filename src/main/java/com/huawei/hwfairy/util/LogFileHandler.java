@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.huawei.hwfairy.article.util.LogWriter;
+import com.huawei.hwfairy.article.util.QueuedLogWriter;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,7 +39,7 @@ class LogFileHandler extends Handler {
 
     private static final int LOGFILE_DELAY = 6000;
 
-    private IWriter writer = new WriterWrapper(new WriterImpl());
+    private LogWriter writer = new QueuedLogWriter(new WriterImpl());
 
     private String LOGFILE_PATH = null;
 

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Writes log text to a file. A false result lets a wrapper retry later.
  */
-interface LogWriter {
+public interface LogWriter {
     boolean write(File logFile, String content, boolean append);
 
     void flush(File logFile,boolean append);

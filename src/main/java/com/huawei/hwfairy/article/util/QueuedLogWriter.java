@@ -12,7 +12,7 @@ import java.util.Queue;
  * Wraps another writer and keeps up to 16 lines it failed to write. It retries them before each
  * new write so lines reach the file in their original order.
  */
-class QueuedLogWriter implements LogWriter {
+public class QueuedLogWriter implements LogWriter {
     /**
      * When full, the oldest pending line is dropped to make room for the new one.
      */
@@ -20,7 +20,7 @@ class QueuedLogWriter implements LogWriter {
     private Queue <String> pending = new LinkedList<String>();
     private LogWriter delegate=null;
 
-    QueuedLogWriter(LogWriter writer){
+    public QueuedLogWriter(LogWriter writer){
         delegate =writer;
     }
     @Override
