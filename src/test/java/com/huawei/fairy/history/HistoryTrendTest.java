@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -203,6 +204,43 @@ public class HistoryTrendTest {
         assertEquals("com.huawei.hwfairy.view.activity.SubProjectActivity", started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("sub_project_type", -1));
         assertEquals(now - DAY, started.getLongExtra("request_from_network_timestamps", 0));
+    }
+
+    @Test
+    public void everyItemTabDrawsOnePointATest() throws Exception {
+        long now = System.currentTimeMillis();
+        for (int day = 2; day >= 1; day--) {
+            CompositeBean bean = new CompositeBean();
+            bean.setUserId(user);
+            bean.setUserSubID("0");
+            bean.setTimeStamp(now - day * DAY);
+            int score = 70 - day;
+            bean.setCompositeScore(score);
+            bean.setPoresScore(score);
+            bean.setBlackheadScore(score);
+            bean.setRedScore(score);
+            bean.setSpotScore(score);
+            bean.setWrinkleScore(score);
+            bean.setNasolabialFoldScore(score);
+            bean.setPandaScore(score);
+            bean.setAcneScore(score);
+            HistoryDetectionDataManager.getInstance().saveHistoryData2DB(bean);
+        }
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.history_viewPager);
+        for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page);
+            Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, page);
+            ResultLineChart chart = shown.getView().findViewById(R.id.historyChart);
+            for (int i = 0; i < 200 && chart.getData() == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertNotNull(shown.getClass().getSimpleName(), chart.getData());
+            List<Entry> entries = collect((LineData) chart.getData());
+            assertEquals(shown.getClass().getSimpleName(), 2, entries.size());
+            assertEquals(shown.getClass().getSimpleName(), 69f, entries.get(1).getY(), 0f);
+        }
     }
 
     private static List<Entry> collect(LineData data) {
