@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
 import com.huawei.fairy.history.bean.UploadDataBean;
@@ -51,10 +53,8 @@ public class ReportScreensTest {
     public static void startServer() throws Exception {
         server = new FairyServer(0);
         server.start();
-        retrofit = new Retrofit.Builder().baseUrl(server.getAddress())
-                .addConverterFactory(GsonConverterFactory.create(
-                        new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
-                .build();
+        // The records are synced before any test has its main looper: answers are taken as they come.
+        retrofit = client().callbackExecutor(Runnable::run).build();
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -10);
         weekStart = calendar.getTimeInMillis();
@@ -67,9 +67,16 @@ public class ReportScreensTest {
      */
     @Before
     public void signIn() {
-        PeriodReportShower.getInstance().setPeriodCloudClient(retrofit);
+        PeriodReportShower.getInstance().setPeriodCloudClient(client().build());
         PeriodReportShower.getInstance().setUserId(USER);
         PeriodReportShower.getInstance().setNetAccessValid(true);
+    }
+
+    /** The app's Retrofit pointed at the back end; built in a test it answers on the main looper, as on a phone. */
+    private static Retrofit.Builder client() {
+        return new Retrofit.Builder().baseUrl(server.getAddress())
+                .addConverterFactory(GsonConverterFactory.create(
+                        new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()));
     }
 
     @AfterClass
@@ -132,5 +139,34 @@ public class ReportScreensTest {
         });
         // The compare page sets the week's first test against its last, item by item.
         assertEquals(7, compareRows.getAdapter().getItemCount());
+
+        // The first page has the week's average, the third its key items, the fourth its tests.
+        assertTrue(filledText(activity, R.id.tv_sum_1) != null);
+        ViewPager pages = activity.findViewById(R.id.report_detail_view_pager);
+        pages.setCurrentItem(3);
+        assertEquals(activity.getString(R.string.table_title_pore), filledText(activity, R.id.tv_trend_1));
+        RecyclerView times = await(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                View view = fragment.getView();
+                RecyclerView recycler = view == null ? null : view.findViewById(R.id.recyclerView_4);
+                if (recycler != null && recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0) {
+                    return recycler;
+                }
+            }
+            return null;
+        });
+        assertTrue(times != null);
+    }
+
+    private static String filledText(ReportDetailActivity activity, int id) throws InterruptedException {
+        return await(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                TextView text = fragment.getView() == null ? null : fragment.getView().findViewById(id);
+                if (text != null && text.getText().length() > 0) {
+                    return text.getText().toString();
+                }
+            }
+            return null;
+        });
     }
 }

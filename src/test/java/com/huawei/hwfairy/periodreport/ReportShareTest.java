@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
@@ -52,15 +51,20 @@ public class ReportShareTest {
     public static void startServer() throws Exception {
         server = new FairyServer(0);
         server.start();
-        retrofit = new Retrofit.Builder().baseUrl(server.getAddress())
-                .addConverterFactory(GsonConverterFactory.create(
-                        new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
-                .build();
+        // The records are synced before any test has its main looper: answers are taken as they come.
+        retrofit = client().callbackExecutor(Runnable::run).build();
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -10);
         weekStart = calendar.getTimeInMillis();
         sync(weekStart + 3600_000L, 62, 70, 55, 60);
         sync(weekStart + 2 * 24 * 3600_000L, 74, 66, 63, 71);
+    }
+
+    /** The app's Retrofit pointed at the back end; built in a test it answers on the main looper, as on a phone. */
+    private static Retrofit.Builder client() {
+        return new Retrofit.Builder().baseUrl(server.getAddress())
+                .addConverterFactory(GsonConverterFactory.create(
+                        new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()));
     }
 
     @AfterClass
@@ -82,9 +86,7 @@ public class ReportShareTest {
 
     @Test
     public void shareButtonWritesTheReportPictureAndOpensTheShareScreen() throws Exception {
-        // As on a phone, the back end's answers are handed to the main looper.
-        Handler main = new Handler(Looper.getMainLooper());
-        PeriodReportShower.getInstance().setPeriodCloudClient(retrofit.newBuilder().callbackExecutor(main::post).build());
+        PeriodReportShower.getInstance().setPeriodCloudClient(client().build());
         PeriodReportShower.getInstance().setUserId(USER);
         PeriodReportShower.getInstance().setNetAccessValid(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class);
