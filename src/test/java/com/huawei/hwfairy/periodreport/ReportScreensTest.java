@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -54,6 +55,7 @@ public class ReportScreensTest {
         retrofit = new Retrofit.Builder().baseUrl(server.getAddress())
                 .addConverterFactory(GsonConverterFactory.create(
                         new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -10);

@@ -55,6 +55,7 @@ public class ReportShareTest {
         retrofit = new Retrofit.Builder().baseUrl(server.getAddress())
                 .addConverterFactory(GsonConverterFactory.create(
                         new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -10);
