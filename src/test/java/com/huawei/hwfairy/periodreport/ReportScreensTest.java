@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -53,8 +54,11 @@ public class ReportScreensTest {
     public static void startServer() throws Exception {
         server = new FairyServer(0);
         server.start();
-        // The records are synced before any test has its main looper: answers are taken as they come.
-        retrofit = client().callbackExecutor(Runnable::run).build();
+        retrofit = new Retrofit.Builder().baseUrl(server.getAddress())
+                .addConverterFactory(GsonConverterFactory.create(
+                        new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
+                .build();
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -10);
         weekStart = calendar.getTimeInMillis();
@@ -67,16 +71,9 @@ public class ReportScreensTest {
      */
     @Before
     public void signIn() {
-        PeriodReportShower.getInstance().setPeriodCloudClient(client().build());
+        PeriodReportShower.getInstance().setPeriodCloudClient(retrofit);
         PeriodReportShower.getInstance().setUserId(USER);
         PeriodReportShower.getInstance().setNetAccessValid(true);
-    }
-
-    /** The app's Retrofit pointed at the back end; built in a test it answers on the main looper, as on a phone. */
-    private static Retrofit.Builder client() {
-        return new Retrofit.Builder().baseUrl(server.getAddress())
-                .addConverterFactory(GsonConverterFactory.create(
-                        new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()));
     }
 
     @AfterClass
