@@ -196,6 +196,8 @@ public class PeriodReportShower {
         intent.setComponent(new ComponentName(pkgName, "com.huawei.hwfairy.periodreport.activity.ReportActivity"));
         // ReportActivity reads this extra back under the same "keyStr" name.
         intent.putExtra("keyStr", keyStr);
+        // The context is the application's, so the report list opens in a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -64,6 +64,7 @@ public class ReportScreensTest {
         weekStart = calendar.getTimeInMillis();
         sync(retrofit, weekStart + 3600_000L, 62);
         sync(retrofit, weekStart + 2 * 24 * 3600_000L, 74);
+        sync(retrofit, weekStart + 3 * 24 * 3600_000L, 71);
     }
 
     /**
@@ -116,6 +117,34 @@ public class ReportScreensTest {
             return null;
         });
         assertTrue(list != null && list.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
+    public void theMineTabOpensTheReportListAndAWeekOpensItsReport() throws Exception {
+        PeriodReportShower.getInstance().startReportActivity("com.huawei.hwfairy", "", "beta");
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, list).setup().get();
+        RecyclerView weeks = await(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                View view = fragment.getView();
+                RecyclerView recycler = view == null ? null : view.findViewById(R.id.report_list_recycle_view);
+                if (recycler != null && recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0) {
+                    return recycler;
+                }
+            }
+            return null;
+        });
+        weeks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        weeks.layout(0, 0, 1080, 1920);
+        Intent report = null;
+        for (int i = 0; i < weeks.getChildCount() && report == null; i++) {
+            weeks.getChildAt(i).performClick();
+            report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(ReportDetailActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(1, report.getIntExtra("type", 0));
+        assertEquals("beta", report.getStringExtra("keyStr"));
     }
 
     @Test

@@ -113,6 +113,8 @@ public class NewReportListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             intent.putExtra("type", bean.getType());
                             intent.putExtra("start_time", bean.getStartTime());
                             intent.putExtra("time_string", bean.getTitle());
+                            // An application context, so the report opens in a new task.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                             // A tracking value of 1 records an opened report, and 0 in the else
                             // branch records the notice.
@@ -137,6 +139,8 @@ public class NewReportListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             intent.putExtra("type", bean.getType());
                             intent.putExtra("start_time", bean.getStartTime());
                             intent.putExtra("time_string", bean.getTitle());
+                            // An application context, so the report opens in a new task.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                             BITrackUtil.getInstance().setEvent(201326597, 1);
                         } else {
