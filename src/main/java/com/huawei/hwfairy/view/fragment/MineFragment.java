@@ -23,24 +23,24 @@ import com.huawei.dg.message.model.MessageNetworkBean;
 import com.huawei.dg.message.network.IMessageCallBack;
 import com.huawei.dg.message.view.MessageTypeActivity;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.PlanManager;
-import com.huawei.hwfairy.model.bean.EventBean;
-import com.huawei.hwfairy.model.bean.UserInfoBean;
-import com.huawei.hwfairy.model.callback.ResponseCallback;
+import com.huawei.fairy.history.bean.UserInfoBean;
+import com.huawei.fairyactivity.model.ActivityList;
+import com.huawei.fairyapi.thread.SharedInstances;
+import com.huawei.fairyapi.util.AppUtil2;
+import com.huawei.hwfairy.model.SkinHistoryManager;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.model.cloud.UserExpValue;
-import com.huawei.hwfairy.model.thread.ThreadPool;
-import com.huawei.hwfairy.presenter.impl.MinePresenter;
-import com.huawei.hwfairy.util.ActivityUtil;
-import com.huawei.hwfairy.util.AppUtil;
-import com.huawei.hwfairy.util.BitmapUtils;
+import com.huawei.hwfairy.presenter.UserInfoPresenter;
+import com.huawei.hwfairy.util.BiTrackUtil;
+import com.huawei.hwfairy.util.BitmapUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.EventManager;
 import com.huawei.hwfairy.util.ImageLoader;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairyapi.util.PreferenceHelper;
-import com.huawei.hwfairy.util.ResourceUtil;
-import com.huawei.hwfairy.util.StatisticsManager;
-import com.huawei.hwfairy.util.sync.DataSyncManager;
+import com.huawei.fairyapi.util.ResourceUtil;
+import com.huawei.hwfairy.util.domain.DomainConfigManager;
 import com.huawei.hwfairy.view.activity.AboutActivity;
 import com.huawei.hwfairy.view.activity.ActivityListActivity;
 import com.huawei.hwfairy.view.activity.AppUpdateDialogActivity;
@@ -57,8 +57,8 @@ import com.huawei.hwfairy.view.activity.SettingActivity;
 import com.huawei.hwfairy.view.activity.SkinTypeActivity;
 import com.huawei.hwfairy.view.activity.UserInfoActivity;
 import com.huawei.hwfairy.view.base.BaseFragment;
-import com.huawei.hwfairy.view.contract.UserInfoView;
-import com.huawei.hwfairy.view.view.CircleImageView;
+import com.huawei.hwfairy.view.contract.UserInfoCallback;
+import com.huawei.hwfairy.periodreport.widget.CircleImageView;
 import com.huawei.hwfairy.view.view.CustomDialog;
 
 import java.util.List;
@@ -70,11 +70,11 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 我的
  */
-public class MineFragment extends BaseFragment implements View.OnClickListener, UserInfoView {
+public class MineFragment extends BaseFragment implements View.OnClickListener, UserInfoCallback {
     private static final String TAG = "MineFragment";
 
     private View rootView;
-    private MinePresenter presenter;
+    private UserInfoPresenter presenter;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private CustomDialog customDialog;
     private Context context;
@@ -96,7 +96,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private String sysMessageTitle;
     private String helpMessageTitle;
     private ImageView eventImage;
-    private EventBean eventBean;
+    private ActivityList.ActivityItem eventBean;
     private boolean pendingFlag = false;
 
     @Override
@@ -113,10 +113,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // The presenter is attached before bindViews and loadUserInfo. bindViews must come before
         // loadUserInfo because onUserInfoLoaded ends in showUserInfo, which writes headImg and
         // userDisplayName.
-        presenter = new MinePresenter();
+        presenter = new UserInfoPresenter();
         presenter.attachView(this);
         bindViews();
-        presenter.loadUserInfo();
+        presenter.requestUserInfo();
         return rootView;
     }
 
@@ -128,7 +128,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private void loadUserExp() {
         LogUtil.info(TAG, "onClick: thread id = " + android.os.Process.myTid());
 
-        CloudDataManager.getInstance().queryUserValue(new ResponseCallback() {
+        CloudDataManager.getInstance().queryUserValue(new ObjectResponseCallback() {
             @Override
             public void onResponse(int rspCode, Object data) {
                 LogUtil.info(TAG, "onClick: thread id = " + android.os.Process.myTid());
@@ -295,12 +295,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             layoutHadLogin.setVisibility(View.GONE);
         }
         // Experience is not queried while getUserId() returns the literal "user_id".
-        if (!PlanManager.getInstance().getUserId().equals("user_id")) {
+        if (!SkinHistoryManager.getInstance().getCurrentUserId().equals("user_id")) {
             loadUserExp();
         }
         // Messages are fetched again on each resume. Only retCode 0 reaches messageHandler, so
         // other codes leave the count and titles from the last success.
-        MessageUtil.getInstance().getNetWorkMsg(PlanManager.getInstance().getUserId(), new IMessageCallBack() {
+        MessageUtil.getInstance().getNetWorkMsg(SkinHistoryManager.getInstance().getCurrentUserId(), new IMessageCallBack() {
             @Override
             public void onResponse(int retCode, Object value) {
                 Message message = new Message();
@@ -315,10 +315,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             public void onResponse(int retCode, Object value, String code) {
                 // startSync runs on the thread pool, not on the thread that delivered this
                 // callback.
-                ThreadPool.getInstance().execute(new Runnable() {
+                SharedInstances.getLargeInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        DataSyncManager.getInstance().startSync();
+                        DomainConfigManager.getInstance().applyDomainConfig();
                     }
                 });
             }
@@ -326,13 +326,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
         // eventImage becomes visible only after eventBean is assigned; the mine_event click case
         // reads eventBean. On failure the image is hidden so it cannot be tapped.
-        EventManager.getInstance().queryEvent(new ResponseCallback() {
+        EventManager.getInstance().queryEvent(new ObjectResponseCallback() {
             @Override
             public void onResponse(int rspCode, Object data) {
                 if (rspCode == 0) {
-                    eventBean = (EventBean) data;
+                    eventBean = (ActivityList.ActivityItem) data;
                     eventImage.setVisibility(View.VISIBLE);
-                    loadBannerImage(eventBean.getPicture_banner(), eventBean.getBucketName(), eventImage);
+                    loadBannerImage(eventBean.getPictureBanner(), eventBean.getBucketName(), eventImage);
                 } else {
                     //隐藏活动入口imageview
                     eventImage.setVisibility(View.GONE);
@@ -346,11 +346,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * the main handler. On failure nothing changes and the view keeps its current image.
      */
     private void loadBannerImage(String objectName, String bucketName, final ImageView imageView) {
-        CloudDataManager.getInstance().getNspFileDownloadUrl(objectName, bucketName, new ResponseCallback() {
+        CloudDataManager.getInstance().getNspFileDownloadUrl(objectName, bucketName, new ObjectResponseCallback() {
             @Override
             public void onResponse(int rspCode, final Object data) {
                 if (rspCode == 0) {
-                    AppUtil.getMainHandler().post(new Runnable() {
+                    CommonUtil2.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             LogUtil.error(TAG, "mine setImgByUrlId  detail.getPicture_banner()  " + data.toString());
@@ -379,8 +379,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             LogUtil.error(TAG, "receiveMessage: get name and head img");
             UserInfoBean userInfoBean = new UserInfoBean();
             // An empty stored path makes showUserInfo leave the head image unchanged.
-            String headImgPath = PreferenceHelper.getInstance().getString(AppUtil.getAppContext(), "user_head_img", "");
-            Bitmap bitmap = BitmapUtils.decodeBitmap(headImgPath);
+            String headImgPath = PreferenceHelper.getInstance().getString(CommonUtil2.getAppContext(), "user_head_img", "");
+            Bitmap bitmap = BitmapUtil.decodeFileHalf(headImgPath);
             userInfoBean.setHeadImgPath(headImgPath);
             userInfoBean.setHeadBitmap(bitmap);
             showUserInfo(userInfoBean);
@@ -418,10 +418,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View view) {
         // The gates run in a fixed order: network, then fast click, then login. Any of them can
         // drop the tap silently.
-        if (!ActivityUtil.isNetworkAvailable(getContext())) {
+        if (!AppUtil2.isNetworkAvailable(getContext())) {
             return;
         }
-        if (ActivityUtil.isFastClick()) {
+        if (AppUtil2.isFastClick()) {
             return;
         }
         // While logged out, every routed item opens login with request code 2 instead of its own
@@ -455,35 +455,35 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.mine_event: // 活动图片按钮被点击时事件
                 intent = new Intent(getActivity(), BannerActivity.class);
-                intent.putExtra("key_intent_banner_url", eventBean.getActivityUrl());
-                intent.putExtra("key_intent_banner_id", eventBean.getActivityId());
-                intent.putExtra("key_intent_banner_title", eventBean.getActivityTitle());
+                intent.putExtra("key_intent_banner_url", eventBean.getUrl());
+                intent.putExtra("key_intent_banner_id", eventBean.getItemId());
+                intent.putExtra("key_intent_banner_title", eventBean.getTitle());
                 intent.putExtra("key_intent_banner_start_time", eventBean.getStartTime());
                 intent.putExtra("key_intent_banner_end_time", eventBean.getEndTime());
                 startActivity(intent);
-                StatisticsManager.getInstance().reportActivityEvent(251658498, PlanManager.getInstance().getAccountId(), eventBean.getActivityId());
+                BiTrackUtil.getInstance().trackEventWithExtra(251658498, SkinHistoryManager.getInstance().getUserSex(), eventBean.getItemId());
                 break;
             case R.id.rl_mine_message: // 消息打开埋点
-                StatisticsManager.getInstance().reportEvent(234881031, 0);
+                BiTrackUtil.getInstance().trackEvent(234881031, 0);
                 intent = new Intent(this.context, MessageTypeActivity.class);
                 intent.putExtra("sysMsg", sysMessageTitle);
                 intent.putExtra("helpMsg", helpMessageTitle);
-                intent.putExtra("userId", PlanManager.getInstance().getUserId());
+                intent.putExtra("userId", SkinHistoryManager.getInstance().getCurrentUserId());
                 startActivity(intent);
                 break;
             case R.id.rl_mine_activity: // 活动打开埋点
-                StatisticsManager.getInstance().reportEvent(234881025, 1);
+                BiTrackUtil.getInstance().trackEvent(234881025, 1);
                 intent = new Intent(this.context, ActivityListActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rl_mine_skin_type: //测肤打开埋点
-                StatisticsManager.getInstance().reportEvent(234881025, 2);
+                BiTrackUtil.getInstance().trackEvent(234881025, 2);
                 intent = new Intent(this.context, SkinTypeActivity.class);
                 intent.putExtra("type", 1);
                 startActivity(intent);
                 break;
             case R.id.rl_mine_plan: // 我的方案打开埋点
-                StatisticsManager.getInstance().reportEvent(234881025, 3);
+                BiTrackUtil.getInstance().trackEvent(234881025, 3);
                 intent = new Intent(this.context, PlanListActivity.class);
                 startActivity(intent);
                 break;
@@ -503,12 +503,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 openAppUpdate();
                 break;
             case R.id.ll_history: // 历史记录打开埋点
-                StatisticsManager.getInstance().reportEvent(234881025, 5);
+                BiTrackUtil.getInstance().trackEvent(234881025, 5);
                 intent = new Intent(context, HistoryActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_report:
-                StatisticsManager.getInstance().reportEvent(234881025, 4);
+                BiTrackUtil.getInstance().trackEvent(234881025, 4);
                 intent = new Intent(context, ReportActivity.class);
                 startActivity(intent);
                 // Opening the report also dismisses the tips permanently, using the same flag as
@@ -542,7 +542,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 UserInfoBean userInfoBean = new UserInfoBean();
                 String headImgPath = data.getStringExtra("head_img");
                 String displayName = data.getStringExtra("display_name");
-                Bitmap bitmap = BitmapUtils.decodeBitmap(headImgPath);
+                Bitmap bitmap = BitmapUtil.decodeFileHalf(headImgPath);
                 LogUtil.info(TAG, "onActivityResult: displayName =" + displayName);
                 userInfoBean.setHeadImgPath(headImgPath);
                 userInfoBean.setHeadBitmap(bitmap);
@@ -553,10 +553,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onUserInfoLoaded(final UserInfoBean userInfo) {
-        // The update is posted to AppUtil.getMainHandler() rather than run on the thread that
+    public void onData(final UserInfoBean userInfo) {
+        // The update is posted to CommonUtil2.getHandler() rather than run on the thread that
         // called back.
-        AppUtil.getMainHandler().post(new Runnable() {
+        CommonUtil2.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 showUserInfo(userInfo);
@@ -566,7 +566,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
 
     @Override
-    public void onUserInfoFailed() {
+    public void onClear() {
 
     }
 
