@@ -31,6 +31,8 @@ public class Banner extends FrameLayout {
 
     private d listener;
 
+    private final List<String> titles = new ArrayList<>();
+
     private final Runnable turnPage = new Runnable() {
         @Override
         public void run() {
@@ -71,6 +73,22 @@ public class Banner extends FrameLayout {
 
     public Banner a(d bannerListener) {
         listener = bannerListener;
+        return this;
+    }
+
+    /**
+     * The pages' titles, in the order of the items; each page's picture is described by its title.
+     */
+    public Banner setBannerTitles(List<String> bannerTitles) {
+        titles.clear();
+        if (bannerTitles != null) {
+            titles.addAll(bannerTitles);
+        }
+        return this;
+    }
+
+    public Banner setTransformer(ViewPager.PageTransformer transformer) {
+        viewPager.setPageTransformer(true, transformer);
         return this;
     }
 
@@ -116,6 +134,9 @@ public class Banner extends FrameLayout {
                 : new ImageView(getContext());
             if (imageLoader != null) {
                 imageLoader.displayImage(getContext(), images.get(position), imageView);
+            }
+            if (position < titles.size()) {
+                imageView.setContentDescription(titles.get(position));
             }
             imageView.setOnClickListener(new OnClickListener() {
                 @Override

@@ -33,48 +33,51 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.huawei.dg.banner.Banner;
-import com.huawei.dg.banner.OnBannerListener;
+import com.huawei.dg.banner.d;
+import com.huawei.fairyactivity.model.ActivityInfo;
+import com.huawei.fairyactivity.model.ActivityList;
+import com.huawei.fairyapi.util.AppUtil2;
+import com.huawei.fairyapi.util.IntegralManager;
+import com.huawei.fairyapi.util.NetworkChecker;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.PlanManager;
-import com.huawei.hwfairy.model.bean.ActivityListBean;
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.bean.BannerBean;
-import com.huawei.hwfairy.model.bean.ClockBean;
-import com.huawei.hwfairy.model.bean.ClockDBBean;
 import com.huawei.hwfairy.model.bean.CompositeBean;
-import com.huawei.hwfairy.model.bean.EventBean;
-import com.huawei.hwfairy.model.bean.LocalArticleBean;
+import com.huawei.hwfairy.article.bean.LocalArticleBean;
+import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
 import com.huawei.hwfairy.model.bean.PlanAddedListBean;
 import com.huawei.hwfairy.model.bean.PlanNotAddedListBean;
+import com.huawei.hwfairy.model.bean.UserPlanInfo;
 import com.huawei.hwfairy.model.bean.SubUserInfoBean;
-import com.huawei.hwfairy.model.callback.ResponseCallback;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.module.article.ArticleActivity;
-import com.huawei.hwfairy.module.article.ArticleContract;
 import com.huawei.hwfairy.module.article.ArticleListActivity;
-import com.huawei.hwfairy.module.article.ArticlePresenter;
-import com.huawei.hwfairy.module.weather.WeatherCache;
-import com.huawei.hwfairy.module.weather.WeatherContract;
-import com.huawei.hwfairy.module.weather.WeatherInfo;
-import com.huawei.hwfairy.module.weather.WeatherPresenter;
-import com.huawei.hwfairy.presenter.impl.DataPresenter;
-import com.huawei.hwfairy.util.ActivityUtil;
+import com.huawei.hwfairy.module.discover.ArticleContract;
+import com.huawei.hwfairy.module.discover.ArticlePresenterImpl;
+import com.huawei.hwfairy.module.home.clock.ClockBean;
+import com.huawei.hwfairy.module.home.clock.ClockDatabaseBean;
+import com.huawei.hwfairy.module.home.weather.WeatherCallbacks;
+import com.huawei.hwfairy.module.home.weather.WeatherPresenter;
+import com.huawei.hwfairy.module.home.weather.WeatherUtil;
+import com.huawei.hwfairy.presenter.SkinPlanListPresenter;
 import com.huawei.hwfairy.util.AppUtil;
-import com.huawei.hwfairy.util.BannerTransformer;
-import com.huawei.hwfairy.util.BitmapUtils;
-import com.huawei.hwfairy.util.ClockHelper;
-import com.huawei.hwfairy.util.ClockManager;
+import com.huawei.hwfairy.util.BiTrackUtil;
+import com.huawei.hwfairy.util.BitmapUtil;
+import com.huawei.hwfairy.util.ClockDBUtil;
+import com.huawei.hwfairy.util.ClockUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.DateUtils;
 import com.huawei.hwfairy.util.EventManager;
 import com.huawei.hwfairy.util.ImageLoader;
 import com.huawei.hwfairy.util.LogUtil;
-import com.huawei.hwfairy.util.NetworkChecker;
-import com.huawei.hwfairy.util.PlanTracker;
 import com.huawei.fairyapi.util.PreferenceHelper;
-import com.huawei.hwfairy.util.StatisticsManager;
 import com.huawei.hwfairy.util.ToastUtil;
-import com.huawei.hwfairy.util.cache.ImageCacheManager;
+import com.huawei.hwfairy.util.ZoomOutPageTransformer;
 import com.huawei.hwfairy.view.activity.ActivityListActivity;
 import com.huawei.hwfairy.view.activity.BannerActivity;
 import com.huawei.hwfairy.view.activity.BaseInfoActivity;
@@ -96,9 +99,11 @@ import com.huawei.hwfairy.view.base.BaseFragment;
 import com.huawei.hwfairy.view.broadcast.DateReceiver;
 import com.huawei.hwfairy.view.broadcast.LocationReceiver;
 import com.huawei.hwfairy.view.dialog.ChangeUserDialog;
-import com.huawei.hwfairy.view.iview.HomeView;
-import com.huawei.hwfairy.view.view.CircleImageView;
+import com.huawei.hwfairy.periodreport.widget.CircleImageView;
+import com.huawei.hwfairy.view.contract.PlanDetailCallback;
 import com.huawei.hwfairy.view.view.HomeCircleBar;
+import com.huawei.mojiweather.bean.WeatherBean;
+import com.huawei.mojiweather.bean.WeatherForecast24Hours;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +117,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        WeatherContract.View, ArticleContract.ArticleView, PlanList2Adapter.OnItemChildListener, PlanListAdapter.OnReloadListener, HomeView {
+        WeatherCallbacks.WeatherView, ArticleContract.View, PlanList2Adapter.OnPlanClickListener, PlanListAdapter.PlanItemListener, PlanDetailCallback {
     private SwipeRefreshLayout refreshLayout;
     // 尚未检测
     private RelativeLayout notDetectedLayout;
@@ -133,7 +138,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private ImageView loadingImage;
     private RelativeLayout noLocationLayout;
     private RelativeLayout weatherLayout;
-    private WeatherContract.Presenter weatherPresenter;
+    private WeatherPresenter weatherPresenter;
     private boolean weatherLoaded;
     //皮肤
     private CircleImageView headImage;
@@ -170,7 +175,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * Index-aligned with bannerTitles. Entries start as placeholders and are replaced once their
      * image URL arrives.
      */
-    private List<ActivityListBean> bannerList;
+    private List<ActivityInfo> bannerList;
     private List<String> bannerTitles;
     private TextView bannerTitle;
     private Banner banner;
@@ -184,15 +189,15 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * "0" stands for the main user; any other value is a sub-user id.
      */
     private String subUserId = "0";
-    private DataPresenter dataPresenter;
+    private SkinPlanListPresenter dataPresenter;
     private int bannerRetryCount = 0;
     private RelativeLayout eventFloatingLayout;
     private ImageView eventTip;
     private ImageView eventClose;
     private LinearLayout eventBannerLayout;
     private ImageView eventBannerImage;
-    private EventBean floatEvent;
-    private EventBean bannerEvent;
+    private ActivityList.ActivityItem floatEvent;
+    private ActivityList.ActivityItem bannerEvent;
     private boolean showFloatEvent = true;
     private MainFragment.OnActionListener actionListener;
     // 打卡信息状态
@@ -207,7 +212,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private RelativeLayout answeredLayout;
     private TextView answerResultText;
     /**
-     * Today's clock state, read from ClockManager in updateClockState and updated locally on a
+     * Today's clock state, read from ClockDBUtil in updateClockState and updated locally on a
      * skip or an answer.
      */
     private boolean isClocked;
@@ -274,23 +279,22 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void initPresenters() {
-        dataPresenter = new DataPresenter();
+        dataPresenter = new SkinPlanListPresenter();
         dataPresenter.attachView(this);
         weatherPresenter = new WeatherPresenter(this);
-        articlePresenter = new ArticlePresenter(this);
+        articlePresenter = new ArticlePresenterImpl(this);
     }
 
     @Override
-    public void refreshPlans() {
-        dataPresenter.loadData(2);
+    public void onPlanDeleted() {
+        dataPresenter.requestPlans(2);
     }
 
-    @Override
     public void onPlanTaskCompleted() {
         // The flag is set before loading, so the plan list delivered by this load opens the web
         // plans.
         planTaskCompleted = true;
-        dataPresenter.loadData(2);
+        dataPresenter.requestPlans(2);
     }
 
     /**
@@ -300,7 +304,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // The adapter and its layout manager are created on the first non-empty result. Later
         // results only replace the data.
         if (null != suitablePlanAdapter) {
-            suitablePlanAdapter.setData(planList);
+            suitablePlanAdapter.setPlans(planList);
         } else {
             suitablePlanAdapter = new PlanList2Adapter(planList, this, 1);
             // The list's own vertical scrolling is turned off.
@@ -319,7 +323,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private void showTodayPlans(List<PlanAddedListBean> planList) {
         if (null != todayPlanAdapter) {
-            todayPlanAdapter.setData(planList);
+            todayPlanAdapter.setPlanList(planList);
         } else {
             todayPlanAdapter = new PlanListAdapter(planList, this, true, getActivity(), 1);
             todayPlanRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()) {
@@ -387,7 +391,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         mAnimationView.setVisibility(View.VISIBLE);
         // For the "ALP-AL00" model, the background image is swapped, the detect button and its
         // background are hidden, and the animation is moved up 65 px.
-        if ("ALP-AL00".equals(AppUtil.getDeviceModel())) {
+        if ("ALP-AL00".equals(CommonUtil2.getDeviceModel())) {
             iv_bg.setImageResource(R.drawable.img_5);
             detectedTv.setVisibility(View.GONE);
             detectedBg.setVisibility(View.GONE);
@@ -610,20 +614,20 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         bannerList = new ArrayList<>();
         bannerTitles = new ArrayList<>();
         banner = (Banner) view.findViewById(R.id.banner);
-        banner.setOnBannerListener(new OnBannerListener() {
+        banner.a(new d() {
             @Override
-            public void onBannerClick(int position) {
+            public void a(int position) {
                 // bannerList and bannerTitles are filled in the same order, so the page position
                 // indexes both. The entry is read before the network check, which only shows a
                 // toast and returns.
-                ActivityListBean activityListBean = bannerList.get(position);
+                ActivityInfo activityListBean = bannerList.get(position);
                 if (!isNetworkAvailable()) {
                     return;
                 }
                 Intent intent = new Intent(getActivity(), BannerActivity.class);
-                intent.putExtra("key_intent_banner_url", activityListBean.getActivityUrl());
-                intent.putExtra("key_intent_banner_image_path", activityListBean.getImagePath());
-                intent.putExtra("key_intent_banner_id", activityListBean.getId());
+                intent.putExtra("key_intent_banner_url", activityListBean.getUrl());
+                intent.putExtra("key_intent_banner_image_path", activityListBean.getPictureUrl());
+                intent.putExtra("key_intent_banner_id", activityListBean.getItemId());
                 intent.putExtra("key_intent_banner_start_time", activityListBean.getStartTime());
                 intent.putExtra("key_intent_banner_end_time", activityListBean.getEndTime());
                 startActivity(intent);
@@ -729,7 +733,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private void loadSkinData() {
         LogUtil.debug("8989", "  syncSkinData  ");
-        List<CompositeBean> lastTimesHistory = PlanManager.getInstance().getHistoryList(1, subUserId);
+        List<CompositeBean> lastTimesHistory = SkinDetectionDataHandler.getInstance().getLastNTimesHistoryDataFromDB(1, subUserId);
         LogUtil.debug("8989", "  lastTimesHistory  " + lastTimesHistory);
         if (lastTimesHistory == null || lastTimesHistory.size() == 0) {
             lastSkinData = null;
@@ -751,7 +755,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
 
         try {
-            String des = PlanManager.getInstance().getScoreDescription(lastSkinData);
+            String des = SkinDetectionDataHandler.getInstance().getCompositeAdvice(lastSkinData);
             if (!TextUtils.isEmpty(des)) {
                 // Only the first line is shown, so "A\nB" becomes "A". A description with no
                 // newline is used whole. An empty description leaves the previous text, and any
@@ -833,15 +837,15 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void loadUserHead(SubUserInfoBean subUserInfoBean) {
         if (subUserInfoBean != null) {
             if (!TextUtils.isEmpty(subUserInfoBean.getImg_id())) {
-                ImageLoader.loadHead(getActivity(), subUserInfoBean.getImg_id(), headImage);
+                ImageLoader.loadImage(getActivity(), subUserInfoBean.getImg_id(), headImage);
             } else {
-                ImageLoader.loadHead(getActivity(), R.drawable.ic_head, headImage);
+                ImageLoader.loadResourceImage(getActivity(), R.drawable.ic_head, headImage);
             }
             return;
         }
-        String headPath = PreferenceHelper.getInstance().getString(AppUtil.getAppContext(),
+        String headPath = PreferenceHelper.getInstance().getString(CommonUtil2.getAppContext(),
                 "user_head_img", "");
-        Bitmap bitmap = BitmapUtils.toBitmap(headPath);
+        Bitmap bitmap = BitmapUtil.decodeFileHalf(headPath);
         if (!TextUtils.isEmpty(headPath) && null != bitmap) {
             headImage.setImageBitmap(bitmap);
         } else {
@@ -886,13 +890,13 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if ("0".equals(subUserId)) {
             switchUser((SubUserInfoBean) null);
         } else {
-            SubUserInfoBean subUserInfoBean = PlanManager.getInstance().getSubUserInfo(PlanManager.getInstance().getMainUserId(), subUserId);
+            SubUserInfoBean subUserInfoBean = SkinDetectionDataHandler.getInstance().getSubUserInfo(SkinDetectionDataHandler.getInstance().getCurrentUserIDFromSP(), subUserId);
             switchUser(subUserInfoBean);
         }
         // 刷新UI
         updateResumeView();
         // 计划数据
-        dataPresenter.loadData(2);
+        dataPresenter.requestPlans(2);
     }
 
     /**
@@ -936,7 +940,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // retry re-runs this whole method, so the float and banner event requests are sent again
         // as well.
         bannerRetryCount++;
-        EventManager.getInstance().getBannerList(0, 3, new ResponseCallback() {
+        EventManager.getInstance().getBannerList(0, 3, new ObjectResponseCallback() {
             @Override
             public void onResponse(int result, Object data) {
                 if (result == 0) {
@@ -954,9 +958,9 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         final String url;
                         // The local copy is used only if its path is non-empty and the file
                         // exists; otherwise the remote URL is used.
-                        if (!TextUtils.isEmpty(detail.getLocal_url())) {
-                            if (AppUtil.isFileExists(detail.getLocal_url())) {
-                                url = detail.getLocal_url();
+                        if (!TextUtils.isEmpty(detail.getLocalUrl())) {
+                            if (com.huawei.fairyapi.util.CommonUtil2.isFileExist(detail.getLocalUrl())) {
+                                url = detail.getLocalUrl();
                             } else {
                                 url = detail.getUrl();
                             }
@@ -967,7 +971,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         // callback replaces that entry with set(i), so bannerList and bannerTitles
                         // must stay index-aligned with the server list.
                         loadBannerItemImage(url, detail, i);
-                        ActivityListBean bean = new ActivityListBean("", detail.getTitle(), "", "", url, detail.getId(), detail.getStart_time(), detail.getEnd_time());
+                        ActivityInfo bean = new ActivityInfo("", detail.getTitle(), "", "", url, detail.getId(), detail.getStartTime(), detail.getEndTime());
                         bannerTitles.add(detail.getTitle());
                         bannerList.add(bean);
                     }
@@ -981,17 +985,17 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         });
 
-        EventManager.getInstance().getFloatEvent(new ResponseCallback() {
+        EventManager.getInstance().getFloatEvent(new ObjectResponseCallback() {
             @Override
             public void onResponse(int result, Object data) {
                 if (result == 0) {
-                    floatEvent = (EventBean) data;
+                    floatEvent = (ActivityList.ActivityItem) data;
                     // Once the user closes the floating event, showFloatEvent stays false for this
                     // fragment instance. Later refreshes still store floatEvent but never show it
                     // again.
                     if (showFloatEvent) {
                         eventFloatingLayout.setVisibility(View.VISIBLE);
-                        loadEventImage(floatEvent.getFloat_caption(), floatEvent.getBucketName(), eventTip);
+                        loadEventImage(floatEvent.getFloatCaption(), floatEvent.getBucketName(), eventTip);
                     }
                 } else {
                     eventFloatingLayout.setVisibility(View.GONE);
@@ -999,13 +1003,13 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         });
 
-        EventManager.getInstance().getBannerEvent(new ResponseCallback() {
+        EventManager.getInstance().getBannerEvent(new ObjectResponseCallback() {
             @Override
             public void onResponse(int result, Object data) {
                 if (result == 0) {
-                    bannerEvent = (EventBean) data;
+                    bannerEvent = (ActivityList.ActivityItem) data;
                     eventBannerLayout.setVisibility(View.VISIBLE);
-                    loadEventImage(bannerEvent.getPicture_banner(), bannerEvent.getBucketName(), eventBannerImage);
+                    loadEventImage(bannerEvent.getPictureBanner(), bannerEvent.getBucketName(), eventBannerImage);
                 } else {
                     eventBannerLayout.setVisibility(View.GONE);
                 }
@@ -1014,17 +1018,17 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void loadEventImage(String url, String bucketName, final ImageView imageView) {
-        CloudDataManager.getInstance().getNspFileDownloadUrl(url, bucketName, new ResponseCallback() {
+        CloudDataManager.getInstance().getNspFileDownloadUrl(url, bucketName, new ObjectResponseCallback() {
             @Override
             public void onResponse(int result, final Object data) {
                 if (result == 0) {
                     // ImageLoader is called from a Runnable posted to the main handler, so it runs
                     // on the main thread whichever thread delivers the download URL.
-                    AppUtil.getMainHandler().post(new Runnable() {
+                    CommonUtil2.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             LogUtil.debug("8989", "main setImgByUrlId  detail.getPicture_banner()  " + data.toString());
-                            ImageLoader.load(context, data.toString(), imageView);
+                            ImageLoader.loadImage(context, data.toString(), imageView);
                         }
                     });
                 }
@@ -1033,14 +1037,14 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void loadBannerItemImage(final String url, final BannerBean.Detail detail, final int i) {
-        CloudDataManager.getInstance().getNspFileDownloadUrl(detail.getPicture_objectid(), detail.getBucketname(),
-                new ResponseCallback() {
+        CloudDataManager.getInstance().getNspFileDownloadUrl(detail.getPictureObjectId(), detail.getBucketName(),
+                new ObjectResponseCallback() {
                     @Override
                     public void onResponse(int result, Object data) {
                         if (result == 0) {
                             // Same fields as the placeholder bean, except that the resolved
                             // download URL fills the first slot, where the placeholder has "".
-                            ActivityListBean bean = new ActivityListBean(data.toString(), detail.getTitle(), "", "", url, detail.getId(), detail.getStart_time(), detail.getEnd_time());
+                            ActivityInfo bean = new ActivityInfo(data.toString(), detail.getTitle(), "", "", url, detail.getId(), detail.getStartTime(), detail.getEndTime());
                             // If the lists were cleared or refilled before this callback arrives,
                             // set(i) can fall out of range. The exception is caught and only
                             // logged.
@@ -1056,11 +1060,11 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void updateBannerView() {
-        banner.setImages(bannerList).setDelayTime(5000).setBannerTitles(bannerTitles).setTransformer(new BannerTransformer()).start();
+        banner.a(bannerList).a(5000).setBannerTitles(bannerTitles).setTransformer(new ZoomOutPageTransformer()).a();
     }
 
     private void loadArticles() {
-        articlePresenter.loadArticles(2);
+        articlePresenter.loadArticleList(new PagedArticleQueryInfo.Builder().setSize(2).create());
     }
 
     /**
@@ -1085,12 +1089,12 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
         // The clock flags are re-read for today only when flag is true, so refreshData(false)
         // leaves the shown clock state unchanged.
-        isClocked = ClockManager.getInstance().isClocked(getActivity(), DateUtils.getToday());
-        isAnswered = ClockManager.getInstance().isAnswered(getActivity(), DateUtils.getToday());
-        isAnsweredRight = ClockManager.getInstance().isAnsweredRight(getActivity(), DateUtils.getToday());
-        clockBean = ClockHelper.getTodayClock(getActivity());
+        isClocked = ClockDBUtil.getInstance().isClock(getActivity(), DateUtils.getToday());
+        isAnswered = ClockDBUtil.getInstance().isAnswer(getActivity(), DateUtils.getToday());
+        isAnsweredRight = ClockDBUtil.getInstance().isCorrect(getActivity(), DateUtils.getToday());
+        clockBean = ClockUtil.getClockBeanFromSo(getActivity());
 
-        ClockHelper.refreshClockData(getActivity());
+        ClockUtil.setFirstClockDate(getActivity());
         int state = getClockState();
         switch (state) {
             case 1:
@@ -1154,8 +1158,8 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private void updateClockQuestion() {
         clockQuestionTitle.setText(clockBean.getTitle());
-        clockAnswer1.setText(clockBean.getOption_1());
-        clockAnswer2.setText(clockBean.getOption_2());
+        clockAnswer1.setText(clockBean.getOption1());
+        clockAnswer2.setText(clockBean.getOption2());
         // Once answered, option 1 is hidden and option 2 becomes the button that shows the result.
         // onClick checks isAnswered on clock_answer2 for the same reason.
         if (isAnswered) {
@@ -1216,13 +1220,13 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // bannerEvent.
             case R.id.event_banner:
                 intent = new Intent(getActivity(), BannerActivity.class);
-                intent.putExtra("key_intent_banner_url", bannerEvent.getActivityUrl());
-                intent.putExtra("key_intent_banner_id", bannerEvent.getActivityId());
-                intent.putExtra("key_intent_banner_title", bannerEvent.getActivityTitle());
+                intent.putExtra("key_intent_banner_url", bannerEvent.getUrl());
+                intent.putExtra("key_intent_banner_id", bannerEvent.getItemId());
+                intent.putExtra("key_intent_banner_title", bannerEvent.getTitle());
                 intent.putExtra("key_intent_banner_start_time", bannerEvent.getStartTime());
                 intent.putExtra("key_intent_banner_end_time", bannerEvent.getEndTime());
                 startActivity(intent);
-                StatisticsManager.getInstance().report(251658497, PlanManager.getInstance().getUserId(), bannerEvent.getActivityId());
+                BiTrackUtil.getInstance().trackEventWithExtra(251658497, SkinHistoryManager.getInstance().getUserSex(), bannerEvent.getItemId());
                 break;
             case R.id.event_close:
                 showFloatEvent = false;
@@ -1231,13 +1235,13 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // The floating layout is made visible only in the callback that also sets floatEvent.
             case R.id.event_tip:
                 intent = new Intent(getActivity(), BannerActivity.class);
-                intent.putExtra("key_intent_banner_url", floatEvent.getActivityUrl());
-                intent.putExtra("key_intent_banner_id", floatEvent.getActivityId());
-                intent.putExtra("key_intent_banner_title", floatEvent.getActivityTitle());
+                intent.putExtra("key_intent_banner_url", floatEvent.getUrl());
+                intent.putExtra("key_intent_banner_id", floatEvent.getItemId());
+                intent.putExtra("key_intent_banner_title", floatEvent.getTitle());
                 intent.putExtra("key_intent_banner_start_time", floatEvent.getStartTime());
                 intent.putExtra("key_intent_banner_end_time", floatEvent.getEndTime());
                 startActivity(intent);
-                StatisticsManager.getInstance().report(251658499, PlanManager.getInstance().getUserId(), floatEvent.getActivityId());
+                BiTrackUtil.getInstance().trackEventWithExtra(251658499, SkinHistoryManager.getInstance().getUserSex(), floatEvent.getItemId());
                 break;
             case R.id.friend_list_tips_main:
                 PreferenceHelper.getInstance().putBoolean(context, "had_grt_report_tips_main", true);
@@ -1282,10 +1286,10 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // The old/young page needs the last skin record, which is passed as Gson JSON
                 // under "data".
                 if (lastSkinData == null) {
-                    ToastUtil.show("数据正在载入中，请稍后点击");
+                    ToastUtil.showToast("数据正在载入中，请稍后点击");
                     break;
                 }
-                StatisticsManager.getInstance().report(402653441, 0);
+                BiTrackUtil.getInstance().trackEvent(402653441, 0);
                 intent = new Intent(getActivity(), YoungOldActivity.class);
                 Gson gson = new Gson();
                 String compositeJson = gson.toJson(lastSkinData);
@@ -1313,7 +1317,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (!isNetworkAvailable()) {
                     return;
                 }
-                if (ActivityUtil.isFastClick()) {
+                if (AppUtil2.isFastClick()) {
                     return;
                 }
                 if (actionListener != null) {
@@ -1409,10 +1413,10 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void showChangeUserDialog() {
-        if (!isNetworkAvailable() || ActivityUtil.isFastClick()) {
+        if (!isNetworkAvailable() || AppUtil2.isFastClick()) {
             return;
         }
-        final List<SubUserInfoBean> subUserInfoBeans = PlanManager.getInstance().getSubUserList();
+        final List<SubUserInfoBean> subUserInfoBeans = SkinDetectionDataHandler.getInstance().getSubUserInfoList();
         // A null or empty sub-user list is passed to the dialog as the only-one-user case.
         boolean onlyOneUser = subUserInfoBeans == null || subUserInfoBeans.size() == 0;
         ChangeUserDialog dialogFragment = ChangeUserDialog.newInstance(onlyOneUser);
@@ -1420,9 +1424,9 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (getActivity() != null) {
             dialogFragment.show(getActivity().getFragmentManager(), "tag_change_user_dialog");
             //定义弹窗点击监听事件
-            dialogFragment.setDialogClickListener(new ChangeUserDialog.ChangeUserListener() {
+            dialogFragment.setDialogClickListener(new ChangeUserDialog.OnDialogClickListener() {
                 @Override
-                public void onUserSelected(int which) {
+                public void dialogEnsure(int which) {
                     // -1 selects the main user; any other value indexes subUserInfoBeans.
                     if (which == -1) {
                         switchUser((SubUserInfoBean) null);
@@ -1463,9 +1467,9 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         showClockChild(answeredLayout);
         String answerText;
         if (isAnsweredRight) {
-            answerText = getString(R.string.new_skin_clock_answer_right) + "\n\n" + clockBean.getRight_option_dec();
+            answerText = getString(R.string.new_skin_clock_answer_right) + "\n\n" + clockBean.getRightOptionDec();
         } else {
-            answerText = getString(R.string.new_skin_clock_answer_wrong) + "\n\n" + clockBean.getRight_option_dec();
+            answerText = getString(R.string.new_skin_clock_answer_wrong) + "\n\n" + clockBean.getRightOptionDec();
         }
         answerResultText.setText(answerText);
     }
@@ -1486,10 +1490,10 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         showClockChild(clockKnowledgeLayout);
         // Skip
         if (!isClocked) {
-            ClockDBBean clock = new ClockDBBean(DateUtils.getToday(), false, false);
-            ClockManager.getInstance().saveClock(getActivity(), ClockManager.getInstance().toValues(clock));
-            PlanTracker.getInstance().trackClock();
-            StatisticsManager.getInstance().report(150994944, 0);
+            ClockDatabaseBean clock = new ClockDatabaseBean(DateUtils.getToday(), false, false);
+            ClockDBUtil.getInstance().insertOrUpdate(getActivity(), ClockDBUtil.getInstance().getValues(clock));
+            IntegralManager.getInstance().reportLogin();
+            BiTrackUtil.getInstance().trackEvent(150994944, 0);
         }
         isClocked = true;
         updateClockTip();
@@ -1501,22 +1505,22 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void answerClock(int answer) {
         showClockChild(answeredLayout);
         String answerText;
-        if (answer == clockBean.getRight_option()) {
+        if (answer == clockBean.getRightOption()) {
             isAnsweredRight = true;
-            answerText = getString(R.string.new_skin_clock_answer_right) + "\n\n" + clockBean.getRight_option_dec();
-            ClockDBBean clock = new ClockDBBean(DateUtils.getToday(), true, true);
-            ClockManager.getInstance().saveClock(getActivity(), ClockManager.getInstance().toValues(clock));
-            PlanTracker.getInstance().trackRightAnswer();
+            answerText = getString(R.string.new_skin_clock_answer_right) + "\n\n" + clockBean.getRightOptionDec();
+            ClockDatabaseBean clock = new ClockDatabaseBean(DateUtils.getToday(), true, true);
+            ClockDBUtil.getInstance().insertOrUpdate(getActivity(), ClockDBUtil.getInstance().getValues(clock));
+            IntegralManager.getInstance().reportAnswerCorrectly();
             int rightAnswerNum = 1;
-            StatisticsManager.getInstance().report(151060480, rightAnswerNum, "");
+            BiTrackUtil.getInstance().trackEventWithExtra(151060480, rightAnswerNum, "");
         } else {
             isAnsweredRight = false;
-            answerText = getString(R.string.new_skin_clock_answer_wrong) + "\n\n" + clockBean.getRight_option_dec();
-            ClockDBBean clock = new ClockDBBean(DateUtils.getToday(), true, false);
-            ClockManager.getInstance().saveClock(getActivity(), ClockManager.getInstance().toValues(clock));
+            answerText = getString(R.string.new_skin_clock_answer_wrong) + "\n\n" + clockBean.getRightOptionDec();
+            ClockDatabaseBean clock = new ClockDatabaseBean(DateUtils.getToday(), true, false);
+            ClockDBUtil.getInstance().insertOrUpdate(getActivity(), ClockDBUtil.getInstance().getValues(clock));
             int wrongAnswer = 0;
-            StatisticsManager.getInstance().report(151060480, wrongAnswer, "");
-            PlanTracker.getInstance().trackWrongAnswer();
+            BiTrackUtil.getInstance().trackEventWithExtra(151060480, wrongAnswer, "");
+            IntegralManager.getInstance().reportAnswer();
         }
         isAnswered = true;
         answerResultText.setText(answerText);
@@ -1526,21 +1530,21 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (!isNetworkAvailable()) {
             return;
         }
-        if (ActivityUtil.isFastClick()) {
+        if (AppUtil2.isFastClick()) {
             return;
         }
         if (null != lastSkinData && null != getContext()) {
             if (actionListener != null) {
                 actionListener.onAction();
             }
-            SummaryActivity.start(getContext(), lastSkinData.getTime_stamp(), lastSkinData.getUserSubID());
+            SummaryActivity.launch(getContext(), lastSkinData.getTime_stamp(), lastSkinData.getUserSubID());
         } else {
-            Toast.makeText(AppUtil.getAppContext(), "该账户没有测肤记录哦！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(CommonUtil2.getAppContext(), "该账户没有测肤记录哦！", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void openDetection() {
-        if (ActivityUtil.isFastClick()) {
+        if (AppUtil2.isFastClick()) {
             return;
         }
         Class targetClass = getDetectionTarget();
@@ -1592,7 +1596,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void onItemChildClick(View view, int position) {
+    public void onPlanClick(View view, int position) {
 
     }
 
@@ -1602,12 +1606,12 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void onItemChildLongClick(View view, int position) {
+    public void onPlanLongClick(View view, int position) {
 
     }
 
     @Override
-    public void onPlanStateChanged(String planId, int position, boolean checked) {
+    public void onCheckedChange(String planId, int position, boolean checked) {
 
     }
 
@@ -1632,7 +1636,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * 显示今日计划 界面逻辑
      */
     @Override
-    public void showTodayPlansResult(List<PlanAddedListBean> showTodayPlans, int state) {
+    public void onAddedPlans(List<PlanAddedListBean> showTodayPlans, int state) {
         if (null != showTodayPlans && showTodayPlans.size() > 0) {
             todayPlanLayout.setVisibility(View.VISIBLE);
             showTodayPlans(showTodayPlans);
@@ -1645,7 +1649,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * 显示适宜计划
      */
     @Override
-    public void showSuitablePlansResult(List<PlanNotAddedListBean> showSuitablePlans, int state) {
+    public void onNotAddedPlans(List<PlanNotAddedListBean> showSuitablePlans, int state) {
         if (null != showSuitablePlans && showSuitablePlans.size() > 0) {
             suitablePlanLayout.setVisibility(View.VISIBLE);
             showSuitablePlans(showSuitablePlans);
@@ -1654,10 +1658,21 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
     }
 
-    @Override
     public void hidePlans() {
         suitablePlanLayout.setVisibility(View.GONE);
         todayPlanLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onLoadStart() {
+    }
+
+    @Override
+    public void onUserPlans(List<UserPlanInfo> plans, int type) {
+    }
+
+    @Override
+    public void onUserPlansUpdated(List<UserPlanInfo> plans, int type) {
     }
 
     /**
@@ -1665,29 +1680,29 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * here also stops the loading spinner for good.
      */
     @Override
-    public void showWeather(@NonNull WeatherInfo localWeather) {
+    public void showWeather(WeatherBean localWeather) {
         updateLocationView();
         // 地点
         locationText.setText(localWeather.getLocation());
         // 气温范围
         tempRangeText.setText(localWeather.getTempRange());
         // 空气质量
-        qualityOptionText.setText(getString(R.string.home_weather_quality, localWeather.getQualityValue()));
-        qualityLevelText.setText(localWeather.getQualityLevel());
-        WeatherCache.setQualityLevelStyle(qualityLevelText, localWeather.getQualityLevelCode());
+        qualityOptionText.setText(getString(R.string.home_weather_quality, localWeather.getAirValue()));
+        qualityLevelText.setText(localWeather.getAirLevelDesc());
+        WeatherUtil.setSecondLevelBackground(qualityLevelText, localWeather.getAirLevel());
         // 湿度
-        String humidityRangeText = getString(R.string.home_weather_humidity, localWeather.getHumidity()) + "%";
+        String humidityRangeText = getString(R.string.home_weather_humidity, localWeather.getHumidityValue()) + "%";
         humidityOptionText.setText(humidityRangeText);
-        humidityLevelText.setText(localWeather.getHumidityLevel());
-        WeatherCache.setHumidityLevelStyle(humidityLevelText, localWeather.getHumidityLevelCode());
+        humidityLevelText.setText(localWeather.getHumidityLevelDesc());
+        WeatherUtil.setThirdLevelBackground(humidityLevelText, localWeather.getHumidityLevel());
         // 温度
-        tempOptionText.setText(getString(R.string.home_weather_temp, String.valueOf(localWeather.getTemperature())));
-        tempLevelText.setText(localWeather.getTemperatureLevel());
-        WeatherCache.setTemperatureLevelStyle(tempLevelText, localWeather.getTemperatureLevelCode());
+        tempOptionText.setText(getString(R.string.home_weather_temp, String.valueOf(localWeather.getCurrTemp())));
+        tempLevelText.setText(localWeather.getTempLevelDesc());
+        WeatherUtil.setFourthLevelBackground(tempLevelText, localWeather.getTempLevel());
         // 紫外线
-        uvOptionText.setText(getString(R.string.home_weather_uv, localWeather.getUvIndex()));
-        uvLevelText.setText(localWeather.getUvLevel());
-        WeatherCache.setUvLevelStyle(uvLevelText, localWeather.getUvLevelCode());
+        uvOptionText.setText(getString(R.string.home_weather_uv, localWeather.getUvValue()));
+        uvLevelText.setText(localWeather.getUvLevelDesc());
+        WeatherUtil.setUvLevelBackground(uvLevelText, localWeather.getUvLevel());
         // 停止加载
         weatherLoaded = true;
         loadingImage.clearAnimation();
@@ -1695,8 +1710,17 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void showTip(@NonNull String tip) {
+    public void showSummary(String tip) {
         adviceText.setText(tip);
+    }
+
+    @Override
+    public void showHourlyData(List<WeatherForecast24Hours.DataBean.HourlyBean> hourlyList) {
+    }
+
+    @Override
+    public void showError(int errorCode, String errorMsg) {
+        LogUtil.debug("8989", errorMsg);
     }
 
     /**
@@ -1704,7 +1728,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * than reassigned.
      */
     @Override
-    public void showArticles(List<LocalArticleBean> articles) {
+    public void showArticleList(List<LocalArticleBean> articles) {
         articleList.clear();
         articleList.addAll(articles);
         articleAdapter.notifyDataSetChanged();
@@ -1714,9 +1738,25 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * position must be a valid index in articleList.
      */
     @Override
-    public void updateArticle(int position, LocalArticleBean bean) {
+    public void showArticlePraised(int position, LocalArticleBean bean) {
         articleList.set(position, bean);
         articleAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showTheSearchTextHint(List<String> hotTags) {
+    }
+
+    @Override
+    public void setTheCommentState() {
+    }
+
+    @Override
+    public void showMoreArticleList(List<LocalArticleBean> articles) {
+    }
+
+    @Override
+    public void showMoreArticleListFail() {
     }
 
     /**
@@ -1733,7 +1773,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 subUserInfo = null;
             } else {
                 subUserId = AppUtil.getCurrentSubUserId();
-                subUserInfo = PlanManager.getInstance().getSubUserInfo(PlanManager.getInstance().getMainUserId(), subUserId);
+                subUserInfo = SkinDetectionDataHandler.getInstance().getSubUserInfo(SkinDetectionDataHandler.getInstance().getCurrentUserIDFromSP(), subUserId);
                 if (subUserInfo == null) {
                     subUserId = "0";
                 }
@@ -1767,7 +1807,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
         // Refreshes without reloading the clock state, and only when a connection is present.
         if ("key_the_network_change".equals(message)) {
-            if (NetworkChecker.isNetworkConnected(getContext())) {
+            if (NetworkChecker.isNetworkAvailable(getContext())) {
                 // 刷新
                 refreshData(false);
             }
@@ -1776,7 +1816,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // 切换用户后更新定位
         if ("key_change_user".equals(message)) {
             if (isLocationEnabled()) {
-                WeatherCache.requestLocation(getActivity());
+                WeatherUtil.startLocationUpdates(getActivity());
                 noLocationLayout.setVisibility(View.GONE);
                 tempRangeText.setVisibility(View.VISIBLE);
             }
@@ -1790,8 +1830,8 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * Shows a toast as a side effect, so every call that finds no connection produces one.
      */
     private boolean isNetworkAvailable() {
-        if (!NetworkChecker.isNetworkConnected(getContext())) {
-            ToastUtil.show("网络连接失败，请检查网络设置");
+        if (!NetworkChecker.isNetworkAvailable(getContext())) {
+            ToastUtil.showToast("网络连接失败，请检查网络设置");
             return false;
         }
         return true;
@@ -1799,7 +1839,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void initForumEntry(View view) {
         ImageView imageView = view.findViewById(R.id.topic_item_image);
-        ImageLoader.load(getActivity(), R.drawable.img_forum, imageView);
+        ImageLoader.loadResourceImage(getActivity(), R.drawable.img_forum, imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1815,8 +1855,8 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Detaches and drops the data presenter. ImageCacheManager is cleared only if an activity is
-     * still attached.
+     * Detaches and drops the data presenter. The image memory cache (Glide's) is cleared only if an
+     * activity is still attached.
      */
     @Override
     public void onDestroy() {
@@ -1827,7 +1867,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (getActivity() != null) {
             getActivity().unregisterReceiver(dateReceiver);
             getActivity().unregisterReceiver(locationReceiver);
-            ImageCacheManager.getInstance(getActivity()).clear();
+            Glide.get(getActivity()).clearMemory();
         }
         if (dataPresenter != null) {
             dataPresenter.detachView();

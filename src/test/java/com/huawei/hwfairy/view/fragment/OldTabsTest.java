@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.server.RunningStandIn;
+import com.huawei.hwfairy.view.activity.ForumActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +37,16 @@ public class OldTabsTest {
     @BeforeClass
     public static void startBackEnd() throws IOException {
         RunningStandIn.address();
+    }
+
+    @Test
+    public void homeTabOpensTheForum() {
+        signedIn();
+        FragmentActivity host = host(new MainFragment());
+
+        host.findViewById(R.id.topic_item_image).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(ForumActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
