@@ -115,6 +115,14 @@ public class NursingAdviceTest {
         assertEquals(SkinDetectionApplication.currentWeather.getUvLevelDesc(),
                 ((TextView) host.findViewById(R.id.tv_level_uv)).getText().toString());
         assertTrue(((TextView) host.findViewById(R.id.tv_advice)).getText().length() > 0);
+
+        // The user switches location off: the card asks for it instead.
+        ShadowLocationManager device = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        device.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        device.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rl_no_location).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.rl_weather).getVisibility());
     }
 
     @Test
