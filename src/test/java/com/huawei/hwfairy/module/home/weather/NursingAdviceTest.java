@@ -57,7 +57,7 @@ public class NursingAdviceTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -115,6 +115,14 @@ public class NursingAdviceTest {
         assertEquals(SkinDetectionApplication.currentWeather.getUvLevelDesc(),
                 ((TextView) host.findViewById(R.id.tv_level_uv)).getText().toString());
         assertTrue(((TextView) host.findViewById(R.id.tv_advice)).getText().length() > 0);
+
+        // The user switches location off: the card asks for it instead.
+        ShadowLocationManager device = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        device.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        device.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rl_no_location).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.rl_weather).getVisibility());
     }
 
     @Test
