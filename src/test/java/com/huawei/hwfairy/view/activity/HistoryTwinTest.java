@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -33,6 +34,8 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
 
 /**
  * The com.huawei.hwfairy twin of the history screen: its tabs draw the stored tests on their
@@ -64,7 +67,14 @@ public class HistoryTwinTest {
         bean.setUserSubID("0");
         bean.setTime_stamp(timestamp);
         bean.setComposite_score(compositeScore);
+        // Each item's score; the nasolabial and dark-circle charts leave out scores below 60.
         bean.setPores_score(poresScore);
+        bean.setBlackhead_score(poresScore);
+        bean.setRed_score(poresScore);
+        bean.setSpot_score(poresScore);
+        bean.setWrinkle_score(poresScore);
+        bean.setNasolabial_fold_score(poresScore);
+        bean.setPanda_score(poresScore);
         SkinDetectionDataHandler.getInstance().saveHistoryData2DB(bean);
     }
 
@@ -107,7 +117,7 @@ public class HistoryTwinTest {
     @Test
     public void eachTabDrawsOnePointATestAndListsTheRecords() throws Exception {
         long now = System.currentTimeMillis();
-        store(now - 2 * DAY, 66, 58);
+        store(now - 2 * DAY, 66, 64);
         store(now - DAY, 74, 61);
 
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
@@ -120,6 +130,14 @@ public class HistoryTwinTest {
 
         LineData pores = chartData(tab(activity, PoreHistoryFragment.class));
         assertEquals(61f, pores.getDataSetByIndex(0).getEntryForIndex(1).getY(), 0f);
+        // Every other item's tab draws its chart once it is paged to: one point a test.
+        ViewPager pager = activity.findViewById(R.id.history_viewPager);
+        for (int page = 3; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page);
+            ShadowLooper.idleMainLooper();
+            Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, page);
+            assertEquals(shown.getClass().getSimpleName(), 2, chartData(shown).getDataSetByIndex(0).getEntryCount());
+        }
 
         RecyclerView list = tab(activity, IntegratedHistoryFragment.class).getView()
                 .findViewById(R.id.summary_history_recycleView);
@@ -191,15 +209,32 @@ public class HistoryTwinTest {
         SkinDetectionDataHandler.getInstance().saveHistoryData2DB(bean);
     }
 
+    /** The month header rows the list shows: rows with a date and no score. */
+    private static int monthHeaders(RecyclerView list) {
+        int headers = 0;
+        for (int j = 0; j < list.getChildCount(); j++) {
+            View score = list.getChildAt(j).findViewById(R.id.tv_score);
+            if (score != null && score.getVisibility() != View.VISIBLE) {
+                headers++;
+            }
+        }
+        return headers;
+    }
+
     @Test
-    public void deletingARecordRemovesItFromTheDatabase() throws Exception {
+    public void deletingAMonthsOnlyRecordRemovesItAndItsMonthHeader() throws Exception {
         long now = System.currentTimeMillis();
-        store(now - 2 * DAY, 66, 58);
-        store(now - DAY, 74, 61);
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+        lastMonth.add(Calendar.DATE, -3);
+        store(lastMonth.getTimeInMillis(), 60, 50);
+        store(lastMonth.getTimeInMillis() - DAY, 63, 52);
+        store(now - 1000, 74, 61);
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         IntegratedHistoryFragment composite = tab(activity, IntegratedHistoryFragment.class);
         RecyclerView list = composite.getView().findViewById(R.id.summary_history_recycleView);
         assertNotNull(firstRecordRow(list));
+        assertEquals(2, monthHeaders(list));
         long from = now - 90 * DAY;
         int before = SkinDetectionDataHandler.getInstance().getHistoryDataFromDB(from, now, "0").size();
 
@@ -210,5 +245,7 @@ public class HistoryTwinTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(before - 1, SkinDetectionDataHandler.getInstance().getHistoryDataFromDB(from, now, "0").size());
+        firstRecordRow(list);
+        assertEquals(1, monthHeaders(list));
     }
 }
