@@ -136,13 +136,21 @@ public class HWFairyDatabaseUtil{
                         String orderBy)
     {
         LogUtil.i(TAG, "query() enter ");
-        synchronized (mLock)
+        // Every call takes mLock itself, as a transaction holds it. Its monitor would let a call
+        // wait for the connection of a running transaction while that transaction's own calls
+        // wait for the monitor.
+        mLock.lock();
+        try
         {
             //根据指定的条件执行查询，并返回结果行的Cursor
             Cursor cursor = mDatabase.query(table, columns, selection, selectionArgs, groupBy,
                     having, orderBy);
-            // The cursor is read after the block is left; the caller must close it.
+            // The cursor is read after the lock is released; the caller must close it.
             return cursor;
+        }
+        finally
+        {
+            mLock.unlock();
         }
     }
 
@@ -156,10 +164,15 @@ public class HWFairyDatabaseUtil{
         long result = -1;
         try
         {
-            synchronized (mLock)
+            mLock.lock();
+            try
             {
                 //将有关行插入数据库
                 result = mDatabase.insert(table, nullColumnHack, values);
+            }
+            finally
+            {
+                mLock.unlock();
             }
         }
         catch (SQLException e)
@@ -179,10 +192,15 @@ public class HWFairyDatabaseUtil{
         int result = 0;
         try
         {
-            synchronized (mLock)
+            mLock.lock();
+            try
             {
                 //执行“删除”并返回受影响的行数
                 result = mDatabase.delete(table, whereClause, whereArgs);
+            }
+            finally
+            {
+                mLock.unlock();
             }
         }
         catch (SQLiteDatabaseCorruptException e)
@@ -204,10 +222,15 @@ public class HWFairyDatabaseUtil{
         int result = 0;
         try
         {
-            synchronized (mLock)
+            mLock.lock();
+            try
             {
                 //执行“更新”并返回受影响的行数
                 result = mDatabase.update(table, values, whereClause, whereArgs);
+            }
+            finally
+            {
+                mLock.unlock();
             }
         }
         catch (SQLException e)
@@ -223,11 +246,16 @@ public class HWFairyDatabaseUtil{
      */
     public Cursor query(String sql, String[] selectionArgs)
     {
-        synchronized (mLock)
+        mLock.lock();
+        try
         {
             // selectionArgs bind, in order, to the ? placeholders in sql.
             Cursor cursor = mDatabase.rawQuery(sql, selectionArgs);
             return cursor;
+        }
+        finally
+        {
+            mLock.unlock();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.model.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The local skin-test history in HWFairyData.db: records stored, listed and deleted through
@@ -151,5 +154,37 @@ public class SkinHistoryStoreTest {
         assertTrue(history.moveToFirst());
         assertEquals(0, history.getInt(0));
         history.close();
+    }
+
+    /**
+     * A read from another thread while a transaction runs (the cloud sync stores its records in
+     * one) waits for the transaction, whose own reads go on.
+     */
+    @Test
+    public void readDuringATransactionWaitsForIt() throws InterruptedException {
+        HWFairyDatabaseUtil database = HWFairyDatabaseUtil.getInstance();
+        CountDownLatch inTransaction = new CountDownLatch(1);
+        CountDownLatch committed = new CountDownLatch(1);
+        Thread transaction = new Thread(() -> {
+            database.beginTransaction();
+            inTransaction.countDown();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                return;
+            }
+            database.query("select count(*) from result_history_table", null).close();
+            database.endTransaction();
+            committed.countDown();
+        });
+        transaction.setDaemon(true);
+        transaction.start();
+        inTransaction.await();
+        Thread reader = new Thread(() -> database.query("select count(*) from result_history_table", null).close());
+        reader.setDaemon(true);
+        reader.start();
+        assertTrue(committed.await(30, TimeUnit.SECONDS));
+        reader.join(30_000);
+        assertFalse(reader.isAlive());
     }
 }
