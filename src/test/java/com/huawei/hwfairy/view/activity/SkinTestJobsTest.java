@@ -14,19 +14,20 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.huawei.fairy.history.network.UserAccount;
 import com.huawei.fairyapi.util.FileUtils;
 import com.huawei.fairyapi.util.PreferenceHelper;
-import com.huawei.fairy.history.network.UserAccount;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.service.ImageDataProcessService;
 import com.huawei.hwfairy.server.RunningStandIn;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.view.fragment.AcneFragment;
 import com.huawei.hwfairy.view.fragment.BlackheadFragment;
 import com.huawei.hwfairy.view.fragment.ColorSpotsFragment;
@@ -35,7 +36,6 @@ import com.huawei.hwfairy.view.fragment.NasolabialFoldFragment;
 import com.huawei.hwfairy.view.fragment.PandaEyeFragment;
 import com.huawei.hwfairy.view.fragment.PoreFragment;
 import com.huawei.hwfairy.view.fragment.RedZoneFragment;
-import com.huawei.hwfairy.util.CommonUtil2;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -46,9 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,12 +69,12 @@ import javax.imageio.ImageIO;
 /**
  * Taking a test as the app joins its screens: the course opens the camera, the rear camera takes
  * its two pictures (torch, then flash), the analysis screen has the face matched and the pictures
- * analysed, and the summary and the result pages show the scores. Robolectric's camera is the
- * phone's camera; the native analysis and the back end are the stand-ins.
+ * analysed, and the summary and the result pages show the scores; the new face is the owner's, a
+ * visitor's or a friend's. Robolectric's camera is the phone's camera; the native analysis and the
+ * back end are the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SkinTestJobsTest.PhoneCamera.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SkinTestJobsTest {
     /** The JPEG the phone's camera gives: a face-coloured oval with some skin texture. */
@@ -101,6 +101,9 @@ public class SkinTestJobsTest {
         RunningStandIn.address();
         app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        // A phone whose face features come from the native library, which reads the pictures
+        // themselves.
+        ShadowBuild.setModel("HLK-AL00");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         // A signed-in user whose profile is on the phone.
         PreferenceHelper.getInstance().putString(app, "user_id", "skin-taker");
