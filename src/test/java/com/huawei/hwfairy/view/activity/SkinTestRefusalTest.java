@@ -1,15 +1,20 @@
 package com.huawei.hwfairy.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import com.huawei.fairy.history.bean.SubUserInfoBean;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.util.BroadcastManagerUtil;
 
 import org.junit.Test;
@@ -19,11 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A test whose pictures the analysis refuses: the analysis screen shows the failure and its retake
- * button, which opens the camera again for the same campaign.
+ * What the skin test refuses: pictures the analysis cannot use (the analysis screen offers a retake
+ * for the same campaign), and a sixth friend (the new-face screen no longer offers to add one).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AnalysisRefusalTest {
+public class SkinTestRefusalTest {
 
     @Test
     public void refusedPicturesOfferARetakeForTheSameCampaign() {
@@ -49,5 +54,33 @@ public class AnalysisRefusalTest {
         assertEquals(3, retake.getIntExtra("key_activity_type", 0));
         assertEquals("spring-campaign", retake.getStringExtra("activity_id"));
         assertTrue(analysis.isFinishing());
+    }
+
+    /** The new-face screen as the analysis screen opens it, with the user's friends saved. */
+    private static VisitorActivity newFaceWithFriends(int friends) {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceHelper.getInstance().putString(app, "user_id", "friendly-user");
+        for (int i = 1; i <= friends; i++) {
+            SkinHistoryManager.getInstance().saveSubUser(new SubUserInfoBean("friendly-user", String.valueOf(i),
+                    "friend " + i, "", 0, "1995-01-01", 1, 1), false);
+        }
+        Bundle found = new Bundle();
+        found.putString("key_fit_pic_name", "1700000000000__Torch.ppm");
+        found.putLong("key_take_photo_time", 1_700_000_000_000L);
+        found.putString("sub_id", String.valueOf(friends + 1));
+        Intent intent = new Intent(app, VisitorActivity.class).putExtra("key_intent_str", found)
+                .putExtra("ai_age", "1995-01-01").putExtra("ai_gender", 0);
+        return Robolectric.buildActivity(VisitorActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aSixthFriendIsNotOffered() {
+        VisitorActivity fourFriends = newFaceWithFriends(4);
+        assertTrue(fourFriends.findViewById(R.id.textView7).isClickable());
+        assertEquals(View.GONE, fourFriends.findViewById(R.id.textView5).getVisibility());
+
+        VisitorActivity fiveFriends = newFaceWithFriends(5);
+        assertFalse(fiveFriends.findViewById(R.id.textView7).isClickable());
+        assertEquals(View.VISIBLE, fiveFriends.findViewById(R.id.textView5).getVisibility());
     }
 }
