@@ -340,6 +340,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     Context context = CommonUtil2.getAppContext();
                     Intent intent = new Intent(context, PlanListActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
             });
@@ -354,6 +355,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         intent.putExtra("intent_key_plan_json", bean.getDetailJsonStr());
         intent.putExtra("intent_join_type", mJoinType);
         intent.putExtra("intent_key_plan_finish", false);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

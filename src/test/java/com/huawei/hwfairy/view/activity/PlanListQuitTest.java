@@ -1,14 +1,17 @@
 package com.huawei.hwfairy.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.fairypunchclock.view.PunchClockWebActivity;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.SkinCarePlanInfo;
@@ -22,20 +25,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * My plans (from the mine tab): the joined plans are listed, and a plan picked in the edit mode
- * and deleted is quit with the back end.
+ * My plans (from the mine tab): the joined plans are listed, a tap on a plan whose days are not all
+ * punched opens its punch-clock page, and a plan picked in the edit mode and deleted is quit with
+ * the back end.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PlanListQuitTest {
-    private static final String USER = "plan-list-user";
+    private String user;
 
     private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
@@ -44,9 +50,9 @@ public class PlanListQuitTest {
         }
     }
 
-    private static List<SkinCarePlanInfo> joined() throws Exception {
+    private List<SkinCarePlanInfo> joined() throws Exception {
         CloudClient client = DomainConfigManager.getInstance().getRetrofit().create(CloudClient.class);
-        return client.getSkinCarePlanByUserId(USER).execute().body().getData();
+        return client.getSkinCarePlanByUserId(user).execute().body().getData();
     }
 
     private static void join(String planId) {
@@ -62,27 +68,58 @@ public class PlanListQuitTest {
             });
     }
 
-    @Test
-    public void joinedPlansAreListedAndAPickedOneIsQuit() throws Exception {
+    private void signIn(String userId) throws Exception {
+        user = userId;
         RunningStandIn.address();
-        PreferenceHelper.getInstance().putString(CommonUtil2.getAppContext(), "user_id", USER);
+        PreferenceHelper.getInstance().putString(CommonUtil2.getAppContext(), "user_id", user);
         DomainConfigManager.getInstance().applyDomainConfig();
         // on a phone Retrofit answers on the main thread, where the list's adapter is built
         CloudAccessClient.getInstance().setConfig(DomainConfigManager.getInstance().getRetrofit().newBuilder()
             .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command)).build());
+    }
+
+    private static RecyclerView listOf(PlanListActivity page, int rows) throws Exception {
+        RecyclerView list = page.findViewById(R.id.plan_list_recycle_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        layOut(list);
+        return list;
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void aTapOnAPlanOpensItsPunchClockPage() throws Exception {
+        signIn("plan-punch-user");
+        join("P02");
+        await(() -> joined().size() == 1);
+        PlanListActivity page = Robolectric.buildActivity(PlanListActivity.class).setup().get();
+        listOf(page, 1).getChildAt(0).performClick();
+        AtomicReference<Intent> opened = new AtomicReference<>();
+        await(() -> {
+            opened.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return opened.get() != null;
+        });
+        assertEquals(PunchClockWebActivity.class.getName(), opened.get().getComponent().getClassName());
+        assertTrue(opened.get().getStringExtra("intent_key_plan_json").contains("P02"));
+    }
+
+    @Test
+    public void joinedPlansAreListedAndAPickedOneIsQuit() throws Exception {
+        signIn("plan-list-user");
         join("P01");
         join("P02");
         await(() -> joined().size() == 2);
 
         PlanListActivity page = Robolectric.buildActivity(PlanListActivity.class).setup().get();
-        RecyclerView list = page.findViewById(R.id.plan_list_recycle_view);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        RecyclerView list = listOf(page, 2);
         assertEquals(2, list.getAdapter().getItemCount());
 
         page.findViewById(R.id.plan_delete).performClick();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         list.getChildAt(0).findViewById(R.id.plan_check_box).performClick();
         page.findViewById(R.id.layout_plan_delete).performClick();
         await(() -> joined().size() == 1);
