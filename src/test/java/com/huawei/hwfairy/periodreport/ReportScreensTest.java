@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
 import com.huawei.fairy.history.bean.UploadDataBean;
@@ -54,12 +57,14 @@ public class ReportScreensTest {
         retrofit = new Retrofit.Builder().baseUrl(server.getAddress())
                 .addConverterFactory(GsonConverterFactory.create(
                         new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -10);
         weekStart = calendar.getTimeInMillis();
         sync(retrofit, weekStart + 3600_000L, 62);
         sync(retrofit, weekStart + 2 * 24 * 3600_000L, 74);
+        sync(retrofit, weekStart + 3 * 24 * 3600_000L, 71);
     }
 
     /**
@@ -115,6 +120,34 @@ public class ReportScreensTest {
     }
 
     @Test
+    public void theMineTabOpensTheReportListAndAWeekOpensItsReport() throws Exception {
+        PeriodReportShower.getInstance().startReportActivity("com.huawei.hwfairy", "", "beta");
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, list).setup().get();
+        RecyclerView weeks = await(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                View view = fragment.getView();
+                RecyclerView recycler = view == null ? null : view.findViewById(R.id.report_list_recycle_view);
+                if (recycler != null && recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0) {
+                    return recycler;
+                }
+            }
+            return null;
+        });
+        weeks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        weeks.layout(0, 0, 1080, 1920);
+        Intent report = null;
+        for (int i = 0; i < weeks.getChildCount() && report == null; i++) {
+            weeks.getChildAt(i).performClick();
+            report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(ReportDetailActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(1, report.getIntExtra("type", 0));
+        assertEquals("beta", report.getStringExtra("keyStr"));
+    }
+
+    @Test
     public void weeklyReportFillsItsPages() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class);
         intent.putExtra("type", 1);
@@ -132,5 +165,34 @@ public class ReportScreensTest {
         });
         // The compare page sets the week's first test against its last, item by item.
         assertEquals(7, compareRows.getAdapter().getItemCount());
+
+        // The first page has the week's average, the third its key items, the fourth its tests.
+        assertTrue(filledText(activity, R.id.tv_sum_1) != null);
+        ViewPager pages = activity.findViewById(R.id.report_detail_view_pager);
+        pages.setCurrentItem(3);
+        assertEquals(activity.getString(R.string.table_title_pore), filledText(activity, R.id.tv_trend_1));
+        RecyclerView times = await(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                View view = fragment.getView();
+                RecyclerView recycler = view == null ? null : view.findViewById(R.id.recyclerView_4);
+                if (recycler != null && recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0) {
+                    return recycler;
+                }
+            }
+            return null;
+        });
+        assertTrue(times != null);
+    }
+
+    private static String filledText(ReportDetailActivity activity, int id) throws InterruptedException {
+        return await(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                TextView text = fragment.getView() == null ? null : fragment.getView().findViewById(id);
+                if (text != null && text.getText().length() > 0) {
+                    return text.getText().toString();
+                }
+            }
+            return null;
+        });
     }
 }
