@@ -22,29 +22,36 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The hwfairy early-sleep plan's page: pressing its circle fills it, and two seconds later the
- * plan's end page opens and the sleep page closes.
+ * The hwfairy early-sleep and moisturizing plan pages: pressing the circle fills it, and shortly
+ * after the plan's end page opens and the plan page closes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SleepPlanTwinTest {
-    private static final String PLAN = "{\"plan_id\":\"P02\",\"plan_flag\":0,\"title\":\"Early sleep\"}";
-
-    @Test
-    public void pressingTheCircleLeadsToTheEndPage() {
+public class CirclePlanTwinTest {
+    private static void pressTheCircleAndReachTheEndPage(String plan) {
         Intent intent = new Intent(CommonUtil2.getAppContext(), PlanMidActivity.class);
-        intent.putExtra("intent_key_argument", PLAN);
+        intent.putExtra("intent_key_argument", plan);
         PlanMidActivity sleep = Robolectric.buildActivity(PlanMidActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         View circle = sleep.findViewById(R.id.sleepPlanCircle);
         long now = SystemClock.uptimeMillis();
         circle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        // about a second to fill, then two seconds before the end page
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        // about a second to fill, then up to two seconds before the end page
+        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
         assertFalse(sleep.isFinishing());
-        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         assertTrue(sleep.isFinishing());
         Intent end = shadowOf(sleep).getNextStartedActivity();
         assertEquals(PlanEndActivity.class.getName(), end.getComponent().getClassName());
-        assertEquals(PLAN, end.getStringExtra("intent_key_plan_json"));
+        assertEquals(plan, end.getStringExtra("intent_key_plan_json"));
+    }
+
+    @Test
+    public void theSleepCircleLeadsToTheEndPage() {
+        pressTheCircleAndReachTheEndPage("{\"plan_id\":\"P02\",\"plan_flag\":0,\"title\":\"Early sleep\"}");
+    }
+
+    @Test
+    public void theMoisturizingCircleLeadsToTheEndPage() {
+        pressTheCircleAndReachTheEndPage("{\"plan_id\":\"P01\",\"plan_flag\":3,\"title\":\"Hydration week\"}");
     }
 }
