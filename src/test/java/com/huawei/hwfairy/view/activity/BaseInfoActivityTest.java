@@ -3,11 +3,15 @@ package com.huawei.hwfairy.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.server.RunningStandIn;
 
@@ -22,8 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 /**
- * First-run base info: an empty name is refused with the app's message and nothing goes on to
- * the main screen.
+ * First-run base info: a filled-in name and skin type are saved and lead to the main screen; an
+ * empty name is refused with the app's message and nothing goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -44,5 +48,29 @@ public class BaseInfoActivityTest {
         assertEquals(baseInfo.getString(R.string.nick_can_not_null), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(baseInfo).getNextStartedActivity());
         assertFalse(baseInfo.isFinishing());
+    }
+
+    @Test
+    public void aFilledInProfileIsSavedAndLeadsToTheMainScreen() {
+        BaseInfoActivity baseInfo = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        ((EditText) baseInfo.findViewById(R.id.edit_fill_name)).setText("Mia");
+        baseInfo.findViewById(R.id.iv_icon_girl).performClick();
+        baseInfo.findViewById(R.id.layout_user_info_skin_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment skinTypes = (DialogFragment) baseInfo.getFragmentManager().findFragmentByTag("SkinTypeDialog");
+        skinTypes.getDialog().findViewById(R.id.tv_type_01).performClick();
+        skinTypes.getDialog().findViewById(R.id.tv_type_05).performClick();
+        skinTypes.getDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        baseInfo.findViewById(R.id.btn_base_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Context app = baseInfo.getApplicationContext();
+        assertEquals("Mia", PreferenceHelper.getInstance().get(app, "display_name", ""));
+        assertTrue(PreferenceHelper.getInstance().get(app, "had_input_user_info", false));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(baseInfo).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(baseInfo.isFinishing());
     }
 }
