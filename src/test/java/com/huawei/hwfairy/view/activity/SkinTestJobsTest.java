@@ -251,7 +251,7 @@ public class SkinTestJobsTest {
     }
 
     @Test
-    public void eachSummaryEntryOpensTheResultPageOfItsItem() throws Exception {
+    public void eachSummaryEntryOpensItsOwnPage() throws Exception {
         VisitorActivity who = newFaceTaken();
         who.findViewById(R.id.btn_host).performClick();
         SummaryActivity summary = open(SummaryActivity.class, analysedUntilSummary(who));
@@ -270,6 +270,19 @@ public class SkinTestJobsTest {
             assertEquals(ITEMS[item], shownPage(pages));
             pages.finish();
         }
+
+        // The skin age's icon explains the skin age; a page's knowledge entry explains its item.
+        summary.findViewById(R.id.skin_age_icon).performClick();
+        Intent skinAge = shadowOf(summary).getNextStartedActivity();
+        assertEquals(SkinAgeDescActivity.class.getName(), skinAge.getComponent().getClassName());
+        open(SkinAgeDescActivity.class, skinAge);
+        summary.findViewById(R.id.layout_pore_detail).performClick();
+        ResultActivity pages = open(ResultActivity.class, shadowOf(summary).getNextStartedActivity());
+        idle();
+        pages.findViewById(R.id.more_knowledge).performClick();
+        Intent knowledge = shadowOf(pages).getNextStartedActivity();
+        assertEquals(KnowledgeActivity.class.getName(), knowledge.getComponent().getClassName());
+        open(KnowledgeActivity.class, knowledge);
     }
 
     /** The result page the pager shows. */
