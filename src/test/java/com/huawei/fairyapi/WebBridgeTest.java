@@ -13,6 +13,7 @@ import com.huawei.dg.checkurl.WhiteUrlUtil;
 import com.huawei.dg.signin.EncryptedPrefs;
 import com.huawei.fairyactivity.view.FairyActivityDetailsActivity;
 import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.fairypunchclock.view.PunchClockWebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +68,24 @@ public class WebBridgeTest {
         assertEquals("Web User", bridge.getNativeData2Html("", 12, ""));
         bridge.setNativeData2Html("page_key", "kept");
         assertEquals("kept", bridge.getNativeData2Html("page_key"));
+    }
+
+    @Test
+    public void planPageGetsTheSkinTypeTheUserSet() {
+        Application app = RuntimeEnvironment.getApplication();
+        // As the skin type screen stores it: dry (2), sensitive (1).
+        PreferenceHelper.getInstance().put(app, "user_skin_dry_oily", 2);
+        PreferenceHelper.getInstance().put(app, "user_skin_sen_tol", 1);
+        WhiteUrlUtil.getInstance().setStartList("https://plans.example/,");
+        Intent intent = new Intent(app, PunchClockWebActivity.class).putExtra("intent_key_plan_json",
+                "{\"plan_id\":\"P1\",\"plan_flag\":0,\"title\":\"Early sleep\","
+                        + "\"web_head_url\":\"https://plans.example/P1/head.html\"}");
+        PunchClockWebActivity page = Robolectric.buildActivity(PunchClockWebActivity.class, intent).setup().get();
+        WebView webView = findWebView(page.getWindow().getDecorView());
+        WebViewBridge bridge = (WebViewBridge) shadowOf(webView).getJavascriptInterface("HWActivity");
+
+        // 5: the skin type text the plan page shows.
+        assertEquals(app.getString(R.string.visitor_str_11) + app.getString(R.string.skin_type_sensitive_type),
+                bridge.getNativeData2Html("", 5, ""));
     }
 }

@@ -16,7 +16,6 @@ import com.huawei.fairypunchclock.view.PunchClockWebActivity;
 import com.huawei.fairypunchclock.view.WebDialogFragment;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinHistoryManager;
-import com.huawei.fairy.history.bean.SubUserInfoBean;
 import com.huawei.hwfairy.model.bean.UserPlanInfo;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.module.plan.SignPlanInfo;
@@ -79,16 +78,14 @@ public class PlanWebBridge implements WebActivityBridge {
 
     @Override
     public int getSkinType() {
-        SubUserInfoBean owner = SkinHistoryManager.getInstance().getSubUser(
-                SkinHistoryManager.getInstance().getCurrentUserId(), "0");
-        return owner == null ? 0 : owner.getSkinType();
+        // The dry/oily code the skin type screens store, which getUserId reads.
+        return getUserId();
     }
 
     @Override
     public int getSensitiveType() {
-        SubUserInfoBean owner = SkinHistoryManager.getInstance().getSubUser(
-                SkinHistoryManager.getInstance().getCurrentUserId(), "0");
-        return owner == null ? 0 : owner.getSkinSensitivity();
+        // The sensitivity code stored beside it, which getUserType reads.
+        return getUserType();
     }
 
     @Override
