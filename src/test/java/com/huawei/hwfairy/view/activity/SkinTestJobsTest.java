@@ -14,19 +14,20 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.huawei.fairy.history.network.UserAccount;
 import com.huawei.fairyapi.util.FileUtils;
 import com.huawei.fairyapi.util.PreferenceHelper;
-import com.huawei.fairy.history.network.UserAccount;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.service.ImageDataProcessService;
 import com.huawei.hwfairy.server.RunningStandIn;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.view.fragment.AcneFragment;
 import com.huawei.hwfairy.view.fragment.BlackheadFragment;
 import com.huawei.hwfairy.view.fragment.ColorSpotsFragment;
@@ -35,7 +36,6 @@ import com.huawei.hwfairy.view.fragment.NasolabialFoldFragment;
 import com.huawei.hwfairy.view.fragment.PandaEyeFragment;
 import com.huawei.hwfairy.view.fragment.PoreFragment;
 import com.huawei.hwfairy.view.fragment.RedZoneFragment;
-import com.huawei.hwfairy.util.CommonUtil2;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -46,9 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,12 +69,12 @@ import javax.imageio.ImageIO;
 /**
  * Taking a test as the app joins its screens: the course opens the camera, the rear camera takes
  * its two pictures (torch, then flash), the analysis screen has the face matched and the pictures
- * analysed, and the summary and the result pages show the scores. Robolectric's camera is the
- * phone's camera; the native analysis and the back end are the stand-ins.
+ * analysed, and the summary and the result pages show the scores; the new face is the owner's, a
+ * visitor's or a friend's. Robolectric's camera is the phone's camera; the native analysis and the
+ * back end are the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SkinTestJobsTest.PhoneCamera.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SkinTestJobsTest {
     /** The JPEG the phone's camera gives: a face-coloured oval with some skin texture. */
@@ -101,14 +101,15 @@ public class SkinTestJobsTest {
         RunningStandIn.address();
         app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        // A phone whose face features come from the native library, which reads the pictures
+        // themselves.
+        ShadowBuild.setModel("HLK-AL00");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         // A signed-in user whose profile is on the phone.
         PreferenceHelper.getInstance().putString(app, "user_id", "skin-taker");
-        UserAccount account = new UserAccount();
-        account.setUser_id("skin-taker");
-        account.setBirthday("1990-05-20");
-        account.setGender(0);
-        SkinHistoryManager.getInstance().addUserInfo(account);
+        // The profile as the skin-type screen saves it: born 1990-05-20, a woman, tolerant mixed skin.
+        SkinHistoryManager.getInstance().addUserInfo(new UserAccount("", 0, "", "", 0, 0, 0, "1990-05-20", 2, 4,
+                "skin-taker", "skin", "", System.currentTimeMillis(), 0, 0, 0, 0, 0, 0, 0, 0));
         PreferenceHelper.getInstance().putBoolean(app, "had_taken_pic", true);
         PreferenceHelper.getInstance().putBoolean(app, "is_front_camera", false);
         // The phone's back camera, as the device would report it.
@@ -224,19 +225,11 @@ public class SkinTestJobsTest {
         assertNotNull(((ImageView) imageScreen.findViewById(R.id.compare_img_view)).getDrawable());
 
         // Swiping through the pages shows each item, in the order of the tabs.
-        Class<?>[] items = {PoreFragment.class, BlackheadFragment.class, FineLineFragment.class, NasolabialFoldFragment.class,
-                ColorSpotsFragment.class, RedZoneFragment.class, PandaEyeFragment.class, AcneFragment.class};
-        assertEquals(items.length, pager.getAdapter().getCount());
-        for (int page = 0; page < items.length; page++) {
+        assertEquals(ITEMS.length, pager.getAdapter().getCount());
+        for (int page = 0; page < ITEMS.length; page++) {
             pager.setCurrentItem(page);
             idle();
-            Fragment shown = null;
-            for (Fragment fragment : result.getSupportFragmentManager().getFragments()) {
-                if (fragment.getUserVisibleHint() && fragment.isResumed()) {
-                    shown = fragment;
-                }
-            }
-            assertEquals(items[page], shown.getClass());
+            assertEquals(ITEMS[page], shownPage(result));
         }
 
         // The acne page's young/old entrance opens the young/old view of this test.
@@ -255,6 +248,38 @@ public class SkinTestJobsTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void eachSummaryEntryOpensTheResultPageOfItsItem() throws Exception {
+        VisitorActivity who = newFaceTaken();
+        who.findViewById(R.id.btn_host).performClick();
+        SummaryActivity summary = open(SummaryActivity.class, analysedUntilSummary(who));
+        View overall = summary.findViewById(R.id.main_user_composite_score);
+        for (int i = 0; i < 300 && (int) ReflectionHelpers.getField(overall, "progress") == 0; i++) {
+            idle();
+        }
+        int[] entries = {R.id.layout_pore_detail, R.id.layout_blackhead_detail, R.id.layout_wrinkle_detail,
+                R.id.layout_nasolabial_detail, R.id.layout_color_sports_detail, R.id.layout_red_zone_detail,
+                R.id.layout_panda_eye_detail, R.id.acne_relative_layout};
+        for (int item = 0; item < entries.length; item++) {
+            assertEquals(View.VISIBLE, summary.findViewById(entries[item]).getVisibility());
+            summary.findViewById(entries[item]).performClick();
+            ResultActivity pages = open(ResultActivity.class, shadowOf(summary).getNextStartedActivity());
+            idle();
+            assertEquals(ITEMS[item], shownPage(pages));
+            pages.finish();
+        }
+    }
+
+    /** The result page the pager shows. */
+    private static Class<?> shownPage(ResultActivity result) {
+        for (Fragment fragment : result.getSupportFragmentManager().getFragments()) {
+            if (fragment.getUserVisibleHint() && fragment.isResumed()) {
+                return fragment.getClass();
+            }
+        }
+        return null;
     }
 
     @Test
@@ -297,7 +322,10 @@ public class SkinTestJobsTest {
         assertEquals("1", summary.getStringExtra("sub_id"));
         assertTrue(who.isFinishing());
 
-        // The friend is listed among the user's accounts.
+        // Once the cloud has her account, the friend is listed among the user's accounts.
+        for (int i = 0; i < 300 && SkinHistoryManager.getInstance().getSubUser("skin-taker", "1") == null; i++) {
+            idle();
+        }
         FriendListActivity list = open(FriendListActivity.class, new Intent(app, FriendListActivity.class));
         RecyclerView friends = list.findViewById(R.id.friend_list_recycle_view);
         idle();
@@ -333,6 +361,11 @@ public class SkinTestJobsTest {
         }
         assertNull(SkinHistoryManager.getInstance().getSubUser("skin-taker", "1"));
     }
+
+    /** The result pages in the order of their tabs. */
+    private static final Class<?>[] ITEMS = {PoreFragment.class, BlackheadFragment.class, FineLineFragment.class,
+            NasolabialFoldFragment.class, ColorSpotsFragment.class, RedZoneFragment.class, PandaEyeFragment.class,
+            AcneFragment.class};
 
     private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
     private Application app;
