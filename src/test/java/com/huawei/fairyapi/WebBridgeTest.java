@@ -1,6 +1,7 @@
 package com.huawei.fairyapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,8 @@ import com.huawei.dg.signin.EncryptedPrefs;
 import com.huawei.fairyactivity.view.FairyActivityDetailsActivity;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.fairypunchclock.view.PunchClockWebActivity;
+import com.huawei.hwfairy.server.FairyServer;
+import com.huawei.hwfairy.util.network.CloudAccessClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +90,43 @@ public class WebBridgeTest {
         // 5: the skin type text the plan page shows.
         assertEquals(app.getString(R.string.visitor_str_11) + app.getString(R.string.skin_type_sensitive_type),
                 bridge.getNativeData2Html("", 5, ""));
+    }
+
+    @Test
+    public void pageGetsTheUsersScoreThroughTheBridge() throws Exception {
+        FairyServer server = new FairyServer(0);
+        server.start();
+        System.setProperty("hwfairy.server", server.getAddress());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            EncryptedPrefs.getInstance().putEncrypted("open_id", "score-user");
+            // The cloud client, as the app sets it up, hands the bridge's requester its Retrofit.
+            CloudAccessClient.getInstance();
+            WhiteUrlUtil.getInstance().setStartList("https://page.example/,");
+            Intent intent = new Intent(app, FairyActivityDetailsActivity.class)
+                    .putExtra("activity_key_url", "https://page.example/score.html")
+                    .putExtra("activity_key_activity_id", "2");
+            FairyActivityDetailsActivity page = Robolectric.buildActivity(FairyActivityDetailsActivity.class, intent)
+                    .setup().get();
+            WebView webView = findWebView(page.getWindow().getDecorView());
+            WebViewBridge bridge = (WebViewBridge) shadowOf(webView).getJavascriptInterface("HWActivity");
+
+            bridge.asyncGetNetworkData2Html(server.getAddress() + "/microuserinfomgtserver/userscore/queryscore",
+                    "", "onScore");
+            String called = null;
+            for (int i = 0; i < 200 && called == null; i++) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                called = shadowOf(webView).getLastEvaluatedJavascript();
+                if (called == null) {
+                    Thread.sleep(25);
+                }
+            }
+            // The page's callback gets the stand-in's score answer for the user.
+            assertTrue(called, called.startsWith("javascript:onScore("));
+            assertTrue(called, called.contains("xpvalue"));
+        } finally {
+            server.stop();
+            System.clearProperty("hwfairy.server");
+        }
     }
 }
