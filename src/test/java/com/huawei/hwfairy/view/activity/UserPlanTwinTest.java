@@ -2,6 +2,7 @@ package com.huawei.hwfairy.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.bean.SkinCarePlanInfo;
 import com.huawei.hwfairy.model.network.CloudClient;
+import com.huawei.hwfairy.module.activity.VideoActivity;
 import com.huawei.hwfairy.server.RunningStandIn;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.domain.DomainConfigManager;
@@ -27,8 +29,9 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.List;
 
 /**
- * The hwfairy plan page: joining keeps the default days and time with the back end, and a joined
- * plan's time changed in the picker is saved there.
+ * The hwfairy plan page: joining keeps the default days and time with the back end, a joined
+ * plan's time changed in the picker is saved there, and a care plan's page gets the day's steps,
+ * whose videos its bridge opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -89,5 +92,22 @@ public class UserPlanTwinTest {
         SkinCarePlanInfo sign = awaitSign("P01", "[1, 2, 5]");
         assertNotNull(sign);
         assertEquals(450, sign.getActTime());
+    }
+
+    @Test
+    public void aCarePlansPageOpensTheDaysVideoSteps() throws Exception {
+        UserPlanWebActivity page = open("{\"plan_id\":\"P01\",\"plan_flag\":4,\"title\":\"Hydration week\","
+            + "\"user_select_day\":[1,2,3,4,5],\"act_time\":1260,\"join_timestamp\":" + System.currentTimeMillis() + "}");
+        Intent video = null;
+        // joined today: the first day's steps, once the back end has answered
+        for (int i = 0; i < 300 && video == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            page.gotoVideoActivity();
+            video = shadowOf(page).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(video);
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra("key_current_media").contains("https://plans.example/P01/step1.mp4"));
     }
 }
