@@ -1,8 +1,6 @@
 package com.huawei.hwfairy.model.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,30 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.huawei.dg.checkurl.IWhiteUrlBeanCallBack;
-import com.huawei.dg.checkurl.WhiteUrlUtil;
-import com.huawei.fairy.history.bean.UploadDataBean;
-import com.huawei.fairy.history.network.UserAccount;
 import com.huawei.fairyapi.util.PreferenceHelper;
-import com.huawei.feedbacklibrary.cloud.ICloudClient;
-import com.huawei.feedbacklibrary.info.CustomFeedbackInfo;
-import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
-import com.huawei.hwfairy.comment.ArticleCloudDownLoader;
-import com.huawei.hwfairy.comment.CommentCommonUtil;
-import com.huawei.hwfairy.comment.bean.CommentDataBean;
-import com.huawei.hwfairy.comment.bean.CommentParas;
-import com.huawei.hwfairy.comment.bean.CommentResponseEntity;
-import com.huawei.hwfairy.model.bean.ServerArticleBean;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
-import com.huawei.hwfairy.module.discover.LabelSearchDataBean;
-import com.huawei.hwfairy.module.discover.LabelSearchParas;
-import com.huawei.hwfairy.module.plan.SignPlanInfo;
 import com.huawei.hwfairy.periodreport.net.NspQueryInfo;
 import com.huawei.hwfairy.server.RunningStandIn;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.domain.DomainConfigManager;
-import com.huawei.hwfairy.util.network.AppInfoList;
 import com.huawei.hwfairy.util.network.CloudFileAccessClient;
 import com.huawei.hwfairy.util.network.FairyHmsPushReceiver;
 import com.huawei.hwfairy.util.network.WeatherAccessClient;
@@ -54,9 +35,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -64,8 +42,9 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Each endpoint family of the back-end stand-in, reached through the app's own client classes
- * with the hwfairy.server setting pointing at the running stand-in.
+ * The app's own network clients with the hwfairy.server setting pointing at the back-end stand-in:
+ * the domain choice, the retry that ends in the second login, the file client, the push token and
+ * the weather city search (the other endpoints are reached by the screens' tests).
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -97,122 +76,6 @@ public class CloudStandInTest {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    @Test
-    public void userInfoIsCreatedReadAndModified() throws IOException {
-        UserAccount account = new UserAccount();
-        account.setUser_id("user-a");
-        account.setUser_nick_name("Amy");
-        assertEquals(0, cloud().createUserAccount(account).execute().body().getResultCode());
-        // a second create of the same user is refused
-        assertEquals(1, cloud().createUserAccount(account).execute().body().getResultCode());
-
-        account.setUser_nick_name("Amy B");
-        cloud().modifyUserAccount(account).execute();
-        ResponseStr<UserAccount> read = cloud().getUserAccountById("user-a").execute().body();
-        assertEquals("Amy B", read.getData().getUser_nick_name());
-        assertEquals(1, cloud().getUserAccountById("nobody").execute().body().getResultCode());
-    }
-
-    @Test
-    public void skinExamIsSyncedReadAndDeletedByTimestamp() throws Exception {
-        UploadDataBean record = new UploadDataBean();
-        UploadDataBean.CompositeBean composite = record.new CompositeBean();
-        composite.setTimeStamp(1700000000000L);
-        composite.setCompositeScore(81);
-        record.setComposite(composite);
-        ResponseStr<String> sync = cloud().synSkinExamSubResult("user-e", "0", record).execute().body();
-        assertEquals(0, sync.getResultCode());
-
-        String detail = cloud().getSkinDetectionDetailByTimeStamp("user-e", 1700000000000L).execute().body().string();
-        assertEquals(81, new JSONObject(detail).getJSONObject("data").getJSONObject("composite").getInt("composite_score"));
-
-        cloud().sendDeletedDetectionTimestamps("user-e", Arrays.asList(1700000000000L)).execute();
-        assertEquals(Arrays.asList(1700000000000L),
-            cloud().getDeletedDetectionInfoByUserId("user-e").execute().body().getData());
-        detail = cloud().getSkinDetectionDetailByTimeStamp("user-e", 1700000000000L).execute().body().string();
-        assertEquals(1, new JSONObject(detail).getInt("resultCode"));
-    }
-
-    @Test
-    public void skinCarePlanIsJoinedListedAndDeleted() throws Exception {
-        SignPlanInfo sign = new SignPlanInfo(0, 0, 0L, "P01", System.currentTimeMillis(), "user-p", "1");
-        String joined = cloud().joinNewSeasonSkinCarePlan(sign).execute().body().string();
-        assertEquals(0, new JSONObject(joined).getInt("resultCode"));
-        assertEquals(1, cloud().getSkinCarePlanByUserId("user-p").execute().body().getData().size());
-        assertFalse(cloud().isSkinCarePlanFinished(sign).execute().body().getData());
-
-        cloud().deleteSkinCarePlan("user-p", Arrays.asList("P01")).execute();
-        assertTrue(cloud().getSkinCarePlanByUserId("user-p").execute().body().getData().isEmpty());
-        SignPlanInfo unknown = new SignPlanInfo(0, 0, 0L, "P99", 0L, "user-p", "1");
-        assertEquals(1, new JSONObject(cloud().joinNewSeasonSkinCarePlan(unknown).execute().body().string())
-            .getInt("resultCode"));
-    }
-
-    @Test
-    public void articlesArePagedPraisedCollectedAndSearched() throws IOException {
-        ServerArticleBean page = cloud().getPagedArticleList("user-k", new PagedArticleQueryInfo.Builder().setPage(1)
-            .create()).execute().body().getData();
-        assertEquals(6, page.getTotal());
-        String firstId = page.getList().get(0).getId();
-
-        assertEquals(0, cloud().articleOperation("IncreasePraiseCount", "user-k", firstId).execute().body().getResultCode());
-        // one praise per user
-        assertEquals(1, cloud().articleOperation("IncreasePraiseCount", "user-k", firstId).execute().body().getResultCode());
-        cloud().articleOperation("CollectArticleById", "user-k", firstId).execute();
-        LabelSearchDataBean.DataBean collected =
-            cloud().getCollectArticleById("user-k", new LabelSearchParas("", 1)).execute().body().getData();
-        assertEquals(firstId, collected.getList().get(0).getId());
-
-        List<String> labels = cloud().getSearchTags().execute().body().getData();
-        assertTrue(labels.contains("pores"));
-    }
-
-    @Test
-    public void commentIsAddedAndListedThroughTheCommentClient() throws Exception {
-        logIn("user-c");
-        CommentCommonUtil.getInstance().setHadLogin(true);
-        CommentCommonUtil.getInstance().setUserId("user-c");
-        CommentDataBean comment = new CommentDataBean.CommentBuilder().setMediaId("1002").setUserId("user-c")
-            .setContent("Helpful").create();
-        AtomicReference<Integer> added = new AtomicReference<>();
-        ArticleCloudDownLoader.getInstance().addArticleComment(comment, (code, object) -> added.set(code));
-        await(() -> added.get() != null);
-        assertEquals(0, (int) added.get());
-
-        AtomicReference<Object> listed = new AtomicReference<>();
-        ArticleCloudDownLoader.getInstance().getAllCommentsByArticleId("user-c", new CommentParas("1002", 1),
-            (code, object) -> listed.set(object));
-        await(() -> listed.get() != null);
-        CommentResponseEntity.DataBean data = (CommentResponseEntity.DataBean) listed.get();
-        assertEquals("Helpful", data.getList().get(0).getCommentDataBean().getContent());
-    }
-
-    @Test
-    public void launchDialogsAndWhiteUrlsAreServed() throws Exception {
-        logIn("user-l");
-        Object[] launch = answer(callback -> CloudDataManager.getInstance().getAllLaunchDialogList(callback));
-        assertEquals(0, launch[0]);
-        assertEquals(7, ((JSONObject) launch[1]).getJSONArray("list").length());
-
-        AtomicReference<String> startWith = new AtomicReference<>();
-        WhiteUrlUtil.getInstance().getNetWorkMsg(new IWhiteUrlBeanCallBack() {
-            @Override
-            public void regularLst(String regularLst) {
-                WhiteUrlUtil.getInstance().setRegularList(regularLst);
-            }
-
-            @Override
-            public void startWithLst(String startWithLst) {
-                startWith.set(startWithLst);
-            }
-        });
-        await(() -> startWith.get() != null);
-        WhiteUrlUtil.getInstance().setStartList(startWith.get());
-        assertTrue(WhiteUrlUtil.getInstance().checkStart("https://subjects.example/S01.html"));
-        assertFalse(WhiteUrlUtil.getInstance().checkStart("https://elsewhere.example/"));
-        assertTrue(WhiteUrlUtil.getInstance().checkRegulars(address + "/page"));
     }
 
     /**
@@ -285,46 +148,6 @@ public class CloudStandInTest {
     }
 
     @Test
-    public void feedbackIsKeptAndEmptyFeedbackRefused() throws IOException {
-        ICloudClient client = retrofit().create(ICloudClient.class);
-        Response<ResponseStr<CustomFeedbackInfo>> sent = client.sendCustomFeedback(feedback("The camera starts slowly"))
-            .execute();
-        assertEquals(0, sent.body().getResultCode());
-        assertNotNull(sent.body().getData());
-        assertEquals(1, client.sendCustomFeedback(feedback("")).execute().body().getResultCode());
-    }
-
-    private static CustomFeedbackInfo feedback(String content) {
-        return new CustomFeedbackInfo("2000-01-01", "fairy-0", content, 1, "camera", null, null, null, null,
-            System.currentTimeMillis(), "user-f", "Fay", "", "1.0", "phone");
-    }
-
-    @Test
-    public void biLogPointIsUploaded() throws Exception {
-        logIn("user-b");
-        com.huawei.dg.bi.UploadData data = new com.huawei.dg.bi.UploadData(3);
-        data.setVal(1);
-        data.setUserId("user-b");
-        AtomicReference<Integer> result = new AtomicReference<>();
-        com.huawei.dg.bi.ProcessProtocol.getInstance().process(data, result::set);
-        await(() -> result.get() != null);
-        assertEquals(com.huawei.dg.bi.ParamsAndConstants.ERROR_CODE_SUCCESS, (int) result.get());
-    }
-
-    @Test
-    public void pointsIncreaseAndLevelFollows() throws Exception {
-        logIn("user-x");
-        com.huawei.dg.exp.UserScoreActionInfo info =
-            new com.huawei.dg.exp.UserScoreActionInfo("shareMonthlyReport", "user-x", "Xia");
-        AtomicReference<Object> experience = new AtomicReference<>();
-        com.huawei.dg.exp.ProcessProtocol.getInstance().process(info, (code, data) -> experience.set(data));
-        await(() -> experience.get() != null);
-        JSONObject bean = new JSONObject((String) experience.get());
-        assertEquals(20, bean.getInt("experienceValue"));
-        assertEquals(20, bean.getInt("xpTotal"));
-    }
-
-    @Test
     public void weatherCitySearchAnswersTheNearestCity() throws Exception {
         AtomicReference<Object> found = new AtomicReference<>();
         Protocol.getInstance().updateLocationKeyByLatLng(31.2f, 121.5f, "key", (code, object) -> found.set(object));
@@ -336,17 +159,5 @@ public class CloudStandInTest {
         WeatherAccessClient.getInstance().getGeoLocationByLatAndLon(39.9, 116.4, (code, object) -> located.set(object));
         await(() -> located.get() != null);
         assertEquals(101924, ((JSONObject) located.get()).getInt("locationKey"));
-    }
-
-    @Test
-    public void updateInfoPointsAtADownloadWithItsMd5() throws Exception {
-        AppInfoList.AppInfoBean info = cloud().getAppInfo().execute().body().getData();
-        byte[] apk = cloud().downloadFileFromNsp(info.getDownloadUrl()).execute().body().bytes();
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(apk)) {
-            md5.append(String.format("%02X", b));
-        }
-        assertEquals(info.getMd5(), md5.toString());
-        assertEquals(apk.length, info.getContentLength());
     }
 }
