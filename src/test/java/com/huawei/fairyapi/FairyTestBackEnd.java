@@ -9,14 +9,11 @@ import com.huawei.fairyapi.base.FairyBaseWebActivity;
 import com.huawei.fairyapi.interfaces.StringCallback;
 import com.huawei.fairyapi.interfaces.UrlLoadCallback;
 import com.huawei.fairyapi.interfaces.WebActivityBridge;
-import com.google.gson.GsonBuilder;
 import com.huawei.dg.agreement.SkinDetectionConfig;
 import com.huawei.dg.signin.SkinDetectionManager;
 import com.huawei.fairyapi.util.PreferenceHelper;
-import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.server.FairyServer;
-import com.huawei.hwfairy.util.network.CloudAccessClient;
-import com.huawei.hwfairy.util.network.ResultJsonDeser;
+import com.huawei.hwfairy.util.domain.DomainConfigManager;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -68,14 +65,21 @@ public final class FairyTestBackEnd {
      */
     public static void connectCloud(Application app, String userId) throws IOException {
         connect(app, userId);
-        // the setting where the app chooses its cloud base URL
-        System.setProperty("hwfairy.server", server.getAddress());
         // what the application does at start for the sign-in module
         SkinDetectionManager.getInstance().setContext(app);
         SkinDetectionConfig.getInstance().setContext(app);
-        CloudAccessClient.getInstance().setConfig(new Retrofit.Builder().baseUrl(server.getAddress()).callbackExecutor(MAIN)
-            .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
-                .registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create())).build());
+        pointCloudAt(server, app, userId);
+    }
+
+    /**
+     * The app's cloud client on the given stand-in: the hwfairy.server setting names it, and
+     * DomainConfigManager builds the client's Retrofit on it as the application does at start.
+     * The given user is signed in.
+     */
+    public static void pointCloudAt(FairyServer server, Application app, String userId) {
+        System.setProperty("hwfairy.server", server.getAddress());
+        DomainConfigManager.getInstance().applyDomainConfig();
+        PreferenceHelper.getInstance().putString(app, "user_id", userId);
     }
 
     /**

@@ -42,15 +42,20 @@ public class FeedbackTest {
     public void setUp() throws Exception {
         server = new FairyServer(0);
         server.start();
-        // What the application does at start: the preference cipher's key, then the library's
-        // context and base URL.
+        startLibrary(server, "reader-1");
+    }
+
+    /**
+     * What the application does at start: the preference cipher's key, then the library's context
+     * and base URL (the given stand-in); and the signed-in user.
+     */
+    public static void startLibrary(FairyServer server, String userId) {
         AesCipher.getInstance().setKey(KeyProvider.getInstance().getKey(1));
         AesCipher.getInstance().setIv(KeyProvider.getInstance().getKey(2));
         SkinDetectionManager.getInstance().setContext(RuntimeEnvironment.getApplication());
         TestSkinHistoryFacade.getInstance().setContext(RuntimeEnvironment.getApplication());
         TestSkinHistoryFacade.getInstance().setHandler(new Handler(Looper.getMainLooper()));
-        // A signed-in user.
-        PreferenceUtil.instance().putValue(RuntimeEnvironment.getApplication(), "user_id", "reader-1");
+        PreferenceUtil.instance().putValue(RuntimeEnvironment.getApplication(), "user_id", userId);
         FeedbackUtil.getInstance().setContext(RuntimeEnvironment.getApplication());
         FeedbackUtil.getInstance().setBaseUrl(server.getAddress());
         DomainConfigMgr.getInstance().switchDomain();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -107,11 +105,10 @@ public class MessageCentreTest {
             }
         });
         cloud.start();
-        Handler main = new Handler(Looper.getMainLooper());
         MessageUtil.getInstance().setmProtocol(new Retrofit.Builder()
             .baseUrl("http://127.0.0.1:" + cloud.getAddress().getPort())
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-            .callbackExecutor(main::post).build());
+            .build());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)
             .putExtra("MessageType", 1).putExtra("userId", "reader-1");

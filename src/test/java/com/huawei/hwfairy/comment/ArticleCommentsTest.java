@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -52,13 +50,10 @@ public class ArticleCommentsTest {
     public void setUp() throws Exception {
         server = new FairyServer(0);
         server.start();
-        // What CloudAccessClient.setConfig hands the comment module; on a phone Retrofit answers
-        // on the main thread.
-        Handler main = new Handler(Looper.getMainLooper());
+        // What CloudAccessClient.setConfig hands the comment module.
         Retrofit retrofit = new Retrofit.Builder().baseUrl(server.getAddress())
             .addConverterFactory(GsonConverterFactory.create(
                 new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
-            .callbackExecutor(main::post)
             .build();
         CommentCommonUtil.getInstance().setContext(RuntimeEnvironment.getApplication());
         CommentCommonUtil.getInstance().setArticleCloudClient(retrofit);

@@ -83,9 +83,7 @@ public class ReportShareTest {
 
     @Test
     public void shareButtonWritesTheReportPictureAndOpensTheShareScreen() throws Exception {
-        // As on a phone, the back end's answers are handed to the main looper.
-        Handler main = new Handler(Looper.getMainLooper());
-        PeriodReportShower.getInstance().setPeriodCloudClient(retrofit.newBuilder().callbackExecutor(main::post).build());
+        PeriodReportShower.getInstance().setPeriodCloudClient(retrofit);
         PeriodReportShower.getInstance().setUserId(USER);
         PeriodReportShower.getInstance().setNetAccessValid(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class);

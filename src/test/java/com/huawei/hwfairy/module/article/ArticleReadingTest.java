@@ -3,15 +3,9 @@ package com.huawei.hwfairy.module.article;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.google.gson.GsonBuilder;
-import com.huawei.fairyapi.util.PreferenceHelper;
-import com.huawei.hwfairy.model.network.ResponseStr;
+import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.hwfairy.server.FairyServer;
-import com.huawei.hwfairy.util.network.CloudAccessClient;
-import com.huawei.hwfairy.util.network.ResultJsonDeser;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,9 +24,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 /**
  * An article opened from the older list counts as read only when it stayed open three seconds.
  */
@@ -44,13 +35,7 @@ public class ArticleReadingTest {
     public void setUp() throws Exception {
         server = new FairyServer(0);
         server.start();
-        System.setProperty("hwfairy.server", server.getAddress());
-        Handler main = new Handler(Looper.getMainLooper());
-        CloudAccessClient.getInstance().setConfig(new Retrofit.Builder().baseUrl(server.getAddress())
-            .addConverterFactory(GsonConverterFactory.create(
-                new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
-            .callbackExecutor(main::post).build());
-        PreferenceHelper.getInstance().put(RuntimeEnvironment.getApplication(), "user_id", "reader-3");
+        FairyTestBackEnd.pointCloudAt(server, RuntimeEnvironment.getApplication(), "reader-3");
     }
 
     @After

@@ -3,19 +3,13 @@ package com.huawei.hwfairy.module.article;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.GsonBuilder;
-import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.server.FairyServer;
-import com.huawei.hwfairy.util.network.CloudAccessClient;
-import com.huawei.hwfairy.util.network.ResultJsonDeser;
 import com.huawei.hwfairy.view.activity.MyCollectArticleActivity;
 
 import org.junit.After;
@@ -29,9 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 /**
  * The older article list screens: the page of articles, a praise counted once, and a collect that
  * lands under my collections.
@@ -44,13 +35,7 @@ public class ArticleTwinTest {
     public void setUp() throws Exception {
         server = new FairyServer(0);
         server.start();
-        System.setProperty("hwfairy.server", server.getAddress());
-        Handler main = new Handler(Looper.getMainLooper());
-        CloudAccessClient.getInstance().setConfig(new Retrofit.Builder().baseUrl(server.getAddress())
-            .addConverterFactory(GsonConverterFactory.create(
-                new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
-            .callbackExecutor(main::post).build());
-        PreferenceHelper.getInstance().put(RuntimeEnvironment.getApplication(), "user_id", "reader-2");
+        FairyTestBackEnd.pointCloudAt(server, RuntimeEnvironment.getApplication(), "reader-2");
     }
 
     @After

@@ -6,22 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.os.Looper;
 
-import com.google.gson.GsonBuilder;
-import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.article.bean.LocalArticleBean;
 import com.huawei.hwfairy.comment.ArticleCloudDownLoader;
 import com.huawei.hwfairy.comment.CommentCommonUtil;
 import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
-import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.server.FairyServer;
-import com.huawei.hwfairy.util.network.CloudAccessClient;
-import com.huawei.hwfairy.util.network.ResultJsonDeser;
 import com.huawei.hwfairy.view.activity.MyCollectArticleActivity;
 
 import org.junit.After;
@@ -36,9 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The discover tab's article feed, paged from the cloud, as its presenter hands it to the tab, and
@@ -58,14 +49,7 @@ public class DiscoverFeedTest {
     public void setUp() throws Exception {
         server = new FairyServer(0);
         server.start();
-        System.setProperty("hwfairy.server", server.getAddress());
-        // The Retrofit the app builds for its back end; on a phone it answers on the main thread.
-        Handler main = new Handler(Looper.getMainLooper());
-        CloudAccessClient.getInstance().setConfig(new Retrofit.Builder().baseUrl(server.getAddress())
-            .addConverterFactory(GsonConverterFactory.create(
-                new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
-            .callbackExecutor(main::post).build());
-        PreferenceHelper.getInstance().put(RuntimeEnvironment.getApplication(), "user_id", "reader-1");
+        FairyTestBackEnd.pointCloudAt(server, RuntimeEnvironment.getApplication(), "reader-1");
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,7 +19,6 @@ import com.huawei.hwfairy.model.network.CloudClient;
 import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.server.FairyServer;
 import com.huawei.hwfairy.util.domain.DomainConfigManager;
-import com.huawei.hwfairy.util.network.CloudAccessClient;
 import com.huawei.hwfairy.util.network.ResultJsonDeser;
 
 import org.junit.AfterClass;
@@ -71,18 +69,6 @@ public class AccountCancellationTest {
                 .build().create(CloudClient.class);
     }
 
-    /**
-     * The app's cloud client on the stand-in, its answers reaching the screens on the main looper
-     * as on a phone.
-     */
-    private static void answerOnTheMainLooper() {
-        Handler main = new Handler(Looper.getMainLooper());
-        CloudAccessClient.getInstance().setConfig(new Retrofit.Builder().baseUrl(server.getAddress())
-                .addConverterFactory(GsonConverterFactory.create(
-                        new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
-                .callbackExecutor(main::post).build());
-    }
-
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -94,7 +80,7 @@ public class AccountCancellationTest {
     @Test
     public void cancellingDeletesTheCloudAccountAndWipesLocalData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        answerOnTheMainLooper();
+        DomainConfigManager.getInstance().applyDomainConfig();
         UserAccount account = new UserAccount();
         account.setUser_id(USER);
         account.setUser_nick_name("Leaving");
@@ -121,7 +107,7 @@ public class AccountCancellationTest {
     @Test
     public void clearingCloudDataEmptiesTheAccountAndStopsSync() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        answerOnTheMainLooper();
+        DomainConfigManager.getInstance().applyDomainConfig();
         String user = "clearing-user";
         UserAccount account = new UserAccount();
         account.setUser_id(user);

@@ -4,17 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.EditText;
 
-import com.huawei.dg.crypto.AesCipher;
-import com.huawei.dg.keyfactory.KeyProvider;
-import com.huawei.dg.signin.SkinDetectionManager;
-import com.huawei.fairy.history.TestSkinHistoryFacade;
-import com.huawei.feedbacklibrary.utils.DomainConfigMgr;
-import com.huawei.feedbacklibrary.utils.FeedbackUtil;
-import com.huawei.feedbacklibrary.utils.PreferenceUtil;
+import com.huawei.feedbacklibrary.FeedbackTest;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.server.FairyServer;
 
@@ -24,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -41,15 +32,7 @@ public class FeedbackTwinTest {
     public void setUp() throws Exception {
         server = new FairyServer(0);
         server.start();
-        AesCipher.getInstance().setKey(KeyProvider.getInstance().getKey(1));
-        AesCipher.getInstance().setIv(KeyProvider.getInstance().getKey(2));
-        SkinDetectionManager.getInstance().setContext(RuntimeEnvironment.getApplication());
-        TestSkinHistoryFacade.getInstance().setContext(RuntimeEnvironment.getApplication());
-        TestSkinHistoryFacade.getInstance().setHandler(new Handler(Looper.getMainLooper()));
-        PreferenceUtil.instance().putValue(RuntimeEnvironment.getApplication(), "user_id", "reader-1");
-        FeedbackUtil.getInstance().setContext(RuntimeEnvironment.getApplication());
-        FeedbackUtil.getInstance().setBaseUrl(server.getAddress());
-        DomainConfigMgr.getInstance().switchDomain();
+        FeedbackTest.startLibrary(server, "reader-1");
     }
 
     @After

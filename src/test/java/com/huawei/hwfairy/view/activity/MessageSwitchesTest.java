@@ -3,17 +3,12 @@ package com.huawei.hwfairy.view.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Switch;
 
-import com.google.gson.GsonBuilder;
+import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
-import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.server.FairyServer;
-import com.huawei.hwfairy.util.network.CloudAccessClient;
-import com.huawei.hwfairy.util.network.ResultJsonDeser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The message switches: the message dialog switch is kept at once, the comment notification switch
@@ -39,13 +31,7 @@ public class MessageSwitchesTest {
     public void setUp() throws Exception {
         server = new FairyServer(0);
         server.start();
-        System.setProperty("hwfairy.server", server.getAddress());
-        Handler main = new Handler(Looper.getMainLooper());
-        CloudAccessClient.getInstance().setConfig(new Retrofit.Builder().baseUrl(server.getAddress())
-            .addConverterFactory(GsonConverterFactory.create(
-                new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
-            .callbackExecutor(main::post).build());
-        PreferenceHelper.getInstance().put(RuntimeEnvironment.getApplication(), "user_id", "reader-1");
+        FairyTestBackEnd.pointCloudAt(server, RuntimeEnvironment.getApplication(), "reader-1");
     }
 
     @After

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -64,11 +62,10 @@ public class MessageTwinTest {
             }
         });
         cloud.start();
-        Handler main = new Handler(Looper.getMainLooper());
         MessageUtil.getInstance().setmProtocol(new Retrofit.Builder()
             .baseUrl("http://127.0.0.1:" + cloud.getAddress().getPort())
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-            .callbackExecutor(main::post).build());
+            .build());
     }
 
     @After

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.huawei.hwfairy.model.network.CloudClient;
 import com.huawei.hwfairy.server.RunningStandIn;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.domain.DomainConfigManager;
-import com.huawei.hwfairy.util.network.CloudAccessClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,9 +71,6 @@ public class PlanListQuitTest {
         RunningStandIn.address();
         PreferenceHelper.getInstance().putString(CommonUtil2.getAppContext(), "user_id", user);
         DomainConfigManager.getInstance().applyDomainConfig();
-        // on a phone Retrofit answers on the main thread, where the list's adapter is built
-        CloudAccessClient.getInstance().setConfig(DomainConfigManager.getInstance().getRetrofit().newBuilder()
-            .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command)).build());
     }
 
     private static RecyclerView listOf(PlanListActivity page, int rows) throws Exception {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -58,12 +56,11 @@ public class PushDeepLinkTest {
     public void setUp() throws Exception {
         server = new FairyServer(0);
         server.start();
-        Handler main = new Handler(Looper.getMainLooper());
         CommentCommonUtil.getInstance().setContext(RuntimeEnvironment.getApplication());
         CommentCommonUtil.getInstance().setArticleCloudClient(new Retrofit.Builder().baseUrl(server.getAddress())
             .addConverterFactory(GsonConverterFactory.create(
                 new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
-            .callbackExecutor(main::post).build());
+            .build());
         MessageUtil.getInstance().init(RuntimeEnvironment.getApplication());
         PreferenceHelper.getInstance().put(RuntimeEnvironment.getApplication(), "user_id", "reader-1");
         closeApp();
