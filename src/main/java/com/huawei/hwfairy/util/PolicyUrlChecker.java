@@ -5,8 +5,8 @@ package com.huawei.hwfairy.util;
  */
 public class PolicyUrlChecker {
     private static final String[] policyUrls = {
-        "https://policy.example/terms.htm",
-        "https://policy.example/privacy-statement.htm"
+        "https://service.example/minisite/cloudservice/terms.htm",
+        "https://service.example/minisite/cloudservice/privacy-statement.htm"
     };
 
     private PolicyUrlChecker() {
