@@ -13,6 +13,7 @@ import com.huawei.dg.crypto.AesCipher;
 import com.huawei.dg.keyfactory.KeyProvider;
 import com.huawei.dg.signin.SkinDetectionManager;
 import com.huawei.fairy.history.TestSkinHistoryFacade;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.feedbacklibrary.activity.ProblemAndSuggestionActivity;
 import com.huawei.feedbacklibrary.utils.DomainConfigMgr;
 import com.huawei.feedbacklibrary.utils.FeedbackUtil;
@@ -68,6 +69,8 @@ public class FeedbackTest {
 
     @Test
     public void emptyFeedbackIsRefusedAndAWrittenOneIsSent() throws Exception {
+        // the first-run form stores the user's sex through the app's preferences
+        PreferenceHelper.getInstance().put(RuntimeEnvironment.getApplication(), "user_sex", 1);
         ProblemAndSuggestionActivity activity =
             Robolectric.buildActivity(ProblemAndSuggestionActivity.class).setup().get();
         activity.findViewById(R.id.feedback_commit).performClick();

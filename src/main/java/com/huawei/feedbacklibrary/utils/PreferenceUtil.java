@@ -5,11 +5,12 @@ import com.huawei.hwfairy.util.LogUtil;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.huawei.dg.crypto.CipherFacade;
+import com.huawei.hwfairy.util.EncryptUtil;
 
 /**
  * Reads and writes flags and values in one private SharedPreferences file. The putValue/getValue
- * overloads store every value as an encrypted string. The static accessors store plain booleans
+ * overloads store every value as an encrypted string, in the form the app's own PreferenceUtil
+ * writes to the same file (EncryptUtil). The static accessors store plain booleans
  * and longs. A key must be read the same way it was written, because SharedPreferences throws
  * ClassCastException when getString meets a stored boolean or long.
  */
@@ -109,7 +110,7 @@ public final class PreferenceUtil {
         SharedPreferences.Editor editor = sp.edit();
         // The int is stored as decimal text before encryption, e.g. 42 becomes "42". getValue
         // parses it back.
-        editor.putString(key, CipherFacade.getInstance().encrypt(String.valueOf(value)));
+        editor.putString(key, EncryptUtil.getInstance().encrypt(String.valueOf(value)));
         // apply() updates the in-memory copy at once and writes to disk in the background. A
         // following getValue sees the new value, but a crash right after may lose it.
         editor.apply();
@@ -127,7 +128,7 @@ public final class PreferenceUtil {
         SharedPreferences.Editor editor = sp.edit();
         // A long stored here reads back through the int getValue only while it fits in int range.
         // For example, 5000000000L makes Integer.parseInt throw NumberFormatException.
-        editor.putString(key, CipherFacade.getInstance().encrypt(String.valueOf(value)));
+        editor.putString(key, EncryptUtil.getInstance().encrypt(String.valueOf(value)));
         editor.apply();
     }
 
@@ -143,7 +144,7 @@ public final class PreferenceUtil {
         SharedPreferences.Editor editor = sp.edit();
         // String.valueOf gives e.g. "1.5" for 1.5f, and Float.parseFloat in getValue restores the
         // same float.
-        editor.putString(key, CipherFacade.getInstance().encrypt(String.valueOf(value)));
+        editor.putString(key, EncryptUtil.getInstance().encrypt(String.valueOf(value)));
         editor.apply();
     }
 
@@ -159,7 +160,7 @@ public final class PreferenceUtil {
         SharedPreferences.Editor editor = sp.edit();
         // Kept as the text "true" or "false" inside the encrypted string, not as a
         // SharedPreferences boolean, so getBoolean cannot read it.
-        editor.putString(key, CipherFacade.getInstance().encrypt(String.valueOf(value)));
+        editor.putString(key, EncryptUtil.getInstance().encrypt(String.valueOf(value)));
         editor.apply();
     }
 
@@ -173,7 +174,7 @@ public final class PreferenceUtil {
     public void putValue(Context context, String key, String value) {
         SharedPreferences sp = context.getSharedPreferences(MY_PER_DATA_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(key, CipherFacade.getInstance().encrypt(value));
+        editor.putString(key, EncryptUtil.getInstance().encrypt(value));
         editor.apply();
     }
 
@@ -189,7 +190,7 @@ public final class PreferenceUtil {
         SharedPreferences sp = context.getSharedPreferences(MY_PER_DATA_PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key yields "", which is still passed to decrypt.
         String string = sp.getString(key, "");
-        String value = CipherFacade.getInstance().decrypt(string);
+        String value = EncryptUtil.getInstance().decrypt(string);
         // Any stored value whose decrypted text does not parse as an int throws
         // NumberFormatException instead of falling back to def.
         if (string.isEmpty()) {
@@ -210,7 +211,7 @@ public final class PreferenceUtil {
     public long getValue(Context context, String key, long def) {
         SharedPreferences sp = context.getSharedPreferences(MY_PER_DATA_PREFS_NAME, Context.MODE_PRIVATE);
         String string = sp.getString(key, "");
-        String value = CipherFacade.getInstance().decrypt(string);
+        String value = EncryptUtil.getInstance().decrypt(string);
         // Only empty decrypted text returns def. Any other text that is not a long throws
         // NumberFormatException.
         if (value.isEmpty()) {
@@ -231,7 +232,7 @@ public final class PreferenceUtil {
     public float getValue(Context context, String key, float def) {
         SharedPreferences sp = context.getSharedPreferences(MY_PER_DATA_PREFS_NAME, Context.MODE_PRIVATE);
         String string = sp.getString(key, "");
-        String value = CipherFacade.getInstance().decrypt(string);
+        String value = EncryptUtil.getInstance().decrypt(string);
         // Only empty decrypted text returns def. Text that is not a float throws
         // NumberFormatException, while "NaN" and "Infinity" parse.
         if (value.isEmpty()) {
@@ -252,7 +253,7 @@ public final class PreferenceUtil {
     public boolean getValue(Context context, String key, boolean def) {
         SharedPreferences sp = context.getSharedPreferences(MY_PER_DATA_PREFS_NAME, Context.MODE_PRIVATE);
         String string = sp.getString(key, "");
-        String value = CipherFacade.getInstance().decrypt(string);
+        String value = EncryptUtil.getInstance().decrypt(string);
         if (value.isEmpty()) {
             return def;
         } else {
@@ -273,7 +274,7 @@ public final class PreferenceUtil {
     public String getValue(Context context, String key, String def) {
         SharedPreferences sp = context.getSharedPreferences(MY_PER_DATA_PREFS_NAME, Context.MODE_PRIVATE);
         String string = sp.getString(key, "");
-        String value = CipherFacade.getInstance().decrypt(string);
+        String value = EncryptUtil.getInstance().decrypt(string);
         // Empty decrypted text counts as absent, so def is returned.
         if (value.isEmpty()) {
             return def;
