@@ -3,16 +3,20 @@ package com.huawei.dg.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.huawei.dg.message.model.MessageNetworkBean;
+import com.huawei.dg.message.view.MessageDetailActivity;
 import com.huawei.dg.message.view.MessageListActivity;
-import com.sun.net.httpserver.HttpServer;
+import com.huawei.dg.message.view.MessageTypeActivity;
+import com.huawei.hwfairy.server.FairyServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,15 +31,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Scanner;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
 
 /**
- * The message centre: the read state kept per message, and a type's list with multi-delete.
+ * The message centre: the read state kept per message, and the messages posted to the stand-in
+ * listed, read and deleted through its screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,7 +53,7 @@ public class MessageCentreTest {
     private final String[] ids = {UUID.randomUUID().toString(), UUID.randomUUID().toString(),
         UUID.randomUUID().toString()};
 
-    private HttpServer cloud;
+    private FairyServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -54,8 +62,8 @@ public class MessageCentreTest {
 
     @After
     public void tearDown() {
-        if (cloud != null) {
-            cloud.stop(0);
+        if (server != null) {
+            server.stop();
         }
     }
 
@@ -93,37 +101,69 @@ public class MessageCentreTest {
         assertFalse(MessageUtil.getInstance().updateStatus("unknown-id", 1));
     }
 
-    @Test
-    public void typeListDeletesTheCheckedMessages() throws Exception {
-        String body = new JSONObject().put("resultCode", 0).put("data", cloudMessages()).toString();
-        cloud = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        cloud.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        cloud.start();
-        MessageUtil.getInstance().setmProtocol(new Retrofit.Builder()
-            .baseUrl("http://127.0.0.1:" + cloud.getAddress().getPort())
-            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-            .build());
+    private String post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getAddress() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)
-            .putExtra("MessageType", 1).putExtra("userId", "reader-1");
-        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.message_list);
-        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 3); i++) {
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();
         }
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-            android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(3, list.getAdapter().getItemCount());
+    }
 
-        // A long press enters delete mode; two messages are checked and deleted.
+    @Test
+    public void postedMessagesAreListedReadAndDeleted() throws Exception {
+        server = new FairyServer(0);
+        server.start();
+        post("/operator/message", "{\"userId\":\"reader-1\",\"type\":\"system\",\"title\":\"Plan starts\","
+            + "\"content\":\"Your hydration week starts today\"}");
+        Thread.sleep(5);
+        post("/operator/message", "{\"userId\":\"reader-1\",\"type\":\"system\",\"title\":\"New report\","
+            + "\"content\":\"Your weekly report is ready\"}");
+        post("/operator/message", "{\"userId\":\"reader-2\",\"type\":\"system\",\"title\":\"Not yours\"}");
+        MessageUtil.getInstance().setmProtocol(new Retrofit.Builder().baseUrl(server.getAddress())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build());
+
+        Intent centre = new Intent(RuntimeEnvironment.getApplication(), MessageTypeActivity.class)
+            .putExtra("userId", "reader-1");
+        MessageTypeActivity types = Robolectric.buildActivity(MessageTypeActivity.class, centre).setup().get();
+        TextView sysNum = types.findViewById(R.id.sys_num);
+        waitFor(() -> sysNum.getVisibility() == View.VISIBLE);
+        assertEquals("2", sysNum.getText().toString());
+        assertEquals("New report", ((TextView) types.findViewById(R.id.type1_text)).getText().toString());
+
+        types.findViewById(R.id.message_type1).performClick();
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class,
+            shadowOf(types).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.message_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // Reading one opens its detail and leaves one unread.
+        list.getChildAt(1).performClick();
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
+            shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Plan starts", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("Your hydration week starts today", ((TextView) detail.findViewById(R.id.cont_tv)).getText().toString());
+        TextView unread = Robolectric.buildActivity(MessageTypeActivity.class, centre).setup().get()
+            .findViewById(R.id.sys_num);
+        waitFor(() -> "1".contentEquals(unread.getText()));
+        assertEquals("1", unread.getText().toString());
+
+        // A long press enters delete mode; both messages are checked and deleted.
         list.getChildAt(0).performLongClick();
         ((CheckBox) list.getChildAt(0).findViewById(R.id.cancel_box)).performClick();
         ((CheckBox) list.getChildAt(1).findViewById(R.id.cancel_box)).performClick();
@@ -132,8 +172,11 @@ public class MessageCentreTest {
         activity.findViewById(R.id.del_tv).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(1, list.getAdapter().getItemCount());
-        // The deletions are kept: the next fetch lists only the remaining message.
-        assertEquals(1, MessageUtil.getInstance().getMsg(cloudMessages(), "system").size());
+        // The deletions are kept: the message centre has nothing left to show.
+        TextView latest = Robolectric.buildActivity(MessageTypeActivity.class, centre).setup().get()
+            .findViewById(R.id.type1_text);
+        String none = activity.getString(R.string.no_msg);
+        waitFor(() -> none.contentEquals(latest.getText()));
+        assertEquals(none, latest.getText().toString());
     }
 }
