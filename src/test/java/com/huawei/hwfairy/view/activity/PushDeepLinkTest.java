@@ -15,6 +15,8 @@ import com.huawei.dg.message.MessageUtil;
 import com.huawei.fairyapi.base.FairyBaseActivity;
 import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.fairyapi.FairyTestBackEnd;
+import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.comment.CommentCommonUtil;
 import com.huawei.hwfairy.comment.activity.CommentOrPraiseActivity;
@@ -46,7 +48,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The push and recipe deep links: with the app open they open the screen they name, with the app
- * closed they go through the launch screen with the screen named in the extras.
+ * closed they go through the launch screen with the screen named in the extras. The push token the
+ * push service sends after sign-in reaches the back end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushDeepLinkTest {
@@ -133,6 +136,29 @@ public class PushDeepLinkTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("Writer", ((TextView) list.getChildAt(0).findViewById(R.id.notify_user_nick_text_view)).getText());
+    }
+
+    @Test
+    public void pushTokenReachesTheBackEndAfterSignIn() throws Exception {
+        String userId = SignInHuaweiId.ofThisMachine().getOpenId();
+        post("/microuserinfomgtserver/user/createFairyUserInfo", "{\"user_id\":\"" + userId
+            + "\",\"user_nick_name\":\"Reader\",\"head_img\":\"\",\"birthday\":\"1995-03-02\",\"gender\":1,"
+            + "\"skin_type\":1,\"skin_sensitivity\":1}");
+        FairyTestBackEnd.pointCloudAt(server, RuntimeEnvironment.getApplication(), userId);
+        String ask = "\"" + userId + "\"";
+        assertTrue(post("/microuserinfomgtserver/user/getPushTokenByUserId", ask).contains("\"resultCode\":1"));
+
+        Robolectric.buildActivity(HwLoginActivity.class).setup();
+        String[] answer = {""};
+        waitFor(() -> {
+            try {
+                answer[0] = post("/microuserinfomgtserver/user/getPushTokenByUserId", ask);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return answer[0].contains("\"resultCode\":0");
+        });
+        assertTrue(answer[0], answer[0].matches(".*\"data\":\"[0-9a-f]{64}\".*"));
     }
 
     @Test
