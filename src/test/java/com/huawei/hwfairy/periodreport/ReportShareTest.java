@@ -109,6 +109,9 @@ public class ReportShareTest {
         assertEquals("weekly_report", shared.getStringExtra("report_type"));
         File picture = new File(PeriodCommonUtil.getExternalCacheDir(), "temp_share_pic.jpg");
         assertTrue(picture.length() > 0);
-        assertTrue(BitmapFactory.decodeFile(picture.getPath()).getHeight() > 0);
+        // a card of the report, 360dp wide
+        android.graphics.Bitmap card = BitmapFactory.decodeFile(picture.getPath());
+        assertEquals(Math.round(360 * activity.getResources().getDisplayMetrics().density), card.getWidth());
+        assertTrue(card.getHeight() > card.getWidth());
     }
 }
