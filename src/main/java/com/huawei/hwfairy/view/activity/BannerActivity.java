@@ -378,7 +378,7 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
                 // error is logged and no share is started.
                 Bitmap bitmap = ViewUtil.captureView(webView);
                 if (bitmap != null) {
-                    File tempSharePic = new File(FileUtils.getExternalFilesDir(), "temp_share_pic.jpg");
+                    File tempSharePic = new File(FileUtils.getExternalCacheDir(), "temp_share_pic.jpg");
                     try {
                         BitmapUtil.saveBitmapAsJpeg(bitmap, tempSharePic.getCanonicalPath());
                         String userName = PreferenceHelper.getInstance().getString(this,
