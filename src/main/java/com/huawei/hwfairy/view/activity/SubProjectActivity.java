@@ -18,7 +18,9 @@ import com.huawei.hwfairy.model.observer.BitmapNotifier;
 import com.huawei.hwfairy.model.observer.ScoreNotifier;
 import com.huawei.hwfairy.presenter.ResultPresenter;
 import com.huawei.hwfairy.view.base.BaseActivity;
+import com.huawei.hwfairy.view.base.BaseFragment;
 import com.huawei.hwfairy.view.contract.ScoreCallback;
+import com.huawei.hwfairy.view.dialog.HistoryImgRemindDialog;
 import com.huawei.hwfairy.view.fragment.AcneFragment;
 import com.huawei.hwfairy.view.fragment.BlackheadFragment;
 import com.huawei.hwfairy.view.fragment.ColorSpotsFragment;
@@ -33,7 +35,7 @@ import com.huawei.hwfairy.view.fragment.RedZoneFragment;
  * results to ScoreNotifier observers.
  */
 public class SubProjectActivity extends BaseActivity
-        implements BitmapNotifier.BitmapListener, ScoreCallback {
+        implements BitmapNotifier.BitmapListener, ScoreCallback, BaseFragment.IndexCallback {
     private int subProjectType;
 
     private TextView titleText;
@@ -174,7 +176,7 @@ public class SubProjectActivity extends BaseActivity
      * @param paramFragment fragment
      * @return FragmentTransaction
      */
-    private FragmentTransaction switchFragment(Fragment paramFragment) {
+    private FragmentTransaction switchFragment(BaseFragment paramFragment) {
         // The caller must commit the returned transaction.
         FragmentTransaction transcation = getSupportFragmentManager().beginTransaction();
         Fragment localFragment;
@@ -194,8 +196,17 @@ public class SubProjectActivity extends BaseActivity
         }
         // Updated before commit, so the next call hides this fragment.
         currentFragment = paramFragment;
+        // The fragment reports through onSelect, which opens the history image dialog.
+        paramFragment.setCallback(this);
 
         return transcation;
+    }
+
+    @Override
+    public void onSelect(int index) {
+        HistoryImgRemindDialog historyImgRemindDialog = new HistoryImgRemindDialog();
+        historyImgRemindDialog.show(getFragmentManager(), "historyImgRemindDialog");
+        historyImgRemindDialog.setCancelable(true);
     }
 
     @Override

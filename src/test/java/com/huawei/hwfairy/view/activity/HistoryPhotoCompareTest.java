@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -31,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Two historical photos of the same item side by side, and zoomed.
+ * From a history item's detail: two historical photos of the same item side by side, and zoomed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryPhotoCompareTest {
@@ -54,13 +55,23 @@ public class HistoryPhotoCompareTest {
         long now = before + 9L * 24 * 3600 * 1000;
         savePhoto(before, Color.BLUE);
         savePhoto(now, Color.RED);
-        // The diff of two tests as the server sends it and the result screen keeps it.
+        // A history row opens its item's detail: with no earlier test to compare, it says so.
+        Intent row = new Intent(app, SubProjectActivity.class).putExtra("sub_project_type", 0)
+                .putExtra("request_from_network_timestamps", now).putExtra("sub_id", "0");
+        SubProjectActivity detail = Robolectric.buildActivity(SubProjectActivity.class, row).setup().get();
+        detail.findViewById(R.id.history_img_compare_entrance).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(detail.getFragmentManager().findFragmentByTag("historyImgRemindDialog"));
+        // The diff of two tests as the server sends it and the home tab keeps it.
         BitmapUtil.getInstance().setDiffInfo(new Gson().fromJson("{\"homePageInfo\":{\"skin_exam_days\":9},"
                 + "\"detailCommentMap\":{\"pores\":\"fewer pores\"},"
                 + "\"historyExamResultDetail\":{\"time_stamp\":" + before + "},"
                 + "\"currExamResultDetail\":{\"time_stamp\":" + now + "}}", SkinStatusDiffInfo.class));
+        detail = Robolectric.buildActivity(SubProjectActivity.class, row).setup().get();
+        detail.findViewById(R.id.history_img_compare_entrance).performClick();
 
-        Intent intent = new Intent(app, HistoryImgCompareActivity.class).putExtra("type", "pores");
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals("pores", intent.getStringExtra("type"));
         HistoryImgCompareActivity compare = Robolectric.buildActivity(HistoryImgCompareActivity.class, intent).setup().get();
         assertEquals(View.GONE, compare.findViewById(R.id.layout_history_img_lost).getVisibility());
         Bitmap shownBefore = ((BitmapDrawable) ((ImageView) compare.findViewById(R.id.history_before_img)).getDrawable()).getBitmap();
