@@ -64,7 +64,7 @@ public class GpsLocationManager {
 
     /**
      * The listener, with its callback, is built on the first call only; callbacks passed later are
-     * not used. The network provider is preferred over GPS. A missing coarse-location permission
+     * not used. The network provider is preferred over GPS. A missing fine-location permission
      * returns silently, with no callback.
      */
     public void requestLocation(GpsLocationCallback callback) {
@@ -82,7 +82,7 @@ public class GpsLocationManager {
         String providerName = locationManager.getBestProvider(createCriteria(), true);
         Logger.info("GpsLocationManager", "getLocation: best provider enabled = " + providerName);
         if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-            if (ActivityCompat.checkSelfPermission(contextRef.get(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(contextRef.get(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             // The arguments are a minimum interval of 10 ms and a minimum distance of 0 m, so
@@ -104,7 +104,7 @@ public class GpsLocationManager {
             Logger.info("GpsLocationManager", "getLocation: end");
         } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             showGpsAndWlanTip();
-            if (ActivityCompat.checkSelfPermission(contextRef.get(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(contextRef.get(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             // The provider comes from the coarse, low-power, no-cost criteria and may differ from

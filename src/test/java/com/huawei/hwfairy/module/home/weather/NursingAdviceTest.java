@@ -5,9 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.huawei.hwfairy.module.home.HomeFragment;
 import com.huawei.hwfairy.server.FairyServer;
 import com.huawei.mojiweather.Cache;
 import com.huawei.mojiweather.LvlMgt;
+import com.huawei.hwfairy.view.activity.LaunchActivity;
 import com.huawei.hwfairy.view.application.SkinDetectionApplication;
 
 import org.junit.AfterClass;
@@ -30,16 +32,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
- * The device reports a position; the nursing advice screen and the home weather card show the
- * stand-in weather service's conditions there.
+ * The device reports a position, the location the launcher asks for being allowed; the nursing
+ * advice screen and the home weather card show the stand-in weather service's conditions there.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class NursingAdviceTest {
     private static FairyServer server;
 
@@ -69,12 +76,22 @@ public class NursingAdviceTest {
         Application app = RuntimeEnvironment.getApplication();
         // Where the phone would keep the app's native libraries: the built stand-ins.
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowBuild.setModel("ELE-L29");
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         ShadowLocationManager device = shadowOf(locationManager);
         device.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        WeatherUtil.startLocationUpdates(app);
+        // The launcher's gates: the agreement, the sync notice, then the location it asks for is
+        // allowed (the system's dialog pauses the screen).
+        ActivityController<LaunchActivity> launcher = Robolectric.buildActivity(LaunchActivity.class).setup();
+        press(launcher.get(), "PrivacyDialog", R.id.privacy_agree);
+        press(launcher.get(), "tag_notice_dialog", R.id.tv_dialog_sure);
+        ShadowActivity.PermissionsRequest asked = shadowOf(launcher.get()).getLastRequestedPermission();
+        launcher.pause();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        launcher.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        launcher.resume();
+
         Location beijing = new Location(LocationManager.NETWORK_PROVIDER);
         beijing.setLatitude(39.9042);
         beijing.setLongitude(116.4074);
@@ -94,6 +111,13 @@ public class NursingAdviceTest {
         assertFalse(SkinDetectionApplication.hourlyForecasts.isEmpty());
         assertEquals(LvlMgt.getInstance().getUVLvl(SkinDetectionApplication.currentWeather.getUvValue()),
                 SkinDetectionApplication.currentWeather.getUvLevel());
+    }
+
+    private static void press(LaunchActivity launch, String dialogTag, int buttonId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) launch.getFragmentManager().findFragmentByTag(dialogTag)).getView()
+                .findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
