@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,15 +24,17 @@ import com.huawei.hwfairy.server.RunningStandIn;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.OsUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +46,8 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.Locale;
+import java.util.Properties;
+import java.util.UUID;
 
 /**
  * The start: the host's part only. It starts the back-end stand-in (stubs/server) and names it in
@@ -51,11 +60,14 @@ import java.util.Locale;
  * "type:<id name>=text" types into that field, on a dialog or on the screen). While a dialog with
  * no button (a progress dialog) is up, it waits for the app as a user would. It prints the screen
  * it reaches and writes it to target/start.png (-Dstart.png).
+ * The phone has what every phone has: an Android ID, a battery charged to -Dstart.battery percent
+ * (default 80) and a network location at -Dstart.location=lat,lon (default Beijing). It draws in
+ * Robolectric's native graphics where its native runtime has a library for the machine, else in
+ * the default mode (see Runner).
  *
  * Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(StartApp.Runner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartApp {
     private static final List<String> ACCEPT = Arrays.asList("accept", "agree", "ok", "confirm", "sure", "allow", "yes", "positive", "continue");
@@ -82,9 +94,24 @@ public class StartApp {
         ShadowChoreographer.setPaused(true);
         ShadowBuild.setModel(System.getProperty("start.model", "ELE-L29"));
         Application app = RuntimeEnvironment.getApplication();
+        // What every phone has: an Android ID (here one of the model) and a charged battery.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
+                UUID.nameUUIDFromBytes(android.os.Build.MODEL.getBytes()).toString().replace("-", "").substring(0, 16));
+        shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE))
+                .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, Integer.getInteger("start.battery", 80));
+        // Where the phone is: its network provider has a fix there.
+        String[] position = System.getProperty("start.location", "39.90,116.41").split(",");
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(Double.parseDouble(position[0]));
+        location.setLongitude(Double.parseDouble(position[1]));
+        location.setTime(System.currentTimeMillis());
+        ShadowLocationManager locationManager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        locationManager.simulateLocation(location);
         // As the installer does on a phone: the app's native libraries lie in its nativeLibraryDir.
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
-        System.out.println("phone model: " + android.os.Build.MODEL);
+        System.out.println("phone model: " + android.os.Build.MODEL + ", battery "
+                + Integer.getInteger("start.battery", 80) + " %, at " + position[0] + "," + position[1]);
         System.out.println("application: " + app.getClass().getName());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
@@ -351,6 +378,29 @@ public class StartApp {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectTexts(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * Robolectric's runner, in native graphics where the native runtime has a library for this
+     * machine (nativeruntime-dist-compat ships none for Linux arm64), else in its default mode.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass, defaultInjector().bind(Properties.class, settings()).build());
+        }
+
+        private static Properties settings() {
+            Properties settings = new Properties();
+            settings.putAll(System.getProperties());
+            String os = OsUtil.isLinux() ? "linux" : OsUtil.isMac() ? "mac" : "windows";
+            String arch = System.getProperty("os.arch").matches("amd64|x86_64") ? "x86_64" : "aarch64";
+            if (Runner.class.getClassLoader().getResource("native/" + os + "/" + arch + "/"
+                    + System.mapLibraryName("robolectric-nativeruntime")) != null) {
+                settings.setProperty("robolectric.graphicsMode", "NATIVE");
+            }
+            System.out.println("graphics: " + settings.getProperty("robolectric.graphicsMode", "default"));
+            return settings;
         }
     }
 }
