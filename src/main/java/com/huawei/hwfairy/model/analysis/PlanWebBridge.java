@@ -192,10 +192,11 @@ public class PlanWebBridge implements WebActivityBridge {
         // Tracked before the activity starts, with the plan id as extra data.
         BiTrackUtil.getInstance().trackEventWithExtra(419430657, 4, planId);
         Context context = CommonUtil2.getAppContext();
-        // Started from the application context, not the web activity.
+        // Started from the application context, not the web activity, so in a new task.
         Intent intent = new Intent(context, PunchClockWebActivity.class);
         intent.putExtra("intent_key_plan_json", detailJsonStr);
         intent.putExtra("intent_join_type", 2);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -1,5 +1,7 @@
 package com.huawei.hwfairy.view.adapter;
 
+import android.content.Context;
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -8,15 +10,21 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.fairypunchclock.view.PunchClockWebActivity;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.bean.PlanNotAddedListBean;
+import com.huawei.hwfairy.util.BiTrackUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
+import com.huawei.hwfairy.util.ToastUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The plans the user has not joined yet: one card each with the plan's picture, name and the
- * share of users who joined it. Clicks go to the listener, when one is given.
+ * share of users who joined it. A click opens the plan's punch-clock page, as PlanListSumAdapter
+ * does for a plan not joined yet, and is passed on to the listener, when one is given.
  */
 public class PlanList2Adapter extends RecyclerView.Adapter<PlanList2Adapter.PlanViewHolder> {
     private List<PlanNotAddedListBean> plans;
@@ -45,7 +53,7 @@ public class PlanList2Adapter extends RecyclerView.Adapter<PlanList2Adapter.Plan
 
     @Override
     public void onBindViewHolder(@NonNull final PlanViewHolder holder, int position) {
-        PlanNotAddedListBean bean = plans.get(position);
+        final PlanNotAddedListBean bean = plans.get(position);
         if (bean.getImageId() != 0) {
             holder.image.setImageResource(bean.getImageId());
         }
@@ -60,6 +68,7 @@ public class PlanList2Adapter extends RecyclerView.Adapter<PlanList2Adapter.Plan
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openPlan(bean);
                 if (listener != null) {
                     listener.onPlanClick(v, holder.getAdapterPosition());
                 }
@@ -74,6 +83,26 @@ public class PlanList2Adapter extends RecyclerView.Adapter<PlanList2Adapter.Plan
                 return listener != null;
             }
         });
+    }
+
+    private void openPlan(PlanNotAddedListBean bean) {
+        // An unset preference reads as 1, so only a stored 0 blocks joining a flag-4 plan.
+        int skinType = PreferenceHelper.getInstance().getInt(CommonUtil2.getAppContext(), "user_skin_dry_oily", 1);
+        int planFlag = bean.getPlanFlag();
+        if (planFlag == 4 && skinType == 0) {
+            ToastUtil2.showShortToast(CommonUtil2.getAppContext().getString(R.string.join_activity_set_skintype_before));
+            return;
+        }
+        if (planFlag == 4 || planFlag == 5) {
+            BiTrackUtil.getInstance().uploadTrackData(419430657, planType, bean.getPlanId(), "MyPlan");
+        }
+        Context context = CommonUtil2.getAppContext();
+        Intent intent = new Intent(context, PunchClockWebActivity.class);
+        intent.putExtra("intent_key_plan_json", bean.getDetailJsonStr());
+        intent.putExtra("intent_join_type", planType);
+        intent.putExtra("intent_key_plan_finish", false);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     @Override

@@ -147,6 +147,7 @@ public class PlanListSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     intent.putExtra("intent_key_plan_json", new Gson().toJson(info));
                     intent.putExtra("intent_join_type", joinType);
                     intent.putExtra("intent_key_plan_finish", false);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
             });
@@ -280,6 +281,7 @@ public class PlanListSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         intent.putExtra("intent_key_plan_json", new Gson().toJson(info));
         intent.putExtra("intent_join_type", joinType);
         intent.putExtra("intent_key_plan_finish", false);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -1,0 +1,160 @@
+package com.huawei.hwfairy.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.huawei.dg.checkurl.WhiteUrlUtil;
+import com.huawei.dg.device.DeviceIdUtil;
+import com.huawei.dg.signin.EncryptedPrefs;
+import com.huawei.fairyapi.WebViewBridge;
+import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.fairypunchclock.view.PunchClockWebActivity;
+import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.model.network.CloudClient;
+import com.huawei.hwfairy.server.RunningStandIn;
+import com.huawei.hwfairy.util.domain.DomainConfigManager;
+import com.huawei.hwfairy.view.activity.MainActivity;
+import com.huawei.hwfairy.view.activity.PlanListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The home tab's suggested plans: a card opens the plan's page, whose join (as the page's script
+ * calls it) makes it one of my plans; a skin-type plan is refused to a user with no skin type set.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SuggestedPlansTest {
+    private String user;
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            // a few frames pass, at the display's pace
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private int joined() throws Exception {
+        CloudClient client = DomainConfigManager.getInstance().getRetrofit().create(CloudClient.class);
+        return client.getSkinCarePlanByUserId(user).execute().body().getData().size();
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static WebView webViewOf(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webViewOf(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The home tab of a user signed in before, its suggested plans listed. */
+    private RecyclerView suggestedPlans(String userId) throws Exception {
+        user = userId;
+        RunningStandIn.address();
+        // an endless spinner of the home tab does not keep the main looper busy
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        PreferenceHelper prefs = PreferenceHelper.getInstance();
+        prefs.putString(app, "user_id", user);
+        prefs.putBoolean(app, "had_login_hua_wei_account", true);
+        prefs.putBoolean(app, "had_input_user_info", true);
+        prefs.putString(app, "login_hua_wei_account_sn_check", DeviceIdUtil.getInstance().getDeviceId(app));
+        DomainConfigManager.getInstance().applyDomainConfig();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // as the sign-in stored it, with the keys the main screen set up
+        EncryptedPrefs.getInstance().putEncrypted("open_id", user);
+        RecyclerView suggested = main.findViewById(R.id.plan_suitable_recycle_view);
+        await(() -> suggested.getAdapter() != null && suggested.getAdapter().getItemCount() == 4);
+        layOut(suggested);
+        // what the main screen started itself (its permission requests) is past
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            continue;
+        }
+        return suggested;
+    }
+
+    private static View card(RecyclerView suggested, String name) {
+        for (int i = 0; i < suggested.getChildCount(); i++) {
+            TextView title = suggested.getChildAt(i).findViewById(R.id.tv_plan_not_added_name);
+            if (name.contentEquals(title.getText())) {
+                return suggested.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no card " + name);
+    }
+
+    @Test
+    public void aCardOpensThePlansPageWhoseJoinMakesItMine() throws Exception {
+        card(suggestedPlans("plan-join-user"), "Clear pores month").performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PunchClockWebActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("intent_key_plan_json").contains("P02"));
+        // the plan pages' address is on the white list the app fetched
+        WhiteUrlUtil.getInstance().setStartList("https://plans.example/,");
+        PunchClockWebActivity page = Robolectric.buildActivity(PunchClockWebActivity.class, opened).setup().get();
+
+        // the page's script: the plan's join with the days and time shown, then the app's join
+        WebViewBridge bridge = (WebViewBridge) shadowOf(webViewOf(page.getWindow().getDecorView()))
+            .getJavascriptInterface("HWActivity");
+        bridge.asyncGetNetworkData2Html(RunningStandIn.address() + "/microuserinfomgtserver/SkinCarePlan/"
+            + "reportUserSkinCarePlanInfo", "", "{\"plan_id\":\"P02\",\"user_id\":\"" + bridge.getNativeData2Html("", 6, "")
+            + "\",\"user_select_day\":\"[1, 2, 3, 4, 5, 6, 7]\",\"act_time\":1260,\"join_timestamp\":"
+            + System.currentTimeMillis() + "}", "onJoined");
+        await(() -> joined() == 1);
+        assertEquals(1, joined());
+        bridge.getNativeData2Html("", 9, "");
+
+        PlanListActivity mine = Robolectric.buildActivity(PlanListActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.plan_list_recycle_view);
+        await(() -> {
+            layOut(list);
+            return list.getChildCount() == 1;
+        });
+        TextView name = list.getChildAt(0).findViewById(R.id.plan_name);
+        assertEquals("Clear pores month", name.getText().toString());
+    }
+
+    @Test
+    public void aSkinTypePlanIsRefusedWithoutASkinType() throws Exception {
+        RecyclerView suggested = suggestedPlans("plan-no-skin-type-user");
+        PreferenceHelper.getInstance().putInt(RuntimeEnvironment.getApplication(), "user_skin_dry_oily", 0);
+        card(suggested, "Oil control month").performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.join_activity_set_skintype_before),
+            ShadowToast.getTextOfLatestToast());
+    }
+}
