@@ -1,9 +1,11 @@
 /*
  * Stand-in for the absent native library libSkinTips (com.huawei.hwfairy.model.jni.GetTipsJNI).
  * OpenTipsFile reads a tips file of lines "type<TAB>grade<TAB>type_id<TAB>content"; GetAdviceFromJni
- * answers {"err_code":0,"advice":[{"type_id":..,"content":..}]} for the type and grade set last,
- * from that file's lines, or, without a matching line, a plain sentence built from the type, grade
- * and base info. err_code 1 means no type and grade were set.
+ * answers {"err_code":0,"advice_type":..,"advice_total_num":..,"type_cnt":..,"advice":[{"type_id":..,
+ * "content":..}]} for the type and grade set last: the type, how many grades the file holds for that
+ * type, how many entries follow, and the entries from that file's lines, or, without a matching
+ * line, a plain sentence built from the type, grade and base info. err_code 1 means no type and
+ * grade were set.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -45,7 +47,22 @@ JNIEXPORT jbyteArray JNICALL Java_com_huawei_hwfairy_model_jni_GetTipsJNI_GetAdv
     if (curType < 0) {
         strcpy(out, "{\"err_code\":1}");
     } else {
-        strcpy(out, "{\"err_code\":0,\"advice\":[");
+        int total = 0;
+        for (const char *line = tips; line != NULL && *line; ) {
+            int type, grade, typeId;
+            if (sscanf(line, "%d\t%d\t%d\t", &type, &grade, &typeId) == 3 && type == curType) {
+                int seen = 0;
+                for (const char *before = tips; before < line && !seen; ) {
+                    int t, g, i;
+                    seen = sscanf(before, "%d\t%d\t%d\t", &t, &g, &i) == 3 && t == type && g == grade;
+                    before = strchr(before, '\n') + 1;
+                }
+                total += !seen;
+            }
+            line = strchr(line, '\n') ? strchr(line, '\n') + 1 : NULL;
+        }
+        snprintf(out, sizeof out, "{\"err_code\":0,\"advice_type\":%d,\"advice_total_num\":%d,\"advice\":[",
+                 curType, total);
         int found = 0;
         for (const char *line = tips; line != NULL && *line; ) {
             const char *end = strchr(line, '\n');
@@ -68,9 +85,11 @@ JNIEXPORT jbyteArray JNICALL Java_com_huawei_hwfairy_model_jni_GetTipsJNI_GetAdv
                 snprintf(out + len, sizeof out - len,
                          "%s{\"type_id\":%d,\"content\":\"Item %d grade %d: advice %d for age %d, skin %d/%d.\"}",
                          i ? "," : "", typeIds[i], curType, curGrade, typeIds[i], baseAge, baseSex, baseCare);
+                found++;
             }
         }
-        strcat(out, "]}");
+        size_t len = strlen(out);
+        snprintf(out + len, sizeof out - len, "],\"type_cnt\":%d}", found);
     }
     int n = (int) strlen(out);
     jbyteArray result = (*env)->NewByteArray(env, n);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.huawei.dg.device.DeviceIdUtil;
 import com.huawei.fairyapi.util.PreferenceHelper;
@@ -30,6 +31,7 @@ import java.time.Duration;
 
 /**
  * The main screen opens on the home tab and its tab bar switches to discover, welfare and mine.
+ * The home tab's clock-in shows a tip, then the day's question, and the day's points.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -39,8 +41,7 @@ public class MainActivityTest {
         RunningStandIn.address();
     }
 
-    @Test
-    public void homeFirstThenTheOtherTabs() {
+    private static void signedIn() {
         // Frames come at the display's pace, as on a phone, so the home tab's weather spinner (an
         // endless rotation while location is off) does not keep an idle main looper busy forever;
         // then each step lets a few frames pass.
@@ -52,6 +53,11 @@ public class MainActivityTest {
         prefs.putBoolean(application, "had_input_user_info", true);
         prefs.putString(application, "login_hua_wei_account_sn_check",
                 DeviceIdUtil.getInstance().getDeviceId(application));
+    }
+
+    @Test
+    public void homeFirstThenTheOtherTabs() {
+        signedIn();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         nextFrames();
@@ -69,6 +75,28 @@ public class MainActivityTest {
         main.findViewById(R.id.layout_tab_menu_mine).performClick();
         nextFrames();
         assertShown(main, MineFragment.class);
+    }
+
+    @Test
+    public void clockingInShowsATipThenTheQuestionAndTheDaysPoints() {
+        signedIn();
+        // the launcher opens the tips file the clock's questions and tips come from
+        Robolectric.buildActivity(LaunchActivity.class).create();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        nextFrames();
+
+        main.findViewById(R.id.clock_type_no_clock).performClick();
+        assertTrue(main.findViewById(R.id.rl_clock_knowledge).isShown());
+        String tip = ((TextView) main.findViewById(R.id.tv_clock_knowledge)).getText().toString();
+        assertTrue(tip, tip.endsWith("."));
+        main.findViewById(R.id.rl_clock_knowledge).performClick();
+        String question = ((TextView) main.findViewById(R.id.clock_question_title)).getText().toString();
+        assertTrue(question, question.endsWith("?"));
+        main.findViewById(R.id.clock_answer1).performClick();
+        main.findViewById(R.id.clock_type_answered).performClick();
+        // 5 for the clock-in, 2 more for a right answer or 1 for a wrong one
+        String points = ((TextView) main.findViewById(R.id.tv_clock_value)).getText().toString();
+        assertTrue(points, points.equals("+7") || points.equals("+6"));
     }
 
     /** A few frames pass: the views' layout pass runs, then what it held back (the tab's commit). */
