@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +22,8 @@ import com.huawei.dg.signin.EncryptedPrefs;
 import com.huawei.fairyapi.WebViewBridge;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.fairypunchclock.view.PunchClockWebActivity;
+import com.huawei.fairypunchclock.view.PunchPlanMidActivity;
+import com.huawei.fairypunchclock.view.SleepPlanCircle;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.network.CloudClient;
 import com.huawei.hwfairy.server.RunningStandIn;
@@ -33,15 +37,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * The home tab's suggested plans: a card opens the plan's page, whose join (as the page's script
- * calls it) makes it one of my plans; a skin-type plan is refused to a user with no skin type set.
+ * calls it) makes it one of my plans; punching the day on the plan's own screen marks it done on
+ * the home tab; a skin-type plan is refused to a user with no skin type set.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -59,6 +67,11 @@ public class SuggestedPlansTest {
     private int joined() throws Exception {
         CloudClient client = DomainConfigManager.getInstance().getRetrofit().create(CloudClient.class);
         return client.getSkinCarePlanByUserId(user).execute().body().getData().size();
+    }
+
+    private int daysPunched() throws Exception {
+        CloudClient client = DomainConfigManager.getInstance().getRetrofit().create(CloudClient.class);
+        return client.getSkinCarePlanByUserId(user).execute().body().getData().get(0).getCurrMonthSignNum();
     }
 
     private static void layOut(RecyclerView list) {
@@ -146,6 +159,64 @@ public class SuggestedPlansTest {
         });
         TextView name = list.getChildAt(0).findViewById(R.id.plan_name);
         assertEquals("Clear pores month", name.getText().toString());
+    }
+
+    private static List<View> findAll(View root, Class<?> type, List<View> found) {
+        if (type.isInstance(root)) {
+            found.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            findAll(((ViewGroup) root).getChildAt(i), type, found);
+        }
+        return found;
+    }
+
+    @Test
+    public void punchingTheDayOnThePlansScreenMarksItDone() throws Exception {
+        RecyclerView suggested = suggestedPlans("plan-punch-day-user");
+        card(suggested, "Clear pores month").performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WhiteUrlUtil.getInstance().setStartList("https://plans.example/,");
+        PunchClockWebActivity page = Robolectric.buildActivity(PunchClockWebActivity.class, opened).setup().get();
+        WebView web = webViewOf(page.getWindow().getDecorView());
+        WebViewBridge bridge = (WebViewBridge) shadowOf(web).getJavascriptInterface("HWActivity");
+        String plans = RunningStandIn.address() + "/microuserinfomgtserver/SkinCarePlan/reportUserSkinCarePlanInfo";
+        bridge.asyncGetNetworkData2Html(plans, "", "{\"plan_id\":\"P02\",\"user_id\":\"" + user
+            + "\",\"user_select_day\":\"[1, 2, 3, 4, 5, 6, 7]\",\"act_time\":1260,\"join_timestamp\":"
+            + System.currentTimeMillis() + "}", "onJoined");
+        await(() -> joined() == 1);
+        assertEquals(0, daysPunched());
+
+        // the page's "go punch": the plan's own screen, whose circle the user holds till it fills
+        bridge.showAndroidView("", 0, "");
+        ShadowActivity.IntentForResult punch = shadowOf(page).getNextStartedActivityForResult();
+        PunchPlanMidActivity mid = Robolectric.buildActivity(PunchPlanMidActivity.class, punch.intent).setup().get();
+        View circle = findAll(mid.getWindow().getDecorView(), SleepPlanCircle.class, new ArrayList<View>()).get(0);
+        long now = SystemClock.uptimeMillis();
+        circle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // about a second to fill, then two seconds before the screen closes as done
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(100, shadowOf(mid).getResultCode());
+        page.onActivityResult(punch.requestCode, 100, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://plans.example/P02/Finish.html"));
+        // the finish page's script reports the day
+        bridge.asyncGetNetworkData2Html(plans, "", "{\"plan_id\":\"P02\",\"user_id\":\"" + user
+            + "\",\"time_stamp\":" + System.currentTimeMillis() + "}", "onPunched");
+        await(() -> daysPunched() == 1);
+        assertEquals(1, daysPunched());
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView today = home.findViewById(R.id.today_plan_recycle_view);
+        String done = RuntimeEnvironment.getApplication().getString(R.string.had_finish);
+        await(() -> {
+            layOut(today);
+            return today.getChildCount() == 1
+                && done.contentEquals(((TextView) today.getChildAt(0).findViewById(R.id.start_soon)).getText());
+        });
+        assertEquals(done, ((TextView) today.getChildAt(0).findViewById(R.id.start_soon)).getText().toString());
     }
 
     @Test
