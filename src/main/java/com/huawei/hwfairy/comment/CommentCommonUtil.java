@@ -270,6 +270,8 @@ public class CommentCommonUtil {
         intent.putExtra("key_intent_praised_number", praisedNumber);
         intent.putExtra("key_intent_is_collected", isCollected);
         intent.putExtra("key_intent_collect_number", collectNumber);
+        // context is the application's, which starts an activity only in a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
