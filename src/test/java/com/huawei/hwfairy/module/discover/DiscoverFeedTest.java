@@ -4,18 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.huawei.dg.device.DeviceIdUtil;
 import com.huawei.fairyapi.FairyTestBackEnd;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.article.bean.LocalArticleBean;
 import com.huawei.hwfairy.comment.ArticleCloudDownLoader;
 import com.huawei.hwfairy.comment.CommentCommonUtil;
 import com.huawei.hwfairy.article.bean.PagedArticleQueryInfo;
+import com.huawei.hwfairy.comment.activity.CommentArticleActivity;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.server.FairyServer;
+import com.huawei.hwfairy.view.activity.MainActivity;
 import com.huawei.hwfairy.view.activity.MyCollectArticleActivity;
 
 import org.junit.After;
@@ -26,8 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -65,24 +82,119 @@ public class DiscoverFeedTest {
         }
     }
 
+    /** Frames come at the display's pace until the condition holds, as on a phone. */
+    private static void framesUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The signed-in user's main screen on its discover tab, its guide tapped away and its feed shown. */
+    private static MainActivity discoverTab() throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        Application application = RuntimeEnvironment.getApplication();
+        application.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        PreferenceHelper prefs = PreferenceHelper.getInstance();
+        prefs.putBoolean(application, "had_login_hua_wei_account", true);
+        prefs.putBoolean(application, "had_input_user_info", true);
+        prefs.putString(application, "login_hua_wei_account_sn_check", DeviceIdUtil.getInstance().getDeviceId(application));
+        prefs.putValue(application, "had_discover", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        framesUntil(() -> false);
+        main.findViewById(R.id.layout_tab_menu_discover).performClick();
+        framesUntil(() -> main.findViewById(R.id.recyclerView) != null
+            && ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildCount() > 1);
+        return main;
+    }
+
+    private static TextView title(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title_text_view);
+    }
+
+    /** The user's account on the back end, as the first-run form creates it. */
+    private void createAccount() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getAddress()
+            + "/microuserinfomgtserver/user/createFairyUserInfo").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"user_id\":\"" + SkinHistoryManager.getInstance().getCurrentUserId()
+                + "\",\"user_nick_name\":\"Reader\",\"birthday\":\"1995-06-01\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    private static String firstResult(SearchArticleActivity activity) {
+        RecyclerView results = activity.findViewById(R.id.search_recycler_view);
+        RecyclerView.ViewHolder first = results == null ? null : results.findViewHolderForAdapterPosition(0);
+        return first == null ? "" : ((TextView) first.itemView.findViewById(R.id.article_desc_text_view)).getText().toString();
+    }
+
     @Test
-    public void collectedArticleIsListedUnderMyCollectionsUntilUncollected() throws Exception {
-        CommentCommonUtil.getInstance().setUserId("reader-1");
-        CommentCommonUtil.getInstance().setHadLogin(true);
+    public void searchesWithOtherWordsListOtherArticles() throws Exception {
+        MainActivity main = discoverTab();
+        main.findViewById(R.id.discover_line_layout).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        SearchArticleActivity activity = Robolectric.buildActivity(SearchArticleActivity.class, search).setup().get();
+        EditText input = activity.findViewById(R.id.search_edit_text);
+        String[] found = new String[2];
+        String[] words = {"sun", "pores"};
+        for (int i = 0; i < 2; i++) {
+            String word = words[i];
+            input.setText(word);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            framesUntil(() -> firstResult(activity).toLowerCase().contains(word));
+            found[i] = firstResult(activity);
+        }
+        assertEquals("Sun care against spots", found[0]);
+        assertTrue(found[1], found[1].startsWith("How pores change"));
+    }
+
+    /** The article's page, where the user collects it. */
+    private static void collectOnItsPage(Intent intent) throws InterruptedException {
+        CommentArticleActivity page = Robolectric.buildActivity(CommentArticleActivity.class, intent).setup().get();
+        TextView state = page.findViewById(R.id.collect_num_desc_text_view);
+        page.findViewById(R.id.collect_linear_layout).performClick();
+        waitFor(() -> page.getString(R.string.article_had_collect).equals(state.getText().toString()));
+    }
+
+    private static Intent nextArticle(android.app.Activity from) throws InterruptedException {
+        Intent[] article = {null};
+        framesUntil(() -> (article[0] = shadowOf(from).getNextStartedActivity()) != null && article[0].getComponent() != null
+            && CommentArticleActivity.class.getName().equals(article[0].getComponent().getClassName()));
+        return article[0];
+    }
+
+    @Test
+    public void articleOpensFromTheFeedAndCollectedOnesAreListedAndOpenUnderMyCollectionsUntilUncollected() throws Exception {
+        createAccount();
+        MainActivity main = discoverTab();
+        RecyclerView feed = main.findViewById(R.id.recyclerView);
+        // the feed's first article, the newest
+        assertEquals("Evening routine for an even skin tone", title(feed, 1).getText().toString());
+        feed.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent fromFeed = nextArticle(main);
+        assertEquals("1006", fromFeed.getStringExtra("key_intent_article_id"));
+        collectOnItsPage(fromFeed);
+        collectOnItsPage(new Intent(RuntimeEnvironment.getApplication(), CommentArticleActivity.class)
+            .putExtra("key_intent_article_id", "1003").putExtra("key_intent_praised_number", 0));
+
+        MyCollectArticleActivity collections = Robolectric.buildActivity(MyCollectArticleActivity.class).setup().get();
+        RecyclerView list = collections.findViewById(R.id.recyclerView);
+        // The two articles and the list's footer, on screen.
+        framesUntil(() -> list.getChildCount() == 3);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(title(list, 0).isShown() && title(list, 1).isShown());
+        assertEquals("Sun care against spots", title(list, 0).getText().toString());
+        assertEquals("Evening routine for an even skin tone", title(list, 1).getText().toString());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("1003", nextArticle(collections).getStringExtra("key_intent_article_id"));
+
         int[] answer = {-1};
-        ArticleCloudDownLoader.getInstance().collectArticleById("reader-1", "1003", (code, data) -> answer[0] = code);
-        waitFor(() -> answer[0] == 0);
-        assertEquals(0, answer[0]);
-
-        ActivityController<MyCollectArticleActivity> controller =
-            Robolectric.buildActivity(MyCollectArticleActivity.class).setup();
-        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() > 1);
-        assertTrue(list.getAdapter().getItemCount() > 1);
-        controller.pause().stop().destroy();
-
-        answer[0] = -1;
-        ArticleCloudDownLoader.getInstance().deleteCollectArticleById("reader-1", "1003", (code, data) -> answer[0] = code);
+        ArticleCloudDownLoader.getInstance().deleteCollectArticleById("reader-1", "1003,1006", (code, data) -> answer[0] = code);
         waitFor(() -> answer[0] == 0);
         MyCollectArticleActivity again = Robolectric.buildActivity(MyCollectArticleActivity.class).setup().get();
         View empty = again.findViewById(R.id.no_collect_line_layout);
@@ -91,15 +203,19 @@ public class DiscoverFeedTest {
     }
 
     @Test
-    public void labelListShowsTheArticlesOfThatLabel() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelArticleListActivity.class)
-            .putExtra("tag_name_string", "sun");
+    public void hotTagOpensTheListOfItsLabel() throws Exception {
+        MainActivity main = discoverTab();
+        main.findViewById(R.id.anti_sun_linear_layout).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("sun", intent.getStringExtra("tag_name_string"));
         LabelArticleListActivity activity = Robolectric.buildActivity(LabelArticleListActivity.class, intent)
             .setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        // The one article labelled "sun", and the list's footer.
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // The one article labelled "sun", and the list's footer, on screen.
+        framesUntil(() -> list.getChildCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Sun care against spots", title(list, 0).getText().toString());
+        assertTrue(title(list, 0).isShown());
     }
 
     @Test
