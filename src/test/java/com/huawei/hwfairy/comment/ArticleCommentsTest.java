@@ -3,11 +3,13 @@ package com.huawei.hwfairy.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -99,25 +101,61 @@ public class ArticleCommentsTest {
         assertFalse(CommentCommonUtil.getInstance().getTheArticleInfo("1001").isCollected());
     }
 
+    /** The pop-up a tap on a comment brings up, and the view of it named. */
+    private static View onPopUp(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    private static TextView commentText(RecyclerView list, int position) {
+        praiseCount(list);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.comment_desc_text_view);
+    }
+
     @Test
-    public void commentIsAddedAndListedWhileAnEmptyOneIsRefused() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
-            .putExtra(CommentListActivity.ARTICLE_ID_STRING, "article-7");
-        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+    public void commentsAreAddedFromTheArticlePageRepliedToAndDeletedWhileAnEmptyOneIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentArticleActivity.class)
+            .putExtra("key_intent_article_id", "1002")
+            .putExtra("key_intent_article_url", "https://articles.example/knowledge/1002.html")
+            .putExtra("key_intent_praised_number", 0);
+        CommentArticleActivity article = Robolectric.buildActivity(CommentArticleActivity.class, intent).setup().get();
+        // The browser's part: the page has loaded.
+        WebView page = article.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        View entry = article.findViewById(R.id.comment_linear_layout);
+        waitFor(entry::hasOnClickListeners);
+        entry.performClick();
+        Intent comments = shadowOf(article).getNextStartedActivity();
+        assertEquals(CommentListActivity.class.getName(), comments.getComponent().getClassName());
+
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, comments).setup().get();
         RecyclerView list = activity.findViewById(R.id.comment_list_recyclerView);
         EditText input = activity.findViewById(R.id.input_edit_text);
-
         input.setText("   ");
         activity.findViewById(R.id.send_linear_layout).performClick();
         assertEquals(activity.getString(R.string.input_should_not_vacant), ShadowToast.getTextOfLatestToast());
+        for (String text : new String[] {"Helpful, thanks", "Tried it for a week"}) {
+            input.setText(text);
+            activity.findViewById(R.id.send_linear_layout).performClick();
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1
+                && text.equals(commentText(list, 0).getText().toString()));
+        }
+        // The two comments, newest first, and the list's footer.
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Helpful, thanks", commentText(list, 1).getText().toString());
 
-        input.setText("Helpful, thanks");
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        onPopUp(R.id.reply_to_comment).performClick();
+        input.setText("Same here");
         activity.findViewById(R.id.send_linear_layout).performClick();
-        waitFor(() -> activity.getString(R.string.comment_article_success).equals(ShadowToast.getTextOfLatestToast())
-            && list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        assertEquals(activity.getString(R.string.comment_article_success), ShadowToast.getTextOfLatestToast());
-        // The comment and the list's footer.
-        assertTrue(list.getAdapter().getItemCount() >= 2);
+        waitFor(() -> activity.getString(R.string.reply_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.reply_success), ShadowToast.getTextOfLatestToast());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        onPopUp(R.id.report_or_delete_comment).performClick();
+        onPopUp(R.id.delete_comment_sure).performClick();
+        waitFor(() -> activity.getString(R.string.delete_success_notify_str).equals(ShadowToast.getTextOfLatestToast())
+            && !"Tried it for a week".equals(commentText(list, 0).getText().toString()));
+        assertEquals("Helpful, thanks", commentText(list, 0).getText().toString());
     }
 
     @Test
