@@ -17,6 +17,7 @@ import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.comment.CommentCommonUtil;
+import com.huawei.hwfairy.comment.activity.CommentArticleActivity;
 import com.huawei.hwfairy.comment.activity.CommentOrPraiseActivity;
 import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.recipe.RecipeActivity;
@@ -133,6 +134,19 @@ public class PushDeepLinkTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("Writer", ((TextView) list.getChildAt(0).findViewById(R.id.notify_user_nick_text_view)).getText());
+    }
+
+    @Test
+    public void articleLinkToARunningAppOpensTheArticle() {
+        com.huawei.dg.agreement.EncryptedPrefs.getInstance().putEncrypted("agr_signed", "true");
+        Robolectric.buildActivity(MessageActivity.class).setup();
+        Intent article = next(Robolectric.buildActivity(NotifyDetailActivity.class, link(
+            "hwfairy://notify/notify_activity_detail_knowledge{\"articleUrl\":\"https://articles.example/knowledge/1003.html\","
+                + "\"articleId\":\"1003\",\"articleTitle\":\"Sun care against spots\"}")).setup().get());
+        assertEquals(CommentArticleActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("1003", article.getStringExtra("key_intent_article_id"));
+        CommentArticleActivity page = Robolectric.buildActivity(CommentArticleActivity.class, article).setup().get();
+        assertEquals("Sun care against spots", ((TextView) page.findViewById(R.id.tv_article_title)).getText().toString());
     }
 
     @Test
