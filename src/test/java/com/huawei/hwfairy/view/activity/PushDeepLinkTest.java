@@ -134,6 +134,7 @@ public class PushDeepLinkTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("Writer", ((TextView) list.getChildAt(0).findViewById(R.id.notify_user_nick_text_view)).getText());
+        assertEquals("Thanks!", ((TextView) list.getChildAt(0).findViewById(R.id.notify_comment_text_view)).getText());
     }
 
     @Test
