@@ -29,8 +29,9 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * CloudDataManager's sync round, once a minute while a screen of the app is open: a test record
  * kept while test-record sync is off waits; once the user agrees, a round fetches its ranking and
- * the next one uploads it. Alone in its class, as the rounds start with CloudDataManager and
- * Robolectric drops a background looper's pending messages at the end of each test.
+ * the next one uploads it, and so for the user's next test. Alone in its class, as the rounds start
+ * with CloudDataManager and Robolectric drops a background looper's pending messages at the end of
+ * each test.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -72,20 +73,7 @@ public class CloudSyncRoundTest {
         manager.setSyncTestRecord(false);
 
         long timestamp = 1_740_000_000_000L;
-        UploadDataBean record = new UploadDataBean();
-        UploadDataBean.CompositeBean composite = record.new CompositeBean();
-        composite.setUserId(USER);
-        composite.setSubID("0");
-        composite.setTimeStamp(timestamp);
-        composite.setCompositeScore(75);
-        UploadDataBean.DetailBean detail = record.new DetailBean();
-        detail.setUserId(USER);
-        detail.setSubId("0");
-        detail.setTimeStamp(timestamp);
-        detail.setCompositeScore(75);
-        record.setComposite(composite);
-        record.setDetail(detail);
-        manager.saveUploadData(record, false);
+        keep(manager, timestamp, 75);
 
         Robolectric.setupActivity(SecretActivity.class);
         nextRound();
@@ -93,6 +81,30 @@ public class CloudSyncRoundTest {
         assertTrue(waitsForUpload(timestamp));
 
         manager.setSyncTestRecord(true);
+        uploadedInRounds(timestamp, 75);
+        // The user's next test ranks against the other users' tests, not the user's own first one.
+        keep(manager, timestamp + 86_400_000L, 80);
+        uploadedInRounds(timestamp + 86_400_000L, 80);
+    }
+
+    private static void keep(SkinHistoryManager manager, long timestamp, int score) {
+        UploadDataBean record = new UploadDataBean();
+        UploadDataBean.CompositeBean composite = record.new CompositeBean();
+        composite.setUserId(USER);
+        composite.setSubID("0");
+        composite.setTimeStamp(timestamp);
+        composite.setCompositeScore(score);
+        UploadDataBean.DetailBean detail = record.new DetailBean();
+        detail.setUserId(USER);
+        detail.setSubId("0");
+        detail.setTimeStamp(timestamp);
+        detail.setCompositeScore(score);
+        record.setComposite(composite);
+        record.setDetail(detail);
+        manager.saveUploadData(record, false);
+    }
+
+    private static void uploadedInRounds(long timestamp, int score) throws InterruptedException {
         for (int i = 0; i < 300 && waitsForUpload(timestamp); i++) {
             nextRound();
         }
@@ -105,6 +117,6 @@ public class CloudSyncRoundTest {
             Thread.sleep(10);
         }
         assertEquals(0, uploaded.get()[0]);
-        assertTrue(((SkinExamCallbackInfo) uploaded.get()[1]).getData().contains("75"));
+        assertTrue(((SkinExamCallbackInfo) uploaded.get()[1]).getData().contains(String.valueOf(score)));
     }
 }
