@@ -62,9 +62,11 @@ public class ReportScreensTest {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -10);
         weekStart = calendar.getTimeInMillis();
-        sync(retrofit, weekStart + 3600_000L, 62);
-        sync(retrofit, weekStart + 2 * 24 * 3600_000L, 74);
-        sync(retrofit, weekStart + 3 * 24 * 3600_000L, 71);
+        sync(retrofit, "0", weekStart + 3600_000L, 62);
+        sync(retrofit, "0", weekStart + 2 * 24 * 3600_000L, 74);
+        sync(retrofit, "0", weekStart + 3 * 24 * 3600_000L, 71);
+        // A friend's test, a sub user of the same account, is the friend's and not in the user's report.
+        sync(retrofit, "1", weekStart + 4 * 24 * 3600_000L, 20);
     }
 
     /**
@@ -82,13 +84,13 @@ public class ReportScreensTest {
         server.stop();
     }
 
-    private static void sync(Retrofit retrofit, long timestamp, int compositeScore) throws Exception {
+    private static void sync(Retrofit retrofit, String subId, long timestamp, int compositeScore) throws Exception {
         UploadDataBean record = new UploadDataBean();
         UploadDataBean.CompositeBean composite = record.new CompositeBean();
         composite.setTimeStamp(timestamp);
         composite.setCompositeScore(compositeScore);
         record.setComposite(composite);
-        retrofit.create(CloudClient.class).synSkinExamSubResult(USER, "0", record).execute();
+        retrofit.create(CloudClient.class).synSkinExamSubResult(USER, subId, record).execute();
     }
 
     private static <T> T await(Supplier<T> found) throws InterruptedException {
@@ -166,8 +168,9 @@ public class ReportScreensTest {
         // The compare page sets the week's first test against its last, item by item.
         assertEquals(7, compareRows.getAdapter().getItemCount());
 
-        // The first page has the week's average, the third its key items, the fourth its tests.
-        assertTrue(filledText(activity, R.id.tv_sum_1) != null);
+        // The first page has the week's average of the user's three tests, the third its key items,
+        // the fourth its tests.
+        assertTrue(filledText(activity, R.id.tv_sum_1).contains("69"));
         ViewPager pages = activity.findViewById(R.id.report_detail_view_pager);
         pages.setCurrentItem(3);
         assertEquals(activity.getString(R.string.table_title_pore), filledText(activity, R.id.tv_trend_1));
