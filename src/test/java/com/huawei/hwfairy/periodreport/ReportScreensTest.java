@@ -89,6 +89,7 @@ public class ReportScreensTest {
         UploadDataBean.CompositeBean composite = record.new CompositeBean();
         composite.setTimeStamp(timestamp);
         composite.setCompositeScore(compositeScore);
+        composite.setSkinAge(compositeScore / 2);
         record.setComposite(composite);
         retrofit.create(CloudClient.class).synSkinExamSubResult(USER, subId, record).execute();
     }
@@ -171,6 +172,7 @@ public class ReportScreensTest {
         // The first page has the week's average of the user's three tests, the third its key items,
         // the fourth its tests.
         assertTrue(filledText(activity, R.id.tv_sum_1).contains("69"));
+        assertTrue(filledText(activity, R.id.tv_sum_3).contains("34"));
         ViewPager pages = activity.findViewById(R.id.report_detail_view_pager);
         pages.setCurrentItem(3);
         assertEquals(activity.getString(R.string.table_title_pore), filledText(activity, R.id.tv_trend_1));
