@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.server.RunningStandIn;
@@ -46,8 +48,10 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 /**
  * The start: the host's part only. It starts the back-end stand-in (stubs/server) and names it in
@@ -71,6 +75,7 @@ import java.util.UUID;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartApp {
     private static final List<String> ACCEPT = Arrays.asList("accept", "agree", "ok", "confirm", "sure", "allow", "yes", "positive", "continue");
+    private final Map<WebView, String> finished = new WeakHashMap<>();
     private static final List<String> DECLINE = Arrays.asList("decline", "disagree", "cancel", "refuse", "no", "exit", "negative", "not");
 
     private final Deque<String> answers = new ArrayDeque<>();
@@ -127,6 +132,7 @@ public class StartApp {
         int waits = 0;
         for (int step = 0; step < 400; step++) {
             idle();
+            finishPages(activity.getWindow().getDecorView());
             ShadowActivity shadow = shadowOf(activity);
             Intent next = shadow.getNextStartedActivity();
             if (next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
@@ -299,6 +305,22 @@ public class StartApp {
             }
         }
         return false;
+    }
+
+    /** As a phone's browser does, a web view tells its client once the page it loads has finished. */
+    private void finishPages(View view) {
+        if (view instanceof WebView) {
+            WebView web = (WebView) view;
+            String url = shadowOf(web).getLastLoadedUrl();
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            if (url != null && client != null && !url.equals(finished.put(web, url))) {
+                client.onPageFinished(web, url);
+                idle();
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            finishPages(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private void collectClickable(View view, List<View> out) {
