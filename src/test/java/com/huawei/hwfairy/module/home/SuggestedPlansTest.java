@@ -136,8 +136,8 @@ public class SuggestedPlansTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PunchClockWebActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("intent_key_plan_json").contains("P02"));
-        // the plan pages' address is on the white list the app fetched
-        WhiteUrlUtil.getInstance().setStartList("https://plans.example/,");
+        // the plan pages' address is on the white list the main screen fetched
+        await(() -> WhiteUrlUtil.getInstance().checkStart("https://plans.example/P02/head.html"));
         PunchClockWebActivity page = Robolectric.buildActivity(PunchClockWebActivity.class, opened).setup().get();
 
         // the page's script: the plan's join with the days and time shown, then the app's join
@@ -176,7 +176,7 @@ public class SuggestedPlansTest {
         RecyclerView suggested = suggestedPlans("plan-punch-day-user");
         card(suggested, "Clear pores month").performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        WhiteUrlUtil.getInstance().setStartList("https://plans.example/,");
+        await(() -> WhiteUrlUtil.getInstance().checkStart("https://plans.example/P02/head.html"));
         PunchClockWebActivity page = Robolectric.buildActivity(PunchClockWebActivity.class, opened).setup().get();
         WebView web = webViewOf(page.getWindow().getDecorView());
         WebViewBridge bridge = (WebViewBridge) shadowOf(web).getJavascriptInterface("HWActivity");
