@@ -12,11 +12,19 @@ import com.huawei.fairyapi.interfaces.WebActivityBridge;
 import com.huawei.dg.agreement.SkinDetectionConfig;
 import com.huawei.dg.signin.SkinDetectionManager;
 import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.dg.device.DeviceIdUtil;
 import com.huawei.hwfairy.server.FairyServer;
 import com.huawei.hwfairy.util.domain.DomainConfigManager;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Executor;
+
+import org.robolectric.shadows.ShadowChoreographer;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -80,6 +88,37 @@ public final class FairyTestBackEnd {
         System.setProperty("hwfairy.server", server.getAddress());
         DomainConfigManager.getInstance().applyDomainConfig();
         PreferenceHelper.getInstance().putString(app, "user_id", userId);
+    }
+
+    /**
+     * The phone of a user who signed in and filled the first-run form before: frames come at the
+     * display's pace (an endless spinner does not keep the main looper busy), the native libraries
+     * lie where the installer puts them.
+     */
+    public static void signedInPhone(Application app) {
+        ShadowChoreographer.setPaused(true);
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        PreferenceHelper prefs = PreferenceHelper.getInstance();
+        prefs.putBoolean(app, "had_login_hua_wei_account", true);
+        prefs.putBoolean(app, "had_input_user_info", true);
+        prefs.putString(app, "login_hua_wei_account_sn_check", DeviceIdUtil.getInstance().getDeviceId(app));
+    }
+
+    /**
+     * Posts JSON to a path of the given stand-in, as an operator or another user would, and
+     * returns its answer.
+     */
+    public static String post(FairyServer server, String path, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getAddress() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     /**

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.dg.message.model.MessageNetworkBean;
 import com.huawei.dg.message.view.MessageDetailActivity;
 import com.huawei.dg.message.view.MessageListActivity;
@@ -30,12 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -101,18 +97,6 @@ public class MessageCentreTest {
         assertFalse(MessageUtil.getInstance().updateStatus("unknown-id", 1));
     }
 
-    private String post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getAddress() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
@@ -125,12 +109,12 @@ public class MessageCentreTest {
     public void postedMessagesAreListedReadAndDeleted() throws Exception {
         server = new FairyServer(0);
         server.start();
-        post("/operator/message", "{\"userId\":\"reader-1\",\"type\":\"system\",\"title\":\"Plan starts\","
+        FairyTestBackEnd.post(server, "/operator/message", "{\"userId\":\"reader-1\",\"type\":\"system\",\"title\":\"Plan starts\","
             + "\"content\":\"Your hydration week starts today\"}");
         Thread.sleep(5);
-        post("/operator/message", "{\"userId\":\"reader-1\",\"type\":\"system\",\"title\":\"New report\","
+        FairyTestBackEnd.post(server, "/operator/message", "{\"userId\":\"reader-1\",\"type\":\"system\",\"title\":\"New report\","
             + "\"content\":\"Your weekly report is ready\"}");
-        post("/operator/message", "{\"userId\":\"reader-2\",\"type\":\"system\",\"title\":\"Not yours\"}");
+        FairyTestBackEnd.post(server, "/operator/message", "{\"userId\":\"reader-2\",\"type\":\"system\",\"title\":\"Not yours\"}");
         MessageUtil.getInstance().setmProtocol(new Retrofit.Builder().baseUrl(server.getAddress())
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build());
 

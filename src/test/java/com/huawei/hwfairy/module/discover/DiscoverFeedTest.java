@@ -15,7 +15,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.huawei.dg.device.DeviceIdUtil;
 import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
@@ -92,14 +90,9 @@ public class DiscoverFeedTest {
 
     /** The signed-in user's main screen on its discover tab, its guide tapped away and its feed shown. */
     private static MainActivity discoverTab() throws InterruptedException {
-        ShadowChoreographer.setPaused(true);
         Application application = RuntimeEnvironment.getApplication();
-        application.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
-        PreferenceHelper prefs = PreferenceHelper.getInstance();
-        prefs.putBoolean(application, "had_login_hua_wei_account", true);
-        prefs.putBoolean(application, "had_input_user_info", true);
-        prefs.putString(application, "login_hua_wei_account_sn_check", DeviceIdUtil.getInstance().getDeviceId(application));
-        prefs.putValue(application, "had_discover", true);
+        FairyTestBackEnd.signedInPhone(application);
+        PreferenceHelper.getInstance().putValue(application, "had_discover", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         framesUntil(() -> false);
         main.findViewById(R.id.layout_tab_menu_discover).performClick();

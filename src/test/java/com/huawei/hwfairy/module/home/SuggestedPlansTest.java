@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.dg.checkurl.WhiteUrlUtil;
-import com.huawei.dg.device.DeviceIdUtil;
 import com.huawei.dg.signin.EncryptedPrefs;
 import com.huawei.fairyapi.WebViewBridge;
 import com.huawei.fairyapi.util.PreferenceHelper;
@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -97,15 +96,9 @@ public class SuggestedPlansTest {
     private RecyclerView suggestedPlans(String userId) throws Exception {
         user = userId;
         RunningStandIn.address();
-        // an endless spinner of the home tab does not keep the main looper busy
-        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
-        PreferenceHelper prefs = PreferenceHelper.getInstance();
-        prefs.putString(app, "user_id", user);
-        prefs.putBoolean(app, "had_login_hua_wei_account", true);
-        prefs.putBoolean(app, "had_input_user_info", true);
-        prefs.putString(app, "login_hua_wei_account_sn_check", DeviceIdUtil.getInstance().getDeviceId(app));
+        FairyTestBackEnd.signedInPhone(app);
+        PreferenceHelper.getInstance().putString(app, "user_id", user);
         DomainConfigManager.getInstance().applyDomainConfig();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // as the sign-in stored it, with the keys the main screen set up

@@ -3,13 +3,11 @@ package com.huawei.hwfairy.view.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.huawei.dg.device.DeviceIdUtil;
-import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.module.discover.DiscoverFragment;
 import com.huawei.hwfairy.module.home.HomeFragment;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -45,14 +42,7 @@ public class MainActivityTest {
         // Frames come at the display's pace, as on a phone, so the home tab's weather spinner (an
         // endless rotation while location is off) does not keep an idle main looper busy forever;
         // then each step lets a few frames pass.
-        ShadowChoreographer.setPaused(true);
-        Application application = RuntimeEnvironment.getApplication();
-        application.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
-        PreferenceHelper prefs = PreferenceHelper.getInstance();
-        prefs.putBoolean(application, "had_login_hua_wei_account", true);
-        prefs.putBoolean(application, "had_input_user_info", true);
-        prefs.putString(application, "login_hua_wei_account_sn_check",
-                DeviceIdUtil.getInstance().getDeviceId(application));
+        FairyTestBackEnd.signedInPhone(RuntimeEnvironment.getApplication());
     }
 
     @Test

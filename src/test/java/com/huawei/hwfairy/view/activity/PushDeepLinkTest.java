@@ -36,12 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
@@ -90,18 +85,6 @@ public class PushDeepLinkTest {
         }
     }
 
-    private String post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getAddress() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
 
     private static Intent link(String address) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(address));
@@ -113,10 +96,10 @@ public class PushDeepLinkTest {
 
     @Test
     public void replyPushOpensTheCommentNoticesWithTheReply() throws Exception {
-        String mine = post("/microcommunityserver/comment/addComment",
+        String mine = FairyTestBackEnd.post(server, "/microcommunityserver/comment/addComment",
             "{\"mediaId\":\"article-5\",\"content\":\"Nice tips\",\"userId\":\"reader-1\",\"userNickName\":\"Reader\"}");
         String commentId = mine.replaceAll(".*\"data\":\"([^\"]+)\".*", "$1");
-        post("/microcommunityserver/comment/addReply", "{\"repliedId\":\"" + commentId + "\",\"commentDataBean\":"
+        FairyTestBackEnd.post(server, "/microcommunityserver/comment/addReply", "{\"repliedId\":\"" + commentId + "\",\"commentDataBean\":"
             + "{\"mediaId\":\"article-5\",\"content\":\"Thanks!\",\"userId\":\"writer-2\",\"userNickName\":\"Writer\"}}");
 
         Robolectric.buildActivity(MessageActivity.class).setup();
@@ -156,18 +139,18 @@ public class PushDeepLinkTest {
     @Test
     public void pushTokenReachesTheBackEndAfterSignIn() throws Exception {
         String userId = SignInHuaweiId.ofThisMachine().getOpenId();
-        post("/microuserinfomgtserver/user/createFairyUserInfo", "{\"user_id\":\"" + userId
+        FairyTestBackEnd.post(server, "/microuserinfomgtserver/user/createFairyUserInfo", "{\"user_id\":\"" + userId
             + "\",\"user_nick_name\":\"Reader\",\"head_img\":\"\",\"birthday\":\"1995-03-02\",\"gender\":1,"
             + "\"skin_type\":1,\"skin_sensitivity\":1}");
         FairyTestBackEnd.pointCloudAt(server, RuntimeEnvironment.getApplication(), userId);
         String ask = "\"" + userId + "\"";
-        assertTrue(post("/microuserinfomgtserver/user/getPushTokenByUserId", ask).contains("\"resultCode\":1"));
+        assertTrue(FairyTestBackEnd.post(server, "/microuserinfomgtserver/user/getPushTokenByUserId", ask).contains("\"resultCode\":1"));
 
         Robolectric.buildActivity(HwLoginActivity.class).setup();
         String[] answer = {""};
         waitFor(() -> {
             try {
-                answer[0] = post("/microuserinfomgtserver/user/getPushTokenByUserId", ask);
+                answer[0] = FairyTestBackEnd.post(server, "/microuserinfomgtserver/user/getPushTokenByUserId", ask);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
