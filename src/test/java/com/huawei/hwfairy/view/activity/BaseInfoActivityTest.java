@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
@@ -26,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 /**
- * First-run base info: a filled-in name and skin type are saved and lead to the main screen; an
- * empty name is refused with the app's message and nothing goes on.
+ * First-run base info: a filled-in name and skin type are saved and lead to the main screen, the type
+ * reading back as chosen; an empty name is refused with the app's message and nothing goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -58,7 +60,8 @@ public class BaseInfoActivityTest {
         baseInfo.findViewById(R.id.layout_user_info_skin_type).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment skinTypes = (DialogFragment) baseInfo.getFragmentManager().findFragmentByTag("SkinTypeDialog");
-        skinTypes.getDialog().findViewById(R.id.tv_type_01).performClick();
+        TextView chosen = skinTypes.getDialog().findViewById(R.id.tv_type_03);
+        chosen.performClick();
         skinTypes.getDialog().findViewById(R.id.tv_type_05).performClick();
         skinTypes.getDialog().findViewById(R.id.tv_dialog_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,5 +75,11 @@ public class BaseInfoActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(baseInfo).getNextStartedActivity().getComponent().getClassName());
         assertTrue(baseInfo.isFinishing());
+
+        // The mine tab's skin type screen reads the type back under the word its button bore.
+        SkinTypeActivity skinType = Robolectric.buildActivity(SkinTypeActivity.class,
+            new Intent(app, SkinTypeActivity.class).putExtra("type", 1)).setup().get();
+        assertEquals(chosen.getText().toString(),
+            ((TextView) skinType.findViewById(R.id.skin_dry_oily)).getText().toString());
     }
 }

@@ -359,6 +359,11 @@ public class SkinTestJobsTest {
         assertEquals(FriendAccountActivity.class.getName(), account.getComponent().getClassName());
         FriendAccountActivity edit = open(FriendAccountActivity.class, account);
         assertEquals("Mia", ((TextView) edit.findViewById(R.id.tv_user_name)).getText().toString());
+        // Her skin type reads back under the word on the button she was given (tv_type_03).
+        edit.findViewById(R.id.layout_skin_type).performClick();
+        SkinTypeActivity skinType = open(SkinTypeActivity.class, shadowOf(edit).getNextStartedActivity());
+        assertEquals(app.getString(R.string.settings_skin_type_03),
+            ((TextView) skinType.findViewById(R.id.skin_dry_oily)).getText().toString());
         edit.findViewById(R.id.layout_name).performClick();
         edit.getFragmentManager().executePendingTransactions();
         nameDialog = (android.app.DialogFragment) edit.getFragmentManager().findFragmentByTag("userNamDialogFragment");
