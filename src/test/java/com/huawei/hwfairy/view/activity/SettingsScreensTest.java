@@ -130,6 +130,8 @@ public class SettingsScreensTest {
         assertFalse(usageAgain.isChecked());
         // Turning it on again asks first; "OK" turns it on.
         usageAgain.performClick();
+        assertEquals("Turning this on shares usage data.", ((TextView) ShadowDialog.getLatestDialog()
+            .findViewById(R.id.settings_secret_action_text)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
         assertTrue(usageAgain.isChecked());
         assertTrue(SkinHistoryManager.getInstance().isSyncBiDataAgreed());
