@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.module.welfare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,8 +9,10 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.huawei.dg.banner.Banner;
+import com.huawei.dg.checkurl.WhiteUrlUtil;
 import com.huawei.fairyactivity.view.FairyActivityDetailsActivity;
 import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.fairyapi.util.PreferenceHelper;
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The welfare tab's banners: the running campaigns marked for the carousel turn into its pages,
- * and a tap on a page opens that campaign.
+ * and a tap on a page opens that campaign; a forum entry opens its forum page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -55,5 +58,25 @@ public class WelfareBannerTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(FairyActivityDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("S01", opened.getStringExtra("activity_key_activity_id"));
+    }
+
+    @Test
+    public void forumEntryOpensItsPageAndRunsTheDatelineScriptInIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceHelper.getInstance().putBoolean(app, "had_welfare", true);
+        // the white list the main screen fetched names the forum
+        WhiteUrlUtil.getInstance().setStartList("https://bbs.example/,");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WelfareFragment()).commitNow();
+        host.findViewById(R.id.iv_skin_communication).performClick();
+        TalkAboutActivity forum = Robolectric.buildActivity(TalkAboutActivity.class,
+            shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView page = forum.findViewById(R.id.webView);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals("https://bbs.example/forum-3792-8444-1.html", url);
+
+        // Once the page has loaded, a script runs in it; the browser does not leave for an address.
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:"));
     }
 }
