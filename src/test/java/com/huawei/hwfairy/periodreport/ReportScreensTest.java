@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
 import com.huawei.fairy.history.bean.UploadDataBean;
+import com.huawei.fairy.history.utils.DateUtil;
 import com.huawei.hwfairy.model.network.CloudClient;
 import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.periodreport.activity.ReportActivity;
@@ -91,6 +92,10 @@ public class ReportScreensTest {
         composite.setCompositeScore(compositeScore);
         composite.setSkinAge(compositeScore / 2);
         record.setComposite(composite);
+        UploadDataBean.DetailBean detail = record.new DetailBean();
+        detail.setTimeStamp(timestamp);
+        detail.setPoresNum(100 - compositeScore);
+        record.setDetail(detail);
         retrofit.create(CloudClient.class).synSkinExamSubResult(USER, subId, record).execute();
     }
 
@@ -166,8 +171,17 @@ public class ReportScreensTest {
             }
             return null;
         });
-        // The compare page sets the week's first test against its last, item by item.
+        // The compare page sets the week's first test against its last, item by item, and names
+        // the last test's day.
         assertEquals(7, compareRows.getAdapter().getItemCount());
+        RecyclerView.ViewHolder pores = compareRows.getAdapter().createViewHolder(compareRows, 0);
+        compareRows.getAdapter().bindViewHolder(pores, 0);
+        assertEquals("38", ((TextView) pores.itemView.findViewById(R.id.tv_start_value)).getText().toString());
+        assertEquals("29", ((TextView) pores.itemView.findViewById(R.id.tv_end_value)).getText().toString());
+        assertEquals(activity.getString(R.string.report_end, DateUtil.getMonthString(weekStart + 3 * 24 * 3600_000L, true)),
+                filledText(activity, R.id.tv_end_2));
+        // No tests the week before: nothing to rise or fall from.
+        assertTrue(filledText(activity, R.id.tv_sum_2).endsWith("held steady"));
 
         // The first page has the week's average of the user's three tests, the third its key items,
         // the fourth its tests.
