@@ -1,5 +1,6 @@
 package com.huawei.hwfairy.view.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.huawei.fairyapi.FairyTestBackEnd;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.module.discover.DiscoverFragment;
 import com.huawei.hwfairy.module.home.HomeFragment;
@@ -68,8 +70,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void clockingInShowsATipThenTheQuestionAndTheDaysPoints() {
+    public void clockingInShowsATipThenTheQuestionAndTheDaysPoints() throws InterruptedException {
         signedIn();
+        PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "user_id", "clock-user");
         // the launcher opens the tips file the clock's questions and tips come from
         Robolectric.buildActivity(LaunchActivity.class).create();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -87,6 +90,15 @@ public class MainActivityTest {
         // 5 for the clock-in, 2 more for a right answer or 1 for a wrong one
         String points = ((TextView) main.findViewById(R.id.tv_clock_value)).getText().toString();
         assertTrue(points, points.equals("+7") || points.equals("+6"));
+        // the back end counts the same: the new user's experience on the mine tab
+        main.findViewById(R.id.layout_tab_menu_mine).performClick();
+        nextFrames();
+        TextView experience = main.findViewById(R.id.my_experience_value);
+        for (int i = 0; i < 40 && !points.equals("+" + experience.getText()); i++) {
+            Thread.sleep(100);
+            nextFrames();
+        }
+        assertEquals(points, "+" + experience.getText());
     }
 
     /** A few frames pass: the views' layout pass runs, then what it held back (the tab's commit). */
