@@ -78,6 +78,10 @@ public class ReportShareTest {
         scores.setSpotScore(spots);
         scores.setWrinkleScore(wrinkles);
         record.setComposite(scores);
+        // as every upload of the app, with its exam detail
+        UploadDataBean.DetailBean detail = record.new DetailBean();
+        detail.setTimeStamp(timestamp);
+        record.setDetail(detail);
         retrofit.create(CloudClient.class).synSkinExamSubResult(USER, "0", record).execute();
     }
 

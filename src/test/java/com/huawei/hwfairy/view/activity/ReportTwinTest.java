@@ -68,6 +68,10 @@ public class ReportTwinTest {
         composite.setTimeStamp(timestamp);
         composite.setCompositeScore(compositeScore);
         record.setComposite(composite);
+        // as every upload of the app, with its exam detail
+        UploadDataBean.DetailBean detail = record.new DetailBean();
+        detail.setTimeStamp(timestamp);
+        record.setDetail(detail);
         DomainConfigManager.getInstance().getRetrofit().create(CloudClient.class)
                 .synSkinExamSubResult(USER, "0", record).execute();
     }
