@@ -63,7 +63,7 @@ import java.util.WeakHashMap;
  * "grant"/"deny" for a permission request; "press:<id name>" presses that view and
  * "type:<id name>=text" types into that field, on a dialog or on the screen). While a dialog with
  * no button (a progress dialog) is up, it waits for the app as a user would. It prints the screen
- * it reaches and writes it to target/start.png (-Dstart.png).
+ * it reaches three seconds after the last answer and writes it to target/start.png (-Dstart.png).
  * The phone has what every phone has: an Android ID, a battery charged to -Dstart.battery percent
  * (default 80) and a network location at -Dstart.location=lat,lon (default Beijing). It draws in
  * Robolectric's native graphics where its native runtime has a library for the machine, else in
@@ -186,6 +186,12 @@ public class StartApp {
                 continue;
             }
             break;
+        }
+        // As a user looks at the screen a moment after the last answer, the clock going on in step,
+        // what the app loads meanwhile from the back end (the welfare tab's campaigns) arrives.
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         print(activity);
     }

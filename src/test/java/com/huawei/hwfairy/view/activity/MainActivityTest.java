@@ -1,13 +1,17 @@
 package com.huawei.hwfairy.view.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.fairyapi.FairyTestBackEnd;
+import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.module.discover.DiscoverFragment;
 import com.huawei.hwfairy.module.home.HomeFragment;
@@ -65,6 +69,26 @@ public class MainActivityTest {
         main.findViewById(R.id.layout_tab_menu_mine).performClick();
         nextFrames();
         assertShown(main, MineFragment.class);
+    }
+
+    @Test
+    public void theWelfareTabShowsItsBannerAndBothCampaigns() throws Exception {
+        signedIn();
+        PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "user_id", "welfare-user");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        nextFrames();
+        main.findViewById(R.id.layout_tab_menu_welfare).performClick();
+        nextFrames();
+        RecyclerView campaigns = main.findViewById(R.id.recycler_activity);
+        for (int i = 0; i < 300 && campaigns.getChildCount() < 2; i++) {
+            nextFrames();
+            Thread.sleep(20);
+        }
+        View banner = main.findViewById(R.id.banner);
+        assertTrue(banner.isShown() && banner.getHeight() > 0);
+        assertEquals(2, campaigns.getChildCount());
+        // both campaigns' rows are laid out under the banner, in the tab's scrolling content
+        assertTrue(campaigns.getChildAt(0).getHeight() > 0 && campaigns.getChildAt(1).getHeight() > 0);
     }
 
     @Test
