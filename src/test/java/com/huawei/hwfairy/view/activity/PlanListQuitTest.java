@@ -112,6 +112,9 @@ public class PlanListQuitTest {
         PlanListActivity page = Robolectric.buildActivity(PlanListActivity.class).setup().get();
         RecyclerView list = listOf(page, 2);
         assertEquals(2, list.getAdapter().getItemCount());
+        // one short row each: both fit in the upper half of the screen
+        assertEquals(2, list.getChildCount());
+        assertTrue(list.getChildAt(1).getBottom() < 1920 / 2);
 
         page.findViewById(R.id.plan_delete).performClick();
         layOut(list);
