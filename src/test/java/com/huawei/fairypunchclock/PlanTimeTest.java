@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.huawei.fairyapi.interfaces.StringCallback;
 import com.huawei.fairypunchclock.view.PunchClockWebActivity;
@@ -54,10 +55,19 @@ public class PlanTimeTest {
         return ((TimePickerDialog) dialog).getDialog().getWindow().getDecorView();
     }
 
+    private static String text(View picker, int id) {
+        return ((TextView) picker.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void pickedDaysAndTimeReachThePage() {
         PunchClockWebActivity activity = openPlan();
         View picker = openPicker(activity);
+        // the days (7 is Sunday) and the buttons are named
+        assertEquals("Sunday", text(picker, R.id.tv_week_7));
+        assertEquals("Friday", text(picker, R.id.tv_week_5));
+        assertEquals("Cancel", text(picker, R.id.btn_cancel));
+        assertEquals("OK", text(picker, R.id.btn_confirm));
         // the plan's saved days 1 and 2 are preselected; add Friday, drop Monday
         picker.findViewById(R.id.tv_week_5).performClick();
         picker.findViewById(R.id.tv_week_1).performClick();
