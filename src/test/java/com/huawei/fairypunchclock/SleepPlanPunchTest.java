@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.fairypunchclock.view.PunchClockWebActivity;
@@ -71,6 +72,9 @@ public class SleepPlanPunchTest {
 
         PunchPlanMidActivity sleep = Robolectric.buildActivity(PunchPlanMidActivity.class, sleepIntent.intent).setup().get();
         ShadowLooper.idleMainLooper();
+        // a saying about sleep is shown above the circle
+        TextView saying = sleep.findViewById(R.id.tv_saying);
+        assertTrue(saying.getText().toString(), saying.isShown() && saying.getText().toString().endsWith("."));
         List<View> circles = findAll(sleep.getWindow().getDecorView(), SleepPlanCircle.class, new ArrayList<View>());
         assertEquals(1, circles.size());
         long now = SystemClock.uptimeMillis();
