@@ -86,6 +86,8 @@ public class MainActivityTest {
         }
         View banner = main.findViewById(R.id.banner);
         assertTrue(banner.isShown() && banner.getHeight() > 0);
+        // the forum entries under it can be seen and pressed
+        assertTrue(main.findViewById(R.id.iv_skin_communication).getHeight() > 0);
         assertEquals(2, campaigns.getChildCount());
         // both campaigns' rows are laid out under the banner, in the tab's scrolling content
         assertTrue(campaigns.getChildAt(0).getHeight() > 0 && campaigns.getChildAt(1).getHeight() > 0);
