@@ -172,8 +172,8 @@ public class ReportCommentActivity extends AppCompatActivity {
 
     private void setTheEditTextState(boolean isNeedClear, String radioText) {
         if (isNeedClear) {
-            reasonTextStr = radioText;
             reasonEditText.setText("");
+            reasonTextStr = radioText;
             reasonEditText.setHint(getString(R.string.report_desc_str));
             reasonEditText.setFocusable(false);
             reasonEditText.setFocusableInTouchMode(false);
