@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.huawei.hwfairy.comment.activity.CommentArticleActivity;
 import com.huawei.hwfairy.comment.activity.CommentListActivity;
 import com.huawei.hwfairy.comment.activity.ReportCommentActivity;
@@ -34,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
@@ -183,6 +186,10 @@ public class ArticleCommentsTest {
         send.performClick();
         waitFor(() -> activity.getString(R.string.report_comment_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.report_comment_success), ShadowToast.getTextOfLatestToast());
+        // The report the stand-in keeps carries the chosen reason.
+        Field reports = FairyServer.class.getDeclaredField("reports");
+        reports.setAccessible(true);
+        assertEquals("Advertising", ((List<JsonObject>) reports.get(server)).get(0).get("reason").getAsString());
     }
 
     private static TextView praiseCount(RecyclerView list) {
