@@ -11,15 +11,20 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.huawei.fairy.history.activity.HistoryActivity;
 import com.huawei.fairy.history.bean.CompositeBean;
+import com.huawei.fairy.history.bean.SubUserInfoBean;
 import com.huawei.fairy.history.fragments.IntegratedHistoryFragment;
 import com.huawei.fairy.history.fragments.PoreHistoryFragment;
 import com.huawei.fairy.history.widget.ResultLineChart;
+import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.util.PreferenceUtil;
+import com.huawei.hwfairy.view.activity.FriendAccountActivity;
+import com.huawei.hwfairy.view.activity.FriendListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +141,29 @@ public class HistoryTrendTest {
         assertEquals(2, entries.size());
         assertEquals(64f, entries.get(0).getY(), 0f);
         assertEquals(68f, entries.get(1).getY(), 0f);
+    }
+
+    @Test
+    public void aFriendOpenedFromTheFriendListHasTheirNameOnTheirHistory() throws Exception {
+        SubUserInfoBean friend = new SubUserInfoBean();
+        friend.setUserId(user);
+        friend.setUserSubid("8");
+        friend.setUserNickName("Mia");
+        SkinHistoryManager.getInstance().saveSubUser(friend, false);
+        store("8", System.currentTimeMillis() - DAY, 66);
+        FriendListActivity list = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        RecyclerView friends = list.findViewById(R.id.friend_list_recycle_view);
+        friends.measure(0, 0);
+        friends.layout(0, 0, 1080, 1920);
+        friends.getChildAt(0).performClick();
+        FriendAccountActivity account = Robolectric.buildActivity(FriendAccountActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        account.findViewById(R.id.rl_skin_record).performClick();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class,
+                Shadows.shadowOf(account).getNextStartedActivity()).setup().get();
+        waitForChart(history);
+        TextView title = integrated(history).getView().findViewById(R.id.tv_title);
+        assertEquals(history.getString(R.string.history_line_chart) + "（Mia）", title.getText().toString());
     }
 
     private static IntegratedHistoryFragment integrated(HistoryActivity activity) {

@@ -63,6 +63,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
                 Intent intent = new Intent(context, FriendAccountActivity.class);
                 intent.putExtra("userID", user.getUserId());
                 intent.putExtra("userSubId", user.getUserSubid());
+                intent.putExtra("userNickName", user.getUserNickName());
                 context.startActivity(intent);
             }
         });
