@@ -114,8 +114,10 @@ public class UpdateService extends Service
             @Override
             public boolean handleMessage(Message msg)
             {
-                // what 1 with an ApkVersionInfo means a newer version; anything else means none.
-                Intent intent = new Intent(Constants.ACTION_AUTO_CHECK_NEW_VERSION_RESULT);
+                // what 1 with an ApkVersionInfo means a newer version; anything else means none. A
+                // manual check (the update screen's own) is answered as a check state, to that screen.
+                Intent intent = new Intent(isAutoUpdate ? Constants.ACTION_AUTO_CHECK_NEW_VERSION_RESULT
+                        : Constants.ACTION_APP_CHECK_NEW_VERSION_STATE);
                 if (msg.what == 1 && msg.obj instanceof ApkVersionInfo)
                 {
                     ApkVersionInfo info = (ApkVersionInfo) msg.obj;
@@ -124,17 +126,20 @@ public class UpdateService extends Service
                     intent.putExtra("size", (int) info.getByteSize());
                     intent.putExtra("changelog", info.getVersionDescription());
                     intent.putExtra("isForced", false);
+                    intent.putExtra("state", Constants.STATE_CHECK_NEW_VERSION_SUCCESS);
                 }
                 else
                 {
                     intent.putExtra("result", Constants.AUTO_CHECK_APP_FAILED);
+                    intent.putExtra("state", Constants.STATE_CHECK_NEW_VERSION_FAILED);
                 }
                 intent.putExtra("isAutoUpdate", isAutoUpdate);
                 sendLocalBroadcast(intent);
                 return true;
             }
         });
-        selfUpdateManager.checkNewVersion(packageInfo, this, new UpdateConfig(checkHandler), isAutoUpdate);
+        // either way the app's version is looked up on the cloud
+        selfUpdateManager.checkNewVersion(packageInfo, this, new UpdateConfig(checkHandler), true);
     }
 
     private void sendLocalBroadcast(Intent intent)

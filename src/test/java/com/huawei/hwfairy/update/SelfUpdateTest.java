@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
+import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.observer.IntNotifier;
@@ -25,6 +28,7 @@ import com.huawei.hwfairy.update.bean.ApkVersionInfo;
 import com.huawei.hwfairy.update.task.DownloadTask;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.view.activity.AppUpdateDialogActivity;
+import com.huawei.hwfairy.view.activity.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,8 +42,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -66,16 +73,22 @@ public class SelfUpdateTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         app = RuntimeEnvironment.getApplication();
         PreferenceHelper.getInstance().put(app, "user_id", "update-user");
         // What the app does when it (re)applies its domain: the cloud client on the setting's server.
         DomainConfigManager.getInstance().applyDomainConfig();
+        // a new process: no download started yet, no FileProvider roots of an earlier test's files dirs
+        UpdateState.setDownloadStartTime(-1L);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // time passes, so frames (and what a frame holds back) come as on a phone
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
@@ -124,6 +137,49 @@ public class SelfUpdateTest {
         assertEquals(UpdateState.getDownloadState().getMd5(), Md5Calculator.computeMd5(path));
         // The progress the dialog shows while the file comes in.
         assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+    }
+
+    @Test
+    public void checkingFromMineOpensOneDialogAndOneInstallPrompt() throws Exception {
+        FairyTestBackEnd.signedInPhone(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<ActivityController<AppUpdateDialogActivity>> dialogs = new ArrayList<>();
+        List<Intent> installs = new ArrayList<>();
+        // the start's own check offers the newer version; the user puts it off
+        await(() -> asTheSystem(dialogs, installs) && dialogs.size() == 1);
+        dialogs.get(0).get().findViewById(R.id.update_cancel).performClick();
+        dialogs.remove(0).pause().stop().destroy();
+
+        main.findViewById(R.id.layout_tab_menu_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        main.findViewById(R.id.my_check_update).performClick();
+        await(() -> asTheSystem(dialogs, installs) && dialogs.get(0).get().findViewById(R.id.update_confirm).isEnabled());
+        dialogs.get(0).get().findViewById(R.id.update_confirm).performClick();
+        await(() -> asTheSystem(dialogs, installs) && !installs.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        asTheSystem(dialogs, installs);
+        assertEquals(1, dialogs.size());
+        assertEquals(1, installs.size());
+    }
+
+    /**
+     * What the system does meanwhile: runs the update service's starts, opens the update dialogs
+     * the app starts and takes its install prompts.
+     */
+    private boolean asTheSystem(List<ActivityController<AppUpdateDialogActivity>> dialogs, List<Intent> installs) {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (new ComponentName(app, UpdateService.class).equals(started.getComponent())) {
+                Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
+            }
+        }
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (new ComponentName(app, AppUpdateDialogActivity.class).equals(started.getComponent())) {
+                dialogs.add(Robolectric.buildActivity(AppUpdateDialogActivity.class, started).setup());
+            } else if (Intent.ACTION_VIEW.equals(started.getAction())) {
+                installs.add(started);
+            }
+        }
+        return !dialogs.isEmpty();
     }
 
     @Test

@@ -94,7 +94,7 @@ public class AppUpdateDialogActivity extends AppCompatActivity implements View.O
             // Opened without a found version: check now and wait for the answer.
             updateButton.setEnabled(false);
             statusView.setText(R.string.update_checking);
-            UpdateServiceLauncher.getInstance().requestVersionCheck(true);
+            UpdateServiceLauncher.getInstance().requestVersionCheck(false);
         } else {
             showVersion(name, intent.getStringExtra("changelog"));
         }
@@ -118,7 +118,9 @@ public class AppUpdateDialogActivity extends AppCompatActivity implements View.O
     private void onDownloadState(Intent intent) {
         int state = intent.getIntExtra("state", Constants.STATE_DOWNLOAD_APP_FAILED);
         Logger.info(TAG, "download state = " + state);
-        if (state == Constants.STATE_DOWNLOAD_APP_SUCCESS) {
+        if (state == Constants.STATE_CHECK_NEW_VERSION_SUCCESS || state == Constants.STATE_CHECK_NEW_VERSION_FAILED) {
+            onCheckResult(intent);
+        } else if (state == Constants.STATE_DOWNLOAD_APP_SUCCESS) {
             isDownloading = false;
             progressBar.setProgress(100);
             statusView.setText(R.string.update_download_success);
