@@ -15,19 +15,24 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.fairy.history.network.UserAccount;
+import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.fairyapi.util.FileUtils;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinHistoryManager;
+import com.huawei.hwfairy.model.bean.SkinStatusDiffInfo;
 import com.huawei.hwfairy.model.service.ImageDataProcessService;
 import com.huawei.hwfairy.server.RunningStandIn;
+import com.huawei.hwfairy.util.BitmapUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
+import com.huawei.hwfairy.util.domain.DomainConfigManager;
 import com.huawei.hwfairy.view.fragment.AcneFragment;
 import com.huawei.hwfairy.view.fragment.BlackheadFragment;
 import com.huawei.hwfairy.view.fragment.ColorSpotsFragment;
@@ -50,6 +55,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -98,6 +104,13 @@ public class SkinTestJobsTest {
      * who it is.
      */
     private VisitorActivity newFaceTaken() throws Exception {
+        Intent visitor = awaitStarted(taken());
+        assertEquals(VisitorActivity.class.getName(), visitor.getComponent().getClassName());
+        return open(VisitorActivity.class, visitor);
+    }
+
+    /** A signed-in user takes the pictures of a test; the analysis screen waits while the face is matched. */
+    private AnalysisActivity taken() throws Exception {
         RunningStandIn.address();
         app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
@@ -154,9 +167,7 @@ public class SkinTestJobsTest {
         // user is asked who it is.
         AnalysisActivity waiting = open(AnalysisActivity.class, analysis);
         Robolectric.buildService(ImageDataProcessService.class, match).create().startCommand(0, 1);
-        Intent visitor = awaitStarted(waiting);
-        assertEquals(VisitorActivity.class.getName(), visitor.getComponent().getClassName());
-        return open(VisitorActivity.class, visitor);
+        return waiting;
     }
 
     /** The screen that was left hands the pictures on to the analysis, which opens the summary. */
@@ -378,6 +389,55 @@ public class SkinTestJobsTest {
             idle();
         }
         assertNull(SkinHistoryManager.getInstance().getSubUser("skin-taker", "1"));
+    }
+
+    @Test
+    public void withTwoAndThreeUploadedTestsTheHomeTabSummaryAndHistoryPageCompare() throws Exception {
+        // The user agreed to sync test records.
+        RunningStandIn.address();
+        DomainConfigManager.getInstance().applyDomainConfig();
+        SkinHistoryManager.getInstance().setSyncTestRecord(true);
+        VisitorActivity who = newFaceTaken();
+        who.findViewById(R.id.btn_host).performClick();
+        SummaryActivity summary = open(SummaryActivity.class, analysedUntilSummary(who));
+        // The home screen's phone: signed in, its storage permission granted at the start.
+        FairyTestBackEnd.signedInPhone(app);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (int tests = 2; tests <= 3; tests++) {
+            // The earlier tests go up in the sync rounds; the owner's face is known, so the
+            // analysis goes on to the summary, which compares the test with the first.
+            for (int i = 0; i < 30 && !SkinHistoryManager.getInstance().getUploadDataList().isEmpty(); i++) {
+                ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+                idle();
+            }
+            summary.finish();
+            summary = open(SummaryActivity.class, awaitStarted(taken()));
+            assertComparedWithTheFirst(summary);
+            summary.finish();
+            MainActivity home = open(MainActivity.class, new Intent(app, MainActivity.class));
+            assertComparedWithTheFirst(home);
+            home.finish();
+            // The test's pores row in the history opens its page, with the first test's score.
+            SubProjectActivity pores = open(SubProjectActivity.class, new Intent(app, SubProjectActivity.class)
+                .putExtra("sub_project_type", 0).putExtra("request_from_network_timestamps", takePhotoTime).putExtra("sub_id", "0"));
+            TextView before = pores.findViewById(R.id.result_some_days_before);
+            for (int i = 0; i < 300 && TextUtils.isEmpty(before.getText()); i++) {
+                idle();
+            }
+            assertTrue(before.getText().toString().contains(app.getString(R.string.history_monitor_day_before_str)));
+            pores.finish();
+        }
+    }
+
+    /** The screen's score card shows the back end's comparison of the latest test with the first. */
+    private static void assertComparedWithTheFirst(Activity screen) {
+        TextView comment = screen.findViewById(R.id.more_than_single_item_desc);
+        for (int i = 0; i < 300 && TextUtils.isEmpty(comment.getText()); i++) {
+            idle();
+        }
+        SkinStatusDiffInfo diff = BitmapUtil.getInstance().getDiffInfo();
+        assertEquals(diff.getHomePageInfo().getHomePageComment(), comment.getText().toString());
+        assertEquals(CommonUtil2.getStoredTimestamp(), diff.getCurrExamResultDetail().getTimeStamp());
     }
 
     /** The result pages in the order of their tabs. */
