@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.fairy.history.network.UserAccount;
 import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.fairyapi.util.FileUtils;
@@ -28,6 +29,7 @@ import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.bean.SkinStatusDiffInfo;
+import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.model.service.ImageDataProcessService;
 import com.huawei.hwfairy.server.RunningStandIn;
 import com.huawei.hwfairy.util.BitmapUtil;
@@ -43,6 +45,7 @@ import com.huawei.hwfairy.view.fragment.PoreFragment;
 import com.huawei.hwfairy.view.fragment.RedZoneFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +58,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -119,10 +121,10 @@ public class SkinTestJobsTest {
         ShadowBuild.setModel("HLK-AL00");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         // A signed-in user whose profile is on the phone.
-        PreferenceHelper.getInstance().putString(app, "user_id", "skin-taker");
+        PreferenceHelper.getInstance().putString(app, "user_id", user);
         // The profile as the skin-type screen saves it: born 1990-05-20, a woman, tolerant mixed skin.
         SkinHistoryManager.getInstance().addUserInfo(new UserAccount("", 0, "", "", 0, 0, 0, "1990-05-20", 2, 4,
-                "skin-taker", "skin", "", System.currentTimeMillis(), 0, 0, 0, 0, 0, 0, 0, 0));
+                user, "skin", "", System.currentTimeMillis(), 0, 0, 0, 0, 0, 0, 0, 0));
         PreferenceHelper.getInstance().putBoolean(app, "had_taken_pic", true);
         PreferenceHelper.getInstance().putBoolean(app, "is_front_camera", false);
         // The phone's back camera, as the device would report it.
@@ -393,29 +395,29 @@ public class SkinTestJobsTest {
 
     @Test
     public void withTwoAndThreeUploadedTestsTheHomeTabSummaryAndHistoryPageCompare() throws Exception {
-        // The user agreed to sync test records.
+        // A user of their own (the phone's history and the back end outlive a test), who agreed
+        // to sync test records.
+        user = "compare-user";
         RunningStandIn.address();
         DomainConfigManager.getInstance().applyDomainConfig();
         SkinHistoryManager.getInstance().setSyncTestRecord(true);
         VisitorActivity who = newFaceTaken();
         who.findViewById(R.id.btn_host).performClick();
         SummaryActivity summary = open(SummaryActivity.class, analysedUntilSummary(who));
+        long first = takePhotoTime;
         // The home screen's phone: signed in, its storage permission granted at the start.
         FairyTestBackEnd.signedInPhone(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         for (int tests = 2; tests <= 3; tests++) {
             // The earlier tests go up in the sync rounds; the owner's face is known, so the
             // analysis goes on to the summary, which compares the test with the first.
-            for (int i = 0; i < 30 && !SkinHistoryManager.getInstance().getUploadDataList().isEmpty(); i++) {
-                ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
-                idle();
-            }
+            syncRounds();
             summary.finish();
             summary = open(SummaryActivity.class, awaitStarted(taken()));
-            assertComparedWithTheFirst(summary);
+            assertComparedWithTheFirst(summary, first);
             summary.finish();
             MainActivity home = open(MainActivity.class, new Intent(app, MainActivity.class));
-            assertComparedWithTheFirst(home);
+            assertComparedWithTheFirst(home, first);
             home.finish();
             // The test's pores row in the history opens its page, with the first test's score.
             SubProjectActivity pores = open(SubProjectActivity.class, new Intent(app, SubProjectActivity.class)
@@ -425,19 +427,45 @@ public class SkinTestJobsTest {
                 idle();
             }
             assertTrue(before.getText().toString().contains(app.getString(R.string.history_monitor_day_before_str)));
+            // Its photo compare sets the first test's photo beside this one's.
+            pores.findViewById(R.id.history_img_compare_entrance).performClick();
+            HistoryImgCompareActivity photos = open(HistoryImgCompareActivity.class, shadowOf(pores).getNextStartedActivity());
+            assertEquals(View.GONE, photos.findViewById(R.id.layout_history_img_lost).getVisibility());
+            photos.findViewById(R.id.history_img_compare_zoom).performClick();
+            Intent zoom = shadowOf(photos).getNextStartedActivity();
+            assertTrue(zoom.getStringExtra("oldPath").endsWith("_" + first + "__Torch"));
+            assertTrue(zoom.getStringExtra("nowPath").endsWith("_" + takePhotoTime + "__Torch"));
+            photos.finish();
             pores.finish();
         }
     }
 
-    /** The screen's score card shows the back end's comparison of the latest test with the first. */
-    private static void assertComparedWithTheFirst(Activity screen) {
-        TextView comment = screen.findViewById(R.id.more_than_single_item_desc);
-        for (int i = 0; i < 300 && TextUtils.isEmpty(comment.getText()); i++) {
+    /**
+     * What each of the app's sync rounds does with the tests waiting for upload (a round fetches a
+     * test's ranking, the next uploads it); asked for here, as Robolectric drops the next round at
+     * the end of the test that started CloudDataManager.
+     */
+    private static void syncRounds() {
+        for (int i = 0; i < 30 && !SkinHistoryManager.getInstance().getUploadDataList().isEmpty(); i++) {
+            for (UploadDataBean waiting : SkinHistoryManager.getInstance().getUploadDataList()) {
+                CloudDataManager.getInstance().syncOneCacheData(waiting, (code, answer) -> { });
+            }
             idle();
         }
-        SkinStatusDiffInfo diff = BitmapUtil.getInstance().getDiffInfo();
+    }
+
+    /** The screen's score card shows the back end's comparison of the latest test with the first. */
+    private static void assertComparedWithTheFirst(Activity screen, long first) {
+        TextView comment = screen.findViewById(R.id.more_than_single_item_desc);
+        SkinStatusDiffInfo diff = null;
+        for (int i = 0; i < 300 && (diff == null || diff.getCurrExamResultDetail().getTimeStamp() != CommonUtil2.getStoredTimestamp()
+                || !comment.getText().toString().equals(diff.getHomePageInfo().getHomePageComment())); i++) {
+            idle();
+            diff = BitmapUtil.getInstance().getDiffInfo();
+        }
         assertEquals(diff.getHomePageInfo().getHomePageComment(), comment.getText().toString());
         assertEquals(CommonUtil2.getStoredTimestamp(), diff.getCurrExamResultDetail().getTimeStamp());
+        assertEquals(first, diff.getHistoryExamResultDetail().getTimeStamp());
     }
 
     /** The result pages in the order of their tabs. */
@@ -448,12 +476,22 @@ public class SkinTestJobsTest {
     private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
     private Application app;
     private long takePhotoTime;
+    private String user = "skin-taker";
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
         closeIfFinished();
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** The screens a test leaves open are closed with it, as the system does once the task is left. */
+    @After
+    public void closeScreens() {
+        for (Activity screen : screens.keySet()) {
+            screen.finish();
+        }
+        closeIfFinished();
     }
 
     /** A finished screen is destroyed, as the system does once it has left. */
