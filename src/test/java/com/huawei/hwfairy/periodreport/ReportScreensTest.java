@@ -20,6 +20,8 @@ import com.huawei.hwfairy.model.network.CloudClient;
 import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.periodreport.activity.ReportActivity;
 import com.huawei.hwfairy.periodreport.activity.ReportDetailActivity;
+import com.huawei.hwfairy.periodreport.bean.ReportListBean;
+import com.huawei.hwfairy.periodreport.bean.WeekAndMonthListBean;
 import com.huawei.hwfairy.server.FairyServer;
 import com.huawei.hwfairy.util.network.ResultJsonDeser;
 
@@ -33,8 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
+import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -63,11 +69,11 @@ public class ReportScreensTest {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -10);
         weekStart = calendar.getTimeInMillis();
-        sync(retrofit, "0", weekStart + 3600_000L, 62);
-        sync(retrofit, "0", weekStart + 2 * 24 * 3600_000L, 74);
-        sync(retrofit, "0", weekStart + 3 * 24 * 3600_000L, 71);
+        sync(retrofit, USER, "0", weekStart + 3600_000L, 62);
+        sync(retrofit, USER, "0", weekStart + 2 * 24 * 3600_000L, 74);
+        sync(retrofit, USER, "0", weekStart + 3 * 24 * 3600_000L, 71);
         // A friend's test, a sub user of the same account, is the friend's and not in the user's report.
-        sync(retrofit, "1", weekStart + 4 * 24 * 3600_000L, 20);
+        sync(retrofit, USER, "1", weekStart + 4 * 24 * 3600_000L, 20);
     }
 
     /**
@@ -85,7 +91,7 @@ public class ReportScreensTest {
         server.stop();
     }
 
-    private static void sync(Retrofit retrofit, String subId, long timestamp, int compositeScore) throws Exception {
+    private static void sync(Retrofit retrofit, String user, String subId, long timestamp, int compositeScore) throws Exception {
         UploadDataBean record = new UploadDataBean();
         UploadDataBean.CompositeBean composite = record.new CompositeBean();
         composite.setTimeStamp(timestamp);
@@ -96,7 +102,7 @@ public class ReportScreensTest {
         detail.setTimeStamp(timestamp);
         detail.setPoresNum(100 - compositeScore);
         record.setDetail(detail);
-        retrofit.create(CloudClient.class).synSkinExamSubResult(USER, subId, record).execute();
+        retrofit.create(CloudClient.class).synSkinExamSubResult(user, subId, record).execute();
     }
 
     private static <T> T await(Supplier<T> found) throws InterruptedException {
@@ -201,6 +207,56 @@ public class ReportScreensTest {
             return null;
         });
         assertTrue(times != null);
+    }
+
+    @Test
+    public void monthReportsHoldTheTestsOfTheirCalendarMonth() throws Exception {
+        String user = "month-user";
+        PeriodReportShower.getInstance().setUserId(user);
+        int[] days = {928, 930, 930, 1006, 1007, 1007, 1102, 1102, 1104, 1110};
+        long first = 0;
+        for (int i = days.length - 1; i >= 0; i--) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(2026, days[i] / 100 - 1, days[i] % 100, 9 + i % 2 * 10, 0, 0);
+            first = calendar.getTimeInMillis();
+            sync(retrofit, user, "0", first, 60 + i * 2);
+        }
+        // The month list from the first test: each row a calendar month, titled and counted by it.
+        Map<String, ReportListBean> months = new HashMap<>();
+        PeriodDataLoader.getInstance().getReportListDataFromNet("month", first, new PeriodDataLoader.ReportListCallback() {
+            @Override
+            public void onGetWeeklyReportListSuccess(List<ReportListBean> reportList) {
+                reportList.forEach(month -> months.put(month.getTitle(), month));
+            }
+
+            @Override
+            public void onGetWeeklyReportListFailed(Call<WeekAndMonthListBean> call, Throwable t) {
+            }
+        });
+        await(() -> months.isEmpty() ? null : months);
+        assertEquals(3, months.get("2026年09月").getCount());
+        assertEquals(3, months.get("2026年10月").getCount());
+        assertEquals(4, months.get("2026年11月").getCount());
+
+        ReportDetailActivity september = openReport(months.get("2026年09月"));
+        assertEquals(september.getString(R.string.report_start, "9月28日"), filledText(september, R.id.tv_start_2));
+        assertEquals(september.getString(R.string.report_end, "9月30日"), filledText(september, R.id.tv_end_2));
+        ReportDetailActivity october = openReport(months.get("2026年10月"));
+        assertEquals("10月1日-10月31日", filledText(october, R.id.tv_time));
+        assertEquals(october.getString(R.string.report_start, "10月6日"), filledText(october, R.id.tv_start_2));
+        assertEquals(october.getString(R.string.report_end, "10月7日"), filledText(october, R.id.tv_end_2));
+        // September averaged 62, October 68; no item score changed within October.
+        assertTrue(filledText(october, R.id.tv_sum_2).endsWith("rose by 6 points"));
+        ((ViewPager) october.findViewById(R.id.report_detail_view_pager)).setCurrentItem(2);
+        assertEquals("pores score held steady", filledText(october, R.id.tv_advice_1));
+    }
+
+    /** What a month row opens (NewReportListAdapter): the report from the row's start. */
+    private static ReportDetailActivity openReport(ReportListBean month) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class);
+        intent.putExtra("type", month.getType());
+        intent.putExtra("start_time", month.getStartTime());
+        return Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get();
     }
 
     private static String filledText(ReportDetailActivity activity, int id) throws InterruptedException {
