@@ -25,6 +25,7 @@ import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.util.PreferenceUtil;
 import com.huawei.hwfairy.view.activity.FriendAccountActivity;
 import com.huawei.hwfairy.view.activity.FriendListActivity;
+import com.huawei.hwfairy.view.activity.SkinTypeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,6 +165,38 @@ public class HistoryTrendTest {
         waitForChart(history);
         TextView title = integrated(history).getView().findViewById(R.id.tv_title);
         assertEquals(history.getString(R.string.history_line_chart) + "（Mia）", title.getText().toString());
+    }
+
+    @Test
+    public void aFriendsAccountRowsShowAndOpenTheirDialogs() {
+        SubUserInfoBean friend = new SubUserInfoBean();
+        friend.setUserId(user);
+        friend.setUserSubid("9");
+        friend.setUserNickName("Mia");
+        friend.setBirthday("2000-03-12");
+        SkinHistoryManager.getInstance().saveSubUser(friend, false);
+        Intent open = new Intent(app, FriendAccountActivity.class).putExtra("userID", user).putExtra("userSubId", "9");
+        FriendAccountActivity account = Robolectric.buildActivity(FriendAccountActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (int row : new int[] {R.id.layout_head_img, R.id.layout_name, R.id.layout_sex, R.id.layout_birthday,
+                R.id.layout_skin_type, R.id.rl_skin_record}) {
+            assertTrue(account.findViewById(row).getHeight() > 0);
+        }
+        assertTrue(account.findViewById(R.id.tv_user_name).getHeight() > 0);
+
+        account.findViewById(R.id.layout_head_img).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_camera));
+        account.findViewById(R.id.layout_sex).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.group_sex_choose));
+        account.findViewById(R.id.layout_name).performClick();
+        account.getFragmentManager().executePendingTransactions();
+        assertNotNull(account.getFragmentManager().findFragmentByTag("userNamDialogFragment"));
+        account.findViewById(R.id.layout_birthday).performClick();
+        account.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(account.getSupportFragmentManager().findFragmentByTag("FriendInfoActivity"));
+        account.findViewById(R.id.layout_skin_type).performClick();
+        assertEquals(SkinTypeActivity.class.getName(),
+                Shadows.shadowOf(account).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static IntegratedHistoryFragment integrated(HistoryActivity activity) {

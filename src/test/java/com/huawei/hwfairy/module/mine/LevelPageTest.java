@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.module.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,6 +45,7 @@ public class LevelPageTest {
         assertEquals(60, band.getProgress());
         assertEquals(page.getString(R.string.share_skin_str_03, 70), text(page, R.id.upgrade_score_need));
 
+        assertTrue(page.findViewById(R.id.level_rule_ic).getHeight() > 0);
         page.findViewById(R.id.level_rule_ic).performClick();
         Intent rules = shadowOf(page).getNextStartedActivity();
         assertEquals(LevelRuleActivity.class.getName(), rules.getComponent().getClassName());

@@ -102,15 +102,24 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         nextFrames();
 
+        // the card can be seen: its title, and the clock-in picture to press
+        assertTrue(main.findViewById(R.id.parent_layout).getHeight() > 0);
+        assertTrue(main.findViewById(R.id.clock_type_no_clock).getHeight() > 0);
         main.findViewById(R.id.clock_type_no_clock).performClick();
-        assertTrue(main.findViewById(R.id.rl_clock_knowledge).isShown());
+        nextFrames();
+        assertTrue(main.findViewById(R.id.rl_clock_knowledge).getHeight() > 0);
+        assertTrue(!main.findViewById(R.id.clock_type_no_clock).isShown());
         String tip = ((TextView) main.findViewById(R.id.tv_clock_knowledge)).getText().toString();
         assertTrue(tip, tip.endsWith("."));
         main.findViewById(R.id.rl_clock_knowledge).performClick();
         String question = ((TextView) main.findViewById(R.id.clock_question_title)).getText().toString();
         assertTrue(question, question.endsWith("?"));
         main.findViewById(R.id.clock_answer1).performClick();
+        nextFrames();
+        assertTrue(main.findViewById(R.id.clock_type_answered).getHeight() > 0);
         main.findViewById(R.id.clock_type_answered).performClick();
+        nextFrames();
+        assertTrue(main.findViewById(R.id.layout_clocked).getHeight() > 0);
         // 5 for the clock-in, 2 more for a right answer or 1 for a wrong one
         String points = ((TextView) main.findViewById(R.id.tv_clock_value)).getText().toString();
         assertTrue(points, points.equals("+7") || points.equals("+6"));

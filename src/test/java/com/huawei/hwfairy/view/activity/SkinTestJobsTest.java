@@ -313,6 +313,7 @@ public class SkinTestJobsTest {
         VisitorActivity who = newFaceTaken();
         // The face is a visitor's: they give their skin type (the first button, type 2, and
         // sensitivity 1) and are analysed as the visitor.
+        assertTrue(who.findViewById(R.id.button2).getHeight() > 0);
         who.findViewById(R.id.button2).performClick();
         clickInDialog(who, "SkinTypeDialog", R.id.tv_type_01);
         clickInDialog(who, "SkinTypeDialog", R.id.tv_type_05);
@@ -330,10 +331,15 @@ public class SkinTestJobsTest {
     public void friendIsAddedTestedListedEditedAndDeleted() throws Exception {
         VisitorActivity who = newFaceTaken();
         // The face is a friend's: the user adds them as an account of their own.
+        assertTrue(who.findViewById(R.id.textView7).getHeight() > 0);
         who.findViewById(R.id.textView7).performClick();
         Intent add = shadowOf(who).getNextStartedActivity();
         assertEquals(FriendInfoActivity.class.getName(), add.getComponent().getClassName());
         FriendInfoActivity info = open(FriendInfoActivity.class, add);
+        idle();
+        for (int shown : new int[] {R.id.layout_01, R.id.layout_02, R.id.layout_03, R.id.imageView3, R.id.imageView4}) {
+            assertTrue(info.findViewById(shown).getHeight() > 0);
+        }
         info.findViewById(R.id.layout_01).performClick();
         info.getFragmentManager().executePendingTransactions();
         android.app.DialogFragment nameDialog = (android.app.DialogFragment) info.getFragmentManager().findFragmentByTag("userNamDialogFragment");

@@ -1,12 +1,14 @@
 package com.huawei.hwfairy.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -46,6 +48,39 @@ public class SkinTypeQuestionnaireTest {
         questionnaire.findViewById(R.id.skin_questionnaire_next).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(questionnaire).getResultCode());
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(questionnaire).getResultIntent());
+    }
+
+    /** Presses a row the screen shows, then the choice its dialog shows with that type's word. */
+    private static void choose(SkinTypeActivity screen, int row, String dialogTag, int choice, int word) {
+        assertTrue(screen.findViewById(row).getHeight() > 0);
+        screen.findViewById(row).performClick();
+        screen.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag(dialogTag);
+        TextView shown = dialog.getDialog().findViewById(choice);
+        assertTrue(shown.getHeight() > 0 && dialog.getDialog().findViewById(R.id.skin_questionnaire).getHeight() > 0);
+        assertEquals(screen.getString(word), shown.getText().toString());
+        shown.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theRowsAndTheirChoicesShowAndTheChosenTypeIsShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, SkinTypeActivity.class).putExtra("type", 4);
+        SkinTypeActivity screen = Robolectric.buildActivity(SkinTypeActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        choose(screen, R.id.layout_skin_type_1, "skinTypeDialog01", R.id.oily_skin, R.string.skin_type_oily);
+        choose(screen, R.id.layout_skin_type_2, "skinTypeDialog02", R.id.sensitive_skin, R.string.skin_type_sensitive);
+        assertEquals(screen.getString(R.string.skin_type_oily), ((TextView) screen.findViewById(R.id.skin_dry_oily)).getText().toString());
+        assertTrue(screen.findViewById(R.id.skin_dry_oily).getHeight() > 0);
+        assertTrue(screen.findViewById(R.id.finish_input).getHeight() > 0);
+        screen.findViewById(R.id.finish_input).performClick();
+        // oily is 1, sensitive 1, handed back to the screen that asked
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra("skin_dry_oily", 0));
+        assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra("skin_sen_tol", 0));
     }
 
     @Test
