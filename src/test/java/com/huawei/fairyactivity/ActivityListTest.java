@@ -51,5 +51,10 @@ public class ActivityListTest {
         assertEquals("S01", opened.getStringExtra("activity_key_activity_id"));
         assertTrue(opened.getStringExtra("activity_key_url").endsWith("S01.html"));
         assertTrue(opened.getLongExtra("activity_key_end_time", 0) > opened.getLongExtra("activity_key_start_time", 0));
+
+        // the title bar's back picture can be seen and closes the list
+        assertTrue(activity.findViewById(R.id.api_title_back).getHeight() > 0);
+        activity.findViewById(R.id.api_title_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
