@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.bean.SkinStatusDiffInfo;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.model.service.ImageDataProcessService;
+import com.huawei.hwfairy.module.front.DailyTipActivity;
 import com.huawei.hwfairy.server.RunningStandIn;
 import com.huawei.hwfairy.util.BitmapUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
@@ -113,24 +116,7 @@ public class SkinTestJobsTest {
 
     /** A signed-in user takes the pictures of a test; the analysis screen waits while the face is matched. */
     private AnalysisActivity taken() throws Exception {
-        RunningStandIn.address();
-        app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
-        // A phone whose face features come from the native library, which reads the pictures
-        // themselves.
-        ShadowBuild.setModel("HLK-AL00");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        // A signed-in user whose profile is on the phone.
-        PreferenceHelper.getInstance().putString(app, "user_id", user);
-        // The profile as the skin-type screen saves it: born 1990-05-20, a woman, tolerant mixed skin.
-        SkinHistoryManager.getInstance().addUserInfo(new UserAccount("", 0, "", "", 0, 0, 0, "1990-05-20", 2, 4,
-                user, "skin", "", System.currentTimeMillis(), 0, 0, 0, 0, 0, 0, 0, 0));
-        PreferenceHelper.getInstance().putBoolean(app, "had_taken_pic", true);
-        PreferenceHelper.getInstance().putBoolean(app, "is_front_camera", false);
-        // The phone's back camera, as the device would report it.
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        phoneWithBackCamera();
 
         // The course, opened on the way to the camera, is read and starts the test.
         CourseActivity course = open(CourseActivity.class, new Intent(app, CourseActivity.class).putExtra("type", 2));
@@ -170,6 +156,28 @@ public class SkinTestJobsTest {
         AnalysisActivity waiting = open(AnalysisActivity.class, analysis);
         Robolectric.buildService(ImageDataProcessService.class, match).create().startCommand(0, 1);
         return waiting;
+    }
+
+    /** A signed-in user's phone with its back camera. */
+    private void phoneWithBackCamera() throws IOException {
+        RunningStandIn.address();
+        app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        // A phone whose face features come from the native library, which reads the pictures
+        // themselves.
+        ShadowBuild.setModel("HLK-AL00");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // A signed-in user whose profile is on the phone.
+        PreferenceHelper.getInstance().putString(app, "user_id", user);
+        // The profile as the skin-type screen saves it: born 1990-05-20, a woman, tolerant mixed skin.
+        SkinHistoryManager.getInstance().addUserInfo(new UserAccount("", 0, "", "", 0, 0, 0, "1990-05-20", 2, 4,
+                user, "skin", "", System.currentTimeMillis(), 0, 0, 0, 0, 0, 0, 0, 0));
+        PreferenceHelper.getInstance().putBoolean(app, "had_taken_pic", true);
+        PreferenceHelper.getInstance().putBoolean(app, "is_front_camera", false);
+        // The phone's back camera, as the device would report it.
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
     }
 
     /** The screen that was left hands the pictures on to the analysis, which opens the summary. */
@@ -254,6 +262,28 @@ public class SkinTestJobsTest {
         assertEquals(View.VISIBLE, ageing.findViewById(R.id.young_old_user_img).getVisibility());
     }
 
+    @Test
+    public void theCameraShowsItsChoicesAndEachDoesItsJob() throws IOException {
+        phoneWithBackCamera();
+        CameraActivity camera = open(CameraActivity.class, new Intent(app, CameraActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // The rear camera offers the detailed test and a bare-face or make-up test, by their words.
+        assertEquals(app.getString(R.string.precise_activity), shown(camera.findViewById(R.id.course_precise)));
+        assertEquals(app.getString(R.string.history_monitor_no_makeup_str), shown(camera.findViewById(R.id.suyan_select)));
+        assertEquals(app.getString(R.string.history_monitor_makeup_str), shown(camera.findViewById(R.id.makeup_select)));
+        assertEquals(app.getString(R.string.camera_daily_tip), shown(camera.findViewById(R.id.front_sign)));
+        shown(camera.findViewById(R.id.front_tip));
+        shown(camera.findViewById(R.id.camera_exit));
+        camera.findViewById(R.id.makeup_select).performClick();
+        assertEquals(1, CommonUtil2.getLevel());
+        camera.findViewById(R.id.suyan_select).performClick();
+        assertEquals(0, CommonUtil2.getLevel());
+        camera.findViewById(R.id.course_precise).performClick();
+        assertEquals(PreciseTestActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+        camera.findViewById(R.id.front_sign).performClick();
+        assertEquals(DailyTipActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         try {
@@ -276,36 +306,85 @@ public class SkinTestJobsTest {
                 R.id.layout_nasolabial_detail, R.id.layout_color_sports_detail, R.id.layout_red_zone_detail,
                 R.id.layout_panda_eye_detail, R.id.acne_relative_layout};
         for (int item = 0; item < entries.length; item++) {
-            assertEquals(View.VISIBLE, summary.findViewById(entries[item]).getVisibility());
+            assertFalse(shown(summary.findViewById(entries[item])).isEmpty());
             summary.findViewById(entries[item]).performClick();
             ResultActivity pages = open(ResultActivity.class, shadowOf(summary).getNextStartedActivity());
             idle();
             assertEquals(ITEMS[item], shownPage(pages));
+            entrancesOpenTheirScreens(pages);
             pages.finish();
         }
 
-        // The skin age's icon explains the skin age; a page's knowledge entry explains its item.
+        // The skin age's icon explains the skin age.
+        shown(summary.findViewById(R.id.skin_age_icon));
         summary.findViewById(R.id.skin_age_icon).performClick();
         Intent skinAge = shadowOf(summary).getNextStartedActivity();
         assertEquals(SkinAgeDescActivity.class.getName(), skinAge.getComponent().getClassName());
         open(SkinAgeDescActivity.class, skinAge);
-        summary.findViewById(R.id.layout_pore_detail).performClick();
-        ResultActivity pages = open(ResultActivity.class, shadowOf(summary).getNextStartedActivity());
-        idle();
-        pages.findViewById(R.id.more_knowledge).performClick();
-        Intent knowledge = shadowOf(pages).getNextStartedActivity();
-        assertEquals(KnowledgeActivity.class.getName(), knowledge.getComponent().getClassName());
-        open(KnowledgeActivity.class, knowledge);
+
+        // The summary's share, exit, young/old and history buttons show; young/old opens this
+        // test's young/old view, history leaves the summary for the history list.
+        shown(summary.findViewById(R.id.result_share));
+        shown(summary.findViewById(R.id.result_exit));
+        shown(summary.findViewById(R.id.old_young_entrance));
+        summary.findViewById(R.id.old_young_entrance).performClick();
+        assertEquals(YoungOldActivity.class.getName(), shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
+        shown(summary.findViewById(R.id.result_history));
+        summary.findViewById(R.id.result_history).performClick();
+        assertEquals(com.huawei.fairy.history.activity.HistoryActivity.class.getName(), shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(summary.isFinishing());
     }
 
     /** The result page the pager shows. */
     private static Class<?> shownPage(ResultActivity result) {
+        return shownFragment(result).getClass();
+    }
+
+    private static Fragment shownFragment(ResultActivity result) {
         for (Fragment fragment : result.getSupportFragmentManager().getFragments()) {
             if (fragment.getUserVisibleHint() && fragment.isResumed()) {
-                return fragment.getClass();
+                return fragment;
             }
         }
         return null;
+    }
+
+    /**
+     * The shown page's "more knowledge", explanation, photo compare and young/old entrances show,
+     * with a size, and each opens its screen: the knowledge page, the explanation dialog, the "no
+     * earlier test" notice (a first test has nothing to compare with) and the young/old view.
+     */
+    private static void entrancesOpenTheirScreens(ResultActivity pages) {
+        View page = shownFragment(pages).getView();
+        assertFalse(shown(page.findViewById(R.id.more_knowledge)).isEmpty());
+        assertFalse(shown(page.findViewById(R.id.parameter_explain)).isEmpty());
+        shown(page.findViewById(R.id.history_img_compare_entrance));
+        shown(page.findViewById(R.id.history_young_old_entrance));
+        page.findViewById(R.id.more_knowledge).performClick();
+        assertEquals(KnowledgeActivity.class.getName(), shadowOf(pages).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.parameter_explain).performClick();
+        page.findViewById(R.id.history_img_compare_entrance).performClick();
+        pages.getFragmentManager().executePendingTransactions();
+        assertNotNull(pages.getFragmentManager().findFragmentByTag("myDialogFragment"));
+        assertNotNull(pages.getFragmentManager().findFragmentByTag("historyImgRemindDialog"));
+        page.findViewById(R.id.history_young_old_entrance).performClick();
+        assertEquals(YoungOldActivity.class.getName(), shadowOf(pages).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The view shows, with a size; returns the words it or its children show. */
+    private static String shown(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child instanceof TextView) {
+                words.append(((TextView) child).getText());
+            }
+        }
+        return words.toString();
     }
 
     @Test
