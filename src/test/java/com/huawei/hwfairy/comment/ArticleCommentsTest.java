@@ -7,16 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.huawei.dg.message.MessageUtil;
+import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.hwfairy.comment.activity.CommentArticleActivity;
 import com.huawei.hwfairy.comment.activity.CommentListActivity;
+import com.huawei.hwfairy.comment.activity.CommentOrPraiseActivity;
 import com.huawei.hwfairy.comment.activity.ReportCommentActivity;
 import com.huawei.hwfairy.comment.bean.CommentParas;
 import com.huawei.hwfairy.comment.bean.CommentResponseEntity;
@@ -36,8 +42,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -179,7 +187,9 @@ public class ArticleCommentsTest {
             .putExtra(ReportCommentActivity.ID_STRING_INTENT, commentId[0])
             .putExtra(ReportCommentActivity.MEDIA_ID_STR, "article-9");
         ReportCommentActivity activity = Robolectric.buildActivity(ReportCommentActivity.class, report).setup().get();
-        View send = activity.findViewById(R.id.sure_report_btn);
+        TextView send = activity.findViewById(R.id.sure_report_btn);
+        assertEquals(activity.getString(R.string.report_send_str), send.getText().toString());
+        assertTrue(send.getHeight() > 0);
         assertFalse(send.isEnabled());
         activity.findViewById(R.id.report_reason_01).performClick();
         assertTrue(send.isEnabled());
@@ -193,10 +203,14 @@ public class ArticleCommentsTest {
     }
 
     private static TextView praiseCount(RecyclerView list) {
+        return laidOut(list).getChildAt(0).findViewById(R.id.praise_text_view);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(0).findViewById(R.id.praise_text_view);
+        return list;
     }
 
     @Test
@@ -216,5 +230,63 @@ public class ArticleCommentsTest {
         list.getChildAt(0).findViewById(R.id.praise_linear_layout).performClick();
         waitFor(() -> praiseCount(list).getText().length() == 0);
         assertEquals("", praiseCount(list).getText().toString());
+    }
+
+    private static String posted(String path, String json, FairyServer server) throws Exception {
+        return FairyTestBackEnd.post(server, "/microcommunityserver/comment/" + path, json).replaceAll(".*\"data\":\"([^\"]+)\".*", "$1");
+    }
+
+    @Test
+    public void aCommentAndItsReplyShowTheirLikes() throws Exception {
+        String commentId = posted("addComment", "{\"mediaId\":\"article-7\",\"content\":\"Nice tips\",\"userId\":\"writer-2\","
+            + "\"userNickName\":\"Writer\"}", server);
+        posted("addReply", "{\"repliedId\":\"" + commentId + "\",\"commentDataBean\":{\"mediaId\":\"article-7\","
+            + "\"content\":\"Agreed\",\"userId\":\"writer-3\",\"userNickName\":\"Other\",\"repliedUserNickName\":\"Writer\"}}", server);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+            .putExtra(CommentListActivity.ARTICLE_ID_STRING, "article-7");
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.comment_list_recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        laidOut(list);
+        ViewGroup commentLike = list.getChildAt(0).findViewById(R.id.praise_linear_layout);
+        ViewGroup replyLike = list.getChildAt(1).findViewById(R.id.sub_praise_linear_layout);
+        for (ViewGroup like : new ViewGroup[] {commentLike, replyLike}) {
+            assertTrue(like.getHeight() > 0);
+            assertEquals(activity.getString(R.string.message_praise_str), ((TextView) like.getChildAt(0)).getText().toString());
+        }
+        replyLike.performClick();
+        Supplier<String> replyLikes = () -> ((TextView) laidOut(list).getChildAt(1).findViewById(R.id.praise_text_view)).getText().toString();
+        waitFor(() -> "1".equals(replyLikes.get()));
+        assertEquals("1", replyLikes.get());
+    }
+
+    @Test
+    public void commentAndLikeNoticesAreDeletedWithTheirDeleteButtons() throws Exception {
+        MessageUtil.getInstance().init(RuntimeEnvironment.getApplication());
+        String commentId = posted("addComment", "{\"mediaId\":\"article-6\",\"content\":\"Nice tips\",\"userId\":\"reader-1\","
+            + "\"userNickName\":\"Reader\"}", server);
+        posted("addReply", "{\"repliedId\":\"" + commentId + "\",\"commentDataBean\":{\"mediaId\":\"article-6\","
+            + "\"content\":\"Thanks!\",\"userId\":\"writer-2\",\"userNickName\":\"Writer\",\"repliedUserNickName\":\"Reader\"}}", server);
+        posted("praiseComment", "{\"id\":\"" + commentId + "\",\"userId\":\"writer-2\",\"userNickName\":\"Writer\"}", server);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentOrPraiseActivity.class)
+            .putExtra("userId", "reader-1").putExtra("hadLogin", true);
+        CommentOrPraiseActivity page = Robolectric.buildActivity(CommentOrPraiseActivity.class, intent).setup().get();
+        int[][] pages = {{R.id.comment_text_view, R.id.msg_comment_list_recycler_view, R.id.delete_check_box, R.id.delete_text_view},
+            {R.id.praise_text_view, R.id.msg_praise_list_recycler_view, R.id.praise_delete_check_box, R.id.praise_delete_text_view}};
+        for (int[] notices : pages) {
+            waitFor(() -> page.findViewById(notices[1]) != null
+                && ((RecyclerView) page.findViewById(notices[1])).getAdapter().getItemCount() == 1);
+            page.findViewById(notices[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            RecyclerView list = page.findViewById(notices[1]);
+            list.getChildAt(0).performLongClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ((CheckBox) list.getChildAt(0).findViewById(notices[2])).setChecked(true);
+            TextView delete = page.findViewById(notices[3]);
+            assertEquals(page.getString(R.string.delete_comment), delete.getText().toString());
+            assertTrue(delete.getHeight() > 0);
+            delete.performClick();
+            assertEquals(0, list.getAdapter().getItemCount());
+        }
     }
 }

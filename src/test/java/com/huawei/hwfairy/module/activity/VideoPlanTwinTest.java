@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -75,7 +77,33 @@ public class VideoPlanTwinTest {
         assertFalse(page.isFinishing());
         page.getFragmentManager().executePendingTransactions();
         DialogFragment quit = (DialogFragment) page.getFragmentManager().findFragmentByTag("tag_quit_plan_dialog");
-        quit.getDialog().findViewById(R.id.punch_tv_dialog_sure).performClick();
+        assertButton(quit, R.id.punch_tv_dialog_cancel, R.string.base_cancel);
+        assertButton(quit, R.id.punch_tv_dialog_sure, R.string.quit_plan_sure_str).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** The dialog's button named, checked to show its word. */
+    private TextView assertButton(DialogFragment dialog, int id, int word) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView button = dialog.getDialog().findViewById(id);
+        assertEquals(page.getString(word), button.getText().toString());
+        assertTrue(button.getWidth() > 0 && button.getHeight() > 0);
+        return button;
+    }
+
+    @Test
+    public void onMobileDataOrOfflineANoticeAsksFirst() {
+        PlanManager.getInstance().setPaused(false);
+        VideoActivity onMobile = Robolectric.buildActivity(VideoActivity.class, page.getIntent()).setup().get();
+        DialogFragment notice = (DialogFragment) onMobile.getFragmentManager().findFragmentByTag("network_notice_dialog");
+        assertButton(notice, R.id.punch_tv_dialog_cancel, R.string.base_cancel);
+        assertButton(notice, R.id.punch_tv_dialog_sure, R.string.network_notice_play_str).performClick();
+        assertEquals("https://plans.example/v1.mp4", shadowOf((VideoView) onMobile.findViewById(R.id.videoView)).getVideoPath());
+
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        VideoActivity offline = Robolectric.buildActivity(VideoActivity.class, page.getIntent()).setup().get();
+        notice = (DialogFragment) offline.getFragmentManager().findFragmentByTag("network_notice_dialog");
+        assertButton(notice, R.id.punch_tv_dialog_cancel, R.string.confirm_str).performClick();
+        assertTrue(offline.isFinishing());
     }
 }
