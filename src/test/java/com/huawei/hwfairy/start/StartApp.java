@@ -61,7 +61,8 @@ import java.util.WeakHashMap;
  * answers its gates (dialogs and permission requests) from -Dstart.answers (comma separated: a
  * button's text or id name, "accept"/"decline" for a dialog's positive/negative button,
  * "grant"/"deny" for a permission request; "press:<id name>" presses that view and
- * "type:<id name>=text" types into that field, on a dialog or on the screen). While a dialog with
+ * "type:<id name>=text" types into that field, on a dialog or on the screen). It presses or types
+ * into a view only as a user could: shown, enabled, and with a width and a height above 0. While a dialog with
  * no button (a progress dialog) is up, it waits for the app as a user would. It prints the screen
  * it reaches three seconds after the last answer and writes it to target/start.png (-Dstart.png).
  * The phone has what every phone has: an Android ID, a battery charged to -Dstart.battery percent
@@ -259,7 +260,7 @@ public class StartApp {
         collectClickable(root, buttons);
         for (List<String> words : Arrays.asList(Arrays.asList(answer), ACCEPT.contains(answer) ? ACCEPT : DECLINE.contains(answer) ? DECLINE : Arrays.<String>asList())) {
             for (View button : buttons) {
-                if (matches(button, words)) {
+                if (matches(button, words) && usable(button)) {
                     System.out.println("answer '" + answer + "': " + describe(button));
                     button.performClick();
                     return true;
@@ -280,7 +281,7 @@ public class StartApp {
         if (view == null && id != 0) {
             view = activity.getWindow().getDecorView().findViewById(id);
         }
-        if (view == null || !view.isShown() || type && !(view instanceof TextView)) {
+        if (view == null || !usable(view) || type && !(view instanceof TextView)) {
             return false;
         }
         if (type) {
@@ -291,6 +292,11 @@ public class StartApp {
             view.performClick();
         }
         return true;
+    }
+
+    /** As a user sees it: shown, enabled, and with a width and a height above 0. */
+    private static boolean usable(View view) {
+        return view.isShown() && view.isEnabled() && view.getWidth() > 0 && view.getHeight() > 0;
     }
 
     private boolean matches(View view, List<String> words) {

@@ -3,6 +3,7 @@ package com.huawei.hwfairy.view.adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.Activi
     @NonNull
     @Override
     public ActivityViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ActivityViewHolder(View.inflate(context, R.layout.item_welfare_activity, null));
+        return new ActivityViewHolder(LayoutInflater.from(context).inflate(R.layout.item_welfare_activity, parent, false));
     }
 
     @Override
