@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.questionnairelib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,6 +64,8 @@ public class QuestionnaireScoringTest {
 
         open(1);
         assertEquals(3, answer(2, 2, 2, 2, 1, 2, 2, 2, 1));
+        // named with the word the other screens use for the type
+        assertTrue(resultTitle().startsWith(activity.getString(R.string.skin_type_mid)));
 
         // dry 9-10 and oily over 7: question 9 decides between mixing and oily
         open(1);

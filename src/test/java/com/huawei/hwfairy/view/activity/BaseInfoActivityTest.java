@@ -10,6 +10,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 /**
- * First-run base info: a filled-in name and skin type are saved and lead to the main screen, the type
+ * First-run base info: its birthday and skin type rows show and open their dialogs; a filled-in name and skin type are saved and lead to the main screen, the type
  * reading back as chosen; an empty name is refused with the app's message and nothing goes on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,15 @@ public class BaseInfoActivityTest {
         BaseInfoActivity baseInfo = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
         ((EditText) baseInfo.findViewById(R.id.edit_fill_name)).setText("Mia");
         baseInfo.findViewById(R.id.iv_icon_girl).performClick();
-        baseInfo.findViewById(R.id.layout_user_info_skin_type).performClick();
+        // the birthday and skin type rows show (their words give them a size) and open their dialogs
+        shadowOf(Looper.getMainLooper()).idle();
+        View birthday = baseInfo.findViewById(R.id.layout_user_info_birthday);
+        View skinTypeRow = baseInfo.findViewById(R.id.layout_user_info_skin_type);
+        assertTrue(birthday.isShown() && birthday.getHeight() > 0 && skinTypeRow.isShown() && skinTypeRow.getHeight() > 0);
+        birthday.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(baseInfo.getSupportFragmentManager().findFragmentByTag("BaseInfoActivity").isAdded());
+        skinTypeRow.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment skinTypes = (DialogFragment) baseInfo.getFragmentManager().findFragmentByTag("SkinTypeDialog");
         TextView chosen = skinTypes.getDialog().findViewById(R.id.tv_type_03);

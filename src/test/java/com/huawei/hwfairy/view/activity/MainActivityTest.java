@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.dg.message.view.MessageTypeActivity;
+import com.huawei.fairyactivity.view.FairyActivityListActivity;
+import com.huawei.fairyactivity.view.FairyMyPrizeActivity;
 import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.feedbacklibrary.activity.ProblemAndSuggestionActivity;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.module.discover.DiscoverFragment;
 import com.huawei.hwfairy.module.home.HomeFragment;
+import com.huawei.hwfairy.module.mine.LevelActivity;
 import com.huawei.hwfairy.module.mine.MineFragment;
 import com.huawei.hwfairy.module.welfare.WelfareFragment;
 import com.huawei.hwfairy.server.RunningStandIn;
@@ -32,6 +39,7 @@ import java.time.Duration;
 
 /**
  * The main screen opens on the home tab and its tab bar switches to discover, welfare and mine.
+ * The mine tab's entries show their words and each opens its screen.
  * The home tab's clock-in shows a tip, then the day's question, and the day's points.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +99,8 @@ public class MainActivityTest {
         assertEquals(2, campaigns.getChildCount());
         // both campaigns' rows are laid out under the banner, in the tab's scrolling content
         assertTrue(campaigns.getChildAt(0).getHeight() > 0 && campaigns.getChildAt(1).getHeight() > 0);
+        // and as wide as the list (each row is inflated with its parent's layout)
+        assertEquals(campaigns.getWidth(), campaigns.getChildAt(0).getWidth());
     }
 
     @Test
@@ -123,6 +133,45 @@ public class MainActivityTest {
             nextFrames();
         }
         assertEquals(points, "+" + experience.getText());
+    }
+
+    @Test
+    public void theMineTabsEntriesShowTheirWordsAndOpenTheirScreens() throws InterruptedException {
+        signedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        nextFrames();
+        // each tab's first-visit guide shows its picture (a placeholder until its art loads); a tap closes it
+        closeGuide(main, "homeGuild");
+        main.findViewById(R.id.layout_tab_menu_mine).performClick();
+        nextFrames();
+        closeGuide(main, "mineGuild");
+        Object[][] entries = {{R.id.ll_history, "com.huawei.fairy.history.activity.HistoryActivity"},
+            {R.id.rl_report, "com.huawei.hwfairy.periodreport.activity.ReportActivity"},
+            {R.id.rl_mine_plan, PlanListActivity.class.getName()}, {R.id.rl_mine_activity, FairyActivityListActivity.class.getName()},
+            {R.id.rl_mine_lottery, FairyMyPrizeActivity.class.getName()}, {R.id.rl_mine_skin_type, SkinTypeActivity.class.getName()},
+            {R.id.rl_mine_message, MessageTypeActivity.class.getName()}, {R.id.rl_mine_collect, MyCollectArticleActivity.class.getName()},
+            {R.id.my_setting, SettingActivity.class.getName()}, {R.id.my_feedback, ProblemAndSuggestionActivity.class.getName()},
+            {R.id.my_check_update, AppUpdateDialogActivity.class.getName()}, {R.id.my_about, AboutActivity.class.getName()},
+            {R.id.ll_experience, IntegralActivity.class.getName()}, {R.id.skin_level_layout, LevelActivity.class.getName()}};
+        for (Object[] entry : entries) {
+            ViewGroup view = main.findViewById((Integer) entry[0]);
+            String word = ((TextView) view.getChildAt(0)).getText().toString();
+            assertTrue(entry[1] + ": " + word, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && !word.isEmpty());
+            // a user's taps come a second apart (the tab ignores a second tap within one)
+            Thread.sleep(1001);
+            view.performClick();
+            nextFrames();
+            assertEquals(entry[1], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    private static void closeGuide(MainActivity main, String tag) {
+        nextFrames();
+        DialogFragment guide = (DialogFragment) main.getFragmentManager().findFragmentByTag(tag);
+        View picture = guide.getDialog().findViewById(R.id.guide_img);
+        assertTrue(tag, picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
+        picture.performClick();
+        nextFrames();
     }
 
     /** A few frames pass: the views' layout pass runs, then what it held back (the tab's commit). */

@@ -418,6 +418,11 @@ public class SkinTestJobsTest {
             summary.finish();
             MainActivity home = open(MainActivity.class, new Intent(app, MainActivity.class));
             assertComparedWithTheFirst(home, first);
+            // The home tab's item rows show; the pores row opens the test's pores page.
+            View poresRow = home.findViewById(R.id.ll_pore);
+            assertTrue(poresRow.isShown() && poresRow.getHeight() > 0);
+            poresRow.performClick();
+            assertEquals(ResultActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
             home.finish();
             // The test's pores row in the history opens its page, with the first test's score.
             SubProjectActivity pores = open(SubProjectActivity.class, new Intent(app, SubProjectActivity.class)
