@@ -62,8 +62,8 @@ import java.util.WeakHashMap;
  * button's text or id name, "accept"/"decline" for a dialog's positive/negative button,
  * "grant"/"deny" for a permission request; "press:<id name>" presses that view and
  * "type:<id name>=text" types into that field, on a dialog or on the screen). It presses or types
- * into a view only as a user could: shown, enabled, and with a width and a height above 0. While a dialog with
- * no button (a progress dialog) is up, it waits for the app as a user would. It prints the screen
+ * into a view only as a user could: shown, enabled, and with a width and a height above 0. While
+ * a dialog with no button (a progress dialog) is up, it waits for the app as a user would. It prints the screen
  * it reaches three seconds after the last answer and writes it to target/start.png (-Dstart.png).
  * The phone has what every phone has: an Android ID, a battery charged to -Dstart.battery percent
  * (default 80) and a network location at -Dstart.location=lat,lon (default Beijing). It draws in
