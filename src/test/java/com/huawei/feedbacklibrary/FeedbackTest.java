@@ -2,12 +2,17 @@ package com.huawei.feedbacklibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.huawei.dg.crypto.AesCipher;
 import com.huawei.dg.keyfactory.KeyProvider;
@@ -30,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Problems and suggestions: a feedback without text is refused, one with its text is sent.
@@ -65,6 +73,39 @@ public class FeedbackTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    public void typesFrequenciesAndSubmitAreNamedAndTheChosenOnesMarked() throws Exception {
+        ProblemAndSuggestionActivity activity =
+            Robolectric.buildActivity(ProblemAndSuggestionActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Set<String> words = new HashSet<>();
+        for (int id : new int[] {R.id.tv_q1, R.id.tv_q2, R.id.tv_q3, R.id.tv_q4, R.id.tv_q5, R.id.tv_q6,
+            R.id.tv_f1, R.id.tv_f2, R.id.tv_f3, R.id.feedback_commit}) {
+            TextView view = activity.findViewById(id);
+            assertTrue(view.getHeight() > 0 && view.getText().length() > 0);
+            words.add(view.getText().toString());
+        }
+        assertEquals(10, words.size());
+        assertEquals(activity.getString(R.string.feedback_submit),
+            ((TextView) activity.findViewById(R.id.feedback_commit)).getText().toString());
+
+        TextView type = activity.findViewById(R.id.tv_q2);
+        TextView frequency = activity.findViewById(R.id.tv_f3);
+        type.performClick();
+        frequency.performClick();
+        // the chosen ones take the selected colour, the others keep theirs
+        TextView otherType = activity.findViewById(R.id.tv_q1);
+        TextView otherFrequency = activity.findViewById(R.id.tv_f1);
+        assertTrue(type.isSelected() && frequency.isSelected());
+        assertNotEquals(otherType.getCurrentTextColor(), type.getCurrentTextColor());
+        assertNotEquals(otherFrequency.getCurrentTextColor(), frequency.getCurrentTextColor());
+
+        View addImage = activity.findViewById(R.id.iv_add_image);
+        assertTrue(addImage.getHeight() > 0);
+        addImage.performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -105,6 +106,13 @@ public class MessageCentreTest {
         }
     }
 
+    /** The words of a control a user can see and press, once laid out. */
+    private static String shown(TextView view) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(view.isShown() && view.getHeight() > 0 && view.getWidth() > 0);
+        return view.getText().toString();
+    }
+
     @Test
     public void postedMessagesAreListedReadAndDeleted() throws Exception {
         server = new FairyServer(0);
@@ -125,6 +133,9 @@ public class MessageCentreTest {
         waitFor(() -> sysNum.getVisibility() == View.VISIBLE);
         assertEquals("2", sysNum.getText().toString());
         assertEquals("New report", ((TextView) types.findViewById(R.id.type1_text)).getText().toString());
+        // each message type is named on its entry
+        TextView typeName = (TextView) ((ViewGroup) types.findViewById(R.id.message_type1)).getChildAt(0);
+        assertEquals(types.getString(R.string.message_type1), shown(typeName));
 
         types.findViewById(R.id.message_type1).performClick();
         MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class,
@@ -135,6 +146,7 @@ public class MessageCentreTest {
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(activity.findViewById(R.id.iv_clean).getHeight() > 0);
 
         // Reading one opens its detail and leaves one unread.
         list.getChildAt(1).performClick();
@@ -153,7 +165,18 @@ public class MessageCentreTest {
         ((CheckBox) list.getChildAt(1).findViewById(R.id.cancel_box)).performClick();
         assertEquals(activity.getString(R.string.had_selected_count, 2),
             ((TextView) activity.findViewById(R.id.tv_include_title)).getText().toString());
-        activity.findViewById(R.id.del_tv).performClick();
+        // The delete bar names its buttons: all are checked, so deselect all; then select all; delete.
+        TextView cancelAll = activity.findViewById(R.id.cancel_tv);
+        assertEquals(activity.getString(R.string.select_all_cancel_str), shown(cancelAll));
+        cancelAll.performClick();
+        TextView selectAll = activity.findViewById(R.id.select_tv);
+        assertEquals(activity.getString(R.string.select_all_str), shown(selectAll));
+        selectAll.performClick();
+        assertEquals(activity.getString(R.string.had_selected_count, 2),
+            ((TextView) activity.findViewById(R.id.tv_include_title)).getText().toString());
+        TextView delete = activity.findViewById(R.id.del_tv);
+        assertEquals(activity.getString(R.string.plan_delete), shown(delete));
+        delete.performClick();
         ShadowLooper.idleMainLooper();
 
         // The deletions are kept: the message centre has nothing left to show.

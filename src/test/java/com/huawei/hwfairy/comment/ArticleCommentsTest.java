@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,7 +82,7 @@ public class ArticleCommentsTest {
     }
 
     @Test
-    public void articleIsPraisedCollectedAndUncollected() throws Exception {
+    public void articleBarsShowTheirWordsAndArePraisedCollectedAndCommentedOn() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentArticleActivity.class)
             .putExtra("key_intent_article_id", "1001")
             .putExtra("key_intent_article_url", "https://articles.example/knowledge/1001.html")
@@ -88,6 +90,16 @@ public class ArticleCommentsTest {
             .putExtra("key_intent_praised_number", 0);
         CommentArticleActivity activity = Robolectric.buildActivity(CommentArticleActivity.class, intent).setup().get();
         TextView praises = activity.findViewById(R.id.support_text_view);
+        // The page has loaded, so the comment bar is set up too: the three bars show their words.
+        WebView page = activity.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        View comment = activity.findViewById(R.id.comment_linear_layout);
+        waitFor(comment::hasOnClickListeners);
+        assertEquals(activity.getString(R.string.message_praise_str) + " 0", words(R.id.support_linear_layout, activity));
+        assertEquals(activity.getString(R.string.article_collect), words(R.id.collect_linear_layout, activity));
+        assertEquals(activity.getString(R.string.comment_str), words(R.id.comment_linear_layout, activity));
+        comment.performClick();
+        assertEquals(CommentListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.support_linear_layout).performClick();
         waitFor(() -> "1".equals(praises.getText().toString()));
@@ -102,6 +114,19 @@ public class ArticleCommentsTest {
         activity.findViewById(R.id.collect_linear_layout).performClick();
         waitFor(() -> activity.getString(R.string.cancel_collect_success_str).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(CommentCommonUtil.getInstance().getTheArticleInfo("1001").isCollected());
+    }
+
+    /** The words a bar shows, once it is laid out with a height. */
+    private static String words(int id, Activity activity) {
+        ViewGroup bar = activity.findViewById(id);
+        assertTrue(bar.isShown() && bar.getHeight() > 0);
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView) {
+                words.append(' ').append(((TextView) bar.getChildAt(i)).getText());
+            }
+        }
+        return words.toString().trim();
     }
 
     /** The pop-up a tap on a comment brings up, and the view of it named. */

@@ -1,5 +1,6 @@
 package com.huawei.hwfairy.view.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -45,6 +46,13 @@ public class MessageSwitchesTest {
         MessageManageActivity activity = Robolectric.buildActivity(MessageManageActivity.class).setup().get();
         Switch dialog = activity.findViewById(R.id.sw_message_dialog);
         Switch comments = activity.findViewById(R.id.sw_comment_notify);
+        Switch push = activity.findViewById(R.id.sw_phone_notification_message);
+        // each switch is named for what it turns on or off
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.message_switch_home_dialog), dialog.getText().toString());
+        assertEquals(activity.getString(R.string.message_switch_push), push.getText().toString());
+        assertEquals(activity.getString(R.string.message_switch_comment_notify), comments.getText().toString());
+        assertTrue(dialog.getHeight() > 0 && push.getHeight() > 0 && comments.getHeight() > 0);
         assertTrue(dialog.isChecked());
         assertTrue(comments.isChecked());
 

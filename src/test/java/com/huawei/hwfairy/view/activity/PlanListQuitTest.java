@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.fairypunchclock.view.PunchClockWebActivity;
@@ -116,8 +118,23 @@ public class PlanListQuitTest {
         assertEquals(2, list.getChildCount());
         assertTrue(list.getChildAt(1).getBottom() < 1920 / 2);
 
-        page.findViewById(R.id.plan_delete).performClick();
+        // the list's buttons can be seen: add opens the plans not joined yet, delete the edit mode
+        Button add = page.findViewById(R.id.add_plan);
+        View delete = page.findViewById(R.id.plan_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.plan_list_add), add.getText().toString());
+        assertTrue(add.isShown() && add.getHeight() > 0 && delete.isShown() && delete.getHeight() > 0);
+        add.performClick();
+        assertEquals(PlanList2Activity.class.getName(),
+            shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        delete.performClick();
         layOut(list);
+        View confirm = page.findViewById(R.id.layout_plan_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(confirm.isShown() && confirm.getHeight() > 0);
+        assertEquals(page.getString(R.string.plan_delete),
+            ((TextView) page.findViewById(R.id.delete_txt)).getText().toString());
         list.getChildAt(0).findViewById(R.id.plan_check_box).performClick();
         page.findViewById(R.id.layout_plan_delete).performClick();
         await(() -> joined().size() == 1);
