@@ -298,9 +298,10 @@ public class ArticleCommentsTest {
         int[][] pages = {{R.id.comment_text_view, R.id.msg_comment_list_recycler_view, R.id.delete_check_box, R.id.delete_text_view},
             {R.id.praise_text_view, R.id.msg_praise_list_recycler_view, R.id.praise_delete_check_box, R.id.praise_delete_text_view}};
         for (int[] notices : pages) {
+            // A page loads its notices once its tab is chosen.
+            page.findViewById(notices[0]).performClick();
             waitFor(() -> page.findViewById(notices[1]) != null
                 && ((RecyclerView) page.findViewById(notices[1])).getAdapter().getItemCount() == 1);
-            page.findViewById(notices[0]).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             RecyclerView list = page.findViewById(notices[1]);
             list.getChildAt(0).performLongClick();
