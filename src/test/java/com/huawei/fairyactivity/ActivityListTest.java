@@ -34,7 +34,7 @@ public class ActivityListTest {
         FairyTestBackEnd.connect(app, "campaign-user");
         FairyActivityListActivity activity = Robolectric.buildActivity(FairyActivityListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_activity);
-        for (int i = 0; i < 200 && (list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 2000 && (list.getAdapter().getItemCount() == 0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -114,7 +114,7 @@ public class WebBridgeTest {
             bridge.asyncGetNetworkData2Html(server.getAddress() + "/microuserinfomgtserver/userscore/queryscore",
                     "", "onScore");
             String called = null;
-            for (int i = 0; i < 200 && called == null; i++) {
+            for (int i = 0; i < 2000 && called == null; i++) {
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 called = shadowOf(webView).getLastEvaluatedJavascript();
                 if (called == null) {

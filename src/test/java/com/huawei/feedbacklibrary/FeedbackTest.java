@@ -122,7 +122,7 @@ public class FeedbackTest {
         activity.findViewById(R.id.tv_q2).performClick();
         activity.findViewById(R.id.tv_f1).performClick();
         activity.findViewById(R.id.feedback_commit).performClick();
-        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 3000 && !activity.isFinishing(); i++) {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();
         }

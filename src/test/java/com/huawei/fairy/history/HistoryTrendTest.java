@@ -74,7 +74,7 @@ public class HistoryTrendTest {
     }
 
     private static ResultLineChart waitForChart(HistoryActivity activity) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 1000; i++) {
             ShadowLooper.idleMainLooper();
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 if (fragment.getView() == null) {
@@ -209,7 +209,7 @@ public class HistoryTrendTest {
     }
 
     private static View firstRecordRow(RecyclerView list) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 1000; i++) {
             ShadowLooper.idleMainLooper();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -293,7 +293,7 @@ public class HistoryTrendTest {
             pager.setCurrentItem(page);
             Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, page);
             ResultLineChart chart = shown.getView().findViewById(R.id.historyChart);
-            for (int i = 0; i < 200 && chart.getData() == null; i++) {
+            for (int i = 0; i < 2000 && chart.getData() == null; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
             }

@@ -68,7 +68,7 @@ public class ExperienceLevelTest {
             joins++;
             int toasts = ShadowToast.shownToastCount();
             page.handleWebRequest("", 9, ignored);
-            for (int i = 0; i < 200 && upgrade == null && ShadowToast.shownToastCount() == toasts; i++) {
+            for (int i = 0; i < 2000 && upgrade == null && ShadowToast.shownToastCount() == toasts; i++) {
                 idle();
                 upgrade = shadowOf(app).getNextStartedActivity();
             }

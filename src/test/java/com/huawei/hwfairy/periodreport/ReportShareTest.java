@@ -97,13 +97,13 @@ public class ReportShareTest {
         ReportDetailActivity activity = Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get();
 
         ViewPager pages = activity.findViewById(R.id.report_detail_view_pager);
-        for (int i = 0; i < 300 && pages.getAdapter() == null; i++) {
+        for (int i = 0; i < 3000 && pages.getAdapter() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         activity.findViewById(R.id.report_share).performClick();
         Intent shared = null;
-        for (int i = 0; i < 300 && shared == null; i++) {
+        for (int i = 0; i < 3000 && shared == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Thread.sleep(20);

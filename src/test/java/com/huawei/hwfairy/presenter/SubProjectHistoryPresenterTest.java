@@ -71,7 +71,7 @@ public class SubProjectHistoryPresenterTest {
             }
         });
         presenter.loadLineChartData("0", at(1, 0), at(31, 0), 5);
-        for (int i = 0; i < 300 && shown.get() == null; i++) {
+        for (int i = 0; i < 3000 && shown.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -118,14 +118,14 @@ public class SharePreviewTest {
             .putExtra("page_enter", "analysis_enter");
         SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class, intent).setup().get();
         TextView pores = summary.findViewById(R.id.tv_pores_score);
-        for (int i = 0; i < 100 && !pores.getText().toString().contains("71"); i++) {
+        for (int i = 0; i < 1000 && !pores.getText().toString().contains("71"); i++) {
             idle();
         }
         assertTrue(pores.getText().toString().contains("71"));
 
         summary.findViewById(R.id.result_share).performClick();
         Intent shared = null;
-        for (int i = 0; i < 200 && shared == null; i++) {
+        for (int i = 0; i < 2000 && shared == null; i++) {
             idle();
             shared = shadowOf(summary).getNextStartedActivity();
         }

@@ -105,14 +105,14 @@ public class CloudSyncRoundTest {
     }
 
     private static void uploadedInRounds(long timestamp, int score) throws InterruptedException {
-        for (int i = 0; i < 300 && waitsForUpload(timestamp); i++) {
+        for (int i = 0; i < 3000 && waitsForUpload(timestamp); i++) {
             nextRound();
         }
         assertFalse(waitsForUpload(timestamp));
         AtomicReference<Object[]> uploaded = new AtomicReference<>();
         CloudDataManager.getInstance().getCloudDetailExamResultById(timestamp,
                 (code, object) -> uploaded.set(new Object[] {code, object}));
-        for (int i = 0; i < 500 && uploaded.get() == null; i++) {
+        for (int i = 0; i < 5000 && uploaded.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

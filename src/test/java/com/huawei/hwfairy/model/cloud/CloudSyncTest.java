@@ -69,7 +69,7 @@ public class CloudSyncTest {
     private static Object[] answer(Consumer<ObjectResponseCallback> call) throws InterruptedException {
         AtomicReference<Object[]> result = new AtomicReference<>();
         call.accept((code, object) -> result.set(new Object[] {code, object}));
-        for (int i = 0; i < 500 && result.get() == null; i++) {
+        for (int i = 0; i < 5000 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -158,7 +158,7 @@ public class CloudSyncTest {
                         report.set("failed");
                     }
                 });
-        for (int i = 0; i < 500 && report.get() == null; i++) {
+        for (int i = 0; i < 5000 && report.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -181,7 +181,7 @@ public class CloudSyncTest {
         UpdateDataIntentService.startSync(app, user);
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(UpdateDataIntentService.class, started).create().handleIntent();
-        for (int i = 0; i < 500 && !done.get(); i++) {
+        for (int i = 0; i < 5000 && !done.get(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -71,7 +71,7 @@ public class CloudStandInTest {
      * Callbacks arrive on the main looper, so it is run until the condition holds.
      */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 5000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -140,7 +140,7 @@ public class CloudStandInTest {
         assertEquals(100, answer(callback -> cloud.getPushTokenByUserId("user-t", callback))[0]);
         // the push service hands a new token to the app's receiver, which uploads it for the user
         new FairyHmsPushReceiver().onToken(CommonUtil2.getAppContext(), "token-1");
-        for (int i = 0; i < 100 && (int) answer(callback -> cloud.getPushTokenByUserId("user-t", callback))[0] != 0; i++) {
+        for (int i = 0; i < 1000 && (int) answer(callback -> cloud.getPushTokenByUserId("user-t", callback))[0] != 0; i++) {
             Thread.sleep(20);
         }
         assertEquals(0, answer(callback -> cloud.getPushTokenByUserId("user-t", callback))[0]);

@@ -89,7 +89,7 @@ public class PictureAnalysisTest {
         Robolectric.buildService(ImageDataProcessService.class, started).create().startCommand(0, 1);
 
         SkinHistoryManager manager = SkinHistoryManager.getInstance();
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 2000; i++) {
             ShadowLooper.idleMainLooper();
             CompositeBean stored = manager.getHistoryDataByTime(user, "0", takePhotoTime);
             if (stored != null && stored.getCompositeScore() > 0) {

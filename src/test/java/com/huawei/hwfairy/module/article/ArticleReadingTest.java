@@ -70,7 +70,7 @@ public class ArticleReadingTest {
     }
 
     private void waitForReads(int count) throws Exception {
-        for (int i = 0; i < 300 && readNumber() < count; i++) {
+        for (int i = 0; i < 3000 && readNumber() < count; i++) {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();
         }

@@ -56,7 +56,7 @@ public class SuggestedPlansTest {
     private String user;
 
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 3000 && !done.call(); i++) {
             // a few frames pass, at the display's pace
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);

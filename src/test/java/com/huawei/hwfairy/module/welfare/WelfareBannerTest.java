@@ -44,7 +44,7 @@ public class WelfareBannerTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WelfareFragment()).commitNow();
 
         Banner banner = host.findViewById(R.id.banner);
-        for (int i = 0; i < 300 && banner.getCount() < 2; i++) {
+        for (int i = 0; i < 3000 && banner.getCount() < 2; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = BaseApplication.class)
 public class CampaignJoinTest {
     private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 3000 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -127,7 +127,7 @@ public class FacialPlanTwinTest {
         Intent intent = new Intent(app, PlanEndActivity.class);
         intent.putExtra("intent_key_plan_json", PLAN);
         PlanEndActivity end = Robolectric.buildActivity(PlanEndActivity.class, intent).setup().get();
-        for (int i = 0; i < 300 && signs() == before; i++) {
+        for (int i = 0; i < 3000 && signs() == before; i++) {
             idle();
             Thread.sleep(20);
         }

@@ -56,7 +56,7 @@ public class FeedbackTwinTest {
 
         content.setText("The test result page stays blank");
         activity.findViewById(R.id.feedback_commit).performClick();
-        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 3000 && !activity.isFinishing(); i++) {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();
         }

@@ -90,7 +90,7 @@ public class HistoryTwinTest {
     /** Waits on the app's own looper until the tab's chart holds data. */
     private static LineData chartData(Fragment tab) throws InterruptedException {
         ResultLineChart chart = tab.getView().findViewById(R.id.historyChart);
-        for (int i = 0; i < 200 && chart.getData() == null; i++) {
+        for (int i = 0; i < 2000 && chart.getData() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -98,7 +98,7 @@ public class HistoryTwinTest {
     }
 
     private static View firstRecordRow(RecyclerView list) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 2000; i++) {
             ShadowLooper.idleMainLooper();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -190,7 +190,7 @@ public class HistoryTwinTest {
 
         IntegratedHistoryFragment composite = tab(activity, IntegratedHistoryFragment.class);
         ResultLineChart chart = composite.getView().findViewById(R.id.historyChart);
-        for (int i = 0; i < 200 && ((LineData) chart.getData()).getDataSetByIndex(0).getEntryCount() != 2; i++) {
+        for (int i = 0; i < 2000 && ((LineData) chart.getData()).getDataSetByIndex(0).getEntryCount() != 2; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

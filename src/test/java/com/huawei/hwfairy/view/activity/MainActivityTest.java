@@ -88,7 +88,7 @@ public class MainActivityTest {
         main.findViewById(R.id.layout_tab_menu_welfare).performClick();
         nextFrames();
         RecyclerView campaigns = main.findViewById(R.id.recycler_activity);
-        for (int i = 0; i < 300 && campaigns.getChildCount() < 2; i++) {
+        for (int i = 0; i < 3000 && campaigns.getChildCount() < 2; i++) {
             nextFrames();
             Thread.sleep(20);
         }

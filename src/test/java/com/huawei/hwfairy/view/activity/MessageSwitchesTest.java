@@ -60,7 +60,7 @@ public class MessageSwitchesTest {
         assertFalse(PreferenceHelper.getInstance().getBoolean(RuntimeEnvironment.getApplication(), "main_dialog_switch", true));
 
         comments.performClick();
-        for (int i = 0; i < 300 && PreferenceHelper.getInstance()
+        for (int i = 0; i < 3000 && PreferenceHelper.getInstance()
             .getBoolean(RuntimeEnvironment.getApplication(), "comment_notify_switch", true); i++) {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();

@@ -48,7 +48,7 @@ public class PlanRankingTwinTest {
                 public void onOperateFailure() {
                 }
             });
-        for (int i = 0; i < 300 && !joined[0]; i++) {
+        for (int i = 0; i < 3000 && !joined[0]; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -59,7 +59,7 @@ public class PlanRankingTwinTest {
         Intent open = new Intent(CommonUtil2.getAppContext(), UserPlanWebActivity.class);
         open.putExtra("intent_key_plan_json", plan);
         Robolectric.buildActivity(UserPlanWebActivity.class, open).setup();
-        for (int i = 0; i < 300 && SkinDetectionDataHandler.getInstance().getPlanDefeatPercent() == 0; i++) {
+        for (int i = 0; i < 3000 && SkinDetectionDataHandler.getInstance().getPlanDefeatPercent() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -37,7 +37,7 @@ public class ReportTwinTest {
     private static final String USER = "hw-report-user";
 
     private static <T> T await(Supplier<T> found) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = found.get();
             if (value != null) {

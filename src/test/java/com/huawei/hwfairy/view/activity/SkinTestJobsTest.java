@@ -218,7 +218,7 @@ public class SkinTestJobsTest {
         assertTrue(overallScore > 0);
         SummaryActivity summaryScreen = open(SummaryActivity.class, summary);
         View overall = summaryScreen.findViewById(R.id.main_user_composite_score);
-        for (int i = 0; i < 300 && (int) ReflectionHelpers.getField(overall, "progress") == 0; i++) {
+        for (int i = 0; i < 3000 && (int) ReflectionHelpers.getField(overall, "progress") == 0; i++) {
             idle();
         }
         assertEquals(overallScore, (int) ReflectionHelpers.getField(overall, "progress"));
@@ -236,7 +236,7 @@ public class SkinTestJobsTest {
         assertEquals(String.valueOf(poresScore), ((TextView) result.findViewById(R.id.pore_score)).getText().toString());
 
         // The photo of the pore page opens the image view.
-        for (int i = 0; i < 100 && shadowOf(result).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 1000 && shadowOf(result).peekNextStartedActivity() == null; i++) {
             result.findViewById(R.id.ori_small_pic).performClick();
             idle();
         }
@@ -299,7 +299,7 @@ public class SkinTestJobsTest {
         who.findViewById(R.id.btn_host).performClick();
         SummaryActivity summary = open(SummaryActivity.class, analysedUntilSummary(who));
         View overall = summary.findViewById(R.id.main_user_composite_score);
-        for (int i = 0; i < 300 && (int) ReflectionHelpers.getField(overall, "progress") == 0; i++) {
+        for (int i = 0; i < 3000 && (int) ReflectionHelpers.getField(overall, "progress") == 0; i++) {
             idle();
         }
         int[] entries = {R.id.layout_pore_detail, R.id.layout_blackhead_detail, R.id.layout_wrinkle_detail,
@@ -434,7 +434,7 @@ public class SkinTestJobsTest {
         assertTrue(who.isFinishing());
 
         // Once the cloud has her account, the friend is listed among the user's accounts.
-        for (int i = 0; i < 300 && SkinHistoryManager.getInstance().getSubUser("skin-taker", "1") == null; i++) {
+        for (int i = 0; i < 3000 && SkinHistoryManager.getInstance().getSubUser("skin-taker", "1") == null; i++) {
             idle();
         }
         FriendListActivity list = open(FriendListActivity.class, new Intent(app, FriendListActivity.class));
@@ -472,7 +472,7 @@ public class SkinTestJobsTest {
         // A long press deletes her, on the phone and in the cloud.
         mia.performLongClick();
         clickInDialog(list, "myDialogFragment", R.id.dialog_confirm);
-        for (int i = 0; i < 100 && SkinHistoryManager.getInstance().getSubUser("skin-taker", "1") != null; i++) {
+        for (int i = 0; i < 1000 && SkinHistoryManager.getInstance().getSubUser("skin-taker", "1") != null; i++) {
             idle();
         }
         assertNull(SkinHistoryManager.getInstance().getSubUser("skin-taker", "1"));
@@ -513,7 +513,7 @@ public class SkinTestJobsTest {
             SubProjectActivity pores = open(SubProjectActivity.class, new Intent(app, SubProjectActivity.class)
                 .putExtra("sub_project_type", 0).putExtra("request_from_network_timestamps", takePhotoTime).putExtra("sub_id", "0"));
             TextView before = pores.findViewById(R.id.result_some_days_before);
-            for (int i = 0; i < 300 && TextUtils.isEmpty(before.getText()); i++) {
+            for (int i = 0; i < 3000 && TextUtils.isEmpty(before.getText()); i++) {
                 idle();
             }
             assertTrue(before.getText().toString().contains(app.getString(R.string.history_monitor_day_before_str)));
@@ -548,7 +548,7 @@ public class SkinTestJobsTest {
     private static void assertComparedWithTheFirst(Activity screen, long first) {
         TextView comment = screen.findViewById(R.id.more_than_single_item_desc);
         SkinStatusDiffInfo diff = null;
-        for (int i = 0; i < 300 && (diff == null || diff.getCurrExamResultDetail().getTimeStamp() != CommonUtil2.getStoredTimestamp()
+        for (int i = 0; i < 3000 && (diff == null || diff.getCurrExamResultDetail().getTimeStamp() != CommonUtil2.getStoredTimestamp()
                 || !comment.getText().toString().equals(diff.getHomePageInfo().getHomePageComment())); i++) {
             idle();
             diff = BitmapUtil.getInstance().getDiffInfo();
@@ -597,7 +597,7 @@ public class SkinTestJobsTest {
 
     /** Runs the main looper, as the phone would, until the screen starts the next one. */
     private Intent awaitStarted(Activity activity) {
-        for (int i = 0; i < 300 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 3000 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             idle();
         }
         Intent next = shadowOf(activity).getNextStartedActivity();

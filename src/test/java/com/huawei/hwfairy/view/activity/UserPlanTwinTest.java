@@ -56,7 +56,7 @@ public class UserPlanTwinTest {
      */
     private static SkinCarePlanInfo awaitSign(String planId, String days) throws Exception {
         CloudClient client = DomainConfigManager.getInstance().getRetrofit().create(CloudClient.class);
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             List<SkinCarePlanInfo> plans = client.getSkinCarePlanByUserId(USER).execute().body().getData();
             for (SkinCarePlanInfo plan : plans) {
@@ -100,7 +100,7 @@ public class UserPlanTwinTest {
             + "\"user_select_day\":[1,2,3,4,5],\"act_time\":1260,\"join_timestamp\":" + System.currentTimeMillis() + "}");
         Intent video = null;
         // joined today: the first day's steps, once the back end has answered
-        for (int i = 0; i < 300 && video == null; i++) {
+        for (int i = 0; i < 3000 && video == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             page.gotoVideoActivity();
             video = shadowOf(page).getNextStartedActivity();

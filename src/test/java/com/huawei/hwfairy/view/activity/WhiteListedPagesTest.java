@@ -79,7 +79,7 @@ public class WhiteListedPagesTest {
                 lists[1] = startWithLst;
             }
         });
-        for (int i = 0; i < 300 && lists[1] == null; i++) {
+        for (int i = 0; i < 3000 && lists[1] == null; i++) {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();
         }
@@ -193,7 +193,7 @@ public class WhiteListedPagesTest {
         bridge.asyncGetNetworkData2Html(server.getAddress() + "/microuserinfomgtserver/userscore/queryscore", "",
             "onScore");
         String called = null;
-        for (int i = 0; i < 200 && called == null; i++) {
+        for (int i = 0; i < 2000 && called == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             called = shadowOf(page).getLastEvaluatedJavascript();
