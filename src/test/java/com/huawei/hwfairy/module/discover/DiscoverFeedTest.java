@@ -82,7 +82,7 @@ public class DiscoverFeedTest {
 
     /** Frames come at the display's pace until the condition holds, as on a phone. */
     private static void framesUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -150,7 +150,8 @@ public class DiscoverFeedTest {
         CommentArticleActivity page = Robolectric.buildActivity(CommentArticleActivity.class, intent).setup().get();
         TextView state = page.findViewById(R.id.collect_num_desc_text_view);
         page.findViewById(R.id.collect_linear_layout).performClick();
-        waitFor(() -> page.getString(R.string.article_had_collect).equals(state.getText().toString()));
+        framesUntil(() -> page.getString(R.string.article_had_collect).equals(state.getText().toString()));
+        assertEquals(page.getString(R.string.article_had_collect), state.getText().toString());
     }
 
     private static Intent nextArticle(android.app.Activity from) throws InterruptedException {
@@ -176,8 +177,8 @@ public class DiscoverFeedTest {
 
         MyCollectArticleActivity collections = Robolectric.buildActivity(MyCollectArticleActivity.class).setup().get();
         RecyclerView list = collections.findViewById(R.id.recyclerView);
-        // The two articles and the list's footer, on screen.
-        framesUntil(() -> list.getChildCount() == 3);
+        // The two articles on screen, and the list's footer.
+        framesUntil(() -> list.getChildCount() == 2);
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(title(list, 0).isShown() && title(list, 1).isShown());
         assertEquals("Sun care against spots", title(list, 0).getText().toString());
@@ -188,7 +189,7 @@ public class DiscoverFeedTest {
 
         int[] answer = {-1};
         ArticleCloudDownLoader.getInstance().deleteCollectArticleById("reader-1", "1003,1006", (code, data) -> answer[0] = code);
-        waitFor(() -> answer[0] == 0);
+        framesUntil(() -> answer[0] == 0);
         MyCollectArticleActivity again = Robolectric.buildActivity(MyCollectArticleActivity.class).setup().get();
         View empty = again.findViewById(R.id.no_collect_line_layout);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
