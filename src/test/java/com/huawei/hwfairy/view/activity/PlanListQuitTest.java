@@ -122,7 +122,7 @@ public class PlanListQuitTest {
         Button add = page.findViewById(R.id.add_plan);
         View delete = page.findViewById(R.id.plan_delete);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(page.getString(R.string.plan_list_add), add.getText().toString());
+        assertEquals(page.getString(R.string.home_add_skin_plan), add.getText().toString());
         assertTrue(add.isShown() && add.getHeight() > 0 && delete.isShown() && delete.getHeight() > 0);
         add.performClick();
         assertEquals(PlanList2Activity.class.getName(),
