@@ -215,6 +215,7 @@ public class ArticleCommentsTest {
         assertEquals(activity.getString(R.string.report_send_str), send.getText().toString());
         assertTrue(send.getHeight() > 0);
         assertFalse(send.isEnabled());
+        assertTrue(activity.findViewById(R.id.report_back_image).getHeight() > 0);
         activity.findViewById(R.id.report_reason_01).performClick();
         assertTrue(send.isEnabled());
         send.performClick();

@@ -59,6 +59,8 @@ public class VideoPlanTwinTest {
         assertEquals("https://plans.example/v1.mp4", shadowOf(video).getVideoPath());
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         assertEquals("01:35", ((TextView) page.findViewById(R.id.tv_video_duration)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(page.findViewById(R.id.iv_next).getHeight() > 0);
 
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertEquals("https://plans.example/v2.mp4", shadowOf(video).getVideoPath());

@@ -234,6 +234,11 @@ public class SkinTestJobsTest {
         assertEquals(0, pager.getCurrentItem());
         idle();
         assertEquals(String.valueOf(poresScore), ((TextView) result.findViewById(R.id.pore_score)).getText().toString());
+        // The exit and the tabs show, with the pages below them.
+        shown(result.findViewById(R.id.result_exit));
+        View tabs = result.findViewById(R.id.tabLayout);
+        shown(tabs);
+        assertTrue(pager.getTop() >= tabs.getBottom() && pager.getHeight() > 0);
 
         // The photo of the pore page opens the image view.
         for (int i = 0; i < 1000 && shadowOf(result).peekNextStartedActivity() == null; i++) {
@@ -258,8 +263,14 @@ public class SkinTestJobsTest {
         Intent youngOld = shadowOf(result).getNextStartedActivity();
         assertEquals(YoungOldActivity.class.getName(), youngOld.getComponent().getClassName());
         YoungOldActivity ageing = open(YoungOldActivity.class, youngOld);
+        // The face shows once its pictures are loaded, with a height on the screen.
+        View face = ageing.findViewById(R.id.young_old_user_img);
+        for (int i = 0; i < 3000 && ReflectionHelpers.getField(face, "firstBitmap") == null; i++) {
+            idle();
+        }
         idle();
-        assertEquals(View.VISIBLE, ageing.findViewById(R.id.young_old_user_img).getVisibility());
+        assertNotNull(ReflectionHelpers.getField(face, "firstBitmap"));
+        shown(face);
     }
 
     @Test
