@@ -2,6 +2,8 @@ package com.huawei.fairypunchclock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -68,6 +70,9 @@ public class PlanTimeTest {
         assertEquals("Friday", text(picker, R.id.tv_week_5));
         assertEquals("Cancel", text(picker, R.id.btn_cancel));
         assertEquals("OK", text(picker, R.id.btn_confirm));
+        // below the days and the wheels
+        assertTrue(picker.findViewById(R.id.btn_cancel).getHeight() > 0);
+        assertTrue(picker.findViewById(R.id.btn_confirm).getHeight() > 0);
         // the plan's saved days 1 and 2 are preselected; add Friday, drop Monday
         picker.findViewById(R.id.tv_week_5).performClick();
         picker.findViewById(R.id.tv_week_1).performClick();
@@ -75,6 +80,20 @@ public class PlanTimeTest {
         // 7:30 is kept from the plan's act_time 450
         assertEquals(1, results.size());
         assertEquals("[2, 5]:450", results.get(0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void cancelLeavesThePlanAsItWas() {
+        PunchClockWebActivity activity = openPlan();
+        View picker = openPicker(activity);
+        View cancel = picker.findViewById(R.id.btn_cancel);
+        assertTrue(cancel.isShown() && cancel.getHeight() > 0);
+        picker.findViewById(R.id.tv_week_5).performClick();
+        cancel.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, results.size());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("timePicker"));
     }
 
     @Test

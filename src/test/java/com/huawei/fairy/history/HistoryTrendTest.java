@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
@@ -112,6 +115,20 @@ public class HistoryTrendTest {
         assertEquals(75f, entries.get(1).getY(), 0f);
         assertEquals(81f, entries.get(2).getY(), 0f);
         assertEquals(2f, entries.get(2).getX(), 0f);
+
+        // every tab's label reads whole on one line
+        ViewGroup tabs = (ViewGroup) ((TabLayout) activity.findViewById(R.id.history_tabLayout)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
+            for (int j = 0; j < tab.getChildCount(); j++) {
+                if (tab.getChildAt(j) instanceof TextView && tab.getChildAt(j).getVisibility() == View.VISIBLE) {
+                    TextView label = (TextView) tab.getChildAt(j);
+                    String text = label.getText().toString();
+                    assertTrue(text, label.getPaint().measureText(text)
+                            <= label.getWidth() - label.getTotalPaddingLeft() - label.getTotalPaddingRight());
+                }
+            }
+        }
     }
 
     @Test
@@ -235,10 +252,15 @@ public class HistoryTrendTest {
         assertNotNull(waitForChart(activity));
         IntegratedHistoryFragment fragment = integrated(activity);
         RecyclerView list = fragment.getView().findViewById(R.id.summary_history_recycleView);
-        assertNotNull(firstRecordRow(list));
+        // a row shows its date and score, and no empty picture
+        assertEquals(View.GONE, firstRecordRow(list).findViewById(R.id.iv_check_box_month).getVisibility());
+        assertEquals(View.GONE, firstRecordRow(list).findViewById(R.id.iv_check_box).getVisibility());
         int before = HistoryDetectionDataManager.getInstance().getAllHistoryDataFromDB(user, "0").size();
 
         fragment.getView().findViewById(R.id.history_edit_txt).performClick();
+        // in edit mode each row's check box shows its picture
+        ImageView check = firstRecordRow(list).findViewById(R.id.iv_check_box);
+        assertTrue(check.isShown() && check.getDrawable() != null);
         firstRecordRow(list).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.fairyapi.FairyTestBackEnd;
@@ -87,5 +88,11 @@ public class ExperienceLevelTest {
         assertNotNull(dialog);
         TextView levelText = dialog.getDialog().findViewById(R.id.exp_level_des);
         assertTrue(levelText.getText().toString().endsWith(app.getString(R.string.skin_care_level_two)));
+        // its exit is shown and closes it with its page
+        View exit = dialog.getDialog().findViewById(R.id.img_exit);
+        assertTrue(exit.isShown() && exit.getWidth() > 0 && exit.getHeight() > 0);
+        exit.performClick();
+        idle();
+        assertTrue(dialogHost.isFinishing());
     }
 }

@@ -27,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * From a history item's detail: two historical photos of the same item side by side, and zoomed.
@@ -78,6 +80,16 @@ public class HistoryPhotoCompareTest {
         Bitmap shownNow = ((BitmapDrawable) ((ImageView) compare.findViewById(R.id.history_curr_img)).getDrawable()).getBitmap();
         // Both photos are drawn at the same size so a column means the same place in each.
         assertEquals(shownBefore.getWidth(), shownNow.getWidth());
+        // the earlier photo lies over the current one, and the slider starts mid-photo with its icon
+        View beforeView = compare.findViewById(R.id.history_before_img);
+        View nowView = compare.findViewById(R.id.history_curr_img);
+        assertEquals(nowView.getLeft(), beforeView.getLeft());
+        assertEquals(nowView.getTop(), beforeView.getTop());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Bitmap half = ((BitmapDrawable) ((ImageView) beforeView).getDrawable()).getBitmap();
+        assertEquals(shownNow.getWidth() / 2, half.getWidth());
+        ImageView icon = compare.findViewById(R.id.history_img_compare_seekBar_icon);
+        assertTrue(icon.isShown() && icon.getHeight() > 0 && icon.getDrawable() != null);
 
         compare.findViewById(R.id.history_img_compare_zoom).performClick();
         Intent zoomIntent = shadowOf(compare).getNextStartedActivity();

@@ -51,6 +51,7 @@ public class LevelUpgradeTwinTest {
         TextView levelText = upgrade.findViewById(R.id.exp_level_des);
         assertTrue(levelText.getText().toString().endsWith(level));
         assertTrue(upgrade.findViewById(R.id.receive_reward).getHeight() > 0);
+        assertTrue(upgrade.findViewById(R.id.img_exit).getHeight() > 0);
         upgrade.findViewById(R.id.receive_reward).performClick();
         ((EditText) upgrade.findViewById(R.id.user_phone_number)).setText("13912345678");
         upgrade.findViewById(R.id.btn_finish).performClick();
