@@ -44,6 +44,9 @@ public class ActivityListTest {
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         TextView title = first.itemView.findViewById(R.id.activity_tv_item_title);
         assertEquals("Spring skin care", title.getText().toString());
+        // Each row takes the list's width, and both fit on the screen.
+        assertEquals(list.getWidth(), first.itemView.getWidth());
+        assertEquals(list.getWidth(), list.findViewHolderForAdapterPosition(1).itemView.getWidth());
 
         first.itemView.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,8 +41,7 @@ public class FairyActivityListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public ActivityViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // No parent is passed, so the item layout is inflated without parent layout params.
-        View itemView = View.inflate(context, R.layout.fairy_activity_item, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.fairy_activity_item, parent, false);
         return new ActivityViewHolder(itemView);
     }
 

@@ -295,17 +295,26 @@ public class ArticleCommentsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentOrPraiseActivity.class)
             .putExtra("userId", "reader-1").putExtra("hadLogin", true);
         CommentOrPraiseActivity page = Robolectric.buildActivity(CommentOrPraiseActivity.class, intent).setup().get();
-        int[][] pages = {{R.id.comment_text_view, R.id.msg_comment_list_recycler_view, R.id.delete_check_box, R.id.delete_text_view},
-            {R.id.praise_text_view, R.id.msg_praise_list_recycler_view, R.id.praise_delete_check_box, R.id.praise_delete_text_view}};
+        int[][] pages = {{R.id.comment_text_view, R.id.msg_comment_list_recycler_view, R.id.delete_check_box, R.id.delete_text_view,
+                R.string.comment_str, R.id.select_all_text_view},
+            {R.id.praise_text_view, R.id.msg_praise_list_recycler_view, R.id.praise_delete_check_box, R.id.praise_delete_text_view,
+                R.string.message_entry_likes, R.id.praise_select_all_text_view}};
         for (int[] notices : pages) {
-            // A page loads its notices once its tab is chosen.
-            page.findViewById(notices[0]).performClick();
+            // A page loads its notices once its tab, shown with its word, is chosen.
+            TextView tab = page.findViewById(notices[0]);
+            assertEquals(page.getString(notices[4]), tab.getText().toString());
+            assertTrue(tab.getHeight() > 0);
+            tab.performClick();
             waitFor(() -> page.findViewById(notices[1]) != null
                 && ((RecyclerView) page.findViewById(notices[1])).getAdapter().getItemCount() == 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             RecyclerView list = page.findViewById(notices[1]);
             list.getChildAt(0).performLongClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // A comment notice's avatar is a small picture, not the screen's width; the delete bar reads "Select all".
+            assertTrue(notices[0] != R.id.comment_text_view
+                || list.getChildAt(0).findViewById(R.id.notify_head_img).getWidth() < list.getWidth() / 2);
+            assertEquals(page.getString(R.string.select_all_str), ((TextView) page.findViewById(notices[5])).getText().toString());
             ((CheckBox) list.getChildAt(0).findViewById(notices[2])).setChecked(true);
             TextView delete = page.findViewById(notices[3]);
             assertEquals(page.getString(R.string.delete_comment), delete.getText().toString());

@@ -43,6 +43,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -143,6 +144,20 @@ public class DiscoverFeedTest {
         }
         assertEquals("Sun care against spots", found[0]);
         assertTrue(found[1], found[1].startsWith("How pores change"));
+
+        // A word no article has: the page says so.
+        input.setText("zebra");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        framesUntil(() -> activity.findViewById(R.id.article_list_line_layout).isShown());
+        assertTrue(activity.findViewById(R.id.article_list_line_layout).getHeight() > 0);
+        assertNotNull(shownText(activity.findViewById(R.id.article_list_line_layout), activity.getString(R.string.search_no_article)));
+    }
+
+    /** The view under root that is shown with the text, or null. */
+    private static View shownText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() || !found.get(0).isShown() ? null : found.get(0);
     }
 
     /** The article's page, where the user collects it. */
@@ -194,6 +209,7 @@ public class DiscoverFeedTest {
         View empty = again.findViewById(R.id.no_collect_line_layout);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.getVisibility());
+        assertNotNull(shownText(empty, again.getString(R.string.collect_no_article)));
     }
 
     @Test

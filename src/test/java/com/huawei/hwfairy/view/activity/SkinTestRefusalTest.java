@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.huawei.fairy.history.bean.SubUserInfoBean;
 import com.huawei.fairyapi.util.PreferenceHelper;
@@ -25,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the skin test refuses: pictures the analysis cannot use (the analysis screen offers a retake
- * for the same campaign), and a sixth friend (the new-face screen no longer offers to add one).
+ * for the same campaign), and a sixth friend (the new-face screen no longer offers to add one); and
+ * what the friend screens show a user without friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinTestRefusalTest {
@@ -82,5 +84,28 @@ public class SkinTestRefusalTest {
         VisitorActivity fiveFriends = newFaceWithFriends(5);
         assertFalse(fiveFriends.findViewById(R.id.textView7).isClickable());
         assertEquals(View.VISIBLE, fiveFriends.findViewById(R.id.textView5).getVisibility());
+    }
+
+    private static void assertShownWith(TextView view, int word) {
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        assertEquals(view.getContext().getString(word), view.getText().toString());
+    }
+
+    /** Without friends: the owner's button, the friend form's confirm and picture, and the empty list's notice show. */
+    @Test
+    public void theFriendScreensShowTheirWords() {
+        VisitorActivity who = newFaceWithFriends(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShownWith(who.findViewById(R.id.btn_host), R.string.visitor_this_is_me);
+        assertShownWith(who.findViewById(R.id.tv_host), R.string.visitor_host_hint);
+        who.findViewById(R.id.textView7).performClick();
+        FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class, shadowOf(who).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShownWith(info.findViewById(R.id.button3), R.string.confirm);
+        assertTrue(info.findViewById(R.id.circleImageView).getHeight() > 0);
+        PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "user_id", "friendless-user");
+        FriendListActivity none = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShownWith(none.findViewById(R.id.layout_had_not_add_account), R.string.friend_list_empty);
     }
 }

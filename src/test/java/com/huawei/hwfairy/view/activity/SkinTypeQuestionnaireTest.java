@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,12 @@ public class SkinTypeQuestionnaireTest {
 
         QuestionnaireActivity questionnaire = Robolectric.buildActivity(QuestionnaireActivity.class, asked.intent).setup().get();
         RadioGroup group = questionnaire.findViewById(R.id.question_group);
+        TextView question = questionnaire.findViewById(R.id.question_title);
         for (int option : options) {
+            // Each question is asked in words, and its options answer it.
+            assertTrue(question.getText().toString(), question.getText().toString().endsWith("?"));
+            String answer = ((TextView) group.getChildAt(option - 1)).getText().toString();
+            assertFalse(answer, answer.isEmpty() || answer.startsWith("Answer "));
             group.getChildAt(option - 1).performClick();
         }
         questionnaire.findViewById(R.id.skin_questionnaire_next).performClick();
