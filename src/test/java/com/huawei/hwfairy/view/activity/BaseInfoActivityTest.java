@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -58,6 +59,13 @@ public class BaseInfoActivityTest {
         BaseInfoActivity baseInfo = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
         ((EditText) baseInfo.findViewById(R.id.edit_fill_name)).setText("Mia");
         baseInfo.findViewById(R.id.iv_icon_girl).performClick();
+        // the head picture shows; a tap offers to choose a photo
+        View head = baseInfo.findViewById(R.id.iv_head);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(head.isShown() && head.getWidth() > 0 && head.getHeight() > 0);
+        head.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         // the birthday and skin type rows show (their words give them a size) and open their dialogs
         shadowOf(Looper.getMainLooper()).idle();
         View birthday = baseInfo.findViewById(R.id.layout_user_info_birthday);

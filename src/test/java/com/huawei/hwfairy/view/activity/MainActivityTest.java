@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -145,23 +147,43 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theMineTabsEntriesShowTheirWordsAndOpenTheirScreens() throws InterruptedException {
+    public void theMineTabsEntriesShowTheirWordsAndOpenTheirScreens() throws Exception {
         signedIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         nextFrames();
         // each tab's first-visit guide shows its picture (a placeholder until its art loads); a tap closes it
         closeGuide(main, "homeGuild");
+        // the home tab's two shortcut pictures show: the skin record opens the history, the other the reports
+        for (Object[] shortcut : new Object[][] {{R.id.iv_skin_record, "com.huawei.fairy.history.activity.HistoryActivity"},
+                {R.id.iv_score_history, "com.huawei.hwfairy.periodreport.activity.ReportActivity"}}) {
+            View picture = main.findViewById((Integer) shortcut[0]);
+            assertTrue(shortcut[1] + " shortcut", picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
+            Thread.sleep(1001);
+            picture.performClick();
+            nextFrames();
+            assertEquals(shortcut[1], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
         main.findViewById(R.id.layout_tab_menu_mine).performClick();
         nextFrames();
         closeGuide(main, "mineGuild");
-        Object[][] entries = {{R.id.ll_history, "com.huawei.fairy.history.activity.HistoryActivity"},
-            {R.id.rl_report, "com.huawei.hwfairy.periodreport.activity.ReportActivity"},
-            {R.id.rl_mine_plan, PlanListActivity.class.getName()}, {R.id.rl_mine_activity, FairyActivityListActivity.class.getName()},
-            {R.id.rl_mine_lottery, FairyMyPrizeActivity.class.getName()}, {R.id.rl_mine_skin_type, SkinTypeActivity.class.getName()},
-            {R.id.rl_mine_message, MessageTypeActivity.class.getName()}, {R.id.rl_mine_collect, MyCollectArticleActivity.class.getName()},
-            {R.id.my_setting, SettingActivity.class.getName()}, {R.id.my_feedback, ProblemAndSuggestionActivity.class.getName()},
-            {R.id.my_check_update, AppUpdateDialogActivity.class.getName()}, {R.id.my_about, AboutActivity.class.getName()},
-            {R.id.ll_experience, IntegralActivity.class.getName()}, {R.id.skin_level_layout, LevelActivity.class.getName()}};
+        // a user without a photo sees the default head picture
+        View head = main.findViewById(R.id.head_img);
+        assertTrue(head.isShown() && head.getWidth() > 0 && head.getHeight() > 0);
+        // each entry, the screen it opens and that screen's back control (0: the update dialog has none)
+        Object[][] entries = {{R.id.ll_history, "com.huawei.fairy.history.activity.HistoryActivity", R.id.history_exit},
+            {R.id.rl_report, "com.huawei.hwfairy.periodreport.activity.ReportActivity", R.id.iv_include_back},
+            {R.id.rl_mine_plan, PlanListActivity.class.getName(), R.id.iv_include_back},
+            {R.id.rl_mine_activity, FairyActivityListActivity.class.getName(), R.id.api_title_back},
+            {R.id.rl_mine_lottery, FairyMyPrizeActivity.class.getName(), R.id.api_title_back},
+            {R.id.rl_mine_skin_type, SkinTypeActivity.class.getName(), R.id.iv_include_back},
+            {R.id.rl_mine_message, MessageTypeActivity.class.getName(), R.id.iv_include_back},
+            {R.id.rl_mine_collect, MyCollectArticleActivity.class.getName(), R.id.back_relative_layout},
+            {R.id.my_setting, SettingActivity.class.getName(), R.id.iv_include_back},
+            {R.id.my_feedback, ProblemAndSuggestionActivity.class.getName(), R.id.iv_include_back},
+            {R.id.my_check_update, AppUpdateDialogActivity.class.getName(), 0},
+            {R.id.my_about, AboutActivity.class.getName(), R.id.iv_include_back},
+            {R.id.ll_experience, IntegralActivity.class.getName(), R.id.api_title_back},
+            {R.id.skin_level_layout, LevelActivity.class.getName(), R.id.iv_include_back}};
         for (Object[] entry : entries) {
             ViewGroup view = main.findViewById((Integer) entry[0]);
             String word = ((TextView) view.getChildAt(0)).getText().toString();
@@ -170,7 +192,18 @@ public class MainActivityTest {
             Thread.sleep(1001);
             view.performClick();
             nextFrames();
-            assertEquals(entry[1], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(entry[1], opened.getComponent().getClassName());
+            if ((Integer) entry[2] != 0) {
+                // the opened screen shows its back control, and a tap on it leaves the screen
+                Activity screen = Robolectric.buildActivity(
+                    Class.forName((String) entry[1]).asSubclass(Activity.class), opened).setup().get();
+                nextFrames();
+                View back = screen.findViewById((Integer) entry[2]);
+                assertTrue(entry[1] + " back", back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+                back.performClick();
+                assertTrue(entry[1] + " left", screen.isFinishing());
+            }
         }
     }
 

@@ -140,5 +140,12 @@ public class PlanListQuitTest {
         await(() -> joined().size() == 1);
         assertEquals(1, joined().size());
         assertEquals(1, list.getAdapter().getItemCount());
+        // one plan is left, so the list stays in the edit mode: its cancel picture shows and leaves it
+        View cancel = page.findViewById(R.id.img_cancel);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cancel.isShown() && cancel.getWidth() > 0 && cancel.getHeight() > 0);
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!cancel.isShown() && !confirm.isShown() && page.findViewById(R.id.iv_include_back).isShown());
     }
 }

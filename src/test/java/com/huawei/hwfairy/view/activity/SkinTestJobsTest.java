@@ -252,6 +252,12 @@ public class SkinTestJobsTest {
             idle();
             assertEquals(ITEMS[page], shownPage(result));
         }
+        // The acne page's print advice reads "More" by its picture; a tap shows all of it and reads "Less".
+        View acne = shownFragment(result).getView();
+        assertEquals(app.getString(R.string.span_str), shown(acne.findViewById(R.id.acne_print_span_linear_layout)));
+        acne.findViewById(R.id.acne_print_span_linear_layout).performClick();
+        assertEquals(app.getString(R.string.pack_up_str), shown(acne.findViewById(R.id.acne_print_span_linear_layout)));
+        assertEquals(1000, ((TextView) acne.findViewById(R.id.acne_print_advice)).getMaxLines());
 
         // The acne page's young/old entrance opens the young/old view of this test.
         result.findViewById(R.id.history_young_old_entrance).performClick();
