@@ -288,14 +288,14 @@ public class HistoryImgCompareActivity extends BaseActivity {
 
     private void onImageLoaded() {
         loadedCount++;
-        // Both images are set in one call, so the count reaches 2 there. Setting progress to 50
-        // fires the listener, which places the line mid-photo and crops the old image. The count is never
+        // Both images are set in one call, so the count reaches 2 there. Setting progress to 1
+        // fires the listener, which places the line and crops the old image. The count is never
         // reset, so a second load would pass 2 and post nothing.
         if (loadedCount == 2) {
             CommonUtil2.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    seekBar.setProgress(50);
+                    seekBar.setProgress(1);
                 }
             }, 150);
 

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.google.gson.Gson;
 import com.huawei.fairyapi.util.FileUtils;
@@ -80,12 +81,13 @@ public class HistoryPhotoCompareTest {
         Bitmap shownNow = ((BitmapDrawable) ((ImageView) compare.findViewById(R.id.history_curr_img)).getDrawable()).getBitmap();
         // Both photos are drawn at the same size so a column means the same place in each.
         assertEquals(shownBefore.getWidth(), shownNow.getWidth());
-        // the earlier photo lies over the current one, and the slider starts mid-photo with its icon
+        // the earlier photo lies over the current one, and moving the slider to its middle shows half of it
         View beforeView = compare.findViewById(R.id.history_before_img);
         View nowView = compare.findViewById(R.id.history_curr_img);
         assertEquals(nowView.getLeft(), beforeView.getLeft());
         assertEquals(nowView.getTop(), beforeView.getTop());
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ((SeekBar) compare.findViewById(R.id.history_img_compare_seek_bar)).setProgress(50);
         Bitmap half = ((BitmapDrawable) ((ImageView) beforeView).getDrawable()).getBitmap();
         assertEquals(shownNow.getWidth() / 2, half.getWidth());
         ImageView icon = compare.findViewById(R.id.history_img_compare_seekBar_icon);
