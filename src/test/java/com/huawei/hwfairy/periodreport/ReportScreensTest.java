@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -131,6 +132,29 @@ public class ReportScreensTest {
             return null;
         });
         assertTrue(list != null && list.getAdapter().getItemCount() >= 1);
+        // The weeks show: the list has the page's height below the tabs.
+        assertTrue(await(() -> list.isShown() && list.getHeight() > 0 ? list : null) != null);
+    }
+
+    @Test
+    public void aNewUserReadsNoReportsYet() throws Exception {
+        // A new user after their first test: no week or month of tests has ended yet.
+        sync(retrofit, "new-report-user", "0", System.currentTimeMillis(), 70);
+        PeriodReportShower.getInstance().setUserId("new-report-user");
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        List<TextView> notices = await(() -> {
+            List<TextView> shown = new ArrayList<>();
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                TextView notice = fragment.getView() == null ? null : fragment.getView().findViewById(R.id.rl_no_report);
+                if (notice != null && notice.getVisibility() == View.VISIBLE && notice.getHeight() > 0) {
+                    shown.add(notice);
+                }
+            }
+            return shown.size() == 2 ? shown : null;
+        });
+        for (TextView notice : notices) {
+            assertEquals(activity.getString(R.string.no_report_str), notice.getText().toString());
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,12 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.OsUtil;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +60,7 @@ import java.util.WeakHashMap;
  * The start: the host's part only. It starts the back-end stand-in (stubs/server) and names it in
  * the hwfairy.server setting, Robolectric creates the manifest's application, then this starts the
  * manifest's launcher activity on a phone of the model -Dstart.model (default ELE-L29) as a phone
- * would, follows the activities it starts and
+ * would, on the screen of the ELE-L29 (1080x2340 px at 480 dpi), follows the activities it starts and
  * answers its gates (dialogs and permission requests) from -Dstart.answers (comma separated: a
  * button's text or id name, "accept"/"decline" for a dialog's positive/negative button,
  * "grant"/"deny" for a permission request; "press:<id name>" presses that view and
@@ -73,6 +76,7 @@ import java.util.WeakHashMap;
  * Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(StartApp.Runner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartApp {
     private static final List<String> ACCEPT = Arrays.asList("accept", "agree", "ok", "confirm", "sure", "allow", "yes", "positive", "continue");
@@ -105,6 +109,8 @@ public class StartApp {
                 UUID.nameUUIDFromBytes(android.os.Build.MODEL.getBytes()).toString().replace("-", "").substring(0, 16));
         shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE))
                 .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, Integer.getInteger("start.battery", 80));
+        // Its display runs at the density it was made with (ro.sf.lcd_density), as the user left it.
+        ReflectionHelpers.setStaticField(DisplayMetrics.class, "DENSITY_DEVICE_STABLE", app.getResources().getConfiguration().densityDpi);
         // Where the phone is: its network provider has a fix there.
         String[] position = System.getProperty("start.location", "39.90,116.41").split(",");
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
@@ -116,7 +122,8 @@ public class StartApp {
         locationManager.simulateLocation(location);
         // As the installer does on a phone: the app's native libraries lie in its nativeLibraryDir.
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
-        System.out.println("phone model: " + android.os.Build.MODEL + ", battery "
+        System.out.println("phone model: " + android.os.Build.MODEL + ", screen " + app.getResources().getDisplayMetrics().widthPixels
+                + "x" + app.getResources().getDisplayMetrics().heightPixels + " px, battery "
                 + Integer.getInteger("start.battery", 80) + " %, at " + position[0] + "," + position[1]);
         System.out.println("application: " + app.getClass().getName());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

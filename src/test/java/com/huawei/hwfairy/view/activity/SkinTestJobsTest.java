@@ -262,7 +262,9 @@ public class SkinTestJobsTest {
         assertEquals(View.VISIBLE, ageing.findViewById(R.id.young_old_user_img).getVisibility());
     }
 
+    /** On the ELE-L29's tall screen (1080x2340 px), which sets the camera's activity_camera2. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void theCameraShowsItsChoicesAndEachDoesItsJob() throws IOException {
         phoneWithBackCamera();
         CameraActivity camera = open(CameraActivity.class, new Intent(app, CameraActivity.class));
@@ -274,6 +276,7 @@ public class SkinTestJobsTest {
         assertEquals(app.getString(R.string.camera_daily_tip), shown(camera.findViewById(R.id.front_sign)));
         shown(camera.findViewById(R.id.front_tip));
         shown(camera.findViewById(R.id.camera_exit));
+        shown(camera.findViewById(R.id.gif_show_control));
         camera.findViewById(R.id.makeup_select).performClick();
         assertEquals(1, CommonUtil2.getLevel());
         camera.findViewById(R.id.suyan_select).performClick();
