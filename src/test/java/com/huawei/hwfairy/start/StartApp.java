@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
@@ -32,29 +36,42 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.OsUtil;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.WeakHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * The start: the host's part only. It starts the back-end stand-in (stubs/server) and names it in
@@ -69,14 +86,19 @@ import java.util.WeakHashMap;
  * a dialog with no button (a progress dialog) is up, it waits for the app as a user would. It prints the screen
  * it reaches three seconds after the last answer and writes it to target/start.png (-Dstart.png).
  * The phone has what every phone has: an Android ID, a battery charged to -Dstart.battery percent
- * (default 80) and a network location at -Dstart.location=lat,lon (default Beijing). It draws in
+ * (default 80), a network location at -Dstart.location=lat,lon (default Beijing), a back and a
+ * front camera that see a face in good light (PhoneCamera), and an accelerometer, gyroscope,
+ * magnetometer and light sensor of a phone held upright and still in a lit room. As the system
+ * does, it creates each service the app starts and hands it its starts, and when the top activity
+ * finishes the one below comes back. A press waits a while for its view to show, and the answer
+ * "wait" waits for the app's next screen (as while a test is analysed). It draws in
  * Robolectric's native graphics where its native runtime has a library for the machine, else in
  * the default mode (see Runner).
  *
  * Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(StartApp.Runner.class)
-@Config(qualifiers = "w360dp-h780dp-xxhdpi")
+@Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = StartApp.PhoneCamera.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartApp {
     private static final List<String> ACCEPT = Arrays.asList("accept", "agree", "ok", "confirm", "sure", "allow", "yes", "positive", "continue");
@@ -84,6 +106,9 @@ public class StartApp {
     private static final List<String> DECLINE = Arrays.asList("decline", "disagree", "cancel", "refuse", "no", "exit", "negative", "not");
 
     private final Deque<String> answers = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Map<Sensor, float[]> sensors = new HashMap<>();
+    private int starts;
 
     @BeforeClass
     public static void startBackEnd() throws Exception {
@@ -111,6 +136,25 @@ public class StartApp {
                 .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, Integer.getInteger("start.battery", 80));
         // Its display runs at the density it was made with (ro.sf.lcd_density), as the user left it.
         ReflectionHelpers.setStaticField(DisplayMetrics.class, "DENSITY_DEVICE_STABLE", app.getResources().getConfiguration().densityDpi);
+        // Its cameras: a back one and a front one, mounted as a phone's are.
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        // Its sensors, of a phone held upright and still in a lit room (300 lx): each reading is
+        // delivered to the app's listeners as the phone's sensor service does.
+        ShadowSensorManager sensorManager = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        sensors.put(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[] {0.1f, 9.8f, 0.3f});
+        sensors.put(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE), new float[] {0.01f, -0.01f, 0.005f});
+        sensors.put(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD), new float[] {22f, -5f, -40f});
+        sensors.put(ShadowSensor.newInstance(Sensor.TYPE_LIGHT), new float[] {300f, 0f, 0f});
+        for (Sensor sensor : sensors.keySet()) {
+            sensorManager.addSensor(sensor);
+        }
         // Where the phone is: its network provider has a fix there.
         String[] position = System.getProperty("start.location", "39.90,116.41").split(",");
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
@@ -135,19 +179,38 @@ public class StartApp {
 
         ActivityController<? extends Activity> controller = launch(intent);
         Activity activity = controller.get();
+        Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
         View handled = null;
         ShadowActivity.PermissionsRequest answered = null;
         int waits = 0;
+        boolean waiting = false;
         for (int step = 0; step < 400; step++) {
             idle();
+            runServices(app);
             finishPages(activity.getWindow().getDecorView());
             ShadowActivity shadow = shadowOf(activity);
             Intent next = shadow.getNextStartedActivity();
             if (next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                 System.out.println("-> " + next.getComponent().getClassName());
                 controller.pause().stop();
+                if (activity.isFinishing()) {
+                    controller.destroy();
+                } else {
+                    below.push(controller);
+                }
                 controller = launch(next);
                 activity = controller.get();
+                waits = 0;
+                waiting = false;
+                continue;
+            }
+            if (activity.isFinishing() && !below.isEmpty()) {
+                // As on a phone, the activity below comes back when the top one finishes.
+                controller.pause().stop().destroy();
+                controller = below.pop();
+                activity = controller.get();
+                System.out.println("<- " + activity.getClass().getName());
+                controller.restart().resume();
                 continue;
             }
             ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
@@ -170,13 +233,31 @@ public class StartApp {
                 continue;
             }
             String coming = answers.peek();
+            if ("wait".equals(coming)) {
+                answers.poll();
+                waiting = true;
+            }
+            if (waiting && waits < 150) {
+                // "wait": the user waits for the app's next screen (it analyses, loads).
+                waits++;
+                Thread.sleep(200);
+                continue;
+            }
             boolean onView = coming != null && (coming.startsWith("press:") || coming.startsWith("type:"));
             if (onView || dialog && top != handled) {
                 String answer = answers.poll();
                 if (answer == null) {
                     break;
                 }
-                if (onView ? !onView(top, activity, answer) : !click(top, answer)) {
+                boolean done = onView ? onView(top, activity, answer) : click(top, answer);
+                if (!done && onView && waits < 150) {
+                    // The view is not on the screen yet: the user waits for it.
+                    answers.addFirst(answer);
+                    waits++;
+                    Thread.sleep(200);
+                    continue;
+                }
+                if (!done) {
                     System.out.println("no view answers '" + answer + "' on this " + (dialog ? "dialog" : "screen"));
                     break;
                 }
@@ -200,6 +281,8 @@ public class StartApp {
         for (int i = 0; i < 15; i++) {
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            sense();
+            runServices(app);
         }
         print(activity);
     }
@@ -215,6 +298,111 @@ public class StartApp {
     private void idle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            sense();
+        }
+    }
+
+    /** The phone's sensors report, then its camera, while the app previews, gives the next frame. */
+    private void sense() {
+        ShadowSensorManager sensorManager = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        for (Map.Entry<Sensor, float[]> sensor : sensors.entrySet()) {
+            sensorManager.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor.getKey())
+                    .setValues(sensor.getValue().clone()).setTimestamp(System.nanoTime()).build(), sensor.getKey());
+        }
+        PhoneCamera.frame();
+    }
+
+    /**
+     * As the system does, a service the app starts is created once and handed each start; one that
+     * stopped itself or was stopped is destroyed.
+     */
+    private void runServices(Application app) throws ClassNotFoundException {
+        for (Intent stop = shadowOf(app).getNextStoppedService(); stop != null; stop = shadowOf(app).getNextStoppedService()) {
+            ServiceController<? extends Service> running = stop.getComponent() == null ? null : services.remove(stop.getComponent().getClassName());
+            if (running != null) {
+                running.destroy();
+            }
+        }
+        for (Intent start = shadowOf(app).getNextStartedService(); start != null; start = shadowOf(app).getNextStartedService()) {
+            if (start.getComponent() == null || !app.getPackageName().equals(start.getComponent().getPackageName())) {
+                continue;
+            }
+            String name = start.getComponent().getClassName();
+            ServiceController<? extends Service> running = services.get(name);
+            if (running == null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+                running = Robolectric.buildService(type, start).create();
+                services.put(name, running);
+                System.out.println("service: " + name);
+            }
+            running.withIntent(start).startCommand(0, ++starts);
+            idle();
+        }
+        for (Map.Entry<String, ServiceController<? extends Service>> running : new ArrayList<>(services.entrySet())) {
+            if (shadowOf(running.getValue().get()).isStoppedBySelf()) {
+                services.remove(running.getKey()).destroy();
+            }
+        }
+    }
+
+    /**
+     * The phone's camera (Robolectric's camera device, its flash also a torch). It sees a face held
+     * still in good light: each preview frame (NV21, landscape, at the preview size) and each picture
+     * (a portrait JPEG) shows a skin-coloured oval with skin texture on a dark backdrop.
+     */
+    @Implements(Camera.class)
+    public static class PhoneCamera extends ShadowCamera {
+        private static Camera opened;
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            opened = ShadowCamera.open(cameraId);
+            Camera.Parameters parameters = opened.getParameters();
+            shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_ON,
+                    Camera.Parameters.FLASH_MODE_TORCH, Camera.Parameters.FLASH_MODE_AUTO);
+            opened.setParameters(parameters);
+            return opened;
+        }
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            BufferedImage image = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    int value = luma((x - 120) / 100.0, (y - 160) / 140.0, x, y);
+                    image.setRGB(x, y, (Math.min(255, value + 30) << 16) | (value << 8) | Math.max(0, value - 30));
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "jpg", out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            jpeg.onPictureTaken(out.toByteArray(), opened);
+        }
+
+        /** The next preview frame, while the camera the app opened previews. */
+        static void frame() {
+            if (opened == null || !shadowOf(opened).isPreviewing() || shadowOf(opened).isReleased()) {
+                return;
+            }
+            Camera.Size size = opened.getParameters().getPreviewSize();
+            byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+            Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 128);
+            for (int y = 0; y < size.height; y++) {
+                for (int x = 0; x < size.width; x++) {
+                    nv21[y * size.width + x] = (byte) luma((x - size.width / 2.0) / (size.width * 0.34),
+                            (y - size.height / 2.0) / (size.height * 0.33), x, y);
+                }
+            }
+            shadowOf(opened).invokePreviewCallback(nv21);
+        }
+
+        private static int luma(double dx, double dy, int x, int y) {
+            int texture = ((x * 7 + y * 13) % 16 - 8) * 2;
+            return dx * dx + dy * dy <= 1 ? 170 + texture : 40 + texture / 4;
         }
     }
 
