@@ -27,6 +27,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.server.RunningStandIn;
+import com.huawei.hwfairy.view.activity.SkinTestJobsTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -347,24 +348,12 @@ public class StartApp {
     }
 
     /**
-     * The phone's camera (Robolectric's camera device, its flash also a torch). It sees a face held
+     * The phone's camera (the tests' camera device, its flash also a torch). It sees a face held
      * still in good light: each preview frame (NV21, landscape, at the preview size) and each picture
      * (a portrait JPEG) shows a skin-coloured oval with skin texture on a dark backdrop.
      */
     @Implements(Camera.class)
-    public static class PhoneCamera extends ShadowCamera {
-        private static Camera opened;
-
-        @Implementation
-        protected static Camera open(int cameraId) {
-            opened = ShadowCamera.open(cameraId);
-            Camera.Parameters parameters = opened.getParameters();
-            shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_ON,
-                    Camera.Parameters.FLASH_MODE_TORCH, Camera.Parameters.FLASH_MODE_AUTO);
-            opened.setParameters(parameters);
-            return opened;
-        }
-
+    public static class PhoneCamera extends SkinTestJobsTest.PhoneCamera {
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             BufferedImage image = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);

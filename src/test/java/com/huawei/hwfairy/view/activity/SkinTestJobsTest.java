@@ -629,7 +629,7 @@ public class SkinTestJobsTest {
     /** Robolectric's camera as the phone's camera device; it keeps the camera the app opened. */
     @Implements(Camera.class)
     public static class PhoneCamera extends ShadowCamera {
-        static Camera opened;
+        protected static Camera opened;
         static byte[] picture;
         static final List<String> flashModes = new ArrayList<>();
 
