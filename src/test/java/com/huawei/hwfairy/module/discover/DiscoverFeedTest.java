@@ -207,7 +207,7 @@ public class DiscoverFeedTest {
         framesUntil(() -> answer[0] == 0);
         MyCollectArticleActivity again = Robolectric.buildActivity(MyCollectArticleActivity.class).setup().get();
         View empty = again.findViewById(R.id.no_collect_line_layout);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        framesUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertNotNull(shownText(empty, again.getString(R.string.collect_no_article)));
     }
