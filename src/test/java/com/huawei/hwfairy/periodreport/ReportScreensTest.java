@@ -275,7 +275,45 @@ public class ReportScreensTest {
         assertEquals("pores score held steady", filledText(october, R.id.tv_advice_1));
     }
 
-    /** What a month row opens (NewReportListAdapter): the report from the row's start. */
+    @Test
+    public void weekReportsRunFromMidnightOfTheirFirstDay() throws Exception {
+        String user = "week-user";
+        PeriodReportShower.getInstance().setUserId(user);
+        // Mon 28 Sep 18:32 to Fri 2 Oct, then Mon 5 Oct 08:32 to Sat 10 Oct.
+        int[][] tests = {{928, 1832, 78}, {930, 900, 80}, {1002, 1900, 82},
+                {1005, 832, 84}, {1006, 900, 80}, {1008, 900, 82}, {1010, 900, 82}};
+        long first = 0;
+        for (int i = tests.length - 1; i >= 0; i--) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(2026, tests[i][0] / 100 - 1, tests[i][0] % 100, tests[i][1] / 100, tests[i][1] % 100, 0);
+            first = calendar.getTimeInMillis();
+            sync(retrofit, user, "0", first, tests[i][2]);
+        }
+        Map<String, ReportListBean> weeks = new HashMap<>();
+        PeriodDataLoader.getInstance().getReportListDataFromNet("week", first, new PeriodDataLoader.ReportListCallback() {
+            @Override
+            public void onGetWeeklyReportListSuccess(List<ReportListBean> reportList) {
+                reportList.forEach(week -> weeks.put(week.getTitle(), week));
+            }
+
+            @Override
+            public void onGetWeeklyReportListFailed(Call<WeekAndMonthListBean> call, Throwable t) {
+            }
+        });
+        await(() -> weeks.isEmpty() ? null : weeks);
+        assertEquals(3, weeks.get("09月28日-10月04日").getCount());
+        assertEquals(4, weeks.get("10月05日-10月11日").getCount());
+
+        ReportDetailActivity firstWeek = openReport(weeks.get("09月28日-10月04日"));
+        assertEquals(firstWeek.getString(R.string.report_end, "10月2日"), filledText(firstWeek, R.id.tv_end_2));
+        assertTrue(filledText(firstWeek, R.id.tv_sum_1).contains("80"));
+        ReportDetailActivity secondWeek = openReport(weeks.get("10月05日-10月11日"));
+        assertEquals(secondWeek.getString(R.string.report_start, "10月5日"), filledText(secondWeek, R.id.tv_start_2));
+        assertTrue(filledText(secondWeek, R.id.tv_sum_1).contains("82"));
+        assertTrue(filledText(secondWeek, R.id.tv_sum_2).endsWith("rose by 2 points"));
+    }
+
+    /** What a week or month row opens (NewReportListAdapter): the report from the row's start. */
     private static ReportDetailActivity openReport(ReportListBean month) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class);
         intent.putExtra("type", month.getType());
