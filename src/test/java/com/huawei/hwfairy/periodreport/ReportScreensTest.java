@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
@@ -33,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -185,7 +189,29 @@ public class ReportScreensTest {
         assertEquals("beta", report.getStringExtra("keyStr"));
     }
 
+    /** The rows the list lays out on the phone's screen: each label and value whole. */
+    private static void assertWordsWhole(RecyclerView rows) {
+        for (int i = 0; i < 100 && rows.getChildCount() == 0; i++) {
+            // frames pass, at the display's pace
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(i);
+            for (int j = 0; j < row.getChildCount(); j++) {
+                if (row.getChildAt(j) instanceof TextView) {
+                    TextView words = (TextView) row.getChildAt(j);
+                    // as wide as its words need, not cut to the row's icon
+                    int needed = (int) Math.ceil(Layout.getDesiredWidth(words.getText(), words.getPaint()))
+                            + words.getCompoundPaddingLeft() + words.getCompoundPaddingRight();
+                    assertEquals(words.getText().toString(), needed, words.getWidth());
+                }
+            }
+        }
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void weeklyReportFillsItsPages() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class);
         intent.putExtra("type", 1);
@@ -210,6 +236,7 @@ public class ReportScreensTest {
         assertEquals("29", ((TextView) pores.itemView.findViewById(R.id.tv_end_value)).getText().toString());
         assertEquals(activity.getString(R.string.report_end, DateUtil.getMonthString(weekStart + 3 * 24 * 3600_000L, true)),
                 filledText(activity, R.id.tv_end_2));
+        assertWordsWhole(compareRows);
         // No tests the week before: nothing to rise or fall from.
         assertTrue(filledText(activity, R.id.tv_sum_2).endsWith("held steady"));
 
@@ -231,6 +258,7 @@ public class ReportScreensTest {
             return null;
         });
         assertTrue(times != null);
+        assertWordsWhole(times);
     }
 
     @Test

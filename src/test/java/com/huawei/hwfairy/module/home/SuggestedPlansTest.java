@@ -26,6 +26,7 @@ import com.huawei.fairypunchclock.view.PunchPlanMidActivity;
 import com.huawei.fairypunchclock.view.SleepPlanCircle;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.network.CloudClient;
+import com.huawei.hwfairy.module.plan.SignPlanInfo;
 import com.huawei.hwfairy.server.RunningStandIn;
 import com.huawei.hwfairy.util.domain.DomainConfigManager;
 import com.huawei.hwfairy.view.activity.MainActivity;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -210,6 +212,36 @@ public class SuggestedPlansTest {
                 && done.contentEquals(((TextView) today.getChildAt(0).findViewById(R.id.start_soon)).getText());
         });
         assertEquals(done, ((TextView) today.getChildAt(0).findViewById(R.id.start_soon)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void everyJoinedPlanShowsOnTheHomeTab() throws Exception {
+        user = "three-plans-user";
+        RunningStandIn.address();
+        Application app = RuntimeEnvironment.getApplication();
+        FairyTestBackEnd.signedInPhone(app);
+        PreferenceHelper.getInstance().putString(app, "user_id", user);
+        DomainConfigManager.getInstance().applyDomainConfig();
+        CloudClient client = DomainConfigManager.getInstance().getRetrofit().create(CloudClient.class);
+        for (String plan : new String[] {"P01", "P02", "P03"}) {
+            client.joinNewSeasonSkinCarePlan(new SignPlanInfo(1260, 0, System.currentTimeMillis(), plan, 0, user,
+                "[1, 2, 3, 4, 5, 6, 7]")).execute();
+        }
+        assertEquals(3, joined());
+
+        // the home tab on the phone's screen, its page laid out as it scrolls, not by hand
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView today = home.findViewById(R.id.today_plan_recycle_view);
+        await(() -> today.getAdapter() != null && today.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        String[] names = {"Hydration week", "Clear pores month", "Sleep and repair"};
+        assertEquals(3, today.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            View row = today.getChildAt(i);
+            assertEquals(names[i], ((TextView) row.findViewById(R.id.plan_name)).getText().toString());
+            assertTrue(row.isShown() && row.getHeight() > 0 && row.getBottom() <= today.getHeight());
+        }
     }
 
     @Test
