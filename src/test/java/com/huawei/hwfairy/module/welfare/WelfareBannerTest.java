@@ -27,9 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+
 /**
  * The welfare tab's banners: the running campaigns marked for the carousel turn into its pages,
- * and a tap on a page opens that campaign; a forum entry opens its forum page.
+ * and a tap on a page opens that campaign; a forum entry, shown with its word, opens its forum page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -68,7 +70,12 @@ public class WelfareBannerTest {
         WhiteUrlUtil.getInstance().setStartList("https://bbs.example/,");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WelfareFragment()).commitNow();
-        host.findViewById(R.id.iv_skin_communication).performClick();
+        View entry = host.findViewById(R.id.iv_skin_communication);
+        // the entry shows its word where it is pressed
+        ArrayList<View> word = new ArrayList<>();
+        ((View) entry.getParent()).findViewsWithText(word, "Skin talk", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, word.size());
+        entry.performClick();
         TalkAboutActivity forum = Robolectric.buildActivity(TalkAboutActivity.class,
             shadowOf(host).getNextStartedActivity()).setup().get();
         WebView page = forum.findViewById(R.id.webView);
