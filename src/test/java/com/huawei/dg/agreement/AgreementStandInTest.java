@@ -2,8 +2,13 @@ package com.huawei.dg.agreement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.hwfairy.server.RunningStandIn;
 
 import org.json.JSONObject;
@@ -14,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -21,7 +27,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The agreement service family: AgreementManager signs through PrivacyAccessClient over HTTPS to
- * the stand-in named by the hwfairy.server setting, and a later query sees the signature.
+ * the stand-in named by the hwfairy.server setting, and a later query sees the signature, also
+ * with the account's refreshed HMS token; another account still has to sign.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -47,7 +54,9 @@ public class AgreementStandInTest {
 
     @Test
     public void signedAgreementIsSeenByTheNextQuery() throws Exception {
-        SkinDetectionConfig.getInstance().setToken("token-a");
+        System.setProperty("hms.displayName", "Agreement Signer");
+        String token = SignInHuaweiId.ofThisMachine().getAccessToken();
+        SkinDetectionConfig.getInstance().setToken(token);
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<Integer> code = new AtomicReference<>();
         AgreementManager.getInstance().submitAgreement(true, "CN", "zh-CN", (result, json) -> {
@@ -57,9 +66,16 @@ public class AgreementStandInTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(0, (int) code.get());
 
-        JSONObject signed = query("token-a").getJSONArray("signInfo").getJSONObject(0);
+        JSONObject signed = query(token).getJSONArray("signInfo").getJSONObject(0);
         assertFalse(signed.getBoolean("needSign"));
+        // the same account signs in again later, with a new token: its signature stays
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        String refreshed = SignInHuaweiId.ofThisMachine().getAccessToken();
+        assertNotEquals(token, refreshed);
+        assertFalse(query(refreshed).getJSONArray("signInfo").getJSONObject(0).getBoolean("needSign"));
         // another account has signed nothing
-        assertTrue(query("token-b").getJSONArray("signInfo").getJSONObject(0).getBoolean("needSign"));
+        System.setProperty("hms.displayName", "Agreement Stranger");
+        String other = SignInHuaweiId.ofThisMachine().getAccessToken();
+        assertTrue(query(other).getJSONArray("signInfo").getJSONObject(0).getBoolean("needSign"));
     }
 }

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the HMS SDK's signed-in HUAWEI ID (not served). The account is this machine's
  * user: the display name is the system property "hms.displayName" (else "user.name"), the open
- * id is a SHA-256 of that name, the access token a SHA-256 of the open id and the time of sign-in.
+ * id is a SHA-256 of that name, the access token the open id, a dot and a SHA-256 of the open id and
+ * the time of sign-in (so a service stand-in tells the account a token belongs to, as the real
+ * services resolve a token).
  */
 package com.huawei.hms.support.api.hwid;
 
@@ -23,7 +25,7 @@ public class SignInHuaweiId {
     public static SignInHuaweiId ofThisMachine() {
         String name = System.getProperty("hms.displayName", System.getProperty("user.name", "user"));
         String openId = sha256(name);
-        return new SignInHuaweiId(openId, name, sha256(openId + System.currentTimeMillis()));
+        return new SignInHuaweiId(openId, name, openId + "." + sha256(openId + System.currentTimeMillis()));
     }
 
     private static String sha256(String text) {
