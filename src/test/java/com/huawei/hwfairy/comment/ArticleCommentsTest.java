@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
@@ -121,6 +123,25 @@ public class ArticleCommentsTest {
         activity.findViewById(R.id.collect_linear_layout).performClick();
         waitFor(() -> activity.getString(R.string.cancel_collect_success_str).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(CommentCommonUtil.getInstance().getTheArticleInfo("1001").isCollected());
+    }
+
+    @Test
+    public void copyrightPictureShowsTheStatementClosedWithItsButton() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentArticleActivity.class)
+            .putExtra("key_intent_article_id", "1003")
+            .putExtra("key_intent_article_url", "https://articles.example/knowledge/1003.html");
+        CommentArticleActivity activity = Robolectric.buildActivity(CommentArticleActivity.class, intent).setup().get();
+        activity.findViewById(R.id.article_cc).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(CopyrightDialog.TAG_COPYRIGHT_DIALOG);
+        TextView statement = (TextView) ((ViewGroup) dialog.getView()).getChildAt(0);
+        TextView sure = dialog.getView().findViewById(R.id.tv_dialog_sure);
+        assertEquals(activity.getString(R.string.copyright_dialog_statement), statement.getText().toString());
+        assertEquals(activity.getString(R.string.copyright_dialog_sure), sure.getText().toString());
+        assertTrue(statement.getHeight() > 0 && sure.getHeight() > 0);
+        sure.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isAdded());
     }
 
     /** The words a bar shows, once it is laid out with a height. */
@@ -275,6 +296,13 @@ public class ArticleCommentsTest {
         laidOut(list);
         ViewGroup commentLike = list.getChildAt(0).findViewById(R.id.praise_linear_layout);
         ViewGroup replyLike = list.getChildAt(1).findViewById(R.id.sub_praise_linear_layout);
+        for (int row = 0; row < 2; row++) {
+            // Once its picture is in, a row's avatar is a small circle, not one as wide as the screen.
+            ImageView avatar = list.getChildAt(row).findViewById(R.id.comment_list_circle_image);
+            waitFor(() -> avatar.getDrawable() != null);
+            laidOut(list);
+            assertTrue(avatar.getHeight() > 0 && avatar.getHeight() < activity.getResources().getDisplayMetrics().widthPixels / 4);
+        }
         for (ViewGroup like : new ViewGroup[] {commentLike, replyLike}) {
             assertTrue(like.getHeight() > 0);
             assertEquals(activity.getString(R.string.message_praise_str), ((TextView) like.getChildAt(0)).getText().toString());
@@ -312,9 +340,8 @@ public class ArticleCommentsTest {
             RecyclerView list = page.findViewById(notices[1]);
             list.getChildAt(0).performLongClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            // A comment notice's avatar is a small picture, not the screen's width; the delete bar reads "Select all".
-            assertTrue(notices[0] != R.id.comment_text_view
-                || list.getChildAt(0).findViewById(R.id.notify_head_img).getWidth() < list.getWidth() / 2);
+            // A notice's avatar is a small picture, not the screen's width; the delete bar reads "Select all".
+            assertTrue(list.getChildAt(0).findViewById(R.id.notify_head_img).getWidth() < list.getWidth() / 2);
             assertEquals(page.getString(R.string.select_all_str), ((TextView) page.findViewById(notices[5])).getText().toString());
             ((CheckBox) list.getChildAt(0).findViewById(notices[2])).setChecked(true);
             TextView delete = page.findViewById(notices[3]);
