@@ -472,6 +472,13 @@ public class StartApp {
             System.out.println("type into " + describe(view) + ": " + text);
             ((TextView) view).setText(text);
         } else {
+            // As a tap does, the press reaches the nearest view that takes clicks: the view or one holding it.
+            for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+                if (up.isClickable()) {
+                    view = up;
+                    break;
+                }
+            }
             System.out.println("press " + describe(view));
             view.performClick();
         }
