@@ -110,6 +110,22 @@ public class ReportScreensTest {
         retrofit.create(CloudClient.class).synSkinExamSubResult(user, subId, record).execute();
     }
 
+    /** The app's report list of the type from the start, by title, as the stand-in answers it. */
+    private static Map<String, ReportListBean> reportList(String type, long start) throws InterruptedException {
+        Map<String, ReportListBean> periods = new HashMap<>();
+        PeriodDataLoader.getInstance().getReportListDataFromNet(type, start, new PeriodDataLoader.ReportListCallback() {
+            @Override
+            public void onGetWeeklyReportListSuccess(List<ReportListBean> reportList) {
+                reportList.forEach(period -> periods.put(period.getTitle(), period));
+            }
+
+            @Override
+            public void onGetWeeklyReportListFailed(Call<WeekAndMonthListBean> call, Throwable t) {
+            }
+        });
+        return await(() -> periods.isEmpty() ? null : periods);
+    }
+
     private static <T> T await(Supplier<T> found) throws InterruptedException {
         for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -274,18 +290,7 @@ public class ReportScreensTest {
             sync(retrofit, user, "0", first, 60 + i * 2);
         }
         // The month list from the first test: each row a calendar month, titled and counted by it.
-        Map<String, ReportListBean> months = new HashMap<>();
-        PeriodDataLoader.getInstance().getReportListDataFromNet("month", first, new PeriodDataLoader.ReportListCallback() {
-            @Override
-            public void onGetWeeklyReportListSuccess(List<ReportListBean> reportList) {
-                reportList.forEach(month -> months.put(month.getTitle(), month));
-            }
-
-            @Override
-            public void onGetWeeklyReportListFailed(Call<WeekAndMonthListBean> call, Throwable t) {
-            }
-        });
-        await(() -> months.isEmpty() ? null : months);
+        Map<String, ReportListBean> months = reportList("month", first);
         assertEquals(3, months.get("2026年09月").getCount());
         assertEquals(3, months.get("2026年10月").getCount());
         assertEquals(4, months.get("2026年11月").getCount());
@@ -317,18 +322,7 @@ public class ReportScreensTest {
             first = calendar.getTimeInMillis();
             sync(retrofit, user, "0", first, tests[i][2]);
         }
-        Map<String, ReportListBean> weeks = new HashMap<>();
-        PeriodDataLoader.getInstance().getReportListDataFromNet("week", first, new PeriodDataLoader.ReportListCallback() {
-            @Override
-            public void onGetWeeklyReportListSuccess(List<ReportListBean> reportList) {
-                reportList.forEach(week -> weeks.put(week.getTitle(), week));
-            }
-
-            @Override
-            public void onGetWeeklyReportListFailed(Call<WeekAndMonthListBean> call, Throwable t) {
-            }
-        });
-        await(() -> weeks.isEmpty() ? null : weeks);
+        Map<String, ReportListBean> weeks = reportList("week", first);
         assertEquals(3, weeks.get("09月28日-10月04日").getCount());
         assertEquals(4, weeks.get("10月05日-10月11日").getCount());
 
