@@ -137,7 +137,7 @@ public class ArticleCommentsTest {
         TextView statement = (TextView) ((ViewGroup) dialog.getView()).getChildAt(0);
         TextView sure = dialog.getView().findViewById(R.id.tv_dialog_sure);
         assertEquals(activity.getString(R.string.copyright_dialog_statement), statement.getText().toString());
-        assertEquals(activity.getString(R.string.copyright_dialog_sure), sure.getText().toString());
+        assertEquals(activity.getString(R.string.confirm_str), sure.getText().toString());
         assertTrue(statement.getHeight() > 0 && sure.getHeight() > 0);
         sure.performClick();
         ShadowLooper.idleMainLooper();
