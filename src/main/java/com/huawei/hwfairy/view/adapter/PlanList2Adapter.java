@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.huawei.fairyapi.interfaces.ResultCallback;
+import com.huawei.fairyapi.util.ImageLoader;
+import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.fairypunchclock.view.PunchClockWebActivity;
 import com.huawei.hwfairy.R;
@@ -27,6 +30,8 @@ import java.util.List;
  * does for a plan not joined yet, and is passed on to the listener, when one is given.
  */
 public class PlanList2Adapter extends RecyclerView.Adapter<PlanList2Adapter.PlanViewHolder> {
+    private static final String TAG = "PlanList2Adapter";
+
     private List<PlanNotAddedListBean> plans;
 
     private final OnPlanClickListener listener;
@@ -56,6 +61,19 @@ public class PlanList2Adapter extends RecyclerView.Adapter<PlanList2Adapter.Plan
         final PlanNotAddedListBean bean = plans.get(position);
         if (bean.getImageId() != 0) {
             holder.image.setImageResource(bean.getImageId());
+        } else {
+            com.huawei.fairyapi.util.CommonUtil2.requestDownloadUrl(bean.getPicId(), bean.getBucketName(),
+                    new ResultCallback<String>() {
+                        @Override
+                        public void onSuccess(String result) {
+                            ImageLoader.loadImage(CommonUtil2.getAppContext(), result, holder.image);
+                        }
+
+                        @Override
+                        public void onError(int errorCode) {
+                            Logger.info(TAG, "getNspFileDownloadUrl failed");
+                        }
+                    });
         }
         if (bean.getCardViewBackgroundDrawableId() != 0) {
             holder.itemView.setBackgroundResource(bean.getCardViewBackgroundDrawableId());

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.fairyapi.FairyTestBackEnd;
@@ -164,6 +165,25 @@ public class SuggestedPlansTest {
             findAll(((ViewGroup) root).getChildAt(i), type, found);
         }
         return found;
+    }
+
+    @Test
+    public void everySuggestedCardShowsItsPicture() throws Exception {
+        RecyclerView suggested = suggestedPlans("plan-pictures-user");
+        assertEquals(4, suggested.getChildCount());
+        // once Glide's pictures are in, each card's picture has a size of its own
+        Callable<Boolean> pictured = () -> {
+            for (int i = 0; i < suggested.getChildCount(); i++) {
+                ImageView picture = suggested.getChildAt(i).findViewById(R.id.iv_plan_not_added_image);
+                if (picture.getDrawable() == null || picture.getDrawable().getIntrinsicWidth() <= 0
+                    || picture.getDrawable().getIntrinsicHeight() <= 0) {
+                    return false;
+                }
+            }
+            return true;
+        };
+        await(pictured);
+        assertTrue(pictured.call());
     }
 
     @Test
