@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.huawei.fairyapi.util.FileUtils;
@@ -101,5 +104,14 @@ public class HistoryPhotoCompareTest {
         assertTrue(zoomIntent.getStringExtra("nowPath").endsWith(FileUtils.getFileName(CommonUtil2.buildPicFileName(USER, now, 6))));
         HistoryCompareZoomActivity zoom = Robolectric.buildActivity(HistoryCompareZoomActivity.class, zoomIntent).setup().get();
         assertTrue(((ImageView) zoom.findViewById(R.id.history_curr_img)).getDrawable() instanceof BitmapDrawable);
+
+        // The acne page's compare: its count and marks rows each show their own picture.
+        detail = Robolectric.buildActivity(SubProjectActivity.class, new Intent(row).putExtra("sub_project_type", 10)).setup().get();
+        detail.findViewById(R.id.history_img_compare_entrance).performClick();
+        compare = Robolectric.buildActivity(HistoryImgCompareActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Drawable acne = ((TextView) compare.findViewById(R.id.history_img_item_name_01)).getCompoundDrawables()[0];
+        Drawable marks = ((TextView) compare.findViewById(R.id.history_img_item_name_02)).getCompoundDrawables()[0];
+        assertTrue(acne.getBounds().width() > 0 && marks.getBounds().width() > 0);
+        assertNotEquals(((BitmapDrawable) acne).getBitmap().getPixel(0, 0), ((BitmapDrawable) marks).getBitmap().getPixel(0, 0));
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.fairyapi.util.PreferenceHelper;
@@ -135,6 +136,8 @@ public class PlanListQuitTest {
         assertTrue(confirm.isShown() && confirm.getHeight() > 0);
         assertEquals(page.getString(R.string.plan_delete),
             ((TextView) page.findViewById(R.id.delete_txt)).getText().toString());
+        ImageView bin = page.findViewById(R.id.delete_img);
+        assertTrue(bin.getDrawable() != null && bin.getWidth() > 0 && bin.getHeight() > 0);
         list.getChildAt(0).findViewById(R.id.plan_check_box).performClick();
         page.findViewById(R.id.layout_plan_delete).performClick();
         await(() -> joined().size() == 1);
