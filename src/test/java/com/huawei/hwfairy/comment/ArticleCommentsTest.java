@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
@@ -278,6 +279,17 @@ public class ArticleCommentsTest {
         assertEquals("", praiseCount(list).getText().toString());
     }
 
+    private static boolean showsSpinner(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsSpinner(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return view instanceof ProgressBar && view.isShown();
+    }
+
     private static String posted(String path, String json, FairyServer server) throws Exception {
         return FairyTestBackEnd.post(server, "/microcommunityserver/comment/" + path, json).replaceAll(".*\"data\":\"([^\"]+)\".*", "$1");
     }
@@ -302,6 +314,18 @@ public class ArticleCommentsTest {
             waitFor(() -> avatar.getDrawable() != null);
             laidOut(list);
             assertTrue(avatar.getHeight() > 0 && avatar.getHeight() < activity.getResources().getDisplayMetrics().widthPixels / 4);
+        }
+        // A row is as tall as what its holder shows (avatar and name, words, time, like), with no spinner.
+        int[][] shown = {{R.id.item_divider_line, R.id.comment_desc_text_view, R.id.comment_time_desc_text_view, R.id.praise_linear_layout},
+            {R.id.reply_desc_text_view, R.id.reply_time_desc_text_view, R.id.sub_praise_linear_layout}};
+        for (int row = 0; row < 2; row++) {
+            View item = list.getChildAt(row);
+            assertFalse(showsSpinner(item));
+            int height = ((View) item.findViewById(R.id.comment_list_circle_image).getParent()).getHeight();
+            for (int id : shown[row]) {
+                height += item.findViewById(id).getHeight();
+            }
+            assertTrue(item.getHeight() <= height);
         }
         for (ViewGroup like : new ViewGroup[] {commentLike, replyLike}) {
             assertTrue(like.getHeight() > 0);
