@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -226,6 +229,24 @@ public class ReportScreensTest {
         }
     }
 
+    /** Every row is laid out, and a finger dragging the page up brings its last row whole onto the screen. */
+    private static void assertLastRowReached(ReportDetailActivity activity, RecyclerView rows) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(rows.getAdapter().getItemCount(), rows.getChildCount());
+        for (int drag = 0; drag < 3; drag++) {
+            long down = SystemClock.uptimeMillis();
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 540, 2100, 0));
+            for (int y = 2000; y >= 500; y -= 100) {
+                activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 2100 - y, MotionEvent.ACTION_MOVE, 540, y, 0));
+            }
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 1700, MotionEvent.ACTION_UP, 540, 500, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        Rect shown = new Rect();
+        assertTrue(last.getGlobalVisibleRect(shown) && shown.height() == last.getHeight());
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void weeklyReportFillsItsPages() throws Exception {
@@ -253,6 +274,9 @@ public class ReportScreensTest {
         assertEquals(activity.getString(R.string.report_end, DateUtil.getMonthString(weekStart + 3 * 24 * 3600_000L, true)),
                 filledText(activity, R.id.tv_end_2));
         assertWordsWhole(compareRows);
+        ViewPager pages = activity.findViewById(R.id.report_detail_view_pager);
+        pages.setCurrentItem(1, false);
+        assertLastRowReached(activity, compareRows);
         // No tests the week before: nothing to rise or fall from.
         assertTrue(filledText(activity, R.id.tv_sum_2).endsWith("held steady"));
 
@@ -260,8 +284,7 @@ public class ReportScreensTest {
         // the fourth its tests.
         assertTrue(filledText(activity, R.id.tv_sum_1).contains("69"));
         assertTrue(filledText(activity, R.id.tv_sum_3).contains("34"));
-        ViewPager pages = activity.findViewById(R.id.report_detail_view_pager);
-        pages.setCurrentItem(3);
+        pages.setCurrentItem(3, false);
         assertEquals(activity.getString(R.string.table_title_pore), filledText(activity, R.id.tv_trend_1));
         RecyclerView times = await(() -> {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -275,6 +298,7 @@ public class ReportScreensTest {
         });
         assertTrue(times != null);
         assertWordsWhole(times);
+        assertLastRowReached(activity, times);
     }
 
     @Test
