@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.huawei.dg.message.MessageUtil;
@@ -65,6 +66,8 @@ public class ArticleCommentsTest {
 
     @Before
     public void setUp() throws Exception {
+        // a fresh Glide, as in a new process, so no earlier test's load of the same avatar is waited on
+        Glide.tearDown();
         server = new FairyServer(0);
         server.start();
         // What CloudAccessClient.setConfig hands the comment module.

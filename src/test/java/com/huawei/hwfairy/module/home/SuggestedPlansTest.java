@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.huawei.fairyapi.FairyTestBackEnd;
 import com.huawei.dg.checkurl.WhiteUrlUtil;
 import com.huawei.dg.signin.EncryptedPrefs;
@@ -98,6 +99,9 @@ public class SuggestedPlansTest {
     /** The home tab of a user signed in before, its suggested plans listed. */
     private RecyclerView suggestedPlans(String userId) throws Exception {
         user = userId;
+        // a fresh Glide, as in a new process: an earlier test's loads of the same pictures may
+        // still be in flight, their answers posted to a main looper that has since been reset
+        Glide.tearDown();
         RunningStandIn.address();
         Application app = RuntimeEnvironment.getApplication();
         FairyTestBackEnd.signedInPhone(app);
