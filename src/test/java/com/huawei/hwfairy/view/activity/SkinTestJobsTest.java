@@ -11,11 +11,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,7 @@ import com.huawei.hwfairy.view.fragment.NasolabialFoldFragment;
 import com.huawei.hwfairy.view.fragment.PandaEyeFragment;
 import com.huawei.hwfairy.view.fragment.PoreFragment;
 import com.huawei.hwfairy.view.fragment.RedZoneFragment;
+import com.huawei.hwfairy.view.view.HomeCircleBar;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -222,6 +225,17 @@ public class SkinTestJobsTest {
             idle();
         }
         assertEquals(overallScore, (int) ReflectionHelpers.getField(overall, "progress"));
+        // The summary opens on its score header: the ring, the rank and the skin age show whole on
+        // the page's first screen, each word of the header is as wide as its text, no ring without a score shows.
+        ViewGroup column = summaryScreen.findViewById(R.id.integral_layout_container);
+        for (int id : new int[] {R.id.main_user_composite_score, R.id.main_rank_desc_tv, R.id.main_user_skin_age_tv}) {
+            View part = summaryScreen.findViewById(id);
+            shown(part);
+            Rect onPage = new Rect(0, 0, part.getWidth(), part.getHeight());
+            column.offsetDescendantRectToMyCoords(part, onPage);
+            assertTrue("below the first screen at " + onPage, onPage.bottom <= ((View) column.getParent()).getHeight());
+        }
+        ringsScoredAndHeaderWordsWhole(summaryScreen.getWindow().getDecorView(), false);
         assertTrue(((TextView) summaryScreen.findViewById(R.id.tv_pores_score)).getText().toString()
                 .contains(String.valueOf(poresScore)));
 
@@ -389,6 +403,22 @@ public class SkinTestJobsTest {
         assertNotNull(pages.getFragmentManager().findFragmentByTag("historyImgRemindDialog"));
         page.findViewById(R.id.history_young_old_entrance).performClick();
         assertEquals(YoungOldActivity.class.getName(), shadowOf(pages).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** No ring without a score shows; each word view the summary's header shows is as wide as its text. */
+    private static void ringsScoredAndHeaderWordsWhole(View view, boolean inHeader) {
+        inHeader |= view.getId() == R.id.summary_score_linear_layout;
+        if (view instanceof HomeCircleBar && view.isShown()) {
+            assertTrue("a ring without a score", (int) ReflectionHelpers.getField(view, "progress") > 0);
+        }
+        if (inHeader && view instanceof TextView && view.isShown()) {
+            TextView words = (TextView) view;
+            assertTrue(words.getText() + " in " + words.getWidth() + " px", words.getWidth() >= words.getTotalPaddingLeft()
+                    + Layout.getDesiredWidth(words.getText(), words.getPaint()) + words.getTotalPaddingRight());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ringsScoredAndHeaderWordsWhole(((ViewGroup) view).getChildAt(i), inHeader);
+        }
     }
 
     /** The view shows, with a size; returns the words it or its children show. */
