@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -284,7 +285,12 @@ public class SkinTestJobsTest {
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void theCameraShowsItsChoicesAndEachDoesItsJob() throws IOException {
         phoneWithBackCamera();
+        // A first rear test opens on its tip: two tips, a word of the voice prompts and OK.
+        PreferenceHelper.getInstance().putBoolean(app, "had_taken_pic", false);
         CameraActivity camera = open(CameraActivity.class, new Intent(app, CameraActivity.class));
+        assertEquals(Arrays.asList(app.getString(R.string.rear_dialog1), "picture", app.getString(R.string.rear_dialog2),
+                "picture", app.getString(R.string.rear_dialog3), "OK"), tipShown(camera));
+        clickInDialog(camera, "FrontConditionDialog", R.id.confirm);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         // The rear camera offers the detailed test and a bare-face or make-up test, by their words.
         assertEquals(app.getString(R.string.precise_activity), shown(camera.findViewById(R.id.course_precise)));
@@ -302,6 +308,29 @@ public class SkinTestJobsTest {
         assertEquals(PreciseTestActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
         camera.findViewById(R.id.front_sign).performClick();
         assertEquals(DailyTipActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+        // A phone with a front camera opens on it and on its tip: three tips and OK.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+        PreferenceHelper.getInstance().putBoolean(app, "is_front_camera", true);
+        camera = open(CameraActivity.class, new Intent(app, CameraActivity.class));
+        assertEquals(Arrays.asList(app.getString(R.string.front_dialog1), "picture", app.getString(R.string.front_dialog2),
+                "picture", app.getString(R.string.front_dialog3), "picture", "OK"), tipShown(camera));
+    }
+
+    /** The words and pictures the camera's tip shows, row by row ("" for a row of neither). */
+    private static List<String> tipShown(Activity camera) {
+        camera.getFragmentManager().executePendingTransactions();
+        return rowsShown(camera.getFragmentManager().findFragmentByTag("FrontConditionDialog").getView(), new ArrayList<String>());
+    }
+
+    private static List<String> rowsShown(View view, List<String> rows) {
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            rowsShown(((ViewGroup) view).getChildAt(i), rows);
+        }
+        if (view.isShown() && !(view instanceof ViewGroup)) {
+            rows.add(view instanceof TextView ? ((TextView) view).getText().toString()
+                    : ((ImageView) view).getDrawable() != null ? "picture" : "");
+        }
+        return rows;
     }
 
     private static void idle() {
