@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -113,5 +114,16 @@ public class HistoryPhotoCompareTest {
         Drawable marks = ((TextView) compare.findViewById(R.id.history_img_item_name_02)).getCompoundDrawables()[0];
         assertTrue(acne.getBounds().width() > 0 && marks.getBounds().width() > 0);
         assertNotEquals(((BitmapDrawable) acne).getBitmap().getPixel(0, 0), ((BitmapDrawable) marks).getBitmap().getPixel(0, 0));
+        assertTrue(compare.findViewById(R.id.history_img_item_name_02).isShown());
+
+        // The red zone's compare has its one score row only.
+        detail = Robolectric.buildActivity(SubProjectActivity.class, new Intent(row).putExtra("sub_project_type", 2)).setup().get();
+        detail.findViewById(R.id.history_img_compare_entrance).performClick();
+        compare = Robolectric.buildActivity(HistoryImgCompareActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(compare.findViewById(R.id.history_img_item_name_01).isShown());
+        for (int id : new int[] {R.id.history_img_item_name_02, R.id.history_img_item_data_before_02,
+                R.id.history_img_item_data_after_02, R.id.history_img_item_data_trend_02}) {
+            assertFalse("the red compare shows a second row", compare.findViewById(id).isShown());
+        }
     }
 }
