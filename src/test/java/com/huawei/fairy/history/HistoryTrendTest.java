@@ -1,11 +1,13 @@
 package com.huawei.fairy.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
@@ -142,6 +144,18 @@ public class HistoryTrendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
         assertTrue(TestSkinHistoryFacade.getInstance().isAgreeSynchronizeTestRecord());
         assertEquals(77f, collect((LineData) waitForChart(activity).getData()).get(0).getY(), 0f);
+    }
+
+    @Test
+    public void confirmOnTheChangeUserDialogReportsTheChoiceAndCloses() {
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        activity.findViewById(R.id.iv_change_user).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_dialog_sure).performClick();
+        assertFalse(dialog.isShowing());
+        // the main account, none chosen in the list, is saved as the user shown
+        assertEquals("0", PreferenceUtil.instance().getValue(app, "user_subid", "none"));
     }
 
     @Test

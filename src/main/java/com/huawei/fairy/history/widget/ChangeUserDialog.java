@@ -62,12 +62,14 @@ public class ChangeUserDialog extends DialogFragment implements View.OnClickList
         listView.setOnItemClickListener(this);
         rootView.findViewById(R.id.layout_title).setOnClickListener(this);
         rootView.findViewById(R.id.tv_dialog_cancel).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_dialog_sure).setOnClickListener(this);
         return rootView;
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.layout_title && dialogClickListener != null) {
+        // Confirm reports the main account: a tapped list row reports itself and closes at once.
+        if ((v.getId() == R.id.layout_title || v.getId() == R.id.tv_dialog_sure) && dialogClickListener != null) {
             dialogClickListener.dialogEnsure(-1);
         }
         dismiss();
