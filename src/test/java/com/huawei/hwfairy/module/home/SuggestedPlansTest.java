@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -235,7 +237,11 @@ public class SuggestedPlansTest {
             return today.getChildCount() == 1
                 && done.contentEquals(((TextView) today.getChildAt(0).findViewById(R.id.start_soon)).getText());
         });
-        assertEquals(done, ((TextView) today.getChildAt(0).findViewById(R.id.start_soon)).getText().toString());
+        TextView label = today.getChildAt(0).findViewById(R.id.start_soon);
+        assertEquals(done, label.getText().toString());
+        // the word reads on its label (WCAG 3:1)
+        int back = ((BitmapDrawable) label.getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(Integer.toHexString(back), ColorUtils.calculateContrast(label.getCurrentTextColor(), back) >= 3);
     }
 
     @Test
