@@ -10,7 +10,9 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -338,6 +340,45 @@ public class ArticleCommentsTest {
         Supplier<String> replyLikes = () -> ((TextView) laidOut(list).getChildAt(1).findViewById(R.id.praise_text_view)).getText().toString();
         waitFor(() -> "1".equals(replyLikes.get()));
         assertEquals("1", replyLikes.get());
+    }
+
+    /** A finger drawn up the list, from its lower part to its upper part, then lifted. */
+    private static void dragUp(View list) {
+        long start = SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2;
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 20, action, x, list.getHeight() * (10 - step / 2) / 12f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void aDragToTheEndShowsTheLastRowWholeAboveTheInputBar() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            posted("addComment", "{\"mediaId\":\"article-5\",\"content\":\"Tip " + i + "\",\"userId\":\"writer-2\",\"userNickName\":\"Writer\"}", server);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+            .putExtra(CommentListActivity.ARTICLE_ID_STRING, "article-5");
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.comment_list_recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 10);
+        String noMore = activity.getString(R.string.the_comment_bottom_str);
+        Supplier<View> lastRow = () -> list.getChildAt(list.getChildCount() - 1);
+        Supplier<String> endWords = () -> lastRow.get().findViewById(R.id.bottom_text_view) == null ? ""
+            : ((TextView) lastRow.get().findViewById(R.id.bottom_text_view)).getText().toString();
+        for (int drag = 0; drag < 10 && !noMore.equals(endWords.get()); drag++) {
+            dragUp(list);
+            waitFor(() -> list.getAdapter().getItemCount() > 12);
+        }
+        // The footer row says so, and all of it lies above the input bar.
+        assertEquals(noMore, endWords.get());
+        int[] row = new int[2];
+        int[] bar = new int[2];
+        lastRow.get().getLocationInWindow(row);
+        ((View) activity.findViewById(R.id.input_edit_text).getParent()).getLocationInWindow(bar);
+        assertTrue(row[1] + lastRow.get().getHeight() + " <= " + bar[1], row[1] + lastRow.get().getHeight() <= bar[1]);
     }
 
     @Test

@@ -92,7 +92,7 @@ public class MyPullFreshLayout extends LinearLayout implements NestedScrollingPa
         // The header sits just above the top edge, from -headerViewHeight to 0. It becomes visible
         // only while scrollY is negative.
         headView.layout(0, -headerViewHeight, getWidth(), 0);
-        recyclerView.layout(0, 0, getWidth(), getBottom());
+        recyclerView.layout(0, 0, getWidth(), getHeight());
     }
 
     @Override
