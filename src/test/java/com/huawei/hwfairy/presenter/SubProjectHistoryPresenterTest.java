@@ -28,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubProjectHistoryPresenterTest {
+    /** The presenter holds its view weakly; the test holds it here so a GC cannot drop it. */
+    private ISubProjectHistoryView view;
+
     private static long at(int day, int hour) {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
@@ -56,7 +59,7 @@ public class SubProjectHistoryPresenterTest {
 
         AtomicReference<List<CompositeBean>> shown = new AtomicReference<>();
         SubProjectHistoryPresenterImpl presenter = new SubProjectHistoryPresenterImpl();
-        presenter.attachView(new ISubProjectHistoryView() {
+        view = new ISubProjectHistoryView() {
             @Override
             public void refreshUI(List<CompositeBean> dataList, boolean isRefresh) {
                 shown.set(dataList);
@@ -69,7 +72,8 @@ public class SubProjectHistoryPresenterTest {
             @Override
             public void getAverageScore(int averageScore) {
             }
-        });
+        };
+        presenter.attachView(view);
         presenter.loadLineChartData("0", at(1, 0), at(31, 0), 5);
         for (int i = 0; i < 3000 && shown.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
