@@ -1,10 +1,14 @@
 package com.huawei.hwfairy.module.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.huawei.fairyapi.FairyTestBackEnd;
+import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.server.FairyServer;
 
 import org.json.JSONObject;
@@ -89,5 +93,17 @@ public class ArticleReadingTest {
         waitForReads(before + 2);
         Thread.sleep(300);
         assertEquals(before + 2, readNumber());
+    }
+
+    @Test
+    public void articleOffTheWhiteListsSaysThePageCouldNotBeLoaded() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class)
+            .putExtra("key_intent_article_url", "https://articles.elsewhere.example/1003.html");
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
+        ViewGroup notLoad = article.findViewById(R.id.not_load);
+        assertTrue("the refused article's not_load holds no words", notLoad.getChildCount() > 0);
+        TextView words = (TextView) notLoad.getChildAt(0);
+        assertEquals("The page could not be loaded", words.getText().toString());
+        assertTrue(words.isShown());
     }
 }
