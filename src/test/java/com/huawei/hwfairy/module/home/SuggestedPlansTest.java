@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +62,7 @@ import java.util.concurrent.Callable;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SuggestedPlansTest {
     private String user;
+    private ActivityController<MainActivity> home;
 
     private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 3000 && !done.call(); i++) {
@@ -77,6 +80,14 @@ public class SuggestedPlansTest {
     private int daysPunched() throws Exception {
         CloudClient client = DomainConfigManager.getInstance().getRetrofit().create(CloudClient.class);
         return client.getSkinCarePlanByUserId(user).execute().body().getData().get(0).getCurrMonthSignNum();
+    }
+
+    private void join(String... plans) throws Exception {
+        CloudClient client = DomainConfigManager.getInstance().getRetrofit().create(CloudClient.class);
+        for (String plan : plans) {
+            client.joinNewSeasonSkinCarePlan(new SignPlanInfo(1260, 0, System.currentTimeMillis(), plan, 0, user,
+                "[1, 2, 3, 4, 5, 6, 7]")).execute();
+        }
     }
 
     private static void layOut(RecyclerView list) {
@@ -109,7 +120,8 @@ public class SuggestedPlansTest {
         FairyTestBackEnd.signedInPhone(app);
         PreferenceHelper.getInstance().putString(app, "user_id", user);
         DomainConfigManager.getInstance().applyDomainConfig();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         // as the sign-in stored it, with the keys the main screen set up
         EncryptedPrefs.getInstance().putEncrypted("open_id", user);
         RecyclerView suggested = main.findViewById(R.id.plan_suitable_recycle_view);
@@ -253,11 +265,7 @@ public class SuggestedPlansTest {
         FairyTestBackEnd.signedInPhone(app);
         PreferenceHelper.getInstance().putString(app, "user_id", user);
         DomainConfigManager.getInstance().applyDomainConfig();
-        CloudClient client = DomainConfigManager.getInstance().getRetrofit().create(CloudClient.class);
-        for (String plan : new String[] {"P01", "P02", "P03"}) {
-            client.joinNewSeasonSkinCarePlan(new SignPlanInfo(1260, 0, System.currentTimeMillis(), plan, 0, user,
-                "[1, 2, 3, 4, 5, 6, 7]")).execute();
-        }
+        join("P01", "P02", "P03");
         assertEquals(3, joined());
 
         // the home tab on the phone's screen, its page laid out as it scrolls, not by hand
@@ -271,6 +279,21 @@ public class SuggestedPlansTest {
             View row = today.getChildAt(i);
             assertEquals(names[i], ((TextView) row.findViewById(R.id.plan_name)).getText().toString());
             assertTrue(row.isShown() && row.getHeight() > 0 && row.getBottom() <= today.getHeight());
+        }
+    }
+
+    @Test
+    public void noPlanIsSuggestedOnceEveryPlanIsJoined() throws Exception {
+        RecyclerView suggested = suggestedPlans("every-plan-user");
+        join("P01", "P02", "P03", "P04");
+        // back on the home tab from the plans' pages: it asks for the plans again
+        home.pause().resume();
+        RecyclerView today = home.get().findViewById(R.id.today_plan_recycle_view);
+        await(() -> today.getAdapter() != null && today.getAdapter().getItemCount() == 4);
+        assertTrue(today.isShown());
+        for (int i = 0; i < suggested.getChildCount(); i++) {
+            TextView title = suggested.getChildAt(i).findViewById(R.id.tv_plan_not_added_name);
+            assertFalse("joined, still suggested: " + title.getText(), title.isShown());
         }
     }
 

@@ -138,6 +138,8 @@ public class PlanListQuitTest {
             ((TextView) page.findViewById(R.id.delete_txt)).getText().toString());
         ImageView bin = page.findViewById(R.id.delete_img);
         assertTrue(bin.getDrawable() != null && bin.getWidth() > 0 && bin.getHeight() > 0);
+        // none picked yet: the bar looks as it does once every pick is undone
+        assertEquals("faded with none picked", 0.5f, bin.getAlpha(), 0f);
         list.getChildAt(0).findViewById(R.id.plan_check_box).performClick();
         page.findViewById(R.id.layout_plan_delete).performClick();
         await(() -> joined().size() == 1);
