@@ -266,6 +266,17 @@ public class ArticleCommentsTest {
     }
 
     @Test
+    public void anArticleWithNoCommentsSaysSo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+            .putExtra(CommentListActivity.ARTICLE_ID_STRING, "article-4");
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        ViewGroup notice = activity.findViewById(R.id.no_comments_relative_layout);
+        waitFor(() -> notice.isShown() && !activity.findViewById(R.id.comment_list_progress_bar).isShown());
+        assertTrue("no notice shows", notice.isShown() && notice.getChildCount() > 0 && notice.getChildAt(0).getHeight() > 0);
+        assertEquals(activity.getString(R.string.comment_list_no_comments), ((TextView) notice.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void praiseOfACommentCountsUpAndBackDown() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
             .putExtra(CommentListActivity.ARTICLE_ID_STRING, "article-8");

@@ -3,7 +3,9 @@ package com.huawei.hwfairy.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.Switch;
 
 import com.huawei.fairyapi.FairyTestBackEnd;
@@ -43,7 +45,15 @@ public class MessageSwitchesTest {
 
     @Test
     public void switchesAreKept() throws Exception {
-        MessageManageActivity activity = Robolectric.buildActivity(MessageManageActivity.class).setup().get();
+        // opened from Settings, which first asks the cloud whether comments are open (the comment row shows only then)
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        settings.findViewById(R.id.layout_message_notification).performClick();
+        Intent next = null;
+        for (int i = 0; i < 3000 && (next = shadowOf(settings).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        MessageManageActivity activity = Robolectric.buildActivity(MessageManageActivity.class, next).setup().get();
         Switch dialog = activity.findViewById(R.id.sw_message_dialog);
         Switch comments = activity.findViewById(R.id.sw_comment_notify);
         Switch push = activity.findViewById(R.id.sw_phone_notification_message);
