@@ -13,9 +13,12 @@ import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The history screen's trend chart, drawn from the records stored in the history database.
@@ -156,6 +160,30 @@ public class HistoryTrendTest {
         assertFalse(dialog.isShowing());
         // the main account, none chosen in the list, is saved as the user shown
         assertEquals("0", PreferenceUtil.instance().getValue(app, "user_subid", "none"));
+    }
+
+    @Test
+    public void aTapOnAMembersRowInTheChangeUserDialogShowsTheirRecords() throws Exception {
+        SubUserInfoBean lena = new SubUserInfoBean();
+        lena.setUserId(user);
+        lena.setUserSubid("6");
+        lena.setUserNickName("Lena");
+        SkinHistoryManager.getInstance().saveSubUser(lena, false);
+        store("6", System.currentTimeMillis() - DAY, 64);
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        activity.findViewById(R.id.iv_change_user).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView users = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_user_list);
+        View row = users.getChildAt(0);
+        // a finger on the middle of Lena's row, as the window hands it to the list
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        users.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        users.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("6", PreferenceUtil.instance().getValue(app, "user_subid", "0"));
+        assertEquals(64f, collect((LineData) waitForChart(activity).getData()).get(0).getY(), 0f);
     }
 
     @Test
