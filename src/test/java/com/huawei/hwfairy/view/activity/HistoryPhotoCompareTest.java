@@ -122,7 +122,8 @@ public class HistoryPhotoCompareTest {
         compare = Robolectric.buildActivity(HistoryImgCompareActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertTrue(compare.findViewById(R.id.history_img_item_name_01).isShown());
         for (int id : new int[] {R.id.history_img_item_name_02, R.id.history_img_item_data_before_02,
-                R.id.history_img_item_data_after_02, R.id.history_img_item_data_trend_02}) {
+                R.id.history_img_item_data_after_02, R.id.history_img_item_data_trend_02,
+                R.id.history_img_days_before_02}) {
             assertFalse("the red compare shows a second row", compare.findViewById(id).isShown());
         }
     }
