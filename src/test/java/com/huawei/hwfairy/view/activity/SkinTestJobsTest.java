@@ -12,6 +12,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -237,6 +240,7 @@ public class SkinTestJobsTest {
             assertTrue("below the first screen at " + onPage, onPage.bottom <= ((View) column.getParent()).getHeight());
         }
         ringsScoredAndHeaderWordsWhole(summaryScreen.getWindow().getDecorView(), false);
+        noEmptyRow(column);
         assertTrue(((TextView) summaryScreen.findViewById(R.id.tv_pores_score)).getText().toString()
                 .contains(String.valueOf(poresScore)));
 
@@ -450,6 +454,35 @@ public class SkinTestJobsTest {
         }
     }
 
+    /** Each word view or picture that shows with a size has its words or its picture. */
+    private static void noEmptyRow(View view) {
+        if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view instanceof TextView) {
+            assertTrue("an empty row: " + view, ((TextView) view).getText().length() > 0);
+        }
+        if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view instanceof ImageView) {
+            assertNotNull("an empty picture: " + view, ((ImageView) view).getDrawable());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            noEmptyRow(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** The ring's centre icon and words are drawn inside the ring's view. */
+    private static void ringDrawnWhole(View ring) {
+        ring.draw(new Canvas(Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap icon, float left, float top, Paint paint) {
+                assertTrue("the icon at " + left + "," + top + " cut by " + ring.getWidth() + "x" + ring.getHeight(), left >= 0
+                        && top >= 0 && left + icon.getWidth() <= ring.getWidth() && top + icon.getHeight() <= ring.getHeight());
+            }
+
+            @Override
+            public void drawText(String words, float x, float y, Paint paint) {
+                assertTrue(words + " at " + y + " cut", y > 0 && y <= ring.getHeight());
+            }
+        });
+    }
+
     /** The view shows, with a size; returns the words it or its children show. */
     private static String shown(View view) {
         assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
@@ -483,6 +516,8 @@ public class SkinTestJobsTest {
         // A visitor's summary has no history to open.
         SummaryActivity summaryScreen = open(SummaryActivity.class, summary);
         assertEquals(View.GONE, summaryScreen.findViewById(R.id.result_history).getVisibility());
+        // Nor suggested plans.
+        assertFalse("the suggested plans show", summaryScreen.findViewById(R.id.plan_suitable_recycle_view).isShown());
     }
 
     @Test
@@ -582,6 +617,9 @@ public class SkinTestJobsTest {
             summary.finish();
             MainActivity home = open(MainActivity.class, new Intent(app, MainActivity.class));
             assertComparedWithTheFirst(home, first);
+            // The home tab's score card shows its ring whole and no empty row.
+            ringDrawnWhole(home.findViewById(R.id.main_user_composite_score));
+            noEmptyRow(home.findViewById(R.id.home_page_sum_score_linerLayout));
             // The home tab's item rows show; the pores row opens the test's pores page.
             View poresRow = home.findViewById(R.id.ll_pore);
             assertTrue(poresRow.isShown() && poresRow.getHeight() > 0);
