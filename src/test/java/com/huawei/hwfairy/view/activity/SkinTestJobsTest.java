@@ -427,6 +427,14 @@ public class SkinTestJobsTest {
         assertFalse(shown(page.findViewById(R.id.parameter_explain)).isEmpty());
         shown(page.findViewById(R.id.history_img_compare_entrance));
         shown(page.findViewById(R.id.history_young_old_entrance));
+        // Each band label under the score names its band; each dark-circle icon that shows has a size.
+        for (int id : new int[] {R.id.result_level_00, R.id.result_level_01, R.id.result_level_02, R.id.result_level_03,
+                R.id.left_pigment, R.id.left_blood, R.id.left_structure, R.id.left_blood1, R.id.left_structure1,
+                R.id.right_pigment, R.id.right_blood, R.id.right_structure, R.id.right_blood1, R.id.right_structure1}) {
+            View view = page.findViewById(id);
+            assertTrue(view + " shows empty", view == null || !view.isShown()
+                    || view.getHeight() > 0 && !(view instanceof TextView && ((TextView) view).length() == 0));
+        }
         page.findViewById(R.id.more_knowledge).performClick();
         assertEquals(KnowledgeActivity.class.getName(), shadowOf(pages).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.parameter_explain).performClick();
