@@ -105,6 +105,12 @@ public class HistoryPhotoCompareTest {
         assertTrue(zoomIntent.getStringExtra("nowPath").endsWith(FileUtils.getFileName(CommonUtil2.buildPicFileName(USER, now, 6))));
         HistoryCompareZoomActivity zoom = Robolectric.buildActivity(HistoryCompareZoomActivity.class, zoomIntent).setup().get();
         assertTrue(((ImageView) zoom.findViewById(R.id.history_curr_img)).getDrawable() instanceof BitmapDrawable);
+        // An item page's photo hands the pair to the image screen, which shows it in its free height.
+        BitmapUtil.getInstance().setProcessedBitmap(shownNow);
+        BitmapUtil.getInstance().setSourceBitmap(shownBefore);
+        ImageActivity image = Robolectric.buildActivity(ImageActivity.class, new Intent(app, ImageActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the image screen's photo is 0 px tall", image.findViewById(R.id.compare_img_view).getHeight() > 0);
 
         // The acne page's compare: its count and marks rows each show their own picture.
         detail = Robolectric.buildActivity(SubProjectActivity.class, new Intent(row).putExtra("sub_project_type", 10)).setup().get();
