@@ -1,19 +1,24 @@
 package com.huawei.hwfairy.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.huawei.dg.message.view.MessageTypeActivity;
 import com.huawei.fairyactivity.view.FairyActivityListActivity;
 import com.huawei.fairyactivity.view.FairyMyPrizeActivity;
@@ -27,6 +32,7 @@ import com.huawei.hwfairy.module.mine.LevelActivity;
 import com.huawei.hwfairy.module.mine.MineFragment;
 import com.huawei.hwfairy.module.welfare.WelfareFragment;
 import com.huawei.hwfairy.server.RunningStandIn;
+import com.huawei.mojiweather.Cache;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +49,8 @@ import java.time.Duration;
  * The main screen opens on the home tab and its tab bar switches to discover, welfare and mine.
  * The mine tab's entries show their words and each opens its screen.
  * The home tab's clock-in shows a tip, then the day's question, and the day's points.
+ * Each row of the home tab shows words or a picture: the weather with its picture once weather came, both
+ * recommended campaigns.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -79,6 +87,63 @@ public class MainActivityTest {
         main.findViewById(R.id.layout_tab_menu_mine).performClick();
         nextFrames();
         assertShown(main, MineFragment.class);
+    }
+
+    @Test
+    public void theHomeTabShowsEachRowWithWordsOrAPicture() throws Exception {
+        signedIn();
+        // a fresh Glide: an earlier test's loads of the campaign pictures may still be in flight
+        Glide.tearDown();
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceHelper.getInstance().putString(app, "user_id", "home-user");
+        // location is on, with no fix yet: the weather card has no weather to show
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+            .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView campaigns = main.findViewById(R.id.home_recommend_activity_list);
+        RecyclerView plans = main.findViewById(R.id.plan_suitable_recycle_view);
+        for (int i = 0; i < 3000 && (plans.getChildCount() == 0 || campaigns.getChildCount() < 2
+            || !wordsOrPicture(campaigns.getChildAt(0)) || !wordsOrPicture(campaigns.getChildAt(1))); i++) {
+            nextFrames();
+            Thread.sleep(20);
+        }
+        assertFalse("weather block without weather", main.findViewById(R.id.rl_weather).isShown());
+        // both recommended campaigns are rows of the page
+        assertEquals(2, campaigns.getChildCount());
+        assertTrue(campaigns.getChildAt(0).getHeight() > 0 && campaigns.getChildAt(1).getHeight() > 0);
+        ViewGroup column = (ViewGroup) main.findViewById(R.id.layout_home_container).getParent();
+        for (int i = 0; i < column.getChildCount(); i++) {
+            View row = column.getChildAt(i);
+            assertTrue(row + " shows nothing", !row.isShown() || wordsOrPicture(row));
+        }
+        // with a fix (as the location updates keep it) the weather comes with its picture
+        Cache.getInstance().save("location_latitude", "31.23", app);
+        Cache.getInstance().save("location_longitude", "121.47", app);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView range = main.findViewById(R.id.tv_temp_range);
+        for (int i = 0; i < 3000 && range.getText().length() == 0; i++) {
+            nextFrames();
+            Thread.sleep(20);
+        }
+        nextFrames();
+        assertTrue(range.isShown() && main.findViewById(R.id.iv_weather).getHeight() > 0);
+    }
+
+    /** A shown view with a height that holds words or a picture, or one such view. */
+    private static boolean wordsOrPicture(View view) {
+        if (!view.isShown() || view.getHeight() == 0) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+            || view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (wordsOrPicture(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
