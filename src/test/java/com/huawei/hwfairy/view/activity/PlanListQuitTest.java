@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.bean.SkinCarePlanInfo;
 import com.huawei.hwfairy.model.network.CloudClient;
 import com.huawei.hwfairy.server.RunningStandIn;
+import com.huawei.hwfairy.util.BakeDialogSpan;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.domain.DomainConfigManager;
 
@@ -37,7 +40,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * My plans (from the mine tab): the joined plans are listed, a tap on a plan whose days are not all
  * punched opens its punch-clock page, and a plan picked in the edit mode and deleted is quit with
- * the back end.
+ * the back end. With no plan joined, the list says so; a skin-care tip's link opens its tip, which closes
+ * with its button.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -152,5 +156,26 @@ public class PlanListQuitTest {
         cancel.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!cancel.isShown() && !confirm.isShown() && page.findViewById(R.id.iv_include_back).isShown());
+    }
+
+    @Test
+    public void noPlanJoinedSaysSoAndASkinCareTipClosesWithItsButton() throws Exception {
+        signIn("plan-none-user");
+        PlanListActivity page = Robolectric.buildActivity(PlanListActivity.class).setup().get();
+        TextView empty = page.findViewById(R.id.layout_had_not_add_plan);
+        await(() -> empty.isShown());
+        assertTrue("the notice has words", empty.getText().length() > 0 && empty.getHeight() > 0);
+
+        // a tip's title in a summary text is a link, as the summary's step text makes it
+        CharSequence step = CommonUtil2.formatSumAdvice(page, "\u3010" + page.getString(R.string.bake_title_01) + "\u3011", "sum_page");
+        ((Spanned) step).getSpans(0, step.length(), BakeDialogSpan.class)[0].onClick(empty);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment tip = (DialogFragment) page.getFragmentManager().findFragmentByTag("bakeDialogFragment");
+        TextView gotIt = tip.getDialog().findViewById(R.id.already_know);
+        assertEquals(page.getString(R.string.already_know), gotIt.getText().toString());
+        assertTrue(gotIt.isShown() && gotIt.getHeight() > 0);
+        gotIt.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getFragmentManager().findFragmentByTag("bakeDialogFragment") == null);
     }
 }
