@@ -119,7 +119,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         for (String answer : System.getProperty("start.answers", "").split(",")) {
-            if (answer.trim().startsWith("type:")) {
+            if (answer.trim().startsWith("type:") || answer.trim().startsWith("press:")) {
                 answers.add(answer.trim());
             } else if (!answer.trim().isEmpty()) {
                 answers.add(answer.trim().toLowerCase(Locale.ROOT));
