@@ -550,7 +550,17 @@ public class SkinTestJobsTest {
         clickInDialog(info, "SkinTypeDialog", R.id.tv_type_03);
         clickInDialog(info, "SkinTypeDialog", R.id.tv_type_06);
         clickInDialog(info, "SkinTypeDialog", R.id.tv_dialog_sure);
+        // Her birthday, chosen in the date dialog, gives the analysis her age.
+        info.findViewById(R.id.layout_02).performClick();
+        idle();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ((android.support.v4.app.DialogFragment)
+                info.getSupportFragmentManager().findFragmentByTag("BaseActivity")).getDialog();
+        date.updateDate(1990, 4, 12);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         info.findViewById(R.id.button3).performClick();
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1990,
+                shadowOf(info).peekNextStartedActivity().getIntExtra("ai_age", 0));
         Intent summary = analysedUntilSummary(info);
         assertEquals("1", summary.getStringExtra("sub_id"));
         assertTrue(who.isFinishing());
