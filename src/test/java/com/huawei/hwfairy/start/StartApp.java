@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.huawei.hwfairy.server.RunningStandIn;
@@ -474,6 +475,14 @@ public class StartApp {
         } else {
             // As a tap does, the press reaches the nearest view that takes clicks: the view or one holding it.
             for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+                if (!up.isClickable() && up.getParent() instanceof AdapterView) {
+                    // a list's row: the list takes the tap and hands its row to the item listener
+                    AdapterView<?> list = (AdapterView<?>) up.getParent();
+                    int position = list.getPositionForView(up);
+                    System.out.println("press " + describe(view) + " in row " + position + " of " + describe(list));
+                    list.performItemClick(up, position, list.getItemIdAtPosition(position));
+                    return true;
+                }
                 if (up.isClickable()) {
                     view = up;
                     break;
