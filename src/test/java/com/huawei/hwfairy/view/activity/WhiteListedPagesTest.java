@@ -185,7 +185,13 @@ public class WhiteListedPagesTest {
     public void pointsPageOfTheMineTabOpensAndGetsTheUsersPoints() throws Exception {
         // The app's clients on the stand-in, as at start; its sign-in keeps the user's open id.
         FairyTestBackEnd.pointCloudAt(server, RuntimeEnvironment.getApplication(), "points-user");
-        String openId = EncryptedPrefs.getInstance().getDecrypted("open_id");
+        // The sign-in stores the open id on its own thread.
+        String openId = "";
+        for (int i = 0; i < 400 && openId.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            openId = EncryptedPrefs.getInstance().getDecrypted("open_id");
+        }
         fetchWhiteLists();
         WebView page = pageOf(Robolectric.buildActivity(IntegralActivity.class).setup().get());
         WebViewBridge bridge = loadedForTheUser(page,
