@@ -41,7 +41,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Account cancellation as a signed-in user does it from the account center: the cloud account is
  * deleted on the stand-in, the user is signed out and the local data is wiped. Clearing the cloud
  * data from the privacy settings keeps the account but empties it. A name edited in the user info
- * screen reaches the account.
+ * screen reaches the account, and so does a gender chosen on its sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCancellationTest {
@@ -150,7 +150,9 @@ public class AccountCancellationTest {
         account.formatBirthday(account.getBirthday());
         SkinHistoryManager.getInstance().addUserInfo(account);
 
-        UserInfoActivity info = Robolectric.setupActivity(UserInfoActivity.class);
+        org.robolectric.android.controller.ActivityController<UserInfoActivity> screen =
+                Robolectric.buildActivity(UserInfoActivity.class).setup();
+        UserInfoActivity info = screen.get();
         info.findViewById(R.id.layout_name).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -164,5 +166,16 @@ public class AccountCancellationTest {
                 return false;
             }
         });
+
+        // The gender sheet: a tap on the other gender shows it on its row, closes the sheet and is stored.
+        android.widget.TextView sexRow = info.findViewById(R.id.tv_user_sex);
+        assertEquals(info.getString(R.string.user_sex_girl), sexRow.getText().toString());
+        info.findViewById(R.id.layout_sex).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.button_boy).performClick();
+        assertEquals(info.getString(R.string.user_sex_boy), sexRow.getText().toString());
+        assertFalse(sheet.isShowing());
+        screen.pause().stop().destroy();
+        assertEquals(1, PreferenceHelper.getInstance().get(app, "user_sex", 0));
     }
 }
