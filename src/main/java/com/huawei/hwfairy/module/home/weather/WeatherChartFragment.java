@@ -195,7 +195,10 @@ public class WeatherChartFragment extends Fragment {
                 descText.setText(String.format("%s\u00B0C %s%s", temperature, descTip, desc));
                 break;
         }
-        adviceText.setText(advice);
+        // loadAdvice has set non-empty advice with its tip links; a plain set would drop them.
+        if (TextUtils.isEmpty(advice)) {
+            adviceText.setText(advice);
+        }
         // Advice of up to 20 characters is centered, and longer advice is left-aligned.
         if (advice != null) {
             adviceText.setGravity(advice.length() <= 20 ? Gravity.CENTER : Gravity.START | Gravity.CENTER_VERTICAL);

@@ -2,6 +2,7 @@ package com.huawei.hwfairy.module.home.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -111,6 +115,24 @@ public class NursingAdviceTest {
         assertFalse(SkinDetectionApplication.hourlyForecasts.isEmpty());
         assertEquals(LvlMgt.getInstance().getUVLvl(SkinDetectionApplication.currentWeather.getUvValue()),
                 SkinDetectionApplication.currentWeather.getUvLevel());
+
+        // The chart's UV advice names its care step as a link: a tap opens that step's tip sheet,
+        // which "Got it" closes.
+        await(() -> advice.findViewById(R.id.tv_advice) != null
+                && ((TextView) advice.findViewById(R.id.tv_advice)).getText().length() > 0);
+        TextView adviceText = advice.findViewById(R.id.tv_advice);
+        Spanned text = SpannableString.valueOf(adviceText.getText());
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertTrue("no tip link in: " + text, links.length > 0);
+        links[0].onClick(adviceText);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) advice.getFragmentManager().findFragmentByTag("bakeDialogFragment");
+        assertTrue(sheet.getDialog().isShowing());
+        assertEquals(text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString(),
+                ((TextView) sheet.getView().findViewById(R.id.bake_title)).getText().toString());
+        sheet.getView().findViewById(R.id.already_know).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(advice.getFragmentManager().findFragmentByTag("bakeDialogFragment"));
     }
 
     private static void press(LaunchActivity launch, String dialogTag, int buttonId) {
