@@ -19,6 +19,9 @@ import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -469,9 +472,16 @@ public class StartApp {
         if (view == null || !usable(view) || type && !(view instanceof TextView)) {
             return false;
         }
+        ClickableSpan[] links = view instanceof TextView && ((TextView) view).getMovementMethod() instanceof LinkMovementMethod
+                ? ((Spanned) ((TextView) view).getText()).getSpans(0, ((TextView) view).length(), ClickableSpan.class) : new ClickableSpan[0];
         if (type) {
             System.out.println("type into " + describe(view) + ": " + text);
             ((TextView) view).setText(text);
+        } else if (links.length > 0) {
+            // a text whose links take taps: the tap lands on its first link
+            Spanned shown = (Spanned) ((TextView) view).getText();
+            System.out.println("press the link \"" + shown.subSequence(shown.getSpanStart(links[0]), shown.getSpanEnd(links[0])) + "\" in " + describe(view));
+            links[0].onClick(view);
         } else {
             // As a tap does, the press reaches the nearest view that takes clicks: the view or one holding it.
             for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
