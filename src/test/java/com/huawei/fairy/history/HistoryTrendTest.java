@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -45,6 +48,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -151,11 +156,21 @@ public class HistoryTrendTest {
     }
 
     @Test
-    public void confirmOnTheChangeUserDialogReportsTheChoiceAndCloses() {
+    public void confirmOnTheChangeUserDialogReportsTheChoiceAndCloses() throws Exception {
+        // the account's head picture, as the user info screen stores it
+        File picture = new File(app.getCacheDir(), "head.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PreferenceUtil.instance().putValue(app, "user_head_img", picture.getPath());
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         activity.findViewById(R.id.iv_change_user).performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // the main account's row shows that picture (decoded at half size)
+        ImageView head = dialog.findViewById(R.id.dialog_iv_head);
+        assertTrue("the main account's picture is not the stored one", head.getDrawable() instanceof BitmapDrawable);
+        assertEquals(30, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
         dialog.findViewById(R.id.tv_dialog_sure).performClick();
         assertFalse(dialog.isShowing());
         // the main account, none chosen in the list, is saved as the user shown
@@ -173,6 +188,9 @@ public class HistoryTrendTest {
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         activity.findViewById(R.id.iv_change_user).performClick();
         ShadowLooper.idleMainLooper();
+        // with no head picture stored, the main account's row shows the default head
+        Drawable head = ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_iv_head)).getDrawable();
+        assertTrue("the main account's picture is empty", head != null && head.getIntrinsicWidth() > 0);
         ListView users = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_user_list);
         View row = users.getChildAt(0);
         // a finger on the middle of Lena's row, as the window hands it to the list

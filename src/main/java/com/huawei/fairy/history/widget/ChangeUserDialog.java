@@ -1,11 +1,13 @@
 package com.huawei.fairy.history.widget;
 
 import android.app.DialogFragment;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.huawei.fairy.history.R;
@@ -13,6 +15,9 @@ import com.huawei.fairy.history.TestSkinHistoryFacade;
 import com.huawei.fairy.history.adapter.ChangeUserAdapter;
 import com.huawei.fairy.history.bean.ChangeUserBean;
 import com.huawei.fairy.history.bean.SubUserInfoBean;
+import com.huawei.hwfairy.periodreport.util.PeriodImageUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
+import com.huawei.hwfairy.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +65,12 @@ public class ChangeUserDialog extends DialogFragment implements View.OnClickList
         ListView listView = rootView.findViewById(R.id.dialog_user_list);
         listView.setAdapter(userAdapter);
         listView.setOnItemClickListener(this);
+        // The main account's row shows the stored head picture over the layout's default head.
+        Bitmap head = PeriodImageUtil.decodeBitmapFromFile(
+                PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "user_head_img", ""));
+        if (head != null) {
+            ((ImageView) rootView.findViewById(R.id.dialog_iv_head)).setImageBitmap(head);
+        }
         rootView.findViewById(R.id.layout_title).setOnClickListener(this);
         rootView.findViewById(R.id.tv_dialog_cancel).setOnClickListener(this);
         rootView.findViewById(R.id.tv_dialog_sure).setOnClickListener(this);
