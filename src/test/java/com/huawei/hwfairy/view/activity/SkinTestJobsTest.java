@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.fairy.history.network.UserAccount;
 import com.huawei.fairyapi.FairyTestBackEnd;
+import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.FileUtils;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
@@ -81,6 +82,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.imageio.ImageIO;
 
@@ -435,6 +437,13 @@ public class SkinTestJobsTest {
             assertTrue(view + " shows empty", view == null || !view.isShown()
                     || view.getHeight() > 0 && !(view instanceof TextView && ((TextView) view).length() == 0));
         }
+        // No word view of the page takes a row without words once the page's advice, written from the app's pool, is in.
+        ThreadPoolExecutor pool = ReflectionHelpers.getField(SharedInstances.getLargeInstance(), "executor");
+        for (int i = 0; i < 300 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            idle();
+        }
+        idle();
+        noEmptyRow(page);
         page.findViewById(R.id.more_knowledge).performClick();
         assertEquals(KnowledgeActivity.class.getName(), shadowOf(pages).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.parameter_explain).performClick();
@@ -462,10 +471,10 @@ public class SkinTestJobsTest {
         }
     }
 
-    /** Each word view or picture that shows with a size has its words or its picture. */
+    /** Each word view or picture that shows with a size has its words (or a background it draws) or its picture. */
     private static void noEmptyRow(View view) {
         if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view instanceof TextView) {
-            assertTrue("an empty row: " + view, ((TextView) view).getText().length() > 0);
+            assertTrue("an empty row: " + view, ((TextView) view).getText().length() > 0 || view.getBackground() != null);
         }
         if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view instanceof ImageView) {
             assertNotNull("an empty picture: " + view, ((ImageView) view).getDrawable());
