@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.fairyapi.FairyTestBackEnd;
@@ -167,6 +168,8 @@ public class DiscoverFeedTest {
         page.findViewById(R.id.collect_linear_layout).performClick();
         framesUntil(() -> page.getString(R.string.article_had_collect).equals(state.getText().toString()));
         assertEquals(page.getString(R.string.article_had_collect), state.getText().toString());
+        // the title (none is passed) stands in the pictures' title row, not as an empty band under it
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) page.findViewById(R.id.tv_article_title).getParent()).getOrientation());
     }
 
     private static Intent nextArticle(android.app.Activity from) throws InterruptedException {
