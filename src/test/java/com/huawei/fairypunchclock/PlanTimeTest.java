@@ -65,7 +65,8 @@ public class PlanTimeTest {
     public void pickedDaysAndTimeReachThePage() {
         PunchClockWebActivity activity = openPlan();
         View picker = openPicker(activity);
-        // the days (7 is Sunday) and the buttons are named
+        // the picker has a title of its own; the days (7 is Sunday) and the buttons are named
+        assertEquals("Reminder", text(picker, R.id.tv_title));
         assertEquals("Sunday", text(picker, R.id.tv_week_7));
         assertEquals("Friday", text(picker, R.id.tv_week_5));
         assertEquals("Cancel", text(picker, R.id.btn_cancel));
