@@ -39,6 +39,7 @@ import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.bean.SkinStatusDiffInfo;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
+import com.huawei.hwfairy.model.jni.GetTipsJNI;
 import com.huawei.hwfairy.model.service.ImageDataProcessService;
 import com.huawei.hwfairy.module.front.DailyTipActivity;
 import com.huawei.hwfairy.server.RunningStandIn;
@@ -75,6 +76,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -172,6 +175,10 @@ public class SkinTestJobsTest {
         RunningStandIn.address();
         app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        // The care advice the launch screen opens at each start of the app.
+        File advice = new File(app.getFilesDir(), "advice_file");
+        Files.copy(app.getAssets().open("skin_advice.txt"), advice.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        GetTipsJNI.openTipsFile(advice.getAbsolutePath());
         // A phone whose face features come from the native library, which reads the pictures
         // themselves.
         ShadowBuild.setModel("HLK-AL00");
