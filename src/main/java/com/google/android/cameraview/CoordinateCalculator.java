@@ -81,6 +81,8 @@ public class CoordinateCalculator implements Coordinate {
 
     void onCameraCharacteristicsChanged(boolean mirror, Rect SensorArray, int sensorOrientation) {
         mMirror = mirror;
+        mSensorArray = SensorArray;
+        mSensorOrientation = sensorOrientation;
         mCropRegion = null;
         updateMatrix(CONDITION_CAMERA_CHARACTER);
     }
