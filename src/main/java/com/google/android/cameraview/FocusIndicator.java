@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -88,9 +89,9 @@ public class FocusIndicator extends View {
         focusAreaSize = focusedDrawable.getIntrinsicWidth();
         focusedDrawable.setTint(context.getResources().getColor(R.color.exposure_ball_line));
 
-        // This set has no child animations, so starting it only fires the start listener that sets
-        // the priority.
+        // This set raises the alpha, and its start listener sets the priority.
         focusingAnimator = new AnimatorSet();
+        focusingAnimator.play(ObjectAnimator.ofFloat(this, "focusAlpha", 0f, 1f));
         touchFocusedAnimator = loadAnimatorSet(context, R.animator.focus_indicator_touch_focused_animator,
                 R.anim.focus_interpolator_type_b);
         autoFocusedAnimator = loadAnimatorSet(context, R.animator.focus_indicator_auto_focused_animator,
@@ -227,7 +228,8 @@ public class FocusIndicator extends View {
     public void onAutoFocus(boolean focusSuccess, boolean useTouch) {
         this.focusSuccess = focusSuccess;
         if (focusSuccess) {
-            // This branches on the field useTouchFocus, not on the useTouch argument.
+            // The field useTouchFocus is updated from the useTouch argument before branching.
+            useTouchFocus = useTouch;
             if (useTouchFocus) {//region focus
                 priority = 3;
                 postState(FocusState.TouchFocused);
