@@ -117,7 +117,7 @@ public class RegionCalculator {
 
             // Any rect failing these checks is replaced by the all-zero rectangle instead of
             // reaching the MeteringRectangle constructor, which would throw on negative values.
-            if (driverRect.left >= 0 && driverRect.right >= 0 && driverRect.width() >= 0 && driverRect.height() >= 0) {
+            if (driverRect.left >= 0 && driverRect.top >= 0 && driverRect.right >= 0 && driverRect.width() >= 0 && driverRect.height() >= 0) {
                 meteringRectangle = rectToMeteringRectangles(driverRect);
             } else {
                 Log.e(TAG, "calculateTapRegion error, tapPoint " + point +
@@ -371,7 +371,7 @@ public class RegionCalculator {
             if (touchCoordinateInCamera > 0) {
                 rect = 1000 - focusAreaSize;
             } else {
-                rect = focusAreaSize - 1000;
+                rect = -1000;
             }
         } else {
             rect = touchCoordinateInCamera - focusAreaSize / 2;
