@@ -221,7 +221,15 @@ public class CameraImpl implements Camera {
             return false;
         }
         aspectRatio = ratio;
+        boolean restartPreview = previewActive && camera != null;
+        if (restartPreview) {
+            camera.stopPreview();
+            previewActive = false;
+        }
         applyParameters();
+        if (restartPreview) {
+            startPreview();
+        }
         return true;
     }
 
