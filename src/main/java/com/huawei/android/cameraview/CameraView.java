@@ -145,9 +145,9 @@ public final class CameraView extends FrameLayout {
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
             int widthSize = MeasureSpec.getSize(widthMeasureSpec);
             int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-            // Only one side is EXACTLY, and the other is derived as the exact side times
-            // ratio.toFloat(). For example, width 1000 with toFloat() 1.5 gives 1500, and an
-            // AT_MOST limit of 1200 caps it at 1200.
+            // Only one side is EXACTLY, and the other is derived from it: the height as the width
+            // times ratio.toFloat(), the width as the height divided by it. For example, width
+            // 1000 with toFloat() 1.5 gives 1500, and an AT_MOST limit of 1200 caps it at 1200.
             if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY) {
                 AspectRatio ratio = getAspectRatio();
                 assert ratio != null;
@@ -160,7 +160,7 @@ public final class CameraView extends FrameLayout {
             } else if (widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
                 AspectRatio ratio = getAspectRatio();
                 assert ratio != null;
-                int width = (int) (heightSize * ratio.toFloat());
+                int width = (int) (heightSize / ratio.toFloat());
                 if (widthMode == MeasureSpec.AT_MOST) {
                     width = Math.min(width, widthSize);
                 }
