@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -65,6 +66,7 @@ public class FocusIndicator extends View {
         focusAreaWidth = focusedDrawable.getIntrinsicWidth();
         focusedDrawable.setTint(context.getResources().getColor(R.color.exposure_ball_line));
         focusingAnimator = new AnimatorSet();
+        focusingAnimator.play(ObjectAnimator.ofFloat(this, "focusAlpha", 0f, 1f));
         touchFocusedAnimator = loadAnimator(context,
                 R.animator.focus_indicator_touch_focused_animator,
                 R.anim.focus_interpolator_type_b);
@@ -212,9 +214,9 @@ public class FocusIndicator extends View {
     public void onFocusResult(boolean success) {
         if (success) {
             if (isAutoFocus) {
-                startFocusState(FocusState.TouchFocused);
-            } else {
                 startFocusState(FocusState.AutoFocused);
+            } else {
+                startFocusState(FocusState.TouchFocused);
             }
         } else {
             startFocusState(FocusState.FocusFailed);
