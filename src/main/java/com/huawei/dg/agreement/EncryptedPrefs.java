@@ -56,7 +56,7 @@ public class EncryptedPrefs {
         if (null == SkinDetectionConfig.getInstance().getCrypto()) {
             value = CipherFacade.getInstance().decrypt(val);
         } else {
-            value = SkinDetectionConfig.getInstance().getCrypto().decrypt(CipherFacade.getInstance().decrypt(val));
+            value = CipherFacade.getInstance().decrypt(SkinDetectionConfig.getInstance().getCrypto().decrypt(val));
         }
         return value;
     }
