@@ -44,8 +44,7 @@ public class JNI {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    InputStream inputStream = context.getResources().getAssets().open(DATA_NAME);
+                try (InputStream inputStream = context.getResources().getAssets().open(DATA_NAME)) {
                     String body = inputStream2String(inputStream);
                     if (!TextUtils.isEmpty(body)) {
                         nativeSetDataModel(body);
