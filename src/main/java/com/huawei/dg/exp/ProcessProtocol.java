@@ -41,7 +41,7 @@ public class ProcessProtocol {
 
         // Runs two requests in sequence: the increase, then a level query. The query runs even if
         // the increase response could not be parsed. A null serviceData then gives a null bean,
-        // which Gson serialises as "null".
+        // which is reported as a failure.
         ParamsAndConstants.getInstance().getCloud().increaseUserScore(info).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -53,6 +53,10 @@ public class ProcessProtocol {
                             if (errCode == ParamsAndConstants.ERROR_CODE_SUCCESS) {
                                 int currentLevel = (int) responseData;
                                 ExperienceBean bean = getExperienceBean(currentLevel, serviceData);
+                                if (bean == null) {
+                                    callBack.onResponse(ParamsAndConstants.ERROR_CODE_FAILED, null);
+                                    return;
+                                }
                                 Gson gson = new Gson();
                                 String json = gson.toJson(bean);
                                 callBack.onResponse(errCode, json);
@@ -120,8 +124,8 @@ public class ProcessProtocol {
                     ResponseBody data = response.body();
                     if (data != null) {
                         JSONObject jo = new JSONObject(data.string());
-                        // A missing or non-object "data" throws here. The exception is only
-                        // logged, and callBack is not invoked.
+                        // A missing or non-object "data" throws here. The exception is
+                        // logged and reported to callBack as a failure.
                         JSONObject service = (JSONObject) jo.get("data");
                         int level = service.getInt("level");
                         // Saved before the callback runs, so getPreviousExperienceLevel already
@@ -134,6 +138,7 @@ public class ProcessProtocol {
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                     e.printStackTrace();
+                    callBack.onResponse(ParamsAndConstants.ERROR_CODE_FAILED, null);
                 }
             }
 
