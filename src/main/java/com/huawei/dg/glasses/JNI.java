@@ -54,8 +54,7 @@ public class JNI {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    InputStream in = context.getResources().getAssets().open(DATA_NAME);
+                try (InputStream in = context.getResources().getAssets().open(DATA_NAME)) {
                     String modelStr = inputStream2String(in);
                     if (!TextUtils.isEmpty(modelStr)) {
                         nativeSetDataModel(modelStr);
