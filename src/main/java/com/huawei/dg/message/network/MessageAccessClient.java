@@ -58,18 +58,27 @@ public class MessageAccessClient {
                             JSONObject respose;
                             try {
                                 // Retrofit gives a null body for a non-2xx response. The
-                                // NullPointerException is caught below, and that path also returns
-                                // without calling back.
+                                // NullPointerException is caught below, and that path reports
+                                // a failure.
                                 String result = response.body().string();
                                 respose = new JSONObject(result);
                                 // A missing or non-object "data" field throws JSONException, which
-                                // likewise ends with no callback.
+                                // likewise reports a failure.
                                 jsonObject = respose.getJSONObject("data");
                             } catch (IOException exception) {
+                                callBack.onResponse(MessageDateContent.ERROR_CODE_FAILED,
+                                        MessageDateContent.DEFAULT_CLOUD_OBJECT,
+                                        "getFairyUserMessageByUserId");
                                 return;
                             } catch (JSONException exception) {
+                                callBack.onResponse(MessageDateContent.ERROR_CODE_FAILED,
+                                        MessageDateContent.DEFAULT_CLOUD_OBJECT,
+                                        "getFairyUserMessageByUserId");
                                 return;
                             } catch (NullPointerException exception) {
+                                callBack.onResponse(MessageDateContent.ERROR_CODE_FAILED,
+                                        MessageDateContent.DEFAULT_CLOUD_OBJECT,
+                                        "getFairyUserMessageByUserId");
                                 return;
                             }
                             if (jsonObject != null) {
