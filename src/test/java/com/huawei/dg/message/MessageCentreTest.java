@@ -186,4 +186,19 @@ public class MessageCentreTest {
         waitFor(() -> none.contentEquals(latest.getText()));
         assertEquals(none, latest.getText().toString());
     }
+
+    @Test
+    public void theListStopsLoadingWhenTheCloudCannotBeReached() throws Exception {
+        FairyServer gone = new FairyServer(0);
+        gone.start();
+        gone.stop();
+        MessageUtil.getInstance().setmProtocol(new Retrofit.Builder().baseUrl(gone.getAddress())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build());
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)
+            .putExtra("MessageType", 1).putExtra("userId", "reader-1");
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, list).setup().get();
+        View loading = activity.findViewById(R.id.loading);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        assertEquals(View.GONE, loading.getVisibility());
+    }
 }

@@ -31,6 +31,7 @@ import java.util.List;
 public class MessageListActivity extends Activity
         implements View.OnClickListener, MessageListAdapter.OnItemClickListener {
     private static final int MSG_ALL = 0;
+    private static final int MSG_ERROR = 1;
     private int type;// 消息类型
     private LinearLayout loading;
     private String userId;// 本人的id
@@ -105,8 +106,7 @@ public class MessageListActivity extends Activity
         // 设置页面标题栏
         setTitle();
         recyclerView.setLayoutManager(new LinearLayoutManager(MessageListActivity.this));
-        // Only success is forwarded to the handler; the three-argument failure overload is left
-        // empty.
+        // Success carries the list to the handler; failures only tell the handler to stop loading.
         MessageUtil.getInstance().getNetWorkMsg(userId, new IMessageCallBack() {
             @Override
             public void onResponse(int code, Object object) {
@@ -115,12 +115,17 @@ public class MessageListActivity extends Activity
                     message.what = MSG_ALL;
                     message.obj = object;
                     handler.sendMessage(message);
+                } else {
+                    message.what = MSG_ERROR;
+                    handler.sendMessage(message);
                 }
             }
 
             @Override
             public void onResponse(int code, Object object, String method) {
-
+                Message message = new Message();
+                message.what = MSG_ERROR;
+                handler.sendMessage(message);
             }
         });
         // Created on the UI thread, so handleMessage runs on the main looper, where views may be
@@ -369,7 +374,7 @@ public class MessageListActivity extends Activity
             delTv.setAlpha(1.0f);
             mTitle.setText(getResources().getString(R.string.had_selected_count, count));
             // All rows checked switches to cancel-all; fewer checked switches back to select-all.
-            if (count == itemCount) {
+            if (count == itemCount - this.count) {
                 cancelAll();
             } else {
                 selectAll();
