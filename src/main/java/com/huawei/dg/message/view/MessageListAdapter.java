@@ -239,15 +239,15 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             /**
              * 标记状态
              */
-            boolean isExpended;
+            boolean isExpended = isExpen;
 
 
             @Override
             public void onClick(View v) {
                 // isExpended belongs to this listener, which is recreated on every bind, so after
-                // a rebind it always starts false.
+                // a rebind it starts from the stored state.
                 isExpended = !isExpended;
-                isExpendMap.put(position, !isExpen);
+                isExpendMap.put(position, isExpended);
                 // This cancels any running height animation first; startValue is then read from
                 // the height that animation left behind.
                 titleView.clearAnimation();
@@ -399,6 +399,16 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     public void removeData(int pos) {
         // pos must be a valid index into messages.
         messages.remove(pos);
+        Map<Integer, Boolean> shifted = new ArrayMap<Integer, Boolean>();
+        for (Map.Entry<Integer, Boolean> entry : isExpendMap.entrySet()) {
+            int key = entry.getKey();
+            if (key < pos) {
+                shifted.put(key, entry.getValue());
+            } else if (key > pos) {
+                shifted.put(key - 1, entry.getValue());
+            }
+        }
+        isExpendMap = shifted;
         notifyItemRemoved(pos);
         notifyDataSetChanged();
     }
@@ -409,7 +419,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      * @param messages
      */
     public void update(List<MessageNetworkBean> messages) {
-        this.messages = messages;
+        if (messages != this.messages) {
+            isExpendMap.clear();
+        }
+        this.messages = (messages == null) ? new ArrayList<MessageNetworkBean>() : messages;
         notifyDataSetChanged();
     }
 
