@@ -139,5 +139,14 @@ public class MessageWebActivity extends Activity {
 
     }
 
+    /**
+     * onDestroy()
+     */
+    @Override
+    protected void onDestroy() {
+        MessageUtil.getInstance().setLoadUrlCallBack(null);
+        super.onDestroy();
+    }
+
 
 }
