@@ -222,7 +222,9 @@ public class SensorDataProvider extends Handler implements SensorEventListener {
     public void clearSensorData() {
         // Clears only the buffer currently being filled. The other one was already emptied by
         // drainToJson.
-        mCurrentBuffer.clearBuffer();
+        synchronized (mLock) {
+            mCurrentBuffer.clearBuffer();
+        }
     }
 
     @Override
