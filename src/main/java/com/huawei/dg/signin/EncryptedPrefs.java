@@ -67,7 +67,7 @@ public class EncryptedPrefs {
         } else {
             // Layers are removed in the reverse order of putEncrypted, so the hook must be the
             // same at read time as at write time.
-            value = SkinDetectionManager.getInstance().getCrypto().decrypt(CipherFacade.getInstance().decrypt(val));
+            value = CipherFacade.getInstance().decrypt(SkinDetectionManager.getInstance().getCrypto().decrypt(val));
         }
         return value;
     }
