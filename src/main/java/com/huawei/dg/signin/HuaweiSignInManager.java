@@ -178,7 +178,17 @@ public class HuaweiSignInManager {
             connect(SkinDetectionManager.getInstance().getContext(), new HuaweiApiClient.ConnectionCallbacks() {
                 @Override
                 public void onConnected() {
-                    requestToken(SkinDetectionManager.getInstance().getContext(), callback);
+                    final HuaweiApiClient client = apiClient;
+                    SkinDetectionManager.getInstance().getExecutor().submit(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                fetchSignInResult(SkinDetectionManager.getInstance().getContext(), client, 1, callback);
+                            } finally {
+                                client.disconnect();
+                            }
+                        }
+                    });
                 }
 
                 @Override
