@@ -19,6 +19,7 @@ import com.huawei.hwfairy.util.LogUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.sqlcipher.Cursor;
@@ -26,6 +27,8 @@ import net.sqlcipher.SQLException;
 
 public class HistoryDetectionDataManager {
     private static final String TAG = "HistoryDataManager";
+
+    private static final ExecutorService PIC_DELETE_EXECUTOR = Executors.newSingleThreadExecutor();
     /**
      * 实例化database
      */
@@ -311,7 +314,7 @@ public class HistoryDetectionDataManager {
         String[] selectionArgs = {userID, sub_id, String.valueOf(timestamps)};
         int deleteCount = databaseUtil.delete("result_history_table", selection, selectionArgs);
         // The timestamp is recorded in deleted_table and the pictures are removed only when at
-        // least one history row was actually deleted. The file deletion runs on a new
+        // least one history row was actually deleted. The file deletion runs on a shared
         // single-thread executor so the caller does not wait on disk work.
         if (deleteCount <= 0) {
             LogUtil.e(TAG, "delete History Data " + timestamps + " From DB failed!");
@@ -319,7 +322,7 @@ public class HistoryDetectionDataManager {
             List<Long> ziTimestamps = new ArrayList<>();
             ziTimestamps.add(timestamps);
             saveDeletedTimestamps(ziTimestamps);
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            PIC_DELETE_EXECUTOR.execute(new Runnable() {
                 public void run() {
                     deletePic(timestamps);
                 }
