@@ -73,6 +73,8 @@ public class ChangeUserAdapter extends android.widget.BaseAdapter {
 
         if (!TextUtils.isEmpty(data.getUserName())) {
             holder.userName.setText(data.getUserName());
+        } else {
+            holder.userName.setText("");
         }
 
         // Selection is shown through the view's selected state, not the checked state.
