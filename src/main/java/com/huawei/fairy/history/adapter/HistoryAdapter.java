@@ -71,6 +71,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // of the time and score.
             if (item.getmScore() != 0) {
                 ((HistoryAdapter.HistoryItemHolder) holder).timeScoreLayout.setVisibility(View.VISIBLE);
+                ((HistoryAdapter.HistoryItemHolder) holder).monthText.setVisibility(View.GONE);
                 if (mItemClickListener != null) {
                     ((HistoryAdapter.HistoryItemHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -92,6 +93,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 ((HistoryAdapter.HistoryItemHolder) holder).monthText.setVisibility(View.VISIBLE);
+                ((HistoryAdapter.HistoryItemHolder) holder).timeScoreLayout.setVisibility(View.GONE);
+                ((HistoryAdapter.HistoryItemHolder) holder).itemLayout.setOnClickListener(null);
+                ((HistoryAdapter.HistoryItemHolder) holder).itemLayout.setOnLongClickListener(null);
             }
         }
     }
