@@ -864,7 +864,7 @@ public class CompositeBean {
         LogUtil.e("333", "算法返回JSONObject："+jsonObject.toString());
         this.timeStamp = timeStamp;
         getUserInfo(subID, userInfo);
-        if (jsonObject.has("comp_result")) {
+        if (jsonObject.has("comp_result") && !jsonObject.isNull("comp_result")) {
             JSONObject jsonObjectComp = jsonObject.getJSONObject("comp_result");
             setCompositeScore(jsonObjectComp.getInt("score"));
             setSkinAge(jsonObjectComp.getInt("age"));
@@ -1018,6 +1018,10 @@ public class CompositeBean {
 
         if (jsonObject.has("acne_score") && !jsonObject.isNull("acne_score")) {
             setAcneScore(jsonObject.getInt("acne_score"));
+        }
+
+        if (jsonObject.has("acne_score_real") && !jsonObject.isNull("acne_score_real")) {
+            setAcneScoreReal(jsonObject.getInt("acne_score_real"));
         }
 
         // A zero score from the network is replaced by the locally stored history value.
