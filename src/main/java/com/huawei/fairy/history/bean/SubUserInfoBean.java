@@ -306,6 +306,19 @@ public class SubUserInfoBean implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = userId != null ? userId.hashCode() : 0;
+        result = 31 * result + (userSubid != null ? userSubid.hashCode() : 0);
+        result = 31 * result + (userNickName != null ? userNickName.hashCode() : 0);
+        result = 31 * result + (imgId != null ? imgId.hashCode() : 0);
+        result = 31 * result + gender;
+        result = 31 * result + (birthday != null ? birthday.hashCode() : 0);
+        result = 31 * result + skinType;
+        result = 31 * result + skinSensitivity;
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "SubUserInfoBean{" +
                 "user_id='" + userId + '\'' +
