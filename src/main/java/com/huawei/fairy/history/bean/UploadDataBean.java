@@ -1620,7 +1620,7 @@ public class UploadDataBean {
                         setAcneLevel(level);
                         setAcneRanking(-1);
                         setAcnePrintNum(jsonItem.getInt("print_num"));
-                        setAcnePrintRate(jsonItem.getInt("print_rate"));
+                        setAcnePrintRate((float) jsonItem.getDouble("print_rate"));
                         // The unqualified getUserId() here resolves to DetailBean.getUserId().
                         // That returns the userId field copied from the facade in setUserInfo. The
                         // other sections call UploadDataBean.this.getUserId(), which reads the
@@ -1808,7 +1808,7 @@ public class UploadDataBean {
             setAcneImgResultId(c.getString(c.getColumnIndex("acne_img_result_id")));
             setAcneNum(c.getInt(c.getColumnIndex("acne_num")));
             setAcnePrintNum(c.getInt(c.getColumnIndex("acne_print_num")));
-            setAcnePrintRate(c.getInt(c.getColumnIndex("acne_print_rate")));
+            setAcnePrintRate(c.getFloat(c.getColumnIndex("acne_print_rate")));
             // With isForUpload true, acneScore and acneScoreShow both hold the acne_score_show
             // value.
             setAcneScore(c.getInt(isForUpload ? c.getColumnIndex("acne_score_show") : c.getColumnIndex("acne_score")));
