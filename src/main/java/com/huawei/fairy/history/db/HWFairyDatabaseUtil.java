@@ -133,7 +133,7 @@ public class HWFairyDatabaseUtil {
         LogUtil.e(str3, objArr);
         str3 = TAG;
         objArr = new Object[1];
-        objArr[0] = new StringBuilder().append(" insert() values  ").append(contentValues).toString();
+        objArr[0] = new StringBuilder().append(" insert() values count ").append(contentValues == null ? 0 : contentValues.size()).toString();
         LogUtil.e(str3, objArr);
         long j;
         try {
@@ -187,12 +187,16 @@ public class HWFairyDatabaseUtil {
 
     public Cursor query(String str, String[] strArr) {
         this.mLock.lock();
-        Cursor rawQuery = this.mDatabase.rawQuery(str, strArr);
-        String str2 = TAG;
-        Object[] objArr = new Object[1];
-        objArr[0] = new StringBuilder().append("query: (null != cursor) = ").append(rawQuery != null).toString();
-        LogUtil.e(str2, objArr);
-        this.mLock.unlock();
+        Cursor rawQuery;
+        try {
+            rawQuery = this.mDatabase.rawQuery(str, strArr);
+            String str2 = TAG;
+            Object[] objArr = new Object[1];
+            objArr[0] = new StringBuilder().append("query: (null != cursor) = ").append(rawQuery != null).toString();
+            LogUtil.e(str2, objArr);
+        } finally {
+            this.mLock.unlock();
+        }
         return rawQuery;
     }
 
