@@ -80,10 +80,13 @@ public class KeyManager {
             // A fresh IV is drawn on every call but is only used when a new work key is created.
             byte[] vf = getRandomByte16();
             LogUtil.i(TAG, "wt --------------get work key begin");
+            String secretInfo = getFromSharedPreferences(fileName);
+            if (secretInfo == null && !"".equals(getWorkKeyEncryptByCP(fileName))) {
+                throw new IllegalStateException("work key is only kept in the table");
+            }
             // The root key is 32 ASCII characters, so UTF-8 gives 32 bytes and the cipher runs as
             // AES-256.
             byte[] rootKey = getKeyByString().getBytes("UTF-8");
-            String secretInfo = getFromSharedPreferences(fileName);
             if (secretInfo == null) {
                 LogUtil.i(TAG, "wt --------------get work key secret_info is null");
                 byte[] key1 = getRandomByte();
@@ -126,7 +129,7 @@ public class KeyManager {
             byte[] key2;
             byte[] key3;
             byte[] workKey;
-            if (secretInfo == null) {
+            if (secretInfo == null || "".equals(secretInfo)) {
                 byte[] vf = getRandomByte16();
                 LogUtil.i(TAG, "wt -------getWorkKeyByCP-------get work key secret_info is null");
                 key1 = getRandomByte();
