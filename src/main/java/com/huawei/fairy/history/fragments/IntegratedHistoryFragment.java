@@ -136,8 +136,9 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtil.i(TAG, "onCreateView: ");
-        // Inflation, view setup and the first load happen only once per instance, because the root
-        // view is cached and reused on later onCreateView calls.
+        // Inflation, view lookup and the first load happen only once per instance, because the root
+        // view is cached and reused on later onCreateView calls. The adapter is rebuilt on reuse
+        // after onDetach dropped it, so it holds the presenter bound in the latest onAttach.
         if (null == mRootView) {
             mRootView = inflater.inflate(R.layout.fragment_summary_history, container, false);
             initView();
@@ -147,6 +148,8 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
             if (isLoadData) {
                 initLineData();
             }
+        } else if (adapter == null) {
+            setRecyclerView();
         }
         return mRootView;
     }
@@ -363,6 +366,7 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
             presenter.detachView();
             presenter = null;
         }
+        adapter = null;
     }
 
     private void refreshHighScore(int score) {
