@@ -121,7 +121,7 @@ public class SplashHistoryFragment extends BaseResultFragment
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_splash_history, container, false);
             initView();
-            if (isLoadData) {
+            if (isLoadData || isFromUpdate) {
                 initData();
             }
         }
@@ -359,7 +359,9 @@ public class SplashHistoryFragment extends BaseResultFragment
         }
         isFromUpdate = true;
         lineTitle = title;
-        initData();
+        if (mRootView != null) {
+            initData();
+        }
     }
 
     /**
