@@ -77,6 +77,9 @@ public final class AES128_CBC {
             // The first 16 input bytes are the IV, so the ciphertext starts at offset 16. For
             // example, 48 input bytes leave 32 bytes to decrypt.
             start_offset = 16;
+            if (data_len < start_offset) {
+                throw new IllegalBlockSizeException("Input is shorter than the IV");
+            }
             for (int i3 = 0; i3 < 16 && i3 < data.length; i3++) {
                 bIv[i3] = data[i3];
             }
