@@ -135,4 +135,25 @@ public class PeriodReportTest {
         assertEquals(5, pores.getDiffScore());
         assertEquals("Keep cleansing", shown.get(0).getDescriptions().get(0).getContent());
     }
+
+    @Test
+    public void keyItemTrendAcrossNewYearFillsOnlyTheDaysBetween() {
+        String data = "{\"time_stamp\":" + time(2024, 12, 30) + ",\"pores_score\":60},"
+                + "{\"time_stamp\":" + time(2025, 1, 2) + ",\"pores_score\":70}";
+        String json = "{\"userDataDiagram\":{\"data\":[" + data + "]},"
+                + "\"raList\":[{\"type\":\"pores_score\",\"advise\":\"Keep cleansing\"}]}";
+        List<ReportDetailListBean> shown = new ArrayList<>();
+        PeriodDataLoader.getInstance().getReportDetailListData(json, new PeriodDataLoader.ReportDetailListCallback() {
+            @Override
+            public void onDetailListSuccess(ReportDetailListBean bean) {
+                shown.add(bean);
+            }
+
+            @Override
+            public void onDetailListFailed() {
+            }
+        });
+        // 30 Dec to 2 Jan: the two days between are zeros, whatever the year.
+        assertEquals(Arrays.asList(60, 0, 0, 70), shown.get(0).getDetails().get(0).getScoreList());
+    }
 }

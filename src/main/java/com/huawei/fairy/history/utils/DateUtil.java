@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 时间日期类
@@ -52,11 +53,13 @@ public class DateUtil {
     public static int getGapDay(long dateNow, long oldestTimeMil) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(dateNow);
-        int dayNow = cal.get(Calendar.DAY_OF_YEAR);
+        resetTime(cal);
+        long dayNow = cal.getTimeInMillis();
         cal.setTimeInMillis(oldestTimeMil);
-        int dayOld = cal.get(Calendar.DAY_OF_YEAR);
-        // Day-of-year difference only. Example: 1 Feb (day 32) and 10 Jan (day 10) give 22.
-        return Math.abs(dayNow - dayOld);
+        resetTime(cal);
+        long dayOld = cal.getTimeInMillis();
+        // Difference of local calendar dates. Example: 1 Feb and 10 Jan give 22.
+        return (int) Math.abs(Math.round((dayNow - dayOld) / (double) TimeUnit.DAYS.toMillis(1)));
     }
 
     private static final char[] HEX_ARRAY = "0123456789ABCDEF".toCharArray();
@@ -185,9 +188,13 @@ public class DateUtil {
         Calendar tmp = Calendar.getInstance();
         tmp.setTime(birthDayData);
         int year = tmp.get(Calendar.YEAR);
+        int birthMonthDay = tmp.get(Calendar.MONTH) * 100 + tmp.get(Calendar.DAY_OF_MONTH);
         tmp.setTime(new Date());
-        // Difference of years only. Example: "2000-12-31" evaluated on 2024-01-01 gives 24.
+        // Full years elapsed. Example: "2000-12-31" evaluated on 2024-01-01 gives 23.
         age = tmp.get(Calendar.YEAR) - year;
+        if (tmp.get(Calendar.MONTH) * 100 + tmp.get(Calendar.DAY_OF_MONTH) < birthMonthDay) {
+            age--;
+        }
         return age;
     }
 
@@ -201,8 +208,12 @@ public class DateUtil {
         Calendar tmp = Calendar.getInstance();
         tmp.setTime(birthDayData);
         int year = tmp.get(Calendar.YEAR);
+        int birthMonthDay = tmp.get(Calendar.MONTH) * 100 + tmp.get(Calendar.DAY_OF_MONTH);
         tmp.setTimeInMillis(todayTime);
         age = tmp.get(Calendar.YEAR) - year;
+        if (tmp.get(Calendar.MONTH) * 100 + tmp.get(Calendar.DAY_OF_MONTH) < birthMonthDay) {
+            age--;
+        }
         return age;
     }
 
