@@ -115,6 +115,9 @@ public class ImageUtil {
      */
     public Uri bitmapToUri(Context context, Bitmap bitmap) {
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, null, null);
+        if (path == null) {
+            return null;
+        }
         return Uri.parse(path);
     }
 
@@ -396,6 +399,9 @@ public class ImageUtil {
         try {
             FileOutputStream fileOutputStream = FileUtil.getFileOutputStream(file);
             if (fileOutputStream == null || bm == null) {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
                 return false;
             }
             os = new BufferedOutputStream(fileOutputStream);
@@ -463,6 +469,7 @@ public class ImageUtil {
             }
             // 解码指定区域的位图
             regionBitmap = mDecoder.decodeRegion(outputRect, opts);
+            mDecoder.recycle();
         } catch (IOException e) {
             LogUtil.e(TAG,e.getMessage());
             return null;
@@ -517,6 +524,7 @@ public class ImageUtil {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inPreferredConfig = Bitmap.Config.RGB_565;
             regionBitmap = decoder.decodeRegion(rect, opts);
+            decoder.recycle();
         } catch (IOException e) {
             LogUtil.e(TAG,e.getMessage());
         }
@@ -549,6 +557,10 @@ public class ImageUtil {
         @Override
         public void run() {
             FileOutputStream output = FileUtil.getFileOutputStream(mFile);
+            if (output == null) {
+                LogUtil.e(TAG, "Unable to open output file");
+                return;
+            }
             try {
                 output.write(mBytes);
                 // Drops the reference so the array can be collected while the task object is still
