@@ -26,6 +26,8 @@ public class SHACalculator {
 
     private MessageDigest messageDigest = null;
 
+    private boolean digestFailed = false;
+
     public SHACalculator() {
         try {
             messageDigest = MessageDigest.getInstance("SHA-256");
@@ -55,6 +57,9 @@ public class SHACalculator {
         messageDgest.DigestSHA(info);
         byte[] sha256 = messageDgest.messageDigest.digest();
         messageDgest.messageDigest.reset();
+        if (messageDgest.digestFailed) {
+            return null;
+        }
         return bufferToHex(sha256, 0, sha256.length);
     }
 
@@ -86,6 +91,7 @@ public class SHACalculator {
 
     private void DigestSHA(String filePath) {
         FileInputStream fis = null;
+        digestFailed = false;
         try {
             fis = new FileInputStream(filePath);
             byte[] buffer = new byte[BUFFER_SIZE];
@@ -95,8 +101,10 @@ public class SHACalculator {
             }
         } catch (FileNotFoundException e1) {
             LogUtil.e(TAG, e1.getMessage());
+            digestFailed = true;
         } catch (IOException e) {
             LogUtil.e(TAG, e.getMessage());
+            digestFailed = true;
         } finally {
             try {
                 if (null != fis) {
