@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Process-wide singleton. It fetches activities and, per fetch, places at most one dialog, one
@@ -152,7 +153,12 @@ public class FairyActivityManager implements ActivityViewCache.ActivityClickList
     public void markSubjectRead(String subjectId) {
         Map<String, Object> header = new HashMap<>(10);
         header.put("Content-Type", "application/json");
-        header.put("userid", getUserInfo().getOpenId());
+        WebActivityBridge userInfo = getUserInfo();
+        if (userInfo == null) {
+            Logger.error(TAG, "increaseSubjectReadingCount skipped, no config");
+            return;
+        }
+        header.put("userid", userInfo.getOpenId());
         Map<String, Object> params = new HashMap<>(10);
         params.put("subject_id", subjectId);
         apiClient.getFairyDataTyped("/microuserinfomgtserver/subject/readSubjectById",
@@ -244,15 +250,15 @@ public class FairyActivityManager implements ActivityViewCache.ActivityClickList
         params.put("page", pageNumber);
         params.put("size", pageSize);
 
-        // Reset before the request. With 3 items the callback fires on the third reply in any
-        // order, and both branches count, so one failure cannot stall it.
-        pendingCount = 0;
+        // Each call counts its own replies. With 3 items the callback fires on the third reply in
+        // any order, and both branches count, so one failure cannot stall it.
         apiClient.getFairyDataTyped("/microuserinfomgtserver/subject/getSubjectByCondition",
             header, params, new ResultCallback<ActivityList>() {
                 @Override
                 public void onSuccess(ActivityList data) {
                     final List<ActivityList.ActivityItem> activities = data.getActivities();
                     final List<ActivityInfo> result = new ArrayList<>(10);
+                    final AtomicInteger answered = new AtomicInteger();
                     // no picture requests follow an empty page, so report it here
                     if (activities.isEmpty()) {
                         callback.onSuccess(result);
@@ -269,16 +275,14 @@ public class FairyActivityManager implements ActivityViewCache.ActivityClickList
                                 @Override
                                 public void onSuccess(String data) {
                                     activityItem.setPictureUrl(data);
-                                    pendingCount++;
-                                    if (pendingCount == activities.size()) {
+                                    if (answered.incrementAndGet() == activities.size()) {
                                         callback.onSuccess(result);
                                     }
                                 }
 
                                 @Override
                                 public void onError(int rcode) {
-                                    pendingCount++;
-                                    if (pendingCount == activities.size()) {
+                                    if (answered.incrementAndGet() == activities.size()) {
                                         callback.onSuccess(result);
                                     }
                                 }
@@ -292,11 +296,6 @@ public class FairyActivityManager implements ActivityViewCache.ActivityClickList
                 }
             }, ActivityList.class);
     }
-
-    /**
-     * Number of picture lookups answered so far in the current loadActivities call.
-     */
-    private int pendingCount;
 
     /**
      * Asks the server for a download URL of a stored object, which the callback receives as a
