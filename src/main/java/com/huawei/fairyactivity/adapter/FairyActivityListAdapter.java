@@ -60,18 +60,24 @@ public class FairyActivityListAdapter extends RecyclerView.Adapter {
         String description = item.getDescription();
         String extra = item.getRemark();
 
-        // Empty or null strings are skipped, so setText never receives them and the view keeps
-        // whatever text it already had.
+        // Empty or null strings clear the view, so a recycled row never keeps the text of the
+        // entry it showed before.
         if (!TextUtils.isEmpty(heading)) {
             holder.headingView.setText(heading);
+        } else {
+            holder.headingView.setText("");
         }
 
         if (!TextUtils.isEmpty(description)) {
             holder.descriptionView.setText(description);
+        } else {
+            holder.descriptionView.setText("");
         }
 
         if (!TextUtils.isEmpty(extra)) {
             holder.extraView.setText(extra);
+        } else {
+            holder.extraView.setText("");
         }
 
         // The listener is read at click time, so setting it after binding still takes effect; with
