@@ -84,7 +84,6 @@ public class FairyManager {
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         ResponseBody responseBody = extractBody(response, responseCb);
                         if (responseBody == null) {
-                            responseCb.onError(0);
                             return;
                         }
                         try {
@@ -100,6 +99,9 @@ public class FairyManager {
                             responseCb.onSuccess(result);
                         } catch (IOException e) {
                             Logger.error(TAG, "getFairyData() onResponse Exception : " + e.getMessage());
+                            responseCb.onError(0);
+                        } catch (JsonSyntaxException e) {
+                            Logger.error(TAG, "getFairyData() onResponse JsonSyntaxException : " + e.getMessage());
                             responseCb.onError(0);
                         }
                     }
@@ -137,6 +139,7 @@ public class FairyManager {
                                 String body = responseBody.string();
                                 Logger.info(TAG, "getFairyData body = " + body);
                                 if (TextUtils.isEmpty(body)) {
+                                    responseCb.onError(0);
                                     return;
                                 }
                                 DataResponse<T> result = parseResponse(body, clazz);
@@ -188,15 +191,20 @@ public class FairyManager {
                             String body = responseBody.string();
                             Logger.info(TAG, "getFairyData string body = " + body);
                             if (TextUtils.isEmpty(body)) {
+                                responseCb.onError(0);
                                 return;
                             }
                             DataResponse<T> result = parseResponse(body, clazz);
                             if (result.getData() == null) {
+                                responseCb.onError(0);
                                 return;
                             }
                             responseCb.onSuccess(result.getData());
                         } catch (IOException e) {
                             Logger.error(TAG, "getFairyData() onResponse Exception : " + e.getMessage());
+                            responseCb.onError(0);
+                        } catch (JsonSyntaxException e) {
+                            Logger.error(TAG, "getFairyData() onResponse JsonSyntaxException : " + e.getMessage());
                             responseCb.onError(0);
                         }
                     }
