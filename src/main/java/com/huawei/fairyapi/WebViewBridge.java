@@ -17,6 +17,7 @@ import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.ToastUtil2;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -53,6 +54,7 @@ public class WebViewBridge {
             Logger.error(TAG, "activity url can not be empty");
             return "";
         }
+        Map<String, Object> headers = new HashMap<>(this.headers);
         Map headerParams = CommonUtil2.parseJsonToMap(headerJson);
         if (headerParams != null && headerParams.size() > 0) {
             Logger.info(TAG, "headerParams.size = " + headerParams.size());
