@@ -34,7 +34,7 @@ public class FairyApplication extends Application {
         Resources resources = getResources();
         Configuration config = resources.getConfiguration();
         config.fontScale = 1.0f;
-        resources.updateConfiguration(null, null);
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
         boolean hasKeySo = KeyProvider.getInstance().isAvailable();
         // Without the key library, setup stops here: mainHandler stays null and FairyManager is
         // never given the context.
