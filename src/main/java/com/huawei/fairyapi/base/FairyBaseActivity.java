@@ -100,7 +100,10 @@ public class FairyBaseActivity extends AppCompatActivity {
         AppUtil2.popActivity(this);
         Logger.error(TAG, "onDestroy: base_activity =");
         unregisterExperienceReceiver();
-        unregisterReceiver(mNetWorkReceiver);
+        if (mNetWorkReceiver != null) {
+            unregisterReceiver(mNetWorkReceiver);
+            mNetWorkReceiver = null;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
