@@ -213,7 +213,7 @@ public abstract class FairyBaseWebActivity extends FairyBaseActivity
 
         // 支持混合请求https http
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.removeJavascriptInterface("accessibility");
@@ -326,7 +326,9 @@ public abstract class FairyBaseWebActivity extends FairyBaseActivity
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            hasLoadError = true;
+            if (request.isForMainFrame()) {
+                hasLoadError = true;
+            }
         }
 
         @Override
@@ -527,7 +529,11 @@ public abstract class FairyBaseWebActivity extends FairyBaseActivity
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(data));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            Logger.error(TAG, ex.getMessage());
+        }
     }
 
     private void launchBrowser(String data) {
@@ -558,7 +564,7 @@ public abstract class FairyBaseWebActivity extends FairyBaseActivity
         if (webView == null) {
             return;
         }
-        if (isAllowedUrl(webView.getUrl())) {
+        if (webView.getUrl() != null && isAllowedUrl(webView.getUrl())) {
             webView.reload();
         } else {
             refreshLayout.setRefreshing(false);
@@ -568,6 +574,7 @@ public abstract class FairyBaseWebActivity extends FairyBaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100) {
+            wasPaused = false;
             if (fileUploadCallback == null) {
                 return;
             }
