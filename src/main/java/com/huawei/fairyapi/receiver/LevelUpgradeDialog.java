@@ -119,7 +119,9 @@ public class LevelUpgradeDialog extends DialogFragment implements View.OnClickLi
         String levelDrawableStr = iconForLevel(level);
         // An unmatched level gives an empty name here.
         int resId = ResourceUtil.getDrawableId(context, levelDrawableStr);
-        levelImage.setImageDrawable(context.getDrawable(resId));
+        if (resId != 0) {
+            levelImage.setImageDrawable(context.getDrawable(resId));
+        }
     }
 
     /**
@@ -184,7 +186,9 @@ public class LevelUpgradeDialog extends DialogFragment implements View.OnClickLi
         if (view.getId() == R.id.img_exit) {
             // Dismissed before notifying, and the "exit" listener finishes the host activity.
             dismiss();
-            clickListener.onDialogClickListener("exit");
+            if (clickListener != null) {
+                clickListener.onDialogClickListener("exit");
+            }
 
             // Report the event
             BiReporter.getInstance().upload(234881032, 3, "", "");
