@@ -32,7 +32,11 @@ public class NetworkStrengthService extends Service {
     private Intent speedIntent;
 
     // Keeps checking while the network is slow
-    private boolean running = true;
+    private volatile boolean running = true;
+
+    // Set while a monitoring loop is active, and once the service is destroyed
+    private volatile boolean monitoring;
+    private volatile boolean destroyed;
 
     /**
      * Start the network speed detection service
@@ -112,6 +116,8 @@ public class NetworkStrengthService extends Service {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
+        running = false;
         super.onDestroy();
     }
 
@@ -147,6 +153,10 @@ public class NetworkStrengthService extends Service {
      * whether it is slow, until the network is good again
      * */
     private void startMonitoring() {
+        if (monitoring) {
+            return;
+        }
+        monitoring = true;
         TaskExecutor largeInstance = SharedInstances.getLargeInstance();
         largeInstance.execute(new Runnable() {
             @Override
@@ -174,8 +184,11 @@ public class NetworkStrengthService extends Service {
                         Logger.error("NetworkStrengthService", e.getMessage());
                     }
                 }
+                monitoring = false;
                 // Stop this network detection service after the network improves
-                stop(getApplicationContext());
+                if (!destroyed) {
+                    stop(getApplicationContext());
+                }
             }
         });
     }
