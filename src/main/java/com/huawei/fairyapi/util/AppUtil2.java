@@ -60,8 +60,10 @@ public final class AppUtil2 {
      */
     public static void unregisterActivity(FairyBaseActivity activity) {
         String name = activity.getClass().getSimpleName();
-        // Removes by class name, so unregistering any instance drops whichever instance is stored.
-        activityMap.remove(name);
+        // Removes by class name only when this instance is the one stored.
+        if (activityMap.get(name) == activity) {
+            activityMap.remove(name);
+        }
     }
 
     /**
