@@ -1,5 +1,6 @@
 package com.huawei.fairyapi.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -129,7 +130,7 @@ public class FileUtils {
             return null;
         }
         // 判断目标文件所在的目录是否存在
-        if (!file.getParentFile().exists()) {
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
             // 如果目标文件所在的目录不存在，则创建父目录
             if (!file.getParentFile().mkdirs()) {
                 return null;
@@ -225,13 +226,13 @@ public class FileUtils {
      * open for the caller.
      */
     public static String readStreamToString(InputStream inputStream) throws IOException {
-        StringBuffer out = new StringBuffer(16);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[1024];
         int n;
         while ((n = inputStream.read(b)) != -1) {
-            out.append(new String(b, 0, n, Charset.defaultCharset()));
+            out.write(b, 0, n);
         }
-        return out.toString();
+        return new String(out.toByteArray(), Charset.defaultCharset());
     }
 
     public static File getExternalFilesDir() {
