@@ -6,6 +6,7 @@ import android.os.LocaleList;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -117,9 +118,9 @@ public class LocaleUtils {
     public static String getLanguageFromXml(Context context, String language) {
         // Returned when no entry matches or the asset cannot be read or parsed.
         String newLanguage = "en_GB";
-        try {
+        try (InputStream inputStream = context.getAssets().open("xml/languages.xml")) {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-            parser.setInput(context.getAssets().open("xml/languages.xml"), "utf-8");
+            parser.setInput(inputStream, "utf-8");
             int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 String nodeName = parser.getName();
