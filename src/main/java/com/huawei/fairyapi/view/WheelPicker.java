@@ -109,8 +109,9 @@ public class WheelPicker<T> extends View {
         int target = isCyclic ? Math.floorMod(position, dataList.size())
             : Math.max(0, Math.min(position, dataList.size() - 1));
         int distance = (target - currentPosition) * getItemHeight();
+        scroller.forceFinished(true);
         if (smoothScroll && distance != 0) {
-            scroller.startScroll(0, 0, 0, distance, 250);
+            scroller.startScroll(0, -distance, 0, distance, 250);
         }
         currentPosition = target;
         scrollOffsetY = 0;
@@ -262,6 +263,7 @@ public class WheelPicker<T> extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                scroller.forceFinished(true);
                 lastDownY = event.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -282,6 +284,7 @@ public class WheelPicker<T> extends View {
     @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
+            scrollOffsetY = scroller.getCurrY();
             invalidate();
         }
     }
