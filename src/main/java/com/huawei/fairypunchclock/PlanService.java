@@ -163,17 +163,17 @@ public class PlanService extends Service {
         NotifyHelper.getInstance().showNotification(getString(R.string.mask_clock_finish), "☆☆☆☆☆☆☆", intent);
     }
 
-    // Counts seconds up to 900, then keeps asking to complete the plan.
+    // Counts seconds up to 900, then asks once to complete the plan.
     private class PlanTimerTask extends TimerTask {
         @Override
         public void run() {
-            // From 900 seconds, which is 15 minutes, it sends 1 (COMPLETE_PLAN_REQUEST) on every
-            // tick until the service stops. A count restored at or above 900 starts sending at
-            // once.
+            // At 900 seconds, which is 15 minutes, it sends 1 (COMPLETE_PLAN_REQUEST) once and
+            // stops ticking. A count restored at or above 900 sends at once.
             if (elapsedSeconds < 900) {
                 elapsedSeconds++;
             } else {
                 handler.sendEmptyMessage(1);
+                cancel();
             }
         }
     }
@@ -215,13 +215,17 @@ public class PlanService extends Service {
             @Override
             public void onSuccess(ResultBean result) {
                 // Results go through the handler so finishPlan and stopSelf run on its thread.
-                handler.sendEmptyMessage(COMPLETE_PLAN_SUCCESS);
+                if (handler != null) {
+                    handler.sendEmptyMessage(COMPLETE_PLAN_SUCCESS);
+                }
             }
 
             @Override
             public void onError(int errorCode) {
                 Logger.d("PlanService", "completePlan onFailure!");
-                handler.sendEmptyMessage(COMPLETE_PLAN_FAILURE);
+                if (handler != null) {
+                    handler.sendEmptyMessage(COMPLETE_PLAN_FAILURE);
+                }
             }
         });
     }

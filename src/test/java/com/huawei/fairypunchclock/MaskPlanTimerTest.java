@@ -99,6 +99,20 @@ public class MaskPlanTimerTest {
     }
 
     @Test
+    public void aFinishedPlanIsReportedOnce() throws Exception {
+        int signedBefore = signedDays();
+        ServiceController<PlanService> service = startTimer(900);
+        final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        service.destroy();
+        assertEquals(signedBefore + 1, signedDays());
+    }
+
+    @Test
     public void beforeFifteenMinutesNothingIsReported() throws Exception {
         int signedBefore = signedDays();
         ServiceController<PlanService> service = startTimer(10);
