@@ -141,8 +141,9 @@ public class FacialPlanFragment extends Fragment implements WebRequestHandler, U
             @Override
             public void onFinished() {
                 // Cleared before finishing so the onPause that follows does not start PlanService
-                // for a finished plan.
+                // for a finished plan or save its progress.
                 needsSync = false;
+                progress = 0;
                 finishWithResult();
             }
 
@@ -310,7 +311,7 @@ public class FacialPlanFragment extends Fragment implements WebRequestHandler, U
     private class PlanWebViewClient extends WebViewClient {
 
         /**
-         * This callback also fires for failed subresources, so any failed request marks the page.
+         * This callback also fires for failed subresources, so only a main-frame failure marks the page.
          * The flag is never reset.
          */
         private boolean errorOccurred;
@@ -325,7 +326,9 @@ public class FacialPlanFragment extends Fragment implements WebRequestHandler, U
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Log.e("FacialPlanFragment", "onReceivedError : ");
-            errorOccurred = true;
+            if (request.isForMainFrame()) {
+                errorOccurred = true;
+            }
         }
 
         @Override
