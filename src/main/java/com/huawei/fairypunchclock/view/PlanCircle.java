@@ -137,7 +137,8 @@ public class PlanCircle extends View {
         }
 
         // The first tick runs on the next loop pass, not after a delay, so one increment happens
-        // right away.
+        // right away. Any tick still pending from an earlier run is dropped first.
+        handler.removeCallbacks(ticker);
         handler.post(ticker);
 
         // From here on, touches no longer call onStartRequested.
@@ -272,8 +273,8 @@ public class PlanCircle extends View {
     private class CountdownTicker implements Runnable {
         @Override
         public void run() {
-            // Later ticks are posted on the view's own queue, not through handler, so
-            // removeCallbacks does not remove them. This flag is what stops them.
+            // Later ticks are posted through handler, so removeCallbacks removes them. This flag
+            // also stops a tick that is already running.
             if (stopped) {
                 return;
             }
@@ -283,7 +284,7 @@ public class PlanCircle extends View {
                 // E.g. max 100 and progress 40 leave 60 s, shown as "01 : 00".
                 text = formatTime(maxProgress - progress);
 
-                postDelayed(this, 1000);
+                handler.postDelayed(this, 1000);
                 invalidate();
 
                 if (listener != null) {
