@@ -333,6 +333,13 @@ public class PunchClockVideoActivity extends FairyBaseActivity implements MediaP
         Log.i(logTag, "onError: ");
         Log.i(logTag, "onError: what  " + i);
         Log.i(logTag, "onError: extra  " + i1);
+        if (NetworkChecker.isNetworkAvailable(getApplicationContext())
+            && (NetworkChecker.isWifiConnected(getApplicationContext())
+            || PlanManager.getInstance().isPaused())) {
+            prevButton.setEnabled(true);
+            nextButton.setEnabled(true);
+            return true;
+        }
         checkNetworkAndPlay();
         return true;
     }
@@ -346,25 +353,25 @@ public class PunchClockVideoActivity extends FairyBaseActivity implements MediaP
         pauseButton.setImageResource(R.mipmap.punch_img_play);
         FairyManager.getInstance().reportEvent(570425601, 2, joinId,
             stepDetails.get(currentIndex).getVideoUrl());
-        // Advances on its own. Past the last step, allStepsDone lets back and the title back
+        // Advances on its own. After the last step, allStepsDone lets back and the title back
         // button close without the quit dialog.
-        currentIndex += 1;
-        if (currentIndex <= stepDetails.size() - 1) {
+        if (currentIndex < stepDetails.size() - 1) {
+            currentIndex += 1;
             String videoUrl = stepDetails.get(currentIndex).getVideoUrl();
             FairyManager.getInstance().reportEvent(570425601, 1, joinId, videoUrl);
             checkNetworkAndPlay();
         } else {
             allStepsDone = true;
-            // After one second, planFinished is set before finish() so onDestroy skips the
-            // early-exit event. Completion is reported and result 100 is returned.
-            new Handler().postDelayed(new Runnable() {
+            // planFinished is set so onDestroy skips the early-exit event. Completion is
+            // reported, result 100 is set, and the screen closes after one second.
+            planFinished = true;
+            Logger.debug(logTag, "planFinish");
+            FairyManager.getInstance().reportEvent(
+                603980033, joinType, joinId, "");
+            setResult(100);
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    planFinished = true;
-                    Logger.debug(logTag, "planFinish");
-                    FairyManager.getInstance().reportEvent(
-                        603980033, joinType, joinId, "");
-                    setResult(100);
                     finish();
                 }
             }, 1000);
@@ -434,7 +441,7 @@ public class PunchClockVideoActivity extends FairyBaseActivity implements MediaP
             Logger.debug("onDestroy  ", "视频结束");
             FairyManager.getInstance().reportEvent(587202817, 1, joinId, "");
         }
-        handler.removeCallbacks(progressRunnable);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
