@@ -46,6 +46,7 @@ public class PunchPlanMidActivity extends FairyBaseActivity implements View.OnCl
         Intent intent = new Intent(context, PunchPlanMidActivity.class);
         intent.putExtra("intent_key_argument", hummingJson);
         intent.putExtra("intent_key_start_activity", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
