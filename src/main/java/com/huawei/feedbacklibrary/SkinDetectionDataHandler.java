@@ -85,7 +85,7 @@ public class SkinDetectionDataHandler {
     public List<UploadDataBean> getUploadDataList() {
 
         String currentUserIDFromSP = getCurrentUserIDFromSP(); //从SP文件中获取当前的userid
-        if (currentUserIDFromSP == null) {
+        if ("user_id".equals(currentUserIDFromSP) || currentUserIDFromSP == null) {
             return null;
         }
         return historyDetectionDataManager.getUploadDataFromDB(currentUserIDFromSP);
