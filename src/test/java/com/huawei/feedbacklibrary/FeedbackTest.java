@@ -128,4 +128,22 @@ public class FeedbackTest {
         }
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aMobileNumberStartingWith16IsTakenAsTheContact() throws Exception {
+        PreferenceHelper.getInstance().put(RuntimeEnvironment.getApplication(), "user_sex", 1);
+        ProblemAndSuggestionActivity activity =
+            Robolectric.buildActivity(ProblemAndSuggestionActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_feedback_content)).setText("The test result page stays blank");
+        ((EditText) activity.findViewById(R.id.et_feedback_contact)).setText("16612345678");
+        activity.findViewById(R.id.tv_q2).performClick();
+        activity.findViewById(R.id.tv_f1).performClick();
+        activity.findViewById(R.id.feedback_commit).performClick();
+        assertNotEquals(activity.getString(R.string.feedback_phone_error), ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 3000 && !activity.isFinishing(); i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.isFinishing());
+    }
 }

@@ -78,7 +78,7 @@ public class ProblemAndSuggestionActivity extends AppCompatActivity implements T
     public static final String REGEX_EMAIL_BACK_UP = "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\"
             + ".\\w+([-.]\\w+)*$";
     // 手机号格式
-    public static final String REGEX_MOBILE = "^1[345789][0-9]{9}$";
+    public static final String REGEX_MOBILE = "^1[3456789][0-9]{9}$";
     private boolean mTagHasFrequency;
     private boolean mTagHasQuestion;
     /*常用问题 提交 按钮*/
@@ -462,15 +462,19 @@ public class ProblemAndSuggestionActivity extends AppCompatActivity implements T
                 cursor = ProblemAndSuggestionActivity.this.getContentResolver().query(uri,
                         filePathColumn, null, null, null);
             }
-            // Only the first row's DATA column is read. A null uri or a null cursor adds nothing.
-            // The cursor is closed only on this branch.
+            // Only the first row's DATA column is read. A null uri, a null or empty cursor, or a
+            // missing column adds nothing.
             if (cursor != null) {
-                cursor.moveToFirst();
-                int mColumnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(mColumnIndex);
-                imageListBefore.add(picturePath);
-                addImageView(picturePath);
-                cursor.close();
+                try {
+                    int mColumnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && mColumnIndex >= 0) {
+                        String picturePath = cursor.getString(mColumnIndex);
+                        imageListBefore.add(picturePath);
+                        addImageView(picturePath);
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
         }
     }
