@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A single shared manager that runs cloud requests on its own HandlerThread. Once a minute it
@@ -70,8 +71,6 @@ public class CloudDataManager {
     private static CloudDataManager mInstance;
     private boolean isApplicationExit;
     private int successNum = 0;
-    private int feedbackNum = 0;
-    private int feedbackSuccNum = 0;
 
     private CloudDataManager(Context context) {
         mContext = context;
@@ -192,14 +191,14 @@ public class CloudDataManager {
                     // The folder is EXAM_PRE_PATH, then the gender, then a six-digit yyyyMM month
                     // from utcToDate, each followed by "/".
                     String subFolderName = EXAM_PRE_PATH + userAccount.getGender() + "/" + utcToDate(System.currentTimeMillis()) + "/";
-                    handleSyncSubToCloudWithRank(getUserId(mContext), uploadDataBean, subFolderName, callback);
+                    handleSyncSubToCloudWithRank(userId, uploadDataBean, subFolderName, callback);
                 }
 
                 @Override
                 public void onFailure(boolean status) {
                     // Gender 0 stands in for the folder when the user info cannot be read.
                     String subFolderName = EXAM_PRE_PATH + 0 + "/" + utcToDate(System.currentTimeMillis()) + "/";
-                    handleSyncSubToCloudWithRank(getUserId(mContext), uploadDataBean, subFolderName, callback);
+                    handleSyncSubToCloudWithRank(userId, uploadDataBean, subFolderName, callback);
                 }
             });
 
@@ -216,7 +215,7 @@ public class CloudDataManager {
         detailBean.setPoresImgBgId(subFolderName + detailBean.getPoresImgBgId());
         final String timestampName = detailBean.getSubId();
         CloudAccessClient.getInstance()
-            .synSkinExamSubResult(getUserId(mContext), timestampName, uploadDataBean,
+            .synSkinExamSubResult(userId, timestampName, uploadDataBean,
                 new IBaseResponseCallback() {
                     @Override
                     public void onResponse(int code, Object object) {
@@ -256,7 +255,7 @@ public class CloudDataManager {
         final IBaseResponseCallback callback) {
         LogUtil.i(TAG, "handleSyncToCloudWithoutRank");
         SkinDetectionDataHandler.getInstance(mContext)
-            .getUserInfo(getUserId(mContext), new SkinDetectionDataHandler.UserInfoCallback() {
+            .getUserInfo(uploadDataBean.getUserId(), new SkinDetectionDataHandler.UserInfoCallback() {
                 @Override
                 public void onSuccess(UserAccount userAccount) {
                     RankingQueryInfo rankingQueryInfo =
@@ -265,7 +264,7 @@ public class CloudDataManager {
                             uploadDataBean.getComposite().getCompositeScore(), userAccount.getGender(),
                             uploadDataBean.getComposite().getPoresScore(),
                             uploadDataBean.getComposite().getRedScore(), uploadDataBean.getComposite().getSpotScore(),
-                            getUserId(mContext), uploadDataBean.getComposite().getWrinkleScore(),
+                            uploadDataBean.getUserId(), uploadDataBean.getComposite().getWrinkleScore(),
                             uploadDataBean.getComposite().getNasolabialFoldScore(),
                             uploadDataBean.getComposite().getPandaScore());
                     getRanking(rankingQueryInfo, new IBaseResponseCallback() {
@@ -324,16 +323,19 @@ public class CloudDataManager {
         CloudAccessClient.getInstance().getBucketIdByUserId(context, getUserId(context), new IBaseResponseCallback() {
             @Override
             public void onResponse(int code, Object object) {
+                if (code != 0) {
+                    callback.onResponse(100, "default_cloud_callback_object");
+                    return;
+                }
                 final String bucketName = (String) object;
                 CloudAccessClient.getInstance().sendCustomFeedback(context, customFeedbackInfo, bucketName, new IBaseResponseCallback() {
                     @Override
                     public void onResponse(int code, Object object) {
                         if (code == 0) {
-                            // These counters are fields shared by the whole manager. They are
-                            // reset here, before this batch's file callbacks begin counting
-                            // against files.size().
-                            feedbackNum = 0;
-                            feedbackSuccNum = 0;
+                            // These counters belong to this batch alone. They start here, before
+                            // this batch's file callbacks begin counting against files.size().
+                            final AtomicInteger batchNum = new AtomicInteger(0);
+                            final AtomicInteger batchSuccNum = new AtomicInteger(0);
                             // With no files attached, the successful text feedback alone completes
                             // the call with code 0.
                             if (files.size() == 0) {
@@ -353,18 +355,15 @@ public class CloudDataManager {
                                 CloudFileAccessClient.getInstance().uploadFileToCloudRenamed(file, folderName + url, bucketName, new IBaseResponseCallback() {
                                     @Override
                                     public void onResponse(int code, Object object) {
-                                        feedbackNum++;
                                         if (code == 0) {
-                                            feedbackSuccNum++;
-                                            // Code 0 is reported once every file has succeeded.
-                                            // Code 100 is reported only when the response that
-                                            // brings feedbackNum up to the file count is itself a
-                                            // failure.
-                                            if (feedbackSuccNum == files.size()) {
+                                            batchSuccNum.incrementAndGet();
+                                        }
+                                        // Once every file has answered, code 0 is reported if
+                                        // all succeeded and code 100 otherwise.
+                                        if (batchNum.incrementAndGet() == files.size()) {
+                                            if (batchSuccNum.get() == files.size()) {
                                                 callback.onResponse(0, object);
-                                            }
-                                        } else {
-                                            if (feedbackNum == files.size()) {
+                                            } else {
                                                 callback.onResponse(100, "default_cloud_callback_object");
                                             }
                                         }
@@ -482,7 +481,7 @@ public class CloudDataManager {
     }
 
     public void queryUserInfoById(String userId, IBaseResponseCallback callback) {
-        // Only emptiness is checked here, and the value is not put into the message. A null userId
+        // Only emptiness is checked here, and the value is put into the message. A null userId
         // throws at this call.
         if (userId.isEmpty()) {
             LogUtil.e(TAG, "QueryUserInfoById input err");
@@ -493,7 +492,7 @@ public class CloudDataManager {
         }
 
 
-        mCloudDatMgrHandler.sendMessage(getQueryUserInfoMsg(MSG_GET_USER_INFO, callback, System.currentTimeMillis()));
+        mCloudDatMgrHandler.sendMessage(getQueryUserInfoMsg(MSG_GET_USER_INFO, callback, userId, System.currentTimeMillis()));
     }
 
     private void queryUserInfoFromCloud(Message msg) {
@@ -530,22 +529,21 @@ public class CloudDataManager {
                     // Passes the original actStartTime rather than the current time, so retrying
                     // never extends the ten-second window. Only codes other than 0 and 1 are
                     // retried.
-                    mCloudDatMgrHandler.sendMessageDelayed(getQueryUserInfoMsg(MSG_GET_USER_INFO, callback, actStartTime),
+                    mCloudDatMgrHandler.sendMessageDelayed(getQueryUserInfoMsg(MSG_GET_USER_INFO, callback, userId, actStartTime),
                         MSG_RESEND_DELAY);
                 }
             }
         });
     }
 
-    private Message getQueryUserInfoMsg(int what, IBaseResponseCallback callback, long actStartTime) {
+    private Message getQueryUserInfoMsg(int what, IBaseResponseCallback callback, String userId, long actStartTime) {
         Message msg = mCloudDatMgrHandler.obtainMessage();
         msg.what = what;
         msg.obj = callback;
         Bundle bundle = new Bundle();
         bundle.putLong(ACTION_START_TIME, actStartTime);
-        // The user id in the message is read from preferences when the message is built, so each
-        // retry also uses the id stored at that moment.
-        bundle.putString(USER_ID, getUserId(mContext));
+        // The user id in the message is the one queried, and each retry carries it on.
+        bundle.putString(USER_ID, userId);
         msg.setData(bundle);
         return msg;
     }
