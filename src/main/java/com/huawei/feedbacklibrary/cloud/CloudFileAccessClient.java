@@ -72,18 +72,20 @@ public class CloudFileAccessClient {
     public void uploadFileToCloudRenamed(File file, String fileName, String iuid,
                                          IBaseResponseCallback callback ) {
         LogUtil.e(TAG, "uploadFileToCloudRenamed() enter. upload file name: " + fileName);
-        // Returns without invoking the callback, so the caller gets no response for a missing file
+        // Reports failure with 100 and no object for a missing file
         // or a directory.
         if (file == null || file.isDirectory() || !file.exists()) {
             LogUtil.e(TAG, "uploadFileToCloudRenamed() error in para: file is null");
+            callback.onResponse(100, null);
             return;
         }
 
         String fileMd5 = Md5Calculator.computeMd5(file.getPath());
         String fileSha256 = SHACalculator.calculateSHA256(file.getPath());
-        // Also returns without invoking the callback when either digest cannot be computed.
+        // Also reports failure with 100 when either digest cannot be computed.
         if (fileMd5 == null || fileSha256 == null) {
             LogUtil.e(TAG, "uploadFileToCloudRenamed() error: fileMd5 || fileSHA is null");
+            callback.onResponse(100, null);
             return;
         }
         // Both digests go into the metadata in lower case, whatever case the calculators return.
@@ -176,7 +178,7 @@ public class CloudFileAccessClient {
             // The whole file is held in one byte array before the request body is built.
             byte[] fileByteArray = new byte[inputStream.available()];
             // read stream and change to byte stream
-            while (inputStream.read(fileByteArray) != -1) {
+            while (fileByteArray.length > 0 && inputStream.read(fileByteArray) != -1) {
             }
             uploadFileBody = RequestBody.create(MediaType.parse("application/octet-stream"),
                     fileByteArray);
