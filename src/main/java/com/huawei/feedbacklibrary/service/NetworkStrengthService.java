@@ -26,8 +26,8 @@ public class NetworkStrengthService extends Service {
      * check passes, a later start on the same instance broadcasts nothing and goes straight to
      * stopping.
      */
-    private boolean isNetBad = true;
-    private Intent receiverIntent;
+    private volatile boolean isNetBad = true;
+    private volatile boolean isDestroyed;
 
     public static void startService(Context context) {
         Intent intent = new Intent(context, NetworkStrengthService.class);
@@ -53,6 +53,7 @@ public class NetworkStrengthService extends Service {
 
     @Override
     public void onDestroy() {
+        isDestroyed = true;
         super.onDestroy();
     }
 
@@ -88,21 +89,27 @@ public class NetworkStrengthService extends Service {
     private void startTask() {
         // One Intent is reused for every broadcast of this task, and each probe overwrites its
         // extra.
-        receiverIntent = new Intent();
-        receiverIntent.setAction(NET_SPEED_RECEIVER_ACTION);
+        final Intent taskIntent = new Intent();
+        taskIntent.setAction(NET_SPEED_RECEIVER_ACTION);
         ThreadPoolProxyFactory.createNormalThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 // Keep probing and broadcasting until the network is reported as fine
-                while (isNetBad) {
+                while (isNetBad && !isDestroyed) {
                     boolean isNetworkOk = EnvChecker.getInstance().check(NetworkStrengthService.this);
                     Log.i(TAG, "onClick: isNetworkOK = " + isNetworkOk);
+                    if (isDestroyed) {
+                        return;
+                    }
                     isNetBad = !isNetworkOk;
                     // True means slow. The last broadcast before the loop exits always carries
                     // false.
-                    receiverIntent.putExtra(IS_NETWORK_SPEED_SLOW, isNetBad);
+                    taskIntent.putExtra(IS_NETWORK_SPEED_SLOW, !isNetworkOk);
                     BroadcastManagerUtil.sendPermissionBroadcast(NetworkStrengthService.this,
-                        receiverIntent);
+                        taskIntent);
+                }
+                if (isDestroyed) {
+                    return;
                 }
                 // Stopping goes through another start command, not a direct stopSelf from this
                 // worker thread.
