@@ -90,7 +90,11 @@ public class ImageUtil {
      * gallery entry.
      */
     public Uri bitmapToUri(Context context, Bitmap bitmap) {
-        return Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, null, null));
+        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, null, null);
+        if (path == null) {
+            return null;
+        }
+        return Uri.parse(path);
     }
 
     /**
@@ -324,6 +328,7 @@ public class ImageUtil {
                 options.inSampleSize = NUM_4;
             }
             bitmap = decoder.decodeRegion(rect, options);
+            decoder.recycle();
             return bitmap;
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
@@ -375,6 +380,7 @@ public class ImageUtil {
             Options options = new Options();
             options.inPreferredConfig = Config.RGB_565;
             bit = decoder.decodeRegion(rect, options);
+            decoder.recycle();
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
         }
