@@ -131,6 +131,7 @@ class LogHandler extends Handler {
                         .append("/").append(appName).append("/").toString();
             } catch (IOException e) {
                 Log.w(LOG_TAG, "cant get sdcard path");
+                return null;
             }
         }
         File file_dir = FileUtils.getFile(logDir);
