@@ -28,7 +28,7 @@ public class NetworkUtil {
 
     /**
      * Looks at the Wi-Fi entry whether or not it is the active network, and judges by
-     * availability.
+     * connection state.
      */
     public static boolean isWifiConnected(Context context) {
         if (context != null) {
@@ -36,7 +36,7 @@ public class NetworkUtil {
             NetworkInfo wifiInfo = cm != null ? cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) : null;
 
             if (wifiInfo != null) {
-                return wifiInfo.isAvailable();
+                return wifiInfo.isConnected();
             }
         }
         return false;
