@@ -191,9 +191,9 @@ public final class PreferenceUtil {
         // A missing key yields "", which is still passed to decrypt.
         String string = sp.getString(key, "");
         String value = EncryptUtil.getInstance().decrypt(string);
-        // Any stored value whose decrypted text does not parse as an int throws
+        // Only empty decrypted text returns def. Any other text that is not an int throws
         // NumberFormatException instead of falling back to def.
-        if (string.isEmpty()) {
+        if (value.isEmpty()) {
             return def;
         } else {
             return Integer.parseInt(value);
@@ -683,6 +683,6 @@ public final class PreferenceUtil {
             return false;
         }
         SharedPreferences sp = context.getSharedPreferences(MY_PER_DATA_PREFS_NAME, Context.MODE_PRIVATE);
-        return sp.getBoolean(KEY_IS_HEART_SENOR_PERMISSION_NEVER_SHOW, false);
+        return sp.getBoolean(KEY_IS_USER_LOGIN, false);
     }
 }
