@@ -110,6 +110,10 @@ public class Frame {
         // The bitmap must match the output allocation's size and 4-byte pixels for copyTo to fit.
         mBitmap = Bitmap.createBitmap(realWidth, realHeight, Bitmap.Config.ARGB_8888);
         out.copyTo(mBitmap);
+        in.destroy();
+        out.destroy();
+        yuvToRgbIntrinsic.destroy();
+        rs.destroy();
     }
 
     /**
