@@ -188,15 +188,15 @@ public class ArticleActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void startPraiseIncreased() {
         // The button stays disabled while the request is pending, so repeated taps cannot send
-        // duplicate requests; it is enabled again only in the success branch below.
+        // duplicate requests; it is enabled again once the response arrives.
         supportLinearLayout.setEnabled(false);
         // Get user id
         String userID = ArticleCommonUtil.getInstance().getUserId();
         ArticleCloudDownLoader.getInstance().increasePraiseCount("IncreasePraiseCount", userID, articleId, new BaseResponseCallback() {
             @Override
             public void onResponse(int errorCode, Object o) {
+                supportLinearLayout.setEnabled(true);
                 if (errorCode == ArticleCloudDownLoader.ERROR_CODE_SUCCESS) {
-                    supportLinearLayout.setEnabled(true);
                     isPraised = true;
                     setPraiseImageViewDrawable(isPraised);
                     // Set number
@@ -220,8 +220,8 @@ public class ArticleActivity extends AppCompatActivity implements View.OnClickLi
         ArticleCloudDownLoader.getInstance().decreasePraiseCount(userID, articleId, new BaseResponseCallback() {
             @Override
             public void onResponse(int errorCode, Object o) {
+                supportLinearLayout.setEnabled(true);
                 if (errorCode == ArticleCloudDownLoader.ERROR_CODE_SUCCESS) {
-                    supportLinearLayout.setEnabled(true);
                     isPraised = false;
                     setPraiseImageViewDrawable(isPraised);
                     // This mirrors the increase, so 13 becomes 12; there is no lower bound here.
@@ -331,7 +331,7 @@ public class ArticleActivity extends AppCompatActivity implements View.OnClickLi
         webSettings.setBlockNetworkImage(false);
         webSettings.setLoadsImagesAutomatically(true);
 
-        if (Build.VERSION_CODES.LOLLIPOP >= Build.VERSION.SDK_INT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSettings.setLoadWithOverviewMode(true);
