@@ -69,6 +69,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
         String articleTag = handlerTag(article.getArticleTag());
         if (!TextUtils.isEmpty(articleTag)) {
             holder.articleTagTextView.setText(articleTag);
+        } else {
+            holder.articleTagTextView.setText("");
         }
 
         if (!TextUtils.isEmpty(article.getAvatarUrl())) {
