@@ -477,7 +477,7 @@ public final class PreferenceUtil {
     {
         SharedPreferences prefs = context.getSharedPreferences(
                 MY_PER_DATA_PREFS_NAME, Context.MODE_PRIVATE);
-        boolean isUserLogin = prefs.getBoolean(KEY_IS_HEART_SENOR_PERMISSION_NEVER_SHOW, false);
+        boolean isUserLogin = prefs.getBoolean(KEY_IS_USER_LOGIN, false);
         return isUserLogin;
     }
 }
