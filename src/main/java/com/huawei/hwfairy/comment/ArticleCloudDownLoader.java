@@ -428,11 +428,12 @@ public class ArticleCloudDownLoader {
             @Override
             public void onResponse(int errorCode, Object object) {
                 if (errorCode == ERROR_CODE_SUCCESS) {
-                    // Both counters are fields of the shared singleton, not locals. They are reset
-                    // here, after the report itself succeeds and before any upload starts, so the
-                    // comparisons below count only this batch.
+                    // The shared fields are reset here, after the report itself succeeds. The
+                    // comparisons below use counters local to this report, so they count only
+                    // this batch.
                     feedbackNum = 0;
                     feedbackSuccNum = 0;
+                    final int[] batchCounts = new int[2];
                     // With no attachments, the result of the report request is passed straight to
                     // the caller. No upload is made.
                     if (fileMap.size() == 0) {
@@ -448,8 +449,8 @@ public class ArticleCloudDownLoader {
                             String feedbackId = entry.getKey();
                             String filePath = entry.getValue();
                             File file = new File(filePath);
-                            // Each upload reports back once through this callback. feedbackNum
-                            // counts finished uploads and feedbackSuccNum counts successful ones.
+                            // Each upload reports back once through this callback. batchCounts[0]
+                            // counts finished uploads and batchCounts[1] counts successful ones.
                             // The caller is answered only when every file is accounted for. With
                             // three files where two succeed and one fails, the success branch
                             // never reaches 3, and the third finished upload reports
@@ -458,16 +459,16 @@ public class ArticleCloudDownLoader {
                             uploadFileToCloudRenamed(file, nspUploadPath + feedbackId, bucketName, new IBaseResponseCallback() {
                                 @Override
                                 public void onResponse(int errorCode, Object object) {
-                                    feedbackNum++;
+                                    batchCounts[0]++;
                                     if (errorCode == ERROR_CODE_SUCCESS) {
-                                        feedbackSuccNum++;
-                                        if (feedbackSuccNum == fileMap.size()){
+                                        batchCounts[1]++;
+                                        if (batchCounts[1] == fileMap.size()){
                                             callback.onResponse(errorCode, object);
-                                        } else if (feedbackNum == fileMap.size()) {
+                                        } else if (batchCounts[0] == fileMap.size()) {
                                             callback.onResponse(ERROR_CODE_FAILED, DEFAULT_CLOUD_OBJECT);
                                         }
                                     } else {
-                                        if (feedbackNum == fileMap.size()) {
+                                        if (batchCounts[0] == fileMap.size()) {
                                             callback.onResponse(ERROR_CODE_FAILED, DEFAULT_CLOUD_OBJECT);
                                         }
                                     }
@@ -486,17 +487,18 @@ public class ArticleCloudDownLoader {
      * 获取上传地址后, 以指定的 objectId 上传文件.
      */
     private void uploadFileToCloudRenamed(final File file, final String objectId, final String bucketId, final IBaseResponseCallback callback) {
-        // A null path, a directory or a missing file ends the call here without invoking the
-        // callback.
+        // A null path, a directory or a missing file ends the call here and reports a failure.
         if (file == null || file.isDirectory() || !file.exists()) {
             Log.e("CommentArticle", "uploadFileToCloudRenamed() error in para: file is null");
+            callback.onResponse(ERROR_CODE_FAILED, DEFAULT_CLOUD_OBJECT);
             return;
         }
         String fileMd5 = ArticleLocalUtil.calculateMD5(file.getPath());
         String fileSHA = ArticleLocalUtil.calculateSHA256(file.getPath());
-        // A null hash from either helper also ends the call without invoking the callback.
+        // A null hash from either helper also ends the call and reports a failure.
         if (fileMd5 == null || fileSHA == null) {
             Log.e("CommentArticle", "uploadFileToCloudRenamed() error: fileMd5 || fileSHA is null");
+            callback.onResponse(ERROR_CODE_FAILED, DEFAULT_CLOUD_OBJECT);
             return;
         }
         // Lower-cases the hex digests with a fixed locale, so the result does not depend on the
@@ -549,12 +551,16 @@ public class ArticleCloudDownLoader {
         try {
             is = new FileInputStream(file);
             byte[] bytes = new byte[is.available()];
-            while (is.read(bytes) != -1) {
+            int offset = 0;
+            int count;
+            while (offset < bytes.length && (count = is.read(bytes, offset, bytes.length - offset)) != -1) {
+                offset += count;
             }
             body = RequestBody.create(MediaType.parse("application/octet-stream"), bytes);
         } catch (IOException e) {
             Log.e("CommentArticle", e.getMessage());
             callback.onResponse(ERROR_CODE_FAILED, DEFAULT_CLOUD_OBJECT);
+            return;
         } finally {
             try {
                 if (is != null) {
@@ -581,6 +587,7 @@ public class ArticleCloudDownLoader {
         } catch (JSONException e) {
             Log.e("CommentArticle", e.getMessage());
             callback.onResponse(ERROR_CODE_FAILED, DEFAULT_CLOUD_OBJECT);
+            return;
         }
         IArticleCloudClient cloudClient = CommentCommonUtil.getInstance().getArticleCloudClient();
         if (cloudClient == null) {

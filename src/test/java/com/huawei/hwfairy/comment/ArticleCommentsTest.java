@@ -33,6 +33,7 @@ import com.huawei.hwfairy.comment.activity.CommentOrPraiseActivity;
 import com.huawei.hwfairy.comment.activity.ReportCommentActivity;
 import com.huawei.hwfairy.comment.bean.CommentParas;
 import com.huawei.hwfairy.comment.bean.CommentResponseEntity;
+import com.huawei.hwfairy.comment.bean.ReportCommentPara;
 import com.huawei.hwfairy.model.network.ResponseStr;
 import com.huawei.hwfairy.server.FairyServer;
 import com.huawei.hwfairy.util.network.ResultJsonDeser;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -252,6 +254,17 @@ public class ArticleCommentsTest {
         Field reports = FairyServer.class.getDeclaredField("reports");
         reports.setAccessible(true);
         assertEquals("Advertising", ((List<JsonObject>) reports.get(server)).get(0).get("reason").getAsString());
+    }
+
+    @Test
+    public void aReportWhosePictureIsGoneIsAnsweredAsFailed() throws Exception {
+        String commentId = posted("addComment", "{\"mediaId\":\"article-6\",\"content\":\"Buy cheap creams here\","
+            + "\"userId\":\"writer-2\",\"userNickName\":\"Writer\"}", server);
+        int[] answer = {-1};
+        ArticleCloudDownLoader.getInstance().reportBadComment(new ReportCommentPara.Builder().setId(commentId).create(),
+            Collections.singletonMap("picture", "/no/such/picture.jpg"), (code, data) -> answer[0] = code);
+        waitFor(() -> answer[0] != -1);
+        assertEquals(ArticleCloudDownLoader.ERROR_CODE_FAILED, answer[0]);
     }
 
     private static TextView praiseCount(RecyclerView list) {
