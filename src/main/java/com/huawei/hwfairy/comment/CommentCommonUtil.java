@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -205,7 +206,7 @@ public class CommentCommonUtil {
         }
 
         // assets/目录下内容返回true
-        if (url.startsWith(URL_STR)) {
+        if (url.startsWith(URL_STR) && !Uri.decode(url).contains("..")) {
             back.isLoad(true, url);
             return;
         }
