@@ -218,7 +218,7 @@ public class CommentArticleActivity extends AppCompatActivity implements View.On
     private void collectArticle() {
         Log.d(TAG, "collectArticle: ");
         // Disabled while the request is pending so a second tap cannot send a duplicate request;
-        // it is enabled again in the success branch.
+        // it is enabled again when the response arrives.
         collectLinearLayout.setEnabled(false);
         final String userId = CommentCommonUtil.getInstance().getUserId();
         ArticleCloudDownLoader.getInstance().collectArticleById(userId, articleId, new IBaseResponseCallback() {
@@ -237,6 +237,7 @@ public class CommentArticleActivity extends AppCompatActivity implements View.On
                     refreshTheArticleInfo();
                 } else {
                     CommentCommonUtil.getInstance().setEvent(805306625, 0, userId, articleId);
+                    collectLinearLayout.setEnabled(true);
                 }
             }
         });
@@ -265,6 +266,7 @@ public class CommentArticleActivity extends AppCompatActivity implements View.On
                     refreshTheArticleInfo();
                 } else {
                     CommentCommonUtil.getInstance().setEvent(805306626, 0, userId, articleId);
+                    collectLinearLayout.setEnabled(true);
                 }
             }
         });
@@ -307,6 +309,7 @@ public class CommentArticleActivity extends AppCompatActivity implements View.On
                             refreshTheArticleInfo();
                         } else {
                             CommentCommonUtil.getInstance().setEvent(838861057, 0, userId, articleId);
+                            supportLinearLayout.setEnabled(true);
                         }
                     }
                 });
@@ -333,6 +336,7 @@ public class CommentArticleActivity extends AppCompatActivity implements View.On
                     refreshTheArticleInfo();
                 } else {
                     CommentCommonUtil.getInstance().setEvent(838861058, 0, userId, articleId);
+                    supportLinearLayout.setEnabled(true);
                 }
             }
         });
