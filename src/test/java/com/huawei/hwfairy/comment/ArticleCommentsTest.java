@@ -290,6 +290,18 @@ public class ArticleCommentsTest {
     }
 
     @Test
+    public void theInputIsWritableAfterTheCommentsFailToLoad() throws Exception {
+        // No network: nothing answers on port 1.
+        CommentCommonUtil.getInstance().setArticleCloudClient(new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+            .addConverterFactory(GsonConverterFactory.create()).build());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+            .putExtra(CommentListActivity.ARTICLE_ID_STRING, "article-3");
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        waitFor(() -> !activity.findViewById(R.id.comment_list_progress_bar).isShown());
+        assertTrue(activity.findViewById(R.id.input_edit_text).isFocusable());
+    }
+
+    @Test
     public void praiseOfACommentCountsUpAndBackDown() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
             .putExtra(CommentListActivity.ARTICLE_ID_STRING, "article-8");

@@ -135,6 +135,13 @@ public class CommentListActivity extends AppCompatActivity implements HeadImageU
      */
     private int allPages = 0;
 
+    /**
+     * This changes whenever the first page replaces the list, so older row positions are stale.
+     */
+    private int listGeneration = 0;
+
+    private boolean isLoadingMore = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // initViews must run before initDatas, because getFirstPageComments uses the adapter, the
@@ -538,6 +545,7 @@ public class CommentListActivity extends AppCompatActivity implements HeadImageU
     private void increasePraiseCommentOperation(final PraiseData data, final int position,
                                                 final CommentDataBean commentDataBean) {
         LogUtil.d("CommentArticle", "increasePraiseCommentOperation: " + data.toString());
+        final int generation = listGeneration;
         ArticleCloudDownLoader.getInstance().praiseComment(data, new IBaseResponseCallback() {
             @Override
             public void onResponse(int code, Object object) {
@@ -548,7 +556,9 @@ public class CommentListActivity extends AppCompatActivity implements HeadImageU
                     String notifyString = getString(R.string.praise_success_notify);
                     Toast.makeText(CommentListActivity.this, notifyString, Toast.LENGTH_SHORT).show();
                     // 替换数据源中的对象
-                    replaceDataAndFresh(position, commentDataBean, true);
+                    if (generation == listGeneration) {
+                        replaceDataAndFresh(position, commentDataBean, true);
+                    }
                 } else {
                     CommentCommonUtil.getInstance().setEvent(838861059, 0, data.getId());
                     String notifyString = getString(R.string.praise_fail_notify);
@@ -583,6 +593,7 @@ public class CommentListActivity extends AppCompatActivity implements HeadImageU
     private void cancelPraiseCommentOperation(final PraiseData data, final int position,
                                                                                 final CommentDataBean commentDataBean) {
         LogUtil.d("CommentArticle", "cancelPraiseCommentOperation para: " + data.toString());
+        final int generation = listGeneration;
         ArticleCloudDownLoader.getInstance().deleteCommentPraise(data, new IBaseResponseCallback() {
             @Override
             public void onResponse(int code, Object object) {
@@ -595,7 +606,9 @@ public class CommentListActivity extends AppCompatActivity implements HeadImageU
                     Toast.makeText(CommentListActivity.this, notifyString, Toast.LENGTH_SHORT).show();
                     // 1. 刷新视图
                     // 2. 替换dataEntities中数据
-                    replaceDataAndFresh(position, commentDataBean, false);
+                    if (generation == listGeneration) {
+                        replaceDataAndFresh(position, commentDataBean, false);
+                    }
                 } else {
                     // 取消赞失败
                     CommentCommonUtil.getInstance().setEvent(838861060, 0, data.getId());
@@ -816,7 +829,7 @@ public class CommentListActivity extends AppCompatActivity implements HeadImageU
         } else {
             progressBar.setVisibility(View.GONE);
         }
-        // Input stays read-only until setAllCommentsBatches re-enables it after a successful load.
+        // Input stays read-only until the load finishes.
         setTheEditTextState(true);
         final CommentParas para = new CommentParas(articleIdStr, 1);
         // This resets paging to the page just requested, which is 1, so the next scroll to the
@@ -832,6 +845,7 @@ public class CommentListActivity extends AppCompatActivity implements HeadImageU
                     // from an earlier load survive.
                     dataEntities.clear();
                     tempDataMap.clear();
+                    listGeneration++;
                     CommentResponseEntity.DataBean dataBean = (CommentResponseEntity.DataBean) object;
                     List<CommentDataListBean> responseList = dataBean.getList();
                     allPages = dataBean.getPages();
@@ -847,6 +861,7 @@ public class CommentListActivity extends AppCompatActivity implements HeadImageU
                 } else {
                     progressBar.setVisibility(View.GONE);
                     pullFreshLayout.stopRefresh();
+                    setTheEditTextState(false);
                 }
             }
         });
@@ -869,10 +884,12 @@ public class CommentListActivity extends AppCompatActivity implements HeadImageU
         // The page counter advances before the request, and the callback compares against the page
         // it actually sent.
         pages ++;
+        isLoadingMore = true;
         final CommentParas para = new CommentParas(articleIdStr, pages);
         ArticleCloudDownLoader.getInstance().getAllCommentsByArticleId(userIdStr, para, new IBaseResponseCallback() {
             @Override
             public void onResponse(int errCode, Object object) {
+                isLoadingMore = false;
                 if (errCode == 0) {
                     CommentResponseEntity.DataBean dataBean = (CommentResponseEntity.DataBean) object;
                     List<CommentDataListBean> responseList = dataBean.getList();
@@ -891,6 +908,9 @@ public class CommentListActivity extends AppCompatActivity implements HeadImageU
                         }
 
                     }
+                } else if (pages == para.getPage()) {
+                    // A failed page is requested again on the next scroll.
+                    pages--;
                 }
             }
         });
@@ -1088,7 +1108,7 @@ public class CommentListActivity extends AppCompatActivity implements HeadImageU
                 // before the next page is requested.
                 if (isNoMoreCommentDatas) {
                     commentListAdapter.changeStatus(200);
-                } else {
+                } else if (!isLoadingMore) {
                     commentListAdapter.changeStatus(100);
                     getArticleMoreComments();
                 }
