@@ -334,6 +334,13 @@ public class CommentOrPraiseActivity extends AppCompatActivity implements View.O
         public int getCount() {
             return fragments.size();
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseNotifyFragment fragment = (BaseNotifyFragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
+        }
     }
 
     @Override
