@@ -197,9 +197,9 @@ public class ReportCommentActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Only re-checked while isAllowInputState is false. Whitespace-only input keeps
+                // Only re-checked while the free-text field is editable. Whitespace-only input keeps
                 // the button disabled.
-                if (!isAllowInputState) {
+                if (reasonEditText.isFocusable()) {
                     String sendStr = charSequence.toString().trim();
                     LogUtil.d("CommentArticle", new Object[]{"report comment onTextChanged: " + sendStr});
                     setTheSendButtonView(!TextUtils.isEmpty(sendStr));
@@ -255,12 +255,16 @@ public class ReportCommentActivity extends AppCompatActivity {
                         null, null);
             }
             if (cursor != null) {
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColum[0]);
-                final String picturePath = cursor.getString(columnIndex);
-                pictureIdList.add(picturePath);
-                addImageView(picturePath);
-                cursor.close();
+                try {
+                    int columnIndex = cursor.getColumnIndex(filePathColum[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        final String picturePath = cursor.getString(columnIndex);
+                        pictureIdList.add(picturePath);
+                        addImageView(picturePath);
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
         }
     }
