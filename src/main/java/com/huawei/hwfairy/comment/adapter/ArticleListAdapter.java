@@ -66,6 +66,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
         String title = handlerTag(dataBean.getArticleTag());
         if (!TextUtils.isEmpty(title)) {
             holder.tagText.setText(title);
+        } else {
+            holder.tagText.setText("");
         }
         if (!TextUtils.isEmpty(dataBean.getAvatarUrl())) {
             GlideUtil.loadImageByUrl(mContext, dataBean.getAvatarUrl(), holder.avatarImage);
