@@ -39,10 +39,12 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.NotifyView
     private List<String> stringList = new ArrayList<>();
 
     /**
-     * Ids tracked while select-all is on; filled with every item's id whenever a checked row is
-     * bound in that mode.
+     * Ids tracked while select-all is on; filled with every item's id when the first row is bound
+     * after select-all is set.
      */
     private List<String> selectAllStringList = new ArrayList<>();
+
+    private boolean isSelectAllStringsSet;
 
     private boolean isShowDeleteIcon;
 
@@ -80,6 +82,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.NotifyView
      */
     public void setSelectAll(boolean selectAll) {
         isSelectAll = selectAll;
+        isSelectAllStringsSet = false;
     }
 
     @NonNull
@@ -100,12 +103,15 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.NotifyView
             // row's listener and entity rather than to the one left from a recycled row.
             initCheckBoxListener(holder, entity, position);
             if (isSelectAll) {
-                holder.checkBox.setChecked(true);
-                // Runs after setChecked, so the list ends as every id in infoList whatever the
-                // listener just added.
-                setSelectAllStrings(holder);
+                // The list is filled with every id in infoList once per select-all, then each box
+                // follows it so rows the user unchecked stay unchecked.
+                if (!isSelectAllStringsSet) {
+                    setSelectAllStrings(holder);
+                    isSelectAllStringsSet = true;
+                }
+                holder.checkBox.setChecked(selectAllStringList.contains(entity.getDataBean().getId()));
             } else {
-                holder.checkBox.setChecked(false);
+                holder.checkBox.setChecked(stringList.contains(entity.getDataBean().getId()));
             }
         } else {
             holder.checkBox.setVisibility(View.INVISIBLE);
