@@ -35,10 +35,12 @@ public class NotifyPraiseAdapter extends
     private Context context;
 
     /**
-     * Ids tracked while select-all is on; filled with every item's id whenever a checked row is
-     * bound in that mode.
+     * Ids tracked while select-all is on; filled with every item's id on the first bind after
+     * select-all is turned on.
      */
     private List<String> allSelectedStringList = new ArrayList<>();
+
+    private boolean isSelectAllPending = false;
 
     /**
      * Ids checked one by one while select-all is off; duplicates are never added.
@@ -65,11 +67,12 @@ public class NotifyPraiseAdapter extends
     }
 
     /**
-     * Only stores the flag; rows change on their next bind, so the caller must refresh the
+     * Only stores the flags; rows change on their next bind, so the caller must refresh the
      * adapter.
      */
     public void setSelectAll(boolean selectAll) {
         isSelectAll = selectAll;
+        isSelectAllPending = selectAll;
     }
 
     public boolean isShowDeleteCheckBox() {
@@ -115,11 +118,14 @@ public class NotifyPraiseAdapter extends
             // row's listener and data bean.
             initCheckBoxListener(holder, dataBean, position);
             if (isSelectAll) {
-                holder.checkBox.setChecked(true);
-                // Runs after setChecked, so the list ends as every id in infoList.
-                setSelectAllStrings(holder);
+                // The first bind after select-all is turned on fills the list with every id.
+                if (isSelectAllPending) {
+                    isSelectAllPending = false;
+                    setSelectAllStrings(holder);
+                }
+                holder.checkBox.setChecked(allSelectedStringList.contains(dataBean.getId()));
             } else {
-                holder.checkBox.setChecked(false);
+                holder.checkBox.setChecked(stringList.contains(dataBean.getId()));
             }
         } else {
             // GONE here, unlike the comment adapter, so the row's layout collapses the box's
