@@ -726,12 +726,14 @@ public class CommentNotifyFragment extends BaseNotifyFragment implements View.On
 
     /**
      * Each listed entry is set to status 1, and the global message count is lowered by the number
-     * of listed entries.
+     * of listed entries that were still unread.
      */
     private void setTheNotifyMessageHadRead() {
         int hadReadCount = 0;
         for (NotifyItemEntity itemEntity : commentEntityList) {
-            hadReadCount++;
+            if (itemEntity.getStatus() == 0) {
+                hadReadCount++;
+            }
             String id = itemEntity.getDataBean().getId();
             MessageUtil.getInstance().updateStatus(id, 1);
         }
