@@ -50,8 +50,8 @@ public class CommentArticleState extends SubmitState {
             @Override
             public void onResponse(int errCode, Object response) {
                 LogUtil.d("CommentArticle", new Object[]{"onResponse errCode: " + errCode});
-                // If the lookup fails, the comment is not sent and setResultBack is never called,
-                // so the UI gets no result.
+                // If the lookup fails, the comment is not sent and setResultBack reports 100,
+                // so the UI gets a failure result.
                 if (errCode == 0) {
                     // When errCode is 0, response is assumed to be non-null.
                     String bucketNameStr = response.toString();
@@ -59,6 +59,8 @@ public class CommentArticleState extends SubmitState {
                     CommentCommonUtil.getInstance().setBucketNameStr(bucketNameStr);
                     data.setBucketName(bucketNameStr);
                     addArticleCommentOperation(data);
+                } else {
+                    setResultBack(100, false);
                 }
             }
         });
