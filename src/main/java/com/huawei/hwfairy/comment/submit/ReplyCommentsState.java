@@ -46,7 +46,7 @@ public class ReplyCommentsState extends SubmitState {
             return;
         }
         ArticleCloudDownLoader downLoader = ArticleCloudDownLoader.getInstance();
-        // If the lookup fails, the reply is not sent and no result reaches the callback.
+        // If the lookup fails, the reply is not sent and a failure result reaches the callback.
         downLoader.getBucketNameByUserId(userId, new IBaseResponseCallback() {
             @Override
             public void onResponse(int errCode, Object response) {
@@ -55,6 +55,8 @@ public class ReplyCommentsState extends SubmitState {
                     CommentCommonUtil.getInstance().setBucketNameStr(bucketNameStr);
                     reply.setBucketName(bucketNameStr);
                     addReply2CommentOperation(reply);
+                } else {
+                    setResultBack(100, true);
                 }
             }
         });
