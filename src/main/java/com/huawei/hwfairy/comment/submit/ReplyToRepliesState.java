@@ -47,7 +47,7 @@ public class ReplyToRepliesState extends SubmitState {
             return;
         }
         ArticleCloudDownLoader downLoader = ArticleCloudDownLoader.getInstance();
-        // If the lookup fails, the reply is not sent and no result reaches the callback.
+        // If the lookup fails, the reply is not sent and a failure result is reported.
         downLoader.getBucketNameByUserId(userId, new IBaseResponseCallback() {
             @Override
             public void onResponse(int errCode, Object response) {
@@ -56,6 +56,8 @@ public class ReplyToRepliesState extends SubmitState {
                     CommentCommonUtil.getInstance().setBucketNameStr(bucketNameStr);
                     reply.setBucketName(bucketNameStr);
                     addReply2ReplyOperation(reply);
+                } else {
+                    setResultBack(100, true);
                 }
             }
         });
