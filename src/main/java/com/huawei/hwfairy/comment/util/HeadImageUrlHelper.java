@@ -50,7 +50,8 @@ public class HeadImageUrlHelper {
 
         LogUtil.d("CommentArticle", new Object[]{"setHeadImageHttpUrlIntoData: " + commonCount});
         // Each lookup marks only its own item. The callback fires from whichever lookup finishes
-        // last.
+        // last, or at once when no lookup is started.
+        boolean anyPending = false;
         for(int i = 0; i < commonCount; i++) {
             ShowDataEntity dataEntity = commentDataList.get(i);
             CommentDataBean commentData = dataEntity.getData();
@@ -58,8 +59,12 @@ public class HeadImageUrlHelper {
 
             if(!dataEntity.isHadGetImgUrl()) {
                 String bucketName = commentData.getBucketName();
+                anyPending = true;
                 setTheCommentHeadImageView(commentData.getUserHeadImg(), bucketName, dataEntity ,i);
             }
+        }
+        if(!anyPending) {
+            checkTheListDataIsOk();
         }
     }
 
@@ -83,6 +88,9 @@ public class HeadImageUrlHelper {
                     entity.setHeadImgHttpUrl(realHttpUrl);
                 }
                 entity.setHadGetImgUrl(true);
+                if(position >= commentDataList.size() || commentDataList.get(position) != entity) {
+                    return;
+                }
                 commentDataList.set(position, entity);
                 checkTheListDataIsOk();
             }
@@ -124,6 +132,7 @@ public class HeadImageUrlHelper {
             return;
         }
 
+        boolean anyPending = false;
         for(int i = 0; i < itemCount; i++) {
             NotifyItemEntity itemEntity = notifyItemList.get(i);
             NotifyDataBean replyDataBean = itemEntity.getDataBean();
@@ -132,8 +141,12 @@ public class HeadImageUrlHelper {
                 String userHeadImgId = replyDataBean.getUserHeadImg();
 
                 LogUtil.d("CommentArticle", new Object[]{"setNotifyItemHeadImage bucketName: " + bucketName + " userHeadImgId: " + userHeadImgId});
+                anyPending = true;
                 getNotifyHeadImageHttpUrl(bucketName, userHeadImgId, itemEntity, i);
             }
+        }
+        if(!anyPending) {
+            checkTheNotifyListDataIsOk();
         }
     }
 
@@ -156,6 +169,9 @@ public class HeadImageUrlHelper {
                     entity.setHeadImgHttpUrl(realUrl);
                 }
                 entity.setHadGetImgUrl(true);
+                if(position >= notifyItemList.size() || notifyItemList.get(position) != entity) {
+                    return;
+                }
                 notifyItemList.set(position, entity);
                 checkTheNotifyListDataIsOk();
             }
