@@ -443,6 +443,6 @@ public final class PreferenceUtil {
         }
         SharedPreferences prefs = context.getSharedPreferences(PreferenceUtil.MY_PER_DATA_PREFS_NAME,
                 Context.MODE_PRIVATE);
-        return prefs.getBoolean(KEY_IS_HEART_SENOR_PERMISSION_NEVER_SHOW, false);
+        return prefs.getBoolean(KEY_IS_USER_LOGIN, false);
     }
 }
