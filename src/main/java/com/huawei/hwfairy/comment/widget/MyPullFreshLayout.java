@@ -120,7 +120,7 @@ public class MyPullFreshLayout extends LinearLayout implements NestedScrollingPa
         }
         // An upward scroll while the header is pulled out is consumed here to hide the header
         // before the list moves.
-        boolean hiddenRefresh = dy > 0 && getScrollY() <= 0;
+        boolean hiddenRefresh = dy > 0 && getScrollY() < 0;
         LogUtil.d(TAG,"onNestedPreScroll hiddenRefresh: " + hiddenRefresh);
 
         // A downward pull is taken only while the list cannot scroll further up and the header is
@@ -136,8 +136,9 @@ public class MyPullFreshLayout extends LinearLayout implements NestedScrollingPa
         }
         refreshUnderStatus(nowStatus);
         if (hiddenRefresh || showRefresh) {
-            scrollBy(0, dy);
-            consumed[1] = dy;
+            int move = hiddenRefresh ? Math.min(dy, -getScrollY()) : dy;
+            scrollBy(0, move);
+            consumed[1] = move;
         }
     }
 
@@ -248,13 +249,15 @@ public class MyPullFreshLayout extends LinearLayout implements NestedScrollingPa
             // Release needs half the header: with 200 px, scrollY must be at or below -100.
             if (getScrollY() <= -headerViewHeight / 2) {
                 // 大于一半 执行刷新动作
-                nowStatus = Status2.REFRESHING;
-                // Without a listener the status becomes REFRESHING, but the header is not pinned
-                // and isInPullFreshState stays false.
+                // Without a listener the header returns to its resting position and no refresh
+                // starts.
                 if (pullRefreshListener != null) {
+                    nowStatus = Status2.REFRESHING;
                     refreshUnderStatus(nowStatus);
                     isInPullFreshState = true;
                     pullRefreshListener.startRefresh();
+                } else {
+                    scrollTo(0, 0);
                 }
             } else {
                 // 直接复原位置
