@@ -481,9 +481,10 @@ public class SkinDetectionDataHandler
     public void updateHistoryData2DB(CompositeBean compositeBean)
     {
         ContentValues values = compositeBean.putHistoryValues();
-        // A null where clause applies these values to every row in result_history_table, not only
-        // the row matching this bean's user and timestamp.
-        int rows = databaseUtil.update("result_history_table", values, null, null);
+        // Only the row matching this bean's user and timestamp is updated.
+        String whereClause = "user_id=? AND timestamp=?";
+        String[] whereArgs = new String[]{compositeBean.getUser_id(), String.valueOf(compositeBean.getTime_stamp())};
+        int rows = databaseUtil.update("result_history_table", values, whereClause, whereArgs);
 
         if (rows > 0)
         {
@@ -2387,7 +2388,7 @@ public class SkinDetectionDataHandler
         final int wrinkle = compositeBean.getWrinkle_score();
         final int spot = compositeBean.getSpot_score();
         final long timestamp = compositeBean.getTime_stamp();
-        final int brown = 1;
+        final int brown = compositeBean.getBrown_score();
         final String userID = compositeBean.getUser_id();
 
         // The key joins user ID, sub ID, timestamp and a fixed suffix. For example, "u1", "s2" and
@@ -2616,6 +2617,10 @@ public class SkinDetectionDataHandler
                         if (0 == err_code) {
                             SkinAvgScore avgScore = (SkinAvgScore) objectData;
                             LogUtil.i(TAG, "CloudAccessClientConstants.ERROR_CODE_SUCCESS (null == avgScore) ? " + (null == avgScore));
+                            if (null == avgScore) {
+                                callback.onFailure();
+                                return;
+                            }
                             setAvgScore(avgScore);
                             // saveAvgScoreToDB skips a null result, and the write runs on a pool
                             // thread.
@@ -3224,7 +3229,7 @@ public class SkinDetectionDataHandler
     public void deleteOldCache(String userID, int limit){
         String where = "user_id=?";
         String[] selectionArgs = new String[] {userID};
-        String orderBy = "timestamp desc offset " + limit;
+        String orderBy = "timestamp desc limit -1 offset " + limit;
         Cursor cursor = null;
         try {
             cursor = databaseUtil.query("result_history_table", null, where, selectionArgs,
@@ -4414,7 +4419,7 @@ public class SkinDetectionDataHandler
                         }.getType());
 
                 // "raList" and the "data" array inside "userDataDiagram" are required. If either
-                // is missing, a JSONException is thrown and no callback is called.
+                // is missing, a JSONException is thrown and reported as a failure.
                 String raList = jsonObject.getJSONArray("raList").toString();
                 List<ReportBean.RaListBean> listBeans
                         = new Gson().fromJson(raList, new TypeToken<ArrayList<ReportBean.RaListBean>>() {
@@ -4445,6 +4450,7 @@ public class SkinDetectionDataHandler
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onDetailListFailed();
         }
     }
 
@@ -4554,6 +4560,7 @@ public class SkinDetectionDataHandler
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onGetDefeatDataFailed();
             }
         }
     }
@@ -4566,7 +4573,7 @@ public class SkinDetectionDataHandler
                 if (hasObject) {
                     JSONObject countObject = object.getJSONObject("userDataDiagram");
                     // Once userDataDiagram is present, it must contain a compare array, or a
-                    // JSONException ends parsing before any callback method runs.
+                    // JSONException ends parsing and is reported as a failure.
                     JSONArray array = countObject.getJSONArray("compare");
                     final ArrayList<UploadDataBean> list = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
@@ -4596,6 +4603,7 @@ public class SkinDetectionDataHandler
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onGetCompareDataFailed();
             }
         }
     }
@@ -4603,8 +4611,8 @@ public class SkinDetectionDataHandler
     private void handleDetailResponse(String start, String end, ArrayList<UploadDataBean> list,
                                       final ReportCompareCallback callback) {
         LogUtil.e(TAG, "handleDetailResponse list.size() = " + list.size());
-        // A callback method runs only when exactly two records arrive. With any other count,
-        // neither onGetCompareDataSuccess nor onGetCompareDataFailed is called.
+        // The comparison needs exactly two records. With any other count,
+        // onGetCompareDataFailed is called.
         if (2 == list.size()) {
             UploadDataBean latestBean = list.get(0);
             UploadDataBean earliestBean = list.get(1);
@@ -4619,6 +4627,8 @@ public class SkinDetectionDataHandler
                 compareBean = getReportDetailCompareData(start, end, latestBean, earliestBean);
             }
             callback.onGetCompareDataSuccess(compareBean);
+        } else {
+            callback.onGetCompareDataFailed();
         }
     }
 

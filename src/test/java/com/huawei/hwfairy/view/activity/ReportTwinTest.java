@@ -1,5 +1,6 @@
 package com.huawei.hwfairy.view.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.view.View;
 import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
+import com.huawei.hwfairy.model.SkinDetectionDataHandler;
+import com.huawei.hwfairy.model.bean.ReportDetailCompareBean;
 import com.huawei.hwfairy.model.network.CloudClient;
 import com.huawei.hwfairy.server.RunningStandIn;
 import com.huawei.hwfairy.util.CommonUtil2;
@@ -25,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Supplier;
 
 /**
@@ -105,5 +111,24 @@ public class ReportTwinTest {
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
         RecyclerView weeks = filledList(activity, R.id.week_report_list_recycle_view);
         assertTrue(weeks != null && weeks.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aWeekWithOneTestReportsCompareFailure() {
+        String json = "{\"userDataDiagram\":{\"compare\":[{\"time_stamp\":" + WEEK_START + ",\"pores_num\":55}]}}";
+        List<String> results = new ArrayList<>();
+        SkinDetectionDataHandler.getInstance().getReportCompareData("0", json, new SkinDetectionDataHandler.ReportCompareCallback() {
+            @Override
+            public void onGetCompareDataSuccess(ReportDetailCompareBean bean) {
+                results.add("success");
+            }
+
+            @Override
+            public void onGetCompareDataFailed() {
+                results.add("failed");
+            }
+        });
+        // The share's loading dialog closes only on a callback.
+        assertEquals(Arrays.asList("failed"), results);
     }
 }
