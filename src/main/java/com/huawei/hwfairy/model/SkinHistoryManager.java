@@ -854,7 +854,7 @@ public class SkinHistoryManager {
                     break;
                 case 10:
                     AcneBean acneBean = downDataBean.getAcneBean();
-                    fillBeanAdvice(acneBean, 10);
+                    fillBeanAdvice(acneBean, 23);
                     detailCallback.onData(acneBean, false);
                     break;
                 default:
@@ -1843,13 +1843,18 @@ public class SkinHistoryManager {
 
     /**
      * Expects bracketed, comma-separated numbers, e.g. "[0.1, 0.25]" gives [0.1, 0.25].
-     * Surrounding spaces are accepted by Float.parseFloat. "[]" leaves one empty token and throws
-     * NumberFormatException, and null throws NullPointerException.
+     * Surrounding spaces are accepted by Float.parseFloat. "[]" and null give an empty list.
      */
     private List<Float> parseFloatList(String redArea) {
-        String[] areas = redArea.replace("[", "").replace("]", "").split(",");
         ArrayList<Float> areaList = new ArrayList<>(10);
+        if (redArea == null) {
+            return areaList;
+        }
+        String[] areas = redArea.replace("[", "").replace("]", "").split(",");
         for (String area : areas) {
+            if (area.trim().isEmpty()) {
+                continue;
+            }
             float areaF = Float.parseFloat(area);
             areaList.add(areaF);
         }
