@@ -59,8 +59,7 @@ public class AcneDataLoader implements SkinHistoryManager.DetailCallback, SkinHi
                         Logger.error(TAG, "AcneBean  " + result);
                         AcneBean bean = new AcneBean();
                         bean.getValues(result, timestamp, userid, bundle);
-                        // onDataReady is sent only from fillAdvice, so a bean without a birthday
-                        // reaches the callback through its images only.
+                        // onDataReady is sent from fillAdvice, with or without a birthday.
                         fillAdvice(callback, bean);
                         // Stored before the ranking lookup so that onRanking can pair it with
                         // acne_ranking.
@@ -69,6 +68,7 @@ public class AcneDataLoader implements SkinHistoryManager.DetailCallback, SkinHi
                         applyImages(callback, bean);
                     } catch (JSONException e) {
                         Logger.error(TAG, e.getMessage());
+                        callback.onLoading(false);
                     }
                 }
             });
@@ -124,16 +124,20 @@ public class AcneDataLoader implements SkinHistoryManager.DetailCallback, SkinHi
             return;
         }
         fillAdvice(callback, bean);
+        dataCallback = callback;
+        score = bean.getScore();
+        dataModel.getCachedRanking(AcneDataLoader.this);
         applyImages(callback, bean);
     }
 
     /**
-     * Without a birthday no age can be worked out, so this returns before onDataReady. When the
-     * manager gives no advice, onDataReady is still sent with advice and summary left unset.
+     * Without a birthday no age can be worked out, so the bean is delivered without advice. When
+     * the manager gives no advice, onDataReady is still sent with advice and summary left unset.
      */
     private void fillAdvice(ProgressCallback<AcneBean> callback, AcneBean bean) {
         String birthday = bean.getBirthday();
         if (TextUtils.isEmpty(birthday)) {
+            callback.onDataReady(bean);
             return;
         }
         int gender = bean.getGender();
