@@ -54,10 +54,11 @@ public class CompositeDataLoader implements SkinHistoryManager.DetailCallback, S
                         JSONObject compositeJson = new JSONObject(json);
                         if (bundle != null) {
                             String birthday = bundle.getString("user_birthday");
-                            // Expects user_birthday to be non-null and to contain "-". The part
+                            // A missing user_birthday or one without "-" counts as age 0. The part
                             // before the first "-" gets the localized year suffix, so "1990-05-01"
                             // becomes "1990" followed by that suffix.
-                            int age = CommonUtil2.getAge(birthday.substring(0, birthday.indexOf("-"))
+                            int age = TextUtils.isEmpty(birthday) || !birthday.contains("-") ? 0
+                                    : CommonUtil2.getAge(birthday.substring(0, birthday.indexOf("-"))
                                     + CommonUtil2.getAppContext().getString(R.string.year_str));
                             // Fall back to a birthday derived from the AI-estimated age
                             if (age <= 0) {
@@ -78,6 +79,7 @@ public class CompositeDataLoader implements SkinHistoryManager.DetailCallback, S
                         dataModel.getCachedRanking(CompositeDataLoader.this);
                     } catch (JSONException e) {
                         Logger.error(TAG, e.getMessage());
+                        callback.onLoading(false);
                     }
                 }
             });
