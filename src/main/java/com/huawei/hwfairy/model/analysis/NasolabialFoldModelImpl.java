@@ -89,11 +89,12 @@ public class NasolabialFoldModelImpl implements SkinHistoryManager.DetailCallbac
 
     /**
      * Fills advice and summary from the manager, then delivers the bean. With an empty birthday it
-     * returns before onDataReady, so the bean is not delivered at all.
+     * skips the advice and delivers the bean without advice and summary.
      */
     private void fillAdvice(ProgressCallback<NasolabialFoldBean> callback, NasolabialFoldBean nasolabialFoldBean) {
         String birthday = nasolabialFoldBean.getBirthday();
         if (TextUtils.isEmpty(birthday)) {
+            callback.onDataReady(nasolabialFoldBean);
             return;
         }
 
