@@ -245,6 +245,8 @@ public class PreviewController {
         deviceManager.stop();
         Util.getInstance().stop();
         releaseHandler();
+        destroyAutoTimer();
+        resetTakingState();
         if (analysisTask != null && taskExecutor != null) {
             taskExecutor.removeTask(analysisTask);
             analysisTask = null;
@@ -898,7 +900,7 @@ public class PreviewController {
                 double light = json.getDouble("value");
                 list.add(i, light);
             }
-            Logger.d(TAG, "----------------parseSensorJsonString()  light = " + list.get(0));
+            Logger.d(TAG, "----------------parseSensorJsonString()  light = " + (list.isEmpty() ? "none" : list.get(0)));
         } catch (JSONException e) {
             Logger.d(TAG, e.getMessage());
             return;
