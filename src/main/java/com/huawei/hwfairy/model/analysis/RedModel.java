@@ -77,6 +77,7 @@ public class RedModel implements DetailCallback, RankingCallback {
                     showBitmaps(callback, redBean);
                 } catch (JSONException e) {
                     Logger.error(TAG, e.getMessage());
+                    callback.onLoading(false);
                 }
             }
         });
@@ -84,9 +85,9 @@ public class RedModel implements DetailCallback, RankingCallback {
 
     private void fillAdvice(ProgressCallback<RedBean> callback, RedBean bean) {
         String birthday = bean.getBirthday();
-        // Without a birthday no age can be computed, so neither advice nor onDataReady happens for
-        // this bean.
+        // Without a birthday no age can be computed, so the bean is delivered without advice.
         if (TextUtils.isEmpty(birthday)) {
+            callback.onDataReady(bean);
             return;
         }
         int sex = bean.getGender();

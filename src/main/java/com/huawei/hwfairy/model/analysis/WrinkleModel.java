@@ -73,8 +73,7 @@ public class WrinkleModel implements DetailCallback, RankingCallback {
                     model.getCachedRanking(WrinkleModel.this);
                     showBitmaps(callback, wrinkleBean);
                 } catch (JSONException e) {
-                    // Unlike the red and spot models, a parse failure here also reports
-                    // onLoading(false).
+                    // As in the red and spot models, a parse failure reports onLoading(false).
                     callback.onLoading(false);
                     Logger.error(TAG, e.getMessage());
                 }
