@@ -42,15 +42,15 @@ public class ResultModel {
                 try {
                     JSONObject object = new JSONObject(json);
                     CompositeBean bean = new CompositeBean();
-                    // Expects "user_birthday" to be present and to contain '-'. The year before
+                    // When "user_birthday" is present and contains '-', the year before
                     // the first '-' is joined with the year_str resource, so "1993-05-20" gives
                     // "1993" followed by that string.
                     if(bundle != null) {
                         String temp = bundle.getString("user_birthday");
                         String birthday =temp;
-                        String valiadAge = temp.substring(0, temp.indexOf("-")) + CommonUtil2.getAppContext().getString(R.string.year_str);
+                        String valiadAge = (temp != null && temp.contains("-")) ? temp.substring(0, temp.indexOf("-")) + CommonUtil2.getAppContext().getString(R.string.year_str) : null;
                         // no valid age from the birthday: fall back to the AI-estimated age
-                        if(CommonUtil2.getAge(valiadAge) <=0 ){
+                        if(valiadAge == null || CommonUtil2.getAge(valiadAge) <=0 ){
                             birthday = DateUtils.getDateOfYearsAgo(SkinHistoryManager.getInstance().getAiInfo().getAiAge());
                         }
                         // The caller's bundle is rewritten in place before the bean reads it, so
