@@ -340,7 +340,7 @@ public class FrontResultBean {
     public void getShowValues(JSONObject jsonObject) throws JSONException {
         // Logs the whole algorithm result at debug level.
         Logger.d("333", "算法返回JSONObject：" + jsonObject.toString());
-        if (jsonObject.has("fineness")) {
+        if (jsonObject.has("fineness") && !jsonObject.isNull("fineness")) {
             JSONObject jsonObjectFineness = jsonObject.getJSONObject("fineness");
             setFinenessScore(jsonObjectFineness.getInt("score"));
             setFinenessScoreShow(jsonObjectFineness.getInt("score_show"));
