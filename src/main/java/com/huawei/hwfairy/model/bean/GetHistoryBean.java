@@ -245,8 +245,7 @@ public class GetHistoryBean {
     /**
      * Turns text like "[1,2,3]" into {1, 2, 3}. Null or empty input gives an empty array. Every
      * bracket anywhere is removed before splitting on commas. Integer.parseInt does not trim, so
-     * tokens must contain no spaces. "[]" leaves one empty token, which parseInt rejects with
-     * NumberFormatException.
+     * tokens must contain no spaces. "[]" gives an empty array.
      */
     private int[] stringConvertInt(String string) {
         int[] origin;
@@ -256,6 +255,9 @@ public class GetHistoryBean {
             return origin;
         }
         string = string.replace("[", "").replace("]", "");
+        if (TextUtils.isEmpty(string)) {
+            return new int[0];
+        }
         String[] strs = string.split(",");
         result = new int[strs.length];
         for (int i = 0; i < strs.length; i++) {
