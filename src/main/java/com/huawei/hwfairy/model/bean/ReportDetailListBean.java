@@ -205,6 +205,7 @@ public class ReportDetailListBean {
             if (i == 0) {     // 第一天
                 scoreList.add(score);
                 first = score;
+                last = score;
                 max = first;
                 min = first;
                 // The first day starts as both the maximum and the minimum, at position 0.

@@ -14,6 +14,7 @@ import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
+import com.huawei.hwfairy.model.bean.ReportDetailListBean;
 import com.huawei.hwfairy.model.bean.ReportDetailCompareBean;
 import com.huawei.hwfairy.model.network.CloudClient;
 import com.huawei.hwfairy.server.RunningStandIn;
@@ -130,5 +131,23 @@ public class ReportTwinTest {
         });
         // The share's loading dialog closes only on a callback.
         assertEquals(Arrays.asList("failed"), results);
+    }
+
+    @Test
+    public void aWeekWithOneTestShowsNoChange() {
+        String json = "{\"userDataDiagram\":{\"data\":[{\"time_stamp\":" + WEEK_START + ",\"pores_score\":60}]},"
+                + "\"raList\":[{\"type\":\"pores_score\",\"advise\":\"Keep cleansing\"}]}";
+        List<ReportDetailListBean> shown = new ArrayList<>();
+        SkinDetectionDataHandler.getInstance().getReportDetailListData(json, new SkinDetectionDataHandler.ReportDetailListCallback() {
+            @Override
+            public void onDetailListSuccess(ReportDetailListBean bean) {
+                shown.add(bean);
+            }
+
+            @Override
+            public void onDetailListFailed() {
+            }
+        });
+        assertEquals(0, shown.get(0).getDetails().get(0).getDiffScore());
     }
 }
