@@ -273,7 +273,7 @@ public class SkinStatusBean {
     public class Nasolabial {
         @SerializedName(value = "curr_score")
         private int currScore;
-        @SerializedName(value = "")
+        @SerializedName(value = "history_score")
         private int historyScore;
 
         public int getCurrScore() {
