@@ -1444,7 +1444,7 @@ public class CloudDataManager {
      * Uses the first list entry, or an empty MinApkInfo when the list is empty. Its version text
      * is trimmed as in checkNewApkVersion (spaces removed, first five characters dropped) and
      * compared with the installed version name by CommonUtil.isNewerVersion. Code 0 carries that
-     * Boolean; a failed lookup passes the cloud's payload with 100.
+     * Boolean; a failed lookup, or an entry without version text, passes the cloud's payload with 100.
      */
     public void isCurrentVersionOldThenMinApkVersion(final ObjectResponseCallback callback){
         CloudAccessClient.getInstance().getAppMinVersion(new ObjectResponseCallback() {
@@ -1459,6 +1459,10 @@ public class CloudDataManager {
                     }
                     Logger.info(TAG, "onResponse: minApkInfo = " + apkInfo.toString());
                     String appVersion = apkInfo.getAppVersion();
+                    if (null == appVersion) {
+                        callback.onResponse(100, obj);
+                        return;
+                    }
                     appVersion = appVersion.replace(" ", "");
                     String version = appVersion.substring(5);
                     apkInfo.setAppVersion(version);
@@ -1591,6 +1595,10 @@ public class CloudDataManager {
         CloudAccessClient.getInstance().getBucketIdByUserId(getUserId(), new ObjectResponseCallback() {
             @Override
             public void onResponse(int errorCode, Object obj) {
+                if (0 != errorCode) {
+                    callback.onResponse(100, "default_cloud_callback_object");
+                    return;
+                }
                 String bucketId = obj.toString();
                 CloudFileAccessClient.getInstance().uploadFileToCloudRenamed(file,newName,bucketId,callback);
             }
@@ -1601,6 +1609,10 @@ public class CloudDataManager {
         CloudAccessClient.getInstance().getBucketIdByUserId(getUserId(), new ObjectResponseCallback() {
             @Override
             public void onResponse(int errorCode, Object obj) {
+                if (0 != errorCode) {
+                    callback.onResponse(100, "default_cloud_callback_object");
+                    return;
+                }
                 String bucketId = obj.toString();
                 NspQueryInfo nspQueryInfo = new NspQueryInfo(bucketId, newName);
                 CloudFileAccessClient.getInstance().deleteBucketObject(nspQueryInfo, callback);
