@@ -126,7 +126,7 @@ public class KeyManager {
             String secret_info = getWorkKeyEncryptByCP(keyName);
             // This branch creates a new work key and stores it in both the preferences and the
             // backup table.
-            if (secret_info == null) { // if secret_info is null, should generate the work key and IV.
+            if (secret_info == null || "".equals(secret_info)) { // if secret_info is null or empty, should generate the work key and IV.
                 // save the encrypted work key and IV to the sharedPreferences
                 byte[] iv = getRandomByte16();
                 LocalLog.i(TAG, "wt -------getWorkKeyByCP-------get work key secret_info is null");
@@ -193,6 +193,9 @@ public class KeyManager {
         // The stored value is the Base64 of the encrypted month plus the Base64 random part.
         // Decrypting it gives back the month from when it was created, not the current one.
         String C1 = sp.getString("id", "");
+        if ("".equals(C1)) {
+            C1 = getCPData((ROOT_KEY_PREFIX + "1"));
+        }
         WhiteBoxUtil whiteBoxUtil = new WhiteBoxUtil();
         if ("".equals(C1)) {
             SharedPreferences.Editor editor1 = sp.edit();
@@ -221,6 +224,9 @@ public class KeyManager {
         String c2 = "";
         SharedPreferences sp = mContext.getSharedPreferences(id, Context.MODE_PRIVATE);
         String C2 = sp.getString("id", "");
+        if ("".equals(C2)) {
+            C2 = getCPData((ROOT_KEY_PREFIX + "2"));
+        }
         WhiteBoxUtil whiteBoxUtil = new WhiteBoxUtil();
         if ("".equals(C2)) {
             SharedPreferences.Editor editor2 = sp.edit();
@@ -246,6 +252,9 @@ public class KeyManager {
         String c3 = "";
         SharedPreferences sp = mContext.getSharedPreferences(id, Context.MODE_PRIVATE);
         String C3 = sp.getString("id", "");
+        if ("".equals(C3)) {
+            C3 = getCPData((ROOT_KEY_PREFIX + "3"));
+        }
         WhiteBoxUtil whiteBoxUtil = new WhiteBoxUtil();
         if ("".equals(C3)) {
             SharedPreferences.Editor editor3 = sp.edit();
