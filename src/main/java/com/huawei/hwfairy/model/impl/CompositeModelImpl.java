@@ -66,8 +66,9 @@ public class CompositeModelImpl implements ISubProjectModel<CompositeBean>,
                             score = compositeBean.getComposite_score();
                             dataHandler.getCacheRanking(CompositeModelImpl.this);
                         } catch (JSONException e) {
-                            // A parse failure is only printed, and the callback is not told.
+                            // A parse failure is printed and reported to the callback as a data failure.
                             e.printStackTrace();
+                            callback.onFailure(false);
 
                         }
                     }
