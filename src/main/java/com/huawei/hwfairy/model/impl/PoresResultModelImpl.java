@@ -58,6 +58,7 @@ public class PoresResultModelImpl implements ISubProjectModel<PoresBean>, SkinDe
                             getImage(callback,poresBean);
                         } catch (Exception e) {
                             LogUtil.i(TAG, "getDataBean Exception E = " + e.getMessage());
+                            callback.onFailure(false);
                         }
                     }
                 });
