@@ -220,6 +220,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
     public void onStopCamera() {
         isTaking = false;
         mSensorDataProvider.stop();
+        cancelAutoTake();
         destroyHandler();
         // The pool is released only when a task was submitted. Otherwise the existing pool is kept
         // and reused on the next start.
@@ -796,7 +797,8 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
             for (int j = 0; j < jawArray.length(); j++) {
                 lightIntensity.add(j, jawArray.getJSONObject(j).getDouble("value"));
             }
-            LogUtil.e(TAG, "----------------parseSensorJsonString()  light = " + lightIntensity.get(0));
+            LogUtil.e(TAG, "----------------parseSensorJsonString()  light = "
+                    + (lightIntensity.isEmpty() ? "" : lightIntensity.get(0)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
