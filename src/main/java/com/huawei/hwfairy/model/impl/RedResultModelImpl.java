@@ -53,6 +53,7 @@ public class RedResultModelImpl implements ISubProjectModel<RedBean>, SkinDetect
                             getImage(callback,redBean);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onFailure(false);
                         }
                     }
                 });
