@@ -70,6 +70,7 @@ public class SpotResultModelImpl implements ISubProjectModel<SpotBean>,
                     getImage(callback, bean);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(false);
                 }
             }
         });
