@@ -37,7 +37,7 @@ public class SkinProcessJNI {
 	}
 
 	public static String analyzePic(int lightType, PicAnalysisParams info) {
-		if (lightType < 0 || info != null) {
+		if (lightType < 0) {
 			throw new IllegalArgumentException();
 		}
 
