@@ -47,12 +47,12 @@ public class FairySubUserInfoListProtocol {
     }
 
     /**
-     * Needs the list to be set. A reply without "data" leaves it null, and the loop then throws.
-     * The JSONException catch does not handle that, so toString throws too.
+     * A reply without "data" leaves the list null, and the array then stays empty.
+     * The JSONException catch only logs, so toString still returns text.
      */
     private JSONObject toJsonObj() {
         JSONArray jsonArray = new JSONArray();
-        for (int i = 0; i < m_lst_sub_user_info.size(); i++) {
+        for (int i = 0; m_lst_sub_user_info != null && i < m_lst_sub_user_info.size(); i++) {
             jsonArray.put(m_lst_sub_user_info.get(i).toJsonObj());
         }
 
