@@ -43,9 +43,8 @@ public class FairySubUserInfoProtocol {
     private JSONObject toJsonObj() {
         JSONObject jsonObject = new JSONObject();
         try {
-            // This put runs first, so a null sub user throws before any key is added. That
-            // exception is not a JSONException and escapes toString.
-            jsonObject.put("sub_user_info", m_sub_user_info.toJsonObj());
+            // A null sub user is left out, since org.json removes a key put with a null value.
+            jsonObject.put("sub_user_info", m_sub_user_info == null ? null : m_sub_user_info.toJsonObj());
             jsonObject.put("result_code", m_result_code);
             // A null description is left out, since org.json removes a key put with a null value.
             jsonObject.put("result_desc", m_result_desc);
