@@ -437,7 +437,7 @@ public class ImageDataProcessService extends Service {
                     picAnalysisResult = SkinProcessJNI.analyzePic(flags, null).trim();
                 } catch (IllegalArgumentException e) {
                     Logger.d(TAG, e.getMessage());
-                    return;
+                    picAnalysisResult = "{\"err_code\":-1}";
                 }
                 Logger.logMessages(TAG, "addition picAnalysisResult = " + picAnalysisResult);
                 if (isFront) {
@@ -470,7 +470,7 @@ public class ImageDataProcessService extends Service {
                     picAnalysisResult = SkinFrontCamera.analyzePic(flags, null).trim();
                 } catch (IllegalArgumentException e) {
                     Logger.d(TAG, e.getMessage());
-                    return;
+                    picAnalysisResult = "{\"err_code\":-1}";
                 }
                 combineFrontResult(picAnalysisResult, true, takePhotoTime, subId);
             }
@@ -1381,7 +1381,9 @@ public class ImageDataProcessService extends Service {
 
             Logger.d(TAG, "HiAi算法  照片质量检测  结束  " + System.currentTimeMillis());
 
-
+            if (templateBitmap == null && new File(templatePath).exists()) {
+                templateBitmap = BitmapFactory.decodeFile(templatePath);
+            }
             if (templateBitmap != null) {
                 Bitmap picBitmap = BitmapUtil.getCachedBitmap1();
                 FaceHelper.getInstance().compareFaces(templateBitmap, picBitmap, new FaceHelper.BoolCallback() {
