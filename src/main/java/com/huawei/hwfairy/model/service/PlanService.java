@@ -91,6 +91,7 @@ public class PlanService extends Service {
 
     @Override
     public void onDestroy() {
+        if (handler != null) handler.removeCallbacks(ticker);
         super.onDestroy();
     }
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.lang.reflect.Field;
@@ -76,10 +77,17 @@ public class FacialPlanTwinTest {
      * PlanService as the page handed the run to it, run until it stops.
      */
     private List<Notification> runHandedOverTimer() throws Exception {
+        return runHandedOverTimer(false);
+    }
+
+    private List<Notification> runHandedOverTimer(boolean stoppedAtOnce) throws Exception {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PlanService.class.getName(), started.getComponent().getClassName());
         // the service ticks once a second from its creation through the run's last five minutes
-        Robolectric.buildService(PlanService.class, started).create().startCommand(0, 1);
+        ServiceController<PlanService> service = Robolectric.buildService(PlanService.class, started).create().startCommand(0, 1);
+        if (stoppedAtOnce) {
+            service.destroy();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
         Field manager = SkinNotificationManager.class.getDeclaredField("notificationManager");
         manager.setAccessible(true);
@@ -108,6 +116,15 @@ public class FacialPlanTwinTest {
         PlanManager.getInstance().setMaskPlaning(true);
         assertTrue(runHandedOverTimer().isEmpty());
         assertTrue(PlanManager.getInstance().isMaskPlaning());
+    }
+
+    @Test
+    public void aTimerStoppedBeforeTheRunEndsShowsNoNotification() throws Exception {
+        ActivityController<PlanMidActivity> page = openRunningPlan();
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        PlanManager.getInstance().setMaskPlaning(true);
+        assertTrue(runHandedOverTimer(true).isEmpty());
     }
 
     private static int signs() throws Exception {
