@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
 
 /**
  * Loads article pages, then resolves each article's picture and avatar download URLs
- * asynchronously. The view gets the list only after every pending article has both URLs.
+ * asynchronously. The view gets the list only after every pending article has both URLs or has
+ * no URL request left.
  */
 public class ArticlePresenterImpl implements ArticleContract.Presenter {
     private static final int DEFAULT_CAPACITY = 3;
@@ -37,7 +38,7 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
      */
     private ConcurrentHashMap<String, LocalArticleBean> responseHashMap = new ConcurrentHashMap<>(DEFAULT_CAPACITY);
     /**
-     * Ids that still lack a valid image or avatar URL; the batch is delivered only when this is
+     * Ids that still wait for a valid image or avatar URL; the batch is delivered only when this is
      * empty.
      */
     private HashMap<String, Boolean> booleanHashMap = new HashMap<>(DEFAULT_CAPACITY);
@@ -46,6 +47,10 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
      * which is server order.
      */
     private HashMap<String, LocalArticleBean> dataHashMap = new LinkedHashMap<>(DEFAULT_CAPACITY);
+    /**
+     * Outstanding URL requests per id; an id with none left no longer holds back the batch.
+     */
+    private ConcurrentHashMap<String, Integer> pendingUrlCounts = new ConcurrentHashMap<>(DEFAULT_CAPACITY);
     private static final int LIMIT_VALUE = 3;
 
     public ArticlePresenterImpl(ArticleContract.View articleView) {
@@ -57,7 +62,7 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
         // Shared with loadMoreArticleList. URL callbacks read it when they fire, not when they
         // were started.
         isLoadMore = false;
-        // Counted before the request and reset only on success. Failures retry while the count is
+        // Counted before the request and reset on success or once retries run out. Failures retry while the count is
         // at most LIMIT_VALUE: first call 1, retries at 2, 3 and 4, so four requests in all.
         articleRetryCount++;
         CloudDataManager.getInstance().getPagedArticleList(queryInfo, new ObjectResponseCallback() {
@@ -66,6 +71,9 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
                 if (errorCode == 0) {
                     articleRetryCount = 0;
                     mLocalArticleBeans.clear();
+                    responseHashMap.clear();
+                    booleanHashMap.clear();
+                    dataHashMap.clear();
                     // On success the callback object must be a ServerArticleBean.
                     ServerArticleBean articleBean = (ServerArticleBean) object;
                     // An empty or null list leaves the view untouched; no failure is reported
@@ -102,6 +110,8 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
                     if (articleRetryCount <= LIMIT_VALUE) {
                         Logger.info("ArticleSearch", "articleRetryCount: " + articleRetryCount);
                         loadArticleList(queryInfo);
+                    } else {
+                        articleRetryCount = 0;
                     }
                 }
             }
@@ -110,7 +120,7 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
 
     private LocalArticleBean getLocalArticleBean(ServerArticleBean.Article article) {
         // Also overwrites the isPraised field, so after a load it holds the last processed
-        // article's state, which praiseArticle checks.
+        // article's state.
         isPraised = (article.getIsPraised() == 0) ? false : true;
         boolean isCollected = (article.getIsCollected() == 0) ? false : true;
         LocalArticleBean localArticleBean = new LocalArticleBean(article.getUrl(), "", article.getTitle(), article.getStrLabels(), "",
@@ -119,9 +129,11 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
     }
 
     private void initArticleImage(ServerArticleBean.Article article, final LocalArticleBean localArticleBean, final int count) {
+        startUrlRequest(localArticleBean.getId());
         CloudDataManager.getInstance().getNspFileDownloadUrl(article.getPictureObjectId(), article.getBucketName(), new ObjectResponseCallback() {
             @Override
             public void onResponse(int errorCode, Object object) {
+                finishUrlRequest(localArticleBean.getId());
                 if (errorCode == 0) {
                     localArticleBean.setImageUrl(object.toString());
                     if (!isLoadMore) {
@@ -137,15 +149,19 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
                         }
                         setTheResponseList(mLocalMoreArticleBeans);
                     }
+                } else {
+                    setTheResponseList(isLoadMore ? mLocalMoreArticleBeans : mLocalArticleBeans);
                 }
             }
         });
     }
 
     private void initAvatarUrl(ServerArticleBean.Article article, final LocalArticleBean localArticleBean, final int count) {
+        startUrlRequest(localArticleBean.getId());
         CloudDataManager.getInstance().getNspFileDownloadUrl(article.getPictureObjectId2(), article.getBucketName(), new ObjectResponseCallback() {
             @Override
             public void onResponse(int errorCode, Object object) {
+                finishUrlRequest(localArticleBean.getId());
                 if (errorCode == 0) {
                     localArticleBean.setAvatarUrl(object.toString());
                     if (!isLoadMore) {
@@ -159,6 +175,8 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
                         }
                         setTheResponseList(mLocalMoreArticleBeans);
                     }
+                } else {
+                    setTheResponseList(isLoadMore ? mLocalMoreArticleBeans : mLocalArticleBeans);
                 }
             }
         });
@@ -167,9 +185,8 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
     @Override
     public void praiseArticle(List<LocalArticleBean> articleBeans, int position) {
         final LocalArticleBean localArticleBean = articleBeans.get(position);
-        // Requires both the bean flag and the isPraised field to be false. Once set, the field
-        // blocks further praises until getLocalArticleBean runs again.
-        if (!localArticleBean.isPraised() && !isPraised) {
+        // Requires the bean flag to be false.
+        if (!localArticleBean.isPraised()) {
             isPraised = true;
             localArticleBean.setPraised(true);
             // The count and the view are updated locally without waiting for the server. The
@@ -236,6 +253,9 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
                     // Cleared only after the end-of-pages check, so a past-the-end request keeps
                     // the previous page's beans.
                     mLocalMoreArticleBeans.clear();
+                    responseHashMap.clear();
+                    booleanHashMap.clear();
+                    dataHashMap.clear();
                     if ((articleBean.getList() != null) && (articleBean.getList().size() > 0)) {
                         List<ServerArticleBean.Article> articles = articleBean.getList();
                         int count = 0;
@@ -323,16 +343,32 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
     }
 
     /**
-     * Both the avatar and the image URL must pass.
+     * Both the avatar and the image URL must pass, unless no URL request for the article is
+     * still outstanding.
      */
     private boolean isValueOk(LocalArticleBean localArticleBean) {
         String avatarUrl = localArticleBean.getAvatarUrl();
         String imageUrl = localArticleBean.getImageUrl();
         boolean isValueOk = false;
-        if (isHttpStartImageUrl(avatarUrl) && isHttpStartImageUrl(imageUrl)) {
+        if ((isHttpStartImageUrl(avatarUrl) && isHttpStartImageUrl(imageUrl))
+                || !pendingUrlCounts.containsKey(localArticleBean.getId())) {
             isValueOk = true;
         }
         return isValueOk;
+    }
+
+    private void startUrlRequest(String id) {
+        Integer pending = pendingUrlCounts.get(id);
+        pendingUrlCounts.put(id, (pending == null) ? 1 : pending + 1);
+    }
+
+    private void finishUrlRequest(String id) {
+        Integer pending = pendingUrlCounts.get(id);
+        if (pending == null || pending <= 1) {
+            pendingUrlCounts.remove(id);
+        } else {
+            pendingUrlCounts.put(id, pending - 1);
+        }
     }
 
     private boolean isHttpStartImageUrl(String url) {

@@ -45,6 +45,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -272,5 +273,43 @@ public class DiscoverFeedTest {
         assertTrue(noMore);
         assertEquals(null, shownMore);
         assertFalse(shown.isEmpty());
+    }
+
+    @Test
+    public void aSecondArticleCanBePraisedAfterTheFirst() throws Exception {
+        List<Integer> praised = new ArrayList<>();
+        ArticlePresenterImpl presenter = new ArticlePresenterImpl(new ArticleContract.View() {
+            @Override
+            public void showTheSearchTextHint(List<String> hotTags) {
+            }
+
+            @Override
+            public void setTheCommentState() {
+            }
+
+            @Override
+            public void showArticleList(List<LocalArticleBean> localArticleBeans) {
+                shown = localArticleBeans;
+            }
+
+            @Override
+            public void showMoreArticleList(List<LocalArticleBean> localArticleBeans) {
+            }
+
+            @Override
+            public void showMoreArticleListFail() {
+            }
+
+            @Override
+            public void showArticlePraised(int position, LocalArticleBean articleInfo) {
+                praised.add(position);
+            }
+        });
+        presenter.loadArticleList(new PagedArticleQueryInfo.Builder().create());
+        waitFor(() -> shown != null);
+        presenter.praiseArticle(shown, 0);
+        presenter.praiseArticle(shown, 1);
+        assertEquals(Arrays.asList(0, 1), praised);
+        assertTrue(shown.get(1).isPraised());
     }
 }
