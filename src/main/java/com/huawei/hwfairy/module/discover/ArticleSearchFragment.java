@@ -110,10 +110,11 @@ public class ArticleSearchFragment extends BaseResultFragment implements SearchA
                 // showArticleList hides the spinner again when it returns.
                 swipeRefreshLayout.setRefreshing(false);
                 if(CommonUtil2.isNetworkConnected()){
-                    // Refresh only runs while the last full search did not fail. isRefreshFailed
+                    // Refresh also retries a failed full search. isRefreshFailed
                     // is cleared only by showArticleList.
-                    if(presenter != null && !isRefreshFailed){
+                    if(presenter != null){
                         dataEntities.clear();
+                        isLoadOver = false;
                         searchRefreshAdapter.changeMoreStatus(1);
                         Logger.log(TAG, "pullToRefresh: ");
                         ArticleSearchCondition condition = new ArticleSearchCondition.Builder()
@@ -201,6 +202,7 @@ public class ArticleSearchFragment extends BaseResultFragment implements SearchA
             ArticleSearchCondition condition = new ArticleSearchCondition.Builder().setConditionStr(chooseStr).create();
             page = condition.getPage();
             isPullToRefresh = false;
+            isLoadOver = false;
             presenter.loadArticleList(condition);
         }
     }
@@ -305,8 +307,12 @@ public class ArticleSearchFragment extends BaseResultFragment implements SearchA
     private void setNickNameAndHeadImgToArticle(final ArticleSearchShowEntity data){
         Logger.log("CommentArticle", "ArticleSearchFragment setNickNameAndHeadImgToArticle: ");
         String userId = SkinHistoryManager.getInstance().getCurrentUserId();
-        // The article page opens only on resultCode 0. The callback reads articleId, valueBoolean,
-        // valueNumber and mIsCollected when it runs, so a later click before the response changes
+        final String clickedArticleId = articleId;
+        final boolean clickedPraised = valueBoolean;
+        final int clickedPraiseNumber = valueNumber;
+        final boolean clickedCollected = mIsCollected;
+        // User info is applied only on resultCode 0; the article page opens either way. The id,
+        // praise and collect values are captured at click time, so a later click does not change
         // what is passed.
         CloudDataManager.getInstance().queryUserInfoById(userId, new ObjectResponseCallback() {
             @Override
@@ -318,9 +324,9 @@ public class ArticleSearchFragment extends BaseResultFragment implements SearchA
                     String bucketname = userAccount.getBucketname();
                     setNickNameAndHeadImg(headImg, bucketname);
                     Logger.log("CommentArticle", "ArticleSearchFragment headImg: " + headImg);
-                    CommentCommonUtil.getInstance().startArticleActivity("com.huawei.hwfairy", data.getArticleUrl(),
-                            data.getDescImageUrl(), articleId, "", valueBoolean, valueNumber, mIsCollected, data.getCommentNumber());
                 }
+                CommentCommonUtil.getInstance().startArticleActivity("com.huawei.hwfairy", data.getArticleUrl(),
+                        data.getDescImageUrl(), clickedArticleId, "", clickedPraised, clickedPraiseNumber, clickedCollected, data.getCommentNumber());
             }
         });
     }
