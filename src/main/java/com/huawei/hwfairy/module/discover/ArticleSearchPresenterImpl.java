@@ -30,6 +30,9 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
     //key为文章的ID，value为一个boolean，判断该Item数据是否组合ok。
     private HashMap<String, Boolean> booleanHashMap = new HashMap<>(DEFAULT_CAPACITY);
 
+    //key为文章的ID，value为该文章尚未返回的图片URL请求数。
+    private HashMap<String, Integer> pendingRequestMap = new HashMap<>(DEFAULT_CAPACITY);
+
     //添加一个map，Key为对应的文章Id ，value是每一个显示数据。
     private HashMap<String, ArticleSearchShowEntity> dataHashMap = new LinkedHashMap<>(DEFAULT_CAPACITY);
 
@@ -54,6 +57,9 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
                 // The list is cleared before the error code is checked, so a failed search also
                 // drops the previous results.
                 showDataList.clear();
+                responseHashMap.clear();
+                booleanHashMap.clear();
+                dataHashMap.clear();
                 if (err_code == 0) {
                     List<ArticleSearchResponseBean.DataBean> list = (List<ArticleSearchResponseBean.DataBean>) info;
                     if (list != null && list.size() > 0) {
@@ -107,9 +113,11 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
                 // Both image lookups need the bucket name; without it or the object ID, no URL is
                 // ever set for this entity.
                 if (!TextUtils.isEmpty(iconUId) && !TextUtils.isEmpty(bucketName)) {
+                    changePendingCount(shareEntity.getArticleId(), 1);
                     initTheObjectIdImageUrl(iconUId, bucketName, shareEntity,i);
                 }
                 if (!TextUtils.isEmpty(descImageUId) && !TextUtils.isEmpty(bucketName)) {
+                    changePendingCount(shareEntity.getArticleId(), 1);
                     initTheObjectId2ImageUrl(descImageUId, bucketName, shareEntity,i);
                 }
                 i++;
@@ -150,6 +158,7 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
         CloudDataManager.getInstance().getNspFileDownloadUrl(iconUId, bucketName, new ObjectResponseCallback() {
             @Override
             public void onResponse(int err_code, Object info) {
+                changePendingCount(shareEntity.getArticleId(), -1);
                 if (err_code == 0) {
                     // The first picture ID fills the desc image URL.
                     shareEntity.setDescImageUrl(info.toString());
@@ -166,6 +175,8 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
                         }
                         dealWithTheResponseData(showMoreDataList);
                     }
+                } else {
+                    dealWithTheResponseData(isLoadMoreData ? showMoreDataList : showDataList);
                 }
             }
         });
@@ -175,6 +186,7 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
         CloudDataManager.getInstance().getNspFileDownloadUrl(descImageUId, bucketName, new ObjectResponseCallback() {
             @Override
             public void onResponse(int err_code, Object info) {
+                changePendingCount(shareEntity.getArticleId(), -1);
                 if (err_code == 0) {
                     // The second picture ID fills the circle image URL.
                     shareEntity.setCircleImageUrl(info.toString());
@@ -189,6 +201,8 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
                         }
                         dealWithTheResponseData(showMoreDataList);
                     }
+                } else {
+                    dealWithTheResponseData(isLoadMoreData ? showMoreDataList : showDataList);
                 }
             }
         });
@@ -221,11 +235,11 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
         }
 
         // booleanHashMap holds only the IDs still waiting for an image URL; an ID is removed once
-        // both of its URLs match the pattern.
+        // both of its URLs match the pattern or none of its image requests is still pending.
         for (ConcurrentHashMap.Entry<String, ArticleSearchShowEntity> entry : responseHashMap.entrySet()) {
             String key = entry.getKey();
             ArticleSearchShowEntity value = entry.getValue();
-            if (!isValueOk(value)) {
+            if (!isValueOk(value) && isImagePending(key)) {
                 booleanHashMap.put(key, false);
             } else {
                 booleanHashMap.remove(key);
@@ -233,8 +247,8 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
             }
         }
         Logger.log("ArticleSearch", new Object[]{"ArticleSearch booleanHashMap.size(): " + booleanHashMap.size()});
-        // The list is delivered only when every collected article has both image URLs, so a single
-        // article without them holds back the whole batch.
+        // The list is delivered only when every collected article has both image URLs or no image
+        // request left pending.
         if (booleanHashMap.size() == 0) {
             List<ArticleSearchShowEntity> list = new ArrayList<>(DEFAULT_CAPACITY);
             // dataHashMap is a LinkedHashMap and its keys are first added in response order, so
@@ -261,6 +275,21 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
         String descImageUrl = shareEntity.getDescImageUrl();
         return isHttpStartImageUrl(circleImageUrl)
                 && isHttpStartImageUrl(descImageUrl);
+    }
+
+    private void changePendingCount(String articleId, int delta) {
+        Integer count = pendingRequestMap.get(articleId);
+        int next = (count == null ? 0 : count) + delta;
+        if (next > 0) {
+            pendingRequestMap.put(articleId, next);
+        } else {
+            pendingRequestMap.remove(articleId);
+        }
+    }
+
+    private boolean isImagePending(String articleId) {
+        Integer count = pendingRequestMap.get(articleId);
+        return count != null && count > 0;
     }
 
     //判断一个字符串中是否包含http(s)的url。
