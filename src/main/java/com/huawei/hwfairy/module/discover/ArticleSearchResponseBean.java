@@ -181,7 +181,7 @@ public class ArticleSearchResponseBean {
         private int lpPreMakeup;
         @SerializedName("lp_preventsun")
         private int lpPreventSun;
-        @SerializedName("lpRemover")
+        @SerializedName("lp_remover")
         private int lpRemover;
         @SerializedName("lp_cleanface")
         private int lpCleanFace;
