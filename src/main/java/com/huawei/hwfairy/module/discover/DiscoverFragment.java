@@ -351,22 +351,25 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     private void setNickNameAndHeadImgToArticle(final LocalArticleBean localArticleBean) {
         Logger.debug("CommentArticle", "setNickNameAndHeadImgToArticle: ");
         String currentUserId = SkinHistoryManager.getInstance().getCurrentUserId();
-        // The article opens only when the user-info query returns code 0. Any other code opens
-        // nothing.
+        final String clickedArticleId = articleId;
+        final boolean clickedPraised = valueBoolean;
+        final int clickedPraiseNumber = valueNumber;
+        final boolean clickedCollected = mIsCollected;
+        // User info is applied only when the user-info query returns code 0; the article opens
+        // either way.
         CloudDataManager.getInstance().queryUserInfoById(currentUserId, new ObjectResponseCallback() {
             @Override
             public void onResponse(int code, Object result) {
-                if (code != 0) {
-                    return;
+                if (code == 0) {
+                    UserAccount queryUserAccount = (UserAccount) result;
+                    String headImageId = queryUserAccount.getHead_img();
+                    String bucketName = queryUserAccount.getBucketname();
+                    Logger.debug("CommentArticle", "DiscoverFragment getUserInfo headImg: " + headImageId + " bucketName: " + bucketName);
+                    setNickNameAndHeadImg(headImageId, bucketName);
                 }
-                UserAccount queryUserAccount = (UserAccount) result;
-                String headImageId = queryUserAccount.getHead_img();
-                String bucketName = queryUserAccount.getBucketname();
-                Logger.debug("CommentArticle", "DiscoverFragment getUserInfo headImg: " + headImageId + " bucketName: " + bucketName);
-                setNickNameAndHeadImg(headImageId, bucketName);
-                // articleId, valueBoolean, valueNumber and mIsCollected are read when the response
-                // arrives. A later click before then changes what is passed here.
-                CommentCommonUtil.getInstance().startArticleActivity("com.huawei.hwfairy", localArticleBean.getArticleUrl(), localArticleBean.getImageUrl(), articleId, "", valueBoolean, valueNumber, mIsCollected, localArticleBean.getCommentNumber());
+                // The id, praise and collect values are captured at click time, so a later click
+                // does not change what is passed here.
+                CommentCommonUtil.getInstance().startArticleActivity("com.huawei.hwfairy", localArticleBean.getArticleUrl(), localArticleBean.getImageUrl(), clickedArticleId, "", clickedPraised, clickedPraiseNumber, clickedCollected, localArticleBean.getCommentNumber());
             }
         });
     }
