@@ -68,8 +68,8 @@ public class FlowLayout extends ViewGroup {
                 int childHeight;
                 LayoutParams childLayoutParams = childView.getLayoutParams();
                 if (childLayoutParams instanceof MarginLayoutParams) {
-                    // paddingTop already includes the height of the lines above this child
-                    measureChildWithMargins(childView, widthMeasureSpec, 0, heightMeasureSpec, paddingTop);
+                    // measureChildWithMargins already subtracts this view's own padding
+                    measureChildWithMargins(childView, widthMeasureSpec, 0, heightMeasureSpec, 0);
                     MarginLayoutParams lp = (MarginLayoutParams) childLayoutParams;
                     childWidth = lp.leftMargin + lp.rightMargin;
                     childHeight = lp.topMargin + lp.bottomMargin;
