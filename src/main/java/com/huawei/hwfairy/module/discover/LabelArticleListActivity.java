@@ -120,20 +120,19 @@ public class LabelArticleListActivity extends BaseActivity implements LabelRefre
                 swipeRefreshLayout.setRefreshing(false);
                 boolean isNetworkConnected = CommonUtil2.isNetworkConnected();
                 if (isNetworkConnected) {
-                    // After a failed search, pull-to-refresh does nothing.
-                    if (!isRefreshFailed) {
-                        // Clearing also drops the footer null; showArticleList puts it back when
-                        // the first page arrives.
-                        mDataList.clear();
-                        tagRefreshAdapter.changeMoreStatus(LabelRefreshAdapter.LOADING_MORE);
-                        LogUtil.d(TAG, "pullToRefresh: ");
-                        // A refresh always restarts from page 1, so the next load-more asks for
-                        // page 2.
-                        LabelSearchParas pullRefreshSearchPara = new LabelSearchParas(tagStr, 1);
-                        page = pullRefreshSearchPara.getPage();
-                        isPullToRefresh = true;
-                        labelSearchManager.getArticlesByLabels(userIdStr, pullRefreshSearchPara);
-                    }
+                    // A pull-to-refresh clears an earlier search failure and searches again.
+                    isRefreshFailed = false;
+                    // Clearing also drops the footer null; showArticleList puts it back when
+                    // the first page arrives.
+                    mDataList.clear();
+                    tagRefreshAdapter.changeMoreStatus(LabelRefreshAdapter.LOADING_MORE);
+                    LogUtil.d(TAG, "pullToRefresh: ");
+                    // A refresh always restarts from page 1, so the next load-more asks for
+                    // page 2.
+                    LabelSearchParas pullRefreshSearchPara = new LabelSearchParas(tagStr, 1);
+                    page = pullRefreshSearchPara.getPage();
+                    isPullToRefresh = true;
+                    labelSearchManager.getArticlesByLabels(userIdStr, pullRefreshSearchPara);
                 } else {
                     mDataList.clear();
                     tagRefreshAdapter.notifyDataSetChanged();
@@ -273,6 +272,10 @@ public class LabelArticleListActivity extends BaseActivity implements LabelRefre
     private void setNickNameAndHeadImgToArticle(final ArticleSearchShowEntity show) {
         LogUtil.d("CommentArticle", "ArticleSearchFragment setNickNameAndHeadImgToArticle: ");
         String currentUserId = SkinHistoryManager.getInstance().getCurrentUserId();
+        final String clickedArticleId = articleId;
+        final boolean clickedPraised = valueBoolean;
+        final int clickedPraiseNumber = valueNumber;
+        final boolean clickedCollected = mIsCollected;
         CloudDataManager.getInstance().queryUserInfoById(currentUserId, new ObjectResponseCallback() {
             @Override
             public void onResponse(int errorCode, Object object) {
@@ -282,8 +285,8 @@ public class LabelArticleListActivity extends BaseActivity implements LabelRefre
                     String bucketName = account.getBucketname();
                     setNickNameAndHeadImg(headImg, bucketName);
                     LogUtil.d("CommentArticle", "ArticleSearchFragment headImg: " + headImg);
-                    CommentCommonUtil.getInstance().startArticleActivity("com.huawei.hwfairy", show.getArticleUrl(), show.getDescImageUrl(), articleId, "", valueBoolean, valueNumber, mIsCollected, show.getCommentNumber());
                 }
+                CommentCommonUtil.getInstance().startArticleActivity("com.huawei.hwfairy", show.getArticleUrl(), show.getDescImageUrl(), clickedArticleId, "", clickedPraised, clickedPraiseNumber, clickedCollected, show.getCommentNumber());
             }
         });
 
@@ -339,8 +342,8 @@ public class LabelArticleListActivity extends BaseActivity implements LabelRefre
 
     @Override
     public void showSearchFail() {
-        // Sets isRefreshFailed, which nothing here sets back to false. Load-more then only shows
-        // the fail status, and pull-to-refresh is ignored.
+        // Sets isRefreshFailed until the next pull-to-refresh clears it. Until then load-more only
+        // shows the fail status.
         LogUtil.d(TAG, "showSearchFail: ");
         tagRefreshAdapter.changeMoreStatus(LabelRefreshAdapter.SEARCH_OR_REFRESH_FAIL);
         isRefreshFailed = true;
