@@ -16,7 +16,8 @@ import java.util.regex.Pattern;
 
 /**
  * Turns label or collection search results into ArticleSearchShowEntity lists, waits until every
- * listed article has both of its image URLs, then hands the whole page to the listener.
+ * listed article has both of its image URLs or no image request left, then hands the whole page to
+ * the listener.
  */
 public class LabelSearchArticleManager {
     private static final int DEFAULT_CAPACITY = 10;
@@ -47,9 +48,14 @@ public class LabelSearchArticleManager {
     private ConcurrentHashMap<String, ArticleSearchShowEntity> responseHashMap = new ConcurrentHashMap<String,
             ArticleSearchShowEntity>(DEFAULT_CAPACITY);
     /**
-     * Ids whose entity still lacks an image URL. An empty map is the signal to deliver the page.
+     * Ids whose entity still waits for an image URL. An empty map is the signal to deliver the page.
      */
     private HashMap<String, Boolean> booleanHashMap = new HashMap<String, Boolean>(DEFAULT_CAPACITY);
+    /**
+     * Image URL requests still outstanding per article id; an id with none left no longer holds
+     * back the page.
+     */
+    private HashMap<String, Integer> pendingRequestMap = new HashMap<String, Integer>(DEFAULT_CAPACITY);
     /**
      * Total page count. Only first-page loads update it; load-more calls compare against the last
      * value set.
@@ -73,6 +79,9 @@ public class LabelSearchArticleManager {
                 // setTheLabelResponseData inserts at indices counted from 0, so the list must be
                 // empty first.
                 showDataList.clear();
+                responseHashMap.clear();
+                dataHashMap.clear();
+                booleanHashMap.clear();
                 if (errCode == 0) {
                     LabelSearchDataBean.DataBean data = (LabelSearchDataBean.DataBean) response;
                     allPages = data.getPages();
@@ -140,15 +149,17 @@ public class LabelSearchArticleManager {
                 } else {
                     showMoreDataList.add(size, entity);
                 }
-                dataHashMap.put(item.getId(), entity);
+                dataHashMap.put(item.getId().trim(), entity);
                 // The first image request needs both an object id and a bucket name.
                 if (!TextUtils.isEmpty(pictureObjectId) && !TextUtils.isEmpty(bucketName)) {
+                    changePendingCount(entity.getArticleId(), 1);
                     initTheObjectIdImageUrl(pictureObjectId, bucketName, entity, size);
                 }
                 String pictureObjectId2 = item.getPicture_objectid2();
                 // The second image request also needs the first object id and reuses the same
                 // bucket name.
                 if (!TextUtils.isEmpty(pictureObjectId) && !TextUtils.isEmpty(pictureObjectId2)) {
+                    changePendingCount(entity.getArticleId(), 1);
                     initTheObjectId2ImageUrl(pictureObjectId2, bucketName, entity, size);
                 }
                 size++;
@@ -165,6 +176,7 @@ public class LabelSearchArticleManager {
         CloudDataManager.getInstance().getNspFileDownloadUrl(pictureObjectId, bucketName, new ObjectResponseCallback() {
             @Override
             public void onResponse(int errCode, Object response) {
+                changePendingCount(entity.getArticleId(), -1);
                 if (errCode == 0) {
                     entity.setDescImageUrl(response.toString());
                     if (!isLoadMoreData) {
@@ -180,6 +192,8 @@ public class LabelSearchArticleManager {
                         }
                         dealWithTheResponseData(showMoreDataList);
                     }
+                } else {
+                    dealWithTheResponseData(isLoadMoreData ? showMoreDataList : showDataList);
                 }
             }
         });
@@ -192,6 +206,7 @@ public class LabelSearchArticleManager {
         CloudDataManager.getInstance().getNspFileDownloadUrl(pictureObjectId2, bucketName, new ObjectResponseCallback() {
             @Override
             public void onResponse(int errCode, Object response) {
+                changePendingCount(entity.getArticleId(), -1);
                 if (errCode == 0) {
                     entity.setCircleImageUrl(response.toString());
                     if (!isLoadMoreData) {
@@ -205,6 +220,8 @@ public class LabelSearchArticleManager {
                         }
                         dealWithTheResponseData(showMoreDataList);
                     }
+                } else {
+                    dealWithTheResponseData(isLoadMoreData ? showMoreDataList : showDataList);
                 }
             }
         });
@@ -245,8 +262,8 @@ public class LabelSearchArticleManager {
 
     /**
      * Merges each entity into responseHashMap by article id. The page goes to the listener only
-     * once every merged entry has two URLs that match IMAGE_URL_REGEX. It can run many times per
-     * page, once per callback.
+     * once every merged entry has two URLs that match IMAGE_URL_REGEX or no image request left. It
+     * can run many times per page, once per callback.
      */
     private void dealWithTheResponseData(List<ArticleSearchShowEntity> allList) {
         for (ArticleSearchShowEntity entity : allList) {
@@ -275,7 +292,7 @@ public class LabelSearchArticleManager {
             // A complete entry leaves the pending set and replaces its value in dataHashMap
             // without changing its position.
             boolean isTwoImageUrlOk = isValueOk(entry.getValue());
-            if (!isTwoImageUrlOk) {
+            if (!isTwoImageUrlOk && isImagePending(entry.getKey())) {
                 booleanHashMap.put(entry.getKey(), false);
             } else {
                 booleanHashMap.remove(entry.getKey());
@@ -302,6 +319,21 @@ public class LabelSearchArticleManager {
             }
 
         }
+    }
+
+    private void changePendingCount(String articleId, int delta) {
+        Integer count = pendingRequestMap.get(articleId);
+        int next = (count == null ? 0 : count) + delta;
+        if (next > 0) {
+            pendingRequestMap.put(articleId, next);
+        } else {
+            pendingRequestMap.remove(articleId);
+        }
+    }
+
+    private boolean isImagePending(String articleId) {
+        Integer count = pendingRequestMap.get(articleId);
+        return count != null && count > 0;
     }
 
     private boolean isValueOk(ArticleSearchShowEntity value) {
@@ -334,6 +366,9 @@ public class LabelSearchArticleManager {
             @Override
             public void onResponse(int errCode, Object response) {
                 showDataList.clear();
+                responseHashMap.clear();
+                dataHashMap.clear();
+                booleanHashMap.clear();
                 if (errCode == 0) {
                     LabelSearchDataBean.DataBean data = (LabelSearchDataBean.DataBean) response;
                     allPages = data.getPages();
@@ -357,7 +392,7 @@ public class LabelSearchArticleManager {
     }
 
     public void getMoreCollectArticles(String idString, final LabelSearchParas paras) {
-        isLoadMoreData = false;
+        isLoadMoreData = true;
         CloudDataManager.getInstance().getCollectArticlesById(idString, paras, new ObjectResponseCallback() {
             @Override
             public void onResponse(int errCode, Object response) {
