@@ -116,6 +116,8 @@ public class RefreshAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         String tagString = handlerTag(tagJson);
         if(!TextUtils.isEmpty(tagString)) {
             itemViewHolder.tvArticleTag.setText(tagString);
+        } else {
+            itemViewHolder.tvArticleTag.setText("");
         }
         if (!TextUtils.isEmpty(bean.getAvatarUrl())) {
             ImageLoader.loadImage(mContext, bean.getAvatarUrl(), itemViewHolder.ivAuthorAvatar);
