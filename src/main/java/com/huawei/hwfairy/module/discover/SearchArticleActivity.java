@@ -209,6 +209,7 @@ public class SearchArticleActivity extends BaseActivity implements FlowLayout.On
             public void onClick(View v) {
                 clearAllHistoryRecord();
                 historyStringList.clear();
+                clearHistoryTextView.setVisibility(View.INVISIBLE);
                 adapter.notifyDataSetChanged();
             }
         });
