@@ -44,6 +44,7 @@ import com.huawei.hwfairy.view.view.HomeCircleBar;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -356,10 +357,13 @@ public class FrontShareSelectActivity extends BaseActivity implements View.OnCli
         Bitmap shareBit = null;
         switch (selectedItem) {
             case "item_01":
-                // Hidden before capture so the button does not appear in the shared image. Nothing
-                // here shows it again.
+                // Hidden before capture so the button does not appear in the shared image. Without
+                // a photo it is shown again after capture, since the background tap cannot show it.
                 addPic.setVisibility(View.GONE);
                 shareBit = ViewUtil.captureView(mItemLayout1);
+                if (!isAddPicEnable) {
+                    showAddPicButton();
+                }
                 break;
             case "item_02":
                 shareBit = ViewUtil.captureView(mItemLayout2);
@@ -385,9 +389,11 @@ public class FrontShareSelectActivity extends BaseActivity implements View.OnCli
                 // previous file.
                 File file=new File(FileUtils.getExternalCacheDir(),"temp_share_pic.jpg");
                 BitmapUtil.saveBitmapAsJpeg(shareBit,file.getCanonicalPath());
-                // A FileNotFoundException in insertImageToMediaStore turns into an empty string
-                // here, which is then parsed into the stream Uri.
                 String url = insertImageToMediaStore(this, file.getCanonicalPath());
+                if (url == null || url.isEmpty()) {
+                    Logger.error("FrontShareSelectActivit", "insert share image failed");
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
@@ -452,7 +458,10 @@ public class FrontShareSelectActivity extends BaseActivity implements View.OnCli
                 if (mCropUri != null) {
                     // The cropped image is read from the output file, not from the result intent,
                     // because startCrop asks for "return-data" false.
-                    Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(mCropUri));
+                    Bitmap bm;
+                    try (InputStream in = getContentResolver().openInputStream(mCropUri)) {
+                        bm = BitmapFactory.decodeStream(in);
+                    }
                     Glide.with(this)
                             .load(bm)
                             .into(layout01Bg);
@@ -463,7 +472,7 @@ public class FrontShareSelectActivity extends BaseActivity implements View.OnCli
                 } else {
                     Log.i("FrontShareSelectActivit", "onActivityResult: Uri is null");
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 Log.e("FrontShareSelectActivit", "onActivityResult: " + e.getMessage());
             }
         }
