@@ -222,6 +222,8 @@ public class HomeFragment extends BaseFragment
 
     private List<BannerItem> recommendList;
 
+    private int bannerGeneration;
+
     private RecommendActivityListAdapter adapter;
 
     private LinearLayout recommendLayout;
@@ -903,7 +905,7 @@ public class HomeFragment extends BaseFragment
                     thirdUserLayout.setBackground(getActivity().getDrawable(
                             R.drawable.white_radius_60_background));
                 }
-                if (diffInfo != null) {
+                if (diffInfo != null && compareDesc != null) {
                     SkinStatusDiffInfo.HomePageInfo info = diffInfo.getHomePageInfo();
                     int skinDays = info.getSkinExamDays();
                     // Thresholds in days of testing: 28 or more uses the 28-day text, 7 to 27 the
@@ -1462,12 +1464,10 @@ public class HomeFragment extends BaseFragment
             // Each call rebuilds the list from scratch. Items start with an empty image URL, and
             // loadBannerImage swaps in the real one by the same index later.
             recommendList.clear();
+            bannerGeneration++;
             for (int index = 0; index < bannerList.size(); index++) {
                 final BannerBean.Detail bean = bannerList.get(index);
                 final String bannerLink = com.huawei.fairyapi.util.CommonUtil2.resolveUrl(bean.getLocalUrl(), bean.getUrl());
-                // The item for this index is added below, after this call returns, so the
-                // asynchronous callback must not arrive before then.
-                loadBannerImage(bannerLink, bean, index);
                 BannerItem bannerItem = new BannerItem();
                 bannerItem.setPictureUrl("");
                 bannerItem.setTitle(bean.getTitle());
@@ -1478,6 +1478,8 @@ public class HomeFragment extends BaseFragment
                 bannerItem.setStartTime(bean.getStartTime());
                 bannerItem.setEndTime(bean.getEndTime());
                 recommendList.add(bannerItem);
+                // The item for this index now exists, so the callback may arrive at any time.
+                loadBannerImage(bannerLink, bean, index);
             }
             adapter.notifyDataSetChanged();
         } else {
@@ -1491,6 +1493,7 @@ public class HomeFragment extends BaseFragment
      * that position to exist.
      */
     private void loadBannerImage(final String bannerLink, final BannerBean.Detail bean, final int index) {
+        final int generation = bannerGeneration;
         CloudDataManager.getInstance()
                 .getNspFileDownloadUrl(bean.getPictureObjectId(), bean.getBucketName(),
                         new ObjectResponseCallback() {
@@ -1498,7 +1501,8 @@ public class HomeFragment extends BaseFragment
                             public void onResponse(int error, Object obj) {
                                 // Only error code 0 fills in the image. Any other code leaves the
                                 // placeholder item, whose image URL is empty.
-                                if (error == 0) {
+                                if (error == 0 && generation == bannerGeneration
+                                        && index < recommendList.size()) {
                                     BannerItem bannerItem = new BannerItem();
                                     bannerItem.setPictureUrl(obj.toString());
                                     bannerItem.setTitle(bean.getTitle());
