@@ -105,9 +105,8 @@ public class ClockUtil {
     private static List<ClockBean> getClockQuestionList(Context context) {
         List<ClockBean> clockQuestionList;
         Gson gson = new Gson();
-        try {
-            InputStream inputStream = context.getAssets().open(FILE_NAME_CLOCK);
-            Reader reader = new BufferedReader(new InputStreamReader(inputStream, Charset.defaultCharset()));
+        try (InputStream inputStream = context.getAssets().open(FILE_NAME_CLOCK);
+            Reader reader = new BufferedReader(new InputStreamReader(inputStream, Charset.defaultCharset()))) {
             java.lang.reflect.Type type = new TypeToken<List<ClockBean>>() { }.getType();
             clockQuestionList = gson.fromJson(reader, type);
         } catch (IOException e) {
@@ -181,10 +180,10 @@ public class ClockUtil {
      * @return 打卡题目
      */
     public static ClockBean getClockBeanFromSo(Context context) {
-        // -1 means no usable question count, so no question is shown.
+        // -1 means no usable question count, so the local question list is used.
         int position = getPositionOfClockSoBean(context);
         if (position == -1) {
-            return null;
+            return getClockQuestion(context);
         }
         try {
             ClockSoBean clockSoBean = getClockSoBean(TYPE_OF_SO_ADVICE, position);
@@ -284,8 +283,7 @@ public class ClockUtil {
     }
     /**
      * Both ends are truncated to local midnight, so only calendar days count: 23:00 one day to
-     * 01:00 the next gives 1. The division uses a fixed 24 hours, so a 23-hour daylight-saving day
-     * truncates to 0.
+     * 01:00 the next gives 1. The division by a fixed 24 hours rounds to the nearest day.
      */
     private static int getGapCount(Date startDate, Date endDate) {
         Calendar fromCalendar = Calendar.getInstance();
@@ -302,7 +300,7 @@ public class ClockUtil {
         toCalendar.set(Calendar.SECOND, 0);
         toCalendar.set(Calendar.MILLISECOND, 0);
 
-        return (int) ((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / (TIME_MILLIS));
+        return (int) Math.round((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / (double) TIME_MILLIS);
     }
 
     /**
