@@ -220,6 +220,7 @@ public class ClockViewMgr implements View.OnClickListener {
         }
         mClockAnswerTitle.setText(clockBean.getTitle());
         mClockAnswer1.setText(clockBean.getOption1());
+        mClockAnswer1.setVisibility(View.VISIBLE);
         mClockAnswer2.setText(clockBean.getOption2());
         if (isAnswer) {
             mClockAnswer1.setVisibility(View.GONE);
@@ -315,7 +316,7 @@ public class ClockViewMgr implements View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     private void initKnowledge() {
-        if (!TextUtils.isEmpty(clockBean.getTip())) {
+        if (clockBean != null && !TextUtils.isEmpty(clockBean.getTip())) {
             mTvKnowledge.setText(clockBean.getTip());
         } else {
             // An empty tip, which is what getTipOfAdvice returns on failure, shows the literal
