@@ -321,7 +321,9 @@ public class NursingAdviceActivity extends BaseActivity implements View.OnClickL
                 break;
         }
         // Runs only after selectedTab has changed; only the three icons register this listener.
-        fragment.refresh();
+        if (fragment != null) {
+            fragment.refresh();
+        }
     }
 
     /**

@@ -186,4 +186,13 @@ public class NursingAdviceTest {
         assertEquals(LvlMgt.getInstance().getUVDesc(uv), uvLevel.getText().toString());
         assertTrue(((TextView) advice.findViewById(R.id.tv_uv_advice)).getText().length() > 0);
     }
+
+    @Test
+    public void tabTappedBeforeTheHourlyForecastArrivesSelectsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        NursingAdviceActivity advice = Robolectric.setupActivity(NursingAdviceActivity.class);
+        advice.findViewById(R.id.iv_humidity).performClick();
+        assertEquals(0, advice.selectedTab);
+    }
 }
