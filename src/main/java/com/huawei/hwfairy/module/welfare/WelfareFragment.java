@@ -155,6 +155,9 @@ public class WelfareFragment extends BaseFragment implements View.OnClickListene
                 // The position indexes carouselActivities directly. That is the same list handed
                 // to the banner in showBanners, so positions line up while the two are refreshed
                 // together.
+                if (i < 0 || i >= carouselActivities.size()) {
+                    return;
+                }
                 BannerItem bannerItem = carouselActivities.get(i);
                 if (!checkNetwork() || bannerItem == null) {
                     return;

@@ -86,4 +86,28 @@ public class WelfareBannerTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:"));
     }
+
+    @Test
+    public void bannerPageTappedAfterARefreshWithoutCarouselCampaignsOpensNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FairyTestBackEnd.connectCloud(app, "welfare-user");
+        PreferenceHelper.getInstance().putBoolean(app, "had_welfare", true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WelfareFragment welfare = new WelfareFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, welfare).commitNow();
+        Banner banner = host.findViewById(R.id.banner);
+        for (int i = 0; i < 3000 && banner.getCount() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        // A refresh finds no campaign marked for the carousel; the banner keeps its pages.
+        welfare.showBanners(new ArrayList<>(), new ArrayList<>());
+
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1080, 400);
+        pages.getChildAt(0).performClick();
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
 }
