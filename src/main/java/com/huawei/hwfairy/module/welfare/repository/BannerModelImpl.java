@@ -23,8 +23,11 @@ public class BannerModelImpl implements BannerContract.Model {
 
     private List<String> titles = new ArrayList<String>(10);
 
+    private volatile int loadGeneration = 0;
+
     @Override
     public void loadBanners(final LoadCallback callback) {
+        final int generation = ++loadGeneration;
         banners.clear();
         titles.clear();
         // 1.fetch the data from cloud,and construct the network url
@@ -36,7 +39,7 @@ public class BannerModelImpl implements BannerContract.Model {
                             public void onResponse(int resultCode, Object data) {
                                 // On a non-zero result code or an empty list, the callback is
                                 // never called.
-                                if (resultCode == 0) {
+                                if (resultCode == 0 && generation == loadGeneration) {
                                     BannerBean operationalArticleSummaryBean = (BannerBean) data;
                                     if (operationalArticleSummaryBean == null
                                             || operationalArticleSummaryBean.getList() == null
@@ -78,6 +81,7 @@ public class BannerModelImpl implements BannerContract.Model {
      * reaches the callback.
      */
     private void loadPictureUrl(final BannerBean.Detail detail, final int index, final LoadCallback callback) {
+        final int generation = loadGeneration;
         // request the network file download the banner picture url
         CloudDataManager.getInstance()
                 .getNspFileDownloadUrl(detail.getPictureObjectId(), detail.getBucketName(),
@@ -88,7 +92,7 @@ public class BannerModelImpl implements BannerContract.Model {
                                     String downloadUrl = data.toString();
                                     // A later loadBanners may have cleared the list, so the index
                                     // is checked before use.
-                                    if (banners != null && banners.size() > index) {
+                                    if (generation == loadGeneration && banners != null && banners.size() > index) {
                                         BannerItem bannerItem = banners.get(index);
                                         bannerItem.setPictureUrl(downloadUrl);
                                         banners.set(index, bannerItem);
@@ -105,6 +109,7 @@ public class BannerModelImpl implements BannerContract.Model {
      * not called for it.
      */
     private void loadRotationChartUrl(final BannerBean.Detail detail, final int index, final LoadCallback callback) {
+        final int generation = loadGeneration;
         CloudDataManager.getInstance()
                 .getNspFileDownloadUrl(detail.getRotationChartId(), detail.getBucketName(),
                         new ObjectResponseCallback() {
@@ -113,7 +118,7 @@ public class BannerModelImpl implements BannerContract.Model {
                                 // get rotationCharUrl
                                 if (resultCode == 0) {
                                     String rotationCharUrl = data.toString();
-                                    if (banners != null && banners.size() > index) {
+                                    if (generation == loadGeneration && banners != null && banners.size() > index) {
                                         BannerItem bannerItem = banners.get(index);
                                         bannerItem.setRotationChartUrl(rotationCharUrl);
                                         banners.set(index, bannerItem);
@@ -129,6 +134,7 @@ public class BannerModelImpl implements BannerContract.Model {
      * Unlike the earlier steps, this calls the callback whether or not the count request succeeds.
      */
     private void loadJoinCount(String id, final int index, final BannerItem bannerItem, final LoadCallback callback) {
+        final int generation = loadGeneration;
         // get join user count
         CloudActivityManager.getInstance().fetchJoinActivityCount(id, new ObjectResponseCallback() {
             @Override
@@ -139,7 +145,7 @@ public class BannerModelImpl implements BannerContract.Model {
                     bannerItem.setRemark(userCountStr);
                 }
 
-                if (banners != null && banners.size() > index) {
+                if (generation == loadGeneration && banners != null && banners.size() > index) {
                     banners.set(index, bannerItem);
                 }
                 callback.onResult(banners, titles);
