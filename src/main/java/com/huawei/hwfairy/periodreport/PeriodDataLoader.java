@@ -86,8 +86,9 @@ public class PeriodDataLoader {
                 callback.onGetDefeatDataFailed();
             }
         } catch (JSONException e) {
-            // Malformed JSON is only logged, and neither callback fires.
+            // Malformed JSON is logged and reported through the failure callback.
             LogUtil.e(TAG, e.getMessage());
+            callback.onGetDefeatDataFailed();
         }
     }
 
@@ -138,7 +139,7 @@ public class PeriodDataLoader {
             JSONObject jsonObject = new JSONObject(resultStr);
             boolean j = jsonObject.has("userDataDiagram") && !jsonObject.isNull("userDataDiagram");
             if (j) {
-                // A missing "compare" array throws here and is only logged.
+                // A missing "compare" array throws here and is reported as a failure.
                 JSONArray compareDataArrayStr = jsonObject.getJSONObject("userDataDiagram").getJSONArray("compare");
                 final ArrayList<UploadDataBean> navgList = new ArrayList<>();
                 for (int i = 0; i < compareDataArrayStr.length(); i++) {    // 所有的皮肤检测数据
@@ -164,6 +165,7 @@ public class PeriodDataLoader {
         } catch (JSONException e) {
             LogUtil.e(TAG, e.getMessage());
             e.printStackTrace();
+            callback.onGetCompareDataFailed();
         }
     }
 
@@ -173,7 +175,7 @@ public class PeriodDataLoader {
     private void handleDetailResponse(String startDate, String endDate, ArrayList<UploadDataBean> navgList,
                                       ReportCompareCallback callback) {
         LogUtil.e(TAG, "handleDetailResponse list.size() = " + navgList.size());
-        // The comparison needs exactly two tests. With any other count neither compare callback is
+        // The comparison needs exactly two tests. With any other count the failure callback is
         // called.
         if (2 == navgList.size()) {
             final UploadDataBean bean1 = navgList.get(0);
@@ -190,6 +192,8 @@ public class PeriodDataLoader {
                 final ReportDetailCompareBean compareBean = getReportDetailCompareData(startDate, endDate, bean1, bean2);
                 callback.onGetCompareDataSuccess(compareBean);
             }
+        } else {
+            callback.onGetCompareDataFailed();
         }
     }
 
@@ -348,7 +352,7 @@ public class PeriodDataLoader {
                     tips = jsonObject.getString("advise2AllValueUnchanged");
                 }
                 // parseTips runs only when raList has entries. A missing raList array throws above
-                // and is only logged.
+                // and is reported as a failure.
                 if (null != raList && raList.size() != 0) {
                     detailListBean.parseTips(tips, raList, dataList);
                 }
@@ -367,6 +371,7 @@ public class PeriodDataLoader {
         } catch (JSONException e) {
             LogUtil.e(TAG, e.getMessage());
             e.printStackTrace();
+            callback.onDetailListFailed();
         }
     }
 
@@ -702,10 +707,12 @@ public class PeriodDataLoader {
                     @Override
                     public void onResponse(Call<WeekAndMonthListBean> call, Response<WeekAndMonthListBean> response) {
                         final WeekAndMonthListBean responseBean = response.body();
-                        // A null body produces no callback at all. The server's result code is
-                        // passed on as it stands.
-                        if (null != responseBean) {
+                        // A null body produces no callback at all. A body without a data map goes
+                        // to onFailure. The server's result code is passed on as it stands.
+                        if (null != responseBean && null != responseBean.getData()) {
                             callback.onResponse(responseBean.getResultCode(), responseBean);
+                        } else if (null != responseBean) {
+                            callback.onFailure(call, new IllegalStateException(responseBean.getResultCode()));
                         }
                     }
 

@@ -156,4 +156,22 @@ public class PeriodReportTest {
         // 30 Dec to 2 Jan: the two days between are zeros, whatever the year.
         assertEquals(Arrays.asList(60, 0, 0, 70), shown.get(0).getDetails().get(0).getScoreList());
     }
+
+    @Test
+    public void comparePageWithASingleTestReportsFailure() {
+        String json = "{\"userDataDiagram\":{\"compare\":[" + test(time(2024, 3, 4), 55, 60) + "]}}";
+        List<String> results = new ArrayList<>();
+        PeriodDataLoader.getInstance().getReportCompareData("user", json, new PeriodDataLoader.ReportCompareCallback() {
+            @Override
+            public void onGetCompareDataSuccess(ReportDetailCompareBean bean) {
+                results.add("success");
+            }
+
+            @Override
+            public void onGetCompareDataFailed() {
+                results.add("failed");
+            }
+        });
+        assertEquals(Arrays.asList("failed"), results);
+    }
 }
