@@ -317,7 +317,7 @@ public class ReportDetailActivity extends AppCompatActivity implements ViewPager
             nameView.setText(nickName);
         }
         // Text fields are filled first, but fragment 1 is only marked ready after the cartoon
-        // image has loaded.
+        // image has loaded, or directly when there is no image ID.
         PeriodDataLoader.getInstance().getReportAverageData(startTime, reportType, resultString, new PeriodDataLoader.ReportAverageDataCallback() {
             @Override
             public void onGetAvgDataSuccess(ReportDetailAverageBean reportDetailAverageBean) {
@@ -336,8 +336,8 @@ public class ReportDetailActivity extends AppCompatActivity implements ViewPager
                     tvSum2.setText(reportDetailAverageBean.getDiffComposite());
                     tvSum4.setText(reportDetailAverageBean.getDiffSkinAge());
                     NspQueryInfo queryInfo;
-                    // Only this branch can mark fragment 1 ready. With an empty image ID no
-                    // success callback is sent for this source.
+                    // With an image ID, fragment 1 is marked ready once the image has loaded. With
+                    // an empty image ID it is marked ready without the image.
                     if (!TextUtils.isEmpty(reportDetailAverageBean.getImageID())) {
                         queryInfo = new NspQueryInfo(reportDetailAverageBean.getBucketName(), reportDetailAverageBean.getImageID());
                         PeriodDataLoader.getInstance().getNspFileDownloadUrl(queryInfo, new IBaseResponseCallback() {
@@ -365,7 +365,7 @@ public class ReportDetailActivity extends AppCompatActivity implements ViewPager
                                                         return false;
                                                     }
 
-                                                    // The only place that sets isFragment1DataReady.
+                                                    // Sets isFragment1DataReady once the image is shown.
                                                     @Override
                                                     public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                                                         ivImage.setImageDrawable(drawable);
@@ -384,6 +384,9 @@ public class ReportDetailActivity extends AppCompatActivity implements ViewPager
                                 }
                             }
                         });
+                    } else {
+                        isFragment1DataReady = true;
+                        callback.onResponse(0, mShareView);
                     }
                 } catch (Exception e) {
                     callback.onResponse(100, null);
@@ -434,9 +437,9 @@ public class ReportDetailActivity extends AppCompatActivity implements ViewPager
                     }
                     List<ReportDetailListBean.DetailListBean> detailListBeanList = reportDetailListBean.getDetails();
                     List<ReportDetailListBean.Description> descriptionList = reportDetailListBean.getDescriptions();
-                    // Fewer than three entries returns without setting isFragment3DataReady and
-                    // without any callback, so the share cannot complete from this source.
+                    // Fewer than three entries reports a failure, which ends the share attempt.
                     if (detailListBeanList == null || detailListBeanList.size() < 3) {
+                        callback.onResponse(100, null);
                         return;
                     }
                     advice11.setText(detailListBeanList.get(0).getTitle());
@@ -514,8 +517,8 @@ public class ReportDetailActivity extends AppCompatActivity implements ViewPager
                             boolean isNeedContinue = true;
                             // Finds i where arrLevelValue[i-1] <= experience < arrLevelValue[i].
                             // For example, with thresholds {0, 100, 300} and experience 150, this
-                            // picks index 1. Experience at or above the last threshold matches
-                            // nothing and leaves the medal views unchanged.
+                            // picks index 1. Experience at or above the last threshold maps to
+                            // the last level after the loop.
                             for (int i = 1; i < arrLevelValue.length; i++) {
                                 if (!isNeedContinue) {
                                     break;
@@ -525,6 +528,10 @@ public class ReportDetailActivity extends AppCompatActivity implements ViewPager
                                     ivMedal.setImageResource(resIds[i - 1]);
                                     isNeedContinue = false;
                                 }
+                            }
+                            if (isNeedContinue && reportDetailDefeatBean.getExperience() >= arrLevelValue[arrLevelValue.length - 1]) {
+                                tvMedal.setText(arrLevelString[arrLevelValue.length - 1]);
+                                ivMedal.setImageResource(resIds[arrLevelValue.length - 1]);
                             }
                         }
                     }
