@@ -97,7 +97,11 @@ public class NewReportListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     // Read the bean again at click time, so a row that moved since binding opens
                     // the entry now at its position.
-                    ReportListBean bean = mReportList.get(viewHolder.getAdapterPosition());
+                    int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ReportListBean bean = mReportList.get(adapterPosition);
                     int count = bean.getCount();
                     // Type 1 is checked against the weekly threshold and type 2 against the
                     // monthly one. Any other type does nothing on click.
