@@ -174,4 +174,24 @@ public class PeriodReportTest {
         });
         assertEquals(Arrays.asList("failed"), results);
     }
+
+    @Test
+    public void keyItemWithASingleTestHasNoChange() {
+        String json = "{\"userDataDiagram\":{\"data\":[{\"time_stamp\":" + time(2024, 3, 4) + ",\"pores_score\":60}]},"
+                + "\"raList\":[{\"type\":\"pores_score\",\"advise\":\"Keep cleansing\"}]}";
+        List<ReportDetailListBean> shown = new ArrayList<>();
+        PeriodDataLoader.getInstance().getReportDetailListData(json, new PeriodDataLoader.ReportDetailListCallback() {
+            @Override
+            public void onDetailListSuccess(ReportDetailListBean bean) {
+                shown.add(bean);
+            }
+
+            @Override
+            public void onDetailListFailed() {
+            }
+        });
+        ReportDetailListBean.DetailListBean pores = shown.get(0).getDetails().get(0);
+        assertEquals(Arrays.asList(60), pores.getScoreList());
+        assertEquals(0, pores.getDiffScore());
+    }
 }

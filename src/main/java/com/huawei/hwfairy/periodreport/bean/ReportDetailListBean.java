@@ -243,6 +243,7 @@ public class ReportDetailListBean {
             else {
                 scoreList.add(score);
                 firstScore = score;
+                lastScore = score;
                 maxScore = firstScore;
                 minScore = firstScore;
                 int k = 0;
