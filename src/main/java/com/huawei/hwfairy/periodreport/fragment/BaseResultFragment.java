@@ -61,6 +61,7 @@ public class BaseResultFragment extends BaseFragment
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
 	{
 		super.onViewCreated(view, savedInstanceState);
+		this.view = view;
 		if (!isExist && getUserVisibleHint())
 		{
 			onFragmentVisibleChange(true);
