@@ -158,8 +158,8 @@ public class ReportDetail4Fragment extends BaseResultFragment {
            // Zero experience maps straight to level 0. Otherwise, level i-1 is chosen when
            // levelValues[i-1] <= experience < levelValues[i], which assumes the thresholds ascend.
            // With {0,100,300}, an experience of 150 gives level 1. A value at or above the last
-           // threshold, or below the first, matches nothing, and the medal views keep their layout
-           // content.
+           // threshold gets the last level. A value below the first matches nothing, and the medal
+           // views keep their layout content.
            if(bean.getExperience()==0){
                mTvMedal.setText(levelStrings[0]);
                mIvMedal.setImageResource(levelImages[0]);
@@ -172,6 +172,11 @@ public class ReportDetail4Fragment extends BaseResultFragment {
                            mIvMedal.setImageResource(levelImages[i - 1]);
                            notFind=false;
                        }
+                   }
+                   int last = levelValues.length - 1;
+                   if (notFind && bean.getExperience() >= levelValues[last]) {
+                       mTvMedal.setText(levelStrings[last]);
+                       mIvMedal.setImageResource(levelImages[last]);
                    }
                }
            }
