@@ -114,6 +114,10 @@ public class WeekOrMonthReportListFragment extends Fragment implements IReportLi
         // adapter is first created.
         if (mAdapter != null) {
             mAdapter.setNewData(t);
+            if (mRecyclerView.getAdapter() != mAdapter) {
+                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                mRecyclerView.setAdapter(mAdapter);
+            }
         }else{
             mAdapter = new NewReportListAdapter(t, getActivity(), resource == R.layout.fragment_week_list);
 
