@@ -84,6 +84,9 @@ public class PeriodImageUtil {
             FileOutputStream fileOutputStream = getFileOutputStream(file);
             if (fileOutputStream == null || bitmap == null) {
                 isSaved = false;
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
             } else {
                 bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
                 // The output is always JPEG at quality 100, whatever the file name; transparency
