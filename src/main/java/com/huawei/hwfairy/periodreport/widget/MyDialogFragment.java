@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +109,7 @@ public class MyDialogFragment extends DialogFragment implements View.OnClickList
             // Zero means "keep the layout's size". The value goes to getDimension, so it must be a
             // dimension resource id.
             if (mDetail02TextViewSize!=0){
-                detail02.setTextSize(this.getResources().getDimension(mDetail02TextViewSize));
+                detail02.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(mDetail02TextViewSize));
             }
 
         }
