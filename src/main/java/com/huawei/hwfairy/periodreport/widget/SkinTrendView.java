@@ -122,6 +122,10 @@ public class SkinTrendView extends View {
     }
 
     private void drawPath(Canvas canvas) {
+        xList.clear();
+        yList.clear();
+        mPath.reset();
+        mGradientPath.reset();
         if (mDataList == null || mDataList.size() <= 0) {
             return;
         }
@@ -129,7 +133,7 @@ public class SkinTrendView extends View {
         for (int i = 0; i < mDataList.size(); i++) {
             float yscale = mDataList.get(i);
             //将点一个高度对应到最小和最大值的区间
-            float x = i * mWidth / (mDataList.size() - 1) + dp2px(OFFSET_VALUE);
+            float x = i * mWidth / Math.max(1, mDataList.size() - 1) + dp2px(OFFSET_VALUE);
             // With mHeight 132, a value of 75 lands 66 down, plus the 16dp top gap. 100 maps to
             // the top of the plot and 50 to its bottom; values outside that range fall outside it.
             float y = mHeight - (yscale - MIN_VALUE) * mHeight / (MAX_VALUE - MIN_VALUE) + dp2px(16);
@@ -141,7 +145,7 @@ public class SkinTrendView extends View {
                 continue;
             }
 
-            if (i == 0) {
+            if (mPath.isEmpty()) {
                 //从第一个点开始
                 mPath.moveTo(x, y);
                 mGradientPath.moveTo(x, y);
