@@ -27,6 +27,9 @@ public class TestPresenter implements PreviewCallback {
             throw new NullPointerException("ITestView can not be null");
         }
         this.view = new WeakReference<>(view);
+        if (model == null) {
+            model = new PreviewController(this);
+        }
     }
 
     public boolean isViewAttached() {
@@ -169,7 +172,10 @@ public class TestPresenter implements PreviewCallback {
     }
 
     public void setCameraId(int id) {
-        // This runs whether or not a view is attached.
+        // This runs whether or not a view is attached, but not while the model is cleared.
+        if (model == null) {
+            return;
+        }
         model.setOrientation(id);
     }
 }
