@@ -49,10 +49,16 @@ public class UserInfoPresenter implements UserInfoCallback {
     }
 
     public void requestUserInfo() {
+        if (model == null) {
+            model = new com.huawei.hwfairy.model.analysis.UserInfoModel(this);
+        }
         model.loadUserInfo();
     }
 
     public void loadAccount(UserAccount account) {
+        if (model == null) {
+            model = new com.huawei.hwfairy.model.analysis.UserInfoModel(this);
+        }
         model.applyAccount(account);
     }
 
