@@ -128,6 +128,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             // The image is inserted into the system gallery so the receiving app gets a content
             // Uri instead of a private cache path.
             String uriStr = insertImageToSystem(this, getPath(mFile));
+            if (uriStr == null || uriStr.isEmpty()) {
+                LogUtil.e(TAG, new Object[] {"insert share image failed"});
+                return;
+            }
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uriStr));
