@@ -25,8 +25,8 @@ public class ShareIncreaseManager {
     }
 
     /**
-     * userId and userName are copied once, when the singleton is first used. Later changes on
-     * FairyShareController are never seen here.
+     * userId and userName are copied when the singleton is first used, and read again from
+     * FairyShareController for each action.
      */
     private ShareIncreaseManager() {
         userId = FairyShareController.getInstance().getUserId();
@@ -55,15 +55,16 @@ public class ShareIncreaseManager {
      */
     private UserScoreActionInfo getActionInfo(String actionCode) {
         LogUtil.e(TAG,new Object[]{"code  "+actionCode});
+        userId = FairyShareController.getInstance().getUserId();
+        userName = FairyShareController.getInstance().getUserName();
         UserScoreActionInfo actionInfo = new UserScoreActionInfo(actionCode, userId, userName);
         return actionInfo;
     }
 
     private void uploadAction(UserScoreActionInfo actionInfo) {
         LogUtil.e(TAG,new Object[]{"userId   "+actionInfo.userId});
-        // Actions for the placeholder id "user_id" are dropped. userId must be set before first
-        // use, or equals throws on null.
-        if (actionInfo.userId.equals(DEFAULT_OPEN_ID)) {
+        // Actions for the placeholder id "user_id", or with no user id yet, are dropped.
+        if (actionInfo.userId == null || actionInfo.userId.equals(DEFAULT_OPEN_ID)) {
             return;
         }
         Util.getInstance().uploadAction(actionInfo);
