@@ -58,7 +58,7 @@ public class TrackManager {
     }
 
     /**
-     * Removes every row with the same date_time, not only the one matching this bean.
+     * Removes the rows of this event: its type, value, time, id and addition.
      */
     public void deleteEvent(EventBean bean) {
         delete(bean);
@@ -176,10 +176,14 @@ public class TrackManager {
      * @return 删除的行数
      */
     private int delete(EventBean bean) {
-        // date_time alone is the delete key. Two events saved in the same millisecond are removed
-        // together.
-        final String whereClause = "date_time=?";
-        final String[] whereArgs = {String.valueOf(bean.getDate_time())};
+        // The event's own fields are the delete key, so another event of the same millisecond
+        // stays. User id and mac are the phone's and may be stored null, which no bound value
+        // matches, so they are left out.
+        final String whereClause = TrackConstants.COLUMN_NAME_TYPE + "=? AND " + TrackConstants.COLUMN_NAME_VAL
+                + "=? AND " + TrackConstants.COLUMN_NAME_DATE_TIME + "=? AND " + TrackConstants.COLUMN_NAME_ID
+                + "=? AND " + TrackConstants.COLUMN_NAME_ADDITION + "=?";
+        final String[] whereArgs = {String.valueOf(bean.getType()), String.valueOf(bean.getVal()),
+            String.valueOf(bean.getDate_time()), bean.getId(), bean.getAddition()};
         int resultCount = 0;
         try {
             synchronized (KEY_LOCK) {

@@ -56,8 +56,7 @@ public class TrackUtil {
             case TrackConstants.TYPE_SKIN_DETECTION:
             case TrackConstants.TYPE_DAILY_SIGN:
                 EventBean eventBean = new EventBean(type, userId, mac);
-                // Millisecond timestamp, which TrackManager also uses as the delete key after
-                // upload.
+                // Millisecond timestamp, part of the key TrackManager deletes by after upload.
                 eventBean.setDate_time(System.currentTimeMillis());
                 eventBean.setVal(val);
                 TrackManager.getInstance().saveEvent(eventBean);
