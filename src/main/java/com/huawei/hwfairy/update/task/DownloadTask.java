@@ -55,7 +55,7 @@ public class DownloadTask implements Runnable {
     /**
      * A static flag shared by every instance. It is polled once per buffer read while writing.
      */
-    private static boolean cancelled = false;
+    private static volatile boolean cancelled = false;
 
     /**
      * 构造方法。
@@ -244,7 +244,8 @@ public class DownloadTask implements Runnable {
         // For example, 5,000,000 of 20,000,000 bytes gives 25. The value is clamped to 100 when
         // more bytes than totalSize arrive.
         if (count % 40 == 0) {
-            int percent = (int) ((progress.getCurrentProgress() * 100) / progress.getTotalSize());
+            int percent = progress.getTotalSize() > 0
+                    ? (int) ((progress.getCurrentProgress() * 100) / progress.getTotalSize()) : 0;
             if (percent > 100) {
                 percent = 100;
             }
