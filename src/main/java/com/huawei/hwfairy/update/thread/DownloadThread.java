@@ -64,7 +64,7 @@ public class DownloadThread implements Runnable
     private String versionCode;
 
     // 标记是否取消下载
-    private static boolean cancelDownloadFlag = false;
+    private static volatile boolean cancelDownloadFlag = false;
 
     private static String versionId;
 
@@ -106,7 +106,7 @@ public class DownloadThread implements Runnable
         {
             filename = "Fairy.apk";
         }
-        if (!filename.endsWith(".apk"))
+        if (!filename.endsWith(".apk") && !filename.endsWith(".dat"))
         {
             filename = filename + ".apk";
         }
@@ -225,7 +225,8 @@ public class DownloadThread implements Runnable
                                             appDownloadInfo.CURRENTPROGRESS = currentDownloadSize;
 
                                             // 刷新进度
-                                            int percent = (int) (appDownloadInfo.CURRENTPROGRESS * 100 / appDownloadInfo.TOTALSIZE);
+                                            int percent = appDownloadInfo.TOTALSIZE > 0
+                                                    ? (int) (appDownloadInfo.CURRENTPROGRESS * 100 / appDownloadInfo.TOTALSIZE) : 0;
                                             if (percent > 100)
                                             {
                                                 percent = 100;
