@@ -124,6 +124,9 @@ public class BitmapUtil {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
             } else {
+                if (stream != null) {
+                    stream.close();
+                }
                 return false;
             }
         } catch (IOException e) {
@@ -198,7 +201,11 @@ public class BitmapUtil {
             // RGB_565 uses 2 bytes per pixel instead of 4. For example, a 1000x1000 region needs
             // about 2 MB rather than 4 MB.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            return decoder.decodeRegion(rect, options);
+            try {
+                return decoder.decodeRegion(rect, options);
+            } finally {
+                decoder.recycle();
+            }
         } catch (IOException e) {
             Logger.d("ImageUtil", e.getMessage());
             return null;
@@ -517,7 +524,8 @@ public class BitmapUtil {
         canvas.drawRect(dst, alphaPaint);
 
         // SRC_IN keeps the source's color only where the rect has already laid down coverage, and
-        // the paint's alpha still applies to this draw.
+        // the paint is set back to full alpha so the requested alpha applies only once.
+        alphaPaint.setAlpha(255);
         alphaPaint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(source, src, src, alphaPaint);
 
