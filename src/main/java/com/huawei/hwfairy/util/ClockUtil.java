@@ -57,12 +57,20 @@ public class ClockUtil {
     private static List<ClockBean> getClockQuestionList(Context context) {
         List<ClockBean> list = null;
         Gson gson = new Gson();
+        BufferedReader reader = null;
         try {
             InputStream are = context.getAssets().open(FILE_NAME_CLOCK);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(are));
+            reader = new BufferedReader(new InputStreamReader(are));
             list = gson.fromJson(reader, new TypeToken<List<ClockBean>>() {
             }.getType());
         } catch (IOException e) {
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
 
@@ -108,9 +116,8 @@ public class ClockUtil {
 
             }
 
-            // A result of 0 is never kept here; it is redrawn at random like an out-of-range
-            // value.
-            if (position <= 0 || position >= NUM) {
+            // A result of 0 is kept here; only an out-of-range value is redrawn at random.
+            if (position < 0 || position >= NUM) {
                 position = new Random().nextInt(NUM);
             }
 
@@ -157,7 +164,7 @@ public class ClockUtil {
     public static ClockBean getClockBeanFromSo(Context context) {
         ClockBean clockBean = null;
         int position = getPositionOfClockSoBean(context);
-        if (position == -1) return clockBean;
+        if (position == -1) return getClockQuestion(context);
         try {
             ClockSoBean clockSoBean = getClockSoBean(TYPE_OF_SO_ADVICE, position);
             if (clockSoBean != null) {
@@ -251,7 +258,7 @@ public class ClockUtil {
      */
     private static int getGapCount(Date fromDate, Date toDate) {
         // Both ends are cut to local midnight so only whole calendar days count. The division by
-        // 86,400,000 ms truncates.
+        // 86,400,000 ms rounds to the nearest day.
         Calendar from = Calendar.getInstance();
         from.setTime(fromDate);
         from.set(Calendar.HOUR_OF_DAY, 0);
@@ -265,7 +272,7 @@ public class ClockUtil {
         to.set(Calendar.MINUTE, 0);
         to.set(Calendar.SECOND, 0);
         to.set(Calendar.MILLISECOND, 0);
-        return (int) ((to.getTime().getTime() - from.getTime().getTime()) / (1000 * 60 * 60 * 24));
+        return (int) Math.round((to.getTime().getTime() - from.getTime().getTime()) / (double) (1000 * 60 * 60 * 24));
     }
 
 
