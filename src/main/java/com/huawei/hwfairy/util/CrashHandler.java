@@ -101,6 +101,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
         };
         ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
         singleExecutor.submit(deleteLogFile);
+        singleExecutor.shutdown();
     }
 
     /**
