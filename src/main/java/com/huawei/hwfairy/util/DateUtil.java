@@ -54,10 +54,12 @@ public class DateUtil {
     public static int getGapDay(long newTime, long oldTime) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(newTime);
-        int newDay = calendar.get(Calendar.DAY_OF_YEAR);
+        resetTime(calendar);
+        long newDay = calendar.getTimeInMillis();
         calendar.setTimeInMillis(oldTime);
-        int oldDay = calendar.get(Calendar.DAY_OF_YEAR);
-        return Math.abs(newDay - oldDay);
+        resetTime(calendar);
+        long oldDay = calendar.getTimeInMillis();
+        return (int) Math.abs(Math.round((newDay - oldDay) / 86400000d));
     }
 
     /**
@@ -206,6 +208,11 @@ public class DateUtil {
         now.setTime(new Date());
         int nowyear = now.get(Calendar.YEAR);
         age = nowyear - year;
+        if (now.get(Calendar.MONTH) < bir.get(Calendar.MONTH)
+                || (now.get(Calendar.MONTH) == bir.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < bir.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
         return age;
     }
 
@@ -228,6 +235,11 @@ public class DateUtil {
         now.setTimeInMillis(currentTime);
         int nowyear = now.get(Calendar.YEAR);
         age = nowyear - year;
+        if (now.get(Calendar.MONTH) < bir.get(Calendar.MONTH)
+                || (now.get(Calendar.MONTH) == bir.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < bir.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
         return age;
     }
     /**
