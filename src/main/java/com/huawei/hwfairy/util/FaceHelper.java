@@ -175,11 +175,14 @@ public class FaceHelper {
                     if (landmarkDetector == null) {
                         landmarkDetector = new FaceLandMarkDetector(CommonUtil2.getAppContext());
                     }
-                    if (frame == null){
-                        frame = new Frame();
+                    JSONObject json;
+                    synchronized (FaceHelper.this) {
+                        if (frame == null){
+                            frame = new Frame();
+                        }
+                        frame.setBitmap(bitmap);
+                        json = landmarkDetector.detectLandMark(frame, null);
                     }
-                    frame.setBitmap(bitmap);
-                    JSONObject json = landmarkDetector.detectLandMark(frame, null);
                     Logger.error("CameraUtil", "JSONObject  " + json);
                     // If resultCode cannot be read, faceDetectEnabled keeps its previous value.
                     try {
@@ -250,15 +253,18 @@ public class FaceHelper {
             SharedInstances.getLargeInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (frame == null){
-                        frame = new Frame();
+                    AIInfoBean aiInfoBean;
+                    synchronized (FaceHelper.this) {
+                        if (frame == null){
+                            frame = new Frame();
+                        }
+                        frame.setBitmap(bitmap);
+                        Logger.debug("CameraUtil", "bitmap " + bitmap.getWidth() + bitmap.getHeight());
+                        FaceAttributesDetector detector = new FaceAttributesDetector(CommonUtil2.getAppContext());
+                        JSONObject json = detector.detectFaceAttributes(frame, null);
+                        final FaceAttributesInfo info = detector.convertResult(json);
+                        aiInfoBean = toAIInfoBean(info);
                     }
-                    frame.setBitmap(bitmap);
-                    Logger.debug("CameraUtil", "bitmap " + bitmap.getWidth() + bitmap.getHeight());
-                    FaceAttributesDetector detector = new FaceAttributesDetector(CommonUtil2.getAppContext());
-                    JSONObject json = detector.detectFaceAttributes(frame, null);
-                    final FaceAttributesInfo info = detector.convertResult(json);
-                    AIInfoBean aiInfoBean = toAIInfoBean(info);
                     Logger.error("CameraUtil", "HiAi算法  AI年龄获取  结束  " + System.currentTimeMillis());
                     callback.onAgeResult(aiInfoBean);
                 }
