@@ -62,8 +62,7 @@ public class BlackheadResultModelImpl implements ISubProjectModel<BlackheadBean>
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             // Needs a "black_head" object in the result. If it is missing, a
-                            // JSONException is thrown and only printed, and the callback hears
-                            // nothing.
+                            // JSONException is thrown, printed and reported as a data failure.
                             JSONObject newJson = jsonObject.getJSONObject("black_head");
                             BlackheadBean pointBean = new BlackheadBean();
                             pointBean.getValues(newJson, timestamp, userSubID, data);
@@ -75,6 +74,7 @@ public class BlackheadResultModelImpl implements ISubProjectModel<BlackheadBean>
                             getImage(callback, pointBean);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onFailure(false);
                         }
                     }
                 });
