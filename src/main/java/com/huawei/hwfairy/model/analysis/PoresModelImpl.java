@@ -64,6 +64,7 @@ public class PoresModelImpl implements SkinHistoryManager.DetailCallback, SkinHi
 
                     } catch (JSONException e) {
                         Logger.d(TAG, e.getMessage());
+                        callback.onLoading(false);
                     }
                 }
             });
