@@ -79,9 +79,8 @@ public class SpotModel implements DetailCallback, RankingCallback {
                     model.getCachedRanking(SpotModel.this);
                     showBitmaps(callback, spotBean);
                 } catch (JSONException e) {
-                    // A parse failure is only logged; the callback gets neither onLoading nor
-                    // onFinished.
                     Logger.error(TAG, e.getMessage());
+                    callback.onLoading(false);
                 }
             }
         });
