@@ -57,8 +57,8 @@ public class BlackheadDataLoader implements SkinHistoryManager.DetailCallback, S
                 public void run() {
                     try {
                         JSONObject detail = new JSONObject(json);
-                        // A missing "black_head" object throws JSONException, which is logged, and
-                        // nothing is reported.
+                        // A missing "black_head" object throws JSONException, which is logged and
+                        // reported as onLoading(false).
                         JSONObject result = detail.getJSONObject("black_head");
                         BlackheadBean bean = new BlackheadBean();
                         bean.getValues(result, timestamp, clientID, bundle);
@@ -70,6 +70,7 @@ public class BlackheadDataLoader implements SkinHistoryManager.DetailCallback, S
                         applyImages(callback, bean);
                      } catch (JSONException e) {
                         Logger.error(TAG, e.getMessage());
+                        callback.onLoading(false);
                     }
                 }
             });
