@@ -87,12 +87,13 @@ public class PandaEyeModelImpl implements SkinHistoryManager.DetailCallback,
     }
 
     /**
-     * Delivers the bean only when a birthday is present. An empty birthday returns before
-     * onDataReady.
+     * Delivers the bean. An empty birthday skips the advice and delivers the bean without advice
+     * and summary.
      */
     private void fillAdvice(ProgressCallback<PandaEyeBean> callback, PandaEyeBean pandaEyeBean) {
         String birthday = pandaEyeBean.getBirthday();
         if (TextUtils.isEmpty(birthday)) {
+            callback.onDataReady(pandaEyeBean);
             return;
         }
 
