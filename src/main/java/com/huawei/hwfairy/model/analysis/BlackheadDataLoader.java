@@ -136,12 +136,13 @@ public class BlackheadDataLoader implements SkinHistoryManager.DetailCallback, S
     }
 
     /**
-     * Returns before onDataReady when there is no birthday, because age depends on it. A null
+     * Without a birthday the bean is delivered without advice, because age depends on it. A null
      * advice array still leads to onDataReady, with advice and summary unset.
      */
     private void fillAdvice(ProgressCallback<BlackheadBean> callback, BlackheadBean bean) {
         String birthday = bean.getBirthday();
         if (TextUtils.isEmpty(birthday)) {
+            callback.onDataReady(bean);
             return;
         }
         int gender = bean.getGender();
