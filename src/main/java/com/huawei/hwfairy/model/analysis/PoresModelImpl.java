@@ -136,8 +136,9 @@ public class PoresModelImpl implements SkinHistoryManager.DetailCallback, SkinHi
     private void fillAdvice(ProgressCallback<PoresBean> callback, PoresBean e) {
 
         String birthday = e.getBirthday();
-        // With an empty birthday the bean is never delivered.
+        // With an empty birthday the bean is delivered without advice.
         if (TextUtils.isEmpty(birthday)) {
+            callback.onDataReady(e);
             return;
         }
         int gender = e.getGender();
