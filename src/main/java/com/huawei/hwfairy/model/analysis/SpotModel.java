@@ -122,9 +122,9 @@ public class SpotModel implements DetailCallback, RankingCallback {
 
     public void fillAdvice(ProgressCallback<SpotBean> callback, SpotBean bean) {
         String birthday = bean.getBirthday();
-        // Without a birthday there is no age, so neither advice nor onDataReady happens for this
-        // bean.
+        // Without a birthday there is no age, so the bean is delivered without advice.
         if (TextUtils.isEmpty(birthday)) {
+            callback.onDataReady(bean);
             return;
         }
         int sex = bean.getGender();
