@@ -83,8 +83,9 @@ public class WrinkleModel implements DetailCallback, RankingCallback {
 
     private void fillAdvice(ProgressCallback<WrinkleBean> callback, WrinkleBean bean) {
         String birthday = bean.getBirthday();
-        // Without a birthday neither advice lookup runs and onDataReady is not called.
+        // Without a birthday neither advice lookup runs and the bean is delivered without advice.
         if (TextUtils.isEmpty(birthday)) {
+            callback.onDataReady(bean);
             return;
         }
 
