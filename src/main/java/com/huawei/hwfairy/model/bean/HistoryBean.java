@@ -290,7 +290,7 @@ public class HistoryBean {
 
     /**
      * Parses a comma-separated integer list, with or without surrounding brackets. For example,
-     * "[3,15,40]" gives {3, 15, 40}. Null or empty input gives an empty array.
+     * "[3,15,40]" gives {3, 15, 40}. Null, empty or "[]" input gives an empty array.
      */
     private int[] stringConvertInt(String sr) {
         int[] intArr;
@@ -299,7 +299,7 @@ public class HistoryBean {
         } else {
             // Every bracket is removed wherever it appears, not only at the ends.
             sr = sr.replace("[", "").replace("]", "");
-            String[] sarr = sr.split(",");
+            String[] sarr = sr.isEmpty() ? new String[0] : sr.split(",");
             intArr = new int[sarr.length];
             for (int i = 0; i < sarr.length; i++) {
                 // Each element must be a bare integer. A space such as "1, 2" or a non-number
