@@ -211,10 +211,10 @@ public class SkinResult extends BaseBean {
             setSkinType(userInfo.getInt("user_skin_dry_oily"));
             setSkinSensitivity(userInfo.getInt("user_skin_sen_tol"));
             String birthday = userInfo.getString("user_birthday");
-            // The birthday must contain '-' or substring throws. "1990-05-01" gives "1990" plus
+            // A missing birthday or one without '-' counts as age 0. "1990-05-01" gives "1990" plus
             // the localized year suffix, which is passed to getAge.
-            String yearstr = birthday.substring(0, birthday.indexOf("-")) + CommonUtil2.getAppContext().getString(R.string.year_str);
-            int age = CommonUtil2.getAge(yearstr);
+            int age = birthday == null || !birthday.contains("-") ? 0
+                    : CommonUtil2.getAge(birthday.substring(0, birthday.indexOf("-")) + CommonUtil2.getAppContext().getString(R.string.year_str));
             // If no positive age results, the age from getAiInfo is used and the birthday is
             // replaced by the date that many years back.
             if (age <= 0) {
