@@ -311,17 +311,17 @@ public class MyCollectArticleActivity extends AppCompatActivity
         CloudDataManager.getInstance().queryUserInfoById(userId, new ObjectResponseCallback() {
             @Override
             public void onResponse(int responseCode, Object responseContent) {
-                // The article opens only when the user query returns 0, and responseContent is
-                // then cast to UserAccount. Any other code leaves the click with no effect.
+                // The profile is saved only when the user query returns 0, and responseContent is
+                // then cast to UserAccount. The article opens either way.
                 if (responseCode == 0) {
                     UserAccount userAccount = (UserAccount) responseContent;
                     String headImgId = userAccount.getHead_img();
                     String bucketnameUrl = userAccount.getBucketname();
                     saveUserProfile(headImgId, bucketnameUrl);
                     Logger.log("CommentArticle", "ArticleSearchFragment headImg: " + headImgId);
-                    CommentCommonUtil.getInstance().startArticleActivity("com.huawei.hwfairy", articleSearchShowEntity.getArticleUrl(), articleSearchShowEntity.getDescImageUrl(),
-                            articleId, "", praised, praiseNumber, collected, articleSearchShowEntity.getCommentNumber());
                 }
+                CommentCommonUtil.getInstance().startArticleActivity("com.huawei.hwfairy", articleSearchShowEntity.getArticleUrl(), articleSearchShowEntity.getDescImageUrl(),
+                        articleId, "", praised, praiseNumber, collected, articleSearchShowEntity.getCommentNumber());
             }
         });
     }
