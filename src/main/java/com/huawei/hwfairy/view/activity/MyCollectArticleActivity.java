@@ -275,8 +275,7 @@ public class MyCollectArticleActivity extends AppCompatActivity
         //文章id
         String idStr = articleSearchShowEntity.getIdStr();
         // Cached article info, when present, overrides the praise and collect values from the list
-        // item. The values go into fields because the user query callback reads them after this
-        // method returns.
+        // item.
         ArticleInfo info = CommentCommonUtil.getInstance().getTheArticleInfo(idStr);
         if (info == null) {
             Logger.log(TAG, "info == null: ");
@@ -308,6 +307,10 @@ public class MyCollectArticleActivity extends AppCompatActivity
     private void loadUserAndOpenArticle(final ArticleSearchShowEntity articleSearchShowEntity) {
         Logger.log("CommentArticle", "ArticleSearchFragment setNickNameAndHeadImgToArticle: ");
         String userId = SkinHistoryManager.getInstance().getCurrentUserId();
+        final String clickedArticleId = articleId;
+        final boolean clickedPraised = praised;
+        final int clickedPraiseNumber = praiseNumber;
+        final boolean clickedCollected = collected;
         CloudDataManager.getInstance().queryUserInfoById(userId, new ObjectResponseCallback() {
             @Override
             public void onResponse(int responseCode, Object responseContent) {
@@ -321,7 +324,7 @@ public class MyCollectArticleActivity extends AppCompatActivity
                     Logger.log("CommentArticle", "ArticleSearchFragment headImg: " + headImgId);
                 }
                 CommentCommonUtil.getInstance().startArticleActivity("com.huawei.hwfairy", articleSearchShowEntity.getArticleUrl(), articleSearchShowEntity.getDescImageUrl(),
-                        articleId, "", praised, praiseNumber, collected, articleSearchShowEntity.getCommentNumber());
+                        clickedArticleId, "", clickedPraised, clickedPraiseNumber, clickedCollected, articleSearchShowEntity.getCommentNumber());
             }
         });
     }
