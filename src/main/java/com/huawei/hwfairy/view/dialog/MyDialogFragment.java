@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public class MyDialogFragment extends DialogFragment implements View.OnClickList
             detail02.setText(mDetail02);
             // Zero means no size was set. The value is a dimension resource id, not a size.
             if (mDetail02TextViewSize != 0) {
-                detail02.setTextSize(getResources().getDimension(mDetail02TextViewSize));
+                detail02.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(mDetail02TextViewSize));
             }
         }
         if (mDialogCancel != null) {
