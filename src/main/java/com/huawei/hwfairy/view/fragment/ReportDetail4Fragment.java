@@ -156,14 +156,20 @@ public class ReportDetail4Fragment extends BaseResultFragment {
         } else if (levelValues != null && levelValues.length > 0) {
             boolean shouldCalc = true;
             // Picks level i-1 when levelValues[i-1] <= exp < levelValues[i]. For example, values
-            // {0, 100, 300} with exp 150 give index 1. Experience below the first value or at or
-            // above the last value matches nothing and leaves the medal as it was.
+            // {0, 100, 300} with exp 150 give index 1. Experience at or above the last value gets
+            // the last level; below the first value it matches nothing and leaves the medal as it
+            // was.
             for (int i = 1; i < levelValues.length && shouldCalc; i++) {
                 if (defeatBean.getExperience() >= levelValues[i-1] && defeatBean.getExperience() < levelValues[i]) {
                     medalText.setText(levelStrings[i - 1]);
                     medalImage.setImageResource(levelImages[i - 1]);
                     shouldCalc = false;
                 }
+            }
+            int last = levelValues.length - 1;
+            if (shouldCalc && defeatBean.getExperience() >= levelValues[last]) {
+                medalText.setText(levelStrings[last]);
+                medalImage.setImageResource(levelImages[last]);
             }
         }
     }
