@@ -376,8 +376,8 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
                     skinAge.setText(buildSkinAgeSpan(reportDetailAverageBean.getAvgSkinAge()));
                     skinValue.setText(reportDetailAverageBean.getDiffComposite());
                     skinAgeValue.setText(reportDetailAverageBean.getDiffSkinAge());
-                    // Section 1 is marked ready only inside Glide's onResourceReady. Without an
-                    // image ID, no request is made and section 1 does not become ready.
+                    // With an image ID, section 1 is marked ready inside Glide's onResourceReady.
+                    // Without one, no request is made and it is marked ready without the image.
                     if (!TextUtils.isEmpty(reportDetailAverageBean.getImageID())) {
                         CloudDataManager.getInstance().getNspFileDownloadUrl(reportDetailAverageBean.getImageID(), reportDetailAverageBean.getBucketName(), new ObjectResponseCallback() {
                             @Override
@@ -425,6 +425,9 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
 
                             }
                         });
+                    } else {
+                        isFragment1DataReady = true;
+                        callback.onResponse(0, shareLayout);
                     }
 
 
