@@ -485,10 +485,11 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
                     }
                     List<ReportDetailListBean.DetailListBean> detailList = reportDetailListBean.getDetails();
                     List<ReportDetailListBean.Description> descriptionList = reportDetailListBean.getDescriptions();
-                    // With fewer than three entries, the method returns without marking section 3
-                    // ready and without reporting a result.
+                    // With fewer than three entries, a failure is reported, which ends the share
+                    // attempt.
                     if (detailList == null || detailList.size() < 3) {
                         // loading fail
+                        callback.onResponse(100, null);
                         return;
                     }
 
