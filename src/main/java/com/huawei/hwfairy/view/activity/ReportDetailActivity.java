@@ -577,8 +577,8 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
                             boolean isSet = true;
                             // Finds i with value[i-1] <= experience < value[i] and shows level
                             // i-1. Example: thresholds {0, 100, 300} and experience 150 give level
-                            // 1. Experience at or above the last threshold matches nothing, so the
-                            // medal keeps its layout default.
+                            // 1. Experience at or above the last threshold gets the last level
+                            // after the loop.
                             for (int i = 1; i < empiricalLevelValue.length; i++) {
                                 if (!isSet) {
                                     break;
@@ -589,6 +589,11 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
                                     medalImage.setImageResource(empiricalLevelImage[i - 1]);
                                     isSet = false;
                                 }
+                            }
+                            int last = empiricalLevelValue.length - 1;
+                            if (isSet && reportDetailDefeatBean.getExperience() >= empiricalLevelValue[last]) {
+                                medalName.setText(empiricalLevel[last]);
+                                medalImage.setImageResource(empiricalLevelImage[last]);
                             }
                         }
                     }
