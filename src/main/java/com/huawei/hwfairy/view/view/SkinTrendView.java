@@ -149,7 +149,7 @@ public class SkinTrendView extends View {
         for (int i = 0; i < dataList.size(); i++) {
             int value = dataList.get(i);
             // 计算x坐标（均匀分布）
-            float x = i * chartWidth / (dataList.size() - 1) + dpToPx(8);
+            float x = i * chartWidth / Math.max(1, dataList.size() - 1) + dpToPx(8);
 
             // 计算y坐标（基于数据值）
             float y;
