@@ -161,7 +161,7 @@ public class SkinTrendView extends View {
 
             // 构建折线路径
             if (value != 0) {
-                if (i == 0) {
+                if (linePath.isEmpty()) {
                     // 第一个点，移动到起始位置
                     linePath.moveTo(x, y);
                     fillPath.moveTo(x, y);
