@@ -144,18 +144,17 @@ public class MyCollectArticleActivity extends AppCompatActivity
                         refreshLayout.setRefreshing(false);
                         //判断网络是否连接
                         if (CommonUtil2.isNetworkConnected()) {
-                            // A reload is sent only while refreshFailed is false, and
-                            // showSearchFail sets it. With no network, the list is emptied and
-                            // refreshing is reset so that no stale rows remain.
-                            if (!refreshFailed) {
-                                articleList.clear();
-                                adapter.changeMoreStatus(1);
-                                Logger.log(TAG, "pullToRefresh: ");
-                                LabelSearchParas paras = new LabelSearchParas(null, 1);
-                                page = paras.getPage();
-                                refreshing = true;
-                                searchManager.getCollectArticles(userId, paras);
-                            }
+                            // A reload also retries a failed first load, so the failure flag
+                            // is cleared. With no network, the list is emptied and refreshing is
+                            // reset so that no stale rows remain.
+                            refreshFailed = false;
+                            articleList.clear();
+                            adapter.changeMoreStatus(1);
+                            Logger.log(TAG, "pullToRefresh: ");
+                            LabelSearchParas paras = new LabelSearchParas(null, 1);
+                            page = paras.getPage();
+                            refreshing = true;
+                            searchManager.getCollectArticles(userId, paras);
                         } else {
                             articleList.clear();
                             adapter.notifyDataSetChanged();
