@@ -113,6 +113,8 @@ public class HomeArticleAdapter extends RecyclerView.Adapter<HomeArticleAdapter.
         String tag = formatTags(localArticleBean.getArticleTag());
         if (!TextUtils.isEmpty(tag)) {
             holder.tagText.setText(tag);
+        } else {
+            holder.tagText.setText("");
         }
         if (TextUtils.isEmpty(localArticleBean.getAvatarUrl())) {
             ImageLoader.loadResourceImage(context, R.drawable.ic_head, holder.avatarImage);
