@@ -133,9 +133,10 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
         ImageLoader.loadImage(context, localArticleBean.getImageUrl(), holder.coverImage);
         holder.titleText.setText(localArticleBean.getArticleTitle());
         String tag = formatTags(localArticleBean.getArticleTag());
-        // An empty tag result leaves tagText as it is.
         if (!TextUtils.isEmpty(tag)) {
             holder.tagText.setText(tag);
+        } else {
+            holder.tagText.setText("");
         }
         // A null or empty avatar URL falls back to the bundled ic_head drawable.
         if (TextUtils.isEmpty(localArticleBean.getAvatarUrl())) {
