@@ -1159,6 +1159,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void updateClockQuestion() {
         clockQuestionTitle.setText(clockBean.getTitle());
         clockAnswer1.setText(clockBean.getOption1());
+        clockAnswer1.setVisibility(View.VISIBLE);
         clockAnswer2.setText(clockBean.getOption2());
         // Once answered, option 1 is hidden and option 2 becomes the button that shows the result.
         // onClick checks isAnswered on clock_answer2 for the same reason.
