@@ -158,11 +158,11 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         expandIcon.setVisibility(titleView.getLineHeight() > maxLines  ? View.VISIBLE : View.GONE);
         titleView.setText(messages.get(position).getTitle());
         expandIcon.setOnClickListener(new View.OnClickListener() {
-            boolean expanded;
+            boolean expanded = booleanValue;
             @Override
             public void onClick(View v) {
                 expanded = !expanded;
-                expandedStates.put(position, !booleanValue);
+                expandedStates.put(position, expanded);
                 titleView.clearAnimation();
                 final int instatHeight = titleView.getHeight();
                 final int targetHeight;
