@@ -452,11 +452,11 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
     }
 
     /**
-     * 11 digits: a leading 1, then one of 3, 4, 5, 7, 8, 9, then nine more digits, e.g.
+     * 11 digits: a leading 1, then one of 3, 4, 5, 6, 7, 8, 9, then nine more digits, e.g.
      * "13800000000".
      */
     public static boolean isValidPhone(String phone) {
-        if (Pattern.matches("^1[345789][0-9]{9}$", phone)) {
+        if (Pattern.matches("^1[3456789][0-9]{9}$", phone)) {
             return true;
         } else {
             return false;
