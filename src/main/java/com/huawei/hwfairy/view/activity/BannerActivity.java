@@ -360,9 +360,9 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
     }
 
     private boolean isValidPhone(String phone) {
-        // Matches the whole string: 11 digits, starting with 1, with 3, 4, 5, 7, 8 or 9 second.
+        // Matches the whole string: 11 digits, starting with 1, with 3, 4, 5, 6, 7, 8 or 9 second.
         // "13800000000" passes; "12800000000" and the 10-digit "1380000000" fail.
-        String regExp = "^1[345789][0-9]{9}$";
+        String regExp = "^1[3456789][0-9]{9}$";
         return Pattern.matches(regExp, phone);
     }
 
