@@ -235,9 +235,9 @@ public class CloudFileAccessClient {
             in = new FileInputStream(file);
             // The buffer is sized from available() before reading starts.
             byte[] b = new byte[in.available()];
-            while (in.read(b) != -1) {
-                requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), b);
+            while (b.length > 0 && in.read(b) != -1) {
             }
+            requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), b);
         } catch (IOException e) {
             Logger.error(TAG, e.getMessage());
             callback.onResponse(CloudAccessClientConstants.ERROR_CODE_FAILED,
@@ -304,20 +304,22 @@ public class CloudFileAccessClient {
     }
 
     /**
-     * Early returns for an invalid file or a failed hash never call the callback. Later failures
-     * report ERROR_CODE_FAILED with a null object.
+     * Failures, an invalid file or a failed hash among them, report ERROR_CODE_FAILED with a null
+     * object.
      */
     public void uploadFileToCloudRenamed(final File file, final String objectId, final String bucketName,
         final ObjectResponseCallback callback) {
         Logger.error(TAG, "uploadFileToCloudRenamed() enter. upload file name: " + objectId);
         if (null == file || file.isDirectory() || !file.exists()) {
             Logger.error(TAG, "uploadFileToCloudRenamed() error in para: file is null");
+            callback.onResponse(CloudAccessClientConstants.ERROR_CODE_FAILED, null);
             return;
         }
         final String fileMd5 = Md5Calculator.computeMd5(file.getPath());
         final String fileSha = SHACalculator.calculateSHA256(file.getPath());
         if (fileMd5 == null || fileSha == null) {
             Logger.error(TAG, "uploadFileToCloudRenamed() error: fileMd5 || fileSHA is null");
+            callback.onResponse(CloudAccessClientConstants.ERROR_CODE_FAILED, null);
             return;
         }
         // Locale.ENGLISH keeps the lowercase conversion independent of the device's default
