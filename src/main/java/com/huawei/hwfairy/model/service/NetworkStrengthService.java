@@ -17,8 +17,8 @@ import com.huawei.fairyapi.util.BroadcastUtil;
  * itself once the network reports OK.
  */
 public class NetworkStrengthService extends Service {
-    private Intent statusIntent;
-    private boolean isNetworkSlow = true;
+    private volatile boolean isNetworkSlow = true;
+    private volatile boolean isDestroyed;
 
     /**
      * start service
@@ -55,6 +55,7 @@ public class NetworkStrengthService extends Service {
 
     @Override
     public void onDestroy() {
+        isDestroyed = true;
         super.onDestroy();
     }
 
@@ -77,20 +78,26 @@ public class NetworkStrengthService extends Service {
     }
 
     private void startMonitoring() {
-        statusIntent = new Intent();
+        final Intent statusIntent = new Intent();
         statusIntent.setAction("com.hwfairy.network_speed_action");
         SharedInstances.getLargeInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // Keep broadcasting the speed state until the network is reported as OK
-                while (isNetworkSlow) {
+                while (isNetworkSlow && !isDestroyed) {
                     boolean isNetworkOK = EnvChecker.getInstance().check(CommonUtil2.getAppContext());
                     Log.i("NetworkStrengthService","onClick: isNetworkOK = "+ isNetworkOK);
+                    if (isDestroyed) {
+                        return;
+                    }
                     isNetworkSlow = !isNetworkOK;
                     // The broadcast goes out after every check, so listeners also receive the
                     // final false before the loop exits.
-                    statusIntent.putExtra("is_network_speed_slow", isNetworkSlow);
+                    statusIntent.putExtra("is_network_speed_slow", !isNetworkOK);
                     BroadcastUtil.sendPermittedBroadcast(CommonUtil2.getAppContext(), statusIntent);
+                }
+                if (isDestroyed) {
+                    return;
                 }
                 // Stop goes through the static helper so the request reaches onStartCommand like
                 // any other action.
