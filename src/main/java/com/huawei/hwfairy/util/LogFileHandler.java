@@ -133,6 +133,7 @@ class LogFileHandler extends Handler {
                 LOGFILE_PATH = Environment.getExternalStorageDirectory().getCanonicalPath() + "/huawei/" + getPackageName(pname) + "/" + pname + "/";
             } catch (IOException ex) {
                 Log.w("LogUtil", "cant get sdcard path");
+                return null;
             }
         }
 
