@@ -395,7 +395,7 @@ public final class PreferenceUtil {
             return false;
         }
         boolean isLogin = context.getSharedPreferences(MY_PER_DATA_PREFS_NAME, Context.MODE_PRIVATE)
-                .getBoolean(KEY_IS_HEART_SENOR_PERMISSION_NEVER_SHOW, false);
+                .getBoolean(KEY_IS_USER_LOGIN, false);
         return isLogin;
     }
 }
