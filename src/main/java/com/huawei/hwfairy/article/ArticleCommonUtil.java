@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -151,7 +152,7 @@ public class ArticleCommonUtil {
         }
 
         //如果是本地assets路径，直接加载
-        if (url.startsWith(URL_STR)) {
+        if (url.startsWith(URL_STR) && !Uri.decode(url).contains("..")) {
             loadurlcallback.isLoad(true, url);
             return;
         }
