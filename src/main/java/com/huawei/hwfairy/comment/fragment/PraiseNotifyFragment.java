@@ -319,13 +319,15 @@ public class PraiseNotifyFragment extends BaseNotifyFragment implements View.OnC
     }
 
     /**
-     * Every displayed entry is set to status 1. The global count drops by the number of entries,
-     * so 5 messages with 2 entries shown leaves 3.
+     * Every displayed entry is set to status 1. The global count drops by the number of entries
+     * that were still unread, so 5 messages with 2 unread entries shown leaves 3.
      */
     private void setThePraiseHadRead() {
         int count = 0;
         for (NotifyItemEntity notifyItemEntity : praiseEntityList) {
-            count += 1;
+            if (notifyItemEntity.getStatus() == 0) {
+                count += 1;
+            }
             NotifyDataBean dataBean = notifyItemEntity.getDataBean();
             String dataBeanId = dataBean.getId();
 
