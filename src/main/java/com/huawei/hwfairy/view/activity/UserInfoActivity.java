@@ -683,8 +683,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         filePathColumn, null, null, null);
             }
             if (cursor != null) {
-                cursor.moveToFirst();
-                String path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (!cursor.moveToFirst() || columnIndex < 0) {
+                    cursor.close();
+                    return;
+                }
+                String path = cursor.getString(columnIndex);
                 // DNG files are refused with a message. The cursor is closed on this path too
                 // before returning.
                 if (path.endsWith(".dng")) {
