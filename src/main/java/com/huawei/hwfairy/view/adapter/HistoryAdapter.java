@@ -63,8 +63,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // makes the row clickable.
             if (historicalItem.getmScore() == 0) {
                 pHolder.monthText.setVisibility(View.VISIBLE);
+                pHolder.timeScoreLayout.setVisibility(View.GONE);
+                pHolder.rootLayout.setOnClickListener(null);
+                pHolder.rootLayout.setOnLongClickListener(null);
             } else {
                 pHolder.timeScoreLayout.setVisibility(View.VISIBLE);
+                pHolder.monthText.setVisibility(View.GONE);
                 // Listeners are attached only if a listener was set before this row was bound.
                 if (itemListener != null) {
                     pHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
