@@ -774,7 +774,7 @@ public class CompositeBean {
 
         // Both score and age must be present inside comp_result, otherwise getInt throws. A
         // missing comp_result leaves the composite score at its current value.
-        if (jsonObject.has("comp_result")) {
+        if (jsonObject.has("comp_result") && !jsonObject.isNull("comp_result")) {
             JSONObject comp_result = jsonObject.getJSONObject("comp_result");
             this.setComposite_score(comp_result.getInt("score"));
             this.setSkin_age(comp_result.getInt("age"));
