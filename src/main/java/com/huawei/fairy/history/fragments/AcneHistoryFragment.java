@@ -95,6 +95,8 @@ public class AcneHistoryFragment extends BaseResultFragment implements HistoryAd
             if (isLoadData) {
                 initData();
             }
+        } else if (adapter == null) {
+            setRecyclerView();
         }
         return mRootView;
     }
@@ -172,6 +174,7 @@ public class AcneHistoryFragment extends BaseResultFragment implements HistoryAd
             presenter.detachView();
             presenter = null;
         }
+        adapter = null;
     }
 
     @Override
