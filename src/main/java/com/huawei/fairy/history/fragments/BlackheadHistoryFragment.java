@@ -96,6 +96,8 @@ public class BlackheadHistoryFragment extends BaseResultFragment implements Hist
             if (isLoadData) {
                 initData();
             }
+        } else if (adapter == null) {
+            setRecyclerView();
         }
         return mRootView;
     }
@@ -175,6 +177,7 @@ public class BlackheadHistoryFragment extends BaseResultFragment implements Hist
             presenter.detachView();
             presenter = null;
         }
+        adapter = null;
     }
 
     @Override
