@@ -141,6 +141,8 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
             if (isLoadData) {
                 initData();
             }
+        } else if (adapter == null) {
+            setRecyclerView();
         }
         return mRootView;
     }
@@ -219,6 +221,7 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
             presenter.detachView();
             presenter = null;
         }
+        adapter = null;
     }
 
     @Override
