@@ -101,6 +101,8 @@ public class NasolabialHistoryFragment extends BaseResultFragment implements His
             if (isLoadData) {
                 initData();
             }
+        } else if (adapter == null) {
+            setRecyclerView();
         }
         return mRootView;
     }
@@ -167,6 +169,7 @@ public class NasolabialHistoryFragment extends BaseResultFragment implements His
             presenter.detachView();
             presenter = null;
         }
+        adapter = null;
     }
 
     @Override
