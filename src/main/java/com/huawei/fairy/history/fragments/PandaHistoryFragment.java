@@ -100,6 +100,8 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryA
             if (isLoadData) {
                 initData();
             }
+        } else if (adapter == null) {
+            setRecyclerView();
         }
         return mRootView;
     }
@@ -166,6 +168,7 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryA
             presenter.detachView();
             presenter = null;
         }
+        adapter = null;
     }
 
     @Override
