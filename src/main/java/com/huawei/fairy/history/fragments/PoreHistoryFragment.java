@@ -133,6 +133,10 @@ public class PoreHistoryFragment extends BaseResultFragment
                 initData();
             }
         }
+        else if (null == adapter)
+        {
+            setRecyclerView();
+        }
         return mRootView;
     }
 
@@ -223,6 +227,7 @@ public class PoreHistoryFragment extends BaseResultFragment
             presenter.detachView();
             presenter = null;
         }
+        adapter = null;
         // The observer is a shared instance, so unregistering stops it from calling back into a
         // detached fragment.
         if (null != observer)
