@@ -133,6 +133,10 @@ public class RedZoneHistoryFragment extends BaseResultFragment
                 initData();
             }
         }
+        else if (null == adapter)
+        {
+            setRecyclerView();
+        }
         return mRootView;
     }
 
@@ -226,6 +230,7 @@ public class RedZoneHistoryFragment extends BaseResultFragment
             presenter.detachView();
             presenter = null;
         }
+        adapter = null;
     }
 
     @Override
