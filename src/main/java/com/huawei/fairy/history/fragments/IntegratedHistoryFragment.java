@@ -145,7 +145,7 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
             // Must follow initView, which looks up mRecyclerView. It uses presenter, which
             // onAttach has created before the view exists.
             setRecyclerView();
-            if (isLoadData) {
+            if (isLoadData || isFromUpdate) {
                 initLineData();
             }
         } else if (adapter == null) {
@@ -402,7 +402,9 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
         }
         isFromUpdate = true;
         lineDataTitle = lineTitle;
-        initLineData();
+        if (mRootView != null) {
+            initLineData();
+        }
     }
 
     /**
