@@ -92,7 +92,7 @@ public class AcneHistoryFragment extends BaseResultFragment implements HistoryAd
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_acne_history, container, false);
             initView();
-            if (isLoadData) {
+            if (isLoadData || isFromUpdate) {
                 initData();
             }
         } else if (adapter == null) {
@@ -344,7 +344,9 @@ public class AcneHistoryFragment extends BaseResultFragment implements HistoryAd
         }
         isFromUpdate = true;
         lineTitle = title;
-        initData();
+        if (mRootView != null) {
+            initData();
+        }
     }
 
     /**
