@@ -93,7 +93,7 @@ public class BlackheadHistoryFragment extends BaseResultFragment implements Hist
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_blackhead_history, container, false);
             initView();
-            if (isLoadData) {
+            if (isLoadData || isFromUpdate) {
                 initData();
             }
         } else if (adapter == null) {
@@ -340,7 +340,9 @@ public class BlackheadHistoryFragment extends BaseResultFragment implements Hist
 
         isFromUpdate = true;
         lineTitle = title;
-        initData();
+        if (mRootView != null) {
+            initData();
+        }
     }
 
     /**
