@@ -138,7 +138,7 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
         if (null == mRootView) {
             mRootView = inflater.inflate(R.layout.fragment_fine_line_history, container, false);
             initView();
-            if (isLoadData) {
+            if (isLoadData || isFromUpdate) {
                 initData();
             }
         } else if (adapter == null) {
@@ -376,7 +376,9 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
         }
         isFromUpdate = true;
         lineTitle = title;
-        initData();
+        if (mRootView != null) {
+            initData();
+        }
     }
 
     /**
