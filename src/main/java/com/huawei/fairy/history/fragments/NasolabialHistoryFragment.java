@@ -98,7 +98,7 @@ public class NasolabialHistoryFragment extends BaseResultFragment implements His
             mRootView = inflater.inflate(
                     R.layout.fragment_nasolabial_fold_history, container, false);
             initView();
-            if (isLoadData) {
+            if (isLoadData || isFromUpdate) {
                 initData();
             }
         } else if (adapter == null) {
@@ -316,7 +316,9 @@ public class NasolabialHistoryFragment extends BaseResultFragment implements His
         lineTitle = subTitle;
         // Reloads for the new ID. If the fragment is detached, presenter is null and nothing is
         // loaded.
-        initData();
+        if (mRootView != null) {
+            initData();
+        }
     }
 
     @Override
