@@ -97,7 +97,7 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryA
             mRootView = inflater.inflate(
                     R.layout.fragment_panda_eye_history, container, false);
             initView();
-            if (isLoadData) {
+            if (isLoadData || isFromUpdate) {
                 initData();
             }
         } else if (adapter == null) {
@@ -312,7 +312,9 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryA
         lineTitle = subTitle;
         // Reloads for the new ID. If the fragment is detached, presenter is null and nothing is
         // loaded.
-        initData();
+        if (mRootView != null) {
+            initData();
+        }
     }
 
     @Override
