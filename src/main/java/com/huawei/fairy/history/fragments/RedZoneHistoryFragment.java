@@ -126,10 +126,10 @@ public class RedZoneHistoryFragment extends BaseResultFragment
         {
             mRootView = inflater.inflate(R.layout.fragment_red_zone_history, container, false);
             initView();
-            if (isLoadData)
+            if (isLoadData || isFromUpdate)
             {
-                // When isLoadData is false, nothing loads here; data arrives only after
-                // updateSubID.
+                // When isLoadData is false, this loads only for an updateSubID made before the
+                // view existed; later data arrives with updateSubID.
                 initData();
             }
         }
@@ -402,7 +402,10 @@ public class RedZoneHistoryFragment extends BaseResultFragment
         }
         isFromUpdate = true;
         this.lineTitle = lineTitle;
-        initData();
+        if (null != mRootView)
+        {
+            initData();
+        }
     }
 
     private String getMonthStr(int monthStr)
