@@ -114,6 +114,8 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
             if (shouldLoadData) {
                 loadHistory();
             }
+        } else if (adapter == null) {
+            setupRecyclerView();
         }
         return rootView;
     }
@@ -178,6 +180,7 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
             historyDataSource.detachView();
             historyDataSource = null;
         }
+        adapter = null;
     }
 
     @Override
