@@ -96,6 +96,8 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
 			if (loadData) {
 				loadRecentData();
 			}
+		} else if (itemAdapter == null) {
+			setupRecyclerView();
 		}
 		return rootView;
 	}
@@ -301,6 +303,7 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
 			dataLoader.detachView();
 			dataLoader = null;
 		}
+		itemAdapter = null;
 	}
 
 	@Override
