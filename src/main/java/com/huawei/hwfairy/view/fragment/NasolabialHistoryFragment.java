@@ -90,6 +90,8 @@ public class NasolabialHistoryFragment extends BaseResultFragment implements His
             if (shouldLoadData) {
                 loadHistory();
             }
+        } else if (adapter == null) {
+            setupRecyclerView();
         }
         return rootView;
     }
@@ -147,6 +149,7 @@ public class NasolabialHistoryFragment extends BaseResultFragment implements His
             presenter.detachView();
             presenter = null;
         }
+        adapter = null;
     }
 
     @Override
