@@ -90,6 +90,8 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryR
             if (shouldLoadData) {
                 loadHistory();
             }
+        } else if (adapter == null) {
+            setupRecyclerView();
         }
         return rootView;
     }
@@ -147,6 +149,7 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryR
             presenter.detachView();
             presenter = null;
         }
+        adapter = null;
     }
 
     @Override
