@@ -118,6 +118,8 @@ public class PoreHistoryFragment extends BaseResultFragment implements HistoryRe
             if (isLoadData) {
                 loadHistoryData();
             }
+        } else if (adapter == null) {
+            initAdapter();
         }
         return rootView;
     }
@@ -179,6 +181,7 @@ public class PoreHistoryFragment extends BaseResultFragment implements HistoryRe
             presenter.detachView();
             presenter = null;
         }
+        adapter = null;
 
         // 解绑监听器，释放资源
         if (dataManager != null) {
