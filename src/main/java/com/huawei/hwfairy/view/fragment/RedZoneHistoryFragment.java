@@ -115,6 +115,8 @@ public class RedZoneHistoryFragment extends BaseResultFragment implements Histor
             if (shouldLoadData) {
                 loadHistory();
             }
+        } else if (adapter == null) {
+            setupRecyclerView();
         }
         return rootView;
     }
@@ -178,6 +180,7 @@ public class RedZoneHistoryFragment extends BaseResultFragment implements Histor
             historyDataSource.detachView();
             historyDataSource = null;
         }
+        adapter = null;
     }
 
     @Override
