@@ -107,6 +107,8 @@ public class SplashHistoryFragment extends BaseResultFragment implements History
             if (loadData) {
                 loadHistory();
             }
+        } else if (itemAdapter == null) {
+            initRecycler();
         }
         return rootView;
     }
@@ -165,6 +167,7 @@ public class SplashHistoryFragment extends BaseResultFragment implements History
             historyPresenter.detachView();
             historyPresenter = null;
         }
+        itemAdapter = null;
         if(scoreRepository != null){
             scoreRepository.removeObserver(this);
             scoreRepository = null;
