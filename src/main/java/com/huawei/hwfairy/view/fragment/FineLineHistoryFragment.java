@@ -111,7 +111,7 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_fine_line_history, container, false);
             bindViews();
-            if (shouldLoadData) {
+            if (shouldLoadData || subIdUpdated) {
                 loadHistory();
             }
         } else if (adapter == null) {
@@ -340,7 +340,9 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
         // Protects this subId from being replaced by the arguments if onCreate runs afterwards.
         subIdUpdated = true;
         subTitle = title;
-        loadHistory();
+        if (rootView != null) {
+            loadHistory();
+        }
     }
 
     /**
