@@ -93,7 +93,7 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
 			rootView = inflater.inflate(R.layout.fragment_summary_history, container, false);
 			bindViews();
 			setupRecyclerView();
-			if (loadData) {
+			if (loadData || subIdUpdated) {
 				loadRecentData();
 			}
 		} else if (itemAdapter == null) {
@@ -354,7 +354,9 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
 		}
 		subIdUpdated = true;
 		subTitle  = userName;
-		loadRecentData();
+		if (rootView != null) {
+			loadRecentData();
+		}
 	}
 
 	public interface FragmentInteractionListener {
