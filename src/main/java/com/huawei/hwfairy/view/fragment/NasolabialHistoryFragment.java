@@ -87,7 +87,7 @@ public class NasolabialHistoryFragment extends BaseResultFragment implements His
             rootView = inflater.inflate(R.layout.fragment_nasolabial_fold_history, container, false);
             initViews();
             // History could be loaded even if subID updated, if subID is changed, the history would be flushed later
-            if (shouldLoadData) {
+            if (shouldLoadData || subIdUpdated) {
                 loadHistory();
             }
         } else if (adapter == null) {
@@ -344,7 +344,9 @@ public class NasolabialHistoryFragment extends BaseResultFragment implements His
         }
         subIdUpdated = true;
         this.subTitle = subTitle;
-        loadHistory();
+        if (rootView != null) {
+            loadHistory();
+        }
     }
 
     /**
