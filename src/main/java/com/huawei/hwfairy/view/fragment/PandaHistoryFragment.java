@@ -87,7 +87,7 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryR
             rootView = inflater.inflate(R.layout.fragment_panda_eye_history, container, false);
             initViews();
             // History could be loaded even if subID updated, if subID is changed, the history would be flushed later
-            if (shouldLoadData) {
+            if (shouldLoadData || subIdUpdated) {
                 loadHistory();
             }
         } else if (adapter == null) {
@@ -344,7 +344,9 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryR
         }
         subIdUpdated = true;
         this.subTitle = subTitle;
-        loadHistory();
+        if (rootView != null) {
+            loadHistory();
+        }
     }
 
     /**
