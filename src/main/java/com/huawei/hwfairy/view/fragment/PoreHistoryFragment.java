@@ -115,7 +115,7 @@ public class PoreHistoryFragment extends BaseResultFragment implements HistoryRe
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_pore_history, container, false);
             initViews();
-            if (isLoadData) {
+            if (isLoadData || subIdUpdated) {
                 loadHistoryData();
             }
         } else if (adapter == null) {
@@ -350,7 +350,9 @@ public class PoreHistoryFragment extends BaseResultFragment implements HistoryRe
         }
         subIdUpdated = true;
         this.subTitle = subTitle;
-        loadHistoryData();
+        if (rootView != null) {
+            loadHistoryData();
+        }
     }
 
     /**
