@@ -112,7 +112,7 @@ public class RedZoneHistoryFragment extends BaseResultFragment implements Histor
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_red_zone_history, container, false);
             bindViews();
-            if (shouldLoadData) {
+            if (shouldLoadData || subIdUpdated) {
                 loadHistory();
             }
         } else if (adapter == null) {
@@ -338,7 +338,9 @@ public class RedZoneHistoryFragment extends BaseResultFragment implements Histor
         // Keeps a later onCreate from restoring the subId in the arguments.
         subIdUpdated = true;
         subTitle = title;
-        loadHistory();
+        if (rootView != null) {
+            loadHistory();
+        }
     }
 
     /**
