@@ -104,7 +104,7 @@ public class SplashHistoryFragment extends BaseResultFragment implements History
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_splash_history, container, false);
             initViews();
-            if (loadData) {
+            if (loadData || subIdUpdated) {
                 loadHistory();
             }
         } else if (itemAdapter == null) {
@@ -354,7 +354,9 @@ public class SplashHistoryFragment extends BaseResultFragment implements History
         // arguments.
         subIdUpdated = true;
         subTitle = title;
-        loadHistory();
+        if (rootView != null) {
+            loadHistory();
+        }
     }
 
     private String monthName(int lastMonth) {
