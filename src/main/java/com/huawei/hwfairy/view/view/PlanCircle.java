@@ -111,7 +111,7 @@ public class PlanCircle extends View {
                 text = formatTime(maxProgress - progress);
                 // Reschedules itself one second later. Once progress reaches maxProgress no repost
                 // happens, so onFinish is called on that last run.
-                postDelayed(this, 1000);
+                handler.postDelayed(this, 1000);
                 invalidate();
                 if (listener != null) {
                     listener.onProgress(progress);
@@ -139,6 +139,7 @@ public class PlanCircle extends View {
         if (countdownTask == null) {
             countdownTask = new CountdownTask();
         }
+        handler.removeCallbacks(countdownTask);
         handler.post(countdownTask);
         // running is never cleared here, so after a start, touches no longer call onTouchStart.
         running = true;
