@@ -119,6 +119,7 @@ public class FacialPlanFragment extends BaseFragment {
 				// If the ranking has not arrived yet, finishPlan is left to the ranking callback,
 				// which checks running.
 				running = false;
+				progress = 0;
 				if (!TextUtils.isEmpty(ranking)) {
 					finishPlan();
 				}
