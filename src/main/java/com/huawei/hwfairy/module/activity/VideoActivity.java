@@ -278,8 +278,14 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
         Log.i("8989", "onError: ");
         Log.i("8989", "onError: what  " + what);
         Log.i("8989", "onError: extra  " + extra);
-        // Returning true marks the error as handled, so onCompletion is not called; playback is
-        // retried through the network check.
+        // Returning true marks the error as handled, so onCompletion is not called. With a network
+        // the same video is not retried, and prev and next work again; else the network check asks.
+        if (NetworkChecker.isNetworkAvailable(this)
+                && (NetworkChecker.isWifiConnected(this) || PlanManager.getInstance().isPaused())) {
+            preButton.setEnabled(true);
+            nextButton.setEnabled(true);
+            return true;
+        }
         checkNetworkAndPlay();
         return true;
     }
@@ -293,23 +299,23 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
         }
         pauseButton.setImageResource(R.drawable.img_play);
         BiTrackUtil.getInstance().uploadTrackData(570425601, 2, "", steps.get(currentIndex).getVideoUrl());
-        currentIndex++;
-        // Past the last step: back now exits directly, and the plan end page opens after one
+        // After the last step: back now exits directly, and the plan end page opens after one
         // second.
-        if (currentIndex > steps.size() - 1) {
+        if (currentIndex >= steps.size() - 1) {
             playbackFinished = true;
+            // Set so onDestroy skips the quit report.
+            navigatedToPlanEnd = true;
+            BiTrackUtil.getInstance().trackEvent(603980033, 1);
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Set so onDestroy skips the quit report.
-                    navigatedToPlanEnd = true;
-                    BiTrackUtil.getInstance().trackEvent(603980033, 1);
                     PlanEndActivity.start(VideoActivity.this, planString);
                     finish();
                 }
             }, 1000);
         } else {
+            currentIndex++;
             BiTrackUtil.getInstance().uploadTrackData(570425601, 1, "", steps.get(currentIndex).getVideoUrl());
             checkNetworkAndPlay();
         }

@@ -73,6 +73,16 @@ public class VideoPlanTwinTest {
     }
 
     @Test
+    public void nextTappedJustAfterTheLastStepLeavesForTheEndPage() {
+        VideoView video = page.findViewById(R.id.videoView);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        page.findViewById(R.id.iv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(PlanEndActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void leavingBeforeTheEndAsksToQuit() {
         page.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
