@@ -105,12 +105,10 @@ class LogFileHandler extends Handler {
         String pname = getProcessName();
         if (pname == null) {
             pname = "navindoor";
-        } else {
-            pname = pname.replaceAll(":", "_");
         }
         String rootPath = null;
         try {
-            rootPath = Environment.getExternalStorageDirectory().getCanonicalPath() + "/huawei/" + getPackageName(pname) + "/" + pname + "/";
+            rootPath = Environment.getExternalStorageDirectory().getCanonicalPath() + "/huawei/" + getPackageName(pname) + "/" + pname.replaceAll(":", "_") + "/";
         } catch (IOException ex) {
             Log.w("LogUtil", "cant get sdcard path");
         }
@@ -126,11 +124,9 @@ class LogFileHandler extends Handler {
             String pname = getProcessName();
             if (pname == null) {
                 pname = "navindoor";
-            } else {
-                pname = pname.replaceAll(":", "_");
             }
             try {
-                LOGFILE_PATH = Environment.getExternalStorageDirectory().getCanonicalPath() + "/huawei/" + getPackageName(pname) + "/" + pname + "/";
+                LOGFILE_PATH = Environment.getExternalStorageDirectory().getCanonicalPath() + "/huawei/" + getPackageName(pname) + "/" + pname.replaceAll(":", "_") + "/";
             } catch (IOException ex) {
                 Log.w("LogUtil", "cant get sdcard path");
                 return null;
@@ -177,9 +173,9 @@ class LogFileHandler extends Handler {
     }
 
     private static String getPackageName(String pname) {
-        // Cuts at the first underscore, which after the ':' replacement is where a process suffix
-        // begins. For "com.example_remote" this gives "com.example".
-        int offset = pname.indexOf("_");
+        // Cuts at the first ':', which is where a process suffix begins. For "com.example:remote"
+        // this gives "com.example".
+        int offset = pname.indexOf(":");
         if (-1 != offset) return pname.substring(0, offset);
         return pname;
     }
