@@ -58,8 +58,8 @@ public class SkinNotificationManager {
                     NOTIFICATION_CHANNEL_NAME, channelLevel);
             notificationManager.createNotificationChannel(notificationChannel);
             if (builder == null) {
-                // One builder is reused for every notification, so settings such as progress or
-                // content intent carry over into later calls.
+                // One builder is reused for every notification, so settings such as the content
+                // intent carry over into later calls.
                 builder = new NotificationCompat.Builder(context, notificationChannel.getId());
             }
         } else {
@@ -84,7 +84,7 @@ public class SkinNotificationManager {
                 || TextUtils.isEmpty(contentText)) {
             return;
         }
-        builder.setContentTitle(title).setContentText(contentText);
+        builder.setContentTitle(title).setContentText(contentText).setOnlyAlertOnce(true);
         // 设置进度条
         if (current == max) {
             // When current equals max, the progress bar is removed, for example 100 of 100.
@@ -109,7 +109,9 @@ public class SkinNotificationManager {
                 .setContentText(contentText)
                 .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE
                         | NotificationCompat.DEFAULT_LIGHTS)
-                .setContentIntent(pendingIntent);
+                .setContentIntent(pendingIntent)
+                .setOnlyAlertOnce(false)
+                .setProgress(0, 0, false);
         notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 }
