@@ -53,8 +53,8 @@ public class GetWeatherTask {
                 count++;
                 Log.i(TAG, "onResponse: first");
                 if (errorCode == 0) {
-                    // The flag reflects only the network result. A parse failure below still
-                    // counts as success, and the bean keeps whatever fields were set before the
+                    // The flag is set on network success. A parse failure below clears it
+                    // again, and the bean keeps whatever fields were set before the
                     // exception.
                     isGetConditionPart1Success = true;
                     try {
@@ -89,6 +89,7 @@ public class GetWeatherTask {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        isGetConditionPart1Success = false;
                     }
                 } else {
                     isGetConditionPart1Success = false;
@@ -112,6 +113,7 @@ public class GetWeatherTask {
                         mWeatherBean.setValue(objectTemMetric.getInt("Value"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        isGetConditionPart2Success = false;
                     }
                 } else {
                     isGetConditionPart2Success = false;
