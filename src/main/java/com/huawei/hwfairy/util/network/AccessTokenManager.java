@@ -31,6 +31,9 @@ public class AccessTokenManager {
     public void hmsConnect(final Context context, HuaweiApiClient.ConnectionCallbacks connectionCallbacks, HuaweiApiClient.OnConnectionFailedListener connectionFailedListener) {
         HuaweiIdSignInOptions mSignInoptions = new HuaweiIdSignInOptions.Builder(HuaweiIdSignInOptions.DEFAULT_SIGN_IN)
                 .build();
+        if (mClient != null) {
+            mClient.disconnect();
+        }
         mClient = new HuaweiApiClient.Builder(context.getApplicationContext())
                 .addApi(HuaweiId.SIGN_IN_API, mSignInoptions)
                 .addScope(HuaweiId.HUAEWEIID_BASE_SCOPE)
