@@ -10,6 +10,10 @@ public class AppInfoList {
     @Expose
     private List<AppInfoBean> list = null;
 
+    public List<AppInfoBean> getList() {
+        return list;
+    }
+
     /**
      * One entry of the list. md5, content_length and versiondescription are filled only by
      * deserialization.
