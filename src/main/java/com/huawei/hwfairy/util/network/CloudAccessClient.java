@@ -1354,7 +1354,7 @@ public class CloudAccessClient {
     }
 
     /**
-     * Reports only that some response arrived. No server result code is checked.
+     * Reports only whether a successful HTTP response arrived. No server result code in the body is checked.
      */
     public void joinNewSeasonSkinCarePlan(SignPlanInfo signPlanInfo, final ObjectResponseCallback callback) {
         if (!CloudUtil.isNetworkAccessValid()) {
@@ -1365,14 +1365,19 @@ public class CloudAccessClient {
             @Override
             public void onResponse(Call<ResponseBody> call,
                     Response<ResponseBody> response) {
-                // Any response is reported as code 0 with the placeholder string, whatever its
-                // HTTP status. The body is never read.
+                // A successful HTTP status is reported as code 0 with the placeholder string; any
+                // other status goes through processRspFail. The body is never read.
+                if (!response.isSuccessful()) {
+                    ParseResponseBody.getInstance().processRspFail(callback, "joinNewSeasonSkinCarePlan");
+                    return;
+                }
                 callback.onResponse(0, "default_cloud_callback_object");
             }
 
-            // A transport failure produces no callback at all.
+            // A transport failure goes through processRspFail.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                ParseResponseBody.getInstance().processRspFail(callback, "joinNewSeasonSkinCarePlan");
             }
         });
     }
