@@ -309,6 +309,8 @@ public class ParseResponseBody {
                     // Flushed before the success callback, so buffered bytes reach the file before
                     // the callback is handed it.
                     os.flush();
+                    os.close();
+                    os = null;
 
                     Logger.info(TAG, "downloadFileFromNsp()-onResponse: " + file.getName() + " download finished" + ", size: " + total_read + " Bytes");
                     callback.onResponse(0, file);
@@ -353,7 +355,12 @@ public class ParseResponseBody {
 
                         InputStream is = null;
                         is = rsp.body().byteStream();
-                        Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(is);
+                        } finally {
+                            rsp.body().close();
+                        }
 
                         Logger.info(TAG, "downloadBitmapFromNsp()-onResponse: " + " bitmap stream decoded.");
                         callback.onResponse(0, bitmap);
