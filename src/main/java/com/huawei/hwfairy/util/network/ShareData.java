@@ -22,7 +22,7 @@ public class ShareData {
         @SerializedName(value = "content_length")
         private Long contentLength;
         @Expose
-        @SerializedName(value = "downloadUrl")
+        @SerializedName(value = "downloadUrl", alternate = {"downloadurl"})
         private String downloadurl;
     }
 
