@@ -85,6 +85,10 @@ public class WeatherAccessClient {
                     if (response.body() != null) {
                         Log.e(TAG, "getGeoLocationByLatAndLon(), onResponse: GeoSearchResult: " + String.valueOf(response.body()));
                         // Only the first match is reported.
+                        if (response.body().isEmpty()) {
+                            callback.onResponse(100, null);
+                            return;
+                        }
                         int locationKey = response.body().get(0).getLocationKey();
                         String locationName = response.body().get(0).getLocationName();
                         JSONObject responseBody = new JSONObject();
@@ -131,8 +135,10 @@ public class WeatherAccessClient {
                             responseBody = new JSONObject(body);
                         } catch (JSONException | IOException e) {
                             Log.e(TAG, "getWeatherForecast(), onResponse: JSONException | IOException e");
+                            callback.onResponse(100, null);
+                            return;
                         }
-                        // This also runs after a parse failure, so code 0 can arrive with a null
+                        // This runs only after a successful parse, so code 0 arrives with an
                         // object.
                         callback.onResponse(0, responseBody);
                     }
@@ -182,6 +188,8 @@ public class WeatherAccessClient {
                         Log.e(TAG, "getCurrentConditionForSkin(), onResponse: JSONException | IOException e");
                         callback.onResponse(100, null);
                     }
+                } else {
+                    callback.onResponse(100, null);
                 }
             }
 
@@ -221,6 +229,8 @@ public class WeatherAccessClient {
                         Log.e(TAG, "get12HourWeather(), onResponse: JSONException | IOException e");
                         callback.onResponse(100, null);
                     }
+                } else {
+                    callback.onResponse(100, null);
                 }
             }
 
