@@ -30,8 +30,8 @@ public class ConnectServer {
         // At BODY level, the full request and response body of every call is logged.
         m_http_logging_interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         m_okhttp_client_builder.addInterceptor(m_http_logging_interceptor);
-        // The base URL is read only here, once. A later setServerUrl changes only the stored
-        // string, never the host used by m_cloud.
+        // The base URL is read here; a later setServerUrl rebuilds m_cloud against the new
+        // host.
         m_retrofit_builder = new Retrofit.Builder()
                                         .baseUrl(m_server_url)
                                         .addConverterFactory(GsonConverterFactory.create())
@@ -52,6 +52,8 @@ public class ConnectServer {
      */
     public void setServerUrl(String url) {
         m_server_url = url;
+        m_retrofit = m_retrofit_builder.baseUrl(m_server_url).build();
+        m_cloud = m_retrofit.create(ICloud.class);
     }
 
     /*
