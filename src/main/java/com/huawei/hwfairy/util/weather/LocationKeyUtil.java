@@ -55,13 +55,15 @@ public class LocationKeyUtil {
                         try {
                             JSONArray json_arr = (JSONArray)obj;
                             JSONObject json_obj = json_arr.getJSONObject(0);
-                            // Fields are assigned in order. If ParentCity or its name is missing,
-                            // key and district are already updated, but city keeps its old value
-                            // and no callback fires.
-                            m_location_key = json_obj.getInt("Key");
-                            m_location_district_name = json_obj.getString("LocalizedName");
+                            // All fields are read first and stored together, so a missing
+                            // ParentCity or name leaves the previous values untouched.
+                            int location_key = json_obj.getInt("Key");
+                            String district_name = json_obj.getString("LocalizedName");
                             JSONObject json_obj_city = json_obj.getJSONObject("ParentCity");
-                            m_location_city_name = json_obj_city.getString("LocalizedName");
+                            String city_name = json_obj_city.getString("LocalizedName");
+                            m_location_key = location_key;
+                            m_location_district_name = district_name;
+                            m_location_city_name = city_name;
                             if (callBack != null) {
                                 // Passes the new key so the caller can start the weather requests
                                 // with it.
@@ -69,6 +71,9 @@ public class LocationKeyUtil {
                             }
                         }
                         catch (JSONException e) {
+                            if (callBack != null) {
+                                callBack.onRsp(ParamsAndConstants.ERROR_CODE_ERR_DATA, null);
+                            }
                         }
                     }
                     break;
