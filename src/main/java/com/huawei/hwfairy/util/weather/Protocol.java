@@ -69,8 +69,9 @@ public class Protocol {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    // A network failure on this call is only logged; the callback is not invoked.
+                    // A network failure reports FAILED with null data.
                     Log.e(TAG, "getLocationKeyByLatLng(), onFailure.");
+                    callback.onRsp(ParamsAndConstants.ERROR_CODE_FAILED, null);
                 }
             });
 
@@ -94,8 +95,9 @@ public class Protocol {
                             // The daily forecast arrives as a JSON object, not an array.
                             callback.onRsp(ParamsAndConstants.ERROR_CODE_SUCCESS, json_obj);
                         } catch (JSONException | IOException e) {
-                            // On a read or parse error the callback is not invoked.
+                            // A read or parse error reports ERR_DATA with null data.
                             Log.e(TAG, "getWeatherForecast(), onResponse: JSONException | IOException e");
+                            callback.onRsp(ParamsAndConstants.ERROR_CODE_ERR_DATA, null);
                         }
                     }
                     else {
@@ -130,8 +132,9 @@ public class Protocol {
                             JSONArray json_arr = new JSONArray(json_str);
                             callback.onRsp(ParamsAndConstants.ERROR_CODE_SUCCESS, json_arr);
                         } catch (JSONException | IOException e) {
-                            // On a read or parse error the callback is not invoked.
+                            // A read or parse error reports ERR_DATA with null data.
                             Log.e(TAG, "get12HourForcast(), onResponse: JSONException | IOException e");
+                            callback.onRsp(ParamsAndConstants.ERROR_CODE_ERR_DATA, null);
                         }
                     }
                     else {
@@ -166,8 +169,9 @@ public class Protocol {
                             JSONArray json_arr = new JSONArray(json_str);
                             callback.onRsp(ParamsAndConstants.ERROR_CODE_SUCCESS, json_arr);
                         } catch (JSONException | IOException e) {
-                            // On a read or parse error the callback is not invoked.
+                            // A read or parse error reports ERR_DATA with null data.
                             Log.e(TAG, "getCurrentCondition(), onResponse: JSONException | IOException e");
+                            callback.onRsp(ParamsAndConstants.ERROR_CODE_ERR_DATA, null);
                         }
                     }
                     else {
