@@ -168,6 +168,9 @@ public class TwelveHourForcastUtil {
                         }
                         break;
                         default:
+                            if (callBack != null) {
+                                callBack.onRsp(err_code, location_key);
+                            }
                             break;
                     }
                 }
