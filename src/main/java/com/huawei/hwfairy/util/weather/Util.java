@@ -221,7 +221,7 @@ public class Util {
         ArrayList<WeatherValue> temperatureLst = TwelveHourForcastUtil.getInstance().getTemperatureLst();
         int i = 0;
         WeatherValue retValue = null;
-        if(temperatureLst==null) return null;
+        if(temperatureLst==null || temperatureLst.isEmpty()) return null;
         else if(timeUTC<temperatureLst.get(i).getTime()){
             return temperatureLst.get(i);
         }
@@ -242,7 +242,7 @@ public class Util {
         ArrayList<WeatherValue> humidityLst = TwelveHourForcastUtil.getInstance().getHumidityLst();
         int i = 0;
         WeatherValue retValue = null;
-        if(humidityLst==null) return null;
+        if(humidityLst==null || humidityLst.isEmpty()) return null;
         else if(timeUTC<humidityLst.get(i).getTime()){
             return humidityLst.get(i);
         }
@@ -263,7 +263,7 @@ public class Util {
         ArrayList<WeatherValue> uvLst = TwelveHourForcastUtil.getInstance().getUVLst();
         int i = 0;
         WeatherValue retValue = null;
-        if(uvLst==null) return null;
+        if(uvLst==null || uvLst.isEmpty()) return null;
         else if(timeUTC<uvLst.get(i).getTime()){
             return uvLst.get(i);
         }
