@@ -447,15 +447,16 @@ public class AnalysisActivity extends BaseActivity implements StateCallback,
         @Override
         public void run()
         {
-            // Runs on the SharedInstances small executor, off the main thread. userBundle is
-            // replaced here and later read by navigateToSummary on the main thread.
+            // Runs on the SharedInstances small executor, off the main thread. The filled bundle
+            // replaces userBundle on the main thread, where navigateToSummary reads it.
             UserInfoBean userInfoBean = TestSkinHistoryFacade.getInstance().getUserInfoBySubID(subId, "AnalysisActivity/UserInfoTask");
             final int dbGender = userInfoBean.getSex();
-            userBundle = new Bundle();
-            userBundle.putInt("user_sex", dbGender);
-            userBundle.putInt("user_skin_dry_oily", userInfoBean.getSkinType());
-            userBundle.putInt("user_skin_sen_tol", userInfoBean.getSkinSensitivity());
-            userBundle.putString("user_birthday", userInfoBean.getBirthdayStr());
+            final Bundle infoBundle = new Bundle();
+            infoBundle.putInt("user_sex", dbGender);
+            infoBundle.putInt("user_skin_dry_oily", userInfoBean.getSkinType());
+            infoBundle.putInt("user_skin_sen_tol", userInfoBean.getSkinSensitivity());
+            infoBundle.putString("user_birthday", userInfoBean.getBirthdayStr());
+            runOnUiThread(() -> userBundle = infoBundle);
             if (notifyUi)
             {
                 // Views may be touched only on the main thread, so the gif switch is posted back
