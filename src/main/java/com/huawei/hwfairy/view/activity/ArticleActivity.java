@@ -123,7 +123,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         webSettings.setBlockNetworkImage(false);
         webSettings.setLoadsImagesAutomatically(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setLoadWithOverviewMode(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -197,13 +197,13 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Returns early only when both hold: there is no article id and less than 3000 ms have passed.
-     * For example, 2500 ms with an empty id returns. In every other case the read is reported,
-     * even when the id is empty.
+     * Returns early when either holds: there is no article id or less than 3000 ms have passed.
+     * For example, 2500 ms with any id returns. Only reads of at least 3000 ms with a non-empty
+     * id are reported.
      */
     private void reportReading() {
         long readingTime = System.currentTimeMillis() -  startTime;
-        if (TextUtils.isEmpty(articleId) && readingTime < 1000 * 3) {
+        if (TextUtils.isEmpty(articleId) || readingTime < 1000 * 3) {
             return;
         }
         MessageRepository.getInstance().reportArticleRead(articleId, new ResultCallback() {
