@@ -284,7 +284,9 @@ public class BaseInfoActivity extends BaseActivity
         birthdayYear = userInfoBean.getBirthdayYear();
         birthdayMonth = userInfoBean.getBirthdayMonth();
         birthdayDay = userInfoBean.getBirthdayDay();
-        tvBirthday.setText(getString(R.string.base_birthday_blank2, birthdayYear));
+        if (birthdayYear != 0 && !TextUtils.isEmpty(birthdayStr)) {
+            tvBirthday.setText(getString(R.string.base_birthday_blank2, birthdayYear));
+        }
 
         refreshConfirmButton();
 
@@ -452,6 +454,8 @@ public class BaseInfoActivity extends BaseActivity
         if (nameLength > 20 || nameLength < 1) {
             Toast.makeText(BaseInfoActivity.this, getString(R.string.nick_text_length_limit),
                     Toast.LENGTH_SHORT).show();
+        } else if (TextUtils.isEmpty(birthdayStr)) {
+            showBirthdayDialog();
         } else if (TextUtils.isEmpty(tvSkinType.getText().toString())) {
             Toast.makeText(BaseInfoActivity.this, getString(R.string.skin_type_can_not_null),
                     Toast.LENGTH_LONG).show();
@@ -664,10 +668,13 @@ public class BaseInfoActivity extends BaseActivity
                 String dayString = String.format(Locale.ENGLISH, "%02d", day);
 
                 Calendar cal = Calendar.getInstance();
-                // Age uses only the year difference, so month and day never matter. Anyone born in
-                // the year eighteen years before the current one passes, even before their
-                // birthday.
+                // Age is the year difference, less one while this year's birthday is still ahead.
                 int age = cal.get(Calendar.YEAR) - year;
+                int currentMonth = cal.get(Calendar.MONTH) + 1;
+                if (month > currentMonth
+                        || (month == currentMonth && day > cal.get(Calendar.DAY_OF_MONTH))) {
+                    age--;
+                }
                 //计算年龄小于18岁提示
                 if (age < 18) {
                     showUnderageDialog(yearString, monthString, dayString, year, month, day);
@@ -752,7 +759,11 @@ public class BaseInfoActivity extends BaseActivity
             if (cursor != null) {
                 cursor.moveToFirst();
                 int index = cursor.getColumnIndex(proj[0]);
-                String filepath = cursor.getString(index);
+                String filepath = index >= 0 ? cursor.getString(index) : null;
+                if (filepath == null) {
+                    cursor.close();
+                    return;
+                }
 
                 // DNG files are rejected before decoding, and the cursor is closed on this path
                 // too.
@@ -826,9 +837,12 @@ public class BaseInfoActivity extends BaseActivity
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        // Runs on every destroy, after the fields are final. It must stay before detachView and
-        // the null assignment below, because it calls presenter.loadAccount.
-        saveAccountToCloud();
+        // Runs on destroy once the info is complete, after the fields are final. It must stay
+        // before detachView and the null assignment below, because it calls presenter.loadAccount.
+        if (isInfoComplete() && !TextUtils.isEmpty(birthdayStr) && dryOilSelected
+                && senTolSelected) {
+            saveAccountToCloud();
+        }
         if (presenter != null) {
             presenter.detachView();
             presenter = null;
@@ -840,13 +854,13 @@ public class BaseInfoActivity extends BaseActivity
     }
 
     @Override public void onBackPressed() {
-        // super.onBackPressed runs first, so the activity is already finishing when the
-        // completeness check runs.
-        super.onBackPressed();
+        // super.onBackPressed runs only when the info is incomplete, so submitUserInfo can keep
+        // the screen open after a failed check.
         //如果个人信息填写完整，则监听返回键，同确定一样;否则，依旧返回
         if (isInfoComplete()) {
             submitUserInfo();
         } else {
+            super.onBackPressed();
             finish();
         }
     }

@@ -2,12 +2,14 @@ package com.huawei.hwfairy.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,15 +25,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Calendar;
 
 /**
  * First-run base info: its birthday and skin type rows show and open their dialogs; a filled-in name and skin type are saved and lead to the main screen, the type
- * reading back as chosen; an empty name is refused with the app's message and nothing goes on.
+ * reading back as chosen; an empty name is refused with the app's message and nothing goes on, and back on a
+ * filled-in form with a too long name keeps the form; a birthday 18 years back whose day is yet to come this year asks
+ * for the underage notice.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -98,5 +104,37 @@ public class BaseInfoActivityTest {
             new Intent(app, SkinTypeActivity.class).putExtra("type", 1)).setup().get();
         assertEquals(chosen.getText().toString(),
             ((TextView) skinType.findViewById(R.id.skin_dry_oily)).getText().toString());
+    }
+
+    @Test
+    public void backWithATooLongNameKeepsTheForm() {
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), BaseInfoActivity.class)
+            .putExtra("activity_type", 1).putExtra("user_nick_name", "Mia")
+            .putExtra("birthday", "1990-05-17").putExtra("skin_type", 1).putExtra("skin_sensitivity", 1);
+        BaseInfoActivity baseInfo = Robolectric.buildActivity(BaseInfoActivity.class, edit).setup().get();
+        ((EditText) baseInfo.findViewById(R.id.edit_fill_name)).setText("Mia Marguerite Lindqvist");
+
+        baseInfo.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(baseInfo.getString(R.string.nick_text_length_limit), ShadowToast.getTextOfLatestToast());
+        assertFalse(baseInfo.isFinishing());
+    }
+
+    @Test
+    public void aBirthdayEighteenYearsBackYetToComeAsksForTheUnderageNotice() {
+        BaseInfoActivity baseInfo = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        baseInfo.findViewById(R.id.layout_user_info_birthday).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.DAY_OF_MONTH, 1);
+        born.add(Calendar.YEAR, -18);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ((android.support.v4.app.DialogFragment)
+            baseInfo.getSupportFragmentManager().findFragmentByTag("BaseInfoActivity")).getDialog();
+        picker.updateDate(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(baseInfo.getFragmentManager().findFragmentByTag("tag_notice_dialog"));
     }
 }
