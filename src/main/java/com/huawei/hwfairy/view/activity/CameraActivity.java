@@ -257,6 +257,16 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                                         handleResult(object);
                                     } catch (final JSONException e) {
                                         Logger.d(TAG, e.getMessage());
+                                        final FrontErrorDialog parseErrorDialog = new FrontErrorDialog();
+                                        parseErrorDialog.setOnRetakeListener(new FrontErrorDialog.OnRetakeListener() {
+                                            @Override
+                                            public void onRetake() {
+                                                switchToFrontCamera(true);
+                                                parseErrorDialog.dismiss();
+                                            }
+                                        });
+                                        parseErrorDialog.show(getFragmentManager(), "FrontErrorDialog");
+                                        parseErrorDialog.setCancelable(false);
                                     }
                                 } else {
                                     final FrontErrorDialog errorDialog = new FrontErrorDialog();
@@ -867,6 +877,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             permissionDialog.dismiss();
             permissionDialog = null;
         }
+        handler.removeMessages(0);
         // The countdown is cancelled so onFinish cannot call takePhoto2 after the activity is
         // gone.
         countDownTimer.cancel();
@@ -1067,7 +1078,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         BiTrackUtil.getInstance().trackEvent(671088897, 1);
         PreferenceHelper.getInstance().putBoolean(CommonUtil2.getAppContext(), "is_front_camera", true);
         if (countDownTimer != null) {
-            countDownTimer.onFinish();
+            countDownTimer.cancel();
+            countDownTip.setVisibility(View.GONE);
         }
         reportFragment = null;
         photoTip.setText(getResources().getString(R.string.front_tip_no_face));
