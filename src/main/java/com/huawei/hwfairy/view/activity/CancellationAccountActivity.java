@@ -157,7 +157,7 @@ public class CancellationAccountActivity extends BaseActivity implements View.On
 
     // Deletes the app's data directory entries and its external files and cache directories
     private boolean clearLocalData() {
-        boolean result = false;
+        boolean result = true;
         Context context = CommonUtil2.getAppContext();
         File dataFile = context.getFilesDir();
         File externalFile = context.getExternalFilesDir(null);
@@ -166,7 +166,7 @@ public class CancellationAccountActivity extends BaseActivity implements View.On
         // deleted.
         File[] parentFiles = dataFile.getParentFile().listFiles();
         for (File parentFile : parentFiles) {
-            result = deleteFile(parentFile);
+            result &= deleteFile(parentFile);
         }
         // External directories can be null when external storage is unavailable; deleteFile then
         // returns false, making the overall result false.
