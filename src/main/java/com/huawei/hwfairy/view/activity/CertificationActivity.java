@@ -34,6 +34,7 @@ public class CertificationActivity extends BaseActivity {
         String pictureId = PreferenceHelper.getInstance().getString(this, "phone_certification_picture_id", "");
         if (TextUtils.isEmpty(bucketName) || (TextUtils.isEmpty(pictureId))) {
             finish();
+            return;
         }
         CloudDataManager.getInstance().getNspFileDownloadUrl(pictureId, bucketName, new ObjectResponseCallback() {
 
