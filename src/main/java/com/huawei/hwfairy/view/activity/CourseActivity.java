@@ -83,7 +83,6 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             videoView.seekTo(resumePosition);
             resumePosition = 0;
         }
-        super.onResume();
     }
 
     @Override
