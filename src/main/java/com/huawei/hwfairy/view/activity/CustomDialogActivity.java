@@ -56,6 +56,8 @@ public class CustomDialogActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         LinearLayout stub_custom_dialog_linearLayout = (LinearLayout) this.findViewById(R.id.stub_custom_dialog);
         stub_custom_dialog_linearLayout.setVisibility(View.VISIBLE); // 显示
+        initCustomDialogView();
+        initCustomDialogData();
     }
 
     /**
