@@ -374,13 +374,18 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
                 cursor = getContentResolver().query(imageUri, proj, null, null, null);
             }
             if (cursor != null) {
-                cursor.moveToFirst();
-                picturePath = cursor.getString(cursor.getColumnIndex(proj[0]));
-                // Picking the same image twice adds the path twice. The remove(Object) in
-                // addImageView then drops the first match only.
-                selectedImages.add(picturePath);
-                addImageView(picturePath);
-                cursor.close();
+                try {
+                    int column = cursor.getColumnIndex(proj[0]);
+                    if (cursor.moveToFirst() && column >= 0) {
+                        picturePath = cursor.getString(column);
+                        // Picking the same image twice adds the path twice. The remove(Object) in
+                        // addImageView then drops the first match only.
+                        selectedImages.add(picturePath);
+                        addImageView(picturePath);
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
         }
     }
