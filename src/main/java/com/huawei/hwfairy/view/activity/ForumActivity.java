@@ -75,8 +75,8 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
         webSettings.setBlockNetworkImage(false);
         webSettings.setLoadsImagesAutomatically(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW. The method exists only from API 21.
-            webSettings.setMixedContentMode(0);
+            // Blocks plain HTTP content on secure pages. The method exists only from API 21.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setLoadWithOverviewMode(true);
         webView.setWebViewClient(new WebViewClient() {
