@@ -432,9 +432,11 @@ public class FriendAccountActivity extends BaseActivity implements View.OnClickL
                             null, // WHERE clause selection arguments(none)
                             null); // Order-by clause (ascending by name)
                 }
-                if (cursor != null) {
-                    cursor.moveToFirst();
+                if (cursor != null && cursor.moveToFirst()) {
                     String strImg = cursor.getString(cursor.getColumnIndex(proj[0]));
+                    if (strImg == null) {
+                        return;
+                    }
                     // DNG files are refused with a message. The finally block still closes the
                     // cursor on this early return.
                     if (strImg.endsWith(".dng")) {
@@ -584,10 +586,12 @@ public class FriendAccountActivity extends BaseActivity implements View.OnClickL
 
         String strBirthday = birthday;
         final DatePickerDialog birthPickerDialog = new com.huawei.hwfairy.view.view.DatePickerDialog();
-        // The picker opens on the stored birth year with a fixed month and day. It needs a stored
-        // birthday whose first four characters are digits, or this line throws.
-        birthPickerDialog.setDefaultDate(Integer.parseInt(strBirthday.substring(0, 4)),
-                5, 20);
+        // The picker opens on the stored birth year with a fixed month and day. Without a stored
+        // birthday of at least four characters the picker keeps its own default date.
+        if (strBirthday != null && strBirthday.length() >= 4) {
+            birthPickerDialog.setDefaultDate(Integer.parseInt(strBirthday.substring(0, 4)),
+                    5, 20);
+        }
         birthPickerDialog.setOnDateChooseListener(new com.huawei.hwfairy.view.view.DatePickerDialog.DateChooseListener() {
             @Override
             public void onDateChoose(int year, int month, int day) {
