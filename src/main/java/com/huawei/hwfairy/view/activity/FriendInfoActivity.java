@@ -249,6 +249,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                 // text is rebuilt to match.
                 birthYear = currentYear - 18;
                 yearString = birthYear + getString(R.string.year_str);
+                birthday = birthYear + birthday.substring(birthday.indexOf("-"));
             }
             birthdayText.setText(yearString);
         }
@@ -369,6 +370,10 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                 }
             });
             dialog.show(getFragmentManager(), "tag_notice_dialog");
+        }
+        else if (youngAgreed && age < 18 && isChildAge())
+        {
+            showYoungDialog();
         }
         else
         {
@@ -755,8 +760,17 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             if (cursor != null)
             {
                 // Only the first row is read.
-                cursor.moveToFirst();
+                if (!cursor.moveToFirst())
+                {
+                    cursor.close();
+                    return;
+                }
                 String path = cursor.getString(cursor.getColumnIndex(proj[0]));
+                if (TextUtils.isEmpty(path))
+                {
+                    cursor.close();
+                    return;
+                }
                 // .dng files are rejected with a toast. The cursor is closed on both paths.
                 if (path.endsWith(".dng"))
                 {
