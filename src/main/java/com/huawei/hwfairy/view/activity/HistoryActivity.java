@@ -212,6 +212,7 @@ public class HistoryActivity extends BaseActivity implements NoticeDialog.OnDial
                 // the dialog was built from.
                 if (position == -1) {
                     userSubId = "0";
+                    userNickName = "";
                 } else if (subUsers != null) {
                     SubUserInfoBean subUserInfoBean = subUsers.get(position);
                     userSubId = subUserInfoBean.getUser_subid();
