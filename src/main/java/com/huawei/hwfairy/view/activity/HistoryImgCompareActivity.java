@@ -257,6 +257,9 @@ public class HistoryImgCompareActivity extends BaseActivity {
         if (f1.exists() && f2.exists()) {
             Bitmap old = BitmapFactory.decodeFile(oldKey);
             Bitmap now = BitmapFactory.decodeFile(nowKey);
+            if (old == null || now == null) {
+                return;
+            }
             Logger.d(TAG, "old Height1  " + old.getHeight());
             Logger.d(TAG, "new Height1  " + now.getHeight());
 
@@ -270,7 +273,7 @@ public class HistoryImgCompareActivity extends BaseActivity {
             now = scaleBitmap(now, h, w);
             Logger.d(TAG, "new Height2  " + now.getHeight());
 
-            // The compare layouts replace the lost image only when both files exist. Otherwise the
+            // The compare layouts replace the lost image only when both files exist and decode. Otherwise the
             // lost image stays as inflated.
             lostImage.setVisibility(View.GONE);
             compareLayout01.setVisibility(View.VISIBLE);
