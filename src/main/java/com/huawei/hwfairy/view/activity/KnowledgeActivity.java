@@ -133,8 +133,8 @@ public class KnowledgeActivity extends BaseActivity {
                     webView.loadUrl(url);
                     return;
                 }
-                webView.setVisibility(View.VISIBLE);
-                notLoadView.setVisibility(View.GONE);
+                webView.setVisibility(View.GONE);
+                notLoadView.setVisibility(View.VISIBLE);
             }
         });
     }
