@@ -120,6 +120,8 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
                                     skipToMain();
                                 } catch (BadParcelableException e) {
                                     Logger.logError(TAG, e.getMessage());
+                                    startActivity(new Intent(LaunchActivity.this, MainActivity.class));
+                                    finish();
                                 }
                             } else {
                                 Intent intent = new Intent(LaunchActivity.this, BaseInfoActivity.class);
@@ -365,11 +367,11 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
     private void openTipsFile(File file) {
         Logger.logError(TAG, "securityGetAlgVersion   " + SkinFrontCamera.getAlgorithmVersion());
         if (file.exists()) {
-            try {
+            try (InputStream asset = CommonUtil2.getAppContext().getAssets().open("skin_advice.txt")) {
                 // The size check is the only comparison, so a file with the same length but
                 // different content is kept. An IOException here leaves the existing file in
                 // place.
-                if (file.length() != CommonUtil2.getAppContext().getAssets().open("skin_advice.txt").available()) {
+                if (file.length() != asset.available()) {
                     copyAdviceAsset(file);
                 }
             } catch (IOException e) {
