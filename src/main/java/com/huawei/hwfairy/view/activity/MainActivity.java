@@ -1161,19 +1161,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onDestroy();
         Logger.info("MainActivity", "onDestroy: ");
         // 取消注册自动应用更新广播接收器
-        unregisterReceiver(autoCheckReceiver);
+        try {
+            unregisterReceiver(autoCheckReceiver);
+        } catch (IllegalArgumentException e) {
+            Logger.d("MainActivity", e.getMessage());
+        }
+        AppUtil2.unregisterActivity(this);
 
         // The session length is measured from startTime, set in onCreate, to this point.
         long endTime = System.currentTimeMillis();
         String userId = SkinHistoryManager.getInstance().getCurrentUserId();
         // 容错
         if (userId.equals("user_id")) {
-            // No usage time is kept without a signed-in user. Returning here also skips the
-            // unregisterActivity call at the end of this method.
+            // No usage time is kept without a signed-in user.
             return;
         }
         // Usage time builds up across sessions in "sum_time", and "start_time" marks the day the
-        // count began. A session that starts on a later day of the month than the stored start
+        // count began. A session that starts on a later calendar day than the stored start
         // begins a new count: it stores its own start, zeroes the sum and adds nothing for itself.
         if (PreferenceHelper.getInstance().get(this, "start_time", 0L) == 0L) {
             PreferenceHelper.getInstance().put(this, "start_time", startTime);
@@ -1182,9 +1186,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             long end = startTime;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(start);
-            int startDay = calendar.get(Calendar.DAY_OF_MONTH);
+            int startDay = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
             calendar.setTimeInMillis(end);
-            int endDay = calendar.get(Calendar.DAY_OF_MONTH);
+            int endDay = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
             if (endDay > startDay) {
                 // 重新记录开始启动时间，清零sum_time
                 PreferenceHelper.getInstance().put(this, "start_time", startTime);
@@ -1207,7 +1211,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
         Logger.info("MainActivity", "onDestroy: sum time = " + PreferenceHelper.getInstance().get(this, "sum_time", 0L));
-        AppUtil2.unregisterActivity(this);
     }
 
     /**
