@@ -121,6 +121,8 @@ public class MessageManageActivity extends BaseActivity implements View.OnClickL
                                     Logger.info("MessageManageActivity", "onResponse: change phone notify flag success");
                                     //更改成功后将配置信息保存到本地
                                     PreferenceHelper.getInstance().putBoolean(CommonUtil2.getAppContext(), "phone_notify_switch", phoneNotifySwitch.isChecked());
+                                } else {
+                                    phoneNotifySwitch.setChecked(PreferenceHelper.getInstance().getBoolean(CommonUtil2.getAppContext(), "phone_notify_switch", true));
                                 }
                             }
                         });
@@ -144,6 +146,8 @@ public class MessageManageActivity extends BaseActivity implements View.OnClickL
                                     Logger.info("MessageManageActivity", "onResponse: change comment notify flag success");
                                     //更改成功后将配置信息保存到本地
                                     PreferenceHelper.getInstance().putBoolean(CommonUtil2.getAppContext(), "comment_notify_switch", commentNotifySwitch.isChecked());
+                                } else {
+                                    commentNotifySwitch.setChecked(PreferenceHelper.getInstance().getBoolean(CommonUtil2.getAppContext(), "comment_notify_switch", true));
                                 }
                             }
                         });
