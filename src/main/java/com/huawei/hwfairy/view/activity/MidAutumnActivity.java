@@ -223,9 +223,8 @@ public class MidAutumnActivity extends BaseActivity implements View.OnClickListe
         String title;
         String des;
         // A lower skin age is better, so beating the record means being strictly below the earlier
-        // best. When there are no earlier entries, minSkinAge is 0, so this shows "not surpassed"
-        // and sets mScore to 0.
-        if (mScore < minSkinAge) {
+        // best. When there are no earlier entries, minSkinAge is 0, and this test counts as the record.
+        if (minSkinAge == 0 || mScore < minSkinAge) {
             title = "恭喜成绩刷新啦";
             des = "点赞~本次测肤肤龄" + mScore + "岁，已超越你的肤龄记录啦！";
         } else {
@@ -479,8 +478,10 @@ public class MidAutumnActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (dialogFragment != null) {
-            dialogFragment.dismiss();
+        // By now an open dialog has been destroyed with the activity's fragments and is no longer
+        // added, so only one still added is dismissed.
+        if (dialogFragment != null && dialogFragment.isAdded()) {
+            dialogFragment.dismissAllowingStateLoss();
             dialogFragment.onDestroy();
             dialogFragment = null;
         }
