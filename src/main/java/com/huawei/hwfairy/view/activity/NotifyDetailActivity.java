@@ -88,9 +88,11 @@ public class NotifyDetailActivity extends AppCompatActivity {
                 Logger.info("NotifyDetailActivity", "onCreate: 活动类文章push");
                 String string = pushIntent.getData().toString();
                 if (!string.contains("{")) {
+                    finish();
                     return;
                 }
                 if (!string.contains("}")) {
+                    finish();
                     return;
                 }
                 string = string.substring(string.indexOf("{"));
@@ -100,12 +102,15 @@ public class NotifyDetailActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(string);
                     if (!jsonObject.has("articleUrl")) {
+                        finish();
                         return;
                     }
                     if (!jsonObject.has("articleId")) {
+                        finish();
                         return;
                     }
                     if (!jsonObject.has("articleTitle")) {
+                        finish();
                         return;
                     }
                     pushArticleBean.setArticleUrl(jsonObject.getString("articleUrl"));
@@ -119,6 +124,8 @@ public class NotifyDetailActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     Logger.error("NotifyDetailActivity", e.getMessage());
+                    finish();
+                    return;
                 }
                 BiTrackUtil.getInstance().trackEventWithExtra(167837696, 2, pushArticleBean.getArticleId());
                 long finalStartTime = startTime;
@@ -149,9 +156,11 @@ public class NotifyDetailActivity extends AppCompatActivity {
                 Logger.info("NotifyDetailActivity", "onCreate: 大咖说类文章push");
                 String string = pushIntent.getData().toString();
                 if (!string.contains("{")) {
+                    finish();
                     return;
                 }
                 if (!string.contains("}")) {
+                    finish();
                     return;
                 }
                 string = string.substring(string.indexOf("{"));
@@ -159,12 +168,15 @@ public class NotifyDetailActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(string);
                     if (!jsonObject.has("articleUrl")) {
+                        finish();
                         return;
                     }
                     if (!jsonObject.has("articleId")) {
+                        finish();
                         return;
                     }
                     if (!jsonObject.has("articleTitle")) {
+                        finish();
                         return;
                     }
                     pushArticleBean.setArticleUrl(jsonObject.getString("articleUrl"));
@@ -172,6 +184,8 @@ public class NotifyDetailActivity extends AppCompatActivity {
                     pushArticleBean.setArticleTitle(jsonObject.getString("articleTitle"));
                 } catch (JSONException e) {
                     Logger.error("NotifyDetailActivity", "onResume: " + e.getMessage());
+                    finish();
+                    return;
                 }
                 BiTrackUtil.getInstance().trackEventWithExtra(167837696, 3, pushArticleBean.getArticleId());
                 if (isApplicationExit) {
@@ -200,9 +214,11 @@ public class NotifyDetailActivity extends AppCompatActivity {
                 Logger.info("NotifyDetailActivity", "onCreate: 活动详情push");
                 String string = pushIntent.getData().toString();
                 if (!string.contains("{")) {
+                    finish();
                     return;
                 }
                 if (!string.contains("}")) {
+                    finish();
                     return;
                 }
                 string = string.substring(string.indexOf("{"));
@@ -212,12 +228,15 @@ public class NotifyDetailActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(string);
                     if (!jsonObject.has("articleUrl")) {
+                        finish();
                         return;
                     }
                     if (!jsonObject.has("articleId")) {
+                        finish();
                         return;
                     }
                     if (!jsonObject.has("articleTitle")) {
+                        finish();
                         return;
                     }
                     pushArticleBean.setArticleUrl(jsonObject.getString("articleUrl"));
@@ -231,6 +250,8 @@ public class NotifyDetailActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     Logger.error("NotifyDetailActivity", e.getMessage());
+                    finish();
+                    return;
                 }
                 BiTrackUtil.getInstance().trackEventWithExtra(167837696, 1, pushArticleBean.getArticleId());
                 long finalStartTime = startTime;
@@ -366,9 +387,11 @@ public class NotifyDetailActivity extends AppCompatActivity {
                 String string = pushIntent.getData().toString();
                 Logger.debug("CommentArticle", "NotifyDetailActivity dataStr: " + string);
                 if (!string.contains("{")) {
+                    finish();
                     return;
                 }
                 if (!string.contains("}")) {
+                    finish();
                     return;
                 }
                 string = string.substring(string.indexOf("{"));
