@@ -275,9 +275,10 @@ public class NursingAdviceActivity extends BaseActivity implements SwipeRefreshL
         if (uvIndexData != null) {
             tvUvValue.setText(String.valueOf((int) uvIndexData.getValue()));
             tvUvLevel.setText(uvIndexData.getLevelText());
-            pbUv.setProgress(uvIndexData.getLevel());
+            int level = uvIndexData.getValue() == 0 ? 0 : uvIndexData.getLevel();
+            pbUv.setProgress(level);
             pbUv.setMax(5);
-            updateUvLevelStyle(uvIndexData.getLevel());
+            updateUvLevelStyle(level);
         }
     }
 
