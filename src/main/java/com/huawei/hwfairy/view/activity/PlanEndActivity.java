@@ -300,9 +300,9 @@ public class PlanEndActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void evaluateJs(String s) {
-        // Below API 18 the script runs as a javascript: URL. Otherwise it goes through
+        // Below API 19 the script runs as a javascript: URL. Otherwise it goes through
         // evaluateJavascript, whose result is only logged.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < 19) {
             LogUtil.debug("8989", "本地url   " + s);
             webView.loadUrl(s);
         } else {
