@@ -74,8 +74,8 @@ public class PreciseTestActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        videoView.start();
         if (playPosition > 0) {
-            videoView.start();
             // The restored position is used once and then cleared to 0.
             videoView.seekTo(playPosition);
             playPosition = 0;
@@ -86,9 +86,9 @@ public class PreciseTestActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         playPosition = videoView.getCurrentPosition();
-        // The player is stopped rather than paused. onResume starts it again and seeks back to the
+        // The player is paused. onResume starts it again and seeks back to the
         // saved position.
-        videoView.stopPlayback();
+        videoView.pause();
     }
 
     @Override
