@@ -599,7 +599,7 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
         if (questionnaireType == 1) {
             // For example, index 3 gives "questionnaire_dry_oil_03". Element 0 is the question,
             // and the rest are option labels in button order.
-            String question = "questionnaire_dry_oil_" + String.format(Locale.getDefault(), "%02d", index);
+            String question = "questionnaire_dry_oil_" + String.format(Locale.ROOT, "%02d", index);
             String array[] = getResources().getStringArray(getResources().getIdentifier(question, "array", getPackageName()));
             questionText.setText(array[0]);
             // Needs no more labels than the group has children, or getChildAt returns null.
@@ -607,7 +607,7 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
                 ((RadioButton) questionGroup.getChildAt(i - 1)).setText(array[i]);
             }
         }else if(questionnaireType == 2){
-            String question = "questionnaire_sensitive_resistant_" + String.format(Locale.getDefault(), "%02d", index);
+            String question = "questionnaire_sensitive_resistant_" + String.format(Locale.ROOT, "%02d", index);
             String array[] = getResources().getStringArray(getResources().getIdentifier(question, "array", getPackageName()));
             questionText.setText(array[0]);
             for (int i = 1; i < array.length; i++) {
