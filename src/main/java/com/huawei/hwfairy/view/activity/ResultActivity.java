@@ -335,8 +335,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Maps the localized tab title back to a tracking key. The acne title is not checked, so on
-     * that tab the previous key stays in place.
+     * Maps the localized tab title back to a tracking key.
      */
     private void updateCurrentType(String title) {
         if (title.equals(getResources().getString(R.string.table_title_pore))) {
@@ -365,6 +364,10 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 
         if (title.equals(getResources().getString(R.string.table_title_panda_eye))) {
             currentType = "panda";
+        }
+
+        if (title.equals(getResources().getString(R.string.table_title_acne1))) {
+            currentType = "acne";
         }
 
         Logger.debug(TAG, "type " + currentType);
