@@ -50,7 +50,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Sharing: the summary of a test and a campaign's page draw their picture where the share
- * preview reads it, and the preview shows it scaled to the screen.
+ * preview reads it, and the preview shows it scaled to the screen; a summary turned with the
+ * phone shows its result once and still shares.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SharePreviewTest.PhoneWebView.class)
@@ -138,6 +139,39 @@ public class SharePreviewTest {
         assertEquals(Math.round(360 * app.getResources().getDisplayMetrics().density), size.outWidth);
 
         preview(shared);
+    }
+
+    @Test
+    public void aTurnedSummaryShowsOneResultAndStillShares() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        String backEnd = RunningStandIn.address();
+        DomainConfigManager.getInstance().applyDomainConfig();
+        PreferenceHelper.getInstance().putString(app, "user_id", "turner");
+        UserAccount account = new UserAccount();
+        account.setUser_id("turner");
+        new Retrofit.Builder().baseUrl(backEnd).addConverterFactory(GsonConverterFactory.create(
+                new GsonBuilder().registerTypeAdapter(ResponseStr.class, new ResultJsonDeser()).create()))
+            .build().create(CloudClient.class).createUserAccount(account).execute();
+
+        Intent intent = new Intent(app, SummaryActivity.class).putExtra("result_string", RESULT).putExtra("sub_id", "0")
+            .putExtra("request_from_network_timestamps", System.currentTimeMillis()).putExtra("type", 1)
+            .putExtra("page_enter", "analysis_enter");
+        // the phone is turned while the summary shows
+        SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class, intent).setup().recreate().get();
+        assertEquals(1, summary.getSupportFragmentManager().getFragments().size());
+        TextView pores = summary.findViewById(R.id.tv_pores_score);
+        for (int i = 0; i < 1000 && !pores.getText().toString().contains("71"); i++) {
+            idle();
+        }
+        summary.findViewById(R.id.result_share).performClick();
+        Intent shared = null;
+        for (int i = 0; i < 2000 && shared == null; i++) {
+            idle();
+            shared = shadowOf(summary).getNextStartedActivity();
+        }
+        assertNotNull(shared);
+        assertEquals("skin_report", shared.getStringExtra("report_type"));
     }
 
     @Test

@@ -217,6 +217,9 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
         refreshManager.addListener(this);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
+        integralFragment = (IntegralFragment) fm.findFragmentByTag("integralFragment");
+        integralYoungFragment = (IntegralYoungFragment) fm.findFragmentByTag("IntegralYoungFragment");
+        boolean restored = integralFragment != null || integralYoungFragment != null;
         if (integralFragment == null) {
             Logger.info(TAG, "initData: mIntegralFragment == null");
             integralFragment = IntegralFragment.newInstance(resultString, requestTimestamp,subId, extraBundle, pageEnter, isVisitor);
@@ -241,12 +244,14 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
         } else {
             ft.add(R.id.summary_fragment_container, integralFragment, "integralFragment");
         }
-        ft.commit();
+        if (!restored) {
+            ft.commit();
+        }
     }
 
     private void showDownloadTip() {
-        // The face service is started before the dialog. Only the confirm path stops it again,
-        // after the sample images finish loading, whatever their result.
+        // The face service is started before the dialog. The confirm path stops it again after
+        // the sample images finish loading, whatever their result; the cancel path stops it at once.
         FaceHelper.getInstance().initService();
         downloadDialog = ConfirmDialogFragment.newInstance(getResources().getString(R.string.down_load_apply), getResources().getString(R.string.hiai_down_tip),
                 null, null, getResources().getString(R.string.str_skin_age_explain_03));
@@ -270,6 +275,8 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onCancel() {
+                downloadDialog.dismiss();
+                FaceHelper.getInstance().destroyService();
             }
         });
         downloadDialog.show(getFragmentManager(), "downLoadDialog");
@@ -452,6 +459,8 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
                         if (errCode == 0) {
                             ShareData shareData = (ShareData) response;
                             if (shareData == null) {
+                                LoadingDialogs.dismiss(loadingDialog);
+                                Toast.makeText(SummaryActivity.this, getString(R.string.get_data_fail), Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
@@ -1005,6 +1014,9 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
         // This runs after onCreate, so initData has already made its request from the intent
         // extras. The restored fields only affect later uses.
         super.onRestoreInstanceState(savedInstanceState);
+        if (!savedInstanceState.containsKey("request_from_network_timestamps")) {
+            return;
+        }
         resultString = savedInstanceState.getString("result_string");
         subId = savedInstanceState.getString("sub_id");
         requestTimestamp = savedInstanceState.getLong("request_from_network_timestamps");
