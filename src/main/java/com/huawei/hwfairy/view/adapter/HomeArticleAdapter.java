@@ -104,6 +104,8 @@ public class HomeArticleAdapter extends RecyclerView.Adapter<HomeArticleAdapter.
         // The divider is hidden on every row except the first.
         if (position != 0) {
             holder.dividerView.setVisibility(View.GONE);
+        } else {
+            holder.dividerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -180,6 +182,8 @@ public class HomeArticleAdapter extends RecyclerView.Adapter<HomeArticleAdapter.
                     }
                 }
             });
+        } else {
+            holder.praiseText.setOnClickListener(null);
         }
     }
 }
