@@ -66,6 +66,10 @@ public class PlanList2Adapter extends RecyclerView.Adapter<PlanList2Adapter.Plan
                     new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
+                            int pos = holder.getAdapterPosition();
+                            if (pos == RecyclerView.NO_POSITION || pos >= plans.size() || plans.get(pos) != bean) {
+                                return;
+                            }
                             ImageLoader.loadImage(CommonUtil2.getAppContext(), result, holder.image);
                         }
 
