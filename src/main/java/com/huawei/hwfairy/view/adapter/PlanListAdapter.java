@@ -155,6 +155,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof PlanViewHolder) {
             final PlanAddedListBean bean = mPlanList.get(i);
             if (mSelectMode) {
+                ((PlanViewHolder) holder).checkBox.setOnCheckedChangeListener(null);
                 ((PlanViewHolder) holder).checkBox.setChecked(false);
                 ((PlanViewHolder) holder).checkBox.setVisibility(View.VISIBLE);
                 ((PlanViewHolder) holder).checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
@@ -170,10 +171,14 @@ public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((PlanViewHolder) holder).checkBox.setVisibility(View.GONE);
             }
             final ImageView planImage = ((PlanViewHolder) holder).planImage;
+            planImage.setTag(R.id.plan_img, bean);
             com.huawei.fairyapi.util.CommonUtil2.requestDownloadUrl(bean.getPicId(), bean.getBucketName(),
                     new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
+                            if (planImage.getTag(R.id.plan_img) != bean) {
+                                return;
+                            }
                             ImageLoader.loadImage(CommonUtil2.getAppContext(), result, planImage);
                         }
 
@@ -207,8 +212,8 @@ public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((PlanViewHolder) holder).statusText.setVisibility(View.VISIBLE);
                 Logger.debug(TAG, "onBindViewHolder: act time = " + bean.getActTime());
                 Logger.debug(TAG, "onBindViewHolder: select day = " + bean.getUserSelectDays());
-                // The status badge is set only on a day the plan is selected for. Otherwise its
-                // visibility stays VISIBLE and its text is left as it was.
+                // The status badge is set only on a day the plan is selected for. Otherwise it is
+                // hidden.
                 if (bean.getUserSelectDays().contains(DateUtils.getWeekdayIndex())) {
                     Logger.debug(TAG, "onBindViewHolder: day = " + DateUtils.getWeekdayIndex());
                     Logger.debug(TAG, "onBindViewHolder: have day");
@@ -259,6 +264,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     Logger.debug(TAG, "onBindViewHolder: day = " + DateUtils.getWeekdayIndex());
                     Logger.debug(TAG, "onBindViewHolder: don't had day");
+                    ((PlanViewHolder) holder).statusText.setVisibility(View.GONE);
                 }
             } else {
                 ((PlanViewHolder) holder).statusText.setVisibility(View.GONE);
