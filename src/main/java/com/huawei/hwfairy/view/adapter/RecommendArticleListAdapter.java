@@ -54,6 +54,7 @@ public class RecommendArticleListAdapter extends RecyclerView.Adapter<RecyclerVi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, BannerActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("key_intent_banner_url", article.getArticleUrl());
                     // The banner image id is used twice: to load the thumbnail and as the
                     // image-path extra.
