@@ -37,8 +37,8 @@ public class BaseActivity extends FairyBaseActivity implements TmsUpdateDialogLi
      */
     private boolean isSigningTms = false;
     /**
-     * True after onSaveInstanceState until onRestoreInstanceState. Showing a DialogFragment after
-     * state is saved throws IllegalStateException.
+     * True after onSaveInstanceState until onResume or onRestoreInstanceState. Showing a
+     * DialogFragment after state is saved throws IllegalStateException.
      */
     private boolean isOnSaveInstance = false;
 
@@ -89,6 +89,13 @@ public class BaseActivity extends FairyBaseActivity implements TmsUpdateDialogLi
         Logger.logWarning(TAG, "onDestroy: base_activity =");
         super.onDestroy();
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        isOnSaveInstance = false;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.huawei.hwfairy.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.huawei.dg.agreement.SkinDetectionConfig;
 import com.huawei.dg.message.view.MessageTypeActivity;
 import com.huawei.fairyactivity.view.FairyActivityListActivity;
 import com.huawei.fairyactivity.view.FairyMyPrizeActivity;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.io.IOException;
@@ -87,6 +91,20 @@ public class MainActivityTest {
         main.findViewById(R.id.layout_tab_menu_mine).performClick();
         nextFrames();
         assertShown(main, MineFragment.class);
+    }
+
+    @Test
+    public void aChangedAgreementIsAskedForOnceTheUserIsBack() {
+        signedIn();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        nextFrames();
+        // the user leaves the app for the phone's home screen and comes back to it
+        screen.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
+        // the agreement service's query finds a version still to sign (AgreementManager's answer)
+        SkinDetectionConfig.getInstance().getCrypto().process(0, null);
+        nextFrames();
+        assertNotNull("the agreement dialog shows",
+            screen.get().getFragmentManager().findFragmentByTag("tmsUpdateDialogFragment"));
     }
 
     @Test
