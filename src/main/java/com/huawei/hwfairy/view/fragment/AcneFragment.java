@@ -830,6 +830,10 @@ public class AcneFragment extends BaseResultFragment
     }
 
     private void showNoAcneData() {
+        // A null score view means the stub has not been inflated yet, so nothing can be shown.
+        if (poreScoreView == null) {
+            return;
+        }
         Logger.debug(TAG, new Object[] {"showUiWithNoAcneData"});
         acneNumView.setText("__" + CommonUtil2.getAppContext().getString(R.string.count_str));
         printCountView.setText("__" + CommonUtil2.getAppContext().getString(R.string.count_str));

@@ -19,6 +19,7 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
@@ -37,6 +38,7 @@ import com.huawei.fairyapi.util.FileUtils;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinHistoryManager;
+import com.huawei.hwfairy.model.bean.AcneBean;
 import com.huawei.hwfairy.model.bean.SkinStatusDiffInfo;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.model.jni.GetTipsJNI;
@@ -624,6 +626,19 @@ public class SkinTestJobsTest {
             idle();
         }
         assertNull(SkinHistoryManager.getInstance().getSubUser("skin-taker", "1"));
+    }
+
+    /** A result without acne (score 0) that reaches the acne page before the page was first shown leaves the app running. */
+    @Test
+    public void aNoAcneResultBeforeTheAcnePageIsShownIsNoCrash() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        AcneFragment acne = AcneFragment.newInstance(null, 0L, "0", null, null);
+        acne.setUserVisibleHint(false);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, acne).commitNow();
+        acne.onItem(new AcneBean());
+        idle();
+        assertTrue(acne.isAdded());
+        host.pause().stop().destroy();
     }
 
     @Test
