@@ -118,7 +118,7 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
     private TextView param6View;
     private BlackheadBean blackheadBean;
     private Bitmap smallBitmap;
-    private Bitmap compareBitmap;
+    private volatile Bitmap compareBitmap;
     private Bitmap picBitmap;
     private String resultJson;
     private long timestamp;
@@ -201,6 +201,9 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
      */
     private void loadData() {
         if (!TextUtils.isEmpty(resultJson)) {
+            if (isRequest) {
+                return;
+            }
             isRequest = true;
             presenter.uploadImage(resultJson, timestamp, false, subId, bundle);
         } else {
@@ -491,8 +494,8 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
             case R.id.ori_small_pic:
                 BiTrackUtil.getInstance().trackEvent(0x0e000005, 0);
                 // The viewer opens only after both the original bitmap and the thumbnail have been
-                // delivered; until then a toast is shown.
-                if (!oriPicLoaded || !thumbLoaded) {
+                // delivered and the compare crop is ready; until then a toast is shown.
+                if (!oriPicLoaded || !thumbLoaded || compareBitmap == null) {
                     ToastUtil2.showShortToast(CommonUtil2.getAppContext().getString(R.string.image_store_local));
                     return;
                 }
@@ -786,6 +789,7 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
      * obtain the compare picture
      */
     private void loadCompareBitmap(final Bitmap sourceBitmap) {
+        compareBitmap = null;
         SharedInstances.getLargeInstance().submit(new Runnable() {
             @Override
             public void run() {
@@ -797,8 +801,8 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
 
     /**
      * The stub has a parent only until it is inflated, so views are inflated and bound once, on
-     * the first visible transition. loadData runs on every visible transition, so the upload or
-     * history load repeats each time the page is shown.
+     * the first visible transition. loadData runs on every visible transition, so the history
+     * load repeats each time the page is shown, while a fresh result is uploaded only once.
      */
     @Override
     protected void onFragmentStatusChange(boolean visiable) {
