@@ -40,14 +40,23 @@ public class CancelAnalysisDialogFragment extends DialogFragment {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // No null check: setOnClickListener must be called before the dialog is shown.
-                listener.onChoice("cancel");
+                // The listener is not restored when the fragment is recreated, so it may be null
+                // here; the dialog then just closes.
+                if (listener != null) {
+                    listener.onChoice("cancel");
+                } else {
+                    dismiss();
+                }
             }
         });
         keepView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onChoice("keep");
+                if (listener != null) {
+                    listener.onChoice("keep");
+                } else {
+                    dismiss();
+                }
             }
         });
         return rootView;
