@@ -45,6 +45,7 @@ public class FacialPlanFragment extends BaseFragment {
 	public boolean started;
 	private String planJson = "";
 	public boolean running = true;
+	private boolean rankingLoaded;
 
 	/**
 	 * The plan JSON is stored under the key that onCreate reads back, so both places must use the
@@ -87,12 +88,13 @@ public class FacialPlanFragment extends BaseFragment {
 					public void onResponse(int errCode, Object obj) {
 						if (errCode == 0) {
 							ranking = String.valueOf(obj);
-							// The ranking may arrive before or after the countdown ends. Whichever
-							// of the two comes last calls finishPlan, so the end screen is only
-							// opened once a ranking is known.
-							if (!running) {
-								finishPlan();
-							}
+						}
+						rankingLoaded = true;
+						// The answer may arrive before or after the countdown ends. Whichever
+						// of the two comes last calls finishPlan, so the end screen is only
+						// opened once the ranking request has answered.
+						if (!running) {
+							finishPlan();
 						}
 					}
 				});
@@ -120,7 +122,7 @@ public class FacialPlanFragment extends BaseFragment {
 				// which checks running.
 				running = false;
 				progress = 0;
-				if (!TextUtils.isEmpty(ranking)) {
+				if (rankingLoaded) {
 					finishPlan();
 				}
 			}
@@ -288,9 +290,9 @@ public class FacialPlanFragment extends BaseFragment {
 	}
 
 	private void showFacialTip(int index) {
-		// Below SDK 18 the script is run through loadUrl, which returns no result. Otherwise
+		// Below SDK 19 the script is run through loadUrl, which returns no result. Otherwise
 		// evaluateJavascript runs it and passes its value to handleResult.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			LogUtil.d(TAG, "本地url   javascript:setFacialTip('" + index + "')");
 			webView.loadUrl("javascript:setFacialTip('" + index + "')");
 		} else {
