@@ -297,7 +297,7 @@ public class FineLineFragment extends BaseResultFragment implements View.OnClick
     private void loadPlanData() {
         Logger.debug(TAG, "getPlanData: ");
         // planPresenter is created in bindViews, so calls made before the first selection do
-        // nothing. planLoading is cleared only in showPlanList after a matching plan is shown.
+        // nothing. planLoading is cleared once a plan list result arrives.
         // While it stays true, further calls do nothing.
         if (!planLoading && planPresenter != null) {
             planLoading = true;
@@ -324,6 +324,7 @@ public class FineLineFragment extends BaseResultFragment implements View.OnClick
     @Override
     public void onUserPlans(List<UserPlanInfo> userPlanInfos, int flag) {
         if (userPlanInfos == null) {
+            planLoading = false;
             return;
         }
         handlePlanList(userPlanInfos);
@@ -337,6 +338,7 @@ public class FineLineFragment extends BaseResultFragment implements View.OnClick
     @Override
     public void onUserPlansUpdated(List<UserPlanInfo> userPlanInfos, int flag) {
         if (userPlanInfos == null) {
+            planLoading = false;
             return;
         }
         handlePlanList(userPlanInfos);
@@ -362,6 +364,7 @@ public class FineLineFragment extends BaseResultFragment implements View.OnClick
 
     private void showPlanList(UserPlanInfo userPlanInfo) {
         Logger.debug(TAG, "initPlanSuitableRecyclerView: list.size = ");
+        planLoading = false;
         if (userPlanInfo == null) {
             return;
         }
@@ -385,7 +388,6 @@ public class FineLineFragment extends BaseResultFragment implements View.OnClick
             planRecyclerView.setLayoutManager(layoutManager);
             planRecyclerView.setAdapter(planAdapter);
         }
-        planLoading = false;
     }
 
     /**
@@ -793,7 +795,8 @@ public class FineLineFragment extends BaseResultFragment implements View.OnClick
 
     @Override
     public void onLoadStart() {
-
+        // A failed plan request ends here, so a later resume may request again.
+        planLoading = false;
     }
 
     @Override
