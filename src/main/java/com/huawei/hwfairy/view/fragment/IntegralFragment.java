@@ -274,8 +274,8 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
     private PlanListSumAdapter planListAdapter;
 
     /**
-     * True from requestPlanData until showPlanList finishes; while set, further plan requests are
-     * ignored.
+     * True from requestPlanData until the plan result is handled; while set, further plan requests
+     * are ignored.
      */
     private boolean isPlanRequesting;
 
@@ -679,8 +679,8 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
     }
 
     /**
-     * isPlanRequesting blocks overlapping requests. It is cleared only at the end of showPlanList,
-     * so until a plan list is shown, later calls return here without requesting.
+     * isPlanRequesting blocks overlapping requests. It is cleared once the plan result is handled,
+     * so until then, later calls return here without requesting.
      */
     private void requestPlanData() {
         Logger.debug(TAG, "getPlanData: ");
@@ -1739,6 +1739,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
     @Override
     public void onUserPlans(List<UserPlanInfo> userPlans, int planNum) {
         if (null == userPlans || userPlans.size() == 0) {
+            isPlanRequesting = false;
             return;
         }
 
@@ -1750,6 +1751,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
     @Override
     public void onUserPlansUpdated(List<UserPlanInfo> userPlans, int planNum) {
         if (null == userPlans || userPlans.size() == 0) {
+            isPlanRequesting = false;
             return;
         }
 
@@ -1778,6 +1780,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
             // The plan section is shown only to a non-visitor main user, which means subId is
             // exactly "0". An empty subId or any other sub id hides it.
             planSuitableLayout.setVisibility(View.GONE);
+            isPlanRequesting = false;
         } else {
             planSuitableLayout.setVisibility(View.VISIBLE);
             showPlanList(userPlans);
@@ -1898,6 +1901,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
     public void onLoadStart() {
         Logger.info("MainFragment", "get Joined Plan List onFailed!!!");
         planSuitableLayout.setVisibility(View.GONE);
+        isPlanRequesting = false;
     }
 
     @Override
