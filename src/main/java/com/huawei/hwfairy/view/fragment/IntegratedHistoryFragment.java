@@ -299,6 +299,10 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
 	public void onDetach() {
 		super.onDetach();
 		listener = null;
+		if (dataManager != null) {
+			dataManager.removeObserver(this);
+			dataManager = null;
+		}
 		if (dataLoader != null) {
 			dataLoader.detachView();
 			dataLoader = null;
