@@ -1451,6 +1451,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         } else {
             subUserId = subUserInfoBean.getUser_subid();
         }
+        subUserInfo = subUserInfoBean;
         PreferenceHelper.getInstance().putString(context, "user_subid", subUserId);
         // 加载测肤信息
         loadSkinData();
@@ -1784,6 +1785,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // 改变了用户选择
         if ("key_change_user".equals(message)) {
             subUserId = PreferenceHelper.getInstance().getString(context, "user_subid", "0");
+            subUserInfo = "0".equals(subUserId) ? null : SkinDetectionDataHandler.getInstance().getSubUserInfo(SkinDetectionDataHandler.getInstance().getCurrentUserIDFromSP(), subUserId);
             refreshData(true);
         }
         //第一次同步数据
