@@ -93,14 +93,16 @@ public class MonthListFragment extends Fragment implements IReportListView<Repor
     }
 
     /**
-     * The adapter and layout manager are set up once; later results reuse the adapter through
-     * setItems.
+     * The adapter is created once and attached, with a layout manager, to each new list view;
+     * later results reuse the adapter through setItems.
      */
     private void showReports(List<ReportListBean> reports) {
         if (adapter != null) {
             adapter.setItems(reports);
         } else {
             adapter = new ReportListAdapter(reports, getActivity());
+        }
+        if (recyclerView.getAdapter() != adapter) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(adapter);
         }
