@@ -145,6 +145,10 @@ public class NasolabialHistoryFragment extends BaseResultFragment implements His
     public void onDetach() {
         super.onDetach();
         listener = null;
+        if (dataManager != null) {
+            dataManager.removeObserver(this);
+            dataManager = null;
+        }
         if (presenter != null) {
             presenter.detachView();
             presenter = null;
