@@ -145,6 +145,9 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryR
     public void onDetach() {
         super.onDetach();
         listener = null;
+        if (dataManager != null) {
+            dataManager.removeObserver(this);
+        }
         if (presenter != null) {
             presenter.detachView();
             presenter = null;
