@@ -2,6 +2,7 @@ package com.huawei.hwfairy.view.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -92,6 +93,8 @@ public class PoreFragment extends BaseResultFragment implements View.OnClickList
     private TextView level1Text;
     private TextView level2Text;
     private TextView level3Text;
+    private ColorStateList[] levelDefaultColors;
+    private Drawable[] levelDefaultBackgrounds;
 
     private TextView historyMakeUpState;
     private TextView currMakeUpState;
@@ -215,6 +218,8 @@ public class PoreFragment extends BaseResultFragment implements View.OnClickList
         level1Text = view.findViewById(R.id.result_level_01);
         level2Text = view.findViewById(R.id.result_level_02);
         level3Text = view.findViewById(R.id.result_level_03);
+        levelDefaultColors = new ColorStateList[]{level1Text.getTextColors(), level2Text.getTextColors(), level3Text.getTextColors()};
+        levelDefaultBackgrounds = new Drawable[]{level1Text.getBackground(), level2Text.getBackground(), level3Text.getBackground()};
         gender = PreferenceHelper.getInstance().getInt(getContext(), "user_sex", 0);
 
         titleText = view.findViewById(R.id.item_title);
@@ -267,6 +272,14 @@ public class PoreFragment extends BaseResultFragment implements View.OnClickList
         contentWidth = DensityUtil.getScreenSize(CommonUtil2.getAppContext()).x - 2 * getResources().getDimension(R.dimen.skin_result_view_margin);
     }
 
+    private void resetLevelLabels() {
+        TextView[] labels = {level1Text, level2Text, level3Text};
+        for (int i = 0; i < labels.length; i++) {
+            labels[i].setTextColor(levelDefaultColors[i]);
+            labels[i].setBackground(levelDefaultBackgrounds[i]);
+        }
+    }
+
     void showResult() {
         Logger.info(TAG, "run: setResult start");
         // scoreText is set only in initView, after the stub is inflated. A result that arrives
@@ -288,7 +301,8 @@ public class PoreFragment extends BaseResultFragment implements View.OnClickList
         scoreText.setText(String.valueOf(score));
         Drawable drawable;
         // The bands are: 90 and above is level 3, below 70 is level 1, and 70 to 89 is level 2.
-        // Only the matching level label is restyled, and the others keep their layout defaults.
+        // Only the matching level label is restyled, and the others are reset to their layout defaults.
+        resetLevelLabels();
         if (score >= 90) {
             drawable = getResources().getDrawable(R.drawable.layer_list_result_03);
             level3Text.setTextColor(getResources().getColor(R.color.emui_gray_9));
