@@ -74,14 +74,18 @@ public class PrivacyStatementDialogFragment extends DialogFragment {
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onOptionSelected(1);
+                if (listener != null) {
+                    listener.onOptionSelected(1);
+                }
             }
         });
 
         tvAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onOptionSelected(2);
+                if (listener != null) {
+                    listener.onOptionSelected(2);
+                }
             }
         });
         selectCheckBox = (CheckBox) rootView.findViewById(R.id.cb_privacy_select);
@@ -130,6 +134,9 @@ public class PrivacyStatementDialogFragment extends DialogFragment {
         super.onAttach(context);
         // Kept for building the link intents in the spans below.
         this.context = context;
+        if (listener == null && context instanceof PrivacyStatementClickListener) {
+            listener = (PrivacyStatementClickListener) context;
+        }
     }
 
     @Override
