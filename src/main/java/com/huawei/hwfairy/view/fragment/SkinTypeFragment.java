@@ -41,6 +41,7 @@ import com.huawei.hwfairy.view.interfaces.IResultView;
 import com.huawei.hwfairy.view.interfaces.ISkinTypeFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Activities that contain this fragment must implement the
@@ -457,10 +458,11 @@ public class SkinTypeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onTypeSelected(int type) {
-        // type is used directly as a page position. It matches getFragment's index only while the
-        // saved order is ascending from 0. This is reachable only after the tested-today layout
-        // has built viewPager, since that is the only place the listener is set.
-        viewPager.setCurrentItem(type);
+        // The page of getFragment's index type is looked up in the saved order; a type that is not
+        // in it is used as the position, as before. This is reachable only after the tested-today
+        // layout has built viewPager, since that is the only place the listener is set.
+        int position = Arrays.asList(getPageTitleListIndex()).indexOf(String.valueOf(type));
+        viewPager.setCurrentItem(position >= 0 ? position : type);
     }
 
     @Override
