@@ -105,7 +105,9 @@ public class UserNameDialogFragment extends DialogFragment implements ObjectResp
         clearName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onNameCancelled();
+                if (listener != null) {
+                    listener.onNameCancelled();
+                }
             }
         });
         Button confirm = (Button) rootView.findViewById(R.id.confirm_name);
@@ -128,7 +130,9 @@ public class UserNameDialogFragment extends DialogFragment implements ObjectResp
                     Logger.info("UserNameDialogFragment","onClick: name length illegal");
                     return;
                 }
-                listener.onNameConfirmed(nameEdit.getText().toString());
+                if (listener != null) {
+                    listener.onNameConfirmed(nameEdit.getText().toString());
+                }
 
             }
         });
@@ -182,6 +186,13 @@ public class UserNameDialogFragment extends DialogFragment implements ObjectResp
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (listener == null) {
+            if (getTargetFragment() instanceof UserNameClickListener) {
+                listener = (UserNameClickListener) getTargetFragment();
+            } else if (context instanceof UserNameClickListener) {
+                listener = (UserNameClickListener) context;
+            }
+        }
     }
 
     @Override
