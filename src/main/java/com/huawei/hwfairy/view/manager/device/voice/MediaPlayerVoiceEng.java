@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
@@ -47,7 +48,7 @@ public class MediaPlayerVoiceEng implements IVoiceEngine {
 
     private Thread mLoadDataThread;
     private MediaPlayer mMediaPlayer;
-    private boolean isFinishedLoad = false;
+    private volatile boolean isFinishedLoad = false;
     private HashMap<Integer, Integer> mHashMap = new HashMap<>();
 
     private static final String TAG = "MediaPlayerVoiceEng";
@@ -136,8 +137,8 @@ public class MediaPlayerVoiceEng implements IVoiceEngine {
     public void reStartVoice() {
         if (null != mMediaPlayer) {
             try {
-                // After reset the player is idle and needs a new data source before it can play.
-                mMediaPlayer.reset();
+                // The player starts again from the position left by pauseVoice.
+                mMediaPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -156,6 +157,9 @@ public class MediaPlayerVoiceEng implements IVoiceEngine {
         }
         // This also drops merge tasks still waiting on the worker thread.
         stopOtherVoice();
+        if (null != mAudioManager) {
+            abandonMusicFocus();
+        }
     }
 
     @Override
@@ -321,23 +325,31 @@ public class MediaPlayerVoiceEng implements IVoiceEngine {
                     }
                     LogUtil.i(TAG, "MyThread run() speakTexts : ", speakTexts);
                     final List<Integer> CachePlayList = speakTexts;
-                    // The cache file is named from the first id only, so ids [7, 3] give
-                    // "…/Sound/7sound.mp3". Because mergeSoundFile keeps an existing file, any
-                    // later list starting with 7 plays that same cached file. The list must not be
-                    // empty, since get(0) throws on an empty list.
-                    final String sdpath = mContext.getExternalFilesDir("Sound") + File.separator + String.valueOf(CachePlayList.get(0)) + "sound.mp3";
+                    // The cache file is named from all ids, so ids [7, 3] give
+                    // "…/Sound/7_3sound.mp3". Because mergeSoundFile keeps an existing file, a
+                    // later list with the same ids plays that same cached file. An empty list
+                    // gives "…/Sound/sound.mp3".
+                    final String sdpath = mContext.getExternalFilesDir("Sound") + File.separator + TextUtils.join("_", CachePlayList) + "sound.mp3";
                     try {
                         mergeSoundFile(CachePlayList, sdpath);
                     } catch (IOException e) {
                         LogUtil.e(TAG, "PorcessFused()", e.getMessage());
+                        abandonMusicFocus();
                         return;
                     }
 
 
                     // Playback happens only when the merge left a file at sdpath.
                     if (new File(sdpath).exists()) {
-                        playSound(sdpath); //播放合成后的MP3语音文件
+                        mHandlerOfMain.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                playSound(sdpath); //播放合成后的MP3语音文件
+                            }
+                        });
                         LogUtil.d(TAG, "MyThread run() end : ", hashCode());
+                    } else {
+                        abandonMusicFocus();
                     }
                 }
             });
@@ -497,9 +509,13 @@ public class MediaPlayerVoiceEng implements IVoiceEngine {
 
                 //读取assets下的音频文件。
                 AssetFileDescriptor fileDescriptor = mContext.getAssets().openFd(filePath);
-                mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
-                        fileDescriptor.getStartOffset(),
-                        fileDescriptor.getLength());
+                try {
+                    mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
+                            fileDescriptor.getStartOffset(),
+                            fileDescriptor.getLength());
+                } finally {
+                    fileDescriptor.close();
+                }
             } else {
                 mMediaPlayer.setDataSource(sdPath);
             }
@@ -573,6 +589,7 @@ public class MediaPlayerVoiceEng implements IVoiceEngine {
                     v.add(mContext.getResources().openRawResource(mHashMap.get(id)));
                 }
             } catch (Exception e) {
+                v.clear();
                 for (int id : soundIds) {
                     v.add(mContext.getResources().openRawResource(id));
                 }
@@ -596,6 +613,7 @@ public class MediaPlayerVoiceEng implements IVoiceEngine {
                 }
             } catch (Exception e) {
                 LogUtil.e(TAG, "PorcessFused()", e.getMessage());
+                soundFile.delete();
             } finally {
                 if (null != fos) {
                     try {
