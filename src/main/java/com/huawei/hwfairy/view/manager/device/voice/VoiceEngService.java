@@ -82,8 +82,8 @@ public class VoiceEngService extends Service {
         public void onCompletion(MediaPlayer mp) {
             Logger.debug(TAG, "mCompletionListener 播放语音 wan cheng le啊 啊 啊啊 啊 啊啊啊");
             // If voice was switched off while playing, or the callback came with no player, the
-            // remaining queue is dropped. A normal completion only marks the player idle and does
-            // not start the next entry.
+            // remaining queue is dropped. A normal completion marks the player idle and asks the
+            // handler to play the next entry.
             if (!CommonUtil2.isVoiceEnabled() && !voicePlayerIdle) {
                 Logger.warn(TAG, "The voice was interupted!");
                 setVoicePlayerIdle(true);
@@ -96,6 +96,7 @@ public class VoiceEngService extends Service {
                 } else {
                     setVoicePlayerIdle(true);
                     Logger.debug(TAG, "mCompletionListener 播放语音 wan cheng le 及时播放下一条语音 啊啊 啊 啊啊啊");
+                    messageHandler.sendEmptyMessage(MSG_PLAY_VOICE);
                 }
             }
         }
@@ -129,6 +130,7 @@ public class VoiceEngService extends Service {
                     if ((service.voiceQueue.size() == 1) && service.voicePlayerIdle) {
                         Logger.debug(TAG, "MSG_INSERT_VOICE插入一条语音，若此时对列大小为1，说明该语音需要立刻播放");
                         service.playVoice2(service.voiceQueue.poll());
+                        service.setVoicePlayerIdle(false);
                     } else if (service.voicePlayerIdle) {
                         Logger.debug(TAG, "MSG_INSERT_VOICE 若此时 isVoicePlayerIdle ==== true");
                     }
@@ -306,6 +308,7 @@ public class VoiceEngService extends Service {
         super.onDestroy();
         Logger.info(TAG, "onDestroy");
         BroadcastManagerUtil.unregisterReceiver(appContext, actionReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 
         //注销语音播放完成监听
         if (null != voicePlayer) {
