@@ -131,7 +131,7 @@ public class EnglishVoiceConstructor implements IVoiceContentConstructor, ISound
         girl_light_appropriate(R.raw.light_appropriate, IVoiceContentConstructor.Content.LIGHT_APPROPRIATE),
         girl_pick_up_glasses(R.raw.girl_pick_up_glasses, IVoiceContentConstructor.Content.PICK_UP_GLASSES),
         girl_no_face_detect(R.raw.no_face_detect, IVoiceContentConstructor.Content.NO_FACE_DETECT),
-        move_to_right(R.raw.girl_move_to_right, IVoiceContentConstructor.Content.MOVE_TO_DOWN),
+        move_to_right(R.raw.girl_move_to_right, IVoiceContentConstructor.Content.MOVE_TO_RIGHT),
         auto_take_timer(R.raw.dong, IVoiceContentConstructor.Content.AUTO_TAKE_TIMER);
 
 
