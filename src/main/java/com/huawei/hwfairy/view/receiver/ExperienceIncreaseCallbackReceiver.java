@@ -46,6 +46,7 @@ public class ExperienceIncreaseCallbackReceiver extends BroadcastReceiver {
                             case 3:
                                 // 等级提升
                                 Intent intentUpgrade = new Intent(context, ExperienceActivity.class);
+                                intentUpgrade.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intentUpgrade.putExtra(ExperienceConstant.TYPE,ExperienceConstant.EXPERIENCE_LEVEL_UPGRADE);
                                 intentUpgrade.putExtra(ExperienceConstant.LEVEL,bean.getCurrentLevel());
                                 context.startActivity(intentUpgrade);

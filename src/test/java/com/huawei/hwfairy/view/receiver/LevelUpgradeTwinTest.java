@@ -62,6 +62,20 @@ public class LevelUpgradeTwinTest {
     }
 
     @Test
+    public void aLevelUpgradeBroadcastOpensTheUpgradePage() {
+        Application app = (Application) CommonUtil2.getAppContext();
+        String level = app.getString(R.string.skin_level_description_2);
+        Intent upgrade = new Intent(ExperienceIncreaseCallbackReceiver.ACTION_REMIND_NORMAL)
+            .putExtra("data", "{\"type\":3,\"currentLevel\":\"" + level + "\"}");
+        new ExperienceIncreaseCallbackReceiver().onReceive(app, upgrade);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the upgrade page is opened", opened);
+        assertEquals(ExperienceActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("type", 0));
+        assertEquals(level, opened.getStringExtra("level"));
+    }
+
+    @Test
     public void anInvalidNumberKeepsTheDialogOpen() {
         Intent intent = new Intent(CommonUtil2.getAppContext(), ExperienceActivity.class);
         intent.putExtra("type", 2);
