@@ -163,15 +163,16 @@ public class CircleLevelBar extends View {
             int sweepAngle = 360 * (progress - minProgress) / (maxProgress - minProgress);
             canvas.drawArc(arcRect, startAngle, sweepAngle, false, ringPaint);
             // A label is picked only while text is empty: progress up to 10 gives level_03, 11 to
-            // 30 gives level_02, above 30 gives level_01. The result is stored in text, so later
-            // frames keep it until setText replaces it.
-            if (TextUtils.isEmpty(text)) {
+            // 30 gives level_02, above 30 gives level_01. The result is not stored in text, so
+            // each frame follows the current progress.
+            String label = text;
+            if (TextUtils.isEmpty(label)) {
                 if (progress <= 10) {
-                    text = getResources().getString(R.string.level_03);
+                    label = getResources().getString(R.string.level_03);
                 } else if (progress <= 30) {
-                    text = getResources().getString(R.string.level_02);
+                    label = getResources().getString(R.string.level_02);
                 } else {
-                    text = getResources().getString(R.string.level_01);
+                    label = getResources().getString(R.string.level_01);
                 }
                 // The custom typeface is applied only when the label is computed here.
                 if (textTypeface != null) textPaint.setTypeface(textTypeface);
@@ -182,7 +183,7 @@ public class CircleLevelBar extends View {
             // top is negative and bottom positive, so this centers the glyph box on centerY. With
             // top -30 and bottom 8, the baseline is centerY + 11.
             float baselineY = centerY - fontMetrics.top / 2 - fontMetrics.bottom / 2; // trick to draw at center
-            canvas.drawText(text, centerX, baselineY, textPaint);
+            canvas.drawText(label, centerX, baselineY, textPaint);
 
         }
     }
