@@ -153,7 +153,7 @@ public class CircleProgressBar extends View {
             ringPaint.setColor(progressColor);
             // Multiplying before dividing avoids truncating to zero: progress 50 in 0..100 gives
             // 180 degrees.
-            int sweepAngle = 360 * (progress - minProgress) / (maxProgress - minProgress);
+            int sweepAngle = Math.max(0, 360 * (progress - minProgress) / (maxProgress - minProgress));
             canvas.drawArc(arcRect, startAngle, sweepAngle, false, ringPaint);
 
             // The label is always the raw progress value, recomputed on every draw.
