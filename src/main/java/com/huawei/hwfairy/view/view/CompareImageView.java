@@ -321,9 +321,10 @@ public class CompareImageView extends AppCompatImageView implements ScaleGesture
         Logger.info("CompareImageView", "onGlobalLayout: imgHeight = " + imgHeight);
         // Only a drawable with a positive width ends the initial fit, so later layouts retry while
         // no usable bitmap is set.
-        if (imgWidth > 0) {
-            needsInitialFit = false;
+        if (imgWidth <= 0) {
+            return;
         }
+        needsInitialFit = false;
 
         float scale = 1.0f;
         if (imgWidth > viewWidth && imgHeight <= viewHeight) {
