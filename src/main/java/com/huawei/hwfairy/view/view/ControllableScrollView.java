@@ -43,13 +43,17 @@ public class ControllableScrollView extends ScrollView {
         int newHeightSpec = heightMeasureSpec;
         int newWidthSpec = widthMeasureSpec;
 
-        // The parent's spec is replaced rather than combined, so the cap applies even when the
-        // parent asked for an exact or smaller size.
-        if (maxHeight != 0) {
-            newHeightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        // The cap is combined with the parent's spec: an exact size is kept, otherwise the
+        // smaller of the parent's limit and the cap applies.
+        if (maxHeight != 0 && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int limit = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                    ? maxHeight : Math.min(MeasureSpec.getSize(heightMeasureSpec), maxHeight);
+            newHeightSpec = MeasureSpec.makeMeasureSpec(limit, MeasureSpec.AT_MOST);
         }
-        if (maxWidth != 0) {
-            newWidthSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST);
+        if (maxWidth != 0 && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
+            int limit = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+                    ? maxWidth : Math.min(MeasureSpec.getSize(widthMeasureSpec), maxWidth);
+            newWidthSpec = MeasureSpec.makeMeasureSpec(limit, MeasureSpec.AT_MOST);
         }
         super.onMeasure(newWidthSpec, newHeightSpec);
 
