@@ -10,8 +10,8 @@ import com.huawei.hwfairy.util.LogUtil;
 public class HistoryViewPager extends ViewPager {
 
     /**
-     * These are not reset on ACTION_DOWN. The first move compares against the last point of the
-     * previous gesture, or -1.
+     * These are reset on ACTION_DOWN. The first move compares against the point where the
+     * gesture started.
      */
     private int lastRawX = -1;
     private int lastRawY = -1;
@@ -34,6 +34,8 @@ public class HistoryViewPager extends ViewPager {
             case MotionEvent.ACTION_DOWN:
                 // The parent may not intercept at the start of every gesture.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastRawX = rawX;
+                lastRawY = rawY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 gapX = Math.abs(rawX - lastRawX);
