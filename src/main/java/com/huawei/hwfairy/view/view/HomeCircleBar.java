@@ -258,14 +258,15 @@ public class HomeCircleBar extends View {
                 if (textTypeface != null) {
                     textPaint.setTypeface(textTypeface);
                 }
+                textPaint.setTextSize(textSize);
                 Paint.FontMetrics fm = textPaint.getFontMetrics();
                 float y1 = fm.top;
                 float y2 = fm.bottom;
                 // This baseline centers the glyph box, so top -40 and bottom 10 give textY =
                 // centerY + 20 - 5 = centerY + 15.
                 float textY = centerY - (y1 / 2) - (y2 / 2);
-                // A non-empty centerStr replaces the number and sets the title size on textPaint,
-                // which stays for later frames. The metrics above came from the old size, so fixed
+                // A non-empty centerStr replaces the number and sets the title size on textPaint
+                // for this frame. The metrics above came from the old size, so fixed
                 // offsets move the baseline up 8 px, the icon anchor down 14 px and the bottom
                 // text down 6 px.
                 if (!TextUtils.isEmpty(centerStr)) {
