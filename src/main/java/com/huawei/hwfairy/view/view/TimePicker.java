@@ -177,8 +177,8 @@ public class TimePicker extends LinearLayout implements View.OnClickListener,
                 getResources().getDimensionPixelSize(R.dimen.emui_master_title_1)));
         setCurtainBorderColor(typedArray.getColor(10, getResources().getColor(R.color.divider)));
         setShowCurtainBorder(typedArray.getBoolean(9, true));
-        typedArray.getDimensionPixelSize(1,
-                getResources().getDimensionPixelOffset(R.dimen.WheelItemHeightSpace));
+        setItemsHeightSpace(typedArray.getDimensionPixelSize(1,
+                getResources().getDimensionPixelOffset(R.dimen.WheelItemHeightSpace)));
         typedArray.recycle();
     }
 
