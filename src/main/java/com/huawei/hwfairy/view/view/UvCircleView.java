@@ -299,7 +299,7 @@ public class UvCircleView extends View
      */
     private float getShadowSweepAngle() {
         if (isNightTime()) {
-            return currentAngle - 270;
+            return currentAngle < 0 ? currentAngle + 450 : currentAngle - 270;
         }
         return currentAngle + 90;
     }
@@ -498,14 +498,15 @@ public class UvCircleView extends View
             return;
         }
         //calculated from "3 O'clock" direction
-        handAngle = ((float)(
+        float touchAngle = ((float)(
                 Math.atan2(y - centerY, x - centerX)
                 * (180 / Math.PI))) + 90;
         // Moves the hand only to positions the time check accepts. Other touches inside the ring
         // leave it where it was.
-        if (!isAngleBetween(handAngle, currentAngle)) {
+        if (!isAngleBetween(touchAngle, currentAngle)) {
             return;
         }
+        handAngle = touchAngle;
         notifyTimeSelected(handAngle);
         invalidate();
     }
@@ -549,7 +550,7 @@ public class UvCircleView extends View
             lastTouchSlot = (int) (angle / 15);
             // True in the first half of each 30-degree hour step: 100 gives 10, which is true, and
             // 110 gives 20, which is false.
-            boolean isHourTime = (Math.abs(angle % 30) < 15);
+            boolean isHourTime = (((angle % 30) + 30) % 30 < 15);
             Logger.log("UVCircleView", "calculateTouchTime: @_@" + lastTouchSlot);
             touchListener.onTimeSelected(curMinute,
                     getClickOffsetHour(curMinute),
@@ -573,7 +574,7 @@ public class UvCircleView extends View
         if (isNightTime()) {
             // At 14:00 a touch at 900 minutes gives 15 - 14 = 1. At 20:00 the same touch gives 15
             // + 12 - 20 = 7.
-            offsetHour = (int) (curMinute / 60) + 12 - hour;
+            offsetHour = (int) (curMinute / 60) + (hour < 6 ? -12 : 12) - hour;
         } else {
             offsetHour = (int) (curMinute / 60) - hour;
         }

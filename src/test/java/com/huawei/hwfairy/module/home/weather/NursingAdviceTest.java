@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.huawei.mojiweather.Cache;
 import com.huawei.mojiweather.LvlMgt;
 import com.huawei.hwfairy.view.activity.LaunchActivity;
 import com.huawei.hwfairy.view.application.SkinDetectionApplication;
+import com.huawei.hwfairy.view.view.UvCircleView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.IOException;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -185,6 +189,26 @@ public class NursingAdviceTest {
         int uv = Integer.parseInt(((TextView) advice.findViewById(R.id.tv_uv_value)).getText().toString());
         assertEquals(LvlMgt.getInstance().getUVDesc(uv), uvLevel.getText().toString());
         assertTrue(((TextView) advice.findViewById(R.id.tv_uv_advice)).getText().length() > 0);
+    }
+
+    @Test
+    public void olderAdviceDialTouchedInTheSmallHoursGivesTheHoursAhead() {
+        // The phone's clock reads 02:00; on the night dial 3 o'clock stands for 03:00, an hour ahead.
+        TimeZone zone = TimeZone.getDefault();
+        long offset = 2 * 3600000L - System.currentTimeMillis() % 86400000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset < -43200000L ? offset + 86400000L : offset), "02:00"));
+        try {
+            UvCircleView dial = new UvCircleView(RuntimeEnvironment.getApplication());
+            dial.measure(0, 0);
+            dial.layout(0, 0, dial.getMeasuredWidth(), dial.getMeasuredHeight());
+            int[] hoursAhead = {-1};
+            dial.setTouchListener((minute, hours, timeText, firstHalf) -> hoursAhead[0] = hours);
+            dial.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                    dial.getWidth() * 3 / 4f, dial.getHeight() / 2f, 0));
+            assertEquals(1, hoursAhead[0]);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
