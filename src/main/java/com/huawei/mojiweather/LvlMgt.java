@@ -323,9 +323,9 @@ public class LvlMgt {
             lvl = 9;
         } else if (windSpeed >= 89 && windSpeed < 103) {
             lvl = 10;
-        } else if (windSpeed >= 103 && windSpeed < 117) {
+        } else if (windSpeed >= 103 && windSpeed < 118) {
             lvl = 11;
-        } else if (windSpeed >= 117 && windSpeed < 134) {
+        } else if (windSpeed >= 118 && windSpeed < 134) {
             lvl = 12;
         } else if (windSpeed >= 134 && windSpeed < 150) {
             lvl = 13;
