@@ -70,6 +70,23 @@ public class WeatherForecastTest {
     }
 
     @Test
+    public void unreachableServiceReportsAFailure() {
+        System.setProperty("hwfairy.server", "http://127.0.0.1:1");
+        final boolean[] failed = new boolean[1];
+        WeatherCloudClient.getWeatherForecast24Hours("39.90", "116.41", new WeatherCloudClient.OnWeatherDataCallback() {
+            @Override
+            public void onWeatherDataReady(WeatherBean data, List<WeatherForecast24Hours.DataBean.HourlyBean> bean) {
+            }
+
+            @Override
+            public void onWeatherDataFail(int errorCode, String errorMsg) {
+                failed[0] = true;
+            }
+        });
+        assertTrue(failed[0]);
+    }
+
+    @Test
     public void levelBoundaries() {
         LvlMgt levels = LvlMgt.getInstance();
         assertEquals(1, levels.getUVLvl(2));

@@ -53,19 +53,23 @@ public class WeatherCloudClient {
             //  响应结果
             String result = doPost(PATH_FORECAST_24_HOURS, headers, parems);
             if (TextUtils.isEmpty(result)) {
+                notifyFail(callback, -1, "empty response");
                 return;
             }
             WeatherForecast24Hours bean = JSON.parseObject(result, WeatherForecast24Hours.class);
             WeatherForecast24Hours.DataBean dataBean = bean.getData();
             if (dataBean == null) {
+                notifyFail(callback, bean.getCode(), bean.getMsg());
                 return;
             }
             WeatherForecast24Hours.DataBean.CityBean cityBean = dataBean.getCity();
             if (cityBean == null) {
+                notifyFail(callback, bean.getCode(), bean.getMsg());
                 return;
             }
             List<WeatherForecast24Hours.DataBean.HourlyBean> hourlyBeans = dataBean.getHourly();
             if (hourlyBeans == null) {
+                notifyFail(callback, bean.getCode(), bean.getMsg());
                 return;
             }
             String countryName = cityBean.getCounname();
@@ -76,6 +80,7 @@ public class WeatherCloudClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            notifyFail(callback, -1, e.toString());
         }
     }
 
@@ -100,18 +105,22 @@ public class WeatherCloudClient {
             //  响应结果
             String result = doPost(PATH_AIR_QUALITY, headers, parems);
             if (TextUtils.isEmpty(result)) {
+                notifyFail(callback, -1, "empty response");
                 return;
             }
             AirQualityBean airQualityBean = JSON.parseObject(result, AirQualityBean.class);
             AirQualityBean.DataBean dataBean = airQualityBean.getData();
             if (dataBean == null) {
+                notifyFail(callback, airQualityBean.getCode(), airQualityBean.getMsg());
                 return;
             }
             AirQualityBean.DataBean.CityBean cityBean = dataBean.getCity();
             if (cityBean == null) {
+                notifyFail(callback, airQualityBean.getCode(), airQualityBean.getMsg());
                 return;
             }
             if (dataBean.getAqi() == null) {
+                notifyFail(callback, airQualityBean.getCode(), airQualityBean.getMsg());
                 return;
             }
             String countryName = cityBean.getCounname();
@@ -122,6 +131,7 @@ public class WeatherCloudClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            notifyFail(callback, -1, e.toString());
         }
     }
 
@@ -165,6 +175,12 @@ public class WeatherCloudClient {
         data.setCondition(hourlyBean.getCondition());
         if (callback != null) {
             callback.onWeatherDataReady(data, hourlyBeans);
+        }
+    }
+
+    private static void notifyFail(OnWeatherDataCallback callback, int errorCode, String errorMsg) {
+        if (callback != null) {
+            callback.onWeatherDataFail(errorCode, errorMsg);
         }
     }
 
