@@ -160,7 +160,7 @@ public class CircleLevelBar extends View {
             ringPaint.setColor(progressColor);
             // Multiplying before dividing keeps integer precision: progress 25 in 0..100 gives 360
             // * 25 / 100 = 90 degrees.
-            int sweepAngle = 360 * (progress - minProgress) / (maxProgress - minProgress);
+            int sweepAngle = Math.max(0, 360 * (progress - minProgress) / (maxProgress - minProgress));
             canvas.drawArc(arcRect, startAngle, sweepAngle, false, ringPaint);
             // A label is picked only while text is empty: progress up to 10 gives level_03, 11 to
             // 30 gives level_02, above 30 gives level_01. The result is not stored in text, so
