@@ -248,7 +248,7 @@ public class HomeCircleBar extends View {
                 arcPaint.setStrokeCap(Paint.Cap.ROUND);
                 arcPaint.setColor(progressColor);
                 //画出圆环的进度
-                int angle = (progress - minProgress) * 360 / (maxProgress - minProgress);
+                int angle = Math.max(0, (progress - minProgress) * 360 / (maxProgress - minProgress));
                 // The sweep uses integer math, so 75 of 0 to 100 gives 270 degrees. maxProgress
                 // and minProgress must differ.
                 canvas.drawArc(arcRect, startAngle, angle, false, arcPaint);
