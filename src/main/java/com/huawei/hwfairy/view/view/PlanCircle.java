@@ -221,7 +221,7 @@ public class PlanCircle extends View {
         ringPaint.setStrokeCap(Paint.Cap.ROUND);
         ringPaint.setColor(progressColor);
         // For example, progress 30 on a 0–120 range sweeps 90 degrees from startAngle.
-        float sweepAngle = (float) ((progress - minProgress) * 360.0 / (maxProgress - minProgress));
+        float sweepAngle = (float) Math.max(0, (progress - minProgress) * 360.0 / (maxProgress - minProgress));
         canvas.drawArc(arcRect, startAngle, sweepAngle, false, ringPaint);
 
         if (textTypeface != null) {
