@@ -161,7 +161,7 @@ public class SleepPlanCircle extends View {
         strokePaint.setColor(progressColor);
         // Maps progress in [minProgress, maxProgress] to degrees. With min 0, max 100 and progress
         // 25, the sweep is 90 degrees, measured clockwise from startAngle (0 is three o'clock).
-        float sweep = (float) ((progress - minProgress) * 360.0 / (maxProgress - minProgress));
+        float sweep = (float) Math.max(0, (progress - minProgress) * 360.0 / (maxProgress - minProgress));
         canvas.drawArc(arcRect, startAngle, sweep, false, strokePaint);
 
         // draw text
