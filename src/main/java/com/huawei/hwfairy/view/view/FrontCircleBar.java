@@ -258,7 +258,7 @@ public class FrontCircleBar extends View {
                 arcPaint.setStrokeCap(Paint.Cap.ROUND);
                 arcPaint.setColor(progressColor);
                 //画出圆环的进度
-                int angle = (progress - minProgress) * 360 / (maxProgress - minProgress);
+                int angle = Math.max(0, (progress - minProgress) * 360 / (maxProgress - minProgress));
                 // The sweep uses integer math, so progress 75 with min 0 and max 100 gives 75 *
                 // 360 / 100 = 270 degrees. maxProgress and minProgress must differ.
                 canvas.drawArc(arcRect, startAngle, angle, false, arcPaint);
@@ -268,8 +268,9 @@ public class FrontCircleBar extends View {
                 if (textTypeface != null) {
                     textPaint.setTypeface(textTypeface);
                 }
-                // A non-empty levelText replaces the number and sets the title size on textPaint.
-                // That size stays on the paint for later frames.
+                textPaint.setTextSize(textSize);
+                // A non-empty levelText replaces the number and sets the title size on textPaint
+                // for this frame.
                 if (!TextUtils.isEmpty(levelText)) {
                     progressText = levelText;
                     textPaint.setTextSize(getResources().getDimensionPixelOffset(R.dimen.textSize_title));
