@@ -417,7 +417,7 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void runJs(String jsStr) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             webView.loadUrl(jsStr);
         } else {
             webView.evaluateJavascript(jsStr, new ValueCallback() {
