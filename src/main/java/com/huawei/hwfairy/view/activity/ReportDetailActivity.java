@@ -114,6 +114,11 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
      */
     private boolean isLoadFinish;
 
+    /**
+     * Counts share requests; the callbacks of an earlier request are ignored.
+     */
+    private int shareRequestId;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -188,11 +193,15 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
         // any data is loaded.
         apkQrBitmap = PeriodImageUtil.getNewBitmap(apkQrBitmap, DensityUtil.dp2px(this, 75));
         if (apkQrBitmap != null) {
+            final int requestId = ++shareRequestId;
             // This callback runs once for each section that finishes. Code 0 with the layout means
             // a section is ready; any other code means a section failed.
             loadShareData(new ObjectResponseCallback() {
                 @Override
                 public void onResponse(int code, Object object) {
+                    if (requestId != shareRequestId) {
+                        return;
+                    }
                     if (code == 0) {
                         if (object == null) {
                             return;
@@ -259,6 +268,7 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
      * reports through callback, with 0 plus the layout on success or 100 plus null on failure.
      */
     private void loadShareData(final ObjectResponseCallback callback) {
+        final int requestId = shareRequestId;
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final LinearLayout shareLayout = new LinearLayout(this);
         if (inflater != null) {
@@ -409,7 +419,9 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
                                                         avatar.setImageDrawable(drawable);
                                                         // Set before the callback so the readiness check in
                                                         // showShareView already sees this section as ready.
-                                                        isFragment1DataReady = true;
+                                                        if (requestId == shareRequestId) {
+                                                            isFragment1DataReady = true;
+                                                        }
                                                         callback.onResponse(0, shareLayout);
                                                         return false;
                                                     }
@@ -696,8 +708,8 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
         }
         LogUtil.i(TAG, "initData: " + startTime);
 
-        // The pages and sharing both depend on this JSON. On failure nothing is set, so the pager
-        // stays empty and share keeps showing the loading message.
+        // The pages and sharing both depend on this JSON. On failure an error is shown and nothing
+        // is set, so the pager stays empty and share keeps showing the loading message.
         SkinDetectionDataHandler.getInstance().getReportDetailData(startTime, "0", type, new SkinDetectionDataHandler.ReportDetailCallback() {
             @Override
             public void onGetReportDetailSuccess(String json) {
@@ -708,7 +720,7 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
 
             @Override
             public void onGetReportDetailFailed() {
-
+                ToastUtil.showToast("获取数据失败");
             }
         });
     }
