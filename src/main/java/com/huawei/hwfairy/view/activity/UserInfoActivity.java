@@ -689,6 +689,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 String path = cursor.getString(columnIndex);
+                if (path == null) {
+                    cursor.close();
+                    return;
+                }
                 // DNG files are refused with a message. The cursor is closed on this path too
                 // before returning.
                 if (path.endsWith(".dng")) {
