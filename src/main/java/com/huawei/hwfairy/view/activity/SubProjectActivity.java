@@ -180,9 +180,13 @@ public class SubProjectActivity extends BaseActivity
         // The caller must commit the returned transaction.
         FragmentTransaction transcation = getSupportFragmentManager().beginTransaction();
         Fragment localFragment;
-        // A fragment not yet added is added with its class name as tag, after hiding the previous
-        // one if any.
-        if (!paramFragment.isAdded()) {
+        // A fragment restored after the activity is recreated is kept rather than added again.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(paramFragment.getClass().getName());
+        if (restored != null) {
+            paramFragment = (BaseFragment) restored;
+        } else if (!paramFragment.isAdded()) {
+            // A fragment not yet added is added with its class name as tag, after hiding the
+            // previous one if any.
             localFragment = currentFragment;
             if (localFragment != null) {
                 transcation.hide(currentFragment);
