@@ -206,6 +206,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
                     }
                 }
             });
+        } else {
+            holder.praiseText.setOnClickListener(null);
         }
         // The collect click is wired only for articles that are not yet collected.
         if (!localArticleBean.isCollected()) {
@@ -217,6 +219,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
                     }
                 }
             });
+        } else {
+            holder.collectText.setOnClickListener(null);
         }
     }
 }
