@@ -133,7 +133,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         int p = holder.getLayoutPosition();
-                        itemClickListener.onCheckChanged(messages.get(position).getId(), p, isChecked);
+                        itemClickListener.onCheckChanged(messages.get(p).getId(), p, isChecked);
                     }
                 });
             } else {
@@ -236,6 +236,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      */
     public void removeItem(int p) {
         messages.remove(p);
+        for (int i = p; i < messages.size(); i++) {
+            expandedStates.put(i, Boolean.TRUE.equals(expandedStates.get(i + 1)));
+        }
+        expandedStates.remove(messages.size());
         notifyItemRemoved(p);
         notifyDataSetChanged();
     }
