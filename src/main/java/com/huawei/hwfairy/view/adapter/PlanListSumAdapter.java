@@ -107,10 +107,14 @@ public class PlanListSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A join timestamp of 0 marks a plan not yet joined. It decides both the picture shown
             // and what a tap does.
             final boolean notJoinedFinal = info.getJoinTimestamp() == 0;
+            bagImage.setTag(R.id.plan_join_card_view_bag, info);
             com.huawei.fairyapi.util.CommonUtil2.requestDownloadUrl(notJoinedFinal ? info.getNotJoinPicId() : info.getJoinedPicId(),
                 info.getBucketName(), new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
+                        if (bagImage.getTag(R.id.plan_join_card_view_bag) != info) {
+                            return;
+                        }
                         ImageLoader.loadImage(CommonUtil2.getAppContext(), data, bagImage);
                     }
 
