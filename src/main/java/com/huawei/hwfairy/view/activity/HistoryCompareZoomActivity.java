@@ -101,6 +101,9 @@ public class HistoryCompareZoomActivity extends AppCompatActivity {
         if (f1.exists() && f2.exists()) {
             Bitmap old = BitmapFactory.decodeFile(oldKey);
             Bitmap now = BitmapFactory.decodeFile(nowKey);
+            if (old == null || now == null) {
+                return;
+            }
             Logger.d(TAG, "old Height1  " + old.getHeight());
             Logger.d(TAG, "new Height1  " + now.getHeight());
 
