@@ -604,9 +604,13 @@ public class FriendAccountActivity extends BaseActivity implements View.OnClickL
 
                 Calendar c = Calendar.getInstance();
                 int currentYear = c.get(Calendar.YEAR);
-                // Age is the difference in years only, ignoring month and day. For example, in
-                // 2025 anyone born in 2007 counts as 18 and skips the confirmation.
+                // Age is the year difference, less one while this year's birthday is still ahead.
                 int age = currentYear - year;
+                int currentMonth = c.get(Calendar.MONTH) + 1;
+                if (month > currentMonth
+                        || (month == currentMonth && day > c.get(Calendar.DAY_OF_MONTH))) {
+                    age--;
+                }
                 if (age < 18) {
                     showUnderageDialog(strYear, strMonth, strDay,year);
                 } else {
