@@ -579,10 +579,17 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                 String year = String.format(Locale.ENGLISH, "%04d", yearInt);
                 String month = String.format(Locale.ENGLISH, "%02d", monthInt);
                 String day = String.format(Locale.ENGLISH, "%02d", dayInt);
-                int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-                // Same year-only rule as submit: a difference under 18 needs the notice before the
-                // date is applied.
-                if (currentYear - yearInt < 18)
+                Calendar cal = Calendar.getInstance();
+                // Age is the year difference, less one while this year's birthday is still ahead.
+                // Under 18 needs the notice before the date is applied.
+                int age = cal.get(Calendar.YEAR) - yearInt;
+                int currentMonth = cal.get(Calendar.MONTH) + 1;
+                if (monthInt > currentMonth
+                        || (monthInt == currentMonth && dayInt > cal.get(Calendar.DAY_OF_MONTH)))
+                {
+                    age--;
+                }
+                if (age < 18)
                 {
                     confirmYoungBirthday(year, month, day, yearInt, monthInt, dayInt);
                 }
