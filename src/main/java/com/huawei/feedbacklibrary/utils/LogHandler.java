@@ -118,8 +118,6 @@ class LogHandler extends Handler {
             String appName = getProcessName();
             if (appName == null) {
                 appName = "navindoor";
-            } else {
-                appName = appName.replaceAll(":", "_");
             }
             try {
                 StringBuilder sb = new StringBuilder(0);
@@ -128,7 +126,7 @@ class LogHandler extends Handler {
                 // storage>/huawei/com.example.app/com.example.app_remote/.
                 logDir = sb.append(Environment.getExternalStorageDirectory().getCanonicalPath())
                         .append("/huawei/").append(getAppPrefix(appName))
-                        .append("/").append(appName).append("/").toString();
+                        .append("/").append(appName.replaceAll(":", "_")).append("/").toString();
             } catch (IOException e) {
                 Log.w(LOG_TAG, "cant get sdcard path");
                 return null;
@@ -173,9 +171,8 @@ class LogHandler extends Handler {
     }
 
     private static String getAppPrefix(String appName) {
-        // The name is cut at the first underscore, so an underscore already present in the package
-        // name also shortens the prefix.
-        int position = appName.indexOf("_");
+        // The name is cut at the first ':', where a process suffix begins.
+        int position = appName.indexOf(":");
         if (-1 == position) {
             return appName;
         }
