@@ -274,8 +274,7 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
 
     /**
      * planPresenter is null until bindViews runs, so calls made earlier return without setting the
-     * flag. The flag is cleared only in updatePlanAdapter after a matching plan arrives; if none
-     * arrives, later calls do nothing.
+     * flag. The flag is cleared once a plan list result or an error arrives.
      */
     private void requestPlanData() {
         Logger.debug(TAG, "getPlanData: ");
@@ -288,6 +287,7 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
 
     @Override
     public void onUserPlans(List<UserPlanInfo> userPlanInfos, int type) {
+        planRequested = false;
         if (userPlanInfos == null) {
             return;
         }
@@ -296,6 +296,7 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
 
     @Override
     public void onUserPlansUpdated(List<UserPlanInfo> userPlanInfos, int type) {
+        planRequested = false;
         if (userPlanInfos == null) {
             return;
         }
@@ -344,7 +345,6 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
 
             planRecyclerView.setAdapter(planAdapter);
         }
-        planRequested = false;
     }
 
     void calculateBarWidth() {
@@ -732,6 +732,7 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
 
     @Override
     public void onLoadStart() {
+        planRequested = false;
     }
 
     @Override
