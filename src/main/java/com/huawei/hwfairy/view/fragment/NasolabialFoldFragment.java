@@ -326,8 +326,8 @@ public class NasolabialFoldFragment extends BaseResultFragment implements View.O
     }
 
     /**
-     * planLoading keeps a second request from starting while one is pending; initPlanRecycler
-     * clears it. planPresenter stays null until initViews, so calls from onResume before the first
+     * planLoading keeps a second request from starting while one is pending; a plan list result
+     * or an error clears it. planPresenter stays null until initViews, so calls from onResume before the first
      * visible switch do nothing.
      */
     private void requestPlanData() {
@@ -340,11 +340,12 @@ public class NasolabialFoldFragment extends BaseResultFragment implements View.O
 
     @Override
     public void onLoadStart() {
-
+        planLoading = false;
     }
 
     @Override
     public void onUserPlans(List<UserPlanInfo> userPlanInfoList, int planType) {
+        planLoading = false;
         if (userPlanInfoList == null) {
             return;
         }
@@ -362,6 +363,7 @@ public class NasolabialFoldFragment extends BaseResultFragment implements View.O
 
     @Override
     public void onUserPlansUpdated(List<UserPlanInfo> userPlanInfoList, int planType) {
+        planLoading = false;
         if (userPlanInfoList == null) {
             return;
         }
@@ -407,7 +409,6 @@ public class NasolabialFoldFragment extends BaseResultFragment implements View.O
             planSuitableRecycleView.setLayoutManager(layout);
             planSuitableRecycleView.setAdapter(planListSumAdapter);
         }
-        planLoading = false;
     }
 
     /**
