@@ -176,6 +176,10 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
     public void onDetach() {
         super.onDetach();
         listener = null;
+        if (scoreDataManager != null) {
+            scoreDataManager.removeObserver(this);
+            scoreDataManager = null;
+        }
         if (historyDataSource != null) {
             historyDataSource.detachView();
             historyDataSource = null;
