@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.view.fragment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -100,6 +101,8 @@ public class AcneFragment extends BaseResultFragment
     private TextView resultLevel02View;
 
     private TextView resultLevel03View;
+    private ColorStateList[] levelDefaultColors;
+    private Drawable[] levelDefaultBackgrounds;
 
     private TextView itemTitleView;
 
@@ -329,6 +332,8 @@ public class AcneFragment extends BaseResultFragment
         resultLevel01View = (TextView) view.findViewById(R.id.result_level_01);
         resultLevel02View = (TextView) view.findViewById(R.id.result_level_02);
         resultLevel03View = (TextView) view.findViewById(R.id.result_level_03);
+        levelDefaultColors = new ColorStateList[] {resultLevel00View.getTextColors(), resultLevel01View.getTextColors(), resultLevel02View.getTextColors(), resultLevel03View.getTextColors()};
+        levelDefaultBackgrounds = new Drawable[] {resultLevel00View.getBackground(), resultLevel01View.getBackground(), resultLevel02View.getBackground(), resultLevel03View.getBackground()};
         // Read here only as a default. updateLevelImage and showNoAcneData overwrite it with the
         // gender stored in the result.
         gender = PreferenceHelper.getInstance().getInt(getContext(), "user_sex", 0);
@@ -482,11 +487,17 @@ public class AcneFragment extends BaseResultFragment
     }
 
     /**
-     * Same score bands as updateLevelImage. It highlights only the matching level label and never
-     * resets the others, so it assumes a fresh layout.
+     * Same score bands as updateLevelImage. It resets the level labels and then highlights only the
+     * matching one.
      */
     private void updateLevelBackground(int score) {
         Drawable drawableBac;
+        // A label highlighted by an earlier result is reset to its layout default first.
+        TextView[] levelLabels = {resultLevel00View, resultLevel01View, resultLevel02View, resultLevel03View};
+        for (int i = 0; i < levelLabels.length; i++) {
+            levelLabels[i].setTextColor(levelDefaultColors[i]);
+            levelLabels[i].setBackground(levelDefaultBackgrounds[i]);
+        }
         if (score >= 90) {
             drawableBac = getResources().getDrawable(R.drawable.layer_list_result_03);
             resultLevel03View.setTextColor(getResources().getColor(R.color.emui_gray_9));
