@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.view.fragment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -102,6 +103,8 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
     private TextView level1View;
     private TextView level2View;
     private TextView level3View;
+    private ColorStateList[] levelDefaultColors;
+    private Drawable[] levelDefaultBackgrounds;
     private CircleProgressBar blackheadProgressBar;
     private boolean oriPicLoaded = false;
     private boolean thumbLoaded = false;
@@ -217,6 +220,8 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
         level1View = inflate.findViewById(R.id.result_level_01);
         level2View = inflate.findViewById(R.id.result_level_02);
         level3View = inflate.findViewById(R.id.result_level_03);
+        levelDefaultColors = new ColorStateList[] {level1View.getTextColors(), level2View.getTextColors(), level3View.getTextColors()};
+        levelDefaultBackgrounds = new Drawable[] {level1View.getBackground(), level2View.getBackground(), level3View.getBackground()};
         tipsView = inflate.findViewById(R.id.pore_tips);
         oriPicView = inflate.findViewById(R.id.ori_small_pic);
         oriPicView.setOnClickListener(this);
@@ -371,6 +376,12 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
         Drawable background;
         // Three bands: 90 and up highlights level 3, 70 to 89 highlights level 2, and anything
         // lower highlights level 1.
+        // A label highlighted by an earlier result is reset to its layout default first.
+        TextView[] levelLabels = {level1View, level2View, level3View};
+        for (int i = 0; i < levelLabels.length; i++) {
+            levelLabels[i].setTextColor(levelDefaultColors[i]);
+            levelLabels[i].setBackground(levelDefaultBackgrounds[i]);
+        }
         if (score >= 90) {
             background = getResources().getDrawable(R.drawable.layer_list_result_03);
             level3View.setTextColor(getResources().getColor(R.color.emui_gray_9));
