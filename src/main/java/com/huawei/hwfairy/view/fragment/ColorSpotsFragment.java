@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.view.fragment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -91,6 +92,8 @@ public class ColorSpotsFragment extends BaseResultFragment implements View.OnCli
     private TextView resultLevel01;
     private TextView resultLevel02;
     private TextView resultLevel03;
+    private ColorStateList[] levelDefaultColors;
+    private Drawable[] levelDefaultBackgrounds;
     private TextView itemTitle;
     private TextView parameterExplain;
     private float skinResultWidth;
@@ -228,6 +231,8 @@ public class ColorSpotsFragment extends BaseResultFragment implements View.OnCli
         resultLevel01 = (TextView) rootView.findViewById(R.id.result_level_01);
         resultLevel02 = (TextView) rootView.findViewById(R.id.result_level_02);
         resultLevel03 = (TextView) rootView.findViewById(R.id.result_level_03);
+        levelDefaultColors = new ColorStateList[] {resultLevel01.getTextColors(), resultLevel02.getTextColors(), resultLevel03.getTextColors()};
+        levelDefaultBackgrounds = new Drawable[] {resultLevel01.getBackground(), resultLevel02.getBackground(), resultLevel03.getBackground()};
         circleLevelBar = (CircleLevelBar) rootView.findViewById(R.id.circle_level_bar);
         userGender = PreferenceHelper.getInstance().getInt(getContext(), "user_sex", 0);
 
@@ -301,6 +306,12 @@ public class ColorSpotsFragment extends BaseResultFragment implements View.OnCli
         Drawable levelDrawable;
         // Score bands are 90 and up, 70..89, and below 70. The same thresholds pick the level
         // picture further down and must be changed together.
+        // A label highlighted by an earlier result is reset to its layout default first.
+        TextView[] levelLabels = {resultLevel01, resultLevel02, resultLevel03};
+        for (int i = 0; i < levelLabels.length; i++) {
+            levelLabels[i].setTextColor(levelDefaultColors[i]);
+            levelLabels[i].setBackground(levelDefaultBackgrounds[i]);
+        }
         if (scoreInt >= 90) {
             levelDrawable = getResources().getDrawable(R.drawable.layer_list_result_03);
             resultLevel03.setTextColor(getResources().getColor(R.color.emui_gray_9));
