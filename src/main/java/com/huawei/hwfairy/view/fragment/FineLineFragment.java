@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.view.fragment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -103,6 +104,8 @@ public class FineLineFragment extends BaseResultFragment implements View.OnClick
     private TextView levelOneView;
     private TextView levelTwoView;
     private TextView levelThreeView;
+    private ColorStateList[] levelDefaultColors;
+    private Drawable[] levelDefaultBackgrounds;
     private CircleLevelBar eyeLevelBar;
 
     private int gender;
@@ -232,6 +235,8 @@ public class FineLineFragment extends BaseResultFragment implements View.OnClick
         levelOneView = view.findViewById(R.id.result_level_01);
         levelTwoView = view.findViewById(R.id.result_level_02);
         levelThreeView = view.findViewById(R.id.result_level_03);
+        levelDefaultColors = new ColorStateList[] {levelOneView.getTextColors(), levelTwoView.getTextColors(), levelThreeView.getTextColors()};
+        levelDefaultBackgrounds = new Drawable[] {levelOneView.getBackground(), levelTwoView.getBackground(), levelThreeView.getBackground()};
         poreTipsView = view.findViewById(R.id.pore_tips);
         oriSmallPicView = view.findViewById(R.id.ori_small_pic);
         oriSmallPicView.setOnClickListener(this);
@@ -420,7 +425,13 @@ public class FineLineFragment extends BaseResultFragment implements View.OnClick
         //设置背景
         Drawable level = null;
         // Three bands: 90 and above, 70 to 89, and below 70. Only the label of the matching band
-        // is restyled here. The other two labels are left as they are.
+        // is highlighted here.
+        // A label highlighted by an earlier result is reset to its layout default first.
+        TextView[] levelLabels = {levelOneView, levelTwoView, levelThreeView};
+        for (int i = 0; i < levelLabels.length; i++) {
+            levelLabels[i].setTextColor(levelDefaultColors[i]);
+            levelLabels[i].setBackground(levelDefaultBackgrounds[i]);
+        }
         if (deductionValue >= 90) {
             level = getResources().getDrawable(R.drawable.layer_list_result_03);
             levelThreeView.setTextColor(getResources().getColor(R.color.emui_gray_9));
