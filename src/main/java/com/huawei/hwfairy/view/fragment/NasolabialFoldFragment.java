@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.view.fragment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -76,6 +77,8 @@ public class NasolabialFoldFragment extends BaseResultFragment implements View.O
     private TextView resultLevel01;
     private TextView resultLevel02;
     private TextView resultLevel03;
+    private ColorStateList[] levelDefaultColors;
+    private Drawable[] levelDefaultBackgrounds;
 
     private TextView poreTips;//毛孔提示
     private FairyCircleImageView oriSmallPic;//原图
@@ -275,6 +278,8 @@ public class NasolabialFoldFragment extends BaseResultFragment implements View.O
         resultLevel01 = rootView.findViewById(R.id.result_level_01);
         resultLevel02 = rootView.findViewById(R.id.result_level_02);
         resultLevel03 = rootView.findViewById(R.id.result_level_03);
+        levelDefaultColors = new ColorStateList[] {resultLevel01.getTextColors(), resultLevel02.getTextColors(), resultLevel03.getTextColors()};
+        levelDefaultBackgrounds = new Drawable[] {resultLevel01.getBackground(), resultLevel02.getBackground(), resultLevel03.getBackground()};
         poreTips = rootView.findViewById(R.id.pore_tips);
         oriSmallPic = rootView.findViewById(R.id.ori_small_pic);
         oriSmallPic.setOnClickListener(this);
@@ -433,6 +438,12 @@ public class NasolabialFoldFragment extends BaseResultFragment implements View.O
         Drawable drawable;
         // Tiers: 90 and above is level 03, 70..89 is level 02, anything lower is level 01. The
         // label of the matching tier is highlighted.
+        // A label highlighted by an earlier result is reset to its layout default first.
+        TextView[] levelLabels = {resultLevel01, resultLevel02, resultLevel03};
+        for (int i = 0; i < levelLabels.length; i++) {
+            levelLabels[i].setTextColor(levelDefaultColors[i]);
+            levelLabels[i].setBackground(levelDefaultBackgrounds[i]);
+        }
         if (score >= 90) {
             drawable = getResources().getDrawable(R.drawable.layer_list_result_03);
             resultLevel03.setTextColor(getResources().getColor(R.color.emui_gray_9));
