@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.view.fragment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -70,6 +71,8 @@ public class PandaEyeFragment extends BaseResultFragment implements View.OnClick
     private TextView levelOne;
     private TextView levelTwo;
     private TextView levelThree;
+    private ColorStateList[] levelDefaultColors;
+    private Drawable[] levelDefaultBackgrounds;
     private ImageView leftPigment;
     private ImageView leftBlood;
     private ImageView leftStructure;
@@ -217,6 +220,8 @@ public class PandaEyeFragment extends BaseResultFragment implements View.OnClick
         levelOne = (TextView) view.findViewById(R.id.result_level_01);
         levelTwo = (TextView) view.findViewById(R.id.result_level_02);
         levelThree = (TextView) view.findViewById(R.id.result_level_03);
+        levelDefaultColors = new ColorStateList[] {levelOne.getTextColors(), levelTwo.getTextColors(), levelThree.getTextColors()};
+        levelDefaultBackgrounds = new Drawable[] {levelOne.getBackground(), levelTwo.getBackground(), levelThree.getBackground()};
 
         leftPigment = (ImageView) view.findViewById(R.id.left_pigment);
         leftBlood = (ImageView) view.findViewById(R.id.left_blood);
@@ -342,6 +347,12 @@ public class PandaEyeFragment extends BaseResultFragment implements View.OnClick
 
         // The score bands are: 90 and above, 70 to 89, and below 70. Only the label for the
         // current band is restyled here.
+        // A label highlighted by an earlier result is reset to its layout default first.
+        TextView[] levelLabels = {levelOne, levelTwo, levelThree};
+        for (int i = 0; i < levelLabels.length; i++) {
+            levelLabels[i].setTextColor(levelDefaultColors[i]);
+            levelLabels[i].setBackground(levelDefaultBackgrounds[i]);
+        }
         if (skinScore >= 90) {
             drawable = getResources().getDrawable(R.drawable.layer_list_result_03);
             levelThree.setTextColor(getResources().getColor(R.color.emui_gray_9));
