@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.view.fragment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -82,6 +83,8 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
     private TextView resultLevel01;
     private TextView resultLevel02;
     private TextView resultLevel03;
+    private ColorStateList[] levelDefaultColors;
+    private Drawable[] levelDefaultBackgrounds;
     private TextView parameterExplain;
     private ImageView sensitiveLevel;
     private TextView itemName;
@@ -219,6 +222,8 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
         resultLevel01 = (TextView) view.findViewById(R.id.result_level_01);
         resultLevel02 = (TextView) view.findViewById(R.id.result_level_02);
         resultLevel03 = (TextView) view.findViewById(R.id.result_level_03);
+        levelDefaultColors = new ColorStateList[] {resultLevel01.getTextColors(), resultLevel02.getTextColors(), resultLevel03.getTextColors()};
+        levelDefaultBackgrounds = new Drawable[] {resultLevel01.getBackground(), resultLevel02.getBackground(), resultLevel03.getBackground()};
         // Preference value with a default of 0. setResult2 later replaces it with the gender
         // carried by the bean.
         gender = PreferenceHelper.getInstance().getInt(getContext(), "user_sex", 0);
@@ -279,6 +284,12 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
         Drawable background = null;
         // Bands: 90 and above is level 03, 70 to 89 is level 02, below 70 is level 01. Only the
         // label for the matching band is highlighted.
+        // A label highlighted by an earlier result is reset to its layout default first.
+        TextView[] levelLabels = {resultLevel01, resultLevel02, resultLevel03};
+        for (int i = 0; i < levelLabels.length; i++) {
+            levelLabels[i].setTextColor(levelDefaultColors[i]);
+            levelLabels[i].setBackground(levelDefaultBackgrounds[i]);
+        }
         if (90 <= mScore) {
             background = getResources().getDrawable(R.drawable.layer_list_result_03);
             sensitiveLevel.setImageDrawable(getResources().getDrawable(R.drawable.sensitive_level_03));
