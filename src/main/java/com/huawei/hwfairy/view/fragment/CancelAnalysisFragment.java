@@ -45,14 +45,18 @@ public class CancelAnalysisFragment extends DialogFragment {
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnClickListener.onDialogClick("cancel");
+                if (mOnClickListener != null) {
+                    mOnClickListener.onDialogClick("cancel");
+                }
             }
         });
 
         mKeep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnClickListener.onDialogClick("keep");
+                if (mOnClickListener != null) {
+                    mOnClickListener.onDialogClick("keep");
+                }
             }
         });
         return mRootView;
