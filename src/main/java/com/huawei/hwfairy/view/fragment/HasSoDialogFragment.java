@@ -67,7 +67,9 @@ public class HasSoDialogFragment extends DialogFragment implements View.OnClickL
             case R.id.hasso_confirm:
                 // Called without a null check, so setOnHasSoDialogClickListener must be called
                 // before the dialog can be clicked.
-                listener.onHasSoDialogConfirm();
+                if (listener != null) {
+                    listener.onHasSoDialogConfirm();
+                }
                 break;
             default:
                 Logger.i("default", "default");
