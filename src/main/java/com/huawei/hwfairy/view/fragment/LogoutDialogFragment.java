@@ -60,10 +60,14 @@ public class LogoutDialogFragment extends DialogFragment implements View.OnClick
             case R.id.logout_cancel :
                 // false means cancel and true means confirm. The dialog is not dismissed here;
                 // closing it is left to the listener.
-                listener.onLogoutChoice(false);
+                if (listener != null) {
+                    listener.onLogoutChoice(false);
+                }
                 break;
             case R.id.logout_confirm :
-                listener.onLogoutChoice(true);
+                if (listener != null) {
+                    listener.onLogoutChoice(true);
+                }
                 break;
             default:
                 Logger.info("default","default");
