@@ -51,14 +51,18 @@ public class NoticeDialogFragment extends DialogFragment {
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mClickListener.onDialogClick(DIALOG_CANCEL);
+                if (mClickListener != null) {
+                    mClickListener.onDialogClick(DIALOG_CANCEL);
+                }
             }
         });
 
         mAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mClickListener.onDialogClick(DIALOG_AGREE);
+                if (mClickListener != null) {
+                    mClickListener.onDialogClick(DIALOG_AGREE);
+                }
             }
         });
         // 小字提示的隐私声明  需要特别标注
