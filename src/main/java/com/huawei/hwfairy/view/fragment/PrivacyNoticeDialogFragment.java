@@ -45,14 +45,18 @@ public class PrivacyNoticeDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 // 1 stands for cancel and 2 for agree, the same codes
                 // PrivacyStatementDialogFragment uses.
-                listener.onOptionSelected(1);
+                if (listener != null) {
+                    listener.onOptionSelected(1);
+                }
             }
         });
 
         tvAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onOptionSelected(2);
+                if (listener != null) {
+                    listener.onOptionSelected(2);
+                }
             }
         });
         TextView tvContent = (TextView) rootView.findViewById(R.id.tv_privacy_content);
