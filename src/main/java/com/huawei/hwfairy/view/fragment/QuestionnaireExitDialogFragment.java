@@ -44,14 +44,18 @@ public class QuestionnaireExitDialogFragment extends DialogFragment {
         mEixtBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mClickListener.onExitDialogClick("exit");
+                if (mClickListener != null) {
+                    mClickListener.onExitDialogClick("exit");
+                }
             }
         });
 
         mKeepBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mClickListener.onExitDialogClick("keep");
+                if (mClickListener != null) {
+                    mClickListener.onExitDialogClick("keep");
+                }
             }
         });
         return mRootView;
