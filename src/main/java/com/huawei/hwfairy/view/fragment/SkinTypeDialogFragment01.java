@@ -66,6 +66,10 @@ public class SkinTypeDialogFragment01 extends DialogFragment implements View.OnC
 
     @Override
     public void onClick(View v) {
+        // The listener is not restored when the dialog is recreated, so it may be null here.
+        if (listener == null) {
+            return;
+        }
         switch (v.getId()){
             case R.id.skin_questionnaire :
                 // The questionnaire choice sends a fixed, untranslated key, while skin types send
