@@ -63,11 +63,15 @@ public class YoungDialogFragment extends DialogFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.young_cancel:
-                listener.onChoice(false);
+                if (listener != null) {
+                    listener.onChoice(false);
+                }
                 break;
 
             case R.id.young_confirm:
-                listener.onChoice(true);
+                if (listener != null) {
+                    listener.onChoice(true);
+                }
                 break;
 
             default:
