@@ -205,7 +205,7 @@ public class PlanCircle extends View {
         ringPaint.setStrokeCap(Paint.Cap.ROUND);
         ringPaint.setColor(progressColor);
         // Fraction of a full turn, e.g. min 0, max 100 and progress 25 give 90 degrees.
-        float sweepAngle = (float) ((progress - minProgress) * 360.0 / (maxProgress - minProgress));
+        float sweepAngle = (float) Math.max(0, (progress - minProgress) * 360.0 / (maxProgress - minProgress));
         // Angle 0 is the 3 o'clock position, and the sweep runs clockwise.
         canvas.drawArc(arcBounds, (float) startAngle, sweepAngle, false, ringPaint);
 
