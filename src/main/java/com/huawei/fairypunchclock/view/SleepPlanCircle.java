@@ -205,7 +205,7 @@ public class SleepPlanCircle extends View {
         roundPaint.setStrokeCap(Paint.Cap.ROUND);
         roundPaint.setColor(roundProgressColor);
         // Example: progress 25 with min 0 and max 100 gives a 90° sweep.
-        float progressAngle = (float) ((progress - minProgress) * 360.0 / (maxProgress - minProgress));// 百分比的角度
+        float progressAngle = (float) Math.max(0, (progress - minProgress) * 360.0 / (maxProgress - minProgress));// 百分比的角度
 
         canvas.drawArc(rectF, startAngle, progressAngle, false, roundPaint);
         if (textTypeface != null) {
