@@ -545,7 +545,7 @@ public class QuestionnaireActivity extends AppCompatActivity implements View.OnC
         if(type == 1) {
             // The array name is built from the zero-padded question number. For example, question
             // 3 gives "questionnaire_dry_oil_03".
-            String str = "questionnaire_dry_oil_" + String.format(Locale.getDefault(), "%02d", questionCount);
+            String str = "questionnaire_dry_oil_" + String.format(Locale.ROOT, "%02d", questionCount);
             str = String.valueOf(str);
             String[] mArrQuestionDryOily = getResources().getStringArray(getResources().getIdentifier(str, "array", getPackageName()));
             mQuestionTitle.setText(mArrQuestionDryOily[0]);
@@ -556,7 +556,7 @@ public class QuestionnaireActivity extends AppCompatActivity implements View.OnC
                 radioButton.setText(mArrQuestionDryOily[i]);
             }
         } else if(type == 2) {
-            String str = "questionnaire_sensitive_resistant_" + String.format(Locale.getDefault(), "%02d", questionCount);
+            String str = "questionnaire_sensitive_resistant_" + String.format(Locale.ROOT, "%02d", questionCount);
             str = String.valueOf(str);
             String[] mArrQuestionSenAndTol = getResources().getStringArray(getResources().getIdentifier(str, "array", getPackageName()));
             mQuestionTitle.setText(mArrQuestionSenAndTol[0]);

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,5 +90,17 @@ public class QuestionnaireScoringTest {
         open(2);
         // "not sure" counts 2.5: 8 x 2.5 + 5 x 1 + 2 for option 3 on the last question = 27
         assertEquals(1, answer(1, 1, 1, 5, 5, 1, 5, 5, 1, 5, 5, 5, 5, 3));
+    }
+
+    @Test
+    public void questionsLoadOnAPhoneWithArabicDigits() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            open(1);
+            assertEquals(2, answer(1, 1, 1, 1, 1, 1, 1, 1, 1));
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 }
