@@ -96,6 +96,11 @@ public class ReportDetailActivity extends AppCompatActivity implements ViewPager
     private boolean isFragment4DataReady;
     private boolean isLoadFinish;
 
+    /**
+     * Counts share requests; the callbacks of an earlier request are ignored.
+     */
+    private int shareRequestId;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -163,9 +168,13 @@ public class ReportDetailActivity extends AppCompatActivity implements ViewPager
         // density 3.
         apkUrlBitmap = PeriodImageUtil.getNewBitmap(apkUrlBitmap, PeriodCommonUtil.dp2px(this,75));
         if (apkUrlBitmap != null) {
+            final int requestId = ++shareRequestId;
             getShareView(new IBaseResponseCallback() {
                 @Override
                 public void onResponse(int errorCode, Object obj) {
+                    if (requestId != shareRequestId) {
+                        return;
+                    }
                     if (errorCode == 0) {
                         if (obj == null) {
                             return;
@@ -227,6 +236,7 @@ public class ReportDetailActivity extends AppCompatActivity implements ViewPager
      * calls back with 100 and null.
      */
     private void getShareView(IBaseResponseCallback callback) {
+        final int requestId = shareRequestId;
         LayoutInflater mInflater = (LayoutInflater) this.getSystemService("layout_inflater");
         LinearLayout mShareView = new LinearLayout(this);
         if (mInflater != null) {
@@ -369,7 +379,9 @@ public class ReportDetailActivity extends AppCompatActivity implements ViewPager
                                                     @Override
                                                     public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                                                         ivImage.setImageDrawable(drawable);
-                                                        isFragment1DataReady = true;
+                                                        if (requestId == shareRequestId) {
+                                                            isFragment1DataReady = true;
+                                                        }
                                                         callback.onResponse(0, mShareView);
                                                         return false;
                                                     }
@@ -635,7 +647,7 @@ public class ReportDetailActivity extends AppCompatActivity implements ViewPager
 
             @Override
             public void onGetReportDetailFailed() {
-
+                ToastUtil.showToast(getString(R.string.get_data_fail));
             }
         });
     }
