@@ -452,7 +452,7 @@ public class CommentArticleActivity extends AppCompatActivity implements View.On
         webSettings.setLoadsImagesAutomatically(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 设置混合模式
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 缩放至屏幕大小
         webSettings.setLoadWithOverviewMode(true);
