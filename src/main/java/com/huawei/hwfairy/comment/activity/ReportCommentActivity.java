@@ -242,8 +242,8 @@ public class ReportCommentActivity extends AppCompatActivity {
     }
 
     /**
-     * A cancelled pick, a null uri or a null cursor adds nothing. Otherwise the file path from the
-     * DATA column of the first row is stored.
+     * A cancelled pick, a null uri, a null cursor or a null path adds nothing. Otherwise the file
+     * path from the DATA column of the first row is stored.
      */
     private void handleAlbumResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
@@ -259,6 +259,9 @@ public class ReportCommentActivity extends AppCompatActivity {
                     int columnIndex = cursor.getColumnIndex(filePathColum[0]);
                     if (cursor.moveToFirst() && columnIndex >= 0) {
                         final String picturePath = cursor.getString(columnIndex);
+                        if (picturePath == null) {
+                            return;
+                        }
                         pictureIdList.add(picturePath);
                         addImageView(picturePath);
                     }
