@@ -462,13 +462,16 @@ public class ProblemAndSuggestionActivity extends AppCompatActivity implements T
                 cursor = ProblemAndSuggestionActivity.this.getContentResolver().query(uri,
                         filePathColumn, null, null, null);
             }
-            // Only the first row's DATA column is read. A null uri, a null or empty cursor, or a
-            // missing column adds nothing.
+            // Only the first row's DATA column is read. A null uri, a null or empty cursor, a
+            // missing column or a null path adds nothing.
             if (cursor != null) {
                 try {
                     int mColumnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     if (cursor.moveToFirst() && mColumnIndex >= 0) {
                         String picturePath = cursor.getString(mColumnIndex);
+                        if (picturePath == null) {
+                            return;
+                        }
                         imageListBefore.add(picturePath);
                         addImageView(picturePath);
                     }
