@@ -15,8 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Carousel of pictures: a(list) sets the items, a(int) the time each page shows, a(loader) how a
- * picture is loaded, a() (re)starts it; a(listener) is told which page was tapped.
+ * Carousel of pictures: setImages sets the items, setDelayTime the time each page shows,
+ * setImageLoader how a picture is loaded, start (re)starts it; the OnBannerListener is told which
+ * page was tapped.
  */
 public class Banner extends FrameLayout {
     private final ViewPager viewPager;
@@ -29,7 +30,7 @@ public class Banner extends FrameLayout {
 
     private BaseImageLoader imageLoader;
 
-    private d listener;
+    private OnBannerListener listener;
 
     private final List<String> titles = new ArrayList<>();
 
@@ -53,7 +54,7 @@ public class Banner extends FrameLayout {
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public Banner a(List<?> imageList) {
+    public Banner setImages(List<?> imageList) {
         images.clear();
         if (imageList != null) {
             images.addAll(imageList);
@@ -61,17 +62,17 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner a(int delay) {
+    public Banner setDelayTime(int delay) {
         delayTime = delay;
         return this;
     }
 
-    public Banner a(BaseImageLoader loader) {
+    public Banner setImageLoader(BaseImageLoader loader) {
         imageLoader = loader;
         return this;
     }
 
-    public Banner a(d bannerListener) {
+    public Banner setOnBannerListener(OnBannerListener bannerListener) {
         listener = bannerListener;
         return this;
     }
@@ -92,7 +93,7 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner a() {
+    public Banner start() {
         handler.removeCallbacks(turnPage);
         viewPager.setAdapter(new BannerPagerAdapter());
         handler.postDelayed(turnPage, delayTime);
@@ -142,7 +143,7 @@ public class Banner extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.a(position);
+                        listener.onBannerClick(position);
                     }
                 }
             });

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.dg.banner.Banner;
-import com.huawei.dg.banner.d;
+import com.huawei.dg.banner.OnBannerListener;
 import com.huawei.fairyactivity.view.FairyActivityDetailsActivity;
 import com.huawei.fairyapi.interfaces.DialogListener;
 import com.huawei.fairyapi.util.AppUtil2;
@@ -149,9 +149,9 @@ public class WelfareFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initBanner() {
-        banner.a(new d() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int i) {
+            public void onBannerClick(int i) {
                 // The position indexes carouselActivities directly. That is the same list handed
                 // to the banner in showBanners, so positions line up while the two are refreshed
                 // together.
@@ -193,10 +193,10 @@ public class WelfareFragment extends BaseFragment implements View.OnClickListene
         // With no carousel items, the banner and shadow are left exactly as the previous load set
         // them.
         if (carouselActivities.size() > 0) {
-            banner.a(carouselActivities)
-                    .a(5000)
-                    .a(new BannerImageLoader())
-                    .a();
+            banner.setImages(carouselActivities)
+                    .setDelayTime(5000)
+                    .setImageLoader(new BannerImageLoader())
+                    .start();
             shadowImage.setVisibility(View.VISIBLE);
         }
         activityAdapter.notifyDataSetChanged();

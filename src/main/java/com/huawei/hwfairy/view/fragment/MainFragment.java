@@ -36,7 +36,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.huawei.dg.banner.Banner;
-import com.huawei.dg.banner.d;
+import com.huawei.dg.banner.OnBannerListener;
 import com.huawei.fairyactivity.model.ActivityInfo;
 import com.huawei.fairyactivity.model.ActivityList;
 import com.huawei.fairyapi.util.AppUtil2;
@@ -614,9 +614,9 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         bannerList = new ArrayList<>();
         bannerTitles = new ArrayList<>();
         banner = (Banner) view.findViewById(R.id.banner);
-        banner.a(new d() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void onBannerClick(int position) {
                 // bannerList and bannerTitles are filled in the same order, so the page position
                 // indexes both. The entry is read before the network check, which only shows a
                 // toast and returns.
@@ -1060,7 +1060,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void updateBannerView() {
-        banner.a(bannerList).a(5000).setBannerTitles(bannerTitles).setTransformer(new ZoomOutPageTransformer()).a();
+        banner.setImages(bannerList).setDelayTime(5000).setBannerTitles(bannerTitles).setTransformer(new ZoomOutPageTransformer()).start();
     }
 
     private void loadArticles() {

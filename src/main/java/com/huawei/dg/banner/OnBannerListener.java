@@ -3,6 +3,6 @@ package com.huawei.dg.banner;
 /**
  * Told the position of the banner page the user tapped.
  */
-public interface d {
-    void a(int position);
+public interface OnBannerListener {
+    void onBannerClick(int position);
 }
