@@ -329,10 +329,10 @@ public class PunchClockVideoActivity extends FairyBaseActivity implements MediaP
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Log.i(logTag, "onError: ");
-        Log.i(logTag, "onError: what  " + i);
-        Log.i(logTag, "onError: extra  " + i1);
+        Log.i(logTag, "onError: what  " + what);
+        Log.i(logTag, "onError: extra  " + extra);
         if (NetworkChecker.isNetworkAvailable(getApplicationContext())
             && (NetworkChecker.isWifiConnected(getApplicationContext())
             || PlanManager.getInstance().isPaused())) {
@@ -394,9 +394,9 @@ public class PunchClockVideoActivity extends FairyBaseActivity implements MediaP
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         Log.i(logTag, "onInfo: ");
-        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             updateNavButtons();
             prevButton.setEnabled(true);
             nextButton.setEnabled(true);
