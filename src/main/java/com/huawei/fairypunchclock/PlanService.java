@@ -167,12 +167,12 @@ public class PlanService extends Service {
     private class PlanTimerTask extends TimerTask {
         @Override
         public void run() {
-            // At 900 seconds, which is 15 minutes, it sends 1 (COMPLETE_PLAN_REQUEST) once and
+            // At 900 seconds, which is 15 minutes, it sends COMPLETE_PLAN_REQUEST once and
             // stops ticking. A count restored at or above 900 sends at once.
             if (elapsedSeconds < 900) {
                 elapsedSeconds++;
             } else {
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(COMPLETE_PLAN_REQUEST);
                 cancel();
             }
         }
