@@ -82,7 +82,7 @@ public final class CameraView extends FrameLayout {
         // to it.
         adjustViewBounds = a.getBoolean(R.styleable.CameraView_android_adjustViewBounds, false);
 
-        setFacing(a.getInt(R.styleable.CameraView_facing, 0));
+        setFacing(a.getInt(R.styleable.CameraView_facing, FACING_BACK));
         String aspectRatio = a.getString(R.styleable.CameraView_aspectRatio);
         if (aspectRatio != null) {
             setAspectRatio(AspectRatio.parse(aspectRatio));
