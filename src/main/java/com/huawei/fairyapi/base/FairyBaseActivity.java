@@ -171,8 +171,8 @@ public class FairyBaseActivity extends AppCompatActivity {
                     }
 
                     EventBusUtil.postEvent("key_increase_exp_value");
-                    String depressed = StringEscapeUtils.escapeJson(experienceResult);
-                    String originalResult = StringEscapeUtils.unescapeJson(depressed);
+                    String escapedResult = StringEscapeUtils.escapeJson(experienceResult);
+                    String originalResult = StringEscapeUtils.unescapeJson(escapedResult);
                     ExperienceBean bean = new Gson().fromJson(originalResult, ExperienceBean.class);
                     if (bean == null) {
                         return;
