@@ -105,8 +105,8 @@ public class PunchClockVideoActivity extends FairyBaseActivity implements MediaP
         joinId = getIntent().getStringExtra("intent_join_id");
         // Without the extra, stepDetails stays the empty list and nothing is loaded or reported.
         if (!TextUtils.isEmpty(currentMedia)) {
-            String joinInfo = StringEscapeUtils.escapeJson(currentMedia);
-            String showContent = StringEscapeUtils.unescapeJson(joinInfo);
+            String escapedJson = StringEscapeUtils.escapeJson(currentMedia);
+            String showContent = StringEscapeUtils.unescapeJson(escapedJson);
             stepDetails = new Gson().fromJson(showContent,
                 new TypeToken<List<PunchPlanStepDetail>>() {
                 }.getType());

@@ -84,8 +84,8 @@ public class PunchClockWebActivity extends FairyBaseWebActivity implements TimeP
         if (TextUtils.isEmpty(planJson)) {
             return null;
         }
-        String joinInfo = StringEscapeUtils.escapeJson(planJson);
-        String showContent = StringEscapeUtils.unescapeJson(joinInfo);
+        String escapedJson = StringEscapeUtils.escapeJson(planJson);
+        String showContent = StringEscapeUtils.unescapeJson(escapedJson);
         this.planBean = new Gson().fromJson(showContent, PlanBean.class);
         if (planBean == null) {
             return null;
@@ -299,8 +299,8 @@ public class PunchClockWebActivity extends FairyBaseWebActivity implements TimeP
             showNetworkDialog();
             return;
         }
-        String joinInfo = StringEscapeUtils.escapeJson(parameter);
-        String showContent = StringEscapeUtils.unescapeJson(joinInfo);
+        String escapedJson = StringEscapeUtils.escapeJson(parameter);
+        String showContent = StringEscapeUtils.unescapeJson(escapedJson);
         PunchPlanStepDetail detail = new Gson().fromJson(showContent,
             PunchPlanStepDetail.class);
         if (detail == null) {
