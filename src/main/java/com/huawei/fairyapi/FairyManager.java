@@ -270,12 +270,12 @@ public class FairyManager {
         return FairyApplication.mainHandler;
     }
 
-    public void reportEvent(int errorCode, int action, String scenseId, String other) {
+    public void reportEvent(int eventCode, int action, String scenseId, String other) {
         if (config == null) {
             return;
         }
         helper.setUserInfo(config.getOpenId(), config.getUserName(), config.isVip());
-        helper.upload(errorCode, action, scenseId, other);
+        helper.upload(eventCode, action, scenseId, other);
     }
 
 
