@@ -176,8 +176,8 @@ public class FairyActivityManager implements ActivityViewCache.ActivityClickList
             }, String.class);
     }
 
-    public void reportEvent(int eventId, int os, String httpUrl, String params) {
-        apiClient.reportEvent(eventId, os, httpUrl, params);
+    public void reportEvent(int eventId, int value, String activityId, String other) {
+        apiClient.reportEvent(eventId, value, activityId, other);
     }
 
     public Context getContext() {
