@@ -46,7 +46,7 @@ public class WebViewBridge {
     }
 
     @JavascriptInterface
-    public String getActivityData2Html(String url, String headerJson, String callMethod) {
+    public String getActivityData2Html(String url, String headerJson, String param) {
         if (!AppUtil2.isNetworkAvailable(FairyApplication.appContext)) {
             return "";
         }
@@ -63,23 +63,23 @@ public class WebViewBridge {
         for (Map.Entry<String, Object> entry : headers.entrySet()) {
             Logger.info(TAG, "headers key = " + entry.getKey() + ", headers value = " + entry.getValue());
         }
-        Map<String, Object> params = CommonUtil2.parseJsonToMap(callMethod);
-        FairyRequester m = api.getRequester();
+        Map<String, Object> params = CommonUtil2.parseJsonToMap(param);
+        FairyRequester requester = api.getRequester();
         if (params == null) {
-            return m.getFairyDataSyncBasic(url, headers);
+            return requester.getFairyDataSyncBasic(url, headers);
         }
         if (params.size() == 0) {
-            return m.getFairyDataSyncWithBody(url, headers, callMethod);
+            return requester.getFairyDataSyncWithBody(url, headers, param);
         }
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             Logger.info(TAG, "bodies key = " + entry.getKey() + ", value = " + entry.getValue());
         }
-        return m.getFairyDataSync(url, headers, params);
+        return requester.getFairyDataSync(url, headers, params);
     }
 
     @JavascriptInterface
-    public String getActivityData2Html(String url, String callMethod) {
-        return getActivityData2Html(url, "", callMethod);
+    public String getActivityData2Html(String url, String param) {
+        return getActivityData2Html(url, "", param);
     }
 
     @JavascriptInterface
@@ -189,14 +189,14 @@ public class WebViewBridge {
             headers.putAll(headerParams);
         }
         Map<String, Object> params = CommonUtil2.parseJsonToMap(param);
-        FairyRequester m = api.getRequester();
+        FairyRequester requester = api.getRequester();
         JsCallback callback = new JsCallback(callMethod);
         if (params == null) {
-            m.enqueueFairyDataBasic(url, headers, callback);
+            requester.enqueueFairyDataBasic(url, headers, callback);
         } else if (params.size() == 0) {
-            m.enqueueFairyDataWithBody(url, headers, param, callback);
+            requester.enqueueFairyDataWithBody(url, headers, param, callback);
         } else {
-            m.enqueueFairyData(url, headers, params, callback);
+            requester.enqueueFairyData(url, headers, params, callback);
         }
     }
 
