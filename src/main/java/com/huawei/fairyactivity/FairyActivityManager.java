@@ -92,7 +92,7 @@ public class FairyActivityManager implements ActivityViewCache.ActivityClickList
         Log.d(TAG, tabName + " onCapsuleViewClick -> 点击胶囊图查看详情");
         String eventArg = getCapsuleTag(tabName, true);
         ActivityList.ActivityItem activityItem = capsuleActivities.get(tabName);
-        reportEvent(788529409, getUserId(), activityItem.getItemId(), eventArg);
+        reportEvent(788529409, getUserLevel(), activityItem.getItemId(), eventArg);
         startDetailActivity(activityItem);
     }
 
@@ -124,7 +124,7 @@ public class FairyActivityManager implements ActivityViewCache.ActivityClickList
         Log.d(TAG, tabName + " onFloatViewClick -> 点击浮动活动图查看详情");
         String eventArg = getCapsuleTag(tabName, false);
         ActivityList.ActivityItem activityItem = floatActivities.get(tabName);
-        reportEvent(788529409, getUserId(), activityItem.getItemId(), eventArg);
+        reportEvent(788529409, getUserLevel(), activityItem.getItemId(), eventArg);
         startDetailActivity(activityItem);
     }
 
@@ -140,9 +140,9 @@ public class FairyActivityManager implements ActivityViewCache.ActivityClickList
 
     /**
      * Returns the config's user level, or -1 when there is no config. The click handlers pass this
-     * value as reportEvent's os argument.
+     * value as reportEvent's value argument.
      */
-    public int getUserId() {
+    public int getUserLevel() {
         WebActivityBridge userInfo = getUserInfo();
         return userInfo == null ? -1 : userInfo.getUserLevel();
     }

@@ -55,7 +55,7 @@ public class FairyActivityDetailsActivity extends FairyBaseWebActivity {
         // The enter event, its paired exit event in onDestroy, and the mark as read all need a
         // non-empty id.
         if (!TextUtils.isEmpty(activityId)) {
-            reporter.reportEvent(50331648, 1, activityId, String.valueOf(reporter.getUserId()));
+            reporter.reportEvent(50331648, 1, activityId, String.valueOf(reporter.getUserLevel()));
             reporter.markSubjectRead(activityId);
         }
         // url is set only in getPageTitle, and only when no title extra is given. This returns
@@ -128,7 +128,7 @@ public class FairyActivityDetailsActivity extends FairyBaseWebActivity {
         // Sends the exit event before super.onDestroy, while the id field is still set.
         if (!TextUtils.isEmpty(activityId)) {
             reporter.reportEvent(50331648, 0, activityId,
-                    String.valueOf(reporter.getUserId()));
+                    String.valueOf(reporter.getUserLevel()));
         }
         super.onDestroy();
     }
