@@ -109,14 +109,14 @@ public class HWFairyDatabaseUtil {
         this.mLock.unlock();
     }
 
-    public Cursor query(@NonNull String str, String[] strArr, String str2, String[] strArr2, String str3, String str4, String str5) {
+    public Cursor query(@NonNull String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
         LogUtil.i(TAG, new Object[]{"query() enter "});
         Cursor cursor;
         // The lock itself, as a transaction holds it: its monitor would let a query wait for the
         // connection of a running transaction while that transaction's own queries wait for it.
         this.mLock.lock();
         try {
-            cursor = this.mDatabase.query(str, strArr, str2, strArr2, str3, str4, str5);
+            cursor = this.mDatabase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
         } finally {
             this.mLock.unlock();
         }
@@ -126,10 +126,10 @@ public class HWFairyDatabaseUtil {
     /**
      * Returns -1 when an SQLException is caught. The lock is always released in finally.
      */
-    public long insert(@NonNull String str, String str2, ContentValues contentValues) {
+    public long insert(@NonNull String table, String nullColumnHack, ContentValues contentValues) {
         String str3 = TAG;
         Object[] objArr = new Object[1];
-        objArr[0] = new StringBuilder().append(" insert() ").append(str).toString();
+        objArr[0] = new StringBuilder().append(" insert() ").append(table).toString();
         LogUtil.e(str3, objArr);
         str3 = TAG;
         objArr = new Object[1];
@@ -138,7 +138,7 @@ public class HWFairyDatabaseUtil {
         long j;
         try {
             this.mLock.lock();
-            j = this.mDatabase.insert(str, str2, contentValues);
+            j = this.mDatabase.insert(table, nullColumnHack, contentValues);
             return j;
         } catch (SQLException e) {
             LogUtil.e(TAG, new Object[]{e.getMessage()});
@@ -153,10 +153,10 @@ public class HWFairyDatabaseUtil {
      * Only a corruption exception is caught, and that case returns 0. Other SQL exceptions
      * propagate after the lock is released.
      */
-    public int delete(@NonNull String str, String str2, String[] strArr) {
+    public int delete(@NonNull String table, String whereClause, String[] whereArgs) {
         try {
             this.mLock.lock();
-            int delete = this.mDatabase.delete(str, str2, strArr);
+            int delete = this.mDatabase.delete(table, whereClause, whereArgs);
             return delete;
         } catch (SQLiteDatabaseCorruptException e) {
             LogUtil.e(TAG, new Object[]{e.getMessage()});
@@ -169,12 +169,12 @@ public class HWFairyDatabaseUtil {
     /**
      * Returns 0 rows affected when an SQLException is caught.
      */
-    public int update(@NonNull String str, ContentValues contentValues, String str2, String[] strArr) {
-        LogUtil.e(TAG, new Object[]{new StringBuilder().append(" update() table = ").append(str).toString()});
+    public int update(@NonNull String table, ContentValues contentValues, String whereClause, String[] whereArgs) {
+        LogUtil.e(TAG, new Object[]{new StringBuilder().append(" update() table = ").append(table).toString()});
         int update;
         try {
             this.mLock.lock();
-            update = this.mDatabase.update(str, contentValues, str2, strArr);
+            update = this.mDatabase.update(table, contentValues, whereClause, whereArgs);
             return update;
         } catch (SQLException e) {
             LogUtil.e(TAG, new Object[]{e.getMessage()});
@@ -185,11 +185,11 @@ public class HWFairyDatabaseUtil {
         }
     }
 
-    public Cursor query(String str, String[] strArr) {
+    public Cursor query(String sql, String[] selectionArgs) {
         this.mLock.lock();
         Cursor rawQuery;
         try {
-            rawQuery = this.mDatabase.rawQuery(str, strArr);
+            rawQuery = this.mDatabase.rawQuery(sql, selectionArgs);
             String str2 = TAG;
             Object[] objArr = new Object[1];
             objArr[0] = new StringBuilder().append("query: (null != cursor) = ").append(rawQuery != null).toString();
