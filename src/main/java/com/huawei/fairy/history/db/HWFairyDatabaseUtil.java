@@ -71,10 +71,7 @@ public class HWFairyDatabaseUtil {
         if (this.mDatabase == null) {
             this.mDatabase = this.mDbHelper.getWritableDatabase(this.password);
             LogUtil.e(TAG, new Object[]{"createDb() user"});
-            String str = TAG;
-            Object[] objArr = new Object[1];
-            objArr[0] = new StringBuilder().append("createDb() user version = ").append(this.mDatabase.getVersion()).toString();
-            LogUtil.e(str, objArr);
+            LogUtil.e(TAG, new StringBuilder().append("createDb() user version = ").append(this.mDatabase.getVersion()).toString());
         }
         return this.mDatabase;
     }
@@ -88,10 +85,7 @@ public class HWFairyDatabaseUtil {
         File databasePath = CommonUtil.getContext().getDatabasePath("HWFairyData1.db");
         if (databasePath != null && databasePath.exists()) {
             boolean delete = databasePath.delete();
-            String str = TAG;
-            Object[] objArr = new Object[1];
-            objArr[0] = new StringBuilder().append("deleteOldDb() delete = ").append(delete).toString();
-            LogUtil.e(str, objArr);
+            LogUtil.e(TAG, new StringBuilder().append("deleteOldDb() delete = ").append(delete).toString());
         }
     }
 
@@ -127,23 +121,14 @@ public class HWFairyDatabaseUtil {
      * Returns -1 when an SQLException is caught. The lock is always released in finally.
      */
     public long insert(@NonNull String table, String nullColumnHack, ContentValues contentValues) {
-        String str3 = TAG;
-        Object[] objArr = new Object[1];
-        objArr[0] = new StringBuilder().append(" insert() ").append(table).toString();
-        LogUtil.e(str3, objArr);
-        str3 = TAG;
-        objArr = new Object[1];
-        objArr[0] = new StringBuilder().append(" insert() values count ").append(contentValues == null ? 0 : contentValues.size()).toString();
-        LogUtil.e(str3, objArr);
-        long j;
+        LogUtil.e(TAG, new StringBuilder().append(" insert() ").append(table).toString());
+        LogUtil.e(TAG, new StringBuilder().append(" insert() values count ").append(contentValues == null ? 0 : contentValues.size()).toString());
         try {
             this.mLock.lock();
-            j = this.mDatabase.insert(table, nullColumnHack, contentValues);
-            return j;
+            return this.mDatabase.insert(table, nullColumnHack, contentValues);
         } catch (SQLException e) {
             LogUtil.e(TAG, new Object[]{e.getMessage()});
-            j = -1;
-            return j;
+            return -1;
         } finally {
             this.mLock.unlock();
         }
@@ -156,8 +141,7 @@ public class HWFairyDatabaseUtil {
     public int delete(@NonNull String table, String whereClause, String[] whereArgs) {
         try {
             this.mLock.lock();
-            int delete = this.mDatabase.delete(table, whereClause, whereArgs);
-            return delete;
+            return this.mDatabase.delete(table, whereClause, whereArgs);
         } catch (SQLiteDatabaseCorruptException e) {
             LogUtil.e(TAG, new Object[]{e.getMessage()});
             return 0;
@@ -171,15 +155,12 @@ public class HWFairyDatabaseUtil {
      */
     public int update(@NonNull String table, ContentValues contentValues, String whereClause, String[] whereArgs) {
         LogUtil.e(TAG, new Object[]{new StringBuilder().append(" update() table = ").append(table).toString()});
-        int update;
         try {
             this.mLock.lock();
-            update = this.mDatabase.update(table, contentValues, whereClause, whereArgs);
-            return update;
+            return this.mDatabase.update(table, contentValues, whereClause, whereArgs);
         } catch (SQLException e) {
             LogUtil.e(TAG, new Object[]{e.getMessage()});
-            update = 0;
-            return update;
+            return 0;
         } finally {
             this.mLock.unlock();
         }
@@ -190,10 +171,7 @@ public class HWFairyDatabaseUtil {
         Cursor rawQuery;
         try {
             rawQuery = this.mDatabase.rawQuery(sql, selectionArgs);
-            String str2 = TAG;
-            Object[] objArr = new Object[1];
-            objArr[0] = new StringBuilder().append("query: (null != cursor) = ").append(rawQuery != null).toString();
-            LogUtil.e(str2, objArr);
+            LogUtil.e(TAG, new StringBuilder().append("query: (null != cursor) = ").append(rawQuery != null).toString());
         } finally {
             this.mLock.unlock();
         }
