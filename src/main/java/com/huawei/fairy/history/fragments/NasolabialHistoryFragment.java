@@ -347,47 +347,47 @@ public class NasolabialHistoryFragment extends BaseResultFragment implements His
      * Maps a 0-based Calendar month constant to its English name. Any other value yields "".
      */
     private String getMonthStr(int month) {
-        String str = "";
+        String monthStr = "";
         switch (month) {
             case Calendar.JANUARY:
-                str = "January";
+                monthStr = "January";
                 break;
             case Calendar.FEBRUARY:
-                str = "February";
+                monthStr = "February";
                 break;
             case Calendar.MARCH:
-                str = "March";
+                monthStr = "March";
                 break;
             case Calendar.APRIL:
-                str = "April";
+                monthStr = "April";
                 break;
             case Calendar.MAY:
-                str = "May";
+                monthStr = "May";
                 break;
             case Calendar.JUNE:
-                str = "June";
+                monthStr = "June";
                 break;
             case Calendar.JULY:
-                str = "July";
+                monthStr = "July";
                 break;
             case Calendar.AUGUST:
-                str = "August";
+                monthStr = "August";
                 break;
             case Calendar.SEPTEMBER:
-                str = "September";
+                monthStr = "September";
                 break;
             case Calendar.OCTOBER:
-                str = "October";
+                monthStr = "October";
                 break;
             case Calendar.NOVEMBER:
-                str = "November";
+                monthStr = "November";
                 break;
             case Calendar.DECEMBER:
-                str = "December";
+                monthStr = "December";
                 break;
             default:
                 break;
         }
-        return str;
+        return monthStr;
     }
 }
