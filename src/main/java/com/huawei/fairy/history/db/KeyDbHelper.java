@@ -19,19 +19,19 @@ public class KeyDbHelper extends SQLiteOpenHelper {
         this(context, "key_db.db", null, 1);
     }
 
-    public KeyDbHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory, int version) {
-        super(context, str, cursorFactory, version);
+    public KeyDbHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
+        super(context, name, cursorFactory, version);
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL(CREATE_TABLE);
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(CREATE_TABLE);
     }
 
     /**
      * Empty, so raising the version leaves the existing table unchanged.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }
