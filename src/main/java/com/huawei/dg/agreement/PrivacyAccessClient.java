@@ -197,12 +197,12 @@ public class PrivacyAccessClient {
             SkinDetectionConfig.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    InputStream os = null;
-                    OutputStream is = null;
+                    InputStream inputStream = null;
+                    OutputStream outputStream = null;
                     try {
-                        is = connection.getOutputStream();
-                        is.write(postBodyContent.getBytes("UTF-8"));
-                        is.flush();
+                        outputStream = connection.getOutputStream();
+                        outputStream.write(postBodyContent.getBytes("UTF-8"));
+                        outputStream.flush();
                         // Getting the output stream above already connected, so this call has no
                         // further effect.
                         connection.connect();
@@ -215,8 +215,8 @@ public class PrivacyAccessClient {
                             }
                             return;
                         }
-                        os = connection.getInputStream();
-                        String result = readStream(os);
+                        inputStream = connection.getInputStream();
+                        String result = readStream(inputStream);
                         // The body must be a JSON object. An empty body or an array throws
                         // JSONException, which reports 100.
                         JSONObject resultJson = new JSONObject(result);
@@ -230,11 +230,11 @@ public class PrivacyAccessClient {
                         }
                     } finally {
                         try {
-                            if (os != null) {
-                                os.close();
+                            if (inputStream != null) {
+                                inputStream.close();
                             }
-                            if (is != null) {
-                                is.close();
+                            if (outputStream != null) {
+                                outputStream.close();
                             }
                         } catch (IOException e) {
                             Log.e("PrivacyAccessClient", e.getMessage());
