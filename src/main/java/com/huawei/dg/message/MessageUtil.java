@@ -139,29 +139,29 @@ public class MessageUtil {
 
     /**
      * loadUrl
-     * @param boo boolean
+     * @param isLoadUrl boolean
      * @param url String
      */
-    public void loadUrl(boolean boo, String url) {
+    public void loadUrl(boolean isLoadUrl, String url) {
         if (getLoadUrlCallBack() != null) {
-            getLoadUrlCallBack().isLoadUrl(boo, url);
+            getLoadUrlCallBack().isLoadUrl(isLoadUrl, url);
         }
     }
 
     /**
      * Collect report data
-     * @param one int
-     * @param two int
+     * @param eventId int
+     * @param paramId int
      */
-    public void setBi(int one, int two) {
+    public void setBi(int eventId, int paramId) {
         if (getmCallBack() != null) {
-            getmCallBack().biCallBack(one, two);
+            getmCallBack().biCallBack(eventId, paramId);
         }
     }
 
-    public void setBi(int one, int two, String three) {
+    public void setBi(int eventId, int paramId, String extra) {
         if (getmCallBack() != null) {
-            getmCallBack().biCallBack(one, two, three);
+            getmCallBack().biCallBack(eventId, paramId, extra);
         }
     }
 
