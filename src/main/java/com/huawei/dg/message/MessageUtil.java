@@ -327,7 +327,7 @@ public class MessageUtil {
     private void setBadgeNum(Context mContext) {
         // The report only reaches the callback if one has been set.
         if (msgNum > 0) {
-            setBi(268435713, 0);
+            setBi(MessageDateContent.TYPE_SET_RED, 0);
         }
         if (mIsSupportedBade) {
             //Flag to support bade

@@ -254,7 +254,7 @@ public class MessageTypeActivity extends Activity implements View.OnClickListene
         if (viewId == R.id.iv_include_back) {
             finish();
         } else if (viewId == R.id.message_type1) {
-            MessageUtil.getInstance().setBi(0x11000101,0);
+            MessageUtil.getInstance().setBi(MessageDateContent.TYPE_MESSAGE_TYPE,0);
             // MessageType selects the category MessageListActivity shows: 1 for system, 2 for
             // help.
             Intent intent1 = new Intent(this, MessageListActivity.class);
@@ -262,13 +262,13 @@ public class MessageTypeActivity extends Activity implements View.OnClickListene
             intent1.putExtra("userId", userId);
             startActivity(intent1);
         } else if (viewId == R.id.message_type2) {
-            MessageUtil.getInstance().setBi(0x11000101,1);
+            MessageUtil.getInstance().setBi(MessageDateContent.TYPE_MESSAGE_TYPE,1);
             Intent intent2 = new Intent(this, MessageListActivity.class);
             intent2.putExtra("MessageType", 2);
             intent2.putExtra("userId", userId);
             startActivity(intent2);
         } else if (viewId == R.id.message_type3) {
-            MessageUtil.getInstance().setBi(0x11000101,1);
+            MessageUtil.getInstance().setBi(MessageDateContent.TYPE_MESSAGE_TYPE,1);
             // 拉起评论和赞
             Intent intent3 = new Intent();
             // This launches an activity in another package by explicit class name. startActivity
