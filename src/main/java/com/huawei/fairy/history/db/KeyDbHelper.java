@@ -14,9 +14,7 @@ public class KeyDbHelper extends SQLiteOpenHelper {
     public static final String TABLE_NAME = "key_table";
 
     public KeyDbHelper(Context context) {
-        // Passes literals matching DB_NAME and DB_VERSION, so changing those constants alone has
-        // no effect here.
-        this(context, "key_db.db", null, 1);
+        this(context, DB_NAME, null, DB_VERSION);
     }
 
     public KeyDbHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
