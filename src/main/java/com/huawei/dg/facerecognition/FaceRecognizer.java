@@ -17,7 +17,7 @@ public class FaceRecognizer {
     /**
      * Pass-through: -1 for a null or zero-length feature, otherwise the native result.
      */
-    public int getFaceRecognition(byte[] feat1, int l1, byte[] feat2, int l2) {
-        return JNI.getInstance().getFaceRecognition(feat1, l1, feat2, l2);
+    public int getFaceRecognition(byte[] feat1, int len1, byte[] feat2, int len2) {
+        return JNI.getInstance().getFaceRecognition(feat1, len1, feat2, len2);
     }
 }

@@ -25,13 +25,13 @@ public class JNI {
      * Returns -1 without native code when either feature is null or has length 0; negative lengths
      * go through.
      */
-    public int getFaceRecognition(byte[] feat1, int l1, byte[] feat2, int l2) {
-        if (feat1 == null || l1 == 0) {
+    public int getFaceRecognition(byte[] feat1, int len1, byte[] feat2, int len2) {
+        if (feat1 == null || len1 == 0) {
             return -1;
         }
-        if (feat2 == null || l2 == 0) {
+        if (feat2 == null || len2 == 0) {
             return -1;
         }
-        return nativeGetFaceRecognition(feat1, l1, feat2, l2);
+        return nativeGetFaceRecognition(feat1, len1, feat2, len2);
     }
 }
