@@ -63,8 +63,8 @@ public final class AES128_CBC {
         for (int i = 0; i < 16; i++) {
             bytes_key[i] = (byte) 0;
         }
-        for (int i2 = 0; i2 < key_len; i2++) {
-            bytes_key[i2] = key[i2];
+        for (int i = 0; i < key_len; i++) {
+            bytes_key[i] = key[i];
         }
         byte[] bIv = new byte[16];
         if (opmode == 0) {
@@ -80,8 +80,8 @@ public final class AES128_CBC {
             if (data_len < start_offset) {
                 throw new IllegalBlockSizeException("Input is shorter than the IV");
             }
-            for (int i3 = 0; i3 < 16 && i3 < data.length; i3++) {
-                bIv[i3] = data[i3];
+            for (int i = 0; i < 16 && i < data.length; i++) {
+                bIv[i] = data[i];
             }
         }
         IvParameterSpec iv = new IvParameterSpec(bIv);
@@ -150,8 +150,8 @@ public final class AES128_CBC {
         for (int i = 0; i < 16; i++) {
             bytes_key[i] = (byte) 0;
         }
-        for (int i2 = 0; i2 < key_len; i2++) {
-            bytes_key[i2] = key_data[i2];
+        for (int i = 0; i < key_len; i++) {
+            bytes_key[i] = key_data[i];
         }
         return new SecretKeySpec(bytes_key, 0, 16, "AES/CBC/PKCS5Padding");
     }

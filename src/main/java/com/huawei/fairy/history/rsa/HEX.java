@@ -51,7 +51,7 @@ public final class HEX {
         byte[] output = new byte[(input_len / 2)];
         byte[] tmp = new byte[2];
         int off = 0;
-        for (int i2 = 0; i2 < output.length; i2++) {
+        for (int i = 0; i < output.length; i++) {
             int off2 = off + 1;
             tmp[0] = (byte) src.charAt(off);
             off = off2 + 1;
@@ -66,7 +66,7 @@ public final class HEX {
                     tmp[j] = (byte) (tmp[j] - 48);
                 }
             }
-            output[i2] = (byte) ((tmp[0] << 4) | tmp[1]);
+            output[i] = (byte) ((tmp[0] << 4) | tmp[1]);
         }
         return output;
     }
