@@ -68,12 +68,11 @@ public final class AES128_CBC {
         }
         byte[] bIv = new byte[16];
         if (opmode == 0) {
-            // 1 and 2 are the values of Cipher.ENCRYPT_MODE and Cipher.DECRYPT_MODE.
-            mode = 1;
+            mode = Cipher.ENCRYPT_MODE;
             start_offset = 0;
             getRandomBytes(bIv);
         } else {
-            mode = 2;
+            mode = Cipher.DECRYPT_MODE;
             // The first 16 input bytes are the IV, so the ciphertext starts at offset 16. For
             // example, 48 input bytes leave 32 bytes to decrypt.
             start_offset = 16;
@@ -131,7 +130,7 @@ public final class AES128_CBC {
      */
     public static byte[] encode(byte[] data, byte[] iv, SecretKeySpec skeyspec) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(1, skeyspec, new IvParameterSpec(iv));
+        cipher.init(Cipher.ENCRYPT_MODE, skeyspec, new IvParameterSpec(iv));
         return cipher.doFinal(data);
     }
 
