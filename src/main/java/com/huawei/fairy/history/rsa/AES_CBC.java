@@ -27,7 +27,7 @@ public class AES_CBC {
             }
             byte[] tmp = new byte[textLen];
             System.arraycopy(text, 0, tmp, 0, text.length);
-            cipher.init(1, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
             return Base64.encodeBase64String(cipher.doFinal(tmp));
         }
     }
@@ -39,7 +39,7 @@ public class AES_CBC {
     public static String desEncryptBase64NoPadding(String data, byte[] key, byte[] iv) throws Exception {
         byte[] text = Base64.decodeBase64(data);
         Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-        cipher.init(2, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
         return new String(cipher.doFinal(text), "UTF-8").trim();
     }
 
@@ -50,7 +50,7 @@ public class AES_CBC {
         synchronized (lock) {
             byte[] text = Base64.decodeBase64(data);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-            cipher.init(2, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
             String trim = new String(cipher.doFinal(text), "UTF-8").trim();
             return trim;
         }
