@@ -27,6 +27,7 @@ import com.huawei.fairy.history.impl.HistoryViewPresenterImpl;
 import com.huawei.fairy.history.impl.IHistoryView;
 import com.huawei.fairy.history.utils.BITrackUtil;
 import com.huawei.fairy.history.utils.EventUtil;
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.hwfairy.util.PreferenceUtil;
 import com.huawei.fairy.history.widget.ChangeUserDialog;
 import com.huawei.hwfairy.view.view.HistoryViewPager;
@@ -153,7 +154,7 @@ public class HistoryActivity extends AppCompatActivity implements
         // Created after the view setup, so the presenter only attaches once the layout exists.
         presenter.resetAverageData();
         // Paired with the same event ID sent with 0 in onDestroy.
-        BITrackUtil.getInstance().setEvent(218103813, 1);
+        BITrackUtil.getInstance().setEvent(TrackConstants.TYPE_MINE_HISTORY, 1);
     }
 
     @Override
@@ -164,7 +165,7 @@ public class HistoryActivity extends AppCompatActivity implements
             presenter.detachView();
             presenter = null;
         }
-        BITrackUtil.getInstance().setEvent(218103813, 0);
+        BITrackUtil.getInstance().setEvent(TrackConstants.TYPE_MINE_HISTORY, 0);
     }
 
     /**
