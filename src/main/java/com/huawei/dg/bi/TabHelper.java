@@ -119,35 +119,35 @@ public class TabHelper {
      * Order must match the placeholders in getQueryCmd. String.valueOf turns a null field into the
      * text "null".
      */
-    private String[] getQueryArgs(UploadData UploadData) {
-        return new String[]{String.valueOf(UploadData.getType()), String.valueOf(UploadData.getVal()),
-                String.valueOf(UploadData.getUserId()), String.valueOf(UploadData.getMac()),
-                String.valueOf(UploadData.getDateTime()), String.valueOf(UploadData.getId()),
-                String.valueOf(UploadData.getAddition())};
+    private String[] getQueryArgs(UploadData data) {
+        return new String[]{String.valueOf(data.getType()), String.valueOf(data.getVal()),
+                String.valueOf(data.getUserId()), String.valueOf(data.getMac()),
+                String.valueOf(data.getDateTime()), String.valueOf(data.getId()),
+                String.valueOf(data.getAddition())};
     }
 
     private String getQueryAllCmd() {
         return "SELECT * FROM " + ParamsAndConstants.TABLE_NAME;
     }
 
-    private List<UploadData> query(UploadData UploadData) {
-        return UploadData == null ? null : getDataLstFromTab(getQueryCmd(), getQueryArgs(UploadData));
+    private List<UploadData> query(UploadData data) {
+        return data == null ? null : getDataLstFromTab(getQueryCmd(), getQueryArgs(data));
     }
 
     /**
      * Inserts only when query finds no row with the same field values. Returns the new row id, or
      * 0 when the insert is skipped or throws.
      */
-    private long insert(UploadData UploadData) {
-        if (null == UploadData) {
+    private long insert(UploadData data) {
+        if (null == data) {
             return 0;
         }
         long id = 0;
-        List<UploadData> lst = query(UploadData);
+        List<UploadData> lst = query(data);
         if (null == lst || lst.isEmpty()) {
             ContentValues values;
             try {
-                values = UploadData.toContentValues();
+                values = data.toContentValues();
                 synchronized (KEY_LOCK) {
                     id = m_db.insert(ParamsAndConstants.TABLE_NAME, null, values);
                 }
