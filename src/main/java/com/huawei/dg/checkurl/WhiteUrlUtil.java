@@ -83,10 +83,10 @@ public class WhiteUrlUtil {
         startList.clear();
         // split drops trailing empty parts, so "a,b," gives [a, b].
         String[] strings = urlListStr.split(",");
-        for (String str : strings) {
+        for (String prefix : strings) {
             // an empty prefix would match every url
-            if (!str.isEmpty()) {
-                startList.add(str);
+            if (!prefix.isEmpty()) {
+                startList.add(prefix);
             }
         }
     }
@@ -105,8 +105,8 @@ public class WhiteUrlUtil {
     public void setRegularList(String urlListStr) {
         regularList.clear();
         String[] strings = urlListStr.split(",");
-        for (String str : strings) {
-            regularList.add(str);
+        for (String regex : strings) {
+            regularList.add(regex);
         }
     }
 
@@ -118,8 +118,8 @@ public class WhiteUrlUtil {
             return false;
         }
         boolean checkStartResult = false;
-        for (String str : startList) {
-            checkStartResult = url.startsWith(str);
+        for (String prefix : startList) {
+            checkStartResult = url.startsWith(prefix);
             if (checkStartResult) {
                 return true;
             }
@@ -131,15 +131,15 @@ public class WhiteUrlUtil {
         if (regularList == null || regularList.size() == 0) {
             return false;
         }
-        boolean checkStartResult = false;
-        for (String str : regularList) {
+        boolean checkRegularResult = false;
+        for (String regex : regularList) {
             // matches needs the whole url to fit the pattern, not just a part of it.
-            checkStartResult = url.matches(str);
-            if (checkStartResult) {
+            checkRegularResult = url.matches(regex);
+            if (checkRegularResult) {
                 return true;
             }
         }
-        return checkStartResult;
+        return checkRegularResult;
     }
 
     /**
