@@ -80,8 +80,8 @@ public class FaceInfo {
         return id;
     }
 
-    public void rollangle(int i) {
-        this.rollAngle = i;
+    public void rollangle(int rollAngle) {
+        this.rollAngle = rollAngle;
     }
 
     public int getRollAngle() {
