@@ -177,34 +177,34 @@ public class TestSkinHistoryFacade {
     private void handleAvgResult(int dataType, AverageScoreCallback scoreCallback, SkinAvgScore avgScoreValue) {
         int score = 80;
         switch (dataType) {
-            case 0:
+            case HistoryConstants.SUBPROJECT_TYPE_PORES:
                 score = avgScoreValue.getPoresAvgScore();
                 break;
-            case 1:
+            case HistoryConstants.SUBPROJECT_TYPE_BLACKHEAD:
                 score = avgScoreValue.getBlackAvgScore();
                 break;
-            case 2:
+            case HistoryConstants.SUBPROJECT_TYPE_RED:
                 score = avgScoreValue.getRedAvgScore();
                 break;
-            case 3:
+            case HistoryConstants.SUBPROJECT_TYPE_SPOT:
                 score = avgScoreValue.getSpotAvgScore();
                 break;
-            case 4:
+            case HistoryConstants.SUBPROJECT_TYPE_WRINKLE:
                 score = avgScoreValue.getWrinkleAvgScore();
                 break;
-            case 5:
+            case HistoryConstants.SUBPROJECT_TYPE_COMPOSITE:
                 score = avgScoreValue.getCompositeAvgScore();
                 break;
-            case 6:
+            case HistoryConstants.SUBPROJECT_TYPE_BROWN:
                 score = avgScoreValue.getBrownAvgScore();
                 break;
-            case 8:
+            case HistoryConstants.SUBPROJECT_TYPE_NASOLABIAL_FOLD:
                 score = avgScoreValue.getNasolabialFoldAvg();
                 break;
-            case 9:
+            case HistoryConstants.SUBPROJECT_TYPE_PANDA_EYE:
                 score = avgScoreValue.getScorePandaAvg();
                 break;
-            case 10:
+            case HistoryConstants.SUBPROJECT_TYPE_ACNE:
                 score = avgScoreValue.getScoreAcneAvg();
                 break;
         }
@@ -283,34 +283,34 @@ public class TestSkinHistoryFacade {
     private int getScoreBySubProject(CompositeBean testResultTemp, int subItemType) {
         int score = 0;
         switch (subItemType) {
-            case 0:
+            case HistoryConstants.SUBPROJECT_TYPE_PORES:
                 score = testResultTemp.getPoresScore();
                 break;
-            case 1:
+            case HistoryConstants.SUBPROJECT_TYPE_BLACKHEAD:
                 score = testResultTemp.getBlackheadScore();
                 break;
-            case 2:
+            case HistoryConstants.SUBPROJECT_TYPE_RED:
                 score = testResultTemp.getRedScore();
                 break;
-            case 3:
+            case HistoryConstants.SUBPROJECT_TYPE_SPOT:
                 score = testResultTemp.getSpotScore();
                 break;
-            case 4:
+            case HistoryConstants.SUBPROJECT_TYPE_WRINKLE:
                 score = testResultTemp.getWrinkleScore();
                 break;
-            case 5:
+            case HistoryConstants.SUBPROJECT_TYPE_COMPOSITE:
                 score = testResultTemp.getCompositeScore();
                 break;
-            case 6:
+            case HistoryConstants.SUBPROJECT_TYPE_BROWN:
                 score = testResultTemp.getBrownScore();
                 break;
-            case 8:
+            case HistoryConstants.SUBPROJECT_TYPE_NASOLABIAL_FOLD:
                 score = testResultTemp.getNasolabialFoldScore();
                 break;
-            case 9:
+            case HistoryConstants.SUBPROJECT_TYPE_PANDA_EYE:
                 score = testResultTemp.getPandaScore();
                 break;
-            case 10:
+            case HistoryConstants.SUBPROJECT_TYPE_ACNE:
                 score = testResultTemp.getAcneScore();
                 break;
         }
