@@ -36,8 +36,7 @@ public class TestSkinHistoryFacade {
     private static final String ACTION_START_TIME = "action_start_time";
     public static final String DEFAULT_CLOUD_OBJECT = "default_cloud_callback_object";
     /**
-     * Same values as HistoryConstants.ERROR_CODE_*; the callbacks below pass the literals 0 and
-     * 100.
+     * Same values as HistoryConstants.ERROR_CODE_*.
      */
     public static final int ERROR_CODE_FAILED = 100;
     public static final int ERROR_CODE_SUCCESS = 0;
@@ -132,7 +131,7 @@ public class TestSkinHistoryFacade {
                 @Override
                 public void onResponse(int respCode, Object obj) {
                     boolean isNull = true;
-                    if (respCode == 0) {
+                    if (respCode == ERROR_CODE_SUCCESS) {
                         SkinAvgScore avgScore = (SkinAvgScore) obj;
                         StringBuilder sb = new StringBuilder();
                         sb.append("CloudAccessClientConstants.ERROR_CODE_SUCCESS (null == avgScore) ? ");
@@ -328,7 +327,7 @@ public class TestSkinHistoryFacade {
         if (System.currentTimeMillis() - startTime > MSG_TIMEOUT) {
             LogUtil.e("TestSkinHistory", new Object[]{"get avg score  time out"});
             if (back != null) {
-                back.onResponse(100, null);
+                back.onResponse(ERROR_CODE_FAILED, null);
                 return;
             }
             return;
@@ -339,9 +338,9 @@ public class TestSkinHistoryFacade {
         cloudAccessManager.getContemporaryUserAverageScore(info, new IHistoryCallBack() {
             @Override
             public void onResponse(int respCode, Object obj) {
-                if (respCode == 0) {
+                if (respCode == ERROR_CODE_SUCCESS) {
                     if (back != null) {
-                        back.onResponse(0, obj);
+                        back.onResponse(ERROR_CODE_SUCCESS, obj);
                         return;
                     }
                     return;
@@ -392,7 +391,7 @@ public class TestSkinHistoryFacade {
         if (userInfo == null) {
             LogUtil.i("TestSkinHistory", new Object[]{"ave score err"});
             if (cb != null) {
-                cb.onResponse(100, null);
+                cb.onResponse(ERROR_CODE_FAILED, null);
                 return;
             }
             return;
