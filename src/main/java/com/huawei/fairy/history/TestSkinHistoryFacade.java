@@ -98,15 +98,15 @@ public class TestSkinHistoryFacade {
      * until set.
      */
     public void agreeSynchronizeTestRecord(boolean isAgree) {
-        int i;
+        int agreeValue;
         PreferenceUtil instance = PreferenceUtil.instance();
         Context appContext = CommonUtil.getContext();
         if (isAgree) {
-            i = 1;
+            agreeValue = 1;
         } else {
-            i = 0;
+            agreeValue = 0;
         }
-        instance.putValue(appContext, "agree_synchronize_test_record", i);
+        instance.putValue(appContext, "agree_synchronize_test_record", agreeValue);
     }
 
     private void getAverageScoreFromDB(int dataType, AverageScoreCallback scoreCallback) {
