@@ -97,20 +97,20 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 whether to load data on view creation.
-     * @param param2 reserved parameter.
+     * @param isLoadData whether to load data on view creation.
+     * @param reserve reserved parameter.
      * @param subID sub menu ID.
      * @param title line chart title.
      * @return A new instance of fragment FineLineHistoryFragment.
      */
     public static FineLineHistoryFragment newInstance(
-        boolean param1, String param2, String subID, String title) {
+        boolean isLoadData, String reserve, String subID, String title) {
         // The "sub_id" and "sub_title" keys written here are the ones onCreate reads back, so both
         // places must use the same keys.
         FineLineHistoryFragment fragment = new FineLineHistoryFragment();
         Bundle args = new Bundle();
-        args.putBoolean(IS_LOAD_DATA, param1);
-        args.putString(RESERVE, param2);
+        args.putBoolean(IS_LOAD_DATA, isLoadData);
+        args.putString(RESERVE, reserve);
         args.putString("sub_id", subID);
         args.putString("sub_title", title);
         fragment.setArguments(args);

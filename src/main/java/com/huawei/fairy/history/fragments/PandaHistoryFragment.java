@@ -62,11 +62,11 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryA
     /**
      * Creates a new instance of this fragment with the given arguments.
      */
-    public static PandaHistoryFragment newInstance(boolean isLoadData, String param2, String subID, String subTitle) {
+    public static PandaHistoryFragment newInstance(boolean isLoadData, String reserve, String subID, String subTitle) {
         PandaHistoryFragment fragment = new PandaHistoryFragment();
         Bundle args = new Bundle();
         args.putBoolean(IS_LOAD_DATA, isLoadData);
-        args.putString(RESERVE, param2);
+        args.putString(RESERVE, reserve);
         // These keys are read back in onCreate. Renaming one here but not there leaves subID or
         // lineTitle null.
         args.putString("sub_id", subID);

@@ -86,14 +86,14 @@ public class SplashHistoryFragment extends BaseResultFragment
     }
 
     /**
-     * param2 is stored under RESERVE, but this class never reads it back.
+     * reserve is stored under RESERVE, but this class never reads it back.
      */
-    public static SplashHistoryFragment newInstance(boolean isLoadData, String param2,
+    public static SplashHistoryFragment newInstance(boolean isLoadData, String reserve,
                                                     String subID, String lineTitle) {
         SplashHistoryFragment fragment = new SplashHistoryFragment();
         Bundle args = new Bundle();
         args.putBoolean(IS_LOAD_DATA, isLoadData);
-        args.putString(RESERVE, param2);
+        args.putString(RESERVE, reserve);
         args.putString("sub_id", subID);
         args.putString("sub_title", lineTitle);
         fragment.setArguments(args);
