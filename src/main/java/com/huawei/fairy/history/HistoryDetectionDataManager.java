@@ -497,64 +497,64 @@ public class HistoryDetectionDataManager {
     private String[] getColumnsBySubProject(int stype) {
         String[] columns = null;
         switch (stype) {
-            case 0:
+            case HistoryConstants.SUBPROJECT_TYPE_PORES:
                 columns = new String[] {"timestamp",
                         "user_id",
                         "sub_id",
                         "pores_score_show",
                         "pores_score"};
                 break;
-            case 1:
+            case HistoryConstants.SUBPROJECT_TYPE_BLACKHEAD:
                 columns = new String[] {"timestamp",
                         "user_id",
                         "sub_id",
                         "black_head_score_show",
                         "black_head_score"};
                 break;
-            case 3:
+            case HistoryConstants.SUBPROJECT_TYPE_SPOT:
                 columns = new String[] {"timestamp",
                         "user_id",
                         "sub_id",
                         "spot_score_show",
                         "spot_score"};
                 break;
-            case 2:
+            case HistoryConstants.SUBPROJECT_TYPE_RED:
                 columns = new String[] {"timestamp",
                         "user_id",
                         "sub_id",
                         "red_score_show",
                         "red_score"};
                 break;
-            case 4:
+            case HistoryConstants.SUBPROJECT_TYPE_WRINKLE:
                 columns = new String[] {"timestamp",
                         "user_id",
                         "sub_id",
                         "wrinkle_score_show",
                         "wrinkle_score"};
                 break;
-            case 6:
+            case HistoryConstants.SUBPROJECT_TYPE_BROWN:
                 columns = new String[] {"timestamp",
                         "user_id",
                         "sub_id",
                         "brown_score"};
                 break;
-            case 5:
+            case HistoryConstants.SUBPROJECT_TYPE_COMPOSITE:
                 columns = new String[] {"timestamp",
                         "user_id",
                         "sub_id",
                         "composite_score"};
                 break;
 
-            case 10:
+            case HistoryConstants.SUBPROJECT_TYPE_ACNE:
                 columns = new String[] {"timestamp", "user_id",
                         "sub_id", "acne_score_show", "acne_score"};
                 break;
-            case 8:
+            case HistoryConstants.SUBPROJECT_TYPE_NASOLABIAL_FOLD:
                 columns = new String[] {"timestamp", "user_id",
                         "sub_id", "nasolabial_fold__score_show",
                         "nasolabial_fold__score"};
                 break;
-            case 9:
+            case HistoryConstants.SUBPROJECT_TYPE_PANDA_EYE:
                 columns = new String[] {"timestamp", "user_id",
                         "sub_id", "panda_score_show", "panda_score"};
                 break;
@@ -571,34 +571,34 @@ public class HistoryDetectionDataManager {
     private CompositeBean getValuesBySubProject(Cursor query, int stype) {
         CompositeBean infoBean = new CompositeBean();
         switch (stype) {
-            case 0:
+            case HistoryConstants.SUBPROJECT_TYPE_PORES:
                 infoBean.getPoresHistoryValues(query);
                 break;
-            case 1:
+            case HistoryConstants.SUBPROJECT_TYPE_BLACKHEAD:
                 infoBean.getBlackheadHistoryValues(query);
                 break;
-            case 2:
+            case HistoryConstants.SUBPROJECT_TYPE_RED:
                 infoBean.getRedHistoryValues(query);
                 break;
-            case 3:
+            case HistoryConstants.SUBPROJECT_TYPE_SPOT:
                 infoBean.getSpotHistoryValues(query);
                 break;
-            case 6:
+            case HistoryConstants.SUBPROJECT_TYPE_BROWN:
                 infoBean.getBrownHistoryValues(query);
                 break;
-            case 4:
+            case HistoryConstants.SUBPROJECT_TYPE_WRINKLE:
                 infoBean.getWrinkleHistoryValues(query);
                 break;
-            case 5:
+            case HistoryConstants.SUBPROJECT_TYPE_COMPOSITE:
                 infoBean.getCompositeHistoryValues(query);
                 break;
-            case 10:
+            case HistoryConstants.SUBPROJECT_TYPE_ACNE:
                 infoBean.getAcneHistoryValues(query);
                 break;
-            case 8:
+            case HistoryConstants.SUBPROJECT_TYPE_NASOLABIAL_FOLD:
                 infoBean.getNasolabialFoldHistoryValues(query);
                 break;
-            case 9:
+            case HistoryConstants.SUBPROJECT_TYPE_PANDA_EYE:
                 infoBean.getPandaHistoryValues(query);
                 break;
             default:
@@ -1174,44 +1174,44 @@ public class HistoryDetectionDataManager {
             cursor = databaseUtil.query("average_table", null, selection, selectionArgs, null, null, null);
             if (null != cursor && cursor.getCount() > 0 && cursor.moveToNext()) {
                 switch (subID) {
-                    case 5:
+                    case HistoryConstants.SUBPROJECT_TYPE_COMPOSITE:
                         score = cursor.getInt(cursor.getColumnIndex("score_composite_avg"));
                         LogUtil.e(TAG, "SUBPROJECT_TYPE_COMPOSITE   " + score);
                         break;
-                    case 0:
+                    case HistoryConstants.SUBPROJECT_TYPE_PORES:
                         score = cursor.getInt(cursor.getColumnIndex("score_pores_avg"));
                         LogUtil.e(TAG, "SUBPROJECT_TYPE_PORES   " + score);
                         break;
-                    case 1:
+                    case HistoryConstants.SUBPROJECT_TYPE_BLACKHEAD:
                         score = cursor.getInt(cursor.getColumnIndex("score_black_head_avg"));
                         LogUtil.e(TAG, "SUBPROJECT_TYPE_BLACKHEAD   " + score);
                         break;
-                    case 2:
+                    case HistoryConstants.SUBPROJECT_TYPE_RED:
                         score = cursor.getInt(cursor.getColumnIndex("score_red_avg"));
                         LogUtil.e(TAG, "SUBPROJECT_TYPE_RED   " + score);
                         break;
-                    case 3:
+                    case HistoryConstants.SUBPROJECT_TYPE_SPOT:
                         score = cursor.getInt(cursor.getColumnIndex("score_spot_avg"));
                         LogUtil.e(TAG, "SUBPROJECT_TYPE_SPOT   " + score);
                         break;
-                    case 4:
+                    case HistoryConstants.SUBPROJECT_TYPE_WRINKLE:
                         score = cursor.getInt(cursor.getColumnIndex("score_wrinkle_avg"));
                         LogUtil.e(TAG, "SUBPROJECT_TYPE_WRINKLE   " + score);
                         break;
-                    case 6:
+                    case HistoryConstants.SUBPROJECT_TYPE_BROWN:
                         score = cursor.getInt(cursor.getColumnIndex("score_brown_avg"));
                         LogUtil.e(TAG, "SUBPROJECT_TYPE_BROWN   " + score);
                         break;
-                    case 10:
+                    case HistoryConstants.SUBPROJECT_TYPE_ACNE:
                         score = cursor.getInt(cursor.getColumnIndex("score_acne_avg"));
                         LogUtil.e(TAG, "JSON_FIELD_SCORE_ACNE_AVG   " + score);
                         break;
-                    case 8:
+                    case HistoryConstants.SUBPROJECT_TYPE_NASOLABIAL_FOLD:
                         score = cursor.getInt(cursor.getColumnIndex("score_nasolabial_fold_avg"));
                         LogUtil.e(TAG, "SUBPROJECT_TYPE_NASOLABIAL_FOLD   " + score);
 
                         break;
-                    case 9:
+                    case HistoryConstants.SUBPROJECT_TYPE_PANDA_EYE:
                         score = cursor.getInt(cursor.getColumnIndex("score_panda_eye_avg"));
                         LogUtil.e(TAG, "SUBPROJECT_TYPE_PANDA_EYE   " + score);
 
