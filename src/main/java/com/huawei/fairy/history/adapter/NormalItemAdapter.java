@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.huawei.fairy.history.HistoryConstants;
 import com.huawei.fairy.history.R;
 import com.huawei.fairy.history.TestSkinHistoryFacade;
 import com.huawei.fairy.history.bean.CompositeBean;
@@ -166,47 +167,47 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
                 return;
             }
             switch (this.getSubProject()) {
-                case 0:
+                case HistoryConstants.SUBPROJECT_TYPE_PORES:
                     LogUtil.e(TAG, "onNormalItemClick: SubProjectActivity,毛孔详情");
                     intent = new Intent();
                     intent.setClassName(curPackageName, "com.huawei.hwfairy.view.activity.SubProjectActivity");
                     intent.setComponent(new ComponentName(curPackageName,
                             "com.huawei.hwfairy.view.activity.SubProjectActivity"));
-                    intent.putExtra("sub_project_type", 0);
+                    intent.putExtra("sub_project_type", HistoryConstants.SUBPROJECT_TYPE_PORES);
                     break;
-                case 1:
+                case HistoryConstants.SUBPROJECT_TYPE_BLACKHEAD:
                     LogUtil.e(TAG, "onNormalItemClick: SubProjectActivity,黑头详情");
                     intent = new Intent();
                     intent.setClassName(curPackageName, "com.huawei.hwfairy.view.activity.SubProjectActivity");
                     intent.setComponent(new ComponentName(curPackageName,
                             "com.huawei.hwfairy.view.activity.SubProjectActivity"));
-                    intent.putExtra("sub_project_type", 1);
+                    intent.putExtra("sub_project_type", HistoryConstants.SUBPROJECT_TYPE_BLACKHEAD);
                     break;
-                case 2:
+                case HistoryConstants.SUBPROJECT_TYPE_RED:
                     LogUtil.e(TAG, "onNormalItemClick: SubProjectActivity,红区详情");
                     intent = new Intent();
                     intent.setClassName(curPackageName, "com.huawei.hwfairy.view.activity.SubProjectActivity");
                     intent.setComponent(new ComponentName(curPackageName,
                             "com.huawei.hwfairy.view.activity.SubProjectActivity"));
-                    intent.putExtra("sub_project_type", 2);
+                    intent.putExtra("sub_project_type", HistoryConstants.SUBPROJECT_TYPE_RED);
                     break;
-                case 3:
+                case HistoryConstants.SUBPROJECT_TYPE_SPOT:
                     LogUtil.e(TAG, "onNormalItemClick: SubProjectActivity,色斑详情");
                     intent = new Intent();
                     intent.setClassName(curPackageName, "com.huawei.hwfairy.view.activity.SubProjectActivity");
                     intent.setComponent(new ComponentName(curPackageName,
                             "com.huawei.hwfairy.view.activity.SubProjectActivity"));
-                    intent.putExtra("sub_project_type", 3);
+                    intent.putExtra("sub_project_type", HistoryConstants.SUBPROJECT_TYPE_SPOT);
                     break;
-                case 4:
+                case HistoryConstants.SUBPROJECT_TYPE_WRINKLE:
                     LogUtil.e(TAG, "onNormalItemClick: SubProjectActivity,细纹详情");
                     intent = new Intent();
                     intent.setClassName(curPackageName, "com.huawei.hwfairy.view.activity.SubProjectActivity");
                     intent.setComponent(new ComponentName(curPackageName,
                             "com.huawei.hwfairy.view.activity.SubProjectActivity"));
-                    intent.putExtra("sub_project_type", 4);
+                    intent.putExtra("sub_project_type", HistoryConstants.SUBPROJECT_TYPE_WRINKLE);
                     break;
-                case 5:
+                case HistoryConstants.SUBPROJECT_TYPE_COMPOSITE:
                     LogUtil.e(TAG, "onNormalItemClick: SummaryActivity,综合");
                     intent = new Intent();
                     intent.setClassName(curPackageName, "com.huawei.hwfairy.view.activity.SummaryActivity");
@@ -215,38 +216,38 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
                     intent.putExtra("page_enter", "history_record_enter");
                     intent.putExtra("skin_age", clickBean.getSkinAge());
                     break;
-                case 6:
+                case HistoryConstants.SUBPROJECT_TYPE_BROWN:
                     LogUtil.e(TAG, "onNormalItemClick: SubProjectActivity,红区详情");
                     intent = new Intent();
                     intent.setClassName(curPackageName, "com.huawei.hwfairy.view.activity.SubProjectActivity");
                     intent.setComponent(new ComponentName(curPackageName,
                             "com.huawei.hwfairy.view.activity.SubProjectActivity"));
-                    intent.putExtra("sub_project_type", 6);
+                    intent.putExtra("sub_project_type", HistoryConstants.SUBPROJECT_TYPE_BROWN);
                     break;
-                case 8:
+                case HistoryConstants.SUBPROJECT_TYPE_NASOLABIAL_FOLD:
                     LogUtil.e(TAG, "onNormalItemClick: SubProjectActivity,法令纹详情");
                     intent = new Intent();
                     intent.setClassName(curPackageName, "com.huawei.hwfairy.view.activity.SubProjectActivity");
                     intent.setComponent(new ComponentName(curPackageName,
                             "com.huawei.hwfairy.view.activity.SubProjectActivity"));
-                    intent.putExtra("sub_project_type", 8);
+                    intent.putExtra("sub_project_type", HistoryConstants.SUBPROJECT_TYPE_NASOLABIAL_FOLD);
                     break;
 
-                case 9:
+                case HistoryConstants.SUBPROJECT_TYPE_PANDA_EYE:
                     LogUtil.e(TAG, "onNormalItemClick: SubProjectActivity,黑眼圈详情");
                     intent = new Intent();
                     intent.setClassName(curPackageName, "com.huawei.hwfairy.view.activity.SubProjectActivity");
                     intent.setComponent(new ComponentName(curPackageName,
                             "com.huawei.hwfairy.view.activity.SubProjectActivity"));
-                    intent.putExtra("sub_project_type", 9);
+                    intent.putExtra("sub_project_type", HistoryConstants.SUBPROJECT_TYPE_PANDA_EYE);
                     break;
 
-                case 10:
+                case HistoryConstants.SUBPROJECT_TYPE_ACNE:
                     intent = new Intent();
                     intent.setClassName(curPackageName, "com.huawei.hwfairy.view.activity.SubProjectActivity");
                     intent.setComponent(new ComponentName(curPackageName,
                             "com.huawei.hwfairy.view.activity.SubProjectActivity"));
-                    intent.putExtra("sub_project_type", 10);
+                    intent.putExtra("sub_project_type", HistoryConstants.SUBPROJECT_TYPE_ACNE);
                     break;
                 // Sub project values with no case of their own, 7 among them, open SummaryActivity
                 // without the skin_age extra.
@@ -272,7 +273,7 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
         LogUtil.e(TAG, "deletedData() position = " + position + ", mDataList.size() = " + mDataList.size());
         // Deletion only goes ahead for sub project 5; for any other value the click in delete mode
         // does nothing.
-        if (5 != getSubProject()) {
+        if (HistoryConstants.SUBPROJECT_TYPE_COMPOSITE != getSubProject()) {
             return;
         }
         // The row leaves the list before the database delete, and observers get the position it

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.huawei.fairy.history.HistoryConstants;
 import com.huawei.fairy.history.R;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.utils.DateUtil;
@@ -43,7 +44,7 @@ public class NormalItemHolder extends BaseViewHolder<CompositeBean> {
     protected void refreshHolderView(CompositeBean data) {
         if (2 == viewType) {
             // 时间item,即按月排列
-            if (5 == subProject) {
+            if (HistoryConstants.SUBPROJECT_TYPE_COMPOSITE == subProject) {
                 monthCheckbox.setVisibility(data.isShowCheckBox() ? View.VISIBLE : View.GONE);
             }
             // Headers show only the year-month text, with no score or divider.
@@ -57,34 +58,34 @@ public class NormalItemHolder extends BaseViewHolder<CompositeBean> {
             // This picks which score to show for the sub-project. 7 and any unlisted value fall
             // back to the composite score.
             switch (subProject) {
-                case 0: // 毛孔
+                case HistoryConstants.SUBPROJECT_TYPE_PORES: // 毛孔
                     currentScore = data.getPoresScore();
                     break;
-                case 1: // 黑头
+                case HistoryConstants.SUBPROJECT_TYPE_BLACKHEAD: // 黑头
                     currentScore = data.getBlackheadScore();
                     break;
-                case 2: // 红血丝
+                case HistoryConstants.SUBPROJECT_TYPE_RED: // 红血丝
                     currentScore = data.getRedScore();
                     break;
-                case 3: // 斑点
+                case HistoryConstants.SUBPROJECT_TYPE_SPOT: // 斑点
                     currentScore = data.getSpotScore();
                     break;
-                case 4: // 皱纹
+                case HistoryConstants.SUBPROJECT_TYPE_WRINKLE: // 皱纹
                     currentScore = data.getWrinkleScore();
                     break;
-                case 5: // 综合
+                case HistoryConstants.SUBPROJECT_TYPE_COMPOSITE: // 综合
                     currentScore = data.getCompositeScore();
                     break;
-                case 6: // 色斑
+                case HistoryConstants.SUBPROJECT_TYPE_BROWN: // 色斑
                     currentScore = data.getBrownScore();
                     break;
-                case 8: // 法令纹
+                case HistoryConstants.SUBPROJECT_TYPE_NASOLABIAL_FOLD: // 法令纹
                     currentScore = data.getNasolabialFoldScore();
                     break;
-                case 9: // 黑眼圈
+                case HistoryConstants.SUBPROJECT_TYPE_PANDA_EYE: // 黑眼圈
                     currentScore = data.getPandaScore();
                     break;
-                case 10: // 痘痘
+                case HistoryConstants.SUBPROJECT_TYPE_ACNE: // 痘痘
                     currentScore = data.getAcneScore();
                     break;
                 default:
