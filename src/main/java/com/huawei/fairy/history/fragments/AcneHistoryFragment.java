@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
+import com.huawei.fairy.history.HistoryConstants;
 import com.huawei.fairy.history.R;
 import com.huawei.fairy.history.adapter.HistoryAdapter;
 import com.huawei.fairy.history.adapter.NormalItemAdapter;
@@ -108,10 +109,10 @@ public class AcneHistoryFragment extends BaseResultFragment implements HistoryAd
             return;
         }
         // The window is [now − 7,776,000,000 ms, now], which is 90 × 86,400,000 ms. The trailing
-        // 10 matches the value given to NormalItemAdapter in setRecyclerView.
+        // SUBPROJECT_TYPE_ACNE matches the value given to NormalItemAdapter in setRecyclerView.
         long time = System.currentTimeMillis();
         // 最近 90 天的数据
-        presenter.loadLineChartData(subID, time - 7776000000L, time, 10);
+        presenter.loadLineChartData(subID, time - 7776000000L, time, HistoryConstants.SUBPROJECT_TYPE_ACNE);
     }
 
     private void initView() {
@@ -125,7 +126,7 @@ public class AcneHistoryFragment extends BaseResultFragment implements HistoryAd
     private void setRecyclerView() {
         // The adapter captures subID as it is when the view is built. Later changes reach it only
         // through updateSubID.
-        adapter = new NormalItemAdapter(subID, 10, presenter);
+        adapter = new NormalItemAdapter(subID, HistoryConstants.SUBPROJECT_TYPE_ACNE, presenter);
         mRecyclerView.setAdapter(adapter);
         OptimizedLinearLayoutManager ms = new OptimizedLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(ms);

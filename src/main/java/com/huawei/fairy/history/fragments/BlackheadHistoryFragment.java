@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
+import com.huawei.fairy.history.HistoryConstants;
 import com.huawei.fairy.history.R;
 import com.huawei.fairy.history.adapter.HistoryAdapter;
 import com.huawei.fairy.history.adapter.NormalItemAdapter;
@@ -108,11 +109,11 @@ public class BlackheadHistoryFragment extends BaseResultFragment implements Hist
         if (presenter == null) {
             return;
         }
-        // The window is [now − 7,776,000,000 ms, now], which is 90 × 86,400,000 ms. The trailing 1
-        // matches the value given to NormalItemAdapter in setRecyclerView.
+        // The window is [now − 7,776,000,000 ms, now], which is 90 × 86,400,000 ms. The trailing
+        // SUBPROJECT_TYPE_BLACKHEAD matches the value given to NormalItemAdapter in setRecyclerView.
         long time = System.currentTimeMillis();
         // 最近 90 天的数据
-        presenter.loadLineChartData(subID, time - 7776000000L, time, 1);
+        presenter.loadLineChartData(subID, time - 7776000000L, time, HistoryConstants.SUBPROJECT_TYPE_BLACKHEAD);
     }
     private void initView() {
         mHighestScore = (TextView) mRootView.findViewById(R.id.highest_score);
@@ -125,7 +126,7 @@ public class BlackheadHistoryFragment extends BaseResultFragment implements Hist
     private void setRecyclerView() {
         // The adapter captures subID as it is when the view is built. Later changes reach it only
         // through updateSubID.
-        adapter = new NormalItemAdapter(subID, 1, presenter);
+        adapter = new NormalItemAdapter(subID, HistoryConstants.SUBPROJECT_TYPE_BLACKHEAD, presenter);
         mRecyclerView.setAdapter(adapter);
         OptimizedLinearLayoutManager ms = new OptimizedLinearLayoutManager(getActivity());
         // The scroll to the first item is requested before the manager is attached to the

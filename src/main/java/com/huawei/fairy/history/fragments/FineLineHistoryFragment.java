@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
+import com.huawei.fairy.history.HistoryConstants;
 import com.huawei.fairy.history.R;
 import com.huawei.fairy.history.adapter.HistoryAdapter;
 import com.huawei.fairy.history.adapter.NormalItemAdapter;
@@ -157,14 +158,14 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
         if (presenter == null) {
             return;
         }
-        // 7776000000 ms is 90 days (90 × 86,400,000 ms). The trailing 4 is the same value given to
-        // NormalItemAdapter in setRecyclerView.
+        // 7776000000 ms is 90 days (90 × 86,400,000 ms). The trailing SUBPROJECT_TYPE_WRINKLE is the
+        // same value given to NormalItemAdapter in setRecyclerView.
         long currentTimeStamp = System.currentTimeMillis();
         presenter.loadLineChartData(
             subID,
             currentTimeStamp - 7776000000L,
             currentTimeStamp,
-            4);
+            HistoryConstants.SUBPROJECT_TYPE_WRINKLE);
     }
 
     /**
@@ -181,7 +182,7 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
     private void setRecyclerView() {
         // The adapter captures subID when it is built, so later changes must go through
         // adapter.updateSubID.
-        adapter = new NormalItemAdapter(subID, 4, presenter);
+        adapter = new NormalItemAdapter(subID, HistoryConstants.SUBPROJECT_TYPE_WRINKLE, presenter);
         mRecyclerView.setAdapter(adapter);
         // 自定义LayoutManager布局管理器
         OptimizedLinearLayoutManager linearLayoutManagerWrapper = new OptimizedLinearLayoutManager(

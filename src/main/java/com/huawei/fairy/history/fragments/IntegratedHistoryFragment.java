@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
+import com.huawei.fairy.history.HistoryConstants;
 import com.huawei.fairy.history.R;
 import com.huawei.fairy.history.adapter.HistoryAdapter;
 import com.huawei.fairy.history.adapter.NormalItemAdapter;
@@ -172,9 +173,9 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
      */
     private void setRecyclerView() {
         // The adapter captures subID at construction and is kept in step through updateSubID. The
-        // 5 matches the value passed to loadLineChartData.
+        // SUBPROJECT_TYPE_COMPOSITE matches the value passed to loadLineChartData.
         adapter = new NormalItemAdapter(
-            subID, 5, presenter);
+            subID, HistoryConstants.SUBPROJECT_TYPE_COMPOSITE, presenter);
         adapter.setFragmentManager(getFragmentManager());
         mRecyclerView.setAdapter(adapter);
         // 自定义LayoutManager布局管理器
@@ -197,7 +198,7 @@ public class IntegratedHistoryFragment extends BaseResultFragment implements Vie
             subID,
             currentTimeStamp - 7776000000L,
             currentTimeStamp,
-            5);
+            HistoryConstants.SUBPROJECT_TYPE_COMPOSITE);
     }
 
     @Override

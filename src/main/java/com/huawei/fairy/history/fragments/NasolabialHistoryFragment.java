@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
+import com.huawei.fairy.history.HistoryConstants;
 import com.huawei.fairy.history.R;
 import com.huawei.fairy.history.adapter.HistoryAdapter;
 import com.huawei.fairy.history.adapter.NormalItemAdapter;
@@ -117,8 +118,8 @@ public class NasolabialHistoryFragment extends BaseResultFragment implements His
         long endTime = System.currentTimeMillis();
         // last 90 days
         long startTime = endTime - 7776000000L;
-        // The same 8 is passed to NormalItemAdapter in setRecyclerView.
-        presenter.loadLineChartData(subID, startTime, endTime, 8);
+        // The same SUBPROJECT_TYPE_NASOLABIAL_FOLD is passed to NormalItemAdapter in setRecyclerView.
+        presenter.loadLineChartData(subID, startTime, endTime, HistoryConstants.SUBPROJECT_TYPE_NASOLABIAL_FOLD);
     }
 
     private void initView() {
@@ -131,7 +132,7 @@ public class NasolabialHistoryFragment extends BaseResultFragment implements His
 
     private void setRecyclerView() {
         // presenter is already set here because the framework calls onAttach before onCreateView.
-        adapter = new NormalItemAdapter(subID, 8, presenter);
+        adapter = new NormalItemAdapter(subID, HistoryConstants.SUBPROJECT_TYPE_NASOLABIAL_FOLD, presenter);
         mRecyclerView.setAdapter(adapter);
 
         OptimizedLinearLayoutManager normalItemLayoutManager = new OptimizedLinearLayoutManager(getActivity());

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
+import com.huawei.fairy.history.HistoryConstants;
 import com.huawei.fairy.history.R;
 import com.huawei.fairy.history.adapter.HistoryAdapter;
 import com.huawei.fairy.history.adapter.NormalItemAdapter;
@@ -116,8 +117,8 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryA
         long endTime = System.currentTimeMillis();
         // last 90 days
         long startTime = endTime - 7776000000L;
-        // The same 9 is passed to NormalItemAdapter in setRecyclerView.
-        presenter.loadLineChartData(subID, startTime, endTime, 9);
+        // The same SUBPROJECT_TYPE_PANDA_EYE is passed to NormalItemAdapter in setRecyclerView.
+        presenter.loadLineChartData(subID, startTime, endTime, HistoryConstants.SUBPROJECT_TYPE_PANDA_EYE);
     }
 
     private void initView() {
@@ -130,7 +131,7 @@ public class PandaHistoryFragment extends BaseResultFragment implements HistoryA
 
     private void setRecyclerView() {
         // presenter is already set here because the framework calls onAttach before onCreateView.
-        adapter = new NormalItemAdapter(subID, 9, presenter);
+        adapter = new NormalItemAdapter(subID, HistoryConstants.SUBPROJECT_TYPE_PANDA_EYE, presenter);
         mRecyclerView.setAdapter(adapter);
 
         OptimizedLinearLayoutManager normalItemLayoutManager = new OptimizedLinearLayoutManager(getActivity());

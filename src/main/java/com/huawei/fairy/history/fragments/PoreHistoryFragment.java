@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
+import com.huawei.fairy.history.HistoryConstants;
 import com.huawei.fairy.history.R;
 import com.huawei.fairy.history.adapter.HistoryAdapter;
 import com.huawei.fairy.history.adapter.NormalItemAdapter;
@@ -151,7 +152,7 @@ public class PoreHistoryFragment extends BaseResultFragment
         long now = System.currentTimeMillis();
         // Load the last 90 days of pore scores
         presenter.loadLineChartData(subID, now - 7776000000L,
-            now, 0);
+            now, HistoryConstants.SUBPROJECT_TYPE_PORES);
     }
 
     private void initView()
@@ -166,7 +167,7 @@ public class PoreHistoryFragment extends BaseResultFragment
     private void setRecyclerView()
     {
         // This runs from onCreateView, after onAttach, so the adapter receives the live presenter.
-        adapter = new NormalItemAdapter(subID, 0, presenter);
+        adapter = new NormalItemAdapter(subID, HistoryConstants.SUBPROJECT_TYPE_PORES, presenter);
         mRecyclerView.setAdapter(adapter);
         OptimizedLinearLayoutManager layoutManager = new OptimizedLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);

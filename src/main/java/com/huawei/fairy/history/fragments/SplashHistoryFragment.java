@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
+import com.huawei.fairy.history.HistoryConstants;
 import com.huawei.fairy.history.R;
 import com.huawei.fairy.history.adapter.HistoryAdapter;
 import com.huawei.fairy.history.adapter.NormalItemAdapter;
@@ -139,7 +140,7 @@ public class SplashHistoryFragment extends BaseResultFragment
         // overflow past 2,147,483,647.
         long startTimeStamp = endTimeStamp - 90L * 24 * 60 * 60 * 1000; // 前90天的时间戳
         presenter
-                .loadLineChartData(subID,  startTimeStamp, endTimeStamp, 3);
+                .loadLineChartData(subID,  startTimeStamp, endTimeStamp, HistoryConstants.SUBPROJECT_TYPE_SPOT);
     }
 
     private void initView() {
@@ -153,7 +154,7 @@ public class SplashHistoryFragment extends BaseResultFragment
     private void setRecyclerView() {
         // The adapter gets the subID and presenter as they are at view creation. updateSubID later
         // pushes the new subID to it.
-        adapter = new NormalItemAdapter(subID, 3, presenter);
+        adapter = new NormalItemAdapter(subID, HistoryConstants.SUBPROJECT_TYPE_SPOT, presenter);
         mRecyclerView.setAdapter(adapter);
         OptimizedLinearLayoutManager layoutManager = new OptimizedLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
