@@ -13,6 +13,7 @@ import com.huawei.fairy.history.db.HWFairyDatabaseUtil;
 import com.huawei.fairy.history.factory.ThreadPoolProxyFactory;
 import com.huawei.fairy.history.network.SkinAvgScore;
 import com.huawei.fairy.history.network.UserAccount;
+import com.huawei.fairy.history.utils.Constant;
 import com.huawei.fairy.history.utils.FileUtil;
 import com.huawei.hwfairy.util.LogUtil;
 
@@ -376,34 +377,34 @@ public class HistoryDetectionDataManager {
     private String getPicCacheKey(long timestamp, int picType) {
         String cacheKey = "";
         switch (picType) {
-            case 0:
+            case Constant.TYPE_PORES_RESULT_PIC:
                 cacheKey = String.valueOf(timestamp) + "__pore_result";
                 break;
-            case 1:
+            case Constant.TYPE_BLACKHEAD_RESULT_PIC:
                 cacheKey = String.valueOf(timestamp) + "__blackhead_result";
                 break;
-            case 2:
+            case Constant.TYPE_RED_RESULT_PIC:
                 cacheKey = String.valueOf(timestamp) + "__red_result";
                 break;
-            case 6:
+            case Constant.TYPE_TORCH_PIC:
                 cacheKey = String.valueOf(timestamp) + "__Torch";
                 break;
-            case 7:
+            case Constant.TYPE_FLASH_PIC:
                 cacheKey = String.valueOf(timestamp) + "__Flash";
                 break;
-            case 4:
+            case Constant.TYPE_WRINKLE_RESULT_PIC:
                 cacheKey = String.valueOf(timestamp) + "__wrinkle_result";
                 break;
-            case 5:
+            case Constant.TYPE_SPOT_RESULT_PIC:
                 cacheKey = String.valueOf(timestamp) + "__spot_result";
                 break;
-            case 14:
+            case Constant.TYPE_ACNE_RESULT_PIC:
                 cacheKey = String.valueOf(timestamp) + "__acne_result";
                 break;
-            case 8:
+            case Constant.TYPE_NASOLABIAL_FOLD_RESULT_PIC:
                 cacheKey = String.valueOf(timestamp) + "__nasolabial_fold_result";
                 break;
-            case 9:
+            case Constant.TYPE_PANDA_EYE_RESULT_PIC:
                 cacheKey = String.valueOf(timestamp) + "__panda_eye_result";
                 break;
             

@@ -42,46 +42,46 @@ public class CommonUtil {
         // images already cached under the old key.
         String keyHeader;
         switch (cacheType) {
-            case 0:
+            case Constant.TYPE_PORES_RESULT_PIC:
                 keyHeader = String.valueOf(timestamp) + "__pore_result";
                 break;
-            case 1:
+            case Constant.TYPE_BLACKHEAD_RESULT_PIC:
                 keyHeader = String.valueOf(timestamp) + "__blackhead_result";
                 break;
-            case 2:
+            case Constant.TYPE_RED_RESULT_PIC:
                 keyHeader = String.valueOf(timestamp) + "__red_result";
                 break;
-            case 4:
+            case Constant.TYPE_WRINKLE_RESULT_PIC:
                 keyHeader = String.valueOf(timestamp) + "__wrinkle_result";
                 break;
-            case 5:
+            case Constant.TYPE_SPOT_RESULT_PIC:
                 keyHeader = String.valueOf(timestamp) + "__spot_result";
                 break;
-            case 6:
+            case Constant.TYPE_TORCH_PIC:
                 keyHeader = String.valueOf(timestamp) + "__Torch";
                 break;
-            case 7:
+            case Constant.TYPE_FLASH_PIC:
                 keyHeader = String.valueOf(timestamp) + "__Flash";
                 break;
-            case 8:
+            case Constant.TYPE_NASOLABIAL_FOLD_RESULT_PIC:
                 keyHeader = String.valueOf(timestamp) + "__nasolabial_fold_result";
                 break;
-            case 9:
+            case Constant.TYPE_PANDA_EYE_RESULT_PIC:
                 keyHeader = String.valueOf(timestamp) + "__panda_eye_result";
                 break;
-            case 10:
+            case Constant.TYPE_SPOT_YOUNG_PIC:
                 keyHeader = String.valueOf(timestamp) + "_spot_young";
                 break;
-            case 11:
+            case Constant.TYPE_SPOT_OLD_PIC:
                 keyHeader = String.valueOf(timestamp) + "_spot_old";
                 break;
-            case 12:
+            case Constant.TYPE_WRINKLE_YOUNG_PIC:
                 keyHeader = String.valueOf(timestamp) + "_wrinkle_young";
                 break;
-            case 13:
+            case Constant.TYPE_WRINKLE_OLD_PIC:
                 keyHeader = String.valueOf(timestamp) + "_wrinkle_old";
                 break;
-            case 14:
+            case Constant.TYPE_ACNE_RESULT_PIC:
                 keyHeader = String.valueOf(timestamp) + "__acne_result";
                 break;
             // Type 3 and any unlisted type share type 0's pore key, so their images overwrite each
