@@ -315,19 +315,19 @@ public class DateUtil {
         Calendar cal = Calendar.getInstance();
         int week = cal.get(Calendar.DAY_OF_WEEK);
         switch (week) {
-            case 1:
+            case Calendar.SUNDAY:
                 return 6;
-            case 2:
+            case Calendar.MONDAY:
                 return 6;
-            case 3:
+            case Calendar.TUESDAY:
                 return 6;
-            case 4:
+            case Calendar.WEDNESDAY:
                 return 6;
-            case 5:
+            case Calendar.THURSDAY:
                 return 6;
-            case 6:
+            case Calendar.FRIDAY:
                 return 6;
-            case 7:
+            case Calendar.SATURDAY:
                 return 6;
             default:
                 break;
