@@ -4,6 +4,7 @@ import com.huawei.hwfairy.model.network.ResponseStr;
 
 import android.text.TextUtils;
 
+import com.huawei.fairy.history.HistoryConstants;
 import com.huawei.fairy.history.factory.ThreadPoolProxyFactory;
 import com.huawei.hwfairy.util.LogUtil;
 
@@ -54,7 +55,7 @@ public class ParseResponseBody {
             //1.1否则，上报网络异常
             LogUtil.e(TAG,method + "() onResponse: response.isSuccessful() is false");
             if(historyCallBack != null) {
-                historyCallBack.onResponse(100,null);
+                historyCallBack.onResponse(HistoryConstants.ERROR_CODE_FAILED,null);
             }
             return null;
         }
@@ -64,7 +65,7 @@ public class ParseResponseBody {
             //2.1否则上报网络异常码
             LogUtil.e(TAG,method + "() onResponse: response.body() is null");
             if(historyCallBack != null)  {
-                historyCallBack.onResponse(100,null);
+                historyCallBack.onResponse(HistoryConstants.ERROR_CODE_FAILED,null);
             }
             return null;
         }
@@ -79,13 +80,13 @@ public class ParseResponseBody {
         } catch (JSONException e) {
             LogUtil.e(TAG,method + "() onResponse: response.body() is not json object");
             if(historyCallBack != null)  {
-                historyCallBack.onResponse(100,null);
+                historyCallBack.onResponse(HistoryConstants.ERROR_CODE_FAILED,null);
             }
             return null;
         } catch (IOException e) {
             LogUtil.e(TAG,method + "() onResponse: IOException e = " + e.getMessage());
             if(historyCallBack != null)  {
-                historyCallBack.onResponse(100,null);
+                historyCallBack.onResponse(HistoryConstants.ERROR_CODE_FAILED,null);
             }
         }
         return jsonBody;
@@ -125,7 +126,7 @@ public class ParseResponseBody {
               // Failure handling is the same as in getRspBody: code 100 to a non-null callback,
               // then null.
               if(historyCallBack != null) {
-                  historyCallBack.onResponse(100,null);
+                  historyCallBack.onResponse(HistoryConstants.ERROR_CODE_FAILED,null);
               }
               return null;
           }
@@ -134,7 +135,7 @@ public class ParseResponseBody {
               //2.1否则上报网络异常码
               LogUtil.e(TAG,method + "() onResponse: response.body() is null");
               if(historyCallBack != null)  {
-                  historyCallBack.onResponse(100,null);
+                  historyCallBack.onResponse(HistoryConstants.ERROR_CODE_FAILED,null);
               }
               return null;
           }
@@ -170,7 +171,7 @@ public class ParseResponseBody {
           // branches that send the default object with code 0.
           if( responseStr.getData() == null){
                 //data 为空，返回错误码
-              historyCallBack.onResponse(100,"default_cloud_callback_object");
+              historyCallBack.onResponse(HistoryConstants.ERROR_CODE_FAILED,"default_cloud_callback_object");
 
           }else if(responseStr.getData() instanceof String){
               //data 为字符串
@@ -179,24 +180,24 @@ public class ParseResponseBody {
               // still counts as data and goes out with code 0.
               if(TextUtils.isEmpty(responseData)){
                   //data 为空字符串,返回错误码
-                  historyCallBack.onResponse(100,"default_cloud_callback_object");
+                  historyCallBack.onResponse(HistoryConstants.ERROR_CODE_FAILED,"default_cloud_callback_object");
 
               } else if(isOkContainData){
                   //data 不为空字符串
-                    historyCallBack.onResponse(0,responseStr.getData());
+                    historyCallBack.onResponse(HistoryConstants.ERROR_CODE_SUCCESS,responseStr.getData());
                 }else{
                     //如果前端不需要该data, 那么只返回默认对象
-                    historyCallBack.onResponse(0,"default_cloud_callback_object");
+                    historyCallBack.onResponse(HistoryConstants.ERROR_CODE_SUCCESS,"default_cloud_callback_object");
                 }
 
           }else{
               if(isOkContainData){
                   //如果前端需要返回data,那么直接返回data
-                  historyCallBack.onResponse(0,responseStr.getData());
+                  historyCallBack.onResponse(HistoryConstants.ERROR_CODE_SUCCESS,responseStr.getData());
                   LogUtil.i(TAG,"rspJudgeWithData: responseStr.getData() = " + responseStr.getData());
               }else{
                   //如果前端不需要返回data，那么只返回默认对象
-                  historyCallBack.onResponse(0,"default_cloud_callback_object");
+                  historyCallBack.onResponse(HistoryConstants.ERROR_CODE_SUCCESS,"default_cloud_callback_object");
               }
           }
     }
@@ -206,7 +207,7 @@ public class ParseResponseBody {
          LogUtil.e(TAG,method + "() onResponse: response fail!");
           // The callback hears about the failure before showErr runs and before the task is
           // queued.
-          historyCallBack.onResponse(100,"default_cloud_callback_object");
+          historyCallBack.onResponse(HistoryConstants.ERROR_CODE_FAILED,"default_cloud_callback_object");
           showErr(method);
             //添加线程池
             ThreadPoolProxyFactory.createNormalThreadPool().execute(new Runnable() {
