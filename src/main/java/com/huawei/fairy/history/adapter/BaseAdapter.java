@@ -81,11 +81,11 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void updateData(List<CompositeBean> items) {
         // A null batch sets state 1, so the next footer click loads again.
         if (items == null) {
-            refreshLoadState(1);
+            refreshLoadState(LoadMoreHolder.LOAD_MORE_ERROR);
         } else {
             // A batch counts as full (state 0) only if its size equals LIMIT_SIZE. With
             // Integer.MAX_VALUE, real batches give state 2.
-            refreshLoadState(items.size() == LIMIT_SIZE ? 0 : 2);
+            refreshLoadState(items.size() == LIMIT_SIZE ? LoadMoreHolder.LOAD_MORE_LOADING : LoadMoreHolder.LOAD_MORE_NONE);
             getAllData(items);
             mLastCount += items.size();
         }
@@ -139,7 +139,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
                     mLoadMoreHolder.getHolder().setDataAndRefreshHolderView(mCurState);
                     triggerLoadMoreData(mLastCount);
                 } else if (showCheckBox) {
-                    mLoadMoreHolder.getHolder().setDataAndRefreshHolderView(3);
+                    mLoadMoreHolder.getHolder().setDataAndRefreshHolderView(LoadMoreHolder.LOAD_MORE_GONE);
                 }
             } else {
                 CompositeBean bean = mDataList.get(position);
@@ -178,11 +178,11 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void triggerLoadMoreData(int lastCount) {
         LogUtil.e(TAG, "triggerLoadMoreData");
-        if (2 == mCurState) {
+        if (LoadMoreHolder.LOAD_MORE_NONE == mCurState) {
             return;
         }
 
-        refreshLoadState(0);
+        refreshLoadState(LoadMoreHolder.LOAD_MORE_LOADING);
         startLoadMore(lastCount, subProject);
     }
 
@@ -194,7 +194,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
         LogUtil.e(TAG, "onItemClick...ENTER position = " + positon);
         final int currentType = getItemViewType(positon);
         if (currentType == TYPE_FOOTER_VIEW) {
-            if (mCurState == 1) {
+            if (mCurState == LoadMoreHolder.LOAD_MORE_ERROR) {
                 triggerLoadMoreData(mLastCount);
             }
         } else if (TYPE_MONTH_VIEW == currentType) {

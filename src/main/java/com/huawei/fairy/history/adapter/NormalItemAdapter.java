@@ -13,6 +13,7 @@ import com.huawei.fairy.history.R;
 import com.huawei.fairy.history.TestSkinHistoryFacade;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.holder.BaseViewHolder;
+import com.huawei.fairy.history.holder.LoadMoreHolder;
 import com.huawei.fairy.history.holder.NormalItemHolder;
 import com.huawei.fairy.history.interfaces.SubProjectHistoryPresenterImpl;
 import com.huawei.fairy.history.observer.HistoryResultObserver;
@@ -382,6 +383,6 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
         mDataList.clear();
         notifyDataSetChanged();
         mLastCount = 0;
-        setmCurState(0);
+        setmCurState(LoadMoreHolder.LOAD_MORE_LOADING);
     }
 }
