@@ -33,10 +33,10 @@ public class NormalItemHolder extends BaseViewHolder<CompositeBean> {
 
     private int subProject;
 
-    public NormalItemHolder(Context context, ViewGroup parent, int mHistoryPictureRecordType, int subProject) {
+    public NormalItemHolder(Context context, ViewGroup parent, int viewType, int subProject) {
         super(context, parent);
         // These are assigned after super returns, so initItemView cannot use them.
-        viewType = mHistoryPictureRecordType;
+        this.viewType = viewType;
         this.subProject = subProject;
     }
 
