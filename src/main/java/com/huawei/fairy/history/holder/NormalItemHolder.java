@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.huawei.fairy.history.HistoryConstants;
 import com.huawei.fairy.history.R;
+import com.huawei.fairy.history.adapter.BaseAdapter;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.utils.DateUtil;
 
@@ -42,7 +43,7 @@ public class NormalItemHolder extends BaseViewHolder<CompositeBean> {
 
     @Override
     protected void refreshHolderView(CompositeBean data) {
-        if (2 == viewType) {
+        if (BaseAdapter.TYPE_MONTH_VIEW == viewType) {
             // 时间item,即按月排列
             if (HistoryConstants.SUBPROJECT_TYPE_COMPOSITE == subProject) {
                 monthCheckbox.setVisibility(data.isShowCheckBox() ? View.VISIBLE : View.GONE);
@@ -52,7 +53,7 @@ public class NormalItemHolder extends BaseViewHolder<CompositeBean> {
             mDivider.setVisibility(View.GONE);
             dateTimeView.setText(DateUtil.getYearAndMonth(data.getTimeStamp())); // 年-月
             dateTimeView.setTextColor(context.getResources().getColor(R.color.skin_color_level_dark));
-        } else if (0 == viewType) {
+        } else if (BaseAdapter.TYPE_ITEM_VIEW == viewType) {
             // 内容item,即一条条记录
             int currentScore = 0;
             // This picks which score to show for the sub-project. 7 and any unlisted value fall
@@ -92,7 +93,7 @@ public class NormalItemHolder extends BaseViewHolder<CompositeBean> {
                     currentScore = data.getCompositeScore();
                     break;
             }
-            if (0 == viewType) {
+            if (BaseAdapter.TYPE_ITEM_VIEW == viewType) {
                 checkbox.setVisibility(data.isShowCheckBox() ? View.VISIBLE : View.GONE);
             }
 
