@@ -98,7 +98,7 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
             lastCalendar.setTimeInMillis(fristTimeStamp);
             CompositeBean tempBean = new CompositeBean();
             tempBean.setTimeStamp(fristTimeStamp);
-            tempBean.setViewType(NUM_2);
+            tempBean.setViewType(TYPE_MONTH_VIEW);
             mDataList.add(tempBean);
         }
 
@@ -117,7 +117,7 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
                 lastCalendar.setTimeInMillis(currentTimeStamp);
                 CompositeBean tempBean = new CompositeBean();
                 tempBean.setTimeStamp(currentTimeStamp);
-                tempBean.setViewType(NUM_2);
+                tempBean.setViewType(TYPE_MONTH_VIEW);
                 mDataList.add(tempBean);
             }
             mDataList.add(bean);
@@ -291,9 +291,9 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
         }
         // The row sits right after a header and is either the last row or followed by another
         // header. Removing it alone would leave an empty month header, so both rows go.
-        if ((position == mDataList.size() - 1 && NUM_2 == mDataList.get(position - 1).getViewType())
-                || (NUM_2 == mDataList.get(position - 1).getViewType()
-                && NUM_2 == mDataList.get(position + 1).getViewType())) {
+        if ((position == mDataList.size() - 1 && TYPE_MONTH_VIEW == mDataList.get(position - 1).getViewType())
+                || (TYPE_MONTH_VIEW == mDataList.get(position - 1).getViewType()
+                && TYPE_MONTH_VIEW == mDataList.get(position + 1).getViewType())) {
             removeTwoData(position); // 删除某个数据后,致使Header无数据,将Header也删除,上一个条件是最后一个数据,下一个条件是只有一个数据
         } else {
             removeOneData(position);
