@@ -13,7 +13,7 @@ public class DownloadObserver {
     private List<DownloadObservable> observers = new ArrayList();
 
     public interface DownloadObservable {
-        void onDownloadInProgress(int i);
+        void onDownloadInProgress(int progress);
     }
 
     private static class DownloadObserverHolder {
@@ -45,9 +45,9 @@ public class DownloadObserver {
      * Listeners run on the caller's thread, in registration order, while the lock is held. A
      * listener that adds or removes itself here may cause ConcurrentModificationException.
      */
-    public synchronized void notifyDownloadInProgress(int resultCode) {
+    public synchronized void notifyDownloadInProgress(int progress) {
         for (DownloadObservable observable : this.observers) {
-            observable.onDownloadInProgress(resultCode);
+            observable.onDownloadInProgress(progress);
         }
     }
 }

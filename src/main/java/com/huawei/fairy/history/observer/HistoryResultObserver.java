@@ -13,7 +13,7 @@ public class HistoryResultObserver {
     private List<HistoryOperateObserver> observers = new ArrayList();
 
     public interface HistoryOperateObserver {
-        void onHistoryDataDeleted(int i);
+        void onHistoryDataDeleted(int position);
     }
 
     private static class HistoryResultObserverHolder {
@@ -44,9 +44,9 @@ public class HistoryResultObserver {
      * Calls each listener in registration order under this object's lock. Registering or
      * unregistering from inside a callback can raise ConcurrentModificationException.
      */
-    public synchronized void notifyObserversHistoryDataDeleted(int resultCode) {
+    public synchronized void notifyObserversHistoryDataDeleted(int position) {
         for (HistoryOperateObserver observable : this.observers) {
-            observable.onHistoryDataDeleted(resultCode);
+            observable.onHistoryDataDeleted(position);
         }
     }
 }

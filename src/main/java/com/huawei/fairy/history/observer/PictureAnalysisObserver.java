@@ -15,7 +15,7 @@ public class PictureAnalysisObserver {
     private List<AnalysisObserver> observers = new ArrayList();
 
     public interface AnalysisObserver {
-        void onImageAnalysisDone(Bitmap bitmap, int i);
+        void onImageAnalysisDone(Bitmap bitmap, int resultCode);
     }
 
     private static class PictureAnalysisObserverHolder {
