@@ -321,9 +321,9 @@ public class SplashHistoryFragment extends BaseResultFragment
      * drops the matching entries.
      */
     @Override
-    public void onHistoryDataDeleted(int subProjectId) {
+    public void onHistoryDataDeleted(int position) {
         if (adapter != null) {
-            adapter.removeDataFromList(subProjectId);
+            adapter.removeDataFromList(position);
         }
     }
 
