@@ -116,12 +116,12 @@ public class SHACalculator {
         }
     }
 
-    private static String bufferToHex(byte[] bytes, int m, int n) {
+    private static String bufferToHex(byte[] bytes, int offset, int length) {
         StringBuilder stringBuilder = new StringBuilder();
         char[] hexChars = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
-        int k = m + n;
-        for (int l = m; l < k; l++) {
-            byte bt = bytes[l];
+        int end = offset + length;
+        for (int i = offset; i < end; i++) {
+            byte bt = bytes[i];
             char c0 = hexChars[(bt & 0xf0) >>> 4];
 
             char c1 = hexChars[bt & 0xf];
