@@ -480,7 +480,7 @@ public class ImageUtil {
     // 将内存中的byte[] decode成bitmap
     public static Bitmap decodeByteArrayToBitmap(byte[] src, boolean isNeedZoomOut) {
         ByteArrayInputStream bais;
-        Bitmap p;
+        Bitmap bitmap;
         try {
             // A null src throws inside the try and ends up returning null.
             bais = new ByteArrayInputStream(src);
@@ -490,8 +490,8 @@ public class ImageUtil {
             }
             opts.inJustDecodeBounds = false;
             // 解码位图
-            p = BitmapFactory.decodeStream(bais, null, opts);
-            return p;
+            bitmap = BitmapFactory.decodeStream(bais, null, opts);
+            return bitmap;
 
         } catch (Exception e) {
             LogUtil.e(TAG,e.getMessage());
