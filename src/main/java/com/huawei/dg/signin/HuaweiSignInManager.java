@@ -192,7 +192,7 @@ public class HuaweiSignInManager {
                 }
 
                 @Override
-                public void onConnectionSuspended(int i) {
+                public void onConnectionSuspended(int cause) {
                 }
             }, new HuaweiApiClient.OnConnectionFailedListener() {
                 @Override
