@@ -118,7 +118,7 @@ public class MessageTypeActivity extends Activity implements View.OnClickListene
             }
 
             @Override
-            public void onResponse(int i, Object o, String s) {
+            public void onResponse(int code, Object object, String method) {
 
             }
         }
