@@ -359,11 +359,11 @@ public class NormalItemAdapter extends BaseAdapter implements CustomDialog.OnDia
     }
 
     @Override
-    public void onNeverRemindClick(boolean b) {
-        gNeverRemind = b;
+    public void onNeverRemindClick(boolean neverRemind) {
+        gNeverRemind = neverRemind;
         // The flag is saved as soon as the box changes, so a confirm keeps it and only onCancel
         // can clear it.
-        PreferenceUtil.instance().putValue(CommonUtil.getContext(), "key_never_remind", b);
+        PreferenceUtil.instance().putValue(CommonUtil.getContext(), "key_never_remind", neverRemind);
     }
 
     private void createPermissionDialog() {
