@@ -109,7 +109,7 @@ public class MessageTypeActivity extends Activity implements View.OnClickListene
                 // Only status 0 is forwarded; any other status leaves the current counts and
                 // titles unchanged. The result goes through handler so the views are updated on
                 // the main thread.
-                if (status == 0) {
+                if (status == MessageDateContent.ERROR_CODE_SUCCESS) {
                     message.what = MSG_ALL;
                     message.obj = responseObject;
                     handler.sendMessage(message);
