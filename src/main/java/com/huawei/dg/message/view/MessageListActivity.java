@@ -193,7 +193,7 @@ public class MessageListActivity extends Activity
         setTitle();
         if (messageListAdapter != null) {
             messageListAdapter.showCheckBox(false);
-            messageListAdapter.disableItemClick(true);
+            messageListAdapter.setItemCanClick(true);
         }
     }
 
@@ -322,7 +322,7 @@ public class MessageListActivity extends Activity
         mTitle.setText(getResources().getString(R.string.not_selected));
         if (messageListAdapter != null) {
             messageListAdapter.showCheckBox(true);
-            messageListAdapter.disableItemClick(false);
+            messageListAdapter.setItemCanClick(false);
         }
     }
 

@@ -71,7 +71,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      *
      * @param isItemCanClick isItemCanClick
      */
-    public void disableItemClick(boolean isItemCanClick) {
+    public void setItemCanClick(boolean isItemCanClick) {
         this.isItemCanClick = isItemCanClick;
     }
 
