@@ -87,8 +87,7 @@ public class HwLoginActivity extends BaseActivity {
         });
 
         HmsAgent.Hwid.signIn(true, new SignInHandler() {
-            @Override public void onResult(int rtnCode, SignInHuaweiId arg1) {
-                SignInHuaweiId signInHuaweiId = (SignInHuaweiId)arg1;
+            @Override public void onResult(int rtnCode, SignInHuaweiId signInHuaweiId) {
                 // Success needs both code 0 and a non-null account. Any other result shows a toast
                 // and finishes.
                 if ((0 == rtnCode) && (null != signInHuaweiId)) {

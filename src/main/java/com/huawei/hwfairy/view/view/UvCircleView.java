@@ -574,9 +574,9 @@ public class UvCircleView extends View
         if (isNightTime()) {
             // At 14:00 a touch at 900 minutes gives 15 - 14 = 1. At 20:00 the same touch gives 15
             // + 12 - 20 = 7.
-            offsetHour = (int) (curMinute / 60) + (hour < 6 ? -12 : 12) - hour;
+            offsetHour = curMinute / 60 + (hour < 6 ? -12 : 12) - hour;
         } else {
-            offsetHour = (int) (curMinute / 60) - hour;
+            offsetHour = curMinute / 60 - hour;
         }
         Logger.log("UVCircleView", "getClickOffsetHour: " + offsetHour);
         return offsetHour;
