@@ -17,6 +17,7 @@ import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.module.welfare.bean.BannerItem;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.CloudActivityManager;
+import com.huawei.hwfairy.util.TrackConstants;
 import com.huawei.hwfairy.view.adapter.ActivityAdapter;
 import com.huawei.hwfairy.view.base.BaseActivity;
 
@@ -41,7 +42,7 @@ public class ActivityListActivity extends BaseActivity {
         AppUtil2.applyDefaultStatusBarColor(ActivityListActivity.this);
         initViews();
         loadActivities();
-        BiTrackUtil.getInstance().trackEvent(218103809, 1);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_ACTIVITY, 1);
     }
 
     private void initViews() {
@@ -143,6 +144,6 @@ public class ActivityListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BiTrackUtil.getInstance().trackEvent(218103809, 0);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_ACTIVITY, 0);
     }
 }

@@ -17,6 +17,7 @@ import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.EventUtil;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.hwfairy.util.TrackConstants;
 import com.huawei.hwfairy.view.dialog.ChangeUserDialog;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.interfaces.IHistoryView;
@@ -94,7 +95,7 @@ public class HistoryActivity extends BaseActivity implements NoticeDialog.OnDial
         presenter.attachView(this);
         presenter.resetAverageData();
         // Marks the page as shown. onDestroy sets the same id back to 0.
-        BiTrackUtil.getInstance().trackEvent(218103813, 1);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_HISTORY, 1);
     }
 
     @Override
@@ -105,7 +106,7 @@ public class HistoryActivity extends BaseActivity implements NoticeDialog.OnDial
             presenter.detachView();
             presenter = null;
         }
-        BiTrackUtil.getInstance().trackEvent(218103813, 0);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_HISTORY, 0);
     }
 
     /**

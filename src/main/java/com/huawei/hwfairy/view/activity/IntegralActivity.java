@@ -26,6 +26,7 @@ import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.util.BiTrackUtil;
+import com.huawei.hwfairy.util.TrackConstants;
 import com.huawei.hwfairy.view.base.BaseActivity;
 
 import java.util.HashMap;
@@ -83,7 +84,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
         initViews();
         initData();
         initWebView();
-        BiTrackUtil.getInstance().trackEvent(218103814, 1);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_EXPERIENCE, 1);
     }
 
     /**
@@ -286,7 +287,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
             webView = null;
         }
         // Value 0 pairs with the value 1 tracked in onCreate.
-        BiTrackUtil.getInstance().trackEvent(218103814, 0);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_EXPERIENCE, 0);
         super.onDestroy();
     }
 

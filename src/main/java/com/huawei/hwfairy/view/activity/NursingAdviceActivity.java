@@ -23,6 +23,7 @@ import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.DateUtils;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.hwfairy.util.TrackConstants;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.view.UvCircleView;
 
@@ -77,7 +78,7 @@ public class NursingAdviceActivity extends BaseActivity implements SwipeRefreshL
             setContentView(R.layout.activity_nursing_advice_night);
         }
         AppUtil2.applyDefaultStatusBarColor(this);
-        BiTrackUtil.getInstance().trackEvent(218104321, 1);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MAIN_NURSING_ADVICE, 1);
 
         initViews(); // 初始化视图控件
         loadData();
@@ -538,7 +539,7 @@ public class NursingAdviceActivity extends BaseActivity implements SwipeRefreshL
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the state set to 1 in onCreate, using the same page code.
-        BiTrackUtil.getInstance().trackEvent(218104321, 0);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MAIN_NURSING_ADVICE, 0);
     }
 
     @Override

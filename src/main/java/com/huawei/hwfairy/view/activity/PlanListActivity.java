@@ -22,6 +22,7 @@ import com.huawei.hwfairy.model.bean.PlanAddedListBean;
 import com.huawei.hwfairy.model.bean.PlanNotAddedListBean;
 import com.huawei.hwfairy.model.bean.UserPlanInfo;
 import com.huawei.hwfairy.util.BiTrackUtil;
+import com.huawei.hwfairy.util.TrackConstants;
 import com.huawei.hwfairy.view.adapter.PlanListAdapter;
 import com.huawei.hwfairy.view.contract.PlanListCallback;
 import com.huawei.hwfairy.view.base.BaseActivity;
@@ -83,7 +84,7 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
         initViews();
 
         // Paired with the same event id sent with 0 in onDestroy.
-        BiTrackUtil.getInstance().trackEvent(218103811, 1);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_PLAN, 1);
     }
 
     private void initViews() {
@@ -259,7 +260,7 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
         SkinHistoryManager.getInstance().deleteSkinCarePlans(dataItemList, this);
 
         for (int i = 0; i < dataItemList.size(); i++) {
-            BiTrackUtil.getInstance().trackEventWithExtra(67174401, 0, dataItemList.get(i));
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_PLAN_DELETE, 0, dataItemList.get(i));
         }
 
         // Cleared so a second confirm in the same session does not remove the same rows again.
@@ -322,7 +323,7 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
             presenter = null;
         }
 
-        BiTrackUtil.getInstance().trackEvent(218103811, 0);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_PLAN, 0);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.util.BiTrackUtil;
+import com.huawei.hwfairy.util.TrackConstants;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.fragment.MonthListFragment;
 import com.huawei.hwfairy.view.fragment.WeekListFragment;
@@ -43,7 +44,7 @@ public class ReportActivity extends BaseActivity implements SkinDetectionDataHan
         initViews();
         requestReport();
         // Paired with the record in onDestroy for the same id, with 1 on open and 0 on destroy.
-        BiTrackUtil.getInstance().trackEvent(218103812, 1);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_REPORT, 1);
     }
 
     /**
@@ -140,6 +141,6 @@ public class ReportActivity extends BaseActivity implements SkinDetectionDataHan
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BiTrackUtil.getInstance().trackEvent(218103812, 0);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_REPORT, 0);
     }
 }

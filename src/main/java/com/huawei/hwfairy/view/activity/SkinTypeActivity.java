@@ -17,6 +17,7 @@ import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.presenter.UserInfoPresenter;
 import com.huawei.hwfairy.questionnairelib.QuestionnaireManager;
 import com.huawei.hwfairy.util.BiTrackUtil;
+import com.huawei.hwfairy.util.TrackConstants;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.contract.UserInfoCallback;
 import com.huawei.hwfairy.view.fragment.SkinTypeDialogFragment01;
@@ -106,7 +107,7 @@ public class SkinTypeActivity extends BaseActivity implements View.OnClickListen
         initListensers();
         initDefaultData();
         // The same event id is sent again with 0 in onDestroy.
-        BiTrackUtil.getInstance().trackEvent(218103810, 1);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_SKIN_TYPE, 1);
     }
 
     private void initDefaultData()
@@ -510,6 +511,6 @@ public class SkinTypeActivity extends BaseActivity implements View.OnClickListen
             userInfoPresenter.detachView();
             userInfoPresenter = null;
         }
-        BiTrackUtil.getInstance().trackEvent(218103810, 0);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_SKIN_TYPE, 0);
     }
 }
