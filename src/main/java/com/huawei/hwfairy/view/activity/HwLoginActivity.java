@@ -17,6 +17,7 @@ import com.huawei.dg.signin.TokenCallback;
 import com.huawei.dg.signin.TokenRefresher;
 import com.huawei.dg.agreement.SkinDetectionConfig;
 import com.huawei.fairy.history.network.UserAccount;
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.EventBusUtil;
@@ -109,11 +110,11 @@ public class HwLoginActivity extends BaseActivity {
                     PeriodReportShower.getInstance().setUserId(userOpenId);
                     // The tracker is initialised before the events below are tracked.
                     BiTrackUtil.getInstance().initTracker();
-                    BiTrackUtil.getInstance().trackEvent(16842752, 1);
+                    BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_ACCOUNT_ACTION, 1);
                     boolean isAgreed = SkinHistoryManager.getInstance().isSyncBiDataAgreed();
                     // The sync agreement is sent as an event value of 1 or 0.
                     int value = isAgreed ? 1 : 0;
-                    BiTrackUtil.getInstance().trackEvent(184549376, value);
+                    BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_JOIN_IMPROVE_PLAN, value);
 
                     // Launch dialog data is parsed on the shared large pool and never on this
                     // callback. A failed request is only logged and does not stop login.
@@ -263,17 +264,17 @@ public class HwLoginActivity extends BaseActivity {
                             // 埋点
                             BiTrackUtil.getInstance()
                                     .uploadTrackData(
-                                            234881033,
+                                            TrackConstants.TYPE_NEW_COMMER_CLICK,
                                             0,
                                             "",
                                             CommonUtil2.getDeviceModel());
                             BiTrackUtil.getInstance()
                                     .trackEventWithExtra(
-                                            16777217,
+                                            TrackConstants.TYPE_APP_VERSION,
                                             2,
                                             CommonUtil2.getAppVersionName2());
                             BiTrackUtil.getInstance().trackEventWithExtra(
-                                    16777218,
+                                    TrackConstants.TYPE_PHONE_TYPE,
                                     2,
                                     CommonUtil2.getDeviceModel());
                             // 埋点结束

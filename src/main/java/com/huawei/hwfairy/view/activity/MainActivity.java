@@ -38,6 +38,7 @@ import com.huawei.dg.message.MessageUtil;
 import com.huawei.dg.message.network.IMessageCallBack;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.network.UserAccount;
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyactivity.FairyActivityManager;
 import com.huawei.fairyapi.interfaces.DialogListener;
 import com.huawei.fairyapi.thread.SharedInstances;
@@ -238,7 +239,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     }
                                 });
                         // 清除相关数据 用户信息、相关录入流程状态信息等
-                        BiTrackUtil.getInstance().trackEvent(16842752, 0);
+                        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_ACCOUNT_ACTION, 0);
                         PreferenceHelper.getInstance().put(CommonUtil2.getAppContext(), "had_login_hua_wei_account", false);
                         PreferenceHelper.getInstance().put(CommonUtil2.getAppContext(), "had_input_user_info", false);
                         PreferenceHelper.getInstance().put(CommonUtil2.getAppContext(), "had_input_skin_type", false);
@@ -991,7 +992,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         BiTrackUtil.getInstance().initTracker();
-        BiTrackUtil.getInstance().trackEvent(50331906, 1);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_HOME_SKIN, 1);
         startActivity(intent);
 
     }

@@ -24,6 +24,7 @@ import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.model.cloud.CloudDataManager;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.ToastUtil2;
+import com.huawei.hwfairy.util.TrackConstants;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.dialog.ClearDataDialog;
 import com.huawei.hwfairy.view.dialog.LoadingDialogs;
@@ -131,13 +132,13 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
                 setDataSyncEnabled(false);
                 // This is the same event id as the switch-off path in onActionSwitchClicked. The
                 // second argument is 0 for off and 1 for on.
-                BiTrackUtil.getInstance().trackEvent(184549376, 0);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_JOIN_IMPROVE_PLAN, 0);
 
                 break;
             case R.id.tv_dialog_sure:
                 actionDialog.dismiss();
                 setDataSyncEnabled(true);
-                BiTrackUtil.getInstance().trackEvent(184549376, 1);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_JOIN_IMPROVE_PLAN, 1);
 
                 break;
             case R.id.tv_account_center:
@@ -199,7 +200,7 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
         boolean checked = actionSwitch.isChecked();
         Logger.log("BaseActivity", "switchAction() checked = " + checked);
         if (!checked) {
-            BiTrackUtil.getInstance().trackEvent(184549376, 0);
+            BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_JOIN_IMPROVE_PLAN, 0);
             setDataSyncEnabled(false);
         } else {
             // Turning on needs confirmation. The switch shows checked until the dialog's cancel or

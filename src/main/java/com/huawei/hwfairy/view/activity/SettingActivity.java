@@ -27,6 +27,7 @@ import com.huawei.hwfairy.module.login.QuickLoginActivity;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.ToastUtil2;
+import com.huawei.hwfairy.util.TrackConstants;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.dialog.LoadingDialogs;
 import com.huawei.hwfairy.view.fragment.LogoutDialogFragment;
@@ -197,7 +198,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                         // The token clearing above is not awaited and its callback only logs, so
                         // the local reset below runs whether or not it succeeded.
-                        BiTrackUtil.getInstance().trackEvent(16842752, 0);
+                        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_ACCOUNT_ACTION, 0);
 
                         // Resets the stored profile to logged-out defaults: onboarding flags
                         // false, fixed placeholder strings for id, name and birthday, zero for the

@@ -27,6 +27,7 @@ import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.CrashHandler;
 import com.huawei.hwfairy.util.ResultCallback;
+import com.huawei.hwfairy.util.TrackConstants;
 
 /**
  * BaseApplication indicates a base class for those classes that wish to
@@ -169,7 +170,7 @@ public class BaseApplication extends FairyApplication {
                 // Tracking is skipped while the current user id equals the literal "user_id".
                 if (!"user_id".equals(SkinHistoryManager.getInstance().getCurrentUserId())) {
                     BiTrackUtil.getInstance().initTracker();
-                    BiTrackUtil.getInstance().uploadTrackData(16777728,
+                    BiTrackUtil.getInstance().uploadTrackData(TrackConstants.TYPE_APP_ACTION,
                             1, CommonUtil2.getAppVersionName2(),
                             String.valueOf(CommonUtil2.getNetworkType()));
                 }
@@ -201,7 +202,7 @@ public class BaseApplication extends FairyApplication {
                 Logger.logDebug("BaseApplication", "onActivityStopped: no activity visible");
                 foreground = false;
                 if (!"user_id".equals(SkinHistoryManager.getInstance().getCurrentUserId())) {
-                    BiTrackUtil.getInstance().uploadTrackData(16777728,
+                    BiTrackUtil.getInstance().uploadTrackData(TrackConstants.TYPE_APP_ACTION,
                             0, CommonUtil2.getAppVersionName2(),
                             String.valueOf(CommonUtil2.getNetworkType()));
                 }
