@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.huawei.fairy.history.TestSkinHistoryFacade;
 import com.huawei.fairy.history.bean.UserInfoBean;
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.Logger;
@@ -148,7 +149,7 @@ public class AnalysisActivity extends BaseActivity implements StateCallback,
         // Replays the last stored step number, so a recreated screen shows the same stage. Zero
         // replays nothing, because handleMessage neither stores nor displays 0.
         handler.sendEmptyMessage(CommonUtil2.getSkinIndexA());
-        BiTrackUtil.getInstance().trackEventWithExtra(33751040, 1,
+        BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_REPOTER_ANALYSE, 1,
             String.valueOf(CommonUtil2.getStoredTimestamp()));
         resolveGender();
     }
@@ -623,7 +624,7 @@ public class AnalysisActivity extends BaseActivity implements StateCallback,
             // gone.
             if (what != 0)
             {
-                BiTrackUtil.getInstance().trackEventWithExtra(33751040, 0,
+                BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_REPOTER_ANALYSE, 0,
                     String.valueOf(CommonUtil2.getStoredTimestamp()));
                 CommonUtil2.setSkinIndexB(what);
             }
@@ -691,7 +692,7 @@ public class AnalysisActivity extends BaseActivity implements StateCallback,
 
         private void showFailedView()
         {
-            BiTrackUtil.getInstance().trackEvent(234881552, 1);
+            BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_TAKE_PHOTO_SUCCESS_FAILURE, 1);
             AnalysisActivity activity = activityRef.get();
             if (activity != null)
             {
@@ -712,7 +713,7 @@ public class AnalysisActivity extends BaseActivity implements StateCallback,
     private void navigateToSummary()
     {
         Logger.info(TAG, "setupActivity: resultStr = " + resultString);
-        BiTrackUtil.getInstance().trackEvent(234881552, 0);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_TAKE_PHOTO_SUCCESS_FAILURE, 0);
 
         sessionKey = SkinHistoryManager.getInstance().getCurrentUserId();
 

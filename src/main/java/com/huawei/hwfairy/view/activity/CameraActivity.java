@@ -60,6 +60,7 @@ import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.FaceHelper;
 import com.huawei.hwfairy.util.PermissionUtil;
 import com.huawei.hwfairy.util.ToastUtil2;
+import com.huawei.hwfairy.util.TrackConstants;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.view.contract.CaptureCallback;
 import com.huawei.hwfairy.view.dialog.FrontConditionDialog;
@@ -427,7 +428,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         bannerEndTime = getIntent().getLongExtra("key_intent_banner_end_time", 0L);
         bannerUrl = getIntent().getStringExtra("key_intent_banner_url");
         firstJoin = getIntent().getBooleanExtra("key_first_join_activity", false);
-        BiTrackUtil.getInstance().trackEvent(33554432, 1);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_SKIN_DETECTION, 1);
         // cameraController and analysisHelper must be set before initViews, because setupDetection
         // uses both of them.
         cameraController = CameraController.getInstance();
@@ -1346,7 +1347,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             CommonUtil2.setCaptureState(0);
             CommonUtil2.setCaptureIndex(0);
             IntegralManager.getInstance().reportSkinExam();
-            BiTrackUtil.getInstance().trackEvent(33554432, 0);
+            BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_SKIN_DETECTION, 0);
             finish();
         }
     }

@@ -56,6 +56,7 @@ import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.ToastUtil;
 import com.huawei.hwfairy.periodreport.widget.LoadingDialogUtils;
+import com.huawei.hwfairy.util.TrackConstants;
 import com.huawei.hwfairy.view.adapter.ReportDetailAdapter;
 import com.huawei.hwfairy.view.adapter.ReportSumAdapter;
 import com.huawei.hwfairy.view.base.BaseActivity;
@@ -699,12 +700,12 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
         if (type == 1) {
             titleView.setText(getString(R.string.report_detail_title_week));
             // The same id is recorded with 1 here and with 0 in onDestroy.
-            BiTrackUtil.getInstance().trackEvent(201326593, 1);
+            BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_OPEN_CLOSE_WEEKLY_REPORT, 1);
         } else {
             String titleText = String.format(getString(R.string.report_detail_title),
                     DateUtil.getMonthString(startTime, false));
             titleView.setText(titleText);
-            BiTrackUtil.getInstance().trackEvent(201326594, 1);
+            BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_OPEN_CLOSE_MONTHLY_REPORT, 1);
         }
         LogUtil.i(TAG, "initData: " + startTime);
 
@@ -776,9 +777,9 @@ public class ReportDetailActivity extends BaseActivity implements ViewPager.OnPa
     protected void onDestroy() {
         super.onDestroy();
         if (type == 1) {
-            BiTrackUtil.getInstance().trackEvent(201326593, 0);
+            BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_OPEN_CLOSE_WEEKLY_REPORT, 0);
         } else {
-            BiTrackUtil.getInstance().trackEvent(201326594, 0);
+            BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_OPEN_CLOSE_MONTHLY_REPORT, 0);
         }
     }
 }

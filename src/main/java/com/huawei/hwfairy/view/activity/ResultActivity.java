@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyapi.interfaces.DialogListener;
 import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.Logger;
@@ -378,6 +379,6 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
 
         // Reports the type of the tab that was last selected.
-        BiTrackUtil.getInstance().trackEventWithExtra(33620224, 0, currentType);
+        BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_ITEM_REPORTER, 0, currentType);
     }
 }

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.huawei.fairy.history.activity.HistoryActivity;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.SubUserInfoBean;
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.FileUtils;
@@ -145,7 +146,7 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
         initData();
         // This must run after initData, because timestampString is only set there. It pairs with
         // the event logged with value 0 in onDestroy for the same timestamp.
-        BiTrackUtil.getInstance().trackEventWithExtra(33619968, 1, timestampString);
+        BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_REPOTER_BROWSE, 1, timestampString);
     }
 
     private void initHandler() {
@@ -201,15 +202,15 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
             // Each entry source sends its own entry event with value 1; onDestroy sends the same
             // event with value 0.
             if (pageEnter.equals("main_fragment_enter")) {
-                BiTrackUtil.getInstance().uploadTrackData(234881040, 1, "", "main_fragment_enter");
+                BiTrackUtil.getInstance().uploadTrackData(TrackConstants.TYPE_SKIN_REMAIN_TIME, 1, "", "main_fragment_enter");
             }
             if (pageEnter.equals("history_record_enter")) {
-                BiTrackUtil.getInstance().uploadTrackData(234881040, 1, "", "history_record_enter");
+                BiTrackUtil.getInstance().uploadTrackData(TrackConstants.TYPE_SKIN_REMAIN_TIME, 1, "", "history_record_enter");
                 // 从历史记录界面进入不显示老年和青春入口
                 oldYoungButton.setVisibility(View.GONE);
             }
             if (pageEnter.equals("analysis_enter")) {
-                BiTrackUtil.getInstance().uploadTrackData(234881040, 1, "", "analysis_enter");
+                BiTrackUtil.getInstance().uploadTrackData(TrackConstants.TYPE_SKIN_REMAIN_TIME, 1, "", "analysis_enter");
             }
         }
 
@@ -419,20 +420,20 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
         if (refreshManager != null) {
             refreshManager.removeListener(this);
         }
-        BiTrackUtil.getInstance().trackEventWithExtra(33619968, 0, timestampString);
+        BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_REPOTER_BROWSE, 0, timestampString);
         // The exit events below mirror the entry events sent from initData for the same page_enter
         // value.
         if (TextUtils.isEmpty(pageEnter)) {
             return;
         }
         if (pageEnter.equals("main_fragment_enter")) {
-            BiTrackUtil.getInstance().uploadTrackData(234881040, 0, "", "main_fragment_enter");
+            BiTrackUtil.getInstance().uploadTrackData(TrackConstants.TYPE_SKIN_REMAIN_TIME, 0, "", "main_fragment_enter");
         }
         if (pageEnter.equals("history_record_enter")) {
-            BiTrackUtil.getInstance().uploadTrackData(234881040, 0, "", "history_record_enter");
+            BiTrackUtil.getInstance().uploadTrackData(TrackConstants.TYPE_SKIN_REMAIN_TIME, 0, "", "history_record_enter");
         }
         if (pageEnter.equals("analysis_enter")) {
-            BiTrackUtil.getInstance().uploadTrackData(234881040, 0, "", "analysis_enter");
+            BiTrackUtil.getInstance().uploadTrackData(TrackConstants.TYPE_SKIN_REMAIN_TIME, 0, "", "analysis_enter");
         }
     }
 

@@ -18,6 +18,7 @@ import com.huawei.hwfairy.periodreport.bean.ReportListBean;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.NetworkUtil;
+import com.huawei.hwfairy.util.TrackConstants;
 import com.huawei.hwfairy.view.dialog.MyDialogFragment;
 import com.huawei.hwfairy.view.activity.ReportDetailActivity;
 
@@ -101,10 +102,10 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // Event ids: 201326596 for weekly reports, 201326597 for monthly reports
                 if (bean.getType() == 1) {
-                    BiTrackUtil.getInstance().trackEvent(201326596, success ? 1 : 0);
+                    BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_CLICK_WEEKLY_REPORT, success ? 1 : 0);
                 } else {
                     // Reached for every type other than 1, not just 2.
-                    BiTrackUtil.getInstance().trackEvent(201326597, success ? 1 : 0);
+                    BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_CLICK_MONTHLY_REPORT, success ? 1 : 0);
                 }
             }
 
@@ -113,9 +114,9 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Errors are recorded as failures under the same ids. No dialog is shown and the
                 // context is not checked.
                 if (bean.getType() == 1) {
-                    BiTrackUtil.getInstance().trackEvent(201326596, 0);
+                    BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_CLICK_WEEKLY_REPORT, 0);
                 } else {
-                    BiTrackUtil.getInstance().trackEvent(201326597, 0);
+                    BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_CLICK_MONTHLY_REPORT, 0);
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 
 import com.huawei.android.cameraview.AspectRatio;
 import com.huawei.android.cameraview.CameraView;
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyapi.util.Logger;
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.presenter.TestPresenter;
@@ -83,7 +84,7 @@ public class CameraController {
         }
         cameraView.startCamera();
         // stopCamera sends the same event id, so 1 here and 0 there bracket a camera session.
-        BiTrackUtil.getInstance().trackEvent(33554688, 1);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_SKIN_DETECTION_PREVIEW, 1);
     }
 
     public void stopCamera(){
@@ -93,7 +94,7 @@ public class CameraController {
             this.listener.stopTest();
         }
         cameraView.stopCamera();
-        BiTrackUtil.getInstance().trackEvent(33554688, 0);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_SKIN_DETECTION_PREVIEW, 0);
     }
 
     public void setAspectRatio2(AspectRatio ratio) {
