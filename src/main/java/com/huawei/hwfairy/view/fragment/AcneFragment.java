@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
 import com.huawei.fairy.history.cloud.SkinExamRankInfo;
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.Logger;
@@ -684,7 +685,7 @@ public class AcneFragment extends BaseResultFragment
     }
 
     private void openOriginalImage() {
-        BiTrackUtil.getInstance().trackEvent(234881029, 0);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_REPORT_IMG_CLICK, 0);
 
         // Both the full and the small picture must have arrived. They reach ImageActivity through
         // BitmapUtil, not the Intent, so both are set before startActivity.
@@ -1025,9 +1026,9 @@ public class AcneFragment extends BaseResultFragment
             }
             // Reloads every time the page becomes visible, not just on the first inflation.
             loadData();
-            BiTrackUtil.getInstance().trackEventWithExtra(33620224, 1, "acne");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_ITEM_REPORTER, 1, "acne");
         } else {
-            BiTrackUtil.getInstance().trackEventWithExtra(33620224, 0, "acne");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_ITEM_REPORTER, 0, "acne");
         }
     }
 }

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.Logger;
@@ -503,7 +504,7 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ori_small_pic:
-                BiTrackUtil.getInstance().trackEvent(0x0e000005, 0);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_REPORT_IMG_CLICK, 0);
                 // The viewer opens only after both the original bitmap and the thumbnail have been
                 // delivered and the compare crop is ready; until then a toast is shown.
                 if (!oriPicLoaded || !thumbLoaded || compareBitmap == null) {
@@ -825,9 +826,9 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
                 bindViews(inflate);
             }
             loadData();
-            BiTrackUtil.getInstance().trackEventWithExtra(0x02010100, 1, "blackhead");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_ITEM_REPORTER, 1, "blackhead");
         } else {
-            BiTrackUtil.getInstance().trackEventWithExtra(0x02010100, 0, "blackhead");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_ITEM_REPORTER, 0, "blackhead");
         }
     }
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.Logger;
@@ -480,7 +481,7 @@ public class ColorSpotsFragment extends BaseResultFragment implements View.OnCli
                 break;
             }
             case R.id.ori_small_pic:
-                BiTrackUtil.getInstance().trackEvent(234881029, 0);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_REPORT_IMG_CLICK, 0);
                 // The image page needs both the original and the thumbnail. They are handed over
                 // through the BitmapUtil singleton, not through the intent.
                 if (hasOriBitmap && hasThumbBitmap) {
@@ -728,9 +729,9 @@ public class ColorSpotsFragment extends BaseResultFragment implements View.OnCli
                 initViews(rootView); // 初始化各个控件
             }
             requestData();
-            BiTrackUtil.getInstance().trackEventWithExtra(33620224, 1, "spots");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_ITEM_REPORTER, 1, "spots");
         } else {
-            BiTrackUtil.getInstance().trackEventWithExtra(33620224, 0, "spots");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_ITEM_REPORTER, 0, "spots");
         }
     }
 }

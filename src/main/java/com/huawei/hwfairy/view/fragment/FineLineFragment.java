@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.Logger;
@@ -581,7 +582,7 @@ public class FineLineFragment extends BaseResultFragment implements View.OnClick
         Intent intent;
         switch (v.getId()) {
             case R.id.ori_small_pic:
-                BiTrackUtil.getInstance().trackEvent(234881029, 0);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_REPORT_IMG_CLICK, 0);
                 // The full-size view needs both images. The bitmaps are handed over through
                 // BitmapUtil before ImageActivity starts, since they are not put into the intent.
                 if (hasLargeImage && hasImage) {
@@ -844,9 +845,9 @@ public class FineLineFragment extends BaseResultFragment implements View.OnClick
                 bindViews(inflate);
             }
             loadData();
-            BiTrackUtil.getInstance().trackEventWithExtra(33620224, 1, "wrinkle");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_ITEM_REPORTER, 1, "wrinkle");
         } else {
-            BiTrackUtil.getInstance().trackEventWithExtra(33620224, 0, "wrinkle");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_ITEM_REPORTER, 0, "wrinkle");
         }
     }
 

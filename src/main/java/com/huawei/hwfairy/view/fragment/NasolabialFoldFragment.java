@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.Logger;
@@ -598,7 +599,7 @@ public class NasolabialFoldFragment extends BaseResultFragment implements View.O
             case R.id.ori_small_pic: {
                 Logger.debug(TAG, "onClick: isResultBitmapReady = " + resultBitmapReady);
                 Logger.debug(TAG, "onClick: isOriBitmapReady = " + oriBitmapReady);
-                BiTrackUtil.getInstance().trackEvent(234881029, 0);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_REPORT_IMG_CLICK, 0);
                 // Both bitmaps must have arrived before the image page opens; otherwise a toast is
                 // shown. They are handed over through the BitmapUtil singleton, not the intent.
                 if (resultBitmapReady && oriBitmapReady) {
@@ -855,9 +856,9 @@ public class NasolabialFoldFragment extends BaseResultFragment implements View.O
                 initViews(inflatedView);
             }
             loadResult();
-            BiTrackUtil.getInstance().trackEventWithExtra(33620224, 1, "nasolabia");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_ITEM_REPORTER, 1, "nasolabia");
         } else {
-            BiTrackUtil.getInstance().trackEventWithExtra(33620224, 0, "nasolabia");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_ITEM_REPORTER, 0, "nasolabia");
         }
     }
 }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.Logger;
@@ -554,7 +555,7 @@ public class PandaEyeFragment extends BaseResultFragment implements View.OnClick
             case R.id.ori_small_pic:
                 Logger.debug(TAG, "onClick: isResultBitmapReady = " + resultReady);
                 Logger.debug(TAG, "onClick: isOriBitmapReady = " + oriReady);
-                BiTrackUtil.getInstance().trackEvent(234881029, 0);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_REPORT_IMG_CLICK, 0);
                 // The zoom view opens only after both bitmaps have arrived, through onBitmap,
                 // onBitmapFlag or onBitmapValue. Until then the user only gets a toast.
                 if (resultReady && oriReady) {
@@ -772,9 +773,9 @@ public class PandaEyeFragment extends BaseResultFragment implements View.OnClick
             requestPandaData();
             // The visibility event is tracked with extra value 1 when the fragment is shown and 0
             // when it is hidden.
-            BiTrackUtil.getInstance().trackEventWithExtra(33620224, 1, "panda");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_ITEM_REPORTER, 1, "panda");
         } else {
-            BiTrackUtil.getInstance().trackEventWithExtra(33620224, 0, "panda");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_ITEM_REPORTER, 0, "panda");
         }
     }
 

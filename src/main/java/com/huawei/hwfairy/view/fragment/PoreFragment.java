@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.Logger;
@@ -417,7 +418,7 @@ public class PoreFragment extends BaseResultFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ori_small_pic:
-                BiTrackUtil.getInstance().trackEvent(234881029, 0);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_REPORT_IMG_CLICK, 0);
                 // The viewer needs both the large and the small bitmap. They are handed over
                 // through the BitmapUtil singleton before the activity starts, not through the
                 // intent.
@@ -720,10 +721,10 @@ public class PoreFragment extends BaseResultFragment implements View.OnClickList
             }
 
             loadData();
-            BiTrackUtil.getInstance().trackEventWithExtra(33620224, 1, "pore");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_ITEM_REPORTER, 1, "pore");
 
         } else {
-            BiTrackUtil.getInstance().trackEventWithExtra(33620224, 0, "pore");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_ITEM_REPORTER, 0, "pore");
         }
     }
 }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyapi.thread.SharedInstances;
 import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.Logger;
@@ -174,9 +175,9 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
             }
             requestData();
             // Same event id for both cases: 1 when the page is shown, 0 when it is hidden.
-            BiTrackUtil.getInstance().trackEventWithExtra(33620224, 1, "red");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_ITEM_REPORTER, 1, "red");
         } else {
-            BiTrackUtil.getInstance().trackEventWithExtra(33620224, 0, "red");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_SKIN_ITEM_REPORTER, 0, "red");
         }
     }
 
@@ -409,7 +410,7 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ori_small_pic:
-                BiTrackUtil.getInstance().trackEvent(234881029, 0);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_REPORT_IMG_CLICK, 0);
                 // The viewer opens only after both the original and the thumbnail have arrived.
                 // Both are handed over through the BitmapUtil singleton, not through the Intent.
                 if (hasOriginal && hasThumb) {
