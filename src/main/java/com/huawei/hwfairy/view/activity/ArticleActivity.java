@@ -18,6 +18,7 @@ import com.huawei.hwfairy.model.repository.MessageRepository;
 import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.util.ImageLoader;
 import com.huawei.hwfairy.util.BiTrackUtil;
+import com.huawei.hwfairy.util.TrackConstants;
 import com.huawei.hwfairy.util.WebUtil;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.article.CopyrightDialog;
@@ -83,7 +84,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(articleId)) {
             // Page event with flag 1, paired with the flag 0 event sent in onDestroy. Both are
             // sent only when an article id is present.
-            BiTrackUtil.getInstance().trackEventWithExtra(117440512, 1, articleId);
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_CLASSIC_PAPER_ACTION, 1, articleId);
         }
         articleUrl = intent.getStringExtra("key_intent_article_url");
         imagePath = intent.getStringExtra("key_intent_image_path");
@@ -219,7 +220,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // Closing page event, sent before the read report.
         if (!TextUtils.isEmpty(articleId)) {
-           BiTrackUtil.getInstance().trackEventWithExtra(117440512, 0, articleId);
+           BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_CLASSIC_PAPER_ACTION, 0, articleId);
         }
         reportReading();
     }

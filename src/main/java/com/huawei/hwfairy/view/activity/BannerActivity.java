@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.FileUtils;
 import com.huawei.fairyapi.util.Logger;
@@ -117,7 +118,7 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
             titleView.setText(title);
         }
         if (!TextUtils.isEmpty(bannerId)) {
-            BiTrackUtil.getInstance().uploadTrackData(50331648, 1, bannerId,
+            BiTrackUtil.getInstance().uploadTrackData(TrackConstants.TYPE_ACTIVITY_BROWSE, 1, bannerId,
                     String.valueOf(SkinHistoryManager.getInstance().getUserSex()));
         }
         Logger.e(TAG, "articleUrl " + articleUrl);
@@ -241,7 +242,7 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
 
         @JavascriptInterface
         public void joinActivity() {
-            BiTrackUtil.getInstance().trackEventWithExtra(251658500, 0,
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_EVALUATION_JOIN_BUTTON_CLICK, 0,
                     String.valueOf(SkinHistoryManager.getInstance().getUserSex()));
 
             ActivityJoinBean activityJoinBean = new ActivityJoinBean();
@@ -269,7 +270,7 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
          */
         @JavascriptInterface
         public void joinActivity(String reason, String telephone) {
-            BiTrackUtil.getInstance().trackEvent(251658501,
+            BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_EVALUATION_SUBMIT_BUTTON_CLICK,
                     SkinHistoryManager.getInstance().getUserSex());
             Logger.i(TAG, "joinActivity: reason = " + reason + " telephone" + telephone);
             if (!isValidPhone(telephone)) {
@@ -305,7 +306,7 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
 
         @JavascriptInterface
         public void showErrorToast() {
-            BiTrackUtil.getInstance().trackEventWithExtra(251658500, 1,
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_EVALUATION_JOIN_BUTTON_CLICK, 1,
                     String.valueOf(SkinHistoryManager.getInstance().getUserSex()));
             Logger.i(TAG, "showErrorToast: ");
             ToastUtil2.showShortToast(getString(R.string.experience_value_below_forty));
@@ -404,7 +405,7 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         // Closing is tracked, and a reading counted, only for pages opened with a banner id.
         if (!TextUtils.isEmpty(bannerId)) {
-            BiTrackUtil.getInstance().uploadTrackData(50331648, 0, bannerId,
+            BiTrackUtil.getInstance().uploadTrackData(TrackConstants.TYPE_ACTIVITY_BROWSE, 0, bannerId,
                     String.valueOf(SkinHistoryManager.getInstance().getUserSex()));
             increaseReadingCount();
         }

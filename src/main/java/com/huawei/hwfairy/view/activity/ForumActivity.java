@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.util.ActivityUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
@@ -51,7 +52,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
         ((ImageView) this.findViewById(R.id.article_share)).setOnClickListener(this);
         initWebView();
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        BiTrackUtil.getInstance().trackEvent(234881026, 0);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_FORUM_CLICK, 0);
     }
 
     @SuppressLint({"SetJavaScriptEnabled"})

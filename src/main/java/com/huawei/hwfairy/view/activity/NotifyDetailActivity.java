@@ -18,6 +18,7 @@ import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.bean.PushArticleBean;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.CommonUtil2;
+import com.huawei.hwfairy.util.TrackConstants;
 import com.huawei.hwfairy.view.base.BaseApplication;
 import com.huawei.hwfairy.view.dialog.GuideImageDialog;
 
@@ -40,7 +41,7 @@ public class NotifyDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_notify_detail);
         Logger.info("NotifyDetailActivity", "notify onCreate:  167837696");
         BiTrackUtil.getInstance().initTracker();
-        BiTrackUtil.getInstance().trackEvent(167837696, 0);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_PUSH_MESSAGE_CLICK, 0);
         isForeground= BaseApplication.isForeground();
         if (isForeground) {
             Logger.info("NotifyDetailActivity", "onCreate: 程序在前台");
@@ -70,7 +71,7 @@ public class NotifyDetailActivity extends AppCompatActivity {
             Logger.info("NotifyDetailActivity", "onResume: pushIntent.getData = " + pushIntent.getData().getPath());
             if (pushIntent.getData().getPath().startsWith("/notify_activity_list")) {
                 Logger.info("NotifyDetailActivity", "onCreate: 活动列表push");
-                BiTrackUtil.getInstance().trackEvent(167837696, 4);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_PUSH_MESSAGE_CLICK, 4);
                 if (isApplicationExit) {
                     Logger.info("NotifyDetailActivity", "onResume: isApplicationExit = true");
                     Intent intent = new Intent(NotifyDetailActivity.this, LaunchActivity.class);
@@ -127,7 +128,7 @@ public class NotifyDetailActivity extends AppCompatActivity {
                     finish();
                     return;
                 }
-                BiTrackUtil.getInstance().trackEventWithExtra(167837696, 2, pushArticleBean.getArticleId());
+                BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_PUSH_MESSAGE_CLICK, 2, pushArticleBean.getArticleId());
                 long finalStartTime = startTime;
                 long finalEndTime = endTime;
                 if (isApplicationExit) {
@@ -187,7 +188,7 @@ public class NotifyDetailActivity extends AppCompatActivity {
                     finish();
                     return;
                 }
-                BiTrackUtil.getInstance().trackEventWithExtra(167837696, 3, pushArticleBean.getArticleId());
+                BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_PUSH_MESSAGE_CLICK, 3, pushArticleBean.getArticleId());
                 if (isApplicationExit) {
                     Intent intent = new Intent(NotifyDetailActivity.this, LaunchActivity.class);
                     intent.putExtra("article_detail_knowledge_notification", true);
@@ -253,7 +254,7 @@ public class NotifyDetailActivity extends AppCompatActivity {
                     finish();
                     return;
                 }
-                BiTrackUtil.getInstance().trackEventWithExtra(167837696, 1, pushArticleBean.getArticleId());
+                BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_PUSH_MESSAGE_CLICK, 1, pushArticleBean.getArticleId());
                 long finalStartTime = startTime;
                 long finalEndTime = endTime;
                 if (isApplicationExit) {
@@ -280,7 +281,7 @@ public class NotifyDetailActivity extends AppCompatActivity {
             } else if ("/notify_activity_skincareplan".equals(pushIntent.getData().getPath())) {
                 //护肤计划push
                 Logger.info("NotifyDetailActivity", "onCreate: 打卡push");
-                BiTrackUtil.getInstance().trackEvent(167837696, 100);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_PUSH_MESSAGE_CLICK, 100);
                 if (isApplicationExit) {
                     Intent intent = new Intent(NotifyDetailActivity.this, LaunchActivity.class);
                     intent.putExtra("plan_notification", true);
@@ -293,7 +294,7 @@ public class NotifyDetailActivity extends AppCompatActivity {
             } else if ("/notify_activity_sleep_plan".equals(pushIntent.getData().getPath())) {
                 //早睡计划push
                 Logger.info("NotifyDetailActivity", "onCreate: 早睡打卡push");
-                BiTrackUtil.getInstance().trackEvent(167837696, 101);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_PUSH_MESSAGE_CLICK, 101);
                 if (isApplicationExit) {
                     Intent intent = new Intent(NotifyDetailActivity.this, LaunchActivity.class);
                     intent.putExtra("sleep_plan_notification", true);
@@ -306,7 +307,7 @@ public class NotifyDetailActivity extends AppCompatActivity {
             } else if ("/notify_activity_mask_plan".equals(pushIntent.getData().getPath())) {
                 //面膜计划push
                 Logger.info("NotifyDetailActivity", "onCreate: 面膜打卡push");
-                BiTrackUtil.getInstance().trackEvent(167837696, 102);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_PUSH_MESSAGE_CLICK, 102);
                 if (isApplicationExit) {
                     Intent intent = new Intent(NotifyDetailActivity.this, LaunchActivity.class);
                     intent.putExtra("mask_plan_notification", true);
@@ -319,7 +320,7 @@ public class NotifyDetailActivity extends AppCompatActivity {
             } else if ("/notify_activity_monthly_report".equals(pushIntent.getData().getPath())) {
                 //月报push
                 Logger.info("NotifyDetailActivity", "onCreate: 月报push");
-                BiTrackUtil.getInstance().trackEvent(167837696, 202);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_PUSH_MESSAGE_CLICK, 202);
                 long reportStartTime = getReportStartTime(2);
                 if (isApplicationExit) {
                     Intent intent = new Intent(NotifyDetailActivity.this, LaunchActivity.class);
@@ -343,7 +344,7 @@ public class NotifyDetailActivity extends AppCompatActivity {
             } else if ("/notify_activity_weekly_report".equals(pushIntent.getData().getPath())) {
                 //周报push
                 Logger.info("NotifyDetailActivity", "onCreate: 周报push");
-                BiTrackUtil.getInstance().trackEvent(167837696, 201);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_PUSH_MESSAGE_CLICK, 201);
                 long reportStartTime = getReportStartTime(1);
                 if (isApplicationExit) {
                     Intent intent = new Intent(NotifyDetailActivity.this, LaunchActivity.class);
@@ -365,7 +366,7 @@ public class NotifyDetailActivity extends AppCompatActivity {
             } else if (pushIntent.getData().getPath().startsWith("/notify_activity_camera_report")) {
                 //测肤push
                 Logger.info("NotifyDetailActivity", "onCreate: 测肤push");
-                BiTrackUtil.getInstance().trackEvent(167837696, 203);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_PUSH_MESSAGE_CLICK, 203);
                 if (isApplicationExit) {
                     Intent intent = new Intent(NotifyDetailActivity.this, LaunchActivity.class);
                     intent.putExtra("camera_report_notification", true);

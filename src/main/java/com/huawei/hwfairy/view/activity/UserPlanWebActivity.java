@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.hwfairy.R;
 import com.huawei.fairyapi.util.IntegralManager;
 import com.huawei.fairyapi.util.NetworkChecker;
@@ -233,7 +234,7 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
             webView.setLayoutParams(params);
         }
         loadPage();
-        BiTrackUtil.getInstance().trackEventWithExtra(67108864, 1, planInfo.getPlanId());
+        BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_PLAN_BROWSE, 1, planInfo.getPlanId());
         reportMonthlyTimes();
     }
 
@@ -312,7 +313,7 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
         setPlanTime2(time);
         if (planJoined) {
             SkinDetectionDataHandler.getInstance().updateUserPlan(planInfo.getPlanId(), selects, planTimeMinutes, this);
-            BiTrackUtil.getInstance().uploadTrackData(67305728,
+            BiTrackUtil.getInstance().uploadTrackData(TrackConstants.TYPE_PLAN_TIME,
                     planTimeMinutes, planInfo.getPlanId(), "");
         }
 
@@ -351,7 +352,7 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
         webView.destroy();
         webView = null;
         if (planInfo != null) {
-            BiTrackUtil.getInstance().trackEventWithExtra(67108864, 0, planInfo.getPlanId());
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_PLAN_BROWSE, 0, planInfo.getPlanId());
         }
     }
 
@@ -378,7 +379,7 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
             joinButton.setBackground(getDrawable(R.drawable.shape_pink_background_corner));
             joinButton.setText(getString(R.string.str_finish_plan));
             SkinDetectionDataHandler.getInstance().joinInUserPlan(planInfo.getPlanId(), selectedDays, planTimeMinutes, this);
-            BiTrackUtil.getInstance().trackEventWithExtra(67174400, planInfo.getPlanFlag(), planInfo.getPlanId());
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_PLAN_JOIN, planInfo.getPlanFlag(), planInfo.getPlanId());
             if (plan_flag == 0) {
                 IntegralManager.getInstance().reportPlanEarlySleepJoin();
             } else if (1 == plan_flag) {
@@ -396,7 +397,7 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
         } else {
             PlanMidActivity.start(this, planJson);
             if (planInfo != null) {
-                BiTrackUtil.getInstance().uploadTrackData(67305728,
+                BiTrackUtil.getInstance().uploadTrackData(TrackConstants.TYPE_PLAN_TIME,
                         planTimeMinutes, planInfo.getPlanId(), "");
             }
         }

@@ -37,6 +37,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.huawei.dg.banner.Banner;
 import com.huawei.dg.banner.OnBannerListener;
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyactivity.model.ActivityInfo;
 import com.huawei.fairyactivity.model.ActivityList;
 import com.huawei.fairyapi.util.AppUtil2;
@@ -1227,7 +1228,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 intent.putExtra("key_intent_banner_start_time", bannerEvent.getStartTime());
                 intent.putExtra("key_intent_banner_end_time", bannerEvent.getEndTime());
                 startActivity(intent);
-                BiTrackUtil.getInstance().trackEventWithExtra(251658497, SkinHistoryManager.getInstance().getUserSex(), bannerEvent.getItemId());
+                BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_HOME_PAGE_ENTER, SkinHistoryManager.getInstance().getUserSex(), bannerEvent.getItemId());
                 break;
             case R.id.event_close:
                 showFloatEvent = false;
@@ -1242,7 +1243,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 intent.putExtra("key_intent_banner_start_time", floatEvent.getStartTime());
                 intent.putExtra("key_intent_banner_end_time", floatEvent.getEndTime());
                 startActivity(intent);
-                BiTrackUtil.getInstance().trackEventWithExtra(251658499, SkinHistoryManager.getInstance().getUserSex(), floatEvent.getItemId());
+                BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_FLOAT_ENTER, SkinHistoryManager.getInstance().getUserSex(), floatEvent.getItemId());
                 break;
             case R.id.friend_list_tips_main:
                 PreferenceHelper.getInstance().putBoolean(context, "had_grt_report_tips_main", true);
@@ -1495,7 +1496,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             ClockDatabaseBean clock = new ClockDatabaseBean(DateUtils.getToday(), false, false);
             ClockDBUtil.getInstance().insertOrUpdate(getActivity(), ClockDBUtil.getInstance().getValues(clock));
             IntegralManager.getInstance().reportLogin();
-            BiTrackUtil.getInstance().trackEvent(150994944, 0);
+            BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_DAILY_SIGN, 0);
         }
         isClocked = true;
         updateClockTip();
@@ -1514,14 +1515,14 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             ClockDBUtil.getInstance().insertOrUpdate(getActivity(), ClockDBUtil.getInstance().getValues(clock));
             IntegralManager.getInstance().reportAnswerCorrectly();
             int rightAnswerNum = 1;
-            BiTrackUtil.getInstance().trackEventWithExtra(151060480, rightAnswerNum, "");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_DAILY_ANSWER, rightAnswerNum, "");
         } else {
             isAnsweredRight = false;
             answerText = getString(R.string.new_skin_clock_answer_wrong) + "\n\n" + clockBean.getRightOptionDec();
             ClockDatabaseBean clock = new ClockDatabaseBean(DateUtils.getToday(), true, false);
             ClockDBUtil.getInstance().insertOrUpdate(getActivity(), ClockDBUtil.getInstance().getValues(clock));
             int wrongAnswer = 0;
-            BiTrackUtil.getInstance().trackEventWithExtra(151060480, wrongAnswer, "");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_DAILY_ANSWER, wrongAnswer, "");
             IntegralManager.getInstance().reportAnswer();
         }
         isAnswered = true;

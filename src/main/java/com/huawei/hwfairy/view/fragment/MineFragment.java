@@ -22,6 +22,7 @@ import com.huawei.dg.message.MessageUtil;
 import com.huawei.dg.message.model.MessageNetworkBean;
 import com.huawei.dg.message.network.IMessageCallBack;
 import com.huawei.dg.message.view.MessageTypeActivity;
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.hwfairy.R;
 import com.huawei.fairy.history.bean.UserInfoBean;
 import com.huawei.fairyactivity.model.ActivityList;
@@ -461,10 +462,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 intent.putExtra("key_intent_banner_start_time", eventBean.getStartTime());
                 intent.putExtra("key_intent_banner_end_time", eventBean.getEndTime());
                 startActivity(intent);
-                BiTrackUtil.getInstance().trackEventWithExtra(251658498, SkinHistoryManager.getInstance().getUserSex(), eventBean.getItemId());
+                BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_MY_PAGE_ENTER, SkinHistoryManager.getInstance().getUserSex(), eventBean.getItemId());
                 break;
             case R.id.rl_mine_message: // 消息打开埋点
-                BiTrackUtil.getInstance().trackEvent(234881031, 0);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_MSG_CLICK, 0);
                 intent = new Intent(this.context, MessageTypeActivity.class);
                 intent.putExtra("sysMsg", sysMessageTitle);
                 intent.putExtra("helpMsg", helpMessageTitle);
@@ -472,18 +473,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 startActivity(intent);
                 break;
             case R.id.rl_mine_activity: // 活动打开埋点
-                BiTrackUtil.getInstance().trackEvent(234881025, 1);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_ICON_CLICK, 1);
                 intent = new Intent(this.context, ActivityListActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rl_mine_skin_type: //测肤打开埋点
-                BiTrackUtil.getInstance().trackEvent(234881025, 2);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_ICON_CLICK, 2);
                 intent = new Intent(this.context, SkinTypeActivity.class);
                 intent.putExtra("type", 1);
                 startActivity(intent);
                 break;
             case R.id.rl_mine_plan: // 我的方案打开埋点
-                BiTrackUtil.getInstance().trackEvent(234881025, 3);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_ICON_CLICK, 3);
                 intent = new Intent(this.context, PlanListActivity.class);
                 startActivity(intent);
                 break;
@@ -503,12 +504,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 openAppUpdate();
                 break;
             case R.id.ll_history: // 历史记录打开埋点
-                BiTrackUtil.getInstance().trackEvent(234881025, 5);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_ICON_CLICK, 5);
                 intent = new Intent(context, HistoryActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_report:
-                BiTrackUtil.getInstance().trackEvent(234881025, 4);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MINE_ICON_CLICK, 4);
                 intent = new Intent(context, ReportActivity.class);
                 startActivity(intent);
                 // Opening the report also dismisses the tips permanently, using the same flag as

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.Logger;
@@ -78,7 +79,7 @@ public class SkinTypeDialogFragment01 extends DialogFragment implements View.OnC
                 listener.onSavedOrModified("questionnaire");
                 // Only the questionnaire choice records a tracking event, after the listener has
                 // been notified.
-                BiTrackUtil.getInstance().trackEvent(234881027,1);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_QUESTIONNAIRE_CLICK,1);
                 break;
             case R.id.dry_skin :
                 // Resolved at tap time, so the text follows the current locale.

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.huawei.fairy.history.utils.TrackConstants;
 import com.huawei.fairyapi.util.AppUtil2;
 import com.huawei.fairyapi.util.DensityUtil;
 import com.huawei.fairyapi.util.Logger;
@@ -63,7 +64,7 @@ public class SkinTypeDialogFragment02 extends DialogFragment implements View.OnC
                 // A fixed untranslated key, unlike the localized texts sent for skin types. Only
                 // this choice records a tracking event.
                 listener.onSavedOrModified02("questionnaire");
-                BiTrackUtil.getInstance().trackEvent(234881027,1);
+                BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_QUESTIONNAIRE_CLICK,1);
                 break;
             case R.id.sensitive_skin:
                 // Resolved at tap time, so the text follows the current locale.
