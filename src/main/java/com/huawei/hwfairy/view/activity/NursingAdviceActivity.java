@@ -551,12 +551,12 @@ public class NursingAdviceActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onTimeSelected(int position, int ts, String week, boolean flag) {
-        // position is read as minutes: formatPredictTime splits it into hour and minute, and only
-        // its minute part goes into computeTimestamp.
-        tvTime.setText(formatPredictTime(week, position));
+    public void onTimeSelected(int minuteOfDay, int offsetHour, String timeText, boolean isHourTime) {
+        // formatPredictTime splits minuteOfDay into hour and minute, and only its minute part goes
+        // into computeTimestamp.
+        tvTime.setText(formatPredictTime(timeText, minuteOfDay));
         // Stored in seconds, the same unit as the current-time load.
-        selectedTimestamp = computeTimestamp(ts, position % 60);
+        selectedTimestamp = computeTimestamp(offsetHour, minuteOfDay % 60);
         loadUvData(selectedTimestamp, false);
     }
 
@@ -579,7 +579,7 @@ public class NursingAdviceActivity extends BaseActivity implements SwipeRefreshL
     /**
      * 格式化预测时间
      */
-    private String formatPredictTime(String week, int minute) {
+    private String formatPredictTime(String timeText, int minute) {
         // Worked example: 870 gives hour 14 and minute 30. At night the hour becomes 2, then
         // rounds up to 3, giving "03 : 00"; by day it gives "15 : 00".
         int hour = minute / 60;
@@ -591,7 +591,7 @@ public class NursingAdviceActivity extends BaseActivity implements SwipeRefreshL
             hour += 1;
         }
         // Single-digit hours are zero-padded, and the minutes are always shown as 00.
-        return "预测 " + week + " " + (hour < 10 ? ("0" + hour) : hour) + " : 00";
+        return "预测 " + timeText + " " + (hour < 10 ? ("0" + hour) : hour) + " : 00";
     }
 
     private String formatSecondsAsTime(long time) {

@@ -683,14 +683,14 @@ public class UvCircleView extends View
     }
 
     /**
-     * runDay receives the minute of day, hour receives the offset from getClickOffsetHour, and tag
-     * receives the half-hour flag.
+     * minuteOfDay receives the minute of day, offsetHour receives the offset from
+     * getClickOffsetHour, and isHourTime receives the half-hour flag.
      */
     public interface TouchListener
     {
-        void onTimeSelected(int runDay,
-                            int hour,
+        void onTimeSelected(int minuteOfDay,
+                            int offsetHour,
                             String timeText,
-                            boolean tag);
+                            boolean isHourTime);
     }
 }
