@@ -102,8 +102,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                     }
                     // The layout position is read when the event fires, so it reflects moves made
                     // after binding.
-                    int p = holder.getLayoutPosition();
-                    itemClickListener.onItemLongClick(((MessageViewHolder) holder).itemView, p);
+                    int layoutPosition = holder.getLayoutPosition();
+                    itemClickListener.onItemLongClick(((MessageViewHolder) holder).itemView, layoutPosition);
                     return true;
                 }
             });
@@ -113,8 +113,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                     if (!clickable) {
                         return;
                     }
-                    int p = holder.getLayoutPosition();
-                    itemClickListener.onItemClick(((MessageViewHolder) holder).itemView, p);
+                    int layoutPosition = holder.getLayoutPosition();
+                    itemClickListener.onItemClick(((MessageViewHolder) holder).itemView, layoutPosition);
 
                 }
             });
@@ -132,8 +132,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 ((MessageViewHolder) holder).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        int p = holder.getLayoutPosition();
-                        itemClickListener.onCheckChanged(messages.get(p).getId(), p, isChecked);
+                        int layoutPosition = holder.getLayoutPosition();
+                        itemClickListener.onCheckChanged(messages.get(layoutPosition).getId(), layoutPosition, isChecked);
                     }
                 });
             } else {
@@ -232,15 +232,15 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * p must be in 0..size-1, or remove throws IndexOutOfBoundsException.
+     * position must be in 0..size-1, or remove throws IndexOutOfBoundsException.
      */
-    public void removeItem(int p) {
-        messages.remove(p);
-        for (int i = p; i < messages.size(); i++) {
+    public void removeItem(int position) {
+        messages.remove(position);
+        for (int i = position; i < messages.size(); i++) {
             expandedStates.put(i, Boolean.TRUE.equals(expandedStates.get(i + 1)));
         }
         expandedStates.remove(messages.size());
-        notifyItemRemoved(p);
+        notifyItemRemoved(position);
         notifyDataSetChanged();
     }
 
@@ -285,13 +285,13 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * p is the layout position when the event fires. onCheckChanged also passes the message id.
+     * position is the layout position when the event fires. onCheckChanged also passes the message id.
      */
     public interface ItemClickListener {
-        void onItemClick(View view, int p);
+        void onItemClick(View view, int position);
 
-        void onItemLongClick(View view, int p);
+        void onItemLongClick(View view, int position);
 
-        void onCheckChanged(String id, int p, boolean checked);
+        void onCheckChanged(String id, int position, boolean checked);
     }
 }
