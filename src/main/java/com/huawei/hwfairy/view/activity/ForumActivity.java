@@ -146,23 +146,23 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK. Back walks the web history before leaving the screen.
-        if (i == 4 && this.webView.canGoBack()) {
+        if (keyCode == 4 && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 100 must match the request code in onShowFileChooser. The callback is cleared after one
         // use, because WebView accepts one answer per request.
-        if (i == 100) {
+        if (requestCode == 100) {
             if (fileCallback == null) {
                 return;
             }
-            fileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(i2, intent));
+            fileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
             fileCallback = null;
         }
     }
@@ -172,13 +172,13 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
         }
 
         //更新当前forum网页的加载进度
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
-            if (i == 100) {
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
+            if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
             } else {
                 progressBar.setVisibility(View.VISIBLE);
-                progressBar.setProgress(i);
+                progressBar.setProgress(newProgress);
             }
         }
 
