@@ -147,8 +147,8 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back walks the web history before leaving the screen.
-        if (keyCode == 4 && this.webView.canGoBack()) {
+        // Back walks the web history before leaving the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
