@@ -185,8 +185,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             // An earlier unanswered request is answered first, so its page does not wait forever.
             if (fileCallback != null) {
-                Uri[] uriArr = new Uri[]{Uri.parse("")};
-                fileCallback.onReceiveValue(uriArr);
+                fileCallback.onReceiveValue(new Uri[]{Uri.parse("")});
                 fileCallback = null;
             }
             fileCallback = valueCallback;
