@@ -50,8 +50,8 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 mediaPlayer.setVolume(0f, 0f);
                 mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
-                    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+                        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             //clear the background once the first frame is rendered
                             videoView.setBackgroundColor(0x00000000);
                         }

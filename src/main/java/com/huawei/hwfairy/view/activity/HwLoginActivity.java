@@ -82,8 +82,8 @@ public class HwLoginActivity extends BaseActivity {
         loginDialog = LoadingDialogs.show(this, getString(R.string.is_on_logining), false);
         HmsAgent.init(this);
         HmsAgent.connect(this, new ConnectHandler() {
-            @Override public void onConnect(int i) {
-                Logger.debug(TAG, "onCreate, onConnect, HMS connect result: " + i);
+            @Override public void onConnect(int rst) {
+                Logger.debug(TAG, "onCreate, onConnect, HMS connect result: " + rst);
             }
         });
 

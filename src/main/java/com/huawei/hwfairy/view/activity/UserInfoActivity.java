@@ -810,11 +810,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onDenied(int i, String string) {
-        Logger.debug(TAG, "onForbidden(int requestCode, String permission) " + string);
+    public void onDenied(int requestCode, String permission) {
+        Logger.debug(TAG, "onForbidden(int requestCode, String permission) " + permission);
 
 
-        if (Manifest.permission.CAMERA.equals(string)) {
+        if (Manifest.permission.CAMERA.equals(permission)) {
             // A plain denial stops further prompts on this screen only. The stored flag is written
             // as false, so a later visit asks again.
             cameraNeverShow = true;
@@ -826,10 +826,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * 相机权限被永久拒绝的处理
      */
     @Override
-    public void onPermanentlyDenied(int i, String string) {
-        Logger.debug(TAG, "onForbiddenAndNeverAskAgain " + string);
+    public void onPermanentlyDenied(int requestCode, String permission) {
+        Logger.debug(TAG, "onForbiddenAndNeverAskAgain " + permission);
         // A permanent denial is saved, so later visits go straight to the settings dialog.
-        setCameraNeverShow(string, true);
+        setCameraNeverShow(permission, true);
 
     }
 
@@ -837,16 +837,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * 获取相机权限后
      */
     @Override
-    public void onGranted(int i, String string) {
-        Logger.debug(TAG, "onGranted " + string);
+    public void onGranted(int requestCode, String permission) {
+        Logger.debug(TAG, "onGranted " + permission);
         // The flags are cleared and the camera is opened, finishing the action that triggered the
         // request.
-        setCameraNeverShow(string, false);
+        setCameraNeverShow(permission, false);
         openCamera();
     }
 
-    private void setCameraNeverShow(String string, boolean forbidden) {
-        if (Manifest.permission.CAMERA.equals(string)) {
+    private void setCameraNeverShow(String permission, boolean forbidden) {
+        if (Manifest.permission.CAMERA.equals(permission)) {
             cameraNeverShow = forbidden;
             PreferenceHelper.getInstance().put(this, "is_camera_permission_never_show", forbidden);
         }

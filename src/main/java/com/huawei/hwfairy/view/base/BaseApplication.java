@@ -109,8 +109,8 @@ public class BaseApplication extends FairyApplication {
                 // The URL goes through checkUrl first. loadUrl receives its boolean and result.
                 CommonUtil2.checkUrl(url, new ResultCallback() {
                     @Override
-                    public void onResult(boolean b, String result) {
-                        MessageUtil.getInstance().loadUrl(b, result);
+                    public void onResult(boolean allowed, String checkedUrl) {
+                        MessageUtil.getInstance().loadUrl(allowed, checkedUrl);
                     }
                 });
             }
