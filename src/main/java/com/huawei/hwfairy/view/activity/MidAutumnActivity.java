@@ -384,8 +384,8 @@ public class MidAutumnActivity extends BaseActivity implements View.OnClickListe
         TextView userDes = (TextView) view.findViewById(R.id.user_age_description);
         ImageView mApkUrl = (ImageView) view.findViewById(R.id.share_apk_url);
         mApkUrl.setImageBitmap(apkUrlBitmap);
-        String string = "恭喜" + mUserName + "肤龄" + mScore + "岁";
-        nameAndAge.setText(string);
+        String nameAndAgeText = "恭喜" + mUserName + "肤龄" + mScore + "岁";
+        nameAndAge.setText(nameAndAgeText);
         userDes.setText(mDes);
         Bitmap shareBitmap = getBitmap(view);
 

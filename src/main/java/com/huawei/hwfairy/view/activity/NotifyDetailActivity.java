@@ -87,21 +87,21 @@ public class NotifyDetailActivity extends AppCompatActivity {
             } else if (pushIntent.getData().getPath().startsWith("/notify_activity_detail_activity")) {
                 //活动类文章push
                 Logger.info("NotifyDetailActivity", "onCreate: 活动类文章push");
-                String string = pushIntent.getData().toString();
-                if (!string.contains("{")) {
+                String dataStr = pushIntent.getData().toString();
+                if (!dataStr.contains("{")) {
                     finish();
                     return;
                 }
-                if (!string.contains("}")) {
+                if (!dataStr.contains("}")) {
                     finish();
                     return;
                 }
-                string = string.substring(string.indexOf("{"));
+                dataStr = dataStr.substring(dataStr.indexOf("{"));
                 PushArticleBean pushArticleBean = new PushArticleBean();
                 long startTime = 0;
                 long endTime = 0;
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(dataStr);
                     if (!jsonObject.has("articleUrl")) {
                         finish();
                         return;
@@ -155,19 +155,19 @@ public class NotifyDetailActivity extends AppCompatActivity {
             } else if (pushIntent.getData().getPath().startsWith("/notify_activity_detail_knowledge")) {
                 //大咖说类文章push
                 Logger.info("NotifyDetailActivity", "onCreate: 大咖说类文章push");
-                String string = pushIntent.getData().toString();
-                if (!string.contains("{")) {
+                String dataStr = pushIntent.getData().toString();
+                if (!dataStr.contains("{")) {
                     finish();
                     return;
                 }
-                if (!string.contains("}")) {
+                if (!dataStr.contains("}")) {
                     finish();
                     return;
                 }
-                string = string.substring(string.indexOf("{"));
+                dataStr = dataStr.substring(dataStr.indexOf("{"));
                 PushArticleBean pushArticleBean = new PushArticleBean();
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(dataStr);
                     if (!jsonObject.has("articleUrl")) {
                         finish();
                         return;
@@ -213,21 +213,21 @@ public class NotifyDetailActivity extends AppCompatActivity {
             } else if (pushIntent.getData().getPath().startsWith("/notify_activity_detail")) {
                 //活动详情push
                 Logger.info("NotifyDetailActivity", "onCreate: 活动详情push");
-                String string = pushIntent.getData().toString();
-                if (!string.contains("{")) {
+                String dataStr = pushIntent.getData().toString();
+                if (!dataStr.contains("{")) {
                     finish();
                     return;
                 }
-                if (!string.contains("}")) {
+                if (!dataStr.contains("}")) {
                     finish();
                     return;
                 }
-                string = string.substring(string.indexOf("{"));
+                dataStr = dataStr.substring(dataStr.indexOf("{"));
                 PushArticleBean pushArticleBean = new PushArticleBean();
                 long startTime = 0;
                 long endTime = 0;
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(dataStr);
                     if (!jsonObject.has("articleUrl")) {
                         finish();
                         return;
@@ -385,20 +385,20 @@ public class NotifyDetailActivity extends AppCompatActivity {
                 }
             } else if (pushIntent.getData().getPath().startsWith("/notify_comment_praise_notifies")) {
                 //点赞评论通知
-                String string = pushIntent.getData().toString();
-                Logger.debug("CommentArticle", "NotifyDetailActivity dataStr: " + string);
-                if (!string.contains("{")) {
+                String dataStr = pushIntent.getData().toString();
+                Logger.debug("CommentArticle", "NotifyDetailActivity dataStr: " + dataStr);
+                if (!dataStr.contains("{")) {
                     finish();
                     return;
                 }
-                if (!string.contains("}")) {
+                if (!dataStr.contains("}")) {
                     finish();
                     return;
                 }
-                string = string.substring(string.indexOf("{"));
+                dataStr = dataStr.substring(dataStr.indexOf("{"));
                 int itemType = -1;
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(dataStr);
                     String type = jsonObject.getString("type");
                     if (type.equals("praise")) {
                         itemType = 1;

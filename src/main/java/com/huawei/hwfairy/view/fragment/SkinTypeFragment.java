@@ -168,11 +168,11 @@ public class SkinTypeFragment extends BaseFragment implements View.OnClickListen
             gapDayView.setText(spannableGapDayString);
         }
 
-        String string = String.format(getResources().getString(R.string.str_last_time_integral_score), compositeBean.getComposite_score());
+        String lastScoreText = String.format(getResources().getString(R.string.str_last_time_integral_score), compositeBean.getComposite_score());
         String regex = "分";
-        SpannableString spannableString = new SpannableString(string);
+        SpannableString spannableString = new SpannableString(lastScoreText);
         // The same rule applies here, with start index 8 and the last 分 as the end.
-        spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.last_time_integral_score_text_style),8,string.lastIndexOf(regex), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.last_time_integral_score_text_style),8,lastScoreText.lastIndexOf(regex), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         lastTimeIntegralScoreView.setText(spannableString);
 
         TextView spotView = (TextView) rootView.findViewById(R.id.tv_spot_score);
