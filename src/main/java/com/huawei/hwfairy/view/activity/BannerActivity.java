@@ -395,7 +395,7 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             default:
-                Logger.log("switch", new Object[]{"default"});
+                Logger.log("switch", "default");
                 break;
         }
     }

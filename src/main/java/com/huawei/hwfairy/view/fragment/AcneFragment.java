@@ -221,7 +221,7 @@ public class AcneFragment extends BaseResultFragment
                     // Line count decides whether the expand control is needed: two lines or fewer
                     // hide it but keep its space (INVISIBLE, not GONE).
                     int lineCount = fragment.detailAdvice.getLineCount();
-                    Logger.debug(TAG, new Object[] {"DetailAdvice lineCount: " + lineCount});
+                    Logger.debug(TAG, "DetailAdvice lineCount: " + lineCount);
                     if (lineCount <= 2) {
                         fragment.printRelativeLayout02.setVisibility(View.INVISIBLE);
                     } else {
@@ -591,9 +591,9 @@ public class AcneFragment extends BaseResultFragment
             // The native result is GBK-encoded JSON. Only err_code 0 is used, and then only the
             // first "advice" entry's "content". Any other code leaves the previous text in place.
             String result = new String(bytes, "gbk");
-            Logger.debug(TAG, new Object[] {"getTheAcnePrintAdvice result: " + result});
+            Logger.debug(TAG, "getTheAcnePrintAdvice result: " + result);
             JSONObject object = new JSONObject(result);
-            Logger.debug(TAG, new Object[] {"getTheAcnePrintAdvice object.toString(): " + object.toString()});
+            Logger.debug(TAG, "getTheAcnePrintAdvice object.toString(): " + object.toString());
             int errCode = object.getInt("err_code");
             if (errCode != 0) {
                 return;
@@ -662,7 +662,7 @@ public class AcneFragment extends BaseResultFragment
                 }
                 break;
             default:
-                Logger.debug("switch", new Object[]{"onClick"});
+                Logger.debug("switch", "onClick");
         }
     }
 
@@ -771,7 +771,7 @@ public class AcneFragment extends BaseResultFragment
                 }
                 int score = acneData.getScore();
 
-                Logger.debug(TAG, new Object[] {"refreshUi: " + acneData.getAcneNum() + " score: " + score});
+                Logger.debug(TAG, "refreshUi: " + acneData.getAcneNum() + " score: " + score);
 
                 // A score of -1 or 0 means no acne result. Ranking is only requested for a real
                 // score.
@@ -787,13 +787,13 @@ public class AcneFragment extends BaseResultFragment
     }
 
     private void fetchAcneRank(int score) {
-        Logger.debug(TAG, new Object[] {"getTheAcneRank: "});
+        Logger.debug(TAG, "getTheAcneRank: ");
 
         RankingQueryInfo queryInfo = new RankingQueryInfo();
         SkinHistoryManager manager = SkinHistoryManager.getInstance();
         String userId = manager.getCurrentUserId();
         queryInfo.setAcneScore(score);
-        Logger.debug(TAG, new Object[] {"userSubId: " + subId});
+        Logger.debug(TAG, "userSubId: " + subId);
         // Sub ids "100" and "0" use the main account's birthday. Any other sub id looks up that
         // sub user's birthday.
         if ("100".equals(subId) || "0".equals(subId)) {
@@ -808,7 +808,7 @@ public class AcneFragment extends BaseResultFragment
                 if (!isAdded()) {
                     return;
                 }
-                Logger.debug(TAG, new Object[] {"getTheAcneRank response: " + code});
+                Logger.debug(TAG, "getTheAcneRank response: " + code);
                 if (code == 0) {
                     SkinExamRankInfo rankInfo = (SkinExamRankInfo) data;
                     int ranking = rankInfo.getRankingAcne();
@@ -846,7 +846,7 @@ public class AcneFragment extends BaseResultFragment
         if (poreScoreView == null) {
             return;
         }
-        Logger.debug(TAG, new Object[] {"showUiWithNoAcneData"});
+        Logger.debug(TAG, "showUiWithNoAcneData");
         acneNumView.setText("__" + CommonUtil2.getAppContext().getString(R.string.count_str));
         printCountView.setText("__" + CommonUtil2.getAppContext().getString(R.string.count_str));
 
@@ -911,7 +911,7 @@ public class AcneFragment extends BaseResultFragment
         if (getActivity() == null) {
             return;
         }
-        Logger.debug(TAG, new Object[] {"onGetRankingSuccess 两个参数: " + score + " ranking: " + ranking});
+        Logger.debug(TAG, "onGetRankingSuccess 两个参数: " + score + " ranking: " + ranking);
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

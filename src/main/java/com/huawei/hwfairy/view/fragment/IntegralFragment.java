@@ -1269,7 +1269,7 @@ public class IntegralFragment extends BaseResultFragment implements View.OnClick
                             @Override
                             public void run() {
                                 Logger.log("HistoryMonitor",
-                                        new Object[]{"err_code getHistoryDataByVersion1306 : " + errCode});
+                                        "err_code getHistoryDataByVersion1306 : " + errCode);
                                 // The rounded backgrounds are applied whether or not the request
                                 // succeeded. The layouts exist only in the main-user score layout,
                                 // hence the null checks.
