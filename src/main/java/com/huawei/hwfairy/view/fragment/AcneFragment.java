@@ -889,14 +889,14 @@ public class AcneFragment extends BaseResultFragment
     }
 
     @Override
-    public void onFlag(final boolean a) {
+    public void onFlag(final boolean getRankingFailed) {
         if (getActivity() == null) {
             return;
         }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (a) {
+                if (getRankingFailed) {
                     if (poreTipsView != null) {
                         poreTipsView
                                 .setText(CommonUtil2.getAppContext().getString(R.string.net_error_get_rank_fail));
@@ -940,27 +940,27 @@ public class AcneFragment extends BaseResultFragment
     }
 
     @Override
-    public void onBitmapFlag(final Bitmap bitmap, boolean a) {
+    public void onBitmapFlag(final Bitmap bitmap, boolean isResult) {
         // Only the false flag carries the small picture. A true flag is ignored here.
-        if (!isAdded() || a) {
+        if (!isAdded() || isResult) {
             return;
         }
         showSmallPic(bitmap);
     }
 
     @Override
-    public void onBitmap(Bitmap u, boolean a) {
+    public void onBitmap(Bitmap bitmap, boolean isResult) {
         if (!isAdded()) {
             return;
         }
 
         // True delivers the full-size picture, which is only stored for openOriginalImage. False
         // delivers the small picture, which is also displayed.
-        if (a) {
+        if (isResult) {
             hasFullBitmap = true;
-            fullBitmap = u;
+            fullBitmap = bitmap;
         } else {
-            showSmallPic(u);
+            showSmallPic(bitmap);
         }
     }
 
@@ -983,7 +983,7 @@ public class AcneFragment extends BaseResultFragment
     }
 
     @Override
-    public void onEnabled(boolean a) {
+    public void onEnabled(boolean enabled) {
         if (getActivity() == null || !isAdded()) {
             return;
         }
@@ -995,7 +995,7 @@ public class AcneFragment extends BaseResultFragment
     }
 
     @Override
-    public void onEnabled2(boolean a) {
+    public void onEnabled2(boolean enabled) {
     }
 
     @Override
@@ -1003,13 +1003,13 @@ public class AcneFragment extends BaseResultFragment
     }
 
     @Override
-    public void onBitmapValue(Bitmap u, int temp) {
+    public void onBitmapValue(Bitmap bitmap, int value) {
         // Only value 0 carries the full-size picture. Any other value is ignored.
-        if (!isAdded() || temp != 0) {
+        if (!isAdded() || value != 0) {
             return;
         }
         hasFullBitmap = true;
-        fullBitmap = u;
+        fullBitmap = bitmap;
     }
 
     @Override
