@@ -249,7 +249,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 
     private void handleResult(Message result) {
         switch (result.what) {
-            // what 1 comes from onResult with err_code 0, and obj must be a
+            // what 1 comes from onResult with errorCode 0, and obj must be a
             // List<MessageNetworkBean>.
             case 1:
                 messages = (List<MessageNetworkBean>) result.obj;
@@ -278,18 +278,18 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResult(int err_code, Object Object) {
+    public void onResult(int errorCode, Object result) {
         Message msg = new Message();
-        LogUtil.debug("BaseActivity", "err_code " + err_code + "  Object " + Object.toString());
-        // err_code 0 is success. Every other code maps to what 2, and that object is not used.
-        switch (err_code) {
+        LogUtil.debug("BaseActivity", "err_code " + errorCode + "  Object " + result.toString());
+        // errorCode 0 is success. Every other code maps to what 2, and that object is not used.
+        switch (errorCode) {
             case 0:
                 msg.what = 1;
-                msg.obj = Object;
+                msg.obj = result;
                 break;
             default:
                 msg.what = 2;
-                msg.obj = Object;
+                msg.obj = result;
                 break;
         }
 

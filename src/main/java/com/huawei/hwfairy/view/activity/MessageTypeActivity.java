@@ -64,7 +64,7 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
             type2Text.setText(helpMsg);
             type1Layout.setOnClickListener(this);
             type2Layout.setOnClickListener(this);
-            // Type 0 requests the summary for both categories. The reply is expected with err_code
+            // Type 0 requests the summary for both categories. The reply is expected with errorCode
             // 50.
             MessageRepository.getInstance().requestMessages(SkinHistoryManager.getInstance().getCurrentUserId(), 0, this);
             handler = new Handler() {
@@ -166,13 +166,13 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResult(int err_code, Object Object) {
+    public void onResult(int errorCode, Object result) {
         Message msg = new Message();
-        switch (err_code) {
+        switch (errorCode) {
             // Codes other than 50 are ignored, so the previews from the intent stay.
             case 50:
                 msg.what = 0;
-                msg.obj = Object;
+                msg.obj = result;
                 handler.sendMessage(msg);
                 break;
             default:
