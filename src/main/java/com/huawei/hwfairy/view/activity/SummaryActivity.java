@@ -611,10 +611,10 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
         SpannableString integralText = buildIntegralSpan(rankingPosition);
         skinAge.setText(integralText);
 
-        SpannableString ss = buildYoungAgeSpan(String.format(Locale.ENGLISH, getString(R.string.str_skin_age_young), compositeBean.getSkinAge()));
-        SpannableString ss1 = buildYoungScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_composite_score), compositeBean.getCompositeScore()));
-        youngScore2.setText(ss);
-        youngScore.setText(ss1);
+        SpannableString youngAgeText = buildYoungAgeSpan(String.format(Locale.ENGLISH, getString(R.string.str_skin_age_young), compositeBean.getSkinAge()));
+        SpannableString compositeScoreText = buildYoungScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_composite_score), compositeBean.getCompositeScore()));
+        youngScore2.setText(youngAgeText);
+        youngScore.setText(compositeScoreText);
 
 
         poreScore.setText(String.valueOf(compositeBean.getPoresScore()));
@@ -853,60 +853,60 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
     private void fillShareItem(ImageView img, TextView nameText, ImageView icon, TextView detailText, Map.Entry<String, String> entry) {
         switch (entry.getKey()) {
             case "pore":
-                SpannableString s = buildScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_pore_score1), compositeBean.getPoresScore()));
+                SpannableString poreScoreText = buildScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_pore_score1), compositeBean.getPoresScore()));
                 img.setImageResource(R.drawable.share_pore);
                 detailText.setText(entry.getValue());
                 icon.setImageResource(getScoreIcon(compositeBean.getPoresScore()));
-                nameText.setText(s);
+                nameText.setText(poreScoreText);
                 break;
             case "blackhead":
-                SpannableString ss = buildScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_blackhead_score1), compositeBean.getBlackheadScore()));
+                SpannableString blackheadScoreText = buildScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_blackhead_score1), compositeBean.getBlackheadScore()));
                 img.setImageResource(R.drawable.share_black_header);
                 detailText.setText(entry.getValue());
                 icon.setImageResource(getScoreIcon(compositeBean.getBlackheadScore()));
-                nameText.setText(ss);
+                nameText.setText(blackheadScoreText);
                 break;
             case "redZone":
-                SpannableString sz = buildScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_red_score1), compositeBean.getRedScore()));
+                SpannableString redScoreText = buildScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_red_score1), compositeBean.getRedScore()));
                 img.setImageResource(R.drawable.share_red_area);
                 detailText.setText(entry.getValue());
                 icon.setImageResource(getScoreIcon(compositeBean.getRedScore()));
-                nameText.setText(sz);
+                nameText.setText(redScoreText);
                 break;
             case "spot":
-                SpannableString ssd = buildScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_spot_score1), compositeBean.getSpotScore()));
+                SpannableString spotScoreText = buildScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_spot_score1), compositeBean.getSpotScore()));
                 img.setImageResource(R.drawable.share_color_sport);
                 detailText.setText(entry.getValue());
                 icon.setImageResource(getScoreIcon(compositeBean.getSpotScore()));
-                nameText.setText(ssd);
+                nameText.setText(spotScoreText);
                 break;
             case "wrinkle":
-                SpannableString st = buildScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_wrinkle_score1), compositeBean.getWrinkleScore()));
+                SpannableString wrinkleScoreText = buildScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_wrinkle_score1), compositeBean.getWrinkleScore()));
                 img.setImageResource(R.drawable.share_fine_line);
                 detailText.setText(entry.getValue());
                 icon.setImageResource(getScoreIcon(compositeBean.getWrinkleScore()));
-                nameText.setText(st);
+                nameText.setText(wrinkleScoreText);
                 break;
             case "nasolabialFold":
-                SpannableString sts = buildScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_nasolabial_score1), compositeBean.getNasolabialFoldScore()));
+                SpannableString nasolabialScoreText = buildScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_nasolabial_score1), compositeBean.getNasolabialFoldScore()));
                 img.setImageResource(R.drawable.share_nasolibial_flod);
                 detailText.setText(entry.getValue());
                 icon.setImageResource(getScoreIcon(compositeBean.getNasolabialFoldScore()));
-                nameText.setText(sts);
+                nameText.setText(nasolabialScoreText);
                 break;
             case "panda":
-                SpannableString ste = buildScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_panda_score1), compositeBean.getPandaScore()));
+                SpannableString pandaScoreText = buildScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_panda_score1), compositeBean.getPandaScore()));
                 img.setImageResource(R.drawable.share_panda_eye);
                 detailText.setText(entry.getValue());
                 icon.setImageResource(getScoreIcon(compositeBean.getPandaScore()));
-                nameText.setText(ste);
+                nameText.setText(pandaScoreText);
                 break;
             case "acne":
-                SpannableString sa = buildScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_acne_score1), compositeBean.getAcneScore()));
+                SpannableString acneScoreText = buildScoreSpan(String.format(Locale.ENGLISH, getString(R.string.str_acne_score1), compositeBean.getAcneScore()));
                 img.setImageResource(R.drawable.share_acne);
                 detailText.setText(entry.getValue());
                 icon.setImageResource(getScoreIcon(compositeBean.getAcneScore()));
-                nameText.setText(sa);
+                nameText.setText(acneScoreText);
                 break;
             default:
                 Logger.info("default", "default");
