@@ -240,37 +240,37 @@ public class PlanEndActivity extends BaseActivity implements View.OnClickListene
      */
     private void callHtmlSetScale2() {
         SkinDetectionDataHandler manager = SkinDetectionDataHandler.getInstance();
-        int sex = manager.getPlanDefeatPercent();
-        String[] sex0 = {sex + "%"};
+        int defeatPercent = manager.getPlanDefeatPercent();
+        String[] percentText = {defeatPercent + "%"};
         // For flag 4 the count comes from the size of the cloud report list. The page is updated
         // only when the response code is 0, and that update is posted to the main handler because
         // the WebView must be called on the main thread.
         if (planBean.getPlanFlag() == 4) {
             CloudDataManager.getInstance().getSkinCarePlanReportList(planBean.getPlanId(), new ObjectResponseCallback() {
                 @Override
-                public void onResponse(int s, Object response) {
-                    if (s == 0) {
+                public void onResponse(int responseCode, Object response) {
+                    if (responseCode == 0) {
                         List list = (List) response;
                         CommonUtil2.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 int times = list.size();
-                                LogUtil.info("8989","28callHtmlSetScale() enter planDefeatPercent = " + sex + ", getCurrentMonthTimes = " + manager.getCurrentMonthTimes() + ", planBean" + planBean);
+                                LogUtil.info("8989","28callHtmlSetScale() enter planDefeatPercent = " + defeatPercent + ", getCurrentMonthTimes = " + manager.getCurrentMonthTimes() + ", planBean" + planBean);
                                 // 打败比例和本月次数都为0时，次数取计划本月次数加1，比例取传入值，没有则为5%
-                                if (sex == 0 && manager.getCurrentMonthTimes()== 0) {
+                                if (defeatPercent == 0 && manager.getCurrentMonthTimes()== 0) {
                                     if (null != planBean) {
                                         if (TextUtils.isEmpty(percent)) {
-                                            sex0[0] = "5%";
+                                            percentText[0] = "5%";
                                         } else {
-                                            sex0[0] = String.valueOf(percent) + "%";
+                                            percentText[0] = String.valueOf(percent) + "%";
                                         }
                                         times = planBean.getCurrentMonthTimes() + 1;
                                     }
                                 }
 
-                                LogUtil.info("8989","28callHtmlSetScale() enter times = " + times + ", percent = " + sex0[0]);
-                                String s2 = "javascript:setScale('" + times + "','" + sex0[0] + "')";
-                                evaluateJs(s2);
+                                LogUtil.info("8989","28callHtmlSetScale() enter times = " + times + ", percent = " + percentText[0]);
+                                String script = "javascript:setScale('" + times + "','" + percentText[0] + "')";
+                                evaluateJs(script);
                             }
                         });
                     }
@@ -278,35 +278,35 @@ public class PlanEndActivity extends BaseActivity implements View.OnClickListene
             });
         } else {
             int times = manager.getCurrentMonthTimes();
-            LogUtil.info("8989", "callHtmlSetScale() enter planDefeatPercent = " + sex + ", getCurrentMonthTimes = " + manager.getCurrentMonthTimes() + ", planBean" + planBean);
+            LogUtil.info("8989", "callHtmlSetScale() enter planDefeatPercent = " + defeatPercent + ", getCurrentMonthTimes = " + manager.getCurrentMonthTimes() + ", planBean" + planBean);
 
             // 打败比例和本月次数都为0时，次数取计划本月次数加1，比例取传入值，没有则为5%
-            if (sex == 0 && manager.getCurrentMonthTimes() == 0) {
+            if (defeatPercent == 0 && manager.getCurrentMonthTimes() == 0) {
                 if (null != planBean) {
                     if (TextUtils.isEmpty(percent)) {
-                        sex0[0] = "5%";
+                        percentText[0] = "5%";
                     } else {
-                        sex0[0] = String.valueOf(percent) + "%";
+                        percentText[0] = String.valueOf(percent) + "%";
                     }
                     times = planBean.getCurrentMonthTimes() + 1;
                 }
             }
 
-            LogUtil.info("8989", "callHtmlSetScale() enter times = " + times + ", percent = " + sex0[0]);
-            String s = "javascript:setScale('" + times + "','" + sex0[0] + "')";
-            evaluateJs(s);
+            LogUtil.info("8989", "callHtmlSetScale() enter times = " + times + ", percent = " + percentText[0]);
+            String script = "javascript:setScale('" + times + "','" + percentText[0] + "')";
+            evaluateJs(script);
 
         }
     }
 
-    private void evaluateJs(String s) {
+    private void evaluateJs(String script) {
         // Below API 19 the script runs as a javascript: URL. Otherwise it goes through
         // evaluateJavascript, whose result is only logged.
         if (Build.VERSION.SDK_INT < 19) {
-            LogUtil.debug("8989", "本地url   " + s);
-            webView.loadUrl(s);
+            LogUtil.debug("8989", "本地url   " + script);
+            webView.loadUrl(script);
         } else {
-            webView.evaluateJavascript(s, new ValueCallback<String>() {
+            webView.evaluateJavascript(script, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
                     LogUtil.info("8989", "callJSMethod onReceiveValue value = ");
@@ -317,8 +317,8 @@ public class PlanEndActivity extends BaseActivity implements View.OnClickListene
     private void callHtmlGetPraise2() {
         int sex = getUserSex();
         LogUtil.info("8989", "callHtmlGetPraise() enter");
-        String s = "javascript:getPraise('" + sex + "')";
-        evaluateJs(s);
+        String script = "javascript:getPraise('" + sex + "')";
+        evaluateJs(script);
     }
 
     private void closeRelatedActivities() {
