@@ -75,7 +75,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
         webSettings.setAllowFileAccess(false);
         webSettings.setBlockNetworkImage(false);
         webSettings.setLoadsImagesAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Blocks plain HTTP content on secure pages. The method exists only from API 21.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }

@@ -89,7 +89,7 @@ public class MessageWebActivity extends BaseActivity {
 
         // setMixedContentMode exists only from API 21. Insecure content on a secure page is
         // never loaded.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }

@@ -302,7 +302,7 @@ public class PlanEndActivity extends BaseActivity implements View.OnClickListene
     private void evaluateJs(String script) {
         // Below API 19 the script runs as a javascript: URL. Otherwise it goes through
         // evaluateJavascript, whose result is only logged.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             LogUtil.debug("8989", "本地url   " + script);
             webView.loadUrl(script);
         } else {

@@ -175,7 +175,7 @@ public class FrontCircleBar extends View {
         textPaint.setTextSize(textSize);
         textPaint.setTextAlign(Paint.Align.CENTER);
         // getResources().getFont exists from API 26, so older devices keep the default typeface.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Typeface typeface=getResources().getFont(R.font.roboto_medium);
             textPaint.setTypeface(typeface);
         }
