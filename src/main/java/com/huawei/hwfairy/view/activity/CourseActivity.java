@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.view.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                     public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             //clear the background once the first frame is rendered
-                            videoView.setBackgroundColor(0x00000000);
+                            videoView.setBackgroundColor(Color.TRANSPARENT);
                         }
                         return true;
                     }

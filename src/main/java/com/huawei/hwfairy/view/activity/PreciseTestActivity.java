@@ -1,5 +1,6 @@
 package com.huawei.hwfairy.view.activity;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class PreciseTestActivity extends BaseActivity {
                         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START){
                                 // The layout background stays visible until the first video frame
                                 // renders, then becomes transparent.
-                                videoView.setBackgroundColor(0x00000000);
+                                videoView.setBackgroundColor(Color.TRANSPARENT);
                         }
                             return true;
                     }
