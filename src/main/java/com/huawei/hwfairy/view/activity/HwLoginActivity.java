@@ -150,8 +150,8 @@ public class HwLoginActivity extends BaseActivity {
                                 @Override
                                 public void onResponse(int responseCode, Object result) {
                                     if (responseCode == 0) {
-                                        boolean b = (boolean)result;
-                                        if (b) {
+                                        boolean isVersionTooOld = (boolean)result;
+                                        if (isVersionTooOld) {
                                             //启动版本升级对话框
                                             Intent activityIntent = new Intent(
                                                     CommonUtil2.getAppContext(),

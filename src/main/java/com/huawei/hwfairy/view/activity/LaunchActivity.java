@@ -515,9 +515,9 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
      * The confirmation is stored whichever choice was made, so the notice appears only once. The
      * argument only selects whether test records sync.
      */
-    private void onSyncConfirmed(boolean b) {
+    private void onSyncConfirmed(boolean isAgree) {
         PreferenceHelper.getInstance().putBoolean(LaunchActivity.this, "had_confirm_synchronize_test_record", true);
-        SkinHistoryManager.getInstance().setSyncTestRecord(b);
+        SkinHistoryManager.getInstance().setSyncTestRecord(isAgree);
         noticeDialog.dismiss();
         if (checkPermissions4()) {
             handler.postDelayed(countdownRunnable, 200);
