@@ -820,11 +820,11 @@ public class AcneFragment extends BaseResultFragment
                     if (ranking == -1) {
                         acneTipString = CommonUtil2.getAppContext().getString(R.string.net_error_get_rank_fail);
                     } else {
-                        String str = getResources().getString(R.string.str_skin_pore_score);
+                        String scoreFormat = getResources().getString(R.string.str_skin_pore_score);
                         // Locale.ENGLISH keeps the formatting independent of the device locale.
                         // Score and ranking are passed as strings, the ranking with a percent
                         // sign.
-                        acneTipString = String.format(Locale.ENGLISH, str, score + "", ranking + "%");
+                        acneTipString = String.format(Locale.ENGLISH, scoreFormat, score + "", ranking + "%");
                     }
 
                     if (poreTipsView != null) {
@@ -928,8 +928,8 @@ public class AcneFragment extends BaseResultFragment
                 } else if (ranking == -1) {
                     acneTipString = CommonUtil2.getAppContext().getString(R.string.net_error_get_rank_fail);
                 } else {
-                    String str = getResources().getString(R.string.str_skin_pore_score);
-                    acneTipString = String.format(Locale.ENGLISH, str, score + "", ranking + "%");
+                    String scoreFormat = getResources().getString(R.string.str_skin_pore_score);
+                    acneTipString = String.format(Locale.ENGLISH, scoreFormat, score + "", ranking + "%");
                 }
 
                 if (poreTipsView != null) {

@@ -453,12 +453,12 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
         // A rank of -1 means no ranking is available, and the tips text is left unchanged. The
         // ENGLISH locale keeps the digits in ASCII whatever the device language.
         if (rank != -1) {
-            String str = String.format(
+            String tipText = String.format(
                     Locale.ENGLISH,
                     getResources().getString(R.string.str_skin_pore_score),
                     score + "",
                     rank + "%");
-            tipsView.setText(str);
+            tipsView.setText(tipText);
         }
         // build the advice texts off the UI thread and show them via the handler
         SharedInstances.getLargeInstance().execute(new Runnable() {
@@ -539,8 +539,8 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
                     intentImgCompare.putExtra("type", "blackhead");
                     startActivity(intentImgCompare);
                 } else {
-                    String temp = CommonUtil2.getAppContext().getString(R.string.has_no_history);
-                    BiTrackUtil.getInstance().trackEventWithExtra(0x17000101, 2, temp);
+                    String noHistoryText = CommonUtil2.getAppContext().getString(R.string.has_no_history);
+                    BiTrackUtil.getInstance().trackEventWithExtra(0x17000101, 2, noHistoryText);
                     // Without history diff info, the compare entrance tells the activity through
                     // the callback, which shows the history reminder instead of the compare screen.
                     callback.onSelect(1);
@@ -582,8 +582,8 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
             UploadDataBean bean = (UploadDataBean) obj;
             presenter.saveUploadData(bean);
         } else {
-            String str = (String) obj;
-            presenter.uploadImage(str, 0L, true, subId, bundle);
+            String jsonString = (String) obj;
+            presenter.uploadImage(jsonString, 0L, true, subId, bundle);
         }
     }
 
@@ -635,13 +635,13 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
             @Override
             public void run() {
                 if (isAdded()) {
-                    String str = String.format(
+                    String tipText = String.format(
                             Locale.ENGLISH,
                             getResources().getString(R.string.str_skin_pore_score),
                             score.getBlackScore() + "",
                             score.getBlackRanking() + "%");
                     if (tipsView != null) {
-                        tipsView.setText(str);
+                        tipsView.setText(tipText);
                     }
                 }
             }

@@ -525,8 +525,8 @@ public class ColorSpotsFragment extends BaseResultFragment implements View.OnCli
             UploadDataBean object = ((UploadDataBean) obj);
             presenter.uploadSpot(object);
         } else {
-            String str = (String) obj;
-            presenter.requestSpot(str, 0, true, subId, extraBundle);
+            String jsonString = (String) obj;
+            presenter.requestSpot(jsonString, 0, true, subId, extraBundle);
         }
     }
 

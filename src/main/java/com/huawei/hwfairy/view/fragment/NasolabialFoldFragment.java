@@ -463,8 +463,8 @@ public class NasolabialFoldFragment extends BaseResultFragment implements View.O
         // A ranking of -1 leaves the tip text unchanged. Locale.ENGLISH keeps the digits in ASCII
         // whatever the device language.
         if (-1 != rank) {
-            String str = String.format(Locale.ENGLISH, getResources().getString(R.string.str_skin_pore_score), score + "", rank + "%");
-            poreTips.setText(str);
+            String tipText = String.format(Locale.ENGLISH, getResources().getString(R.string.str_skin_pore_score), score + "", rank + "%");
+            poreTips.setText(tipText);
         }
         poreScore.setX(text_margin);
         level.setX(text_margin);
@@ -730,9 +730,9 @@ public class NasolabialFoldFragment extends BaseResultFragment implements View.O
             @Override
             public void run() {
                 if (isAdded()) {
-                    String str = String.format(Locale.ENGLISH, getResources().getString(R.string.str_skin_pore_score), scoreBean.getNasolabialScore() + "", scoreBean.getNasolabialRanking() + "%");
+                    String tipText = String.format(Locale.ENGLISH, getResources().getString(R.string.str_skin_pore_score), scoreBean.getNasolabialScore() + "", scoreBean.getNasolabialRanking() + "%");
                     if (poreTips != null) {
-                        poreTips.setText(str);
+                        poreTips.setText(tipText);
                     }
                 }
             }
@@ -755,8 +755,8 @@ public class NasolabialFoldFragment extends BaseResultFragment implements View.O
                     if (-1 == rank) {
                         text = CommonUtil2.getAppContext().getString(R.string.net_error_get_rank_fail);
                     } else {
-                        String str = String.format(Locale.ENGLISH, getResources().getString(R.string.str_skin_pore_score), score + "", rank + "%");
-                        text = str;
+                        String tipText = String.format(Locale.ENGLISH, getResources().getString(R.string.str_skin_pore_score), score + "", rank + "%");
+                        text = tipText;
                     }
                     if (poreTips != null) {
                         poreTips.setText(text);

@@ -374,8 +374,8 @@ public class PandaEyeFragment extends BaseResultFragment implements View.OnClick
         if (poreRanking != -1) {
             // The fixed locale keeps the formatting the same whatever the device locale is. The
             // score and percentage are passed as ready-made strings.
-            String str = String.format(Locale.ENGLISH, getResources().getString(R.string.str_skin_pore_score), "" + skinScore, poreRanking + "%");
-            poreTips.setText(str);
+            String tipText = String.format(Locale.ENGLISH, getResources().getString(R.string.str_skin_pore_score), "" + skinScore, poreRanking + "%");
+            poreTips.setText(tipText);
         }
 
         poreScore.setX(skinWidthlong);

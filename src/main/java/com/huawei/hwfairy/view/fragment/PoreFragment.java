@@ -453,8 +453,8 @@ public class PoreFragment extends BaseResultFragment implements View.OnClickList
                     imgCompareIntent.putExtra("type", "pores");
                     startActivity(imgCompareIntent);
                 } else {
-                    String str = CommonUtil2.getAppContext().getString(R.string.has_no_history);
-                    BiTrackUtil.getInstance().trackEventWithExtra(385876225, 1, str);
+                    String noHistoryText = CommonUtil2.getAppContext().getString(R.string.has_no_history);
+                    BiTrackUtil.getInstance().trackEventWithExtra(385876225, 1, noHistoryText);
                     // When there is no comparison data, the tap is tracked with the no-history
                     // text and the page is switched through the base-class callback instead of
                     // opening the comparison screen.
@@ -553,9 +553,9 @@ public class PoreFragment extends BaseResultFragment implements View.OnClickList
                 if (!isAdded()) {
                     return;
                 }
-                String str = String.format(Locale.ENGLISH, getResources().getString(R.string.str_skin_pore_score), "" + scoreBean.getPoreScore(), scoreBean.getPoreRanking() + "%");
+                String tipText = String.format(Locale.ENGLISH, getResources().getString(R.string.str_skin_pore_score), "" + scoreBean.getPoreScore(), scoreBean.getPoreRanking() + "%");
                 if (tipsText != null) {
-                    tipsText.setText(str);
+                    tipsText.setText(tipText);
                 }
             }
         });
