@@ -5,5 +5,5 @@ public interface ISkinTypeFragment {
     /**
      * data is an untyped payload, so implementers must cast it themselves.
      */
-    void showLayoutView(int i, int type, Object data);
+    void showLayoutView(int type, int gapDay, Object data);
 }
