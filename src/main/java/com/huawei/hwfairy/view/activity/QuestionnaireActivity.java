@@ -412,15 +412,15 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Checks the button that matches the stored score for question i. A score of 0 clears the
-     * group.
+     * Checks the button that matches the stored score for question questionIndex. A score of 0
+     * clears the group.
      */
-    private void restoreSelection(int i) {
+    private void restoreSelection(int questionIndex) {
         float score = 0;
         if (questionnaireType == 1)
-            score = scores1[i - 1];
+            score = scores1[questionIndex - 1];
         else if (questionnaireType == 2)
-            score = scores2[i - 1];
+            score = scores2[questionIndex - 1];
 
         LogUtil.info("QuestionnaireActivity", "setCheckedButton: count = " + score);
         // setChecked fires the listener. Callers set isModifying first when no auto-advance is

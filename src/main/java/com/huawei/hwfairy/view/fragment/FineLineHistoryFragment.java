@@ -219,7 +219,7 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
         ArrayList<String> xAxis = new ArrayList<>();
         ArrayList<Entry> yAxis = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
-        int c = 0;
+        int xIndex = 0;
         // Starts at 0, so the label never shows less than 0. It only appears when there is at
         // least one point.
         maxScore = 0;
@@ -259,7 +259,7 @@ public class FineLineHistoryFragment extends BaseResultFragment implements
                 }
                 // X positions are list indices, not times, so points are evenly spaced whatever
                 // the gap between measurements.
-                yAxis.add(new Entry(c++, lists.get(i).getWrinkle_score()));
+                yAxis.add(new Entry(xIndex++, lists.get(i).getWrinkle_score()));
             }
             historyChart.loadChartData(xAxis, yAxis);
             showHighestScore(maxScore);

@@ -260,7 +260,7 @@ public class RedZoneHistoryFragment extends BaseResultFragment implements Histor
         ArrayList<String> xAxis = new ArrayList<>();
         ArrayList<Entry> yAxis = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
-        int c = 0;
+        int xIndex = 0;
         // Reset on every rebuild, so an all-zero or negative series shows 0.
         maxScore = 0;
         if (lists.size() == 0) {
@@ -297,9 +297,9 @@ public class RedZoneHistoryFragment extends BaseResultFragment implements Histor
                     lastYear = year;
                     xAxis.add(year + "");
                 }
-                // The x value is the running index c, so points are evenly spaced whatever the
+                // The x value is the running index xIndex, so points are evenly spaced whatever the
                 // time between them.
-                yAxis.add(new Entry(c++, lists.get(i).getRed_score()));
+                yAxis.add(new Entry(xIndex++, lists.get(i).getRed_score()));
             }
             historyChart.loadChartData(xAxis, yAxis);
             showHighestScore(maxScore);
