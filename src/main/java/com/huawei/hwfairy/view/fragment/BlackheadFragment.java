@@ -336,8 +336,7 @@ public class BlackheadFragment extends BaseResultFragment implements View.OnClic
         if (planAdapter != null) {
             planAdapter.setPlans(planbeans);
         } else {
-            int flag = 5;
-            planAdapter = new PlanListSumAdapter(planbeans, null, flag, getActivity());
+            planAdapter = new PlanListSumAdapter(planbeans, null, 5, getActivity());
             // Vertical scrolling is turned off, so the rows are laid out in place rather than
             // scrolled inside the list.
             OptimizedLinearLayoutManager mLinearLayoutManager = new OptimizedLinearLayoutManager(getActivity()) {
