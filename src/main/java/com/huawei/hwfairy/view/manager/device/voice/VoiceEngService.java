@@ -129,7 +129,7 @@ public class VoiceEngService extends Service {
                     // queued and nothing plays here.
                     if ((service.voiceQueue.size() == 1) && service.voicePlayerIdle) {
                         Logger.debug(TAG, "MSG_INSERT_VOICE插入一条语音，若此时对列大小为1，说明该语音需要立刻播放");
-                        service.playVoice2(service.voiceQueue.poll());
+                        service.playVoice(service.voiceQueue.poll());
                         service.setVoicePlayerIdle(false);
                     } else if (service.voicePlayerIdle) {
                         Logger.debug(TAG, "MSG_INSERT_VOICE 若此时 isVoicePlayerIdle ==== true");
@@ -143,7 +143,7 @@ public class VoiceEngService extends Service {
                     // call interruption marks it idle again.
                     if (!service.voiceQueue.isEmpty() && service.voicePlayerIdle) {
                         Logger.debug(TAG, "MSG_PLAY_VOICE 准备ok了。。播放语音啊 啊 啊啊 啊 啊啊啊");
-                        service.playVoice2(service.voiceQueue.poll());
+                        service.playVoice(service.voiceQueue.poll());
                         service.setVoicePlayerIdle(false);
 
                     }
@@ -197,9 +197,9 @@ public class VoiceEngService extends Service {
                 messageHandler.sendMessage(msg);
 
             } else if ("action_stop_voice".equals(action)) {            // 停止播放语音
-                stopVoice2();
+                stopVoice();
             } else if ("action_stop_service".equals(action)) {
-                stopEngine2();
+                stopEngine();
             } else if ("action_pause_voice".equals(action)) {
                 pauseVoice();
             } else if ("action_restart_voice".equals(action)) {
@@ -222,7 +222,7 @@ public class VoiceEngService extends Service {
         appContext = getApplicationContext();
 
         // Created on the main thread in onCreate, so it posts to the main looper. onStartCommand
-        // clears it to cancel a pending stopEngine2.
+        // clears it to cancel a pending stopEngine.
         handler = new Handler();
 
         IntentFilter filter = new IntentFilter("action_voice_soundpool_enge");
@@ -259,19 +259,19 @@ public class VoiceEngService extends Service {
         }
     }
 
-    private void playVoice2(int voiceId) {
+    private void playVoice(int voiceId) {
         Logger.info(TAG, "playVoice() enter");
-        voicePlayer.play2(voiceId);
+        voicePlayer.play(voiceId);
     }
 
-    private void stopVoice2() {
+    private void stopVoice() {
         Logger.info(TAG, "stopVoice() enter");
         if (null != voicePlayer) {
-            voicePlayer.stop2();
+            voicePlayer.stop();
         }
     }
 
-    private void stopEngine2() {
+    private void stopEngine() {
         Logger.info(TAG, "stopEngine() enter");
         // Runs on the main thread after 2000 ms. The player is released before stopSelf, so
         // onDestroy later unregisters the listener from a released player.
@@ -279,7 +279,7 @@ public class VoiceEngService extends Service {
             @Override
             public void run() {
                 Logger.info(TAG, "stopEngine() run");
-                voicePlayer.destroy2();//释放资源
+                voicePlayer.destroy();//释放资源
                 stopSelf();
             }
         }, 2000);
@@ -297,7 +297,7 @@ public class VoiceEngService extends Service {
         // player is only created through a start command.
         if ("action_voice_soundpool_enge".equals(action)) {
             //获取语音播放实例
-            voicePlayer = VoicePlayer.getInstance2(appContext);
+            voicePlayer = VoicePlayer.getInstance(appContext);
             voicePlayer.registerVoicePlayCompletionListener(completionListener);         //注册语音播放完成监听
 
         }
@@ -331,7 +331,7 @@ public class VoiceEngService extends Service {
         handleIntent(intent);
 
         if (null != handler) {
-            // Drops any pending delayed stop from stopEngine2, so a start command that arrives
+            // Drops any pending delayed stop from stopEngine, so a start command that arrives
             // within the 2000 ms window keeps the service running.
             handler.removeCallbacksAndMessages(null);
         }
@@ -364,7 +364,7 @@ public class VoiceEngService extends Service {
         if (null != broadcast.getAction() && broadcast.getAction().equals("action_play_voice")) {
             int voiceId = broadcast.getIntExtra("SPEAK_TYPE", 255);
             Logger.info(TAG, getVoiceDescription(broadcast, voiceQueue.size()));
-            playVoice2(voiceId);
+            playVoice(voiceId);
         }
     }
 
@@ -488,7 +488,7 @@ public class VoiceEngService extends Service {
          */
         private void interruptForCall() {
             inCall = true;
-            stopVoice2();
+            stopVoice();
             voiceQueue.clear();
             setVoicePlayerIdle(true);
         }

@@ -25,7 +25,7 @@ public class VoicePlayer {
         initialize(context);
     }
 
-    public static VoicePlayer getInstance2(Context context) {
+    public static VoicePlayer getInstance(Context context) {
         synchronized (lock) {
             if (instance == null) {
                 Logger.info("VoicePlayer", "getInstance() new VoicePlayer");
@@ -44,7 +44,7 @@ public class VoicePlayer {
         }
     }
 
-    public int play2(final int soundId) {
+    public int play(final int soundId) {
         Logger.info("VoicePlayer", "play() enter");
         // The engine maps the sound id to its voice, which the delegate then plays.
         player.play(engine.constructContent(soundId));
@@ -62,16 +62,16 @@ public class VoicePlayer {
         return 0;
     }
 
-    public int stop2() {
+    public int stop() {
         Logger.info("VoicePlayer", "stop() enter");
         player.stop();
         return 0;
     }
 
-    public void destroy2() {
+    public void destroy() {
         Logger.info("VoicePlayer", "destroy() enter");
         player.release();
-        // Clearing the shared instance lets the next getInstance2 call build a new player instead
+        // Clearing the shared instance lets the next getInstance call build a new player instead
         // of returning this destroyed one.
         resetInstance();
     }
@@ -79,7 +79,7 @@ public class VoicePlayer {
     private void initialize(Context context) {
         Logger.info("VoicePlayer", "initilize() enter");
         // The engine is chosen only once, when the instance is built; a later locale change takes
-        // effect only after destroy2.
+        // effect only after destroy.
         if (LocaleUtils.isChinese2(context)) {
             engine = new SoundPoolEngine();
         } else {
