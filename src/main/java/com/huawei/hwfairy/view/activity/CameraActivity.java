@@ -463,7 +463,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             public void onFinish() {
                 countDownTip.setVisibility(View.GONE);
                 if (isFrontCamera) {
-                    cameraController.takePhoto2();
+                    cameraController.takePhoto();
                 }
             }
         };
@@ -695,7 +695,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void prepareCamera() {
-        if (checkPermissions2()) {
+        if (checkPermissions()) {
             checkFirstUse();
             if (cameraController != null) {
                 // The start is delayed by START_CAMERA_DELAYED_TIME (100 ms) rather than run
@@ -727,7 +727,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onConfirm() {
                 PreferenceHelper.getInstance().putBoolean(CameraActivity.this, "had_click_front_condition", true);
-                if (checkPermissions2()) {
+                if (checkPermissions()) {
                     checkFirstUse();
                     if (cameraController != null) {
                         cameraController.setSuppressCallbacks(false);
@@ -751,7 +751,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onConfirm() {
                 PreferenceHelper.getInstance().putBoolean(CameraActivity.this, "had_taken_pic", true);
-                if (checkPermissions2()) {
+                if (checkPermissions()) {
                     checkFirstUse();
                     if (cameraController != null) {
                         cameraController.setSuppressCallbacks(false);
@@ -879,7 +879,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             permissionDialog = null;
         }
         handler.removeMessages(0);
-        // The countdown is cancelled so onFinish cannot call takePhoto2 after the activity is
+        // The countdown is cancelled so onFinish cannot call takePhoto after the activity is
         // gone.
         countDownTimer.cancel();
         cameraView.stopCamera();
@@ -1217,7 +1217,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     }
                 });
             } else {
-                cameraController.takePhoto2();
+                cameraController.takePhoto();
             }
         }
     }
@@ -1297,7 +1297,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (cameraController == null) {
             return;
         }
-        cameraController.continuousShoot2(tip);
+        cameraController.continuousShoot(tip);
     }
 
     @Override
@@ -1305,7 +1305,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (cameraController == null) {
             return;
         }
-        cameraController.takePicture2();
+        cameraController.takePicture();
     }
 
     @Override
@@ -1384,7 +1384,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * permission or, after a denial, points the user to settings, and returns false so the caller
      * does not start the camera.
      */
-    private boolean checkPermissions2() {
+    private boolean checkPermissions() {
         Logger.i(TAG, "checkPermissions() enter...");
 
         permissionHelper = PermissionUtil.getInstance();

@@ -17,7 +17,7 @@ import com.huawei.hwfairy.view.manager.device.voice.VoiceEngService;
 
 /**
  * A single shared instance, created on the first getInstance() call when InstanceHolder is
- * initialised. createCamera() must run before startCamera, stopCamera or takePicture2, which use
+ * initialised. createCamera() must run before startCamera, stopCamera or takePicture, which use
  * cameraView without a null check.
  */
 public class CameraController {
@@ -74,7 +74,7 @@ public class CameraController {
      */
     public void startCamera(){
         setFlash(0);
-        setAspectRatio2(AspectRatio.of(4, 3));
+        setAspectRatio(AspectRatio.of(4, 3));
         // 前后置相机控制: 1 前置, 0 后置
         boolean isFrontCam = PreferenceHelper.getInstance().getBoolean(CommonUtil2.getAppContext(), "is_front_camera", false);
         if (isFrontCam) {
@@ -97,7 +97,7 @@ public class CameraController {
         BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_SKIN_DETECTION_PREVIEW, 0);
     }
 
-    public void setAspectRatio2(AspectRatio ratio) {
+    public void setAspectRatio(AspectRatio ratio) {
         Logger.warn(TAG, "setAspectRatio() ... ratio = " + ratio.toString());
         if (cameraView != null) {
             cameraView.setAspectRatio(ratio);
@@ -113,7 +113,7 @@ public class CameraController {
         }
     }
 
-    public void takePhoto2() {
+    public void takePhoto() {
         Logger.debug(TAG, "22222 camera1 takePhoto() enter... isTaking = " + isTaking);
         // While isTaking is true, calls return without shooting.
         if (isTaking) {
@@ -124,13 +124,13 @@ public class CameraController {
         }
         Logger.debug(TAG, "33333 camera1 takePhoto() enter... sendEmptyMessageDelayed = ");
         // A burst always starts at picture index 0.
-        continuousShoot2(0);
+        continuousShoot(0);
     }
 
     /**
      * 连拍
      */
-    public void continuousShoot2(int pictureCount) {
+    public void continuousShoot(int pictureCount) {
         Logger.debug(TAG, "44444 camera1 continuousShoot() enter... mPictures.size() = ");
         if ((cameraView == null) || !cameraView.isCameraOpened()) {
             return;
@@ -144,23 +144,23 @@ public class CameraController {
         Logger.debug(TAG, "55555 camera1 continuousShoot() enter... pictureCount = " + pictureCount);
 
         // 设置闪光灯模式
-        setFlashControl2(pictureCount, 1);
+        setFlashControl(pictureCount, 1);
         // Focus is only set on devices where isTnyOrPctDevice() is true and the preview is
-        // running. It is set before takePicture2 so it applies to this shot.
+        // running. It is set before takePicture so it applies to this shot.
         if (CommonUtil2.isTnyOrPctDevice() && cameraView.isPreviewActive()) {
             // 对焦
-            setFocusRegion2(pictureCount, 1);
+            setFocusRegion(pictureCount, 1);
         }
 
         // 拍照
-        takePicture2();
+        takePicture();
 
     }
 
     /**
      * 拍照
      */
-    public void takePicture2() {
+    public void takePicture() {
         Logger.debug(TAG, "77777 camera1 takePicture() ");
         cameraView.takePicture();
     }
@@ -168,7 +168,7 @@ public class CameraController {
     /**
      * 设置闪光灯: 2 常亮, 1 开启
      */
-    private void setFlashControl2(int pictureCount, int pictureNum) {
+    private void setFlashControl(int pictureCount, int pictureNum) {
         Logger.debug(TAG, "66666 camera1 setFlashControl() count = " + pictureCount + ", COUNTS = " + pictureNum);
         if (pictureCount < pictureNum) {
             Logger.debug(TAG, "setFlashControl FLASH_TORCH");
@@ -182,7 +182,7 @@ public class CameraController {
     /**
      * 设置对焦区域
      */
-    private void setFocusRegion2(int pictureCount, int pictureIndex) {
+    private void setFocusRegion(int pictureCount, int pictureIndex) {
         Logger.debug(TAG, "okStatusList setFocusRegion()");
         if (pictureCount <= pictureIndex) {
             Logger.debug(TAG, "setFocusRegion() mFocusPoresX = " + focusPoint.x + ", mFocusPoresY = " + focusPoint.y);
