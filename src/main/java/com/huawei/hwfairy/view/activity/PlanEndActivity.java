@@ -139,8 +139,8 @@ public class PlanEndActivity extends BaseActivity implements View.OnClickListene
             // load.
             if (!loadFailed) {
                 pageLoaded = true;
-                callHtmlGetPraise2();
-                callHtmlSetScale2();
+                callHtmlGetPraise();
+                callHtmlSetScale();
                 onPageLoaded();
             }
             // Cleared after every finish so that an error in one load does not suppress the calls
@@ -238,7 +238,7 @@ public class PlanEndActivity extends BaseActivity implements View.OnClickListene
      * the percent text. Example: percent 0, month times 0, extra "30" and plan month times 2 give
      * setScale('3','30%'). With no extra they give setScale('3','5%').
      */
-    private void callHtmlSetScale2() {
+    private void callHtmlSetScale() {
         SkinDetectionDataHandler manager = SkinDetectionDataHandler.getInstance();
         int defeatPercent = manager.getPlanDefeatPercent();
         String[] percentText = {defeatPercent + "%"};
@@ -314,7 +314,7 @@ public class PlanEndActivity extends BaseActivity implements View.OnClickListene
             });
         }
     }
-    private void callHtmlGetPraise2() {
+    private void callHtmlGetPraise() {
         int sex = getUserSex();
         LogUtil.info("8989", "callHtmlGetPraise() enter");
         String script = "javascript:getPraise('" + sex + "')";

@@ -101,10 +101,10 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
                 pageLoaded = true;
                 joinButton.setVisibility(View.VISIBLE);
                 String scale = planInfo != null ? planInfo.getPerseverePercent() + "%" : "80%";
-                setScale2(scale);
-                setPlanTime2(planTimeText);
-                setJoinTime2();
-                setDailyStatus2();
+                setScale(scale);
+                setPlanTime(planTimeText);
+                setJoinTime();
+                setDailyStatus();
                 updateStepsView();
             }
             loadError = false;
@@ -310,7 +310,7 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
         if (plan_flag == 4) {
             time = (hour < 10 ? "0" + hour : hour) + ":" + (minute < 10 ? "0" + minute : minute);
         }
-        setPlanTime2(time);
+        setPlanTime(time);
         if (planJoined) {
             SkinDetectionDataHandler.getInstance().updateUserPlan(planInfo.getPlanId(), selects, planTimeMinutes, this);
             BiTrackUtil.getInstance().uploadTrackData(TrackConstants.TYPE_PLAN_TIME,
@@ -403,12 +403,12 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void setPlanTime2(String planTime) {
+    private void setPlanTime(String planTime) {
         String jsStr = "javascript:setPlanTime(" + toJsString(planTime) + ")";
         runJs(jsStr);
     }
 
-    private void setScale2(String percent) {
+    private void setScale(String percent) {
         String jsStr = "javascript:setScale(" + toJsString(percent) + ")";
         runJs(jsStr);
     }
@@ -440,7 +440,7 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
         webView.loadUrl("file:///android_asset/webapp/resources/dist/wrinkle/joined.html");
     }
 
-    private void setJoinTime2() {
+    private void setJoinTime() {
         String jsStr = "javascript:setJoinTime(" + toJsString(planInfo.getJoinTimestamp()) + ")";
         runJs(jsStr);
     }
@@ -496,11 +496,11 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
     public void onDailyStatusLoaded(List<Long> daysStatus) {
         dailyStatus = daysStatus;
         if (pageLoaded) {
-            setDailyStatus2();
+            setDailyStatus();
         }
     }
 
-    private void setDailyStatus2() {
+    private void setDailyStatus() {
         if (dailyStatus == null || planInfo == null) {
             return;
         }
