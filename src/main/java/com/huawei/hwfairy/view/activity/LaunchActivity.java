@@ -253,7 +253,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
 
         // The default "user_id" is a sentinel for "no id stored". An empty string is only returned
         // if one was stored explicitly.
-        updateAdviceFile2(PreferenceHelper.getInstance().getString(this, "user_id", "user_id"));
+        updateAdviceFile(PreferenceHelper.getInstance().getString(this, "user_id", "user_id"));
 
         // The sub id is reset to "0" on every cold launch.
         PreferenceHelper.getInstance().putString(LaunchActivity.this, "user_subid", "0");
@@ -287,7 +287,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
      * file and promotes a pending advice_1_file over advice_file. It then opens advice_file and
      * applies the log switches.
      */
-    private void updateAdviceFile2(String userId) {
+    private void updateAdviceFile(String userId) {
         if (TextUtils.isEmpty(userId)) {
             return;
         }

@@ -48,7 +48,7 @@ public class StringPicker extends WheelPicker<String> {
                 LogUtil.debug(TAG, "onWheelSelected() item = " + item + ", position = " + position);
                 selectedString = item;
                 if (listener != null) {
-                    listener.onStringSelected2(selectedString);
+                    listener.onStringSelected(selectedString);
                 }
             }
         });
@@ -110,6 +110,6 @@ public class StringPicker extends WheelPicker<String> {
     }
 
     public interface OnStringSelectedListener {
-        void onStringSelected2(String selected);
+        void onStringSelected(String selected);
     }
 }

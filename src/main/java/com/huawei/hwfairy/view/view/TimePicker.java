@@ -441,7 +441,7 @@ public class TimePicker extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onStringSelected2(String selected) {
+    public void onStringSelected(String selected) {
         // Both amPmPicker and planTimePicker report here; showType decides which field the string
         // feeds. In type 2 the string is ignored.
         if (0 == showType) {
@@ -449,12 +449,12 @@ public class TimePicker extends LinearLayout implements View.OnClickListener,
         } else if (1 == showType) {
             // In type 1 the minute field holds the plan length instead of a clock minute; the
             // confirm branch relies on this.
-            minute = getMinute2(selected);
+            minute = getMinute(selected);
             LogUtil.debug(TAG, "onStringSelected() selectedMinute = " + minute);
         }
     }
 
-    private int getMinute2(String selected) {
+    private int getMinute(String selected) {
         int minuteOffset = selected.indexOf(getResources().getString(R.string.str_minute));
         LogUtil.debug(TAG, "getMinute() index = " + minuteOffset + ", str = " + selected);
         // The string must contain the minute suffix, otherwise the offset is -1 and substring
