@@ -420,7 +420,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
         } else if (!PreferenceHelper.getInstance().getBoolean(this, "had_confirm_synchronize_test_record", false)) {
             showNoticeDialog();
         } else {
-            if (checkPermissions4()) {
+            if (checkPermissions()) {
                 SkinHistoryManager.getInstance().renameTemplatePics();
                 Logger.logError(TAG, "设置 FIRST_LOGIN "
                         + PreferenceHelper.getInstance().getBoolean(CommonUtil2.getAppContext(), "first_login", true));
@@ -519,7 +519,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
         PreferenceHelper.getInstance().putBoolean(LaunchActivity.this, "had_confirm_synchronize_test_record", true);
         SkinHistoryManager.getInstance().setSyncTestRecord(isAgree);
         noticeDialog.dismiss();
-        if (checkPermissions4()) {
+        if (checkPermissions()) {
             handler.postDelayed(countdownRunnable, 200);
         }
     }
@@ -557,7 +557,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
             if (!PreferenceHelper.getInstance().getBoolean(this, "had_confirm_synchronize_test_record", false)) {
                 showNoticeDialog();
             } else {
-                if (checkPermissions4()) {
+                if (checkPermissions()) {
                     handler.postDelayed(countdownRunnable, 200);
                 }
             }
@@ -637,7 +637,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
      *
      * @return boolean
      */
-    private boolean checkPermissions4() {
+    private boolean checkPermissions() {
         // The checks run in this order: fine location, storage, camera, phone state. It returns
         // true only when location, storage and phone state are held. Camera is optional once
         // denied or marked never-ask.
@@ -784,7 +784,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // permissionHelper is only assigned in checkPermissions4, so results that arrive before
+        // permissionHelper is only assigned in checkPermissions, so results that arrive before
         // any check are passed only to super.
         if (permissionHelper != null) {
             permissionHelper.onRequestPermissionsResult2(this, requestCode, permissions, grantResults, this);

@@ -504,7 +504,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Logger.info("MainActivity", "onResume: ");
         super.onResume();
         // 权限检查
-        checkPermissions3();
+        checkPermissions();
         Logger.d("MainActivity", "获取消息信息");
         checkCommentAppState();
         // 获取推送信息
@@ -1127,7 +1127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 外存储权限判断
         if (permissionHelper != null) {
-            // permissionHelper is set in checkPermissions3 on resume. Before that, results are
+            // permissionHelper is set in checkPermissions on resume. Before that, results are
             // only passed to super.
             permissionHelper.onRequestPermissionsResult2(this, requestCode, permissions, grantResults, this);
         }
@@ -1218,7 +1218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Called on every resume. The request is made only when the permission is missing, not marked
      * forbidden and not recorded as never-ask. Otherwise it only logs.
      */
-    private boolean checkPermissions3() {
+    private boolean checkPermissions() {
         Logger.d("MainActivity", "checkPermissions() enter...");
         permissionHelper = PermissionUtil.getInstance();
         // permission enable
@@ -1260,7 +1260,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onPermanentlyDenied(int requestCode, String permission) {
         Logger.d("MainActivity", "onForbiddenAndNeverAskAgain " + permission);
         if (android.Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
-            // A permanent denial sets the flag, and checkPermissions3 then stops asking.
+            // A permanent denial sets the flag, and checkPermissions then stops asking.
             PreferenceHelper.getInstance().put(this, "is_storage_permission_never_show", true);
         }
     }
