@@ -203,11 +203,11 @@ public class NursingAdviceActivity extends BaseActivity implements SwipeRefreshL
     private void loadUvData(int prefDayTime, boolean isFormatTemp) {
         try {
             UvIndexData uvIndexData = UvDataManager.getInstance().getUvData(prefDayTime);
-            UvIndexData humi = UvDataManager.getInstance().getHumidityData(prefDayTime);
-            UvIndexData weat = UvDataManager.getInstance().getTemperatureData(prefDayTime);
+            UvIndexData humidityData = UvDataManager.getInstance().getHumidityData(prefDayTime);
+            UvIndexData temperatureData = UvDataManager.getInstance().getTemperatureData(prefDayTime);
             // All three readings must exist for this time, or no view is touched and the previous
             // values stay.
-            if(uvIndexData == null || humi == null || weat == null) {
+            if(uvIndexData == null || humidityData == null || temperatureData == null) {
                 return;
             }
             int uvLevel = uvIndexData.getLevel();
@@ -219,20 +219,20 @@ public class NursingAdviceActivity extends BaseActivity implements SwipeRefreshL
 
             uvCircle.setUvLevel(uvLevel);
             bindUvIndex(uvIndexData);
-            bindHumidity(humi);
-            bindTemperature(weat);
+            bindHumidity(humidityData);
+            bindTemperature(temperatureData);
             String quality = UvDataManager.getInstance().getAirQualityText();
             float aqi = UvDataManager.getInstance().getAirQualityValue();
             int qual = UvDataManager.getInstance().getAirQualityLevel();
             bindQuality(quality, aqi, qual);
 
-            bindAdvice((int) uvIndexData.getValue(), (int) humi.getValue(), (int) weat.getValue(), (int) aqi);
+            bindAdvice((int) uvIndexData.getValue(), (int) humidityData.getValue(), (int) temperatureData.getValue(), (int) aqi);
 
             // Only the load for the current time updates the headline temperature; predicted times
             // from the dial leave it unchanged.
             if (isFormatTemp) {
-                String s = weat.getValue() + "°";
-                tvTemperature.setText(s);
+                String temperatureText = temperatureData.getValue() + "°";
+                tvTemperature.setText(temperatureText);
             }
 
             String temRange = UvDataManager.getInstance().getTempRangeStart() + "/" + UvDataManager.getInstance().getTempRangeEnd() + "°";
