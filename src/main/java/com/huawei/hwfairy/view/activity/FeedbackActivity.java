@@ -128,10 +128,10 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 updateCommitState();
             }
         });
@@ -414,10 +414,10 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // A paste over 255 chars is cut to 255 with the cursor at the end. The setText call fires
         // this callback again with 255 chars, and that nested pass sets the counter to 0.
         if (charSequence.length() > 255) {
