@@ -278,16 +278,16 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
             // The reason text is cut to at most 500 characters
-            String temp = reason;
-            if (temp.length() > 500) {
+            String shortReason = reason;
+            if (shortReason.length() > 500) {
                 // A 620-character reason keeps its first 500 characters. A reason of 500 or fewer
                 // passes unchanged.
-                temp = temp.substring(0, 500);
+                shortReason = shortReason.substring(0, 500);
             }
             ActivityJoinBean activityJoinBean = new ActivityJoinBean();
             activityJoinBean.setActivityId(bannerId);
             activityJoinBean.setJoinTimeStamp(System.currentTimeMillis());
-            activityJoinBean.setReason(temp);
+            activityJoinBean.setReason(shortReason);
             activityJoinBean.setTelephone(telephone);
             activityJoinBean.setUserId(SkinHistoryManager.getInstance().getCurrentUserId());
             CloudActivityManager.getInstance().updateUserJoinActivity2(activityJoinBean, new ObjectResponseCallback() {

@@ -167,8 +167,8 @@ public class UserNameDialogFragment extends DialogFragment implements ObjectResp
 
         int length = 0;
         for (int i = 0; i < name.length(); i++) {
-            int temp = name.charAt(i);
-            if (temp < 128){
+            int charCode = name.charAt(i);
+            if (charCode < 128){
                 length += 1;
             } else{
                 length += 2;
