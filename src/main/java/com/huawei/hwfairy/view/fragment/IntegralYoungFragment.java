@@ -216,12 +216,12 @@ public class IntegralYoungFragment extends BaseResultFragment implements View.On
         // The flag decides the cast. The object must be an UploadDataBean when true and a String
         // otherwise, or a ClassCastException follows.
         if (isFromDb) {
-            UploadDataBean upDate = (UploadDataBean) o;
-            presenter.saveUploadData(upDate);
+            UploadDataBean uploadDataBean = (UploadDataBean) o;
+            presenter.saveUploadData(uploadDataBean);
         } else {
-            String upDate = (String) o;
+            String jsonString = (String) o;
             // This path passes true, unlike the initial load in initData, which passes false.
-            presenter.uploadImage(upDate, requestTimestamp, true, subId, extraBundle);
+            presenter.uploadImage(jsonString, requestTimestamp, true, subId, extraBundle);
         }
     }
 
