@@ -248,7 +248,7 @@ public class ArticleCommonUtil {
             return null;
         }
 
-        return (ArticleInfo) articleInfoHashMap.get(articleId);
+        return articleInfoHashMap.get(articleId);
     }
 
     // 保存文章信息bean到map

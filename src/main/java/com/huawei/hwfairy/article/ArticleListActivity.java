@@ -105,8 +105,8 @@ public class ArticleListActivity extends AppCompatActivity {
                             // callbacks run.
                             for (int i = 0; i < serverArticleBean.getList().size(); i++) {
                                 ServerArticleBean.Article localArticle =
-                                        (ServerArticleBean.Article) (serverArticleBean.getList()
-                                                .get(i));
+                                        serverArticleBean.getList()
+                                                .get(i);
                                 initArticleImage(localArticle, i);
                                 // The avatar lookup runs only when a second picture object id is
                                 // present.
