@@ -293,7 +293,7 @@ public class WeatherChartFragment extends Fragment {
         lineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
-                LineData lineData = (LineData) lineChart.getData();
+                LineData lineData = lineChart.getData();
                 List<ILineDataSet> sets = lineData.getDataSets();
                 // Get ILineDataSet
                 LineDataSet dataSetByIndex = (LineDataSet) sets.get(0);
@@ -469,8 +469,8 @@ public class WeatherChartFragment extends Fragment {
     public void applyFillDrawable(Drawable drawable) {
         // Does nothing until data is set. The drawable fill takes over from the fill color set in
         // styleDataSet.
-        if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 0) {
-            LineData lineData = (LineData) lineChart.getData();
+        if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
+            LineData lineData = lineChart.getData();
             LineDataSet dataSetByIndex = (LineDataSet) lineData.getDataSetByIndex(0);
             dataSetByIndex.setDrawFilled(true);
             dataSetByIndex.setFillDrawable(drawable);
@@ -551,7 +551,7 @@ public class WeatherChartFragment extends Fragment {
     private void updateHighlightWidth() {
         // 高亮线的宽度取 weather_bubble_bg 的宽度
         Bitmap peekaboo = BitmapUtil.getInstance().getDrawableBitmap(R.drawable.weather_bubble_bg);
-        LineData lineData = (LineData) lineChart.getData();
+        LineData lineData = lineChart.getData();
         List<ILineDataSet> sets = lineData.getDataSets();
         LineDataSet dataSet = (LineDataSet) sets.get(0);
         dataSet.setHighlightLineWidth(pxToDp((Context) activity, (float) peekaboo.getWidth()));
