@@ -66,7 +66,7 @@ public class ProcessView extends View{
         }
         // Multiplying before dividing keeps integer division from truncating to 0. For example, 3
         // * 600 / 10 = 180px.
-        int width = (int)(mCurrent *getMeasuredWidth() / mTotal);
+        int width = mCurrent *getMeasuredWidth() / mTotal;
         rect.set(0, 0, width, getMeasuredHeight());
         canvas.drawRect(rect, mPaint);
     }
