@@ -71,13 +71,13 @@ public class PeriodDataLoader {
             JSONObject jsonObject = new JSONObject(resultStr);
             // userStatistic is required for success. userSummary is optional, and without it the
             // experience keeps the bean's default.
-            boolean b = jsonObject.has("userStatistic") && !jsonObject.isNull("userStatistic");
-            if (b) {
+            boolean hasUserStatistic = jsonObject.has("userStatistic") && !jsonObject.isNull("userStatistic");
+            if (hasUserStatistic) {
                 final String userStatisticBeanStr = jsonObject.getJSONObject("userStatistic").toString();
                 defeatBean.convertUserStatisticBean(
                         new Gson().fromJson(userStatisticBeanStr, ReportBean.UserStatisticBean.class));
-                boolean j = jsonObject.has("userSummary") && !jsonObject.isNull("userSummary");
-                if (j) {
+                boolean hasUserSummary = jsonObject.has("userSummary") && !jsonObject.isNull("userSummary");
+                if (hasUserSummary) {
                     int expValue = jsonObject.getJSONObject("userSummary").getInt("currentXpValue");
                     defeatBean.setExperience(expValue);
                 }
@@ -137,8 +137,8 @@ public class PeriodDataLoader {
         }
         try {
             JSONObject jsonObject = new JSONObject(resultStr);
-            boolean j = jsonObject.has("userDataDiagram") && !jsonObject.isNull("userDataDiagram");
-            if (j) {
+            boolean hasUserDataDiagram = jsonObject.has("userDataDiagram") && !jsonObject.isNull("userDataDiagram");
+            if (hasUserDataDiagram) {
                 // A missing "compare" array throws here and is reported as a failure.
                 JSONArray compareDataArrayStr = jsonObject.getJSONObject("userDataDiagram").getJSONArray("compare");
                 final ArrayList<UploadDataBean> navgList = new ArrayList<>();
@@ -567,8 +567,8 @@ public class PeriodDataLoader {
                     final JSONObject jsonObject = (JSONObject) obj;
                     try {
                         final int countFlag = jsonObject.getInt("exam_count");
-                        final boolean b = countFlag >= threshold;
-                        callback.onGetAvailableSuccess(b);
+                        final boolean isAvailable = countFlag >= threshold;
+                        callback.onGetAvailableSuccess(isAvailable);
                     } catch (JSONException e) {
                         LogUtil.e(TAG, e.getMessage());
                         callback.onGetAvailableFailed();
