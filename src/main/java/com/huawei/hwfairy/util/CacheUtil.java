@@ -126,9 +126,9 @@ public class CacheUtil {
         String rsp = mStringMemCache.get(filePath);
         if (rsp == null) {
             // A disk hit is copied into memory, so the next lookup skips file IO.
-            String sp = loadStringFromDisk(filePath);
-            if (sp != null) {
-                mStringMemCache.put(filePath, sp);
+            String diskValue = loadStringFromDisk(filePath);
+            if (diskValue != null) {
+                mStringMemCache.put(filePath, diskValue);
                 return mStringMemCache.get(filePath);
             } else {
                 return null;
