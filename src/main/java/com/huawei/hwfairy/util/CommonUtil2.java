@@ -1112,8 +1112,8 @@ public class CommonUtil2 {
                 return compareEntries((Map.Entry<String, Integer>) obj1, (Map.Entry<String, Integer>) obj2);
             }
 
-            public int compareEntries(Map.Entry<String, Integer> obj1, Map.Entry<String, Integer> obj2) {
-                return (obj1.getValue()).compareTo(obj2.getValue());
+            public int compareEntries(Map.Entry<String, Integer> entry1, Map.Entry<String, Integer> entry2) {
+                return (entry1.getValue()).compareTo(entry2.getValue());
             }
         });
         // LinkedHashMap keeps the sorted insertion order, and SIZE is only an initial capacity.
