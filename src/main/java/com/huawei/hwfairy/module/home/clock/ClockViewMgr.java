@@ -19,6 +19,7 @@ import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.DateUtils;
 import com.huawei.hwfairy.util.NetworkUtil;
 import com.huawei.hwfairy.util.ToastUtil2;
+import com.huawei.hwfairy.util.TrackConstants;
 
 /**
  * Manages the daily clock card view
@@ -265,7 +266,7 @@ public class ClockViewMgr implements View.OnClickListener {
             ClockDbUtil.getInstance().insertOrUpdate(mContext,ClockDbUtil.getInstance().getValues(clockDatabaseBean));
             IntegralManager.getInstance().reportAnswerCorrectly();
             // 埋点
-            BiTrackUtil.getInstance().trackEventWithExtra(151060480, 1, "");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_DAILY_ANSWER, 1, "");
         } else {
             isCorrect = false;
             stringBuilder = mContext.getString(R.string.new_skin_clock_answer_wrong) +
@@ -275,7 +276,7 @@ public class ClockViewMgr implements View.OnClickListener {
             ClockDatabaseBean clockDatabaseBean = new ClockDatabaseBean(DateUtils.getToday(),true,false);
             ClockDbUtil.getInstance().insertOrUpdate(mContext,ClockDbUtil.getInstance().getValues(clockDatabaseBean));
             // 埋点
-            BiTrackUtil.getInstance().trackEventWithExtra(151060480, 0, "");
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_DAILY_ANSWER, 0, "");
             IntegralManager.getInstance().reportAnswer();
         }
         // Set after the write. Later calls to initNoAnswer then hide option 1.
@@ -293,7 +294,7 @@ public class ClockViewMgr implements View.OnClickListener {
             ClockDbUtil.getInstance().insertOrUpdate(mContext,ClockDbUtil.getInstance().getValues(clockDatabaseBean));
             IntegralManager.getInstance().reportLogin();
             // 埋点
-            BiTrackUtil.getInstance().trackEvent(150994944, 0);
+            BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_DAILY_SIGN, 0);
         }
         isClock = true;
         initKnowledge();
