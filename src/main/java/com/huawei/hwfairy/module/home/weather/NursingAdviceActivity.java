@@ -17,6 +17,7 @@ import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.util.BiTrackUtil;
 import com.huawei.hwfairy.util.BitmapUtil;
 import com.huawei.hwfairy.util.ToastUtil2;
+import com.huawei.hwfairy.util.TrackConstants;
 import com.huawei.hwfairy.view.dialog.GuideImageDialog;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.mojiweather.Cache;
@@ -62,7 +63,7 @@ public class NursingAdviceActivity extends BaseActivity implements View.OnClickL
         AppUtil2.applyDefaultStatusBarColor(this);
 
         // Paired with the 0 event sent from onDestroy.
-        BiTrackUtil.getInstance().trackEvent(218104321, 1);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MAIN_NURSING_ADVICE, 1);
 
         presenter = new WeatherPresenter(this);
 
@@ -163,7 +164,7 @@ public class NursingAdviceActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BiTrackUtil.getInstance().trackEvent(218104321, 0);
+        BiTrackUtil.getInstance().trackEvent(TrackConstants.TYPE_MAIN_NURSING_ADVICE, 0);
     }
 
     private void bindWeather(WeatherBean weatherBean) {
