@@ -29,6 +29,7 @@ import com.huawei.hwfairy.comment.IBaseResponseCallback;
 import com.huawei.hwfairy.comment.R;
 import com.huawei.hwfairy.comment.bean.ArticleInfo;
 import com.huawei.hwfairy.util.LogUtil;
+import com.huawei.hwfairy.util.TrackConstants;
 import com.huawei.hwfairy.comment.util.PreferenceUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -381,7 +382,7 @@ public class CommentArticleActivity extends AppCompatActivity implements View.On
         articleId = intent.getStringExtra(KEY_INTENT_ARTICLE_ID);
         if (!TextUtils.isEmpty(articleId)) {
             // The enter event (flag 1) pairs with the leave event (flag 0) logged in onDestroy.
-            CommentCommonUtil.getInstance().setEvent(117440512, 1, articleId);
+            CommentCommonUtil.getInstance().setEvent(TrackConstants.TYPE_CLASSIC_PAPER_ACTION, 1, articleId);
         }
         articleUrl = intent.getStringExtra(KEY_INTENT_ARTICLE_URL);
         articleImageUrl = intent.getStringExtra(KEY_INTENT_IMAGE_PATH);
@@ -635,7 +636,7 @@ public class CommentArticleActivity extends AppCompatActivity implements View.On
         // both are skipped when there is no article id.
         super.onDestroy();
         if (!TextUtils.isEmpty(articleId)) {
-            CommentCommonUtil.getInstance().setEvent(117440512, 0, articleId);
+            CommentCommonUtil.getInstance().setEvent(TrackConstants.TYPE_CLASSIC_PAPER_ACTION, 0, articleId);
         }
         // Runs on every destroy, so a recreated instance, for example after rotation, counts its
         // own read and restarts the timer from its own onCreate.

@@ -25,6 +25,7 @@ import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.hwfairy.util.ResultCallback;
 import com.huawei.hwfairy.util.BiTrackUtil;
+import com.huawei.hwfairy.util.TrackConstants;
 import com.huawei.hwfairy.view.base.BaseActivity;
 import com.huawei.hwfairy.article.CopyrightDialog;
 import com.huawei.hwfairy.view.view.ArticleWebView;
@@ -90,7 +91,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(articleId)) {
             // Paired with the event recorded with 0 in onDestroy; both are skipped when there is
             // no article id.
-            BiTrackUtil.getInstance().trackEventWithExtra(117440512, 1, articleId);
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_CLASSIC_PAPER_ACTION, 1, articleId);
         }
 
         this.articleUrl = intent.getStringExtra(KEY_INTENT_ARTICLE_URL);
@@ -239,7 +240,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         if (!TextUtils.isEmpty(articleId)){
-            BiTrackUtil.getInstance().trackEventWithExtra(117440512, 0, articleId);
+            BiTrackUtil.getInstance().trackEventWithExtra(TrackConstants.TYPE_CLASSIC_PAPER_ACTION, 0, articleId);
         }
 
         // Runs after the close event. A page closed before three seconds records open and close
