@@ -95,7 +95,7 @@ public class TrackConstants {
         public static final int TYPE_MINE_MESSAGE = 0x0D000007;
 
         //账号相关
-        public static final int TYPE_ACCOUNT_ACTION = android.R.attr.theme;
+        public static final int TYPE_ACCOUNT_ACTION = 0x01010000;
 
         //APP启动action
         public static final int TYPE_APP_ACTION = 0x01000200;
