@@ -60,7 +60,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
      *
      * @param context 上下文
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         Logger.info(TAG, "init()");
         this.context = context;
         // The handler is installed before the isAppActive check, so crashes are caught even when
@@ -87,7 +87,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
                             String str = temp.getName();
                             if (temp.isFile()) {
                                 // Only app_crashLog_*.txt files are removed. The vendor_crashLog_
-                                // files written by saveCrashInfo2 are kept.
+                                // files written by saveCrashInfo are kept.
                                 if (str.startsWith("app_crashLog_") && str.endsWith(".txt")) {
                                     if (temp.delete()) {
                                         Logger.info(TAG, "delete file success");
@@ -125,9 +125,9 @@ public class CrashHandler implements UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
         Logger.error(TAG, "uncaughtException()");
 
-        // handleException2 returns false only for a null throwable. The previous handler runs only
+        // handleException returns false only for a null throwable. The previous handler runs only
         // in that case and only if one existed; otherwise the process is killed.
-        if (handleException2(ex) || defaultHandler == null) {
+        if (handleException(ex) || defaultHandler == null) {
             Logger.error(TAG, "uncaughtException()222");
             Process.killProcess(Process.myPid());
             System.exit(1);
@@ -137,7 +137,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
         }
     }
 
-    private boolean handleException2(final Throwable ex) {
+    private boolean handleException(final Throwable ex) {
         if (ex == null) {
             Logger.info(TAG, "handleException() ex null");
             return false;
@@ -147,7 +147,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    saveCrashInfo2(ex);
+                    saveCrashInfo(ex);
                 }
             });
         }
@@ -174,7 +174,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
         return dateFormat.format(new Date());
     }
 
-    private void saveCrashInfo2(Throwable ex) {
+    private void saveCrashInfo(Throwable ex) {
         Logger.info(TAG, "saveCrashInfo()");
         FileOutputStream fosx = null;
         try {

@@ -77,7 +77,7 @@ public class BaseApplication extends FairyApplication {
         super.onCreate();
         // The crash handler and debug logging are set up only when isAppActive returns true.
         if (CommonUtil2.isAppActive(this)) {
-            CrashHandler.getInstance().init2(BaseApplication.this);
+            CrashHandler.getInstance().init(BaseApplication.this);
 
             Logger.setDebug(getPackageName(), true);
             LogUtil.init(BaseApplication.this, getPackageName(), true);
