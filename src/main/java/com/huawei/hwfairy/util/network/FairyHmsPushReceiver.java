@@ -48,9 +48,9 @@ public class FairyHmsPushReceiver extends PushReceiver {
     }
 
     @Override
-    public void onPushState(Context context, boolean b) {
-        Logger.debug(TAG, "onPushState: token: " + b);
-        super.onPushState(context, b);
+    public void onPushState(Context context, boolean pushState) {
+        Logger.debug(TAG, "onPushState: token: " + pushState);
+        super.onPushState(context, pushState);
     }
 
     @Override
