@@ -117,8 +117,8 @@ public class PraiseNotifyFragment extends BaseNotifyFragment implements View.OnC
         checkBox = (CheckBox) view.findViewById(R.id.praise_check_box);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     selectAllTextView.setAlpha(ONE_POINT_ZERO);
                     selectAllTextView.setText(activity.getString(R.string.select_all_cancel_str));
                     notifyAdapter.setSelectAll(true);
