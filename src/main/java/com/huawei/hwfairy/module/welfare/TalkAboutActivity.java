@@ -229,15 +229,15 @@ public class TalkAboutActivity extends BaseActivity implements View.OnClickListe
     private class FileChooserChromeClient extends WebChromeClient {
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView,  i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView,  newProgress);
             // A value below 100 shows the bar again, so a new navigation brings it back after an
             // earlier page hid it.
-            if (i == 100) {
+            if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
             } else {
                 progressBar.setVisibility(View.VISIBLE);
-                progressBar.setProgress(i);
+                progressBar.setProgress(newProgress);
             }
         }
         @Override
