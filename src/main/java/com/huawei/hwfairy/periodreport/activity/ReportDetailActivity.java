@@ -678,12 +678,12 @@ public class ReportDetailActivity extends AppCompatActivity implements ViewPager
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
-        LogUtil.i(TAG, "onPageScrolled: position = " + i + " positionOffset = " + v + " positionOffsetPixels = " + i1 );
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        LogUtil.i(TAG, "onPageScrolled: position = " + position + " positionOffset = " + positionOffset + " positionOffsetPixels = " + positionOffsetPixels );
         // The indicator moves 23 dp per page, scaled by the scroll offset. For example, at
         // position 1 with offset 0.5 and density 3, the margin is 69 × 1.5 = 103 px after
         // truncation.
-        int leftMargin = (int) (PeriodCommonUtil.dp2px(this,23) * (i + v));
+        int leftMargin = (int) (PeriodCommonUtil.dp2px(this,23) * (position + positionOffset));
         LogUtil.i(TAG, "onPageScrolled: leftMargin = " + leftMargin);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSelectedPoint.getLayoutParams();
         layoutParams.leftMargin = leftMargin;
@@ -691,13 +691,13 @@ public class ReportDetailActivity extends AppCompatActivity implements ViewPager
     }
 
     @Override
-    public void onPageSelected(int i) {
-        LogUtil.i(TAG, "onPageSelected: position = " + i);
+    public void onPageSelected(int position) {
+        LogUtil.i(TAG, "onPageSelected: position = " + position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        LogUtil.i(TAG, "onPageScrollStateChanged: state = " + i);
+    public void onPageScrollStateChanged(int state) {
+        LogUtil.i(TAG, "onPageScrollStateChanged: state = " + state);
     }
 
     @Override
