@@ -102,8 +102,8 @@ public class PeriodDataLoader {
         LogUtil.e(TAG, "getReportAverageData resultStr = " + resultStr);
         try {
             JSONObject jsonObject = new JSONObject(resultStr);
-            boolean i = jsonObject.has("userSummary") && !jsonObject.isNull("userSummary");
-            if (i) {
+            boolean hasUserSummary = jsonObject.has("userSummary") && !jsonObject.isNull("userSummary");
+            if (hasUserSummary) {
                 final String userSummaryBeanStr = jsonObject.getJSONObject("userSummary").toString();
                 ReportBean.UserSummaryBean userSummaryBean = new Gson().fromJson(userSummaryBeanStr, ReportBean.UserSummaryBean.class);
                 ReportDetailAverageBean averageBean = new ReportDetailAverageBean();
@@ -331,9 +331,9 @@ public class PeriodDataLoader {
         }
         try {
             JSONObject jsonObject = new JSONObject(resultStr);
-            boolean i = jsonObject.has("userDataDiagram") && !jsonObject.isNull("userDataDiagram");
-            LogUtil.e(TAG, "getReportDetailListData b = " + i);
-            if (i) {
+            boolean hasUserDataDiagram = jsonObject.has("userDataDiagram") && !jsonObject.isNull("userDataDiagram");
+            LogUtil.e(TAG, "getReportDetailListData b = " + hasUserDataDiagram);
+            if (hasUserDataDiagram) {
                 ReportDetailListBean detailListBean = new ReportDetailListBean();
                 JSONObject userDataDiagramBeanJsonObject = jsonObject.getJSONObject("userDataDiagram");
                 List<ReportBean.UserDataDiagramBean.DataBean> dataList = (List<ReportBean.UserDataDiagramBean.DataBean>)
