@@ -26,24 +26,24 @@ public class PeriodImageUtil {
      * Returns null for a null or empty path. Every decode is downsampled by 2, e.g. a 4000x3000
      * file decodes to 2000x1500.
      */
-    public static Bitmap decodeBitmapFromFile(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static Bitmap decodeBitmapFromFile(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
             return null;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
+        BitmapFactory.decodeFile(filePath, options);
         // The sample size is always 2, whatever bounds the first pass read.
         options.inSampleSize = 2;
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(str, options);
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     /**
-     * Scales uniformly so the result is i pixels wide and keeps the aspect ratio. Returns null
+     * Scales uniformly so the result is newWidth pixels wide and keeps the aspect ratio. Returns null
      * when bitmap is null.
      */
-    public static Bitmap getNewBitmap(Bitmap bitmap, int i) {
+    public static Bitmap getNewBitmap(Bitmap bitmap, int newWidth) {
         if (bitmap == null) {
             return null;
         }
@@ -52,9 +52,8 @@ public class PeriodImageUtil {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // 计算缩放比例
-        int w = i;
-        // For example, 1080x1920 with i = 540 gives a scale of 0.5 and a 540x960 result.
-        float scaleWidth = w / (float) width;
+        // For example, 1080x1920 with newWidth = 540 gives a scale of 0.5 and a 540x960 result.
+        float scaleWidth = newWidth / (float) width;
         // 取得想要缩放的matrix参数
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleWidth);
@@ -64,12 +63,12 @@ public class PeriodImageUtil {
     }
 
     /**
-     * Replaces any existing file at str with the bitmap as JPEG. Returns false for a null bitmap,
+     * Replaces any existing file at filePath with the bitmap as JPEG. Returns false for a null bitmap,
      * a stream that cannot be opened, or a failed delete or recreate.
      */
-    public static boolean saveBitmapToFile(Bitmap bitmap, String str) {
+    public static boolean saveBitmapToFile(Bitmap bitmap, String filePath) {
         boolean isSaved = true;
-        File file = new File(str);
+        File file = new File(filePath);
         try {
             // An existing file must be deleted and recreated first, otherwise the method gives up.
             if (file.exists() && (!file.delete() || !file.createNewFile())) {
