@@ -334,9 +334,9 @@ public class ClockUtil {
     /**
      * Write-once: after a position is stored, later random picks are not persisted.
      */
-    private static void setFirstRandomPosition(Context context, int i) {
+    private static void setFirstRandomPosition(Context context, int position) {
         if (getFirstRandomPosition(context) == -1) {
-            PreferenceHelper.getInstance().putInt(context, KEY_FIRST_POSITION, i);
+            PreferenceHelper.getInstance().putInt(context, KEY_FIRST_POSITION, position);
         }
     }
 
