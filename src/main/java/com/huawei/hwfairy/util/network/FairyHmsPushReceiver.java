@@ -63,15 +63,15 @@ public class FairyHmsPushReceiver extends PushReceiver {
     public boolean onPushMsg(Context context, byte[] data, Bundle bundle) {
         // The payload is decoded as UTF-8 only for the log; the superclass still receives the
         // original bytes.
-        String str = new String(data, StandardCharsets.UTF_8);
-        Logger.debug(TAG, "onPushMsg: Message: " + str + ", Bundle: " + bundle.toString());
+        String messageText = new String(data, StandardCharsets.UTF_8);
+        Logger.debug(TAG, "onPushMsg: Message: " + messageText + ", Bundle: " + bundle.toString());
         return super.onPushMsg(context, data, bundle);
     }
 
     @Override
     public void onPushMsg(Context context, byte[] msg, String token) {
-        String str = new String(msg, StandardCharsets.UTF_8);
-        Logger.debug(TAG, "onPushMsg: Message: " + str);
+        String messageText = new String(msg, StandardCharsets.UTF_8);
+        Logger.debug(TAG, "onPushMsg: Message: " + messageText);
         super.onPushMsg(context, msg, token);
     }
 
