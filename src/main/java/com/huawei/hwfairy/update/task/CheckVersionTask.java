@@ -99,12 +99,12 @@ public class CheckVersionTask implements Runnable {
         if (errCode == 0) {
             msg.what = 1;
             ApkVersionInfo applicationInfo = (ApkVersionInfo) info;
-            String str = applicationInfo.getVersion();
-            Logger.debug("CheckNewVersionThread", "checkAppNewVersionService run() onResponse newVersionStr = " + str);
+            String newVersionStr = applicationInfo.getVersion();
+            Logger.debug("CheckNewVersionThread", "checkAppNewVersionService run() onResponse newVersionStr = " + newVersionStr);
 
             // what stays 1 either way, so receivers must tell "newer version found" from "no
             // update" by whether obj is null.
-            if (CommonUtil2.isNewerVersion2(CommonUtil2.getAppVersionName2(), str)) {
+            if (CommonUtil2.isNewerVersion2(CommonUtil2.getAppVersionName2(), newVersionStr)) {
                 msg.obj = applicationInfo;
                 UpdateState.setDownloadState(null);
                 UpdateState.setDownloadState(applicationInfo);
