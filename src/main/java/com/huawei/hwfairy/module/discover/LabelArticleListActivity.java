@@ -180,8 +180,8 @@ public class LabelArticleListActivity extends BaseActivity implements LabelRefre
             // The bound is len - 1 so the trailing footer null is never read; getArticleId on it
             // would throw.
             for (int i = 0, len = mDataList.size(); i < len - 1; i++) {
-                String str = mDataList.get(i).getArticleId();
-                if (messageEvent.equals(str)) {
+                String itemArticleId = mDataList.get(i).getArticleId();
+                if (messageEvent.equals(itemArticleId)) {
                     position = i;
                     break;
                 }
