@@ -84,11 +84,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
                         for (int i = 0; i < tempList.length; i++) {
                             Logger.debug(TAG, "fileName=" + tempList[i]);
                             temp = new File(logDir + "/" + tempList[i]);
-                            String str = temp.getName();
+                            String fileName = temp.getName();
                             if (temp.isFile()) {
                                 // Only app_crashLog_*.txt files are removed. The vendor_crashLog_
                                 // files written by saveCrashInfo are kept.
-                                if (str.startsWith("app_crashLog_") && str.endsWith(".txt")) {
+                                if (fileName.startsWith("app_crashLog_") && fileName.endsWith(".txt")) {
                                     if (temp.delete()) {
                                         Logger.info(TAG, "delete file success");
                                     }
