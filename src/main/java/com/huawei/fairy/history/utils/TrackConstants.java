@@ -267,7 +267,7 @@ public class TrackConstants {
     /**
      * 账户类
      */
-    public static final int TYPE_ACCOUNT_ACTION = android.R.attr.theme;
+    public static final int TYPE_ACCOUNT_ACTION = 0x01010000;
 
     /* *
 自规整的事件类型
