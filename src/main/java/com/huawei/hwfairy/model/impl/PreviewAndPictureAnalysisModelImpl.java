@@ -241,7 +241,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
         mPictureTaken = false;
         mPictureData.clear();
         // The flash preference defaults to off when it has never been saved.
-        mFlashSwitchOn = (boolean) PreferenceUtil.instance().getValue(mContext, "isFlashOn", false);
+        mFlashSwitchOn = PreferenceUtil.instance().getValue(mContext, "isFlashOn", false);
         SkinProcessJNI.conditionStatusRestart();
     }
 
