@@ -38,8 +38,8 @@ public class SkinPlanModel implements PlanListCallback {
 
 
     @Override
-    public void onUserPlans(List<UserPlanInfo> userPlanInfo34,int ai_age) {
-        Logger.info(TAG, "UserPlanInfo userPlanInfo34 == NULL ? " +(userPlanInfo34 == null));
+    public void onUserPlans(List<UserPlanInfo> userPlanList,int ai_age) {
+        Logger.info(TAG, "UserPlanInfo userPlanList == NULL ? " +(userPlanList == null));
         // Answers arriving before any load are dropped.
         if (view == null) {
             return;
@@ -47,12 +47,12 @@ public class SkinPlanModel implements PlanListCallback {
 
         // planType 3 passes the raw list through unchanged, null included.
         if (3 == planType) {
-            view.onCurrentPlansLoaded(userPlanInfo34,ai_age);
+            view.onCurrentPlansLoaded(userPlanList,ai_age);
             return;
         }
 
         // A null list is forwarded as null, not as an empty list.
-        if (null == userPlanInfo34) {
+        if (null == userPlanList) {
             view.onAddedPlansLoaded(null,ai_age);
             return;
         }
@@ -60,7 +60,7 @@ public class SkinPlanModel implements PlanListCallback {
         // 10 is only the initial capacity; longer lists grow as needed.
         List<PlanAddedListBean> result = new ArrayList<>(10);
 
-        for (UserPlanInfo userPlanInfo : userPlanInfo34) {
+        for (UserPlanInfo userPlanInfo : userPlanList) {
             PlanAddedListBean bean = new PlanAddedListBean();
             int planFlag = userPlanInfo.getPlanFlag();
             bean.setBucketName(userPlanInfo.getBucketName());
@@ -94,24 +94,24 @@ public class SkinPlanModel implements PlanListCallback {
     }
 
     @Override
-    public void onSkinPlans(List<UserPlanInfo> userPlanInfo85,int ai_age) {
-        Logger.info(TAG, "notJoinedPlanList userPlanInfo85 == NULL ? " + (userPlanInfo85 == null));
+    public void onSkinPlans(List<UserPlanInfo> skinPlanList,int ai_age) {
+        Logger.info(TAG, "notJoinedPlanList skinPlanList == NULL ? " + (skinPlanList == null));
         if (view == null) {
             return;
         }
 
         if (3 == planType) {
-            view.onHistoryPlansLoaded(userPlanInfo85,ai_age);
+            view.onHistoryPlansLoaded(skinPlanList,ai_age);
             return;
         }
 
-        if (null == userPlanInfo85) {
+        if (null == skinPlanList) {
             view.onNotAddedPlansLoaded(null, ai_age);
             return;
         }
 
         List<PlanNotAddedListBean> result = new ArrayList<>(10);
-        for (UserPlanInfo bean : userPlanInfo85) {
+        for (UserPlanInfo bean : skinPlanList) {
             PlanNotAddedListBean planNotAddedListBean = new PlanNotAddedListBean();
             int planFlag = bean.getPlanFlag();
             planNotAddedListBean.setPicId(bean.getNotJoinPicId());
