@@ -67,18 +67,18 @@ public class BannerActivityPresenterImpl implements IBannerActivityPresenter {
                 }
                 // err_code 0 means success, and the payload is then a JSONObject.
                 if (err_code == 0) {
-                    JSONObject jsonArray = (JSONObject) object;
-                    String temp2 = jsonArray.toString();
+                    JSONObject rankingJson = (JSONObject) object;
+                    String userRanking = rankingJson.toString();
                     String praiseStr = "";
                     // If userActivityStatus or praiseStr is missing, praiseStr stays empty and
                     // success is still reported with the full JSON.
                     try {
-                        JSONObject jsonObject = jsonArray.getJSONObject("userActivityStatus");
+                        JSONObject jsonObject = rankingJson.getJSONObject("userActivityStatus");
                         praiseStr = jsonObject.getString("praiseStr");
                     } catch (JSONException e) {
                         Log.e(TAG, "onResponse: e.message = " + e.getMessage());
                     }
-                    getView().getActivityRankSuccess(temp2, praiseStr);
+                    getView().getActivityRankSuccess(userRanking, praiseStr);
                 } else {
                     getView().getActivityRankFailed();
                 }
