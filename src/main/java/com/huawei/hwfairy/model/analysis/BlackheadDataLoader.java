@@ -161,9 +161,9 @@ public class BlackheadDataLoader implements SkinHistoryManager.DetailCallback, S
     @Override
     public void onData(Object bean, boolean isCache) {
 
-        BlackheadBean bean1 = (BlackheadBean) bean;
-        dataCallback.onDataReady(bean1);
-        dataCallback.onProgressUpdate(bean1.getScore(), bean1.getRanking());
+        BlackheadBean blackheadBean = (BlackheadBean) bean;
+        dataCallback.onDataReady(blackheadBean);
+        dataCallback.onProgressUpdate(blackheadBean.getScore(), blackheadBean.getRanking());
     }
 
     @Override
