@@ -1182,13 +1182,13 @@ public class SkinHistoryManager {
             GetTipsJNI.setTypeAndGrade(type, level);
             byte[] advice = GetTipsJNI.getAdvice(type);
             checkNasoAdvice = new String(advice, "gbk");
-            JSONObject advice1 = new JSONObject(checkNasoAdvice);
-            int err_code = advice1.getInt("err_code");
+            JSONObject adviceJson = new JSONObject(checkNasoAdvice);
+            int err_code = adviceJson.getInt("err_code");
             if (err_code != 0) {
                 return null;
             }
             Logger.debug(LOG_TAG, "getAdvice before = " + checkNasoAdvice);
-            JSONArray result = advice1.getJSONArray("advice");
+            JSONArray result = adviceJson.getJSONArray("advice");
             for (int i = 0; i < result.length(); i++) {
                 JSONObject stringJSONObject = result.getJSONObject(i);
                 int category = stringJSONObject.getInt("type_id");
@@ -1232,13 +1232,13 @@ public class SkinHistoryManager {
             GetTipsJNI.setTypeAndGrade(type, level);
             advice = GetTipsJNI.getAdvice(type);
             checkNasoAdvice = new String(advice, "gbk");
-            JSONObject advice1 = new JSONObject(checkNasoAdvice);
-            int err_code = advice1.getInt("err_code");
+            JSONObject adviceJson = new JSONObject(checkNasoAdvice);
+            int err_code = adviceJson.getInt("err_code");
             if (err_code != 0) {
                 return null;
             }
             Logger.debug(LOG_TAG, "getAdvice before = " + checkNasoAdvice);
-            JSONArray result = advice1.getJSONArray("advice");
+            JSONArray result = adviceJson.getJSONArray("advice");
             Logger.debug(LOG_TAG, "getAdvice before = " + result.length());
             for (int i = 0; i < result.length(); i++) {
                 JSONObject stringJSONObject = result.getJSONObject(i);
