@@ -358,7 +358,7 @@ public class CommonUtil2 {
      *
      * @param type int
      */
-    public static void speakStatus2(int type) {
+    public static void speakStatus(int type) {
         // Decides whether a voice prompt plays now or is dropped; dropped prompts are not queued.
         // A prompt's window is its clip length from getSpeakDuration plus 1000 ms, counted from
         // when the previous prompt started.
@@ -402,7 +402,7 @@ public class CommonUtil2 {
 
     /**
      * Starts the voice service if needed, then records type, priority and start time before
-     * broadcasting, so the next speakStatus2 call measures its window from this prompt.
+     * broadcasting, so the next speakStatus call measures its window from this prompt.
      */
     private static void startSpeaking(int type) {
         startVoiceService();
@@ -1697,7 +1697,7 @@ public class CommonUtil2 {
      * @return long
      */
     public static long getSpeakDuration(int type) {
-        // Clip lengths in milliseconds; speakStatus2 adds 1000 ms to form the suppression window.
+        // Clip lengths in milliseconds; speakStatus adds 1000 ms to form the suppression window.
         // Types 17 and 18 get 10 ms, and unlisted types such as 6 and 10 get 0.
         long totalDuration;
         switch (type) {

@@ -988,7 +988,7 @@ public class PreviewController {
             switch (msg.what) {
                 case MSG_CHECK_DELAY_FINISHED:
                     if (CommonUtil2.isVoiceEnabled() && !mIsFrontCamera) {
-                        CommonUtil2.speakStatus2(1);
+                        CommonUtil2.speakStatus(1);
                     }
                     if (mHandler != null) {
                         mHandler.sendEmptyMessageDelayed(MSG_NEED_SEND_PREVIEW, 2 * 1000);
@@ -997,7 +997,7 @@ public class PreviewController {
                 case MSG_FRONT_PIC_TAKE_FINIHED:
                     if (!mIsFrontCamera) {
                         Logger.d(TAG, "拍照结束");
-                        CommonUtil2.speakStatus2(26);
+                        CommonUtil2.speakStatus(26);
                     }
                     break;
                 case MSG_NEED_SEND_PREVIEW:
@@ -1011,7 +1011,7 @@ public class PreviewController {
                     break;
                 case MSG_SCHEDULE_FINISH_AUTO_TAKE:
                     if (!mIsFrontCamera) {
-                        CommonUtil2.speakStatus2(25);
+                        CommonUtil2.speakStatus(25);
                     }
                     if (mHandler != null) {
                         // Arms the next frame 1 s after the prompt.
@@ -1027,7 +1027,7 @@ public class PreviewController {
                     mCaptureListener.onProgress(mPicCount);
                     break;
                 case 5:
-                    CommonUtil2.speakStatus2(18);
+                    CommonUtil2.speakStatus(18);
                     break;
                 default:
                     Logger.i("default", "default");
@@ -1091,7 +1091,7 @@ public class PreviewController {
                     mCaptureListener.onFlag(false);
                 } else if (mIntervalCnt > 0) {
                     Logger.d(TAG, "isAutoTaking   AUTO_TAKE_TIMER " + isAutoTaking);
-                    CommonUtil2.speakStatus2(17);
+                    CommonUtil2.speakStatus(17);
                     mIntervalCnt--;
                     return;
                 } else {
@@ -1207,69 +1207,69 @@ public class PreviewController {
             case 0:
                 return;
             case 83951873:
-                CommonUtil2.speakStatus2(9);
+                CommonUtil2.speakStatus(9);
                 return;
             case 83951874:
-                CommonUtil2.speakStatus2(8);
+                CommonUtil2.speakStatus(8);
                 return;
             case 83951875:
-                CommonUtil2.speakStatus2(8);
+                CommonUtil2.speakStatus(8);
                 return;
             case 83951876:
-                CommonUtil2.speakStatus2(5);
+                CommonUtil2.speakStatus(5);
                 return;
             default:
                 switch (errCode) {
                     case 83952128:
-                        CommonUtil2.speakStatus2(24);
+                        CommonUtil2.speakStatus(24);
                         return;
                     case 83952129:
-                        CommonUtil2.speakStatus2(3);
+                        CommonUtil2.speakStatus(3);
                         return;
                     case 83952130:
-                        CommonUtil2.speakStatus2(2);
+                        CommonUtil2.speakStatus(2);
                         return;
                     case 83952131:
-                        CommonUtil2.speakStatus2(12);
+                        CommonUtil2.speakStatus(12);
                         return;
                     case 83952132:
-                        CommonUtil2.speakStatus2(23);
+                        CommonUtil2.speakStatus(23);
                         return;
                     case 83952133:
-                        CommonUtil2.speakStatus2(22);
+                        CommonUtil2.speakStatus(22);
                         return;
                     case 83952134:
-                        CommonUtil2.speakStatus2(21);
+                        CommonUtil2.speakStatus(21);
                         return;
                     case 83952135:
-                        CommonUtil2.speakStatus2(11);
+                        CommonUtil2.speakStatus(11);
                         return;
                     case 83952136:
-                        CommonUtil2.speakStatus2(14);
+                        CommonUtil2.speakStatus(14);
                         return;
                     case 83952137:
-                        CommonUtil2.speakStatus2(13);
+                        CommonUtil2.speakStatus(13);
                         return;
                     default:
                         switch (errCode) {
                             case 83952385:
-                                CommonUtil2.speakStatus2(27);
+                                CommonUtil2.speakStatus(27);
                                 return;
                             default:
                                 switch (errCode) {
                                     case 84148481:
-                                        CommonUtil2.speakStatus2(20);
+                                        CommonUtil2.speakStatus(20);
                                         return;
                                     case 84148482:
                                     case 84148483:
-                                        CommonUtil2.speakStatus2(19);
+                                        CommonUtil2.speakStatus(19);
                                         return;
                                     case 84148484:
-                                        CommonUtil2.speakStatus2(0);
+                                        CommonUtil2.speakStatus(0);
                                         return;
                                     default:
                                         Logger.d(TAG, "err_code() == .... " + errCode);
-                                        CommonUtil2.speakStatus2(0);
+                                        CommonUtil2.speakStatus(0);
                                         return;
                                 }
                         }

@@ -100,7 +100,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
                     LogUtil.e(TAG, "camera1 handleMessage  MSG_SPEAK_CAMERA_OPEN ");
                     boolean isVoice = CommonUtil2.isVoiceEnabled();
                     if (isVoice) {
-                        CommonUtil2.speakStatus2(mIsFrontCamera ? 5 : 1);
+                        CommonUtil2.speakStatus(mIsFrontCamera ? 5 : 1);
                     }
                     // With voice on, the opening prompt gets 3 s and the first-use tip 1 s more,
                     // so preview analysis starts about 4 s after the camera opens. With voice off
@@ -110,11 +110,11 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
                     break;
                 case MSG_FIRST_USE_TIPS:
                     LogUtil.e(TAG, "camera1 handleMessage  MSG_FIRST_USE_TIPS ");
-                    CommonUtil2.speakStatus2(25);
+                    CommonUtil2.speakStatus(25);
                     mHandler.sendEmptyMessageDelayed(MSG_NEED_SEND_PREVIEW, 1000);
                     break;
                 case MSG_TAKE_PHOTO_DONE:
-                    CommonUtil2.speakStatus2(26);
+                    CommonUtil2.speakStatus(26);
                     break;
                 case MSG_NEED_SEND_PREVIEW:
                     // Re-enables preview submission only when no photo is in progress, so a
@@ -133,7 +133,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
                     showSpeakText(text, enableVoice);
                     break;
                 case MSG_SHUTTER_SOUND:
-                    CommonUtil2.speakStatus2(18);
+                    CommonUtil2.speakStatus(18);
                     break;
                 case MSG_CONTINUOUS_SHOOT:
                     LogUtil.e(TAG, "88888 camera1 handleMessage  MSG_CONTINUOUS_SHOOT ");
@@ -513,7 +513,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
                     Log.e(TAG, "err_code() == .... " + err_code);
                     break;
             }
-            CommonUtil2.speakStatus2(code);
+            CommonUtil2.speakStatus(code);
         }
     }
 
@@ -693,7 +693,7 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
                     cancelAutoTake();
                     callback.autoTakePhoto();
                 } else if (timerCount > 0) {
-                    CommonUtil2.speakStatus2(17);
+                    CommonUtil2.speakStatus(17);
                     timerCount--;
                 } else {
                     cancelAutoTake();
