@@ -502,7 +502,7 @@ public class SkinHistoryManager {
     }
 
     /**
-     * Always fetches from the cloud. When logged out it calls onError2 at once; a failed reply or
+     * Always fetches from the cloud. When logged out it calls onDetailError at once; a failed reply or
      * any type other than 0 gives no callback. The lock is held only while this method runs, so
      * the reply callback is not covered unless it runs within the call.
      */
@@ -513,7 +513,7 @@ public class SkinHistoryManager {
         Logger.info(LOG_TAG, "getDetailFromNetWork() enter subProject = " + subProject);
         final String userId = getCurrentUserId();
         if ("user_id".equals(userId) || userId == null) {
-            detailCallback.onError2();
+            detailCallback.onDetailError();
             return;
         }
         cloudDataManager.getCloudDetailExamResultById(timeStamp, new ObjectResponseCallback() {
@@ -595,7 +595,7 @@ public class SkinHistoryManager {
                     // A failed reply without a payload is a general error. With a payload, only
                     // the image named by imgType failed. Other imgType values get no callback.
                     if (null == obj) {
-                        detailCallback.onError2();
+                        detailCallback.onDetailError();
                     } else {
                         SkinExamCallbackInfo analyzeInfoJson = (SkinExamCallbackInfo) obj;
                         if (4 == analyzeInfoJson.getImgType()) {
@@ -611,7 +611,7 @@ public class SkinHistoryManager {
 
     /**
      * onData receives the raw text before parsing, so a JSON error produces onData followed by
-     * onError2.
+     * onDetailError.
      */
     private void handleFeaturePointResult(String data, DetailCallback detailCallback) {
         detailCallback.onData(data, false);
@@ -619,7 +619,7 @@ public class SkinHistoryManager {
             JSONObject featurePointJson = new JSONObject(data);
             setFeaturePoint(featurePointJson);
         } catch (JSONException e1) {
-            detailCallback.onError2();
+            detailCallback.onDetailError();
             Logger.debug(LOG_TAG, e1.getMessage());
         }
     }
@@ -646,7 +646,7 @@ public class SkinHistoryManager {
      * false). It then offers two cached images: a background image with sendEvent false and the
      * subProject's own image with sendEvent true. The advice type differs from subProject, e.g. 0
      * uses 1 and 8 uses 21. subProject 5 gives the composite only, without images; 7 and any
-     * unlisted value give no callback. A JSONException while parsing reports onError2.
+     * unlisted value give no callback. A JSONException while parsing reports onDetailError.
      */
     private void processDetailData(long timeStamp, String userId,
                                    String imageId, String data, DownDataBean downDataBean,
@@ -755,7 +755,7 @@ public class SkinHistoryManager {
                     break;
             }
         } catch (JSONException e) {
-            detailCallback.onError2();
+            detailCallback.onDetailError();
             Logger.debug(LOG_TAG, "getDetailData() JSONException = " + e.toString());
             Logger.debug(LOG_TAG, e.getMessage());
         }
@@ -862,7 +862,7 @@ public class SkinHistoryManager {
                     break;
             }
         } catch (JSONException e) {
-            detailCallback.onError2();
+            detailCallback.onDetailError();
             Logger.debug(LOG_TAG, e.getMessage());
         }
     }
@@ -1874,7 +1874,7 @@ public class SkinHistoryManager {
 
         void onBitmap(Bitmap bitmap, boolean sendEvent);
 
-        void onError2();
+        void onDetailError();
     }
 
     public interface RankingCallback {

@@ -162,7 +162,7 @@ public class AcneDataLoader implements SkinHistoryManager.DetailCallback, SkinHi
     }
 
     @Override
-    public void onError2() {
+    public void onDetailError() {
         dataCallback.onLoading(false);
     }
 

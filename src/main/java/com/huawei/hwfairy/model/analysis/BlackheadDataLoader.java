@@ -167,7 +167,7 @@ public class BlackheadDataLoader implements SkinHistoryManager.DetailCallback, S
     }
 
     @Override
-    public void onError2() {
+    public void onDetailError() {
         dataCallback.onLoading(false);
     }
 

@@ -165,7 +165,7 @@ public class CompositeDataLoader implements SkinHistoryManager.DetailCallback, S
     }
 
     @Override
-    public void onError2() {
+    public void onDetailError() {
         dataCallback.onLoading(false);
     }
 

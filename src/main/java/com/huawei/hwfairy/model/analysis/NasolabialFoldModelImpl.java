@@ -299,7 +299,7 @@ public class NasolabialFoldModelImpl implements SkinHistoryManager.DetailCallbac
     }
 
     @Override
-    public void onError2() {
+    public void onDetailError() {
         callback.onLoading(false);
     }
 

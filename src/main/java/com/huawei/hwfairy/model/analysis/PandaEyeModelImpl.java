@@ -292,7 +292,7 @@ public class PandaEyeModelImpl implements SkinHistoryManager.DetailCallback,
     }
 
     @Override
-    public void onError2() {
+    public void onDetailError() {
         callback.onLoading(false);
     }
 

@@ -170,7 +170,7 @@ public class PoresModelImpl implements SkinHistoryManager.DetailCallback, SkinHi
         this.callback.onProgressUpdate(poresBean.getScore(), poresBean.getRanking());
     }
 
-    @Override public void onError2() {
+    @Override public void onDetailError() {
         this.callback.onLoading(false);
     }
 
@@ -189,7 +189,7 @@ public class PoresModelImpl implements SkinHistoryManager.DetailCallback, SkinHi
     }
 
     /**
-     * Reports loading with true, while onError2 reports false.
+     * Reports loading with true, while onDetailError reports false.
      */
     @Override public void onError() {
         this.callback.onLoading(true);

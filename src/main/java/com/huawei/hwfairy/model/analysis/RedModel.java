@@ -169,7 +169,7 @@ public class RedModel implements DetailCallback, RankingCallback {
     }
 
     @Override
-    public void onError2() {
+    public void onDetailError() {
         callback.onLoading(false);
     }
 

@@ -131,7 +131,7 @@ public class ResultModel {
                     }
 
                     @Override
-                    public void onError2() {
+                    public void onDetailError() {
                         callback.onLoading(false);
                     }
 

@@ -174,7 +174,7 @@ public class SpotModel implements DetailCallback, RankingCallback {
     }
 
     @Override
-    public void onError2() {
+    public void onDetailError() {
         callback.onLoading(false);
     }
 

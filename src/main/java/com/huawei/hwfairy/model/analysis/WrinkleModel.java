@@ -177,7 +177,7 @@ public class WrinkleModel implements DetailCallback, RankingCallback {
     }
 
     @Override
-    public void onError2() {
+    public void onDetailError() {
         callback.onLoading(false);
     }
 
