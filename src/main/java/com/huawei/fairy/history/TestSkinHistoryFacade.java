@@ -72,7 +72,7 @@ public class TestSkinHistoryFacade {
         public void handleMessage(Message msg) {
             TestSkinHistoryFacade reference = this.facadeRef.get();
             if (reference == null) {
-                LogUtil.i("TestSkinHistory", new Object[]{"mgr null"});
+                LogUtil.i("TestSkinHistory", "mgr null");
             } else if (msg.what == 1000) {
                 reference.getAvgScoreFormCloud(msg);
             }
@@ -126,7 +126,7 @@ public class TestSkinHistoryFacade {
         UserAccount userAccount = queryUserInfo(getCurrentUserIDFromSP());
         if (userAccount != null) {
             String birthday = userAccount.getBirthday();
-            LogUtil.i("TestSkinHistory", new Object[]{"getAverageScore birthday = " + birthday});
+            LogUtil.i("TestSkinHistory", "getAverageScore birthday = " + birthday);
             getAveScore(new ContemporaryUserInfo(birthday, userAccount.getGender()), new IHistoryCallBack() {
                 @Override
                 public void onResponse(int respCode, Object obj) {
@@ -139,7 +139,7 @@ public class TestSkinHistoryFacade {
                             isNull = false;
                         }
                         sb.append(isNull);
-                        LogUtil.i("TestSkinHistory", new Object[]{sb.toString()});
+                        LogUtil.i("TestSkinHistory", sb.toString());
                         // A null result is cached too, which leaves the cache empty so the next
                         // call asks the cloud again.
                         TestSkinHistoryFacade.this.setAvgScore(avgScore);
@@ -150,7 +150,7 @@ public class TestSkinHistoryFacade {
                             scoreCallback.onFailure();
                         }
                     } else {
-                        LogUtil.e("TestSkinHistory", new Object[]{"getAverageScore = ERROR_CODE_FAILED"});
+                        LogUtil.e("TestSkinHistory", "getAverageScore = ERROR_CODE_FAILED");
                         scoreCallback.onFailure();
                     }
                 }
@@ -207,7 +207,7 @@ public class TestSkinHistoryFacade {
                 score = avgScoreValue.getScoreAcneAvg();
                 break;
         }
-        LogUtil.e("TestSkinHistory", new Object[]{"averageScore   " + score});
+        LogUtil.e("TestSkinHistory", "averageScore   " + score);
         scoreCallback.onSuccess(score);
     }
 
@@ -325,7 +325,7 @@ public class TestSkinHistoryFacade {
         IHistoryCallBack back = (IHistoryCallBack) msg.obj;
         long startTime = msg.getData().getLong("action_start_time");
         if (System.currentTimeMillis() - startTime > MSG_TIMEOUT) {
-            LogUtil.e("TestSkinHistory", new Object[]{"get avg score  time out"});
+            LogUtil.e("TestSkinHistory", "get avg score  time out");
             if (back != null) {
                 back.onResponse(ERROR_CODE_FAILED, null);
                 return;
@@ -389,7 +389,7 @@ public class TestSkinHistoryFacade {
      */
     private void getAveScore(ContemporaryUserInfo userInfo, IHistoryCallBack cb) {
         if (userInfo == null) {
-            LogUtil.i("TestSkinHistory", new Object[]{"ave score err"});
+            LogUtil.i("TestSkinHistory", "ave score err");
             if (cb != null) {
                 cb.onResponse(ERROR_CODE_FAILED, null);
                 return;
@@ -450,7 +450,7 @@ public class TestSkinHistoryFacade {
                 birthdayStr = subUserInfoBean.getBirthday();
             }
         }
-        LogUtil.i("TestSkinHistory", new Object[]{from + "/getUserInfoBySubID() subID = " + subID + ", skinType = " + skinType + ", skinSensitivity = " + skinSen + ", gender = " + sex + ", birthday = " + birthdayStr});
+        LogUtil.i("TestSkinHistory", from + "/getUserInfoBySubID() subID = " + subID + ", skinType = " + skinType + ", skinSensitivity = " + skinSen + ", gender = " + sex + ", birthday = " + birthdayStr);
         UserInfoBean userInfoBean = new UserInfoBean();
         userInfoBean.setSex(sex);
         userInfoBean.setSkinType(skinType);

@@ -49,7 +49,7 @@ public class HWFairyDatabaseUtil {
         // This is always true inside the constructor, so a new helper is always created.
         if (null == this.mDbHelper) {
             this.mDbHelper = new HWFairyDatabaseHelper(context);
-            LogUtil.e(TAG, new Object[]{"createDb() null == mDbHelper"});
+            LogUtil.e(TAG, "createDb() null == mDbHelper");
         }
         byte[] securityKey = KeyManager.getSecurityKey(context);
         KeyManager.closeDB();
@@ -70,7 +70,7 @@ public class HWFairyDatabaseUtil {
     public SQLiteDatabase createDb() {
         if (this.mDatabase == null) {
             this.mDatabase = this.mDbHelper.getWritableDatabase(this.password);
-            LogUtil.e(TAG, new Object[]{"createDb() user"});
+            LogUtil.e(TAG, "createDb() user");
             LogUtil.e(TAG, new StringBuilder().append("createDb() user version = ").append(this.mDatabase.getVersion()).toString());
         }
         return this.mDatabase;
@@ -81,7 +81,7 @@ public class HWFairyDatabaseUtil {
      * logged.
      */
     private void deleteOldDb() {
-        LogUtil.i(TAG, new Object[]{"deleteOldDb() enter "});
+        LogUtil.i(TAG, "deleteOldDb() enter ");
         File databasePath = CommonUtil.getContext().getDatabasePath("HWFairyData1.db");
         if (databasePath != null && databasePath.exists()) {
             boolean delete = databasePath.delete();
@@ -104,7 +104,7 @@ public class HWFairyDatabaseUtil {
     }
 
     public Cursor query(@NonNull String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
-        LogUtil.i(TAG, new Object[]{"query() enter "});
+        LogUtil.i(TAG, "query() enter ");
         Cursor cursor;
         // The lock itself, as a transaction holds it: its monitor would let a query wait for the
         // connection of a running transaction while that transaction's own queries wait for it.
@@ -127,7 +127,7 @@ public class HWFairyDatabaseUtil {
             this.mLock.lock();
             return this.mDatabase.insert(table, nullColumnHack, contentValues);
         } catch (SQLException e) {
-            LogUtil.e(TAG, new Object[]{e.getMessage()});
+            LogUtil.e(TAG, e.getMessage());
             return -1;
         } finally {
             this.mLock.unlock();
@@ -143,7 +143,7 @@ public class HWFairyDatabaseUtil {
             this.mLock.lock();
             return this.mDatabase.delete(table, whereClause, whereArgs);
         } catch (SQLiteDatabaseCorruptException e) {
-            LogUtil.e(TAG, new Object[]{e.getMessage()});
+            LogUtil.e(TAG, e.getMessage());
             return 0;
         } finally {
             this.mLock.unlock();
@@ -154,12 +154,12 @@ public class HWFairyDatabaseUtil {
      * Returns 0 rows affected when an SQLException is caught.
      */
     public int update(@NonNull String table, ContentValues contentValues, String whereClause, String[] whereArgs) {
-        LogUtil.e(TAG, new Object[]{new StringBuilder().append(" update() table = ").append(table).toString()});
+        LogUtil.e(TAG, new StringBuilder().append(" update() table = ").append(table).toString());
         try {
             this.mLock.lock();
             return this.mDatabase.update(table, contentValues, whereClause, whereArgs);
         } catch (SQLException e) {
-            LogUtil.e(TAG, new Object[]{e.getMessage()});
+            LogUtil.e(TAG, e.getMessage());
             return 0;
         } finally {
             this.mLock.unlock();

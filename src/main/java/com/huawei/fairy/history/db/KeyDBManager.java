@@ -41,7 +41,7 @@ public class KeyDBManager extends ContextWrapper {
 
     public void insertStorageData(ContentValues contentValues) {
         if (contentValues == null) {
-            LogUtil.e(TAG, new Object[]{"insertStorageData() contentValues is null"});
+            LogUtil.e(TAG, "insertStorageData() contentValues is null");
         } else {
             this.mDatabase.insert(KeyDbHelper.TABLE_NAME, null, contentValues);
         }
@@ -52,7 +52,7 @@ public class KeyDBManager extends ContextWrapper {
      */
     public void updateStorageData(ContentValues contentValues, String[] selectionArgs) {
         if (contentValues == null) {
-            LogUtil.e(TAG, new Object[]{"insertStorageData() contentValues or updateArgs is null"});
+            LogUtil.e(TAG, "insertStorageData() contentValues or updateArgs is null");
         } else {
             this.mDatabase.update(KeyDbHelper.TABLE_NAME, contentValues, SELECTION, selectionArgs);
         }

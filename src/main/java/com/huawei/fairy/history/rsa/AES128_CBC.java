@@ -97,7 +97,7 @@ public final class AES128_CBC {
                 tmpIvData = eval_data;
             }
         } catch (InvalidAlgorithmParameterException e) {
-            LogUtil.e(LOG_TAG, new Object[]{e.getMessage()});
+            LogUtil.e(LOG_TAG, e.getMessage());
         }
         return tmpIvData;
     }
@@ -112,7 +112,7 @@ public final class AES128_CBC {
         try {
             localSecureRandom = SecureRandom.getInstance("SHA1PRNG");
         } catch (NoSuchAlgorithmException e) {
-            LogUtil.e(LOG_TAG, new Object[]{e.getMessage()});
+            LogUtil.e(LOG_TAG, e.getMessage());
         }
         if (localSecureRandom == null) {
             localSecureRandom = new SecureRandom();
