@@ -249,7 +249,7 @@ public class CommentOrPraiseActivity extends AppCompatActivity implements View.O
         Intent intent = getIntent();
         if (intent != null) {
             String localUserIdStr = intent.getStringExtra("userId");
-            LogUtil.d("CommentArticle", new Object[]{"CommentOrPraiseActivity localUserIdStr: " + localUserIdStr});
+            LogUtil.d("CommentArticle", "CommentOrPraiseActivity localUserIdStr: " + localUserIdStr);
             if (!TextUtils.isEmpty(localUserIdStr)) {
                 userIdStr = localUserIdStr;
                 CommentCommonUtil.getInstance().setUserId(localUserIdStr);
@@ -260,7 +260,7 @@ public class CommentOrPraiseActivity extends AppCompatActivity implements View.O
 
             itemType = intent.getIntExtra("comment_or_praise_type", -1);
         }
-        LogUtil.d("CommentArticle", new Object[]{"CommentOrPraiseActivity initDatas itemType: " + itemType});
+        LogUtil.d("CommentArticle", "CommentOrPraiseActivity initDatas itemType: " + itemType);
     }
 
     public String getUserIdStr() {
@@ -286,7 +286,7 @@ public class CommentOrPraiseActivity extends AppCompatActivity implements View.O
             public void onResponse(int resultCode, Object response) {
                 if (resultCode == 0) {
                     boolean isOpenComment = (Boolean) response;
-                    LogUtil.d("CommentArticle", new Object[]{"CommentOrPraiseActivity isOpenComment: " + isOpenComment});
+                    LogUtil.d("CommentArticle", "CommentOrPraiseActivity isOpenComment: " + isOpenComment);
                     CommentCommonUtil.getInstance().setCommentStateOpen(isOpenComment);
                 }
 
@@ -304,7 +304,7 @@ public class CommentOrPraiseActivity extends AppCompatActivity implements View.O
                     itemType = -1;
                 } else {
                     if (isFromCommentListPage) {
-                        LogUtil.d("CommentArticle", new Object[]{"onStart onResponse: " + isFromCommentListPage});
+                        LogUtil.d("CommentArticle", "onStart onResponse: " + isFromCommentListPage);
                         viewPager.setCurrentItem(1);
                         isFromCommentListPage = false;
                     }

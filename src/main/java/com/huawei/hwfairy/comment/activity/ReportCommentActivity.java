@@ -114,7 +114,7 @@ public class ReportCommentActivity extends AppCompatActivity {
         if (intent != null) {
             String bucketName = intent.getStringExtra(BUCK_NAME_INTENT);
             String idStr = intent.getStringExtra(ID_STRING_INTENT);
-            LogUtil.d("CommentArticle", new Object[]{"initDatas idStr: " + idStr});
+            LogUtil.d("CommentArticle", "initDatas idStr: " + idStr);
             int type = intent.getIntExtra(COMMENT_REPLY_TYPE, -1);
             // Only a positive type is passed on. A missing type (-1) or 0 leaves the builder's own
             // value.
@@ -201,7 +201,7 @@ public class ReportCommentActivity extends AppCompatActivity {
                 // the button disabled.
                 if (reasonEditText.isFocusable()) {
                     String sendStr = charSequence.toString().trim();
-                    LogUtil.d("CommentArticle", new Object[]{"report comment onTextChanged: " + sendStr});
+                    LogUtil.d("CommentArticle", "report comment onTextChanged: " + sendStr);
                     setTheSendButtonView(!TextUtils.isEmpty(sendStr));
                 }
             }
@@ -300,7 +300,7 @@ public class ReportCommentActivity extends AppCompatActivity {
      * isAllowInputState always mirrors whether the button is enabled.
      */
     private void setTheSendButtonView(boolean isClickEnable) {
-        LogUtil.d("CommentArticle", new Object[]{"setTheSendButtonView: " + isClickEnable});
+        LogUtil.d("CommentArticle", "setTheSendButtonView: " + isClickEnable);
         if (isClickEnable) {
             isAllowInputState = true;
             button.setEnabled(true);
@@ -330,7 +330,7 @@ public class ReportCommentActivity extends AppCompatActivity {
             nameList.add(userPath + name);
         }
         final ReportCommentPara commentPara = builder.setPicturesIdList(nameList).create();
-        LogUtil.d("CommentArticle", new Object[]{"reportComment commentPara.toString(): " + commentPara.toString()});
+        LogUtil.d("CommentArticle", "reportComment commentPara.toString(): " + commentPara.toString());
         ArticleCloudDownLoader.getInstance().reportBadComment(commentPara, updateMap, new IBaseResponseCallback() {
             @Override
             public void onResponse(int resultCode, Object response) {
@@ -338,7 +338,7 @@ public class ReportCommentActivity extends AppCompatActivity {
                 if (resultCode == 0) {
                     if (response instanceof Integer) {
                         int responseCode = (Integer) response;
-                        LogUtil.d("CommentArticle", new Object[]{"举报的返回码 responseCode: " + responseCode});
+                        LogUtil.d("CommentArticle", "举报的返回码 responseCode: " + responseCode);
                         if (responseCode == 0) {//成功
                             CommentCommonUtil.getInstance().setEvent(855638275, 1, commentPara.getId());
                             reportSuccessOperation();

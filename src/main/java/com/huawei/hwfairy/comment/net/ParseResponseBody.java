@@ -45,7 +45,7 @@ public class ParseResponseBody {
      */
     public <T> T getResStr(Response<T> response, IBaseResponseCallback responseCallback, String funName) {
         if (!response.isSuccessful()) {
-            LogUtil.e(TAG, new Object[]{funName + "() onResponse: response.isSuccessful() is false"});
+            LogUtil.e(TAG, funName + "() onResponse: response.isSuccessful() is false");
             if (responseCallback != null) {
                 responseCallback.onResponse(100, null);
             }
@@ -53,13 +53,13 @@ public class ParseResponseBody {
         }
 
         if (response.body() == null) {
-            LogUtil.e(TAG, new Object[]{funName + "() onResponse: response.body() is null"});
+            LogUtil.e(TAG, funName + "() onResponse: response.body() is null");
             if (responseCallback != null) {
                 responseCallback.onResponse(100, null);
             }
             return null;
         }
-        LogUtil.e(TAG, new Object[]{funName + "() onResponse: get body successful = " + response.body()});
+        LogUtil.e(TAG, funName + "() onResponse: get body successful = " + response.body());
 
         return response.body();
     }
@@ -104,7 +104,7 @@ public class ParseResponseBody {
 
         if (hasData) {
             responseCallback.onResponse(0, responseStr.getData());
-            LogUtil.i(TAG, new Object[]{"rspJudgeWithData: responseStr.getData() = " + responseStr.getData()});
+            LogUtil.i(TAG, "rspJudgeWithData: responseStr.getData() = " + responseStr.getData());
         } else {
             responseCallback.onResponse(0, "default_cloud_callback_object");
         }
@@ -151,7 +151,7 @@ public class ParseResponseBody {
      * Unlike getResStr, this does not check the callback for null.
      */
     public void processRspFail(IBaseResponseCallback responseCallback, String funName) {
-        LogUtil.e(TAG, new Object[]{funName + "() onResponse: response fail!"});
+        LogUtil.e(TAG, funName + "() onResponse: response fail!");
         responseCallback.onResponse(100, "default_cloud_callback_object");
     }
 
@@ -165,7 +165,7 @@ public class ParseResponseBody {
     public JSONObject getRspBody(Response<ResponseBody> response, IBaseResponseCallback responseCallback,
                                  String fun) { //NOPMD
         if (!response.isSuccessful()) {
-            LogUtil.e(TAG, new Object[]{fun + "() onResponse: response.isSuccessful() is false"});
+            LogUtil.e(TAG, fun + "() onResponse: response.isSuccessful() is false");
             if (responseCallback != null) {
                 responseCallback.onResponse(100, null);
             }
@@ -174,7 +174,7 @@ public class ParseResponseBody {
 
         JSONObject body = null;
         if (response.body() == null) {
-            LogUtil.e(TAG, new Object[]{fun + "() onResponse: response.body() is null"});
+            LogUtil.e(TAG, fun + "() onResponse: response.body() is null");
             if (responseCallback != null) {
                 responseCallback.onResponse(100, null);
             }
@@ -185,16 +185,16 @@ public class ParseResponseBody {
             // string() reads the body to the end and closes it, so the body can be read only this
             // once.
             String json_str = response.body().string();
-            LogUtil.e(TAG, new Object[]{fun + "() onResponse: response.body() json_str = " + json_str});
+            LogUtil.e(TAG, fun + "() onResponse: response.body() json_str = " + json_str);
             body = new JSONObject(json_str);
         } catch (JSONException e) {
-            LogUtil.e(TAG, new Object[]{fun + "() onResponse: response.body() is not json object"});
+            LogUtil.e(TAG, fun + "() onResponse: response.body() is not json object");
             if (responseCallback != null) {
                 responseCallback.onResponse(100, null);
             }
             return null;
         } catch (IOException e) {
-            LogUtil.e(TAG, new Object[]{fun + "() onResponse: IOException e = " + e.getMessage()});
+            LogUtil.e(TAG, fun + "() onResponse: IOException e = " + e.getMessage());
             if (responseCallback != null) {
                 responseCallback.onResponse(100, null);
             }
@@ -211,16 +211,16 @@ public class ParseResponseBody {
         // A null body is assumed to have been reported already. If "data" is an array or a string,
         // getJSONObject throws and null is returned.
         if (!body.has("data")) {
-            LogUtil.e(TAG, new Object[]{fun + "() onResponse: body has no data"});
+            LogUtil.e(TAG, fun + "() onResponse: body has no data");
             return null;
         }
 
         JSONObject json_data = null;
         try {
             json_data = body.getJSONObject("data");
-            LogUtil.e(TAG, new Object[]{fun + "() onResponse: successfule!"});
+            LogUtil.e(TAG, fun + "() onResponse: successfule!");
         } catch (JSONException e) {
-            LogUtil.e(TAG, new Object[]{e.getMessage()});
+            LogUtil.e(TAG, e.getMessage());
             return null;
         }
 

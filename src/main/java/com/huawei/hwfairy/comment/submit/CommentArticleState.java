@@ -45,17 +45,17 @@ public class CommentArticleState extends SubmitState {
             return;
         }
         ArticleCloudDownLoader downLoader = ArticleCloudDownLoader.getInstance();
-        LogUtil.d("CommentArticle", new Object[]{"新增文章评论 图片id: " + userImageId});
+        LogUtil.d("CommentArticle", "新增文章评论 图片id: " + userImageId);
         downLoader.getBucketNameByUserId(userId, new IBaseResponseCallback() {
             @Override
             public void onResponse(int errCode, Object response) {
-                LogUtil.d("CommentArticle", new Object[]{"onResponse errCode: " + errCode});
+                LogUtil.d("CommentArticle", "onResponse errCode: " + errCode);
                 // If the lookup fails, the comment is not sent and setResultBack reports 100,
                 // so the UI gets a failure result.
                 if (errCode == 0) {
                     // When errCode is 0, response is assumed to be non-null.
                     String bucketNameStr = response.toString();
-                    LogUtil.d("CommentArticle", new Object[]{"onResponse: " + bucketNameStr});
+                    LogUtil.d("CommentArticle", "onResponse: " + bucketNameStr);
                     CommentCommonUtil.getInstance().setBucketNameStr(bucketNameStr);
                     data.setBucketName(bucketNameStr);
                     addArticleCommentOperation(data);
@@ -67,7 +67,7 @@ public class CommentArticleState extends SubmitState {
     }
 
     private void addArticleCommentOperation(CommentDataBean commentDataBean) {
-        LogUtil.d("CommentArticle", new Object[]{"新增文章评论 submitText: " + commentDataBean.toString()});
+        LogUtil.d("CommentArticle", "新增文章评论 submitText: " + commentDataBean.toString());
         ArticleCloudDownLoader downLoader = ArticleCloudDownLoader.getInstance();
         downLoader.addArticleComment(commentDataBean, new IBaseResponseCallback() {
             @Override
@@ -76,7 +76,7 @@ public class CommentArticleState extends SubmitState {
                 // setResultBack. All other cases report 100, which becomes submitFail. The event
                 // value is 1 only for code 0.
                 if (response instanceof Integer) {
-                    LogUtil.d("CommentArticle", new Object[]{" 新增文章评论 onResponse: " + response});
+                    LogUtil.d("CommentArticle", " 新增文章评论 onResponse: " + response);
                     if (errCode == 0) {
                         if ((int) response == 0) {
                             CommentCommonUtil.getInstance().setEvent(

@@ -64,7 +64,7 @@ public class ReplyCommentsState extends SubmitState {
     }
 
     private void addReply2CommentOperation(final ReplyDataBean reply) {
-        LogUtil.d("CommentArticle", new Object[]{"回复文章的评论 submitText: " + reply.toString()});
+        LogUtil.d("CommentArticle", "回复文章的评论 submitText: " + reply.toString());
         ArticleCloudDownLoader downLoader = ArticleCloudDownLoader.getInstance();
         downLoader.addReply(reply, new IBaseResponseCallback() {
             @Override

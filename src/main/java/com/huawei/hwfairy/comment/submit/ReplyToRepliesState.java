@@ -65,7 +65,7 @@ public class ReplyToRepliesState extends SubmitState {
     }
 
     private void addReply2ReplyOperation(final ReplyDataBean reply) {
-        LogUtil.d("CommentArticle", new Object[]{"第二次回复 submitText: " + reply.toString()});
+        LogUtil.d("CommentArticle", "第二次回复 submitText: " + reply.toString());
         ArticleCloudDownLoader downLoader = ArticleCloudDownLoader.getInstance();
 
         downLoader.addReply(reply, new IBaseResponseCallback() {

@@ -38,7 +38,7 @@ public abstract class SubmitState {
         if (responseCallBack == null) {
             return;
         }
-        LogUtil.d("CommentArticle", new Object[]{"setResultBack resultCode: " + resultCode});
+        LogUtil.d("CommentArticle", "setResultBack resultCode: " + resultCode);
         // 请求成功
         if (resultCode == 0) {
             responseCallBack.submitSuccess(beReplied);

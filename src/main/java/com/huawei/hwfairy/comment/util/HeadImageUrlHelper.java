@@ -48,14 +48,14 @@ public class HeadImageUrlHelper {
             return;
         }
 
-        LogUtil.d("CommentArticle", new Object[]{"setHeadImageHttpUrlIntoData: " + commonCount});
+        LogUtil.d("CommentArticle", "setHeadImageHttpUrlIntoData: " + commonCount);
         // Each lookup marks only its own item. The callback fires from whichever lookup finishes
         // last, or at once when no lookup is started.
         boolean anyPending = false;
         for(int i = 0; i < commonCount; i++) {
             ShowDataEntity dataEntity = commentDataList.get(i);
             CommentDataBean commentData = dataEntity.getData();
-            LogUtil.d("CommentArticle", new Object[]{"setHeadImageHttpUrlIntoData: " + i});
+            LogUtil.d("CommentArticle", "setHeadImageHttpUrlIntoData: " + i);
 
             if(!dataEntity.isHadGetImgUrl()) {
                 String bucketName = commentData.getBucketName();
@@ -111,7 +111,7 @@ public class HeadImageUrlHelper {
             }
         }
 
-        LogUtil.d("CommentArticle", new Object[]{"checkTheListDataOk index: " + index});
+        LogUtil.d("CommentArticle", "checkTheListDataOk index: " + index);
         if(index < 0) {
             // With no callback set, the finished list is not delivered anywhere.
             if(commentCallBack != null) {
@@ -140,7 +140,7 @@ public class HeadImageUrlHelper {
                 String bucketName = replyDataBean.getBucketName();
                 String userHeadImgId = replyDataBean.getUserHeadImg();
 
-                LogUtil.d("CommentArticle", new Object[]{"setNotifyItemHeadImage bucketName: " + bucketName + " userHeadImgId: " + userHeadImgId});
+                LogUtil.d("CommentArticle", "setNotifyItemHeadImage bucketName: " + bucketName + " userHeadImgId: " + userHeadImgId);
                 anyPending = true;
                 getNotifyHeadImageHttpUrl(bucketName, userHeadImgId, itemEntity, i);
             }
@@ -191,7 +191,7 @@ public class HeadImageUrlHelper {
                 break;
             }
         }
-        LogUtil.d("CommentArticle", new Object[]{"checkTheNotifyListDataIsOk index: " + num});
+        LogUtil.d("CommentArticle", "checkTheNotifyListDataIsOk index: " + num);
 
         if(num < 0) {
             if(notifyCallBack != null) {

@@ -48,7 +48,7 @@ public class ParamsFactory {
      * the replied user's values from data.
      */
     public static ReplyDataBean generateReplyDataParas(NotifyDataBean data) {
-        LogUtil.d("CommentArticle", new Object[]{"generateReplyDataParas: " + data.toString()});
+        LogUtil.d("CommentArticle", "generateReplyDataParas: " + data.toString());
         setTheUserData(data);
         ReplyDataBean.ReplyBuilder builder = new ReplyDataBean.ReplyBuilder();
         // The user id here is the replied user's id, not data's own user id.
@@ -63,7 +63,7 @@ public class ParamsFactory {
     }
 
     public static PraiseData generatePraiseDataUnderNotify(NotifyDataBean notifyData) {
-        LogUtil.d("CommentArticle", new Object[]{"generatePraiseDataUnderNotify: " + notifyData.toString()});
+        LogUtil.d("CommentArticle", "generatePraiseDataUnderNotify: " + notifyData.toString());
         setTheUserData(notifyData);
         PraiseData.PraiseDataBuilder builder = new PraiseData.PraiseDataBuilder();
         // Always type 2, so the id is a reply id.
