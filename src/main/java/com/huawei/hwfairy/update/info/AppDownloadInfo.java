@@ -33,19 +33,19 @@ public class AppDownloadInfo implements Serializable {
      * output.
      */
     public void appDownloadversion() {
-        LogUtil.d("AppTransitionInfo", new Object[]{"VERSION_CODE: " + VERSION_CODE});
+        LogUtil.d("AppTransitionInfo", "VERSION_CODE: " + VERSION_CODE);
     }
 
     public void appDownloadPath() {
-        LogUtil.d("AppTransitionInfo", new Object[]{"STORAGEPATH: " + STORAGEPATH});
+        LogUtil.d("AppTransitionInfo", "STORAGEPATH: " + STORAGEPATH);
     }
 
     public void appDownloadSize() {
-        LogUtil.d("AppTransitionInfo", new Object[]{"TOTALSIZE: " + TOTALSIZE});
+        LogUtil.d("AppTransitionInfo", "TOTALSIZE: " + TOTALSIZE);
     }
 
     public void appDownloadProcess() {
-        LogUtil.d("AppTransitionInfo", new Object[]{"CURRENTPROGRESS: " + CURRENTPROGRESS});
+        LogUtil.d("AppTransitionInfo", "CURRENTPROGRESS: " + CURRENTPROGRESS);
     }
 
     public void appDownloadInit() {

@@ -17,15 +17,15 @@ public class AppStatusReportInfo {
     public String DESC_INFO = null;
 
     public void appStatusReportVersion() {
-        LogUtil.d("AppStatusReportInfo", new Object[]{"VERSION_ID:" + VERSION_ID});
+        LogUtil.d("AppStatusReportInfo", "VERSION_ID:" + VERSION_ID);
     }
 
     public void appStatusReportClent() {
-        LogUtil.d("AppStatusReportInfo", new Object[]{"CLIENT_VERSION:" + CLIENT_VERSION});
+        LogUtil.d("AppStatusReportInfo", "CLIENT_VERSION:" + CLIENT_VERSION);
     }
 
     public void appStatusReportDesc() {
-        LogUtil.d("AppStatusReportInfo", new Object[]{"DESC_INFO:" + DESC_INFO});
+        LogUtil.d("AppStatusReportInfo", "DESC_INFO:" + DESC_INFO);
     }
 
     public void appStatusReportInit() {

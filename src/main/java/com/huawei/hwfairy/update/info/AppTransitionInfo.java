@@ -29,30 +29,30 @@ public class AppTransitionInfo implements Serializable {
     public String HOTA_VERSION = null;
 
     public void AppTransitionFirmware() {
-        LogUtil.d("AppTransitionInfo", new Object[]{"FIRMWARE_VERSION: " + FIRMWARE_VERSION});
+        LogUtil.d("AppTransitionInfo", "FIRMWARE_VERSION: " + FIRMWARE_VERSION);
     }
 
     public void AppTransitionLanguage() {
-        LogUtil.d("AppTransitionInfo", new Object[]{"LANGUAGE: " + LANGUAGE});
+        LogUtil.d("AppTransitionInfo", "LANGUAGE: " + LANGUAGE);
     }
 
     public void AppTransitionOs() {
-        LogUtil.d("AppTransitionInfo", new Object[]{"OS: " + OS});
+        LogUtil.d("AppTransitionInfo", "OS: " + OS);
     }
 
     public void AppTransitionVersion() {
         // Both versions go into one log message.
-        LogUtil.d("AppTransitionInfo", new Object[]{"OCUSTOM_C_VERSIONS: " + CUSTOM_C_VERSION + "CUSTOM_D_VERSION: " + CUSTOM_D_VERSION});
+        LogUtil.d("AppTransitionInfo", "OCUSTOM_C_VERSIONS: " + CUSTOM_C_VERSION + "CUSTOM_D_VERSION: " + CUSTOM_D_VERSION);
     }
 
     public void AppTransitionPackage() {
         // Name, version code and version name go into a single log message, so one line shows the
         // whole package identity.
-        LogUtil.d("AppTransitionInfo", new Object[]{"PACKAGE_NAME: " + PACKAGE_NAME + "PACKAGE_VERSION_CODE: " + PACKAGE_VERSION_CODE + "PACKAGE_VERSION_NAME: " + PACKAGE_VERSION_NAME});
+        LogUtil.d("AppTransitionInfo", "PACKAGE_NAME: " + PACKAGE_NAME + "PACKAGE_VERSION_CODE: " + PACKAGE_VERSION_CODE + "PACKAGE_VERSION_NAME: " + PACKAGE_VERSION_NAME);
     }
 
     public void AppTransitionHota() {
-        LogUtil.d("AppTransitionInfo", new Object[]{"HOTA_VERSION: " + HOTA_VERSION});
+        LogUtil.d("AppTransitionInfo", "HOTA_VERSION: " + HOTA_VERSION);
     }
 
     public void AppTransitionInit() {
