@@ -106,7 +106,7 @@ public class AgreementManager {
      * must already be stored when the flag says an upload is pending.
      */
     public void setUserSignInfo(boolean result, String country, String language, IBaseResponseCallback callback) {
-        LogUtil.i(TAG, new Object[]{"setUserAgrResult :" + result});
+        LogUtil.i(TAG, "setUserAgrResult :" + result);
         //save to local
         saveLocalSignInfo(result, country, language);
 
@@ -123,13 +123,13 @@ public class AgreementManager {
      * the 120 s retry. A JSONException invokes no callback and leaves the flag set.
      */
     private void signInfoToCloud(boolean result, List<Integer> types, String country, String language, IBaseResponseCallback callback) {
-        LogUtil.i(TAG, new Object[]{"sign info :" + result + ",cou:" + country + ",lan:" + language});
+        LogUtil.i(TAG, "sign info :" + result + ",cou:" + country + ",lan:" + language);
         String access_token = PreferenceUtil.instance().getValue(CommonUtil2.getAppContext(), "access_token", "");
         PrivacyAccessClient.getInstance().signUserAgree(SIGN_URL, access_token,
                 result, types, country, language, new IBaseResponseCallback() {
                     @Override
                     public void onResponse(int cd, Object st) {
-                        LogUtil.i(TAG, new Object[]{"sign agr ret err:" + cd});
+                        LogUtil.i(TAG, "sign agr ret err:" + cd);
                         if (cd == 0) {
                             JSONObject object = (JSONObject) st;
                             try {
@@ -140,7 +140,7 @@ public class AgreementManager {
                                         callback.onResponse(0, null);
                                     }
                                 } else if (1010 == errCode) {
-                                    LogUtil.i(TAG, new Object[]{"Agreement Of The Country Not Versioned"});
+                                    LogUtil.i(TAG, "Agreement Of The Country Not Versioned");
                                     setLocalUpFlag(false);
                                     if (callback != null) {
                                         callback.onResponse(101, null);
@@ -151,7 +151,7 @@ public class AgreementManager {
                                     }
                                 }
                             } catch (JSONException e) {
-                                LogUtil.e(TAG, new Object[]{"sign  er:" + e.getMessage()});
+                                LogUtil.e(TAG, "sign  er:" + e.getMessage());
                             }
                         } else {
                             if (callback != null) {
@@ -167,7 +167,7 @@ public class AgreementManager {
      * returning false.
      */
     private void saveLocalSignInfo(boolean result, String country, String language) {
-        LogUtil.i(TAG, new Object[]{"save local isAgr :" + result + ",cou:" + country + ",lan:" + language});
+        LogUtil.i(TAG, "save local isAgr :" + result + ",cou:" + country + ",lan:" + language);
         PreferenceUtil.instance().putValue(BaseApplication.getContext(), AGR_RESULT, result);
         PreferenceUtil.instance().putValue(BaseApplication.getContext(), AGR_COUNTRY, country);
         PreferenceUtil.instance().putValue(BaseApplication.getContext(), AGR_LANGUAGE, language);
@@ -199,7 +199,7 @@ public class AgreementManager {
      */
     private void handleIfNeedReSign() {
         if (getLocalUpFlag()) {
-            LogUtil.i(TAG, new Object[]{"local has need,return"});
+            LogUtil.i(TAG, "local has need,return");
             return;
         }
         final String country = Locale.getDefault().getCountry();
@@ -208,7 +208,7 @@ public class AgreementManager {
                 getTypeList(), country, new IBaseResponseCallback() {
                     @Override
                     public void onResponse(int cd, Object st) {
-                        LogUtil.i(TAG, new Object[]{"qurey agr ret err:" + cd});
+                        LogUtil.i(TAG, "qurey agr ret err:" + cd);
                         if (cd == 0) {
                             JSONObject obj = (JSONObject) st;
                             try {
@@ -224,7 +224,7 @@ public class AgreementManager {
                                         // server keeps reporting needSign.
                                         if (country.equalsIgnoreCase(signInfoBean.getCountry())) {
                                             if (signInfoBean.getNeedSign()) {
-                                                LogUtil.i(TAG, new Object[]{"version:" + signInfoBean.getLatestVersion()});
+                                                LogUtil.i(TAG, "version:" + signInfoBean.getLatestVersion());
                                                 Intent intent = new Intent();
                                                 intent.setAction("action_agreement_resign");
                                                 BroadcastManagerUtil.sendBroadcast(BaseApplication.getContext(), intent);
@@ -233,7 +233,7 @@ public class AgreementManager {
                                     }
                                 }
                             } catch (JSONException e) {
-                                LogUtil.e(TAG, new Object[]{"query sign  er:" + e.getMessage()});
+                                LogUtil.e(TAG, "query sign  er:" + e.getMessage());
                             }
                         }
                     }

@@ -129,7 +129,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             // Uri instead of a private cache path.
             String uriStr = insertImageToSystem(this, getPath(mFile));
             if (uriStr == null || uriStr.isEmpty()) {
-                LogUtil.e(TAG, new Object[] {"insert share image failed"});
+                LogUtil.e(TAG, "insert share image failed");
                 return;
             }
             Intent shareIntent = new Intent();
@@ -157,7 +157,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         try {
             url = MediaStore.Images.Media.insertImage(context.getContentResolver(), imageFilePath, "temp_share_pic.jpg", "share_pic");
         } catch (FileNotFoundException e) {
-            LogUtil.e(TAG, new Object[] {e.getMessage()});
+            LogUtil.e(TAG, e.getMessage());
         }
         return url;
     }

@@ -550,7 +550,7 @@ public class CommonUtil2 {
         } catch (PackageManager.NameNotFoundException exception) {
             Logger.debug(TAG, exception.getMessage());
         }
-        Logger.logArgs(TAG, new Object[] {"getAppVersionName() version = " + versionName});
+        Logger.logArgs(TAG, "getAppVersionName() version = " + versionName);
         return versionName;
     }
 

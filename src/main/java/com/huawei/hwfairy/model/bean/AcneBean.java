@@ -91,7 +91,7 @@ public class AcneBean extends SkinResult
         throws JSONException {
 
         super.getValues(jsonObject, time, deviceID, bundle);
-        Logger.logArgs(TAG, new Object[]{"AcneBean: getValues()"});
+        Logger.logArgs(TAG, "AcneBean: getValues()");
 
         this.setLevel(jsonObject.getInt("level"));
         this.setPrintRate(jsonObject.getDouble("print_rate"));
@@ -127,7 +127,7 @@ public class AcneBean extends SkinResult
 
         super.parseResultFromNetwork(time, deviceID, jsonObject);
 
-        Logger.logArgs(TAG, new Object[]{"parseResultFromNetwork acne: " + jsonObject.toString()});
+        Logger.logArgs(TAG, "parseResultFromNetwork acne: " + jsonObject.toString());
         if (jsonObject.has("acne_score")) {
             // A score of 0 is not stored. The acne score of the saved history record for the
             // current user, this device and the same time is used instead, for both score and

@@ -49,11 +49,11 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
     public void loadArticleList(ArticleSearchCondition condition) {
         isLoadMoreData = false;
         String uid = SkinHistoryManager.getInstance().getCurrentUserId();
-        Logger.log("ArticleSearch", new Object[]{"loadArticleList condition.toString(): " + condition.toString()});
+        Logger.log("ArticleSearch", "loadArticleList condition.toString(): " + condition.toString());
         CloudDataManager.getInstance().getArticleSearchResult(uid, condition, new ObjectResponseCallback() {
             @Override
             public void onResponse(int err_code, Object info) {
-                Logger.log("ArticleSearch", new Object[]{"onResponse err_code: " + err_code});
+                Logger.log("ArticleSearch", "onResponse err_code: " + err_code);
                 // The list is cleared before the error code is checked, so a failed search also
                 // drops the previous results.
                 showDataList.clear();
@@ -83,7 +83,7 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
         int i = 0;
         for (ArticleSearchResponseBean.DataBean bean : list) {
             if (bean != null) {
-                Logger.log("ArticleSearch", new Object[]{"setTheResponseData index: " + i});
+                Logger.log("ArticleSearch", "setTheResponseData index: " + i);
                 ArticleSearchShowEntity shareEntity = new ArticleSearchShowEntity();
                 String iconUId = bean.getPictureObjectId();
                 String descImageUId = bean.getPictureObjectId2();
@@ -129,11 +129,11 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
     public void loadMoreArticleList(ArticleSearchCondition condition) {
         isLoadMoreData = true;
         String uid = SkinHistoryManager.getInstance().getCurrentUserId();
-        Logger.log("ArticleSearch", new Object[]{"loadMoreArticleList condition.toString(): " + condition.toString()});
+        Logger.log("ArticleSearch", "loadMoreArticleList condition.toString(): " + condition.toString());
         CloudDataManager.getInstance().getArticleSearchResult(uid, condition, new ObjectResponseCallback() {
             @Override
             public void onResponse(int err_code, Object info) {
-                Logger.log("ArticleSearch", new Object[]{"onResponse err_code: " + err_code});
+                Logger.log("ArticleSearch", "onResponse err_code: " + err_code);
                 // Same flow as loadArticleList, except results go to showMoreDataList and to the
                 // view's load-more methods.
                 showMoreDataList.clear();
@@ -246,7 +246,7 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
                 dataHashMap.put(key,value);
             }
         }
-        Logger.log("ArticleSearch", new Object[]{"ArticleSearch booleanHashMap.size(): " + booleanHashMap.size()});
+        Logger.log("ArticleSearch", "ArticleSearch booleanHashMap.size(): " + booleanHashMap.size());
         // The list is delivered only when every collected article has both image URLs or no image
         // request left pending.
         if (booleanHashMap.size() == 0) {

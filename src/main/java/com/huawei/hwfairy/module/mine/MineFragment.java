@@ -240,7 +240,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         int sysNum = MessageUtil.getSysMsgNum();
         int helpNum = MessageUtil.getHelpMsgNum();
         int commentNum = MessageUtil.getNotifyMsgNum();
-        Logger.log("CommentArticle", new Object[]{"MineFragment 点赞和回复提醒 notifyMsgCount: " + commentNum});
+        Logger.log("CommentArticle", "MineFragment 点赞和回复提醒 notifyMsgCount: " + commentNum);
         // The newest entry's title becomes the preview passed to the message center. An empty list
         // falls back to the "no message" string.
         if (sysDesList.size() > 0) {

@@ -54,7 +54,7 @@ public class ShareIncreaseManager {
      * actionCode is one of the fixed strings passed by the share methods above.
      */
     private UserScoreActionInfo getActionInfo(String actionCode) {
-        LogUtil.e(TAG,new Object[]{"code  "+actionCode});
+        LogUtil.e(TAG,"code  "+actionCode);
         userId = FairyShareController.getInstance().getUserId();
         userName = FairyShareController.getInstance().getUserName();
         UserScoreActionInfo actionInfo = new UserScoreActionInfo(actionCode, userId, userName);
@@ -62,7 +62,7 @@ public class ShareIncreaseManager {
     }
 
     private void uploadAction(UserScoreActionInfo actionInfo) {
-        LogUtil.e(TAG,new Object[]{"userId   "+actionInfo.userId});
+        LogUtil.e(TAG,"userId   "+actionInfo.userId);
         // Actions for the placeholder id "user_id", or with no user id yet, are dropped.
         if (actionInfo.userId == null || actionInfo.userId.equals(DEFAULT_OPEN_ID)) {
             return;

@@ -674,7 +674,7 @@ public class CloudAccessClient {
         }
         // pagedArticleQueryInfo must not be null, because toString() is called on it before the
         // request is built.
-        Logger.print("ArticleSearch", new Object[]{"info.toString(): " + pagedArticleQueryInfo.toString()});
+        Logger.print("ArticleSearch", "info.toString(): " + pagedArticleQueryInfo.toString());
         Call<ResponseStr<ServerArticleBean>> call = mCloudClient.getPagedArticleList(userId, pagedArticleQueryInfo);
         call.enqueue(new Callback<ResponseStr<ServerArticleBean>>() {
             @Override
@@ -1459,7 +1459,7 @@ public class CloudAccessClient {
 
             @Override
             public void onFailure(Call<ResponseStr<LabelSearchDataBean.DataBean>> call, Throwable t) {
-                Logger.print("ArticleSearch", new Object[]{"LabelSearch onFailure "});
+                Logger.print("ArticleSearch", "LabelSearch onFailure ");
                 ParseResponseBody.getInstance().processRspFail(callback, "getArticlesByLabels");
             }
         });
@@ -1487,7 +1487,7 @@ public class CloudAccessClient {
 
             @Override
             public void onFailure(Call<ResponseStr<LabelSearchDataBean.DataBean>> call, Throwable t) {
-                Logger.print("ArticleSearch", new Object[]{"LabelSearch onFailure "});
+                Logger.print("ArticleSearch", "LabelSearch onFailure ");
                 ParseResponseBody.getInstance().processRspFail(callback, "getArticlesByLabels");
             }
         });
