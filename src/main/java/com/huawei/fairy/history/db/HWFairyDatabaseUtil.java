@@ -71,7 +71,7 @@ public class HWFairyDatabaseUtil {
         if (this.mDatabase == null) {
             this.mDatabase = this.mDbHelper.getWritableDatabase(this.password);
             LogUtil.e(TAG, "createDb() user");
-            LogUtil.e(TAG, new StringBuilder().append("createDb() user version = ").append(this.mDatabase.getVersion()).toString());
+            LogUtil.e(TAG, "createDb() user version = " + this.mDatabase.getVersion());
         }
         return this.mDatabase;
     }
@@ -85,7 +85,7 @@ public class HWFairyDatabaseUtil {
         File databasePath = CommonUtil.getContext().getDatabasePath("HWFairyData1.db");
         if (databasePath != null && databasePath.exists()) {
             boolean delete = databasePath.delete();
-            LogUtil.e(TAG, new StringBuilder().append("deleteOldDb() delete = ").append(delete).toString());
+            LogUtil.e(TAG, "deleteOldDb() delete = " + delete);
         }
     }
 
@@ -121,8 +121,8 @@ public class HWFairyDatabaseUtil {
      * Returns -1 when an SQLException is caught. The lock is always released in finally.
      */
     public long insert(@NonNull String table, String nullColumnHack, ContentValues contentValues) {
-        LogUtil.e(TAG, new StringBuilder().append(" insert() ").append(table).toString());
-        LogUtil.e(TAG, new StringBuilder().append(" insert() values count ").append(contentValues == null ? 0 : contentValues.size()).toString());
+        LogUtil.e(TAG, " insert() " + table);
+        LogUtil.e(TAG, " insert() values count " + (contentValues == null ? 0 : contentValues.size()));
         try {
             this.mLock.lock();
             return this.mDatabase.insert(table, nullColumnHack, contentValues);
@@ -154,7 +154,7 @@ public class HWFairyDatabaseUtil {
      * Returns 0 rows affected when an SQLException is caught.
      */
     public int update(@NonNull String table, ContentValues contentValues, String whereClause, String[] whereArgs) {
-        LogUtil.e(TAG, new StringBuilder().append(" update() table = ").append(table).toString());
+        LogUtil.e(TAG, " update() table = " + table);
         try {
             this.mLock.lock();
             return this.mDatabase.update(table, contentValues, whereClause, whereArgs);
@@ -171,7 +171,7 @@ public class HWFairyDatabaseUtil {
         Cursor rawQuery;
         try {
             rawQuery = this.mDatabase.rawQuery(sql, selectionArgs);
-            LogUtil.e(TAG, new StringBuilder().append("query: (null != cursor) = ").append(rawQuery != null).toString());
+            LogUtil.e(TAG, "query: (null != cursor) = " + (rawQuery != null));
         } finally {
             this.mLock.unlock();
         }
