@@ -1402,7 +1402,7 @@ public class CommonUtil2 {
      * @param target 目标版本
      * @return boolean 目标版本是否比当前版本高
      */
-    public static boolean isNewerVersion2(String current, String target) {
+    public static boolean isNewerVersion(String current, String target) {
         if (current == null || target == null) {
             Logger.debug(TAG, "isNewerVersion() input parameter is null");
             return false;

@@ -220,11 +220,11 @@ public class SelfUpdateTest {
 
     @Test
     public void versionComparison() {
-        assertTrue(CommonUtil2.isNewerVersion2("1.0.0.1", "V1.0.0.2"));
-        assertTrue(CommonUtil2.isNewerVersion2("1.0.0.9", "1.0.0.10"));
-        assertFalse(CommonUtil2.isNewerVersion2("1.0.0.2", "1.0.0.2"));
-        assertFalse(CommonUtil2.isNewerVersion2("1.0.1.0", "1.0.0.9"));
+        assertTrue(CommonUtil2.isNewerVersion("1.0.0.1", "V1.0.0.2"));
+        assertTrue(CommonUtil2.isNewerVersion("1.0.0.9", "1.0.0.10"));
+        assertFalse(CommonUtil2.isNewerVersion("1.0.0.2", "1.0.0.2"));
+        assertFalse(CommonUtil2.isNewerVersion("1.0.1.0", "1.0.0.9"));
         // Only four-part versions are compared.
-        assertFalse(CommonUtil2.isNewerVersion2("1.0.0", "1.0.0.2"));
+        assertFalse(CommonUtil2.isNewerVersion("1.0.0", "1.0.0.2"));
     }
 }

@@ -1467,7 +1467,7 @@ public class CloudDataManager {
                     String version = appVersion.substring(5);
                     apkInfo.setAppVersion(version);
                     String currentVersionName = CommonUtil2.getAppVersionName2();
-                    boolean result = CommonUtil2.isNewerVersion2(currentVersionName,apkInfo.getAppVersion());
+                    boolean result = CommonUtil2.isNewerVersion(currentVersionName,apkInfo.getAppVersion());
                     callback.onResponse(0,result);
                 }else{
                     callback.onResponse(100,obj);
