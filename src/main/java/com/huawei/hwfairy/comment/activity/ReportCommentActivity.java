@@ -145,7 +145,7 @@ public class ReportCommentActivity extends AppCompatActivity {
                 boolean isNeedClear = !getString(R.string.report_comment_item_05).equals(radioText);
                 setTheEditTextState(isNeedClear, radioText);
                 if (isNeedClear) {
-                    hideKeyBroad2();
+                    hideKeyBroad();
                 } else {
                     reasonEditText.requestFocus();
                 }
@@ -387,7 +387,7 @@ public class ReportCommentActivity extends AppCompatActivity {
     /**
      * Used when a preset reason is chosen and the text field becomes unfocusable.
      */
-    private void hideKeyBroad2() {
+    private void hideKeyBroad() {
         InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(reasonEditText.getWindowToken(), 0);
