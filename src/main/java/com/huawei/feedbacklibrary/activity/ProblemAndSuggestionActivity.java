@@ -492,7 +492,7 @@ public class ProblemAndSuggestionActivity extends AppCompatActivity implements T
         imageView.setLayoutParams(params);
         imageView.setBackgroundResource(R.drawable.shape_add_image_bg);
         // 加载提交的建议图片
-        GlideUtil.loadImage2(this, imagePath, imageView);
+        GlideUtil.loadImage(this, imagePath, imageView);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

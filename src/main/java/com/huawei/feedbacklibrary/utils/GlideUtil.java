@@ -66,7 +66,7 @@ public class GlideUtil {
      * @param path picture path
      * @param imageView  ImageView container
      */
-    public static void loadImage2(Context context, String path, ImageView imageView) {
+    public static void loadImage(Context context, String path, ImageView imageView) {
         if (context == null) {
             return;
         }
@@ -86,7 +86,7 @@ public class GlideUtil {
      * @param imageView  ImageView
      */
     public static void loadImageWhitResource(Context context, int resId, ImageView imageView) {
-        // Same transformations as loadImage2, applied to a resource id instead of a path.
+        // Same transformations as loadImage, applied to a resource id instead of a path.
         if (context == null) {
             return;
         }

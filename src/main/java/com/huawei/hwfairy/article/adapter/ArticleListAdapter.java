@@ -64,7 +64,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
 
     private void initData(ArticleViewHolder holder, LocalArticleBean article) {
         // Every field is set again on each bind because holders are reused for other positions.
-        GlideUtil.loadImage2(mContext, article.getImageUrl(), holder.descImageView);
+        GlideUtil.loadImage(mContext, article.getImageUrl(), holder.descImageView);
         holder.titleTextView.setText(article.getArticleTitle());
         String articleTag = handlerTag(article.getArticleTag());
         if (!TextUtils.isEmpty(articleTag)) {

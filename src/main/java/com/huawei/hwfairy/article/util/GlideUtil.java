@@ -41,7 +41,7 @@ public class GlideUtil
         Glide.with(context).load(resourceId).into(view);
     }
 
-    public static void loadImage2(Context context, String url, ImageView view) {
+    public static void loadImage(Context context, String url, ImageView view) {
         if (context == null) {
             return;
         }
@@ -56,7 +56,7 @@ public class GlideUtil
             return;
         }
 
-        // This does the same as loadImage2, but the source is a resource id.
+        // This does the same as loadImage, but the source is a resource id.
         Glide.with(context).load(resourceId).apply(new RequestOptions().transforms(
                 new Transformation[]{new CenterCrop(), new RoundedCorners(R_CORNER_SIZE)})).into(view);
     }

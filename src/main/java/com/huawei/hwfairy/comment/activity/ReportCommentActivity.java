@@ -285,7 +285,7 @@ public class ReportCommentActivity extends AppCompatActivity {
         params.gravity = Gravity.BOTTOM;
         customImageView.setLayoutParams(params);
         customImageView.setBackgroundResource(R.drawable.shape_add_image_background);
-        GlideUtil.loadImage2(this, path, customImageView);
+        GlideUtil.loadImage(this, path, customImageView);
         customImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

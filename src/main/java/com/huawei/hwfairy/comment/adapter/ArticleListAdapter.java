@@ -60,7 +60,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
     }
 
     private void initData(ArticleViewHolder holder, LocalArticleBean dataBean) {
-        GlideUtil.loadImage2(mContext, dataBean.getImageUrl(), holder.descImage);
+        GlideUtil.loadImage(mContext, dataBean.getImageUrl(), holder.descImage);
         holder.titleText.setText(dataBean.getArticleTitle());
         //设置tag
         String title = handlerTag(dataBean.getArticleTag());

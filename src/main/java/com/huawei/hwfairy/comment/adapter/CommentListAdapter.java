@@ -209,7 +209,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void setTheCircleImageView(String headImageUrl, CircleImageView imageView) {
         // A URL that does not start with http falls back to the default head drawable.
         if (ArticleLocalUtil.isHttpStartImageUrl(headImageUrl)) {
-            GlideUtil.loadImage2(context, headImageUrl, imageView);
+            GlideUtil.loadImage(context, headImageUrl, imageView);
         } else {
             GlideUtil.loadImageById(context, R.drawable.ic_head, imageView);
         }

@@ -140,7 +140,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.NotifyView
         String headImgHttpUrl = entity.getHeadImgHttpUrl();
         // An empty or null URL falls back to the bundled head drawable.
         if(!TextUtils.isEmpty(headImgHttpUrl)){
-            GlideUtil.loadImage2(this.context,headImgHttpUrl,holder.headImage);
+            GlideUtil.loadImage(this.context,headImgHttpUrl,holder.headImage);
         }else{
             GlideUtil.loadImageById(this.context,R.drawable.ic_head,holder.headImage);
         }

@@ -49,7 +49,7 @@ public class GlideUtil {
      * Unlike loadImageByUrl, this sets R.drawable.ic_head on the view when loading fails.
      * imageView is final because the anonymous listener captures it.
      */
-    public static void loadImage2(Context context, String imageUrl, final ImageView imageView) {
+    public static void loadImage(Context context, String imageUrl, final ImageView imageView) {
         if (context == null) {
             return;
         }
@@ -77,7 +77,7 @@ public class GlideUtil {
     }
 
     /**
-     * Same transform options as loadImage2, but for a resource id and with no fallback on failure.
+     * Same transform options as loadImage, but for a resource id and with no fallback on failure.
      */
     public static void loadImageWhitResource(Context context, int imageResource, ImageView imageView) {
         if (context == null) {
