@@ -448,7 +448,7 @@ public abstract class FairyBaseWebActivity extends FairyBaseActivity
                 ret = LocaleUtils.getLocaleTag();
                 break;
             case 14:
-                ret = String.valueOf(LocaleUtils.isChineseSimplified2(getContext()));
+                ret = String.valueOf(LocaleUtils.isChineseSimplified(getContext()));
                 break;
             case 12:
                 ret = PreferenceHelper.getInstance().getString(getApplicationContext(),

@@ -25,7 +25,7 @@ public class LocaleUtils {
      * @param context context
      * @return boolean
      */
-    public static boolean isChineseSimplified2(Context context) {
+    public static boolean isChineseSimplified(Context context) {
         if (context == null) {
             Logger.warn(LOG_TAG, "isChineseSimplified() context is null");
             return false;
@@ -42,7 +42,7 @@ public class LocaleUtils {
      * @param context context
      * @return boolean
      */
-    public static boolean isChinese2(Context context) {
+    public static boolean isChinese(Context context) {
         if (context == null) {
             Logger.warn(LOG_TAG, "isChinese() context is null");
             return false;

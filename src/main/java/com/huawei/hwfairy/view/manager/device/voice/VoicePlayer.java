@@ -80,7 +80,7 @@ public class VoicePlayer {
         Logger.info("VoicePlayer", "initilize() enter");
         // The engine is chosen only once, when the instance is built; a later locale change takes
         // effect only after destroy.
-        if (LocaleUtils.isChinese2(context)) {
+        if (LocaleUtils.isChinese(context)) {
             engine = new SoundPoolEngine();
         } else {
             engine = new MediaPlayerEngine();
