@@ -41,7 +41,7 @@ public class FairyActivityManager implements ActivityViewCache.ActivityClickList
     private boolean canShowDialog = true;
 
     /**
-     * These three are reset at the start of each handleActiveActivityData2 pass. The first
+     * These three are reset at the start of each handleActiveActivityData pass. The first
      * matching item clears each one, so later items in the pass are skipped.
      */
     private boolean canShowFrame = true;
@@ -226,7 +226,7 @@ public class FairyActivityManager implements ActivityViewCache.ActivityClickList
                 @Override
                 public void onSuccess(ActivityList data) {
                     activeActivities = data.getActivities();
-                    handleActiveActivityData2(manager, tabName);
+                    handleActiveActivityData(manager, tabName);
                 }
 
                 @Override
@@ -321,7 +321,7 @@ public class FairyActivityManager implements ActivityViewCache.ActivityClickList
      * Each fetched item goes through the three placements in list order. The frame dialog is only
      * tried on "home_page".
      */
-    private void handleActiveActivityData2(FragmentManager manager,
+    private void handleActiveActivityData(FragmentManager manager,
                                            String tabName) {
         canShowFrame = true;
         canShowCapsule = true;
