@@ -57,7 +57,7 @@ public class CloudActivityManager {
      * @param articleId      参与信息
      * @param responseHandle callback
      */
-    public void addUserJoinActivity2(ActivityJoinBean articleId, ObjectResponseCallback responseHandle) {
+    public void addUserJoinActivity(ActivityJoinBean articleId, ObjectResponseCallback responseHandle) {
         // Despite its name, articleId is the whole join bean passed to the client.
         CloudAccessClient.getInstance().addUserJoinActivity(articleId, responseHandle);
     }
@@ -68,7 +68,7 @@ public class CloudActivityManager {
      * @param articleId      参与信息
      * @param responseHandle callback
      */
-    public void updateUserJoinActivity2(ActivityJoinBean articleId, ObjectResponseCallback responseHandle) {
+    public void updateUserJoinActivity(ActivityJoinBean articleId, ObjectResponseCallback responseHandle) {
         // As with the add call, the whole join bean is sent, and the result comes back through the
         // callback.
         CloudAccessClient.getInstance().updateUserJoinActivity(articleId, responseHandle);

@@ -251,7 +251,7 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
             activityJoinBean.setReason("");
             activityJoinBean.setTelephone("");
             activityJoinBean.setUserId(SkinHistoryManager.getInstance().getCurrentUserId());
-            CloudActivityManager.getInstance().addUserJoinActivity2(activityJoinBean, new ObjectResponseCallback() {
+            CloudActivityManager.getInstance().addUserJoinActivity(activityJoinBean, new ObjectResponseCallback() {
 
                 @Override
                 public void onResponse(int status, Object object) {
@@ -290,7 +290,7 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
             activityJoinBean.setReason(shortReason);
             activityJoinBean.setTelephone(telephone);
             activityJoinBean.setUserId(SkinHistoryManager.getInstance().getCurrentUserId());
-            CloudActivityManager.getInstance().updateUserJoinActivity2(activityJoinBean, new ObjectResponseCallback() {
+            CloudActivityManager.getInstance().updateUserJoinActivity(activityJoinBean, new ObjectResponseCallback() {
 
                 @Override
                 public void onResponse(int status, Object object) {
