@@ -357,7 +357,7 @@ public class PunchClockWebActivity extends FairyBaseWebActivity implements TimeP
         }
         timePickerShowing = true;
         TimePickerDialog timePickerDialog = new TimePickerDialog();
-        timePickerDialog.setShowType2(2);
+        timePickerDialog.setShowType(2);
         timePickerDialog.setOnDateTimeChooseListener(this);
 
         // actTime is in minutes. For example, 1260 gives hour 21 and minute 0.
@@ -365,7 +365,7 @@ public class PunchClockWebActivity extends FairyBaseWebActivity implements TimeP
         int minute = actTime % 60;
         timePickerDialog.setDefaultDateTime(selectedDays, 0, hour, minute);
         timePickerDialog.show(getSupportFragmentManager(), "timePicker");
-        timePickerDialog.setShowTimeLayout2(TextUtils.isEmpty(parameter));
+        timePickerDialog.setShowTimeLayout(TextUtils.isEmpty(parameter));
     }
 
     @Override

@@ -52,13 +52,13 @@ public class TimePickerDialog extends DialogFragment implements TimePicker.OnDat
         showType = 0;
     }
 
-    public void setShowTimeLayout2(boolean isShowTimeLayout) {
+    public void setShowTimeLayout(boolean isShowTimeLayout) {
         // Read only in onCreateView, so setting it after the view is built has no effect on that
         // view.
         showTimeLayout = isShowTimeLayout;
     }
 
-    public void setShowType2(int showType) {
+    public void setShowType(int showType) {
         this.showType = showType;
         if (timePicker != null) {
             timePicker.setShowType(showType);
