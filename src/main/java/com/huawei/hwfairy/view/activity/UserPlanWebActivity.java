@@ -292,13 +292,13 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
     @JavascriptInterface
     public void showDialog() {
         TimePickerDialog timePickerDialog = new TimePickerDialog();
-        timePickerDialog.setShowType2(2);
+        timePickerDialog.setShowType(2);
         timePickerDialog.setOnDateTimeChooseListener(this);
         int hour = planTimeMinutes / 60;
         int minute = planTimeMinutes % 60;
         timePickerDialog.setPickerOptions(selectedDays, 0, hour, minute);
         timePickerDialog.show(getSupportFragmentManager(), "timePicker");
-        timePickerDialog.setShowTimeLayout2(plan_flag != 4);
+        timePickerDialog.setShowTimeLayout(plan_flag != 4);
     }
 
     @Override

@@ -37,11 +37,11 @@ public class TimePickerDialog extends DialogFragment implements TimePicker.OnDat
     private String title;
     private TimePicker picker;
 
-    public void setShowTimeLayout2(boolean layout) {
+    public void setShowTimeLayout(boolean layout) {
         this.showTimeLayout = layout;
     }
 
-    public void setShowType2(int showType) {
+    public void setShowType(int showType) {
         this.showType = showType;
         // picker is null until onCreateView runs. The value is stored first so onCreateView
         // applies it even when it is set before the dialog is shown.
