@@ -50,7 +50,7 @@ public class PermissionUtil {
      * @param permission 需申请的权限
      */
     @TargetApi(Build.VERSION_CODES.M)
-    public void requestPermission2(@NonNull Activity activity, @NonNull String permission) {
+    public void requestPermission(@NonNull Activity activity, @NonNull String permission) {
         Logger.debug(TAG, "requestPermission() show google request face permission = " + permission);
         // Write-storage requests also ask for read storage in the same dialog. The request code is
         // always 0, so results cannot be told apart by code.
@@ -72,7 +72,7 @@ public class PermissionUtil {
      * @param callback 操作回调
      */
     @TargetApi(Build.VERSION_CODES.M)
-    public void onRequestPermissionsResult2(@NonNull Activity activity, int requestCode, @NonNull String[] permissions,
+    public void onRequestPermissionsResult(@NonNull Activity activity, int requestCode, @NonNull String[] permissions,
         @NonNull int[] grantResults, PermissionCallback callback) {
         // Empty arrays, as Android delivers for an interrupted request, produce no callbacks.
         if (permissions.length <= 0 || grantResults.length <= 0) {

@@ -895,7 +895,7 @@ public class BaseInfoActivity extends BaseActivity
             // The system prompt is asked for only if the user has not refused permanently and has
             // not refused during this activity's life. Otherwise the settings dialog is shown.
             if (!isCameraNeverShow && !cameraForbidden) {//不是永久禁
-                permissionUtil.requestPermission2(this, Manifest.permission.CAMERA);
+                permissionUtil.requestPermission(this, Manifest.permission.CAMERA);
             } else {
                 Logger.debug(TAG, "checkPermissions() has clicked forbidden camera Permission...");
                 showCameraPermissionDialog();
@@ -913,7 +913,7 @@ public class BaseInfoActivity extends BaseActivity
         // permissionUtil is set only in checkCameraPermission, so results arriving before any
         // camera request are not forwarded.
         if (permissionUtil != null) {
-            permissionUtil.onRequestPermissionsResult2(this, requestCode, permissions, grantResults,
+            permissionUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults,
                     this);
         }
     }

@@ -1396,7 +1396,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 showCameraPermissionDialog();
             } else {
                 // 请求获取访问相机的权限
-                permissionHelper.requestPermission2(this, Manifest.permission.CAMERA);
+                permissionHelper.requestPermission(this, Manifest.permission.CAMERA);
             }
         } else {
             Logger.i(TAG, "checkPermissions() has camera Permission...");
@@ -1409,7 +1409,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissionHelper != null) {
-            permissionHelper.onRequestPermissionsResult2(this, requestCode, permissions, grantResults, this);
+            permissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
         }
     }
 

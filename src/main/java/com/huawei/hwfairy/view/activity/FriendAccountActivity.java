@@ -757,7 +757,7 @@ public class FriendAccountActivity extends BaseActivity implements View.OnClickL
                 Logger.error(TAG, "checkPermissions() has clicked forbidden camera Permission...");
                 showCameraPermissionDialog();
             } else {
-                permissionManager.requestPermission2(this, Manifest.permission.CAMERA);
+                permissionManager.requestPermission(this, Manifest.permission.CAMERA);
             }
             // Always false without permission, so openCamera returns here and waits for the
             // permission callbacks.
@@ -777,7 +777,7 @@ public class FriendAccountActivity extends BaseActivity implements View.OnClickL
         // forwarded, and the onGranted, onDenied and onPermanentlyDenied callbacks fire through
         // it.
         if (permissionManager != null) {
-            permissionManager.onRequestPermissionsResult2(this, requestCode,
+            permissionManager.onRequestPermissionsResult(this, requestCode,
                     permissions,
                     grantResults, this);
         }

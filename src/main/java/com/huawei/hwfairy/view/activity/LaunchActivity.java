@@ -655,7 +655,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
                 Logger.logDebug(TAG, "checkPermissions() forbidden or never Ask Again Storage Permission...");
                 showLocationPermissionDialog();
             } else {
-                permissionHelper.requestPermission2(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                permissionHelper.requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
             }
             return false;
         } else {
@@ -673,7 +673,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
                     Logger.logDebug(TAG, "checkPermissions() forbidden or never Ask Again Storage Permission...");
                     showStoragePermissionDialog();
                 } else {
-                    permissionHelper.requestPermission2(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    permissionHelper.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 return false;
             } else {
@@ -690,7 +690,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
                         } else {
                             // A fresh camera request stops the check until its result comes back.
                             // A refused camera permission never blocks the launch.
-                            permissionHelper.requestPermission2(this, Manifest.permission.CAMERA);
+                            permissionHelper.requestPermission(this, Manifest.permission.CAMERA);
                             return false;
                         }
                     }
@@ -706,7 +706,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
                         Logger.logDebug(TAG, "checkPermissions() forbidden or never Ask Again Storage Permission...");
                         showPhonePermissionDialog();
                     } else {
-                        permissionHelper.requestPermission2(this, Manifest.permission.READ_PHONE_STATE);
+                        permissionHelper.requestPermission(this, Manifest.permission.READ_PHONE_STATE);
                     }
                     return false;
                 } else {
@@ -787,7 +787,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
         // permissionHelper is only assigned in checkPermissions, so results that arrive before
         // any check are passed only to super.
         if (permissionHelper != null) {
-            permissionHelper.onRequestPermissionsResult2(this, requestCode, permissions, grantResults, this);
+            permissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
         }
     }
 

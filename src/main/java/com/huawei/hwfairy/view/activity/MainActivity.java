@@ -1129,7 +1129,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (permissionHelper != null) {
             // permissionHelper is set in checkPermissions on resume. Before that, results are
             // only passed to super.
-            permissionHelper.onRequestPermissionsResult2(this, requestCode, permissions, grantResults, this);
+            permissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
         }
     }
 
@@ -1232,7 +1232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!hasWriteExternalStoragePermission) {
             if (!forbiddenWriteExternalStoragePermission) {
                 if (!isStoragePermissionNeverShowChecked) {
-                    permissionHelper.requestPermission2(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    permissionHelper.requestPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     return false;
                 } else {
                     Logger.d("MainActivity", "checkPermissions() never Ask Again WRITE_EXTERNAL_STORAGE Permission...");

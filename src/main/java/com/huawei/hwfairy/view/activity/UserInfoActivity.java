@@ -784,7 +784,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // is shown.
             if (!foreverCamera && !cameraNeverShow) {
                 // 请求权限
-                permissionHelper.requestPermission2(this, Manifest.permission.CAMERA);
+                permissionHelper.requestPermission(this, Manifest.permission.CAMERA);
             } else {
                 Logger.debug(TAG, "checkPermissions() has clicked forbidden camera Permission...");
                 //如果用户禁止开启敏感权限，则弹框提示并提供跳转手机设置界面设置
@@ -803,7 +803,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (permissionHelper != null) {
             // Results are only forwarded once checkCameraPermission has set permissionHelper. That
             // helper then calls onGranted, onDenied or onPermanentlyDenied.
-            permissionHelper.onRequestPermissionsResult2(this, requestCode, permissions, grantResults, this);
+            permissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
         }
 
 
