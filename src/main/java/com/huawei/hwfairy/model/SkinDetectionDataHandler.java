@@ -105,7 +105,7 @@ public class SkinDetectionDataHandler
 
     public void renameTemplatePic()
     {
-        String versionName = CommonUtil2.getAppVersionName2();
+        String versionName = CommonUtil2.getAppVersionName();
         // The rename runs only for this exact app version name and is a no-op on every other
         // build.
         if (!"1.0.2.18".equals(versionName))

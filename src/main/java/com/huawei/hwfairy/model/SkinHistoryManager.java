@@ -141,7 +141,7 @@ public class SkinHistoryManager {
     }
 
     public void renameTemplatePics() {
-        String versionName = CommonUtil2.getAppVersionName2();
+        String versionName = CommonUtil2.getAppVersionName();
         if (!"1.0.2.18".equals(versionName)) {
             return;
         }

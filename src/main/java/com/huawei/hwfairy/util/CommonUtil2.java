@@ -526,7 +526,7 @@ public class CommonUtil2 {
      * BI extra sent when a signed-in user enters the main screen: app version and network type.
      */
     public static String getMainInInfo() {
-        return getAppVersionName2() + "," + getNetworkType();
+        return getAppVersionName() + "," + getNetworkType();
     }
 
     /**
@@ -537,7 +537,7 @@ public class CommonUtil2 {
         return String.format(Locale.ROOT, "%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
     }
 
-    public static String getAppVersionName2() {
+    public static String getAppVersionName() {
         String versionName = "1.0.0.0";
         Context context = CommonUtil2.getAppContext();
         if (context == null) {

@@ -561,7 +561,7 @@ public class CloudDataManager {
             return;
         }
 
-        String appVersion = CommonUtil2.getAppVersionName2();
+        String appVersion = CommonUtil2.getAppVersionName();
         JSONObject jsonObject = CloudAccessClient.getInstance().getAdviceFileInfoByAppVersion(
                 getUserId(), appVersion);
         if (null == jsonObject) {
@@ -1466,7 +1466,7 @@ public class CloudDataManager {
                     appVersion = appVersion.replace(" ", "");
                     String version = appVersion.substring(5);
                     apkInfo.setAppVersion(version);
-                    String currentVersionName = CommonUtil2.getAppVersionName2();
+                    String currentVersionName = CommonUtil2.getAppVersionName();
                     boolean result = CommonUtil2.isNewerVersion(currentVersionName,apkInfo.getAppVersion());
                     callback.onResponse(0,result);
                 }else{

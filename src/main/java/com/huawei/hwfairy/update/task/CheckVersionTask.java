@@ -104,7 +104,7 @@ public class CheckVersionTask implements Runnable {
 
             // what stays 1 either way, so receivers must tell "newer version found" from "no
             // update" by whether obj is null.
-            if (CommonUtil2.isNewerVersion(CommonUtil2.getAppVersionName2(), newVersionStr)) {
+            if (CommonUtil2.isNewerVersion(CommonUtil2.getAppVersionName(), newVersionStr)) {
                 msg.obj = applicationInfo;
                 UpdateState.setDownloadState(null);
                 UpdateState.setDownloadState(applicationInfo);

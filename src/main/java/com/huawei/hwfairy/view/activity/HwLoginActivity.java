@@ -272,7 +272,7 @@ public class HwLoginActivity extends BaseActivity {
                                     .trackEventWithExtra(
                                             TrackConstants.TYPE_APP_VERSION,
                                             2,
-                                            CommonUtil2.getAppVersionName2());
+                                            CommonUtil2.getAppVersionName());
                             BiTrackUtil.getInstance().trackEventWithExtra(
                                     TrackConstants.TYPE_PHONE_TYPE,
                                     2,

@@ -386,7 +386,7 @@ public class LaunchActivity extends BaseActivity implements PermissionUtil.Permi
             boolean ret = GetTipsJNI.openTipsFile(file.getCanonicalPath());
             if (ret) {
                 String version = GetTipsJNI.getTipsVersion();
-                String versionName = CommonUtil2.getAppVersionName2();
+                String versionName = CommonUtil2.getAppVersionName();
                 PreferenceHelper.getInstance().putString(CommonUtil2.getAppContext(), versionName, version);
             }
         } catch (IOException | IllegalArgumentException e) {

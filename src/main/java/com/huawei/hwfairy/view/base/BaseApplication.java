@@ -171,7 +171,7 @@ public class BaseApplication extends FairyApplication {
                 if (!"user_id".equals(SkinHistoryManager.getInstance().getCurrentUserId())) {
                     BiTrackUtil.getInstance().initTracker();
                     BiTrackUtil.getInstance().uploadTrackData(TrackConstants.TYPE_APP_ACTION,
-                            1, CommonUtil2.getAppVersionName2(),
+                            1, CommonUtil2.getAppVersionName(),
                             String.valueOf(CommonUtil2.getNetworkType()));
                 }
 
@@ -203,7 +203,7 @@ public class BaseApplication extends FairyApplication {
                 foreground = false;
                 if (!"user_id".equals(SkinHistoryManager.getInstance().getCurrentUserId())) {
                     BiTrackUtil.getInstance().uploadTrackData(TrackConstants.TYPE_APP_ACTION,
-                            0, CommonUtil2.getAppVersionName2(),
+                            0, CommonUtil2.getAppVersionName(),
                             String.valueOf(CommonUtil2.getNetworkType()));
                 }
                 Logger.logInfo("ArticleSearch", "all the activity exit!");
