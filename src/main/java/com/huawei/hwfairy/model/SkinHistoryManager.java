@@ -2182,11 +2182,11 @@ public class SkinHistoryManager {
         return historyDataManager.getSubUserInfo(userId, subUserId);
     }
 
-    public SubUserInfoBean getVisitorInfo2() {
+    public SubUserInfoBean getVisitorInfo() {
         return TestSkinHistoryFacade.getInstance().getVisitorInfo();
     }
 
-    public void setVisitorInfo2(SubUserInfoBean subUserInfoBean) {
+    public void setVisitorInfo(SubUserInfoBean subUserInfoBean) {
         TestSkinHistoryFacade.getInstance().setVisitorInfo(subUserInfoBean);
     }
 
@@ -2350,7 +2350,7 @@ public class SkinHistoryManager {
         int gender = 0;
         String birthDay = "1993-05-20";
         if (TextUtils.isEmpty(subId)) {
-            SubUserInfoBean userInfoBean = getVisitorInfo2();
+            SubUserInfoBean userInfoBean = getVisitorInfo();
             if (userInfoBean != null) {
                 skinType = userInfoBean.getSkinType();
                 skinSensitivity = userInfoBean.getSkinSensitivity();

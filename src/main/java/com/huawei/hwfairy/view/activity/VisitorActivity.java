@@ -285,7 +285,7 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
         subUserInfoBean.setBirthday(birthday);
         subUserInfoBean.setGender(gender);
         final SkinHistoryManager skinHistoryManager = SkinHistoryManager.getInstance();
-        skinHistoryManager.setVisitorInfo2(subUserInfoBean);
+        skinHistoryManager.setVisitorInfo(subUserInfoBean);
         // For a visitor the original image is only deleted, never saved to the template as in
         // confirmVisitor.
         discardPendingRecord(skinHistoryManager);

@@ -535,7 +535,7 @@ public class SkinTestJobsTest {
         clickInDialog(who, "SkinTypeDialog", R.id.tv_type_01);
         clickInDialog(who, "SkinTypeDialog", R.id.tv_type_05);
         clickInDialog(who, "SkinTypeDialog", R.id.tv_dialog_sure);
-        assertEquals(2, SkinHistoryManager.getInstance().getVisitorInfo2().getSkinType());
+        assertEquals(2, SkinHistoryManager.getInstance().getVisitorInfo().getSkinType());
         Intent summary = analysedUntilSummary(who);
         assertEquals("100", summary.getStringExtra("sub_id"));
         assertTrue(summary.getBooleanExtra("isVisitor", false));
