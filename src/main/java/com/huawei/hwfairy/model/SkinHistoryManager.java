@@ -1740,7 +1740,7 @@ public class SkinHistoryManager {
     /**
      * Uses the same naming as deleteOriginalImages, for one of the two files.
      */
-    public void deleteOriginalImage2(long currentSecond, boolean torch) {
+    public void deleteOriginalImage(long currentSecond, boolean torch) {
         if (CommonUtil2.isAppActive(CommonUtil2.getAppContext())) {
             return;
         }

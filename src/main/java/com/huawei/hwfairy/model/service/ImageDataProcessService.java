@@ -1450,11 +1450,11 @@ public class ImageDataProcessService extends Service {
     private String buildFitPicName(int picType, long takePhotoTime) {
         SkinHistoryManager skinHistoryManager = SkinHistoryManager.getInstance();
         if (picType == CommonUtil2.generateAddition(0, 0, 0, 0, 0, 1, 0, 0)) {
-            skinHistoryManager.deleteOriginalImage2(takePhotoTime, false);
+            skinHistoryManager.deleteOriginalImage(takePhotoTime, false);
             return takePhotoTime + "__Torch.ppm";
         }
         if (picType == CommonUtil2.generateAddition(0, 0, 0, 0, 0, 0, 1, 0)) {
-            skinHistoryManager.deleteOriginalImage2(takePhotoTime, true);
+            skinHistoryManager.deleteOriginalImage(takePhotoTime, true);
             return takePhotoTime + "__Flash.ppm";
         }
         skinHistoryManager.deleteOriginalImages(takePhotoTime);
