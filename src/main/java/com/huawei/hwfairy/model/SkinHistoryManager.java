@@ -2035,7 +2035,7 @@ public class SkinHistoryManager {
      * Matches by substring, so any template name containing prefix + "0" counts, not only prefix +
      * "0.ppm".
      */
-    public boolean hasHostTemplateImage2(String fileNamePrefix) {
+    public boolean hasHostTemplateImage(String fileNamePrefix) {
         File[] templateFiles = getTemplateFiles();
         if (templateFiles != null && templateFiles.length > 0) {
             String hostPicName = fileNamePrefix + "0";

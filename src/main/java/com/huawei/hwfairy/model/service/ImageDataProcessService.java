@@ -1256,7 +1256,7 @@ public class ImageDataProcessService extends Service {
         Logger.d(TAG, "  没有机主图");
         final SkinHistoryManager skinHistoryManager = SkinHistoryManager.getInstance();
         final String userId = skinHistoryManager.getCurrentUserId();
-        boolean isSavedHostTemplate = skinHistoryManager.hasHostTemplateImage2(userId);
+        boolean isSavedHostTemplate = skinHistoryManager.hasHostTemplateImage(userId);
         Logger.d(TAG, "matchFace() hasHostTemplateImage = " + isSavedHostTemplate);
         AIInfoBean aiInfoBean = SkinHistoryManager.getInstance().getAiInfo();
         message.what = 3;
