@@ -372,8 +372,8 @@ public class SkinHistoryManager {
 
                             SubUserInfoBean subUserInfoBean = new SubUserInfoBean();
                             subUserInfoBean.convertUserAccount2SubUserInfo(userInfo);
-                            modifySubUserAccount2(subUserInfoBean);
-                            modifyUserAccount2(userInfo);
+                            modifySubUserAccount(subUserInfoBean);
+                            modifyUserAccount(userInfo);
                         } else {
                             Logger.debug(LOG_TAG, "onResponse: get user info failed");
                         }
@@ -2148,7 +2148,7 @@ public class SkinHistoryManager {
 
     public void updateSubUser(SubUserInfoBean subUserInfoBean) {
         historyDataManager.updateSubUserInfoFromDB(subUserInfoBean);
-        modifySubUserAccount2(subUserInfoBean);
+        modifySubUserAccount(subUserInfoBean);
     }
 
     /**
@@ -2242,7 +2242,7 @@ public class SkinHistoryManager {
     /**
      * The reply is ignored, and the local record is not rolled back on failure.
      */
-    public void modifySubUserAccount2(final SubUserInfoBean subUserInfoBean) {
+    public void modifySubUserAccount(final SubUserInfoBean subUserInfoBean) {
         FairySubUserInfo userInfoBean = subUserInfoBean.convert2UploadBean();
         userInfoBean.setLastUpdateStamp(System.currentTimeMillis());
         CloudDataManager.getInstance().modifySubUserAccount(
@@ -2257,7 +2257,7 @@ public class SkinHistoryManager {
     /**
      * The pending modified-account record is removed only on success; otherwise it stays.
      */
-    public void modifyUserAccount2(final UserAccount userInfo) {
+    public void modifyUserAccount(final UserAccount userInfo) {
         CloudDataManager.getInstance().modifyUserAccount(userInfo,
                 new ObjectResponseCallback() {
                     @Override
