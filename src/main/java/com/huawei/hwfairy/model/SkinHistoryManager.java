@@ -2007,9 +2007,9 @@ public class SkinHistoryManager {
     }
 
     public interface DeleteCallback {
-        void onSuccess2();
+        void onSuccess();
 
-        void onFailure2();
+        void onFailure();
     }
 
     public void deleteSkinCarePlans(List<String> ids, final DeleteCallback callback) {
@@ -2018,9 +2018,9 @@ public class SkinHistoryManager {
                     @Override
                     public void onResponse(int responseCode, Object obj) {
                         if (responseCode == 0) {
-                            callback.onSuccess2();
+                            callback.onSuccess();
                         } else {
-                            callback.onFailure2();
+                            callback.onFailure();
                         }
                     }
                 }

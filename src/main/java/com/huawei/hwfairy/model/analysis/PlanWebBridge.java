@@ -301,13 +301,13 @@ public class PlanWebBridge implements WebActivityBridge {
         // The activity closes whether the deletion succeeds or fails.
         SkinHistoryManager.getInstance().deleteSkinCarePlans(deletePlanList, new SkinHistoryManager.DeleteCallback() {
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 Logger.debug(TAG, "delete plan failed");
                 finishActivity();
             }
 
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 Logger.debug(TAG, "delete plan successfully");
                 finishActivity();
             }

@@ -342,12 +342,12 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess2() {
+    public void onSuccess() {
         // leave blank intentionally
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
         // leave blank intentionally
     }
 

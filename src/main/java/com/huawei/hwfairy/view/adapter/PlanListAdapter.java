@@ -427,13 +427,13 @@ public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         list.add(bean.getPlanId());
         SkinHistoryManager.getInstance().deleteSkinCarePlans(list, new SkinHistoryManager.DeleteCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 Logger.info(TAG, "刪除计划成功");
                 sendPlanMessage(bean, 4);
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 Logger.info(TAG, "刪除计划失败");
                 sendPlanMessage(bean, 4);
             }

@@ -234,13 +234,13 @@ public class PlanListSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         planIds.add(info.getPlanId());
         SkinHistoryManager.getInstance().deleteSkinCarePlans(planIds, new SkinHistoryManager.DeleteCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 Logger.debug("PlanListSumAdapter", "\u522a\u9664\u8ba1\u5212\u6210\u529f");
                 sendPlanMessage(info, 4);
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 Logger.debug("PlanListSumAdapter", "\u522a\u9664\u8ba1\u5212\u5931\u8d25");
                 sendPlanMessage(info, 4);
             }
