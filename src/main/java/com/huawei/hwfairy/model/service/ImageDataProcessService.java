@@ -251,7 +251,7 @@ public class ImageDataProcessService extends Service {
     }
 
 
-    private void parseResultJson2(final JSONObject object, final long takePhotoTime, final String subId) {
+    private void parseResultJson(final JSONObject object, final long takePhotoTime, final String subId) {
         try {
             if (!analysisStopped) {
                 JSONObject analysisObject = object.getJSONObject("analysis");
@@ -751,7 +751,7 @@ public class ImageDataProcessService extends Service {
                     String picAnalysisResult2 = lastObject.toString();
                     Logger.d(TAG, "combineResultString picAnalysisResult = " + picAnalysisResult2);
 
-                    parseResultJson2(lastObject, takePhotoTime, userId);
+                    parseResultJson(lastObject, takePhotoTime, userId);
                 }
             } else {
                 this.hasError = true;
