@@ -225,7 +225,7 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
         resultLevel03 = (TextView) view.findViewById(R.id.result_level_03);
         levelDefaultColors = new ColorStateList[] {resultLevel01.getTextColors(), resultLevel02.getTextColors(), resultLevel03.getTextColors()};
         levelDefaultBackgrounds = new Drawable[] {resultLevel01.getBackground(), resultLevel02.getBackground(), resultLevel03.getBackground()};
-        // Preference value with a default of 0. setResult2 later replaces it with the gender
+        // Preference value with a default of 0. setResult later replaces it with the gender
         // carried by the bean.
         gender = PreferenceHelper.getInstance().getInt(getContext(), "user_sex", 0);
 
@@ -267,7 +267,7 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
      * Returns early until the stub has been inflated. redBean must already be set, because onItem
      * assigns it before posting this call.
      */
-    void setResult2() {
+    void setResult() {
         Logger.i(TAG, "setResult() enter");
         if (poreScore == null) {
             return;
@@ -502,7 +502,7 @@ public class RedZoneFragment extends BaseResultFragment implements View.OnClickL
             public void run() {
                 if (isAdded()) {
                     Logger.i(TAG, "run: setResult");
-                    setResult2();
+                    setResult();
                 }
             }
         });
