@@ -517,25 +517,25 @@ public class SkinTypeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onImageDownloadSuccess(final Bitmap bitmap, final boolean isImage2) {
-        Log.e(TAG, "observerTest onImageSuccess.... isImage2 = "+isImage2);
+    public void onImageDownloadSuccess(final Bitmap bitmap, final boolean isResultImage) {
+        Log.e(TAG, "observerTest onImageSuccess.... isResultImage = "+isResultImage);
         if(getActivity()!=null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ResultObserver.getInstance().notifyObserversImageDownloadSuccess(bitmap,isImage2);
+                    ResultObserver.getInstance().notifyObserversImageDownloadSuccess(bitmap,isResultImage);
                 }
             });
         }
     }
 
     @Override
-    public void onImageDownloadFailure(final boolean isImage2) {
+    public void onImageDownloadFailure(final boolean isResultImage) {
         if(getActivity()!=null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ResultObserver.getInstance().notifyObserversImageDownloadFailure(isImage2);
+                    ResultObserver.getInstance().notifyObserversImageDownloadFailure(isResultImage);
                 }
             });
         }

@@ -22,7 +22,7 @@ public interface IResultView {
                              int blackRanking, int wrinkleScore, int wrinkleRanking, int redScore, int redRanking,
                              int spotScore, int spotRanking, int brownScore, int brownRanking);
 
-    void onImageDownloadSuccess(Bitmap bitmap, boolean isImage2);
+    void onImageDownloadSuccess(Bitmap bitmap, boolean isResultImage);
 
-    void onImageDownloadFailure(boolean isImage2);
+    void onImageDownloadFailure(boolean isResultImage);
 }
