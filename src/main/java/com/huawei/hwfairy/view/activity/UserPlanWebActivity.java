@@ -436,8 +436,13 @@ public class UserPlanWebActivity extends BaseActivity implements View.OnClickLis
 
     @JavascriptInterface
     public void joinPlanByJs() {
-        joinPlan();
-        webView.loadUrl("file:///android_asset/webapp/resources/dist/wrinkle/joined.html");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                joinPlan();
+                webView.loadUrl("file:///android_asset/webapp/resources/dist/wrinkle/joined.html");
+            }
+        });
     }
 
     private void setJoinTime() {

@@ -2,6 +2,7 @@ package com.huawei.hwfairy.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.Button;
 
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
@@ -76,6 +78,22 @@ public class UserPlanTwinTest {
         SkinCarePlanInfo sign = awaitSign("P02", "[1, 2, 3, 4, 5]");
         assertNotNull(sign);
         assertEquals(21 * 60, sign.getActTime());
+    }
+
+    @Test
+    public void joiningFromThePagesScriptJoinsThePlan() throws Exception {
+        UserPlanWebActivity page = open("{\"plan_id\":\"P03\",\"plan_flag\":0,\"title\":\"Sleep and repair\"}");
+        // The page's script calls the bridge on the web view's own thread.
+        Throwable[] thrown = {null};
+        Thread bridge = new Thread(page::joinPlanByJs);
+        bridge.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        bridge.start();
+        bridge.join();
+        assertNull(thrown[0]);
+        SkinCarePlanInfo sign = awaitSign("P03", "[1, 2, 3, 4, 5]");
+        assertNotNull(sign);
+        assertEquals(page.getString(R.string.str_finish_plan),
+            ((Button) page.findViewById(R.id.btn_join)).getText().toString());
     }
 
     @Test
