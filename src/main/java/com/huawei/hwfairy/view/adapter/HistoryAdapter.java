@@ -26,6 +26,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         void onItemLongClick(View view, int position);
     }
 
+    public HistoryAdapter(List<HistoryItem> historyItems, Context context, HistoryItemListener itemListener) {
+        this.historyItems = historyItems;
+        this.context = context;
+        this.itemListener = itemListener;
+    }
+
     /**
      * Any other view type returns null.
      */

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,8 @@ import com.huawei.hwfairy.model.bean.CompositeBean;
 import com.huawei.hwfairy.model.bean.SubUserInfoBean;
 import com.huawei.hwfairy.server.RunningStandIn;
 import com.huawei.hwfairy.util.PreferenceUtil;
+import com.huawei.hwfairy.view.adapter.HistoryAdapter;
+import com.huawei.hwfairy.view.adapter.HistoryItem;
 import com.huawei.hwfairy.view.fragment.IntegratedHistoryFragment;
 import com.huawei.hwfairy.view.fragment.PoreHistoryFragment;
 import com.huawei.hwfairy.view.view.ResultLineChart;
@@ -35,7 +38,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * The com.huawei.hwfairy twin of the history screen: its tabs draw the stored tests on their
@@ -142,6 +147,33 @@ public class HistoryTwinTest {
         RecyclerView list = tab(activity, IntegratedHistoryFragment.class).getView()
                 .findViewById(R.id.summary_history_recycleView);
         assertNotNull(firstRecordRow(list));
+    }
+
+    @Test
+    public void theOlderHistoryListShowsItsRecordsAndTellsWhichIsTapped() {
+        List<HistoryItem> items = Arrays.asList(new HistoryItem(0, "2024-05", 0), new HistoryItem(7, "05-12 21:30", 74));
+        int[] tapped = {-1};
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        list.setAdapter(new HistoryAdapter(items, app, new HistoryAdapter.HistoryItemListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                tapped[0] = position;
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+            }
+        }));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        // the month header, the record and the "no more" footer
+        assertEquals(3, list.getChildCount());
+        TextView score = list.getChildAt(1).findViewById(R.id.score_txt);
+        assertEquals(String.format(app.getString(R.string.summary_history_fragment_str02), 74), score.getText().toString());
+        list.getChildAt(1).performClick();
+        assertEquals(1, tapped[0]);
     }
 
     @Test
