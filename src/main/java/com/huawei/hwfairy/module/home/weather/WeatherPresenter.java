@@ -118,8 +118,8 @@ public class WeatherPresenter {
             thirdNotice = WeatherUtil.getThirdIndexText(currentWeather.getHumidityValue());
             resultNotice = thirdNotice;
         } else if (currentWeather.getTempLevel() == 4 || currentWeather.getTempLevel() == 5) {
-            firstNotice = WeatherUtil.getFirstIndexText(currentWeather.getUvValue());
-            resultNotice = firstNotice;
+            secondNotice = WeatherUtil.getSecondIndexText(currentWeather.getTempValue());
+            resultNotice = secondNotice;
         } else {
             secondNotice = WeatherUtil.getSecondIndexText(currentWeather.getTempValue());
             resultNotice = secondNotice;

@@ -27,6 +27,8 @@ import com.huawei.hwfairy.module.home.HomeFragment;
 import com.huawei.hwfairy.server.FairyServer;
 import com.huawei.mojiweather.Cache;
 import com.huawei.mojiweather.LvlMgt;
+import com.huawei.mojiweather.bean.WeatherBean;
+import com.huawei.mojiweather.bean.WeatherForecast24Hours;
 import com.huawei.hwfairy.view.activity.LaunchActivity;
 import com.huawei.hwfairy.view.application.SkinDetectionApplication;
 import com.huawei.hwfairy.view.view.UvCircleView;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -173,6 +176,41 @@ public class NursingAdviceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, host.findViewById(R.id.rl_no_location).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.rl_weather).getVisibility());
+    }
+
+    @Test
+    public void warmDayWithLowUvFairAirAndComfortableHumidityGetsTheTemperatureAdvice() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        WeatherBean warm = new WeatherBean();
+        warm.setUvLevel(1);
+        warm.setUvValue(1);
+        warm.setAirLevel(2);
+        warm.setAirValue(74);
+        warm.setHumidityLevel(2);
+        warm.setHumidityValue(49);
+        warm.setTempLevel(5);
+        warm.setTempValue(18);
+        String[] shown = {null};
+        new WeatherPresenter(new WeatherCallbacks.WeatherView() {
+            @Override
+            public void showWeather(WeatherBean weatherBean) {
+            }
+
+            @Override
+            public void showSummary(String notice) {
+                shown[0] = notice;
+            }
+
+            @Override
+            public void showHourlyData(List<WeatherForecast24Hours.DataBean.HourlyBean> hourlyList) {
+            }
+
+            @Override
+            public void showError(int errorCode, String errorMsg) {
+            }
+        }).updateSummary(warm);
+        assertEquals(WeatherUtil.getSecondIndexText(18), shown[0]);
     }
 
     @Test
