@@ -18,6 +18,7 @@ import com.huawei.feedbacklibrary.info.CustomFeedbackInfo;
 import com.huawei.feedbacklibrary.info.MetadataQueryInfo;
 import com.huawei.feedbacklibrary.info.RankingQueryInfo;
 import com.huawei.feedbacklibrary.utils.AppUtil;
+import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
 import com.huawei.hwfairy.util.LogUtil;
 import com.huawei.feedbacklibrary.utils.PreferenceUtil;
 
@@ -318,6 +319,37 @@ public class CloudDataManager {
         return msg;
     }
 
+    private void getRankingFromCloud(Message msg) {
+        final IBaseResponseCallback callback = (IBaseResponseCallback) msg.obj;
+        final long actStartTime = msg.getData().getLong(ACTION_START_TIME);
+        // Retried like the user info query: every retry carries the first attempt's start time.
+        if (System.currentTimeMillis() - actStartTime > MSG_TIMEOUT) {
+            LogUtil.e(TAG, "get ranking time out");
+            if (callback != null) {
+                callback.onResponse(100, null);
+            }
+            return;
+        }
+
+        // The library's client has no ranking call; the app's client posts the same JSON.
+        final String info = msg.getData().getString("info");
+        com.huawei.hwfairy.util.network.CloudAccessClient.getInstance().getContemporaryUserRanking(
+            new Gson().fromJson(info, com.huawei.hwfairy.model.network.RankingQueryInfo.class),
+            new ObjectResponseCallback() {
+                @Override
+                public void onResponse(int code, Object object) {
+                    if (code == 0) {
+                        if (callback != null) {
+                            callback.onResponse(0, object);
+                        }
+                    } else {
+                        mCloudDatMgrHandler.sendMessageDelayed(getRankMsg(MSG_GET_RANKING, callback,
+                            new Gson().fromJson(info, RankingQueryInfo.class), actStartTime), MSG_RESEND_DELAY);
+                    }
+                }
+            });
+    }
+
     public void uploadCustomFeeling(final Context context, final CustomFeedbackInfo customFeedbackInfo,
                                     final HashMap<String, String> files, final IBaseResponseCallback callback) {
         CloudAccessClient.getInstance().getBucketIdByUserId(context, getUserId(context), new IBaseResponseCallback() {
@@ -582,6 +614,9 @@ public class CloudDataManager {
             }
 
             switch (msg.what) {
+                case MSG_GET_RANKING:
+                    getRankingFromCloud(msg);
+                    break;
                 case MSG_GET_USER_INFO:
                     queryUserInfoFromCloud(msg);
                     break;

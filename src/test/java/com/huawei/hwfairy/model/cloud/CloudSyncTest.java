@@ -12,7 +12,9 @@ import android.os.Looper;
 import com.huawei.fairy.history.TestSkinHistoryFacade;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.UploadDataBean;
+import com.huawei.fairy.history.cloud.SkinExamRankInfo;
 import com.huawei.fairyapi.util.PreferenceHelper;
+import com.huawei.feedbacklibrary.info.RankingQueryInfo;
 import com.huawei.hwfairy.model.SkinDetectionDataHandler;
 import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.model.callback.ObjectResponseCallback;
@@ -130,6 +132,16 @@ public class CloudSyncTest {
         assertEquals(Arrays.asList(timestamp), deleted[1]);
         // An empty timestamp list is refused without a request.
         assertEquals(100, answer(callback -> cloud.deleteHistoryExam(Arrays.<Long>asList(), callback))[0]);
+    }
+
+    @Test
+    public void theFeedbackLibrarysSyncGetsARankingForAnUnrankedRecord() throws Exception {
+        // The library's sync asks this for a record without a rank, then stores the answer.
+        RankingQueryInfo query = new RankingQueryInfo("1990-05-01", 70, 70, 84, 1, 70, 70, 70, user, 70, 70, 70);
+        Object[] ranking = answer(callback -> com.huawei.feedbacklibrary.cloud.CloudDataManager
+            .getInstance(RuntimeEnvironment.getApplication()).getRanking(query, callback::onResponse));
+        assertEquals(0, ranking[0]);
+        assertTrue(ranking[1] instanceof SkinExamRankInfo);
     }
 
     @Test
