@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.huawei.dg.crypto.AesCipher;
 import com.huawei.dg.keyfactory.KeyProvider;
 import com.huawei.dg.signin.SkinDetectionManager;
@@ -36,7 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -68,6 +71,14 @@ public class FeedbackTest {
         FeedbackUtil.getInstance().setContext(RuntimeEnvironment.getApplication());
         FeedbackUtil.getInstance().setBaseUrl(server.getAddress());
         DomainConfigMgr.getInstance().switchDomain();
+    }
+
+    /** The feedbacks the stand-in took, read from its store. */
+    @SuppressWarnings("unchecked")
+    public static List<JsonObject> sent(FairyServer server) throws Exception {
+        Field feedbacks = FairyServer.class.getDeclaredField("feedbacks");
+        feedbacks.setAccessible(true);
+        return (List<JsonObject>) feedbacks.get(server);
     }
 
     @After
@@ -127,6 +138,23 @@ public class FeedbackTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theChosenTypeAndFrequencyAreSentWithTheFeedback() throws Exception {
+        ProblemAndSuggestionActivity activity =
+            Robolectric.buildActivity(ProblemAndSuggestionActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_feedback_content)).setText("The test result page stays blank");
+        ((EditText) activity.findViewById(R.id.et_feedback_contact)).setText("reader@example.com");
+        activity.findViewById(R.id.tv_q2).performClick();
+        activity.findViewById(R.id.tv_f3).performClick();
+        activity.findViewById(R.id.feedback_commit).performClick();
+        for (int i = 0; i < 3000 && !activity.isFinishing(); i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, sent(server).size());
+        assertEquals("Slow or stuck,Once", sent(server).get(0).get("label").getAsString());
     }
 
     @Test

@@ -87,6 +87,9 @@ public class ProblemAndSuggestionActivity extends AppCompatActivity implements T
     private ScrollView mScrollView;
     // 问题描述
     private String questionDescribe = "";
+    // 选中的问题类型与问题发生频率
+    private String questionType = "";
+    private String happenFrequency = "";
     // 上传图片的本地路径
     private ArrayList<String> imageListBefore = new ArrayList(0);
 
@@ -264,6 +267,7 @@ public class ProblemAndSuggestionActivity extends AppCompatActivity implements T
         tvF2.setSelected(false);
         tvF3.setSelected(false);
         frequency.setSelected(true);
+        happenFrequency = frequency.getText().toString();
         mTagHasFrequency = true;
         setCommitTextColor();
     }
@@ -282,6 +286,7 @@ public class ProblemAndSuggestionActivity extends AppCompatActivity implements T
         tvQ5.setSelected(false);
         tvQ6.setSelected(false);
         question.setSelected(true);
+        questionType = question.getText().toString();
         mTagHasQuestion = true;
         setCommitTextColor();
     }
@@ -373,7 +378,7 @@ public class ProblemAndSuggestionActivity extends AppCompatActivity implements T
                 imageToken,
                 questionDescribe,
                 type,
-                "label",
+                questionType + "," + happenFrequency,
                 imageArray.size() > 0 ? imageArray.get(0) : "",
                 imageArray.size() >= NUM_2 ? imageArray.get(1) : "",
                 imageArray.size() >= NUM_3 ? imageArray.get(2) : "",

@@ -71,6 +71,8 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
     private TextView frequency3;
     private boolean questionSelected;
     private boolean frequencySelected;
+    private String questionType = "";
+    private String frequency = "";
     private TextView commitButton;
     private ArrayList<String> selectedImages = new ArrayList<String>();
     private ScrollView scrollView;
@@ -226,6 +228,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
         frequency2.setSelected(false);
         frequency3.setSelected(false);
         view.setSelected(true);
+        this.frequency = view.getText().toString();
         this.frequencySelected = true;
         this.updateCommitState();
     }
@@ -241,6 +244,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
         question5.setSelected(false);
         question6.setSelected(false);
         view.setSelected(true);
+        this.questionType = view.getText().toString();
         this.questionSelected = true;
         this.updateCommitState();
     }
@@ -305,7 +309,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
         // so no path is dropped. Missing preferences fall back to the literal defaults shown.
         CustomFeedbackInfo info =
                 new CustomFeedbackInfo(PreferenceHelper.getInstance().getString(this, "user_birthday", "1993-05-20"), "fariy-detect-picture-test",
-                        description, user_sex, "label",
+                        description, user_sex, questionType + "," + frequency,
                         urltList.size() > 0 ? urltList.get(0) : "",
                         urltList.size() >= 2 ? urltList.get(1) : "",
                         urltList.size() >= 3 ? urltList.get(2) : "",

@@ -61,5 +61,6 @@ public class FeedbackTwinTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(activity.isFinishing());
+        assertEquals("Slow or stuck,Every time", FeedbackTest.sent(server).get(0).get("label").getAsString());
     }
 }
