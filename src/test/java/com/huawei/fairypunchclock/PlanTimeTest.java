@@ -106,4 +106,26 @@ public class PlanTimeTest {
         picker.findViewById(R.id.btn_confirm).performClick();
         assertEquals("[2]:450", results.get(0));
     }
+
+    @Test
+    public void aMinuteConfirmedInMinuteModeReachesItsListener() {
+        PunchClockWebActivity activity = openPlan();
+        TimePickerDialog dialog = new TimePickerDialog();
+        dialog.setShowType(1);
+        dialog.setDefaultDateTime(new ArrayList<Integer>(), 0, 0, 15);
+        dialog.setOnMinuteSelectedListener(new TimePickerDialog.MinuteSelectedListener() {
+            @Override
+            public void onMinuteSelected(int minute) {
+                results.add(String.valueOf(minute));
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        dialog.show(activity.getSupportFragmentManager(), "minutePicker");
+        ShadowLooper.idleMainLooper();
+        dialog.getDialog().getWindow().getDecorView().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("[15]", results.toString());
+    }
 }

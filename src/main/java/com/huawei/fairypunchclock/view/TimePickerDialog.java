@@ -69,6 +69,10 @@ public class TimePickerDialog extends DialogFragment implements TimePicker.OnDat
         this.dateTimeListener = listener;
     }
 
+    public void setOnMinuteSelectedListener(MinuteSelectedListener listener) {
+        this.minuteListener = listener;
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
