@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,10 +29,12 @@ import android.widget.TextView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.huawei.fairy.history.activity.HistoryActivity;
+import com.huawei.fairy.history.adapter.BaseAdapter;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.SubUserInfoBean;
 import com.huawei.fairy.history.fragments.IntegratedHistoryFragment;
 import com.huawei.fairy.history.fragments.PoreHistoryFragment;
+import com.huawei.fairy.history.holder.BaseViewHolder;
 import com.huawei.fairy.history.widget.ResultLineChart;
 import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.util.PreferenceUtil;
@@ -50,6 +54,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -347,6 +353,50 @@ public class HistoryTrendTest {
         assertEquals("com.huawei.hwfairy.view.activity.SubProjectActivity", started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("sub_project_type", -1));
         assertEquals(now - DAY, started.getLongExtra("request_from_network_timestamps", 0));
+    }
+
+    @Test
+    public void aTapOnTheFooterBelowALoadedBatchOpensNoRecord() {
+        TestSkinHistoryFacade.getInstance().setContext(app);
+        final List<Integer> tapped = new ArrayList<>();
+        BaseAdapter adapter = new BaseAdapter(HistoryConstants.SUBPROJECT_TYPE_COMPOSITE) {
+            @Override
+            public BaseViewHolder getSpecialBaseHolder(Context context, ViewGroup parent, int viewType, int subProject) {
+                return new BaseViewHolder<CompositeBean>(context, parent) {
+                    @Override
+                    public View initItemView(Context context, ViewGroup parent) {
+                        return new TextView(context);
+                    }
+
+                    @Override
+                    protected void refreshHolderView(CompositeBean bean) {
+                    }
+                };
+            }
+
+            @Override
+            public void onNormalItemClick(View v, int position) {
+                tapped.add(position);
+            }
+        };
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass == 1) {
+                // the batch goes above the footer, which moves down to row 2
+                adapter.updateData(Arrays.asList(new CompositeBean(), new CompositeBean()));
+            }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(tapped.isEmpty());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Arrays.asList(0), tapped);
     }
 
     @Test

@@ -109,6 +109,8 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
         // mLastCount is raised only after this call. For example, with 10 items, a batch of 5 is
         // inserted at 10 to 14, and the count becomes 15.
         notifyItemRangeInserted(mLastCount, items.size());
+        // The footer moved down to the last row; rebinding it gives its click that position.
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**

@@ -80,6 +80,8 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
         items.addAll(d);
         // Correct only while items held exactly loadedCount entries before this call.
         notifyItemRangeInserted(loadedCount, d.size());
+        // The footer moved down to the last row; rebinding it gives its click that position.
+        notifyItemChanged(getItemCount() - 1);
     }
 
     @Override
