@@ -59,6 +59,10 @@ public class SkinTypeDialogFragment02 extends DialogFragment implements View.OnC
 
     @Override
     public void onClick(View v) {
+        // The listener is not restored when the dialog is recreated, so it may be null here.
+        if (listener == null) {
+            return;
+        }
         switch (v.getId()){
             case R.id.skin_questionnaire:
                 // A fixed untranslated key, unlike the localized texts sent for skin types. Only

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -112,5 +113,23 @@ public class SkinTypeQuestionnaireTest {
         assertEquals(screen.getString(R.string.skin_type_dry), ((TextView) again.findViewById(R.id.skin_dry_oily)).getText().toString());
         assertEquals(screen.getString(R.string.skin_type_dry).substring(0, 2) + screen.getString(R.string.skin_type_tolerant).substring(0, 2),
                 ((TextView) again.findViewById(R.id.skin_type_current)).getText().toString());
+    }
+
+    @Test
+    public void theSensitivityDialogRecreatedWithItsScreenTakesATap() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, SkinTypeActivity.class).putExtra("type", 1);
+        ActivityController<SkinTypeActivity> controller = Robolectric.buildActivity(SkinTypeActivity.class, open).setup();
+        controller.get().findViewById(R.id.layout_skin_type_2).performClick();
+        controller.get().getFragmentManager().executePendingTransactions();
+
+        // The screen is rotated while the dialog is up; the system brings the dialog back and the
+        // user taps a choice on it.
+        SkinTypeActivity rotated = controller.recreate().get();
+        rotated.getFragmentManager().executePendingTransactions();
+        DialogFragment restored = (DialogFragment) rotated.getFragmentManager().findFragmentByTag("skinTypeDialog02");
+        restored.getDialog().findViewById(R.id.sensitive_skin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(rotated.isFinishing());
     }
 }
