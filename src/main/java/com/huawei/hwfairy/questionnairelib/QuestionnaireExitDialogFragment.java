@@ -42,15 +42,18 @@ public class QuestionnaireExitDialogFragment extends DialogFragment{
         mEixtBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // There is no null check, so setOnDialogClickListener must be called before either
-                // button can be clicked.
-                mClickListener.onExitDialogClick("exit");
+                // The listener is not restored when the dialog is recreated, so it may be null here.
+                if (mClickListener != null) {
+                    mClickListener.onExitDialogClick("exit");
+                }
             }
         });
         mKeepBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mClickListener.onExitDialogClick("keep");
+                if (mClickListener != null) {
+                    mClickListener.onExitDialogClick("keep");
+                }
             }
         });
     }

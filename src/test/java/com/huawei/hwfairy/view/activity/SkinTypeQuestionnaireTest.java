@@ -17,6 +17,7 @@ import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.hwfairy.R;
 import com.huawei.hwfairy.model.SkinHistoryManager;
 import com.huawei.hwfairy.questionnairelib.QuestionnaireActivity;
+import com.huawei.hwfairy.questionnairelib.QuestionnaireManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +130,22 @@ public class SkinTypeQuestionnaireTest {
         rotated.getFragmentManager().executePendingTransactions();
         DialogFragment restored = (DialogFragment) rotated.getFragmentManager().findFragmentByTag("skinTypeDialog02");
         restored.getDialog().findViewById(R.id.sensitive_skin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(rotated.isFinishing());
+    }
+
+    @Test
+    public void theQuestionnaireExitDialogRecreatedWithItsScreenTakesATap() {
+        Intent asked = new QuestionnaireManager().createIntent().putExtra("questionnaire_type", 2);
+        ActivityController<QuestionnaireActivity> controller = Robolectric.buildActivity(QuestionnaireActivity.class, asked).setup();
+        controller.get().findViewById(R.id.exit).performClick();
+        controller.get().getFragmentManager().executePendingTransactions();
+
+        // The questionnaire is rotated while its exit dialog is up, and the user taps "Keep testing".
+        QuestionnaireActivity rotated = controller.recreate().get();
+        rotated.getFragmentManager().executePendingTransactions();
+        DialogFragment restored = (DialogFragment) rotated.getFragmentManager().findFragmentByTag("questionnaireDialog");
+        restored.getDialog().findViewById(R.id.keep_test).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(rotated.isFinishing());
     }
