@@ -68,12 +68,15 @@ public class SkinType01DialogFragment extends DialogFragment implements View.OnC
     }
 
     /**
-     * setOnDialogClickListener must be called before the dialog is shown, because no null check is
-     * made here. The questionnaire sends a fixed token while skin types send localized labels, so
+     * The listener is not restored when the dialog is recreated, so a tap without one is ignored.
+     * The questionnaire sends a fixed token while skin types send localized labels, so
      * receivers must compare against the same string resources.
      */
     @Override
     public void onClick(View v) {
+        if (mClickListener == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.skin_questionnaire:
                 mClickListener.onDialog01Click("questionnaire");
