@@ -58,11 +58,15 @@ public class SkinType02DialogFragment extends DialogFragment implements View.OnC
     }
 
     /**
-     * A listener must be set beforehand. "questionnaire" is a fixed token, while the two skin
+     * The listener is not restored when the dialog is recreated, so a tap without one is ignored.
+     * "questionnaire" is a fixed token, while the two skin
      * types arrive as localized label strings.
      */
     @Override
     public void onClick(View v) {
+        if (mClickListener == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.skin_questionnaire:
                 mClickListener.onDialog02Click("questionnaire");
