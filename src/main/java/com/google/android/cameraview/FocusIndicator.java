@@ -84,7 +84,7 @@ public class FocusIndicator extends View {
         // Every drawn rect is square, with its side set by the focused drawable's intrinsic width,
         // so the other drawables are stretched to that size.
         focusingDrawable = context.getDrawable(R.drawable.ic_focus_focusing);
-        focusedDrawable = context.getDrawable(R.drawable.ic_focus_focuse_failed);
+        focusedDrawable = context.getDrawable(R.drawable.ic_focus_focusing).mutate();
         failedDrawable = context.getDrawable(R.drawable.ic_focus_focuse_failed);
         focusAreaSize = focusedDrawable.getIntrinsicWidth();
         focusedDrawable.setTint(context.getResources().getColor(R.color.exposure_ball_line));
