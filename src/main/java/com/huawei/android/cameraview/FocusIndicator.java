@@ -59,7 +59,7 @@ public class FocusIndicator extends View {
     public FocusIndicator(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         focusingDrawable = context.getDrawable(R.drawable.ic_focus_focusing);
-        focusedDrawable = context.getDrawable(R.drawable.ic_focus_focuse_failed);
+        focusedDrawable = context.getDrawable(R.drawable.ic_focus_focusing).mutate();
         failedDrawable = context.getDrawable(R.drawable.ic_focus_focuse_failed);
         // The intrinsic width of this drawable sets the side of the square focus area used for
         // drawing and for clamping in CameraView.

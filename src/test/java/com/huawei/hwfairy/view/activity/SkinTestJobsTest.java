@@ -13,9 +13,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.Canvas;
+import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -343,6 +346,49 @@ public class SkinTestJobsTest {
         camera = open(CameraActivity.class, new Intent(app, CameraActivity.class));
         assertEquals(Arrays.asList(app.getString(R.string.front_dialog1), "picture", app.getString(R.string.front_dialog2),
                 "picture", app.getString(R.string.front_dialog3), "picture", "OK"), tipShown(camera));
+    }
+
+    /**
+     * The camera's focus ring, opened a second time: a focus that succeeded shows the focused ring
+     * in the focus colour, one that failed the failed ring without it (both camera view twins).
+     */
+    @Test
+    public void eachFocusResultShowsItsOwnRingWhenTheCameraOpensAgain() {
+        Application phone = RuntimeEnvironment.getApplication();
+        Integer focused = phone.getColor(R.color.exposure_ball_line);
+        new com.huawei.android.cameraview.FocusIndicator(phone);
+        new com.google.android.cameraview.FocusIndicator(phone);
+        com.huawei.android.cameraview.FocusIndicator ring = new com.huawei.android.cameraview.FocusIndicator(phone);
+        ring.onFocusResult(true);
+        idle();
+        ring.setFocusAlpha(1f);
+        assertEquals(focused, ringTint(ring));
+        ring.onFocusResult(false);
+        idle();
+        ring.setFocusAlpha(1f);
+        assertNull(ringTint(ring));
+        com.google.android.cameraview.FocusIndicator twin = new com.google.android.cameraview.FocusIndicator(phone);
+        twin.onAutoFocus(true, true);
+        idle();
+        twin.setFocusAlpha(1f);
+        assertEquals(focused, ringTint(twin));
+        twin.onAutoFocus(false, true);
+        idle();
+        twin.setFocusAlpha(1f);
+        assertNull(ringTint(twin));
+    }
+
+    /** The colour the shown focus ring is tinted with, or null if it is drawn in its own colour. */
+    private static Integer ringTint(View ring) {
+        final List<ColorFilter> tints = new ArrayList<>();
+        ring.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawOval(RectF oval, Paint paint) {
+                tints.add(paint.getColorFilter());
+            }
+        });
+        assertFalse(tints.isEmpty());
+        return tints.get(0) == null ? null : ((BlendModeColorFilter) tints.get(0)).getColor();
     }
 
     /** The words and pictures the camera's tip shows, row by row ("" for a row of neither). */
