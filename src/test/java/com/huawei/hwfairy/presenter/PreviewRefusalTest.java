@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.huawei.hwfairy.presenter.impl.PreviewAndPictureAnalysisPresenterImpl;
 import com.huawei.hwfairy.util.BitmapUtil;
+import com.huawei.hwfairy.util.CommonUtil2;
 import com.huawei.hwfairy.util.FaceHelper;
 import com.huawei.hwfairy.view.contract.CaptureCallback;
+import com.huawei.hwfairy.view.interfaces.ICameraView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 /**
  * Preview frames of the front camera as CameraActivity hands them to its TestPresenter: a frame
@@ -42,6 +56,7 @@ public class PreviewRefusalTest {
     private final BlockingQueue<Boolean> positionOk = new LinkedBlockingQueue<>();
     private TestPresenter presenter;
     private CaptureCallback view;
+    private ICameraView olderView;
 
     @Before
     public void openFrontCamera() {
@@ -133,5 +148,63 @@ public class PreviewRefusalTest {
         assertEquals(false, showFrame(frame(true, false)));
         assertTrue(showFrame(frame(true, true)));
         assertEquals(Boolean.TRUE, positionOk.poll(20, TimeUnit.SECONDS));
+    }
+
+    /**
+     * The older camera screen's presenter: a picture pair taken before any preview frame was judged
+     * fit (a quick take by hand) still reaches the view and starts the face match.
+     */
+    @Test
+    public void picturesTakenBeforeAnyFitPreviewReachTheViewAndTheFaceMatch() throws IOException {
+        final List<Long> taken = new ArrayList<>();
+        olderView = new ICameraView() {
+            @Override
+            public void autoTakePhoto() {
+            }
+
+            @Override
+            public void onFaceDetect(boolean detected) {
+            }
+
+            @Override
+            public void setFocusArea(Rect nose, Point pore) {
+            }
+
+            @Override
+            public void takePhotoCallback(Uri uri, int data, long capTime) {
+                taken.add(capTime);
+            }
+
+            @Override
+            public void executeNextPhotoTake(int faceCount) {
+            }
+
+            @Override
+            public void takePicture() {
+            }
+        };
+        PreviewAndPictureAnalysisPresenterImpl older = new PreviewAndPictureAnalysisPresenterImpl();
+        older.attachView(olderView);
+        older.onStartCamera();
+        older.onCameraOpened(Camera.CameraInfo.CAMERA_FACING_BACK);
+        older.takePhoto();
+        BufferedImage face = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < HEIGHT; y++) {
+            for (int x = 0; x < WIDTH; x++) {
+                face.setRGB(x, y, 0xd0a080 + (x * 7 + y * 13) % 16);
+            }
+        }
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        ImageIO.write(face, "jpg", picture);
+        older.onPictureTaken(picture.toByteArray(), new Rect(0, 0, WIDTH, HEIGHT));
+        older.onPictureTaken(picture.toByteArray(), new Rect(0, 0, WIDTH, HEIGHT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Collections.singletonList(CommonUtil2.getStoredTimestamp()), taken);
+        Intent match = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (match != null && !"com.huawei.skindetection.service.action.MATCH_FACE".equals(match.getAction())) {
+            match = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertEquals(CommonUtil2.getStoredTimestamp(), match.getLongExtra("key_take_photo_time", 0L));
+        older.onStopCamera();
     }
 }

@@ -284,9 +284,10 @@ public class PreviewAndPictureAnalysisModelImpl implements IPreviewAndPictureAna
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // aiInfo is set only once a preview frame returned err_code 0. The gender is
-                    // passed shifted down by one, e.g. 1 becomes 0.
-                    callback.takePhotoCallback(null, aiInfo.getAiGender() - 1, photoTakenTimestamp);
+                    // aiInfo is set only once a preview frame returned err_code 0; before that the
+                    // gender is 0, the profile's default. The gender is passed shifted down by one,
+                    // e.g. 1 becomes 0.
+                    callback.takePhotoCallback(null, aiInfo == null ? 0 : aiInfo.getAiGender() - 1, photoTakenTimestamp);
                     pictureAnalysis();
                 }
             }, 0);
