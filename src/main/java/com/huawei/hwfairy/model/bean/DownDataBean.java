@@ -139,11 +139,10 @@ public class DownDataBean
     }
 
     /** 
-     * 设置：存储桶名（始终使用固定值，忽略传入参数）
+     * 设置：存储桶名
      */
     public void setBucketName(String bucketName)
     {
-        bucketName = "fariy-detect-picture-test";
         this.bucketName = bucketName;
     }
 
@@ -176,7 +175,7 @@ public class DownDataBean
     {
         JSONObject jsonObject = new JSONObject(result);
         // If the key is absent, bucketName stays as it was (null at first). If the key is present,
-        // the fixed name from setBucketName is stored whatever the server sent.
+        // the name the server sent is stored.
         if (jsonObject.has("bucketname")) {
             this
                 .setBucketName(jsonObject.getString("bucketname"));

@@ -83,4 +83,12 @@ public class ScoreParsingTest {
             assertEquals(73, bean.getScore());
         }
     }
+
+    @Test
+    public void downloadedResultKeepsTheBucketItsPicturesAreIn() throws JSONException {
+        DownDataBean download = new DownDataBean();
+        download.parseResultFromNetwork(1L, "0", "{\"bucketname\":\"fairy-user-7\",\"wrinkle_score\":64}", 4);
+        assertEquals(64, download.getWrinkleBean().getScore());
+        assertEquals("fairy-user-7", download.getBucketName());
+    }
 }
