@@ -20,6 +20,7 @@ import java.security.cert.CertificateException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -200,9 +201,11 @@ public class PrivacyAccessClient {
                     InputStream inputStream = null;
                     OutputStream outputStream = null;
                     try {
-                        outputStream = connection.getOutputStream();
+                        // The body is gzipped, as the Content-Encoding header says; closing the
+                        // gzip stream writes its trailer.
+                        outputStream = new GZIPOutputStream(connection.getOutputStream());
                         outputStream.write(postBodyContent.getBytes("UTF-8"));
-                        outputStream.flush();
+                        outputStream.close();
                         // Getting the output stream above already connected, so this call has no
                         // further effect.
                         connection.connect();
