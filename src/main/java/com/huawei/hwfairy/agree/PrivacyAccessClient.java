@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -188,8 +189,13 @@ public class PrivacyAccessClient {
                     InputStream inStream = null;
                     try {
                         outStream = httpsURLConnection.getOutputStream();
+                        // The sign and query bodies are gzipped, as their Content-Encoding header
+                        // says; closing the gzip stream writes its trailer.
+                        if ("gzip".equals(mapHeaders.get("Content-Encoding"))) {
+                            outStream = new GZIPOutputStream(outStream);
+                        }
                         outStream.write(strBody.getBytes("UTF-8"));
-                        outStream.flush();
+                        outStream.close();
                         httpsURLConnection.connect();
                         int responseCode = httpsURLConnection.getResponseCode();
                         // Only HTTP 200 counts as success. Any other status, an I/O error or a

@@ -28,7 +28,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * The agreement service family: AgreementManager signs through PrivacyAccessClient over HTTPS to
  * the stand-in named by the hwfairy.server setting, and a later query sees the signature, also
- * with the account's refreshed HMS token; another account still has to sign.
+ * with the account's refreshed HMS token; another account still has to sign. The hwfairy twin
+ * client's signature is seen too.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -77,5 +78,22 @@ public class AgreementStandInTest {
         System.setProperty("hms.displayName", "Agreement Stranger");
         String other = SignInHuaweiId.ofThisMachine().getAccessToken();
         assertTrue(query(other).getJSONArray("signInfo").getJSONObject(0).getBoolean("needSign"));
+    }
+
+    @Test
+    public void twinClientSignsAndQueriesTheStandIn() throws Exception {
+        System.setProperty("hms.displayName", "Twin Signer");
+        String token = SignInHuaweiId.ofThisMachine().getAccessToken();
+        com.huawei.hwfairy.agree.PrivacyAccessClient twin = com.huawei.hwfairy.agree.PrivacyAccessClient.getInstance();
+        CountDownLatch signed = new CountDownLatch(1);
+        AtomicReference<Integer> code = new AtomicReference<>();
+        twin.signUserAgree(address + "/agreementservice/user", token, true, Arrays.asList(10026), "CN", "zh-CN",
+            (result, json) -> {
+                code.set(result);
+                signed.countDown();
+            });
+        assertTrue(signed.await(10, TimeUnit.SECONDS));
+        assertEquals(0, (int) code.get());
+        assertFalse(query(token).getJSONArray("signInfo").getJSONObject(0).getBoolean("needSign"));
     }
 }
