@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
  */
 public class WeatherCloudClient {
     // The hwfairy.server setting names a local stand-in of the weather service.
-    private static final String BASEURL = System.getProperty("hwfairy.server", "http://aliv8.data.moji.com");
+    private static final String BASEURL = System.getProperty("hwfairy.server", "https://aliv8.data.moji.com");
     private static final String PATH_AIR_QUALITY = "/whapi/json/aliweather/aqi";
     private static final String PATH_FORECAST_24_HOURS = "/whapi/json/aliweather/forecast24hours";
     private static final String TOKEN_FORECAST_24_HOURS = "YOUR_FORECAST_24_HOURS_TOKEN";
