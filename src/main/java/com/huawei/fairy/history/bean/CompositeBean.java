@@ -247,9 +247,8 @@ public class CompositeBean {
         return bucketname;
     }
 
-    // The bucket name is fixed; the argument is ignored.
     public void setBucketName(String bucketName) {
-        this.bucketname = "fariy-detect-picture-test";
+        this.bucketname = bucketName;
     }
 
     public int getCompositeScore() {

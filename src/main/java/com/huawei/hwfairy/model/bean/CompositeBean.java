@@ -183,9 +183,8 @@ public class CompositeBean {
         return bucketname;
     }
 
-    // The argument is ignored; the bucket name is always the fixed one.
     public void setBucket_name(String bucketname) {
-        this.bucketname = "fariy-detect-picture-test";
+        this.bucketname = bucketname;
     }
 
     public int getComposite_score() {
