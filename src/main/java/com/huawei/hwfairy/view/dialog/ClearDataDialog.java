@@ -39,12 +39,14 @@ public class ClearDataDialog extends DialogFragment {
         TextView clearCancelTxt = (TextView) view.findViewById(R.id.clear_cancel);
         TextView clearAgreeTxt = (TextView) view.findViewById(R.id.clear_agree);
 
-        // Cancel reports 1. The listener is called without a null check, so it must be set through
-        // setOnDialogClickListener before the dialog is shown.
+        // Cancel reports 1. The listener is not restored when the dialog is recreated, so it may be
+        // null here.
         clearCancelTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onOptionSelected2(1);
+                if (listener != null) {
+                    listener.onOptionSelected2(1);
+                }
             }
         });
 
@@ -52,7 +54,9 @@ public class ClearDataDialog extends DialogFragment {
         clearAgreeTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onOptionSelected2(2);
+                if (listener != null) {
+                    listener.onOptionSelected2(2);
+                }
             }
         });
 

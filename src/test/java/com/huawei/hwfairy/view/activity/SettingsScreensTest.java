@@ -116,6 +116,20 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void theClearDataDialogRecreatedWithItsScreenTakesATap() {
+        ActivityController<SecretActivity> controller = Robolectric.buildActivity(SecretActivity.class).setup();
+        controller.get().findViewById(R.id.tv_clear_data).performClick();
+        controller.get().getFragmentManager().executePendingTransactions();
+        // The screen is rotated while the dialog is up, and the user taps Cancel on it.
+        SecretActivity rotated = controller.recreate().get();
+        rotated.getFragmentManager().executePendingTransactions();
+        android.app.DialogFragment restored = (android.app.DialogFragment) rotated.getFragmentManager().findFragmentByTag("clearAllDataDialog");
+        restored.getDialog().findViewById(R.id.clear_cancel).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(rotated.isFinishing());
+    }
+
+    @Test
     public void usageDataSwitchIsKept() {
         ActivityController<SecretActivity> controller = Robolectric.buildActivity(SecretActivity.class).setup();
         Switch usage = controller.get().findViewById(R.id.sw_action);
