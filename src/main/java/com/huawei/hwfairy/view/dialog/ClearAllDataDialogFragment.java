@@ -43,18 +43,22 @@ public class ClearAllDataDialogFragment extends DialogFragment {
         }
         TextView mCancel = mRootView.findViewById(R.id.clear_cancel);
         TextView mAgree = mRootView.findViewById(R.id.clear_agree);
-        // The buttons report the choice but never dismiss the dialog. setOnDialogClickListener
-        // must be called first, since mClickListener is used unchecked.
+        // The buttons report the choice but never dismiss the dialog. mClickListener is not
+        // restored when the dialog is recreated, so it may be null here.
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mClickListener.onClearDialogClick(DIALOG_CANCEL);
+                if (mClickListener != null) {
+                    mClickListener.onClearDialogClick(DIALOG_CANCEL);
+                }
             }
         });
         mAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mClickListener.onClearDialogClick(DIALOG_AGREE);
+                if (mClickListener != null) {
+                    mClickListener.onClearDialogClick(DIALOG_AGREE);
+                }
             }
         });
         return mRootView;
