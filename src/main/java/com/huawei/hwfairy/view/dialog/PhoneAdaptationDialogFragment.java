@@ -32,9 +32,11 @@ public class PhoneAdaptationDialogFragment extends DialogFragment {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This always passes true. The dialog does not dismiss itself, so set the listener
-                // before the button can be tapped and close the dialog there.
-                mClickListener.onDialogClick(true);
+                // This always passes true. The dialog does not dismiss itself; the listener closes
+                // it. The listener is not restored when the dialog is recreated, so it may be null.
+                if (mClickListener != null) {
+                    mClickListener.onDialogClick(true);
+                }
             }
         });
         return mRootView;
