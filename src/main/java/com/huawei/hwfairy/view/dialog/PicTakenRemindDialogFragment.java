@@ -38,7 +38,10 @@ public class PicTakenRemindDialogFragment extends DialogFragment {
         mBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onDialogClickListener("");
+                // The listener is not restored when the dialog is recreated, so it may be null here.
+                if (mListener != null) {
+                    mListener.onDialogClickListener("");
+                }
             }
         });
         return mRootView;
