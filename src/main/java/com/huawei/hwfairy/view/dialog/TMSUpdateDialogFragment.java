@@ -67,13 +67,18 @@ public class TMSUpdateDialogFragment extends DialogFragment {
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onTMSUpdateDialogClick(false);
+                // The listener is not restored when the dialog is recreated, so it may be null here.
+                if (mListener != null) {
+                    mListener.onTMSUpdateDialogClick(false);
+                }
             }
         });
         mAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onTMSUpdateDialogClick(true);
+                if (mListener != null) {
+                    mListener.onTMSUpdateDialogClick(true);
+                }
             }
         });
         return mRootView;
