@@ -211,18 +211,23 @@ public class ExpLevelUpgradeDialogFragment extends DialogFragment implements Vie
                     String userId = SkinDetectionDataHandler.getInstance().getCurrentUserIDFromSP();
                     EXPUtil.getInstance().addUserPhoneNumber(userId,mPhoneNum.getText().toString(),null);
                     dismiss();
-                    // mListener must be set before any finish or exit tap, because it is called
-                    // without a null check after dismiss.
-                    mListener.onDialogClickListener("showDialog");
+                    // mListener is not restored when the dialog is recreated, so it may be null.
+                    if (mListener != null) {
+                        mListener.onDialogClickListener("showDialog");
+                    }
                 }
                 break;
             case R.id.img_exit:
                 dismiss();
-                mListener.onDialogClickListener("exit");
+                if (mListener != null) {
+                    mListener.onDialogClickListener("exit");
+                }
                 break;
             case R.id.img_exit_2:
                 dismiss();
-                mListener.onDialogClickListener("exit");
+                if (mListener != null) {
+                    mListener.onDialogClickListener("exit");
+                }
                 break;
             default:
                 break;

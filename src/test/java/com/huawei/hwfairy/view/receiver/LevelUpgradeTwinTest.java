@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.view.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,5 +89,22 @@ public class LevelUpgradeTwinTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, host.getFragmentManager().findFragmentByTag("myDialogFragment"));
         assertTrue(upgrade.isShowing());
+    }
+
+    @Test
+    public void theUpgradeDialogRecreatedWithItsPageClosesOnExit() {
+        Intent intent = new Intent(CommonUtil2.getAppContext(), ExperienceActivity.class);
+        intent.putExtra("type", 2);
+        intent.putExtra("level", CommonUtil2.getAppContext().getString(R.string.skin_level_description_2));
+        ExperienceActivity host = Robolectric.buildActivity(ExperienceActivity.class, intent).setup().recreate().get();
+        // The page was rotated with the dialog up: the system brought that one back (the first one)
+        // over the page's new one, and the user taps its exit.
+        DialogFragment restored = null;
+        for (android.app.Fragment fragment : host.getFragmentManager().getFragments()) {
+            restored = restored == null && fragment instanceof ExpLevelUpgradeDialogFragment ? (DialogFragment) fragment : restored;
+        }
+        restored.getDialog().findViewById(R.id.img_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(restored.isAdded());
     }
 }
