@@ -97,6 +97,8 @@ public class FriendAccountActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A name dialog the system restored after a recreation still reports here and is dismissed.
+        nameDialog = (UserNameDialogFragment) getFragmentManager().findFragmentByTag("userNamDialogFragment");
         setContentView(R.layout.activity_friend_account);
         AppUtil2.applyDefaultStatusBarColor(this);
         // Views must be bound before initData, because initData writes the loaded values straight
