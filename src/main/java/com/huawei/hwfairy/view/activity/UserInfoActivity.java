@@ -91,6 +91,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A name dialog the system restored after a recreation still reports here and is dismissed.
+        nameDialog = (UserNameDialogFragment) getFragmentManager().findFragmentByTag("userNamDialogFragment");
         setContentView(R.layout.activity_user_info);
         AppUtil2.registerActivity(this);
         int type = PreferenceHelper.getInstance().getInt(CommonUtil2.getAppContext(), "user_skin_dry_oily", 1);

@@ -178,4 +178,21 @@ public class AccountCancellationTest {
         screen.pause().stop().destroy();
         assertEquals(1, PreferenceHelper.getInstance().get(app, "user_sex", 0));
     }
+
+    @Test
+    public void theNameDialogRecreatedWithItsScreenClosesOnCancel() {
+        for (Class<? extends android.app.Activity> type : java.util.Arrays.asList(UserInfoActivity.class, FriendAccountActivity.class)) {
+            org.robolectric.android.controller.ActivityController<? extends android.app.Activity> screen =
+                    Robolectric.buildActivity(type).setup();
+            screen.get().findViewById(R.id.layout_name).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // The screen is rotated while the name dialog is up, and the user taps Cancel on it.
+            android.app.Activity rotated = screen.recreate().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.DialogFragment restored = (android.app.DialogFragment) rotated.getFragmentManager().findFragmentByTag("userNamDialogFragment");
+            restored.getDialog().findViewById(R.id.cancel_edit_name).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(type.getSimpleName(), restored.isAdded());
+        }
+    }
 }
