@@ -100,9 +100,13 @@ public class GuideImageDialog extends DialogFragment {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Called with an empty string and no null check, so the listener must be set
-                // before the image is tapped.
-                listener.onDialogClickListener("");
+                // Called with an empty string. The listener is not restored when the dialog is
+                // recreated; hosts show it not cancelable, so the tap then closes it itself.
+                if (listener != null) {
+                    listener.onDialogClickListener("");
+                } else {
+                    dismiss();
+                }
             }
         });
         return rootView;
