@@ -45,6 +45,8 @@ public class BaseActivity extends FairyBaseActivity implements TmsUpdateDialogLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A TMS dialog the system restored after a recreation still reports here and is dismissed.
+        tmsUpdateDialogFragment = (TmsUpdateDialog) getFragmentManager().findFragmentByTag("tmsUpdateDialogFragment");
         Logger.logInfo(TAG, "Activity onCreate()");
 
         // Contexts are handed to the singletons before the stored token is read and set.

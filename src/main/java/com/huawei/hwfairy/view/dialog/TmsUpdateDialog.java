@@ -107,6 +107,10 @@ public class TmsUpdateDialog extends DialogFragment {
 
         // Kept so the span classes can build their link intents.
         this.context = context;
+        // A dialog the system recreated has lost the listener set through the setter.
+        if (listener == null && context instanceof TmsUpdateDialogListener) {
+            listener = (TmsUpdateDialogListener) context;
+        }
     }
 
     public void setOnDialogClickListener(TmsUpdateDialogListener listener) {

@@ -35,6 +35,7 @@ import com.huawei.hwfairy.module.mine.LevelActivity;
 import com.huawei.hwfairy.module.mine.MineFragment;
 import com.huawei.hwfairy.module.welfare.WelfareFragment;
 import com.huawei.hwfairy.server.RunningStandIn;
+import com.huawei.hwfairy.view.dialog.GuideImageDialog;
 import com.huawei.mojiweather.Cache;
 
 import org.junit.BeforeClass;
@@ -105,6 +106,31 @@ public class MainActivityTest {
         nextFrames();
         assertNotNull("the agreement dialog shows",
             screen.get().getFragmentManager().findFragmentByTag("tmsUpdateDialogFragment"));
+    }
+
+    @Test
+    public void theGuideAndAgreementDialogsRecreatedWithTheScreenCloseOnATap() {
+        signedIn();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        nextFrames();
+        SkinDetectionConfig.getInstance().getCrypto().process(0, null);
+        nextFrames();
+        // The app is restored by the system while the home guide and the agreement dialog are up;
+        // both come back (the first guide of the list) and the user taps each.
+        Bundle saved = new Bundle();
+        screen.pause().saveInstanceState(saved).stop().destroy();
+        MainActivity rotated = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        nextFrames();
+        DialogFragment guide = null;
+        for (android.app.Fragment fragment : rotated.getFragmentManager().getFragments()) {
+            guide = guide == null && fragment instanceof GuideImageDialog ? (DialogFragment) fragment : guide;
+        }
+        guide.getDialog().findViewById(R.id.guide_img).performClick();
+        DialogFragment agreement = (DialogFragment) rotated.getFragmentManager().findFragmentByTag("tmsUpdateDialogFragment");
+        agreement.getDialog().findViewById(R.id.tms_update_agree).performClick();
+        nextFrames();
+        assertFalse(guide.isAdded());
+        assertFalse(agreement.isAdded());
     }
 
     @Test
