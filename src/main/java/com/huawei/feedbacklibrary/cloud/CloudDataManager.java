@@ -321,30 +321,15 @@ public class CloudDataManager {
 
     private void getRankingFromCloud(Message msg) {
         final IBaseResponseCallback callback = (IBaseResponseCallback) msg.obj;
-        final long actStartTime = msg.getData().getLong(ACTION_START_TIME);
-        // Retried like the user info query: every retry carries the first attempt's start time.
-        if (System.currentTimeMillis() - actStartTime > MSG_TIMEOUT) {
-            LogUtil.e(TAG, "get ranking time out");
-            if (callback != null) {
-                callback.onResponse(100, null);
-            }
-            return;
-        }
-
-        // The library's client has no ranking call; the app's client posts the same JSON.
-        final String info = msg.getData().getString("info");
-        com.huawei.hwfairy.util.network.CloudAccessClient.getInstance().getContemporaryUserRanking(
-            new Gson().fromJson(info, com.huawei.hwfairy.model.network.RankingQueryInfo.class),
+        // The library's client has no ranking call; the app's CloudDataManager posts the same JSON,
+        // with the same retry and timeout.
+        com.huawei.hwfairy.model.cloud.CloudDataManager.getInstance().getRanking(
+            new Gson().fromJson(msg.getData().getString("info"), com.huawei.hwfairy.model.network.RankingQueryInfo.class),
             new ObjectResponseCallback() {
                 @Override
                 public void onResponse(int code, Object object) {
-                    if (code == 0) {
-                        if (callback != null) {
-                            callback.onResponse(0, object);
-                        }
-                    } else {
-                        mCloudDatMgrHandler.sendMessageDelayed(getRankMsg(MSG_GET_RANKING, callback,
-                            new Gson().fromJson(info, RankingQueryInfo.class), actStartTime), MSG_RESEND_DELAY);
+                    if (callback != null) {
+                        callback.onResponse(code, object);
                     }
                 }
             });
