@@ -61,7 +61,7 @@ public class FacialPlanFragment extends Fragment implements WebRequestHandler, U
 
     private boolean planStarted;
 
-    private boolean needsSync = true;
+    private boolean needsSync;
 
     private boolean startedFromActivity;
 
@@ -217,7 +217,8 @@ public class FacialPlanFragment extends Fragment implements WebRequestHandler, U
         planCircle.stopCountdown();
         planStarted = false;
 
-        // needsSync is false only after the countdown finished.
+        // needsSync is true only while a run is under way: from a start tap or a restored run
+        // until the countdown finishes.
         if (needsSync) {
             PlanService.startTimer(getActivity(), planJson, planId);
         }

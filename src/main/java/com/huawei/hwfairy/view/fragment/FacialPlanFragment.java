@@ -44,8 +44,9 @@ public class FacialPlanFragment extends BaseFragment {
 	private int maxProgress;
 	public boolean started;
 	private String planJson = "";
-	public boolean running = true;
+	public boolean running;
 	private boolean rankingLoaded;
+	private boolean finished;
 
 	/**
 	 * The plan JSON is stored under the key that onCreate reads back, so both places must use the
@@ -93,7 +94,7 @@ public class FacialPlanFragment extends BaseFragment {
 						// The answer may arrive before or after the countdown ends. Whichever
 						// of the two comes last calls finishPlan, so the end screen is only
 						// opened once the ranking request has answered.
-						if (!running) {
+						if (finished) {
 							finishPlan();
 						}
 					}
@@ -119,8 +120,9 @@ public class FacialPlanFragment extends BaseFragment {
 			@Override
 			public void onFinish() {
 				// If the ranking has not arrived yet, finishPlan is left to the ranking callback,
-				// which checks running.
+				// which checks finished.
 				running = false;
+				finished = true;
 				progress = 0;
 				if (rankingLoaded) {
 					finishPlan();

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.huawei.fairyapi.util.PreferenceHelper;
 import com.huawei.fairypunchclock.PlanManager;
+import com.huawei.fairypunchclock.view.PunchPlanMidActivity;
 import com.huawei.hwfairy.model.bean.SkinCarePlanInfo;
 import com.huawei.hwfairy.model.network.CloudClient;
 import com.huawei.hwfairy.model.service.PlanService;
@@ -125,6 +126,21 @@ public class FacialPlanTwinTest {
         page.pause().stop().destroy();
         PlanManager.getInstance().setMaskPlaning(true);
         assertTrue(runHandedOverTimer(true).isEmpty());
+    }
+
+    @Test
+    public void aPlanPageLeftWithoutAStartHandsNoRunOver() {
+        Intent intent = new Intent(app, PlanMidActivity.class);
+        intent.putExtra("intent_key_argument", PLAN);
+        Robolectric.buildActivity(PlanMidActivity.class, intent).setup().pause();
+        // the punch-clock twin of the page, opened on the same plan
+        Intent twin = new Intent(app, PunchPlanMidActivity.class);
+        twin.putExtra("intent_key_argument", PLAN);
+        Robolectric.buildActivity(PunchPlanMidActivity.class, twin).setup().pause();
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            assertFalse(PlanService.class.getName().equals(started.getComponent().getClassName())
+                || "action_start_timer".equals(started.getAction()));
+        }
     }
 
     private static int signs() throws Exception {
