@@ -387,9 +387,9 @@ public class DomainConfigManager {
                 Logger.info("DomainConfigMgr", "intercept: retryCount = " + retryNum);
                 Logger.info("DomainConfigMgr",
                     "intercept: network is = " + NetworkUtil.isNetworkAvailable(CommonUtil2.getAppContext()));
-                // retryNum is 3 whenever the third retry ran, whatever its result. The page opens
-                // only while the network reports available.
-                if (retryNum == 3
+                // The page opens only when the third retry also failed, and only while the network
+                // reports available.
+                if (retryNum == 3 && !response.isSuccessful()
                     && NetworkUtil.isNetworkAvailable(CommonUtil2.getAppContext())
                     && !secondLoginShown) {
 

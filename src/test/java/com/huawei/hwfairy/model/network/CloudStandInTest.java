@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.model.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.huawei.hwfairy.util.network.FairyHmsPushReceiver;
 import com.huawei.hwfairy.util.network.WeatherAccessClient;
 import com.huawei.hwfairy.util.weather.Protocol;
 import com.huawei.hwfairy.view.activity.SecondLoginActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,11 +35,15 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -117,6 +123,29 @@ public class CloudStandInTest {
         assertEquals(404, missing.code());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SecondLoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRequestThatSucceedsOnItsLastRetryOpensNoSecondLogin() throws IOException {
+        DomainConfigManager.getInstance().setSecondLoginShown(false);
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // refuses the first three tries, answers the fourth
+        busy.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(calls.incrementAndGet() < 4 ? 503 : 200, -1);
+            exchange.close();
+        });
+        busy.start();
+        try {
+            OkHttpClient client = (OkHttpClient) retrofit().callFactory();
+            okhttp3.Response answer = client.newCall(new Request.Builder()
+                .url("http://127.0.0.1:" + busy.getAddress().getPort() + "/busy").build()).execute();
+            assertEquals(200, answer.code());
+            answer.close();
+        } finally {
+            busy.stop(0);
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
