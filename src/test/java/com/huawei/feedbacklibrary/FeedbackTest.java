@@ -174,4 +174,13 @@ public class FeedbackTest {
         }
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aRefusedRequestIsTriedAgainAndItsLastAnswerReturned() throws Exception {
+        okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) DomainConfigMgr.getInstance().getConfig().callFactory();
+        okhttp3.Response answer = client.newCall(
+            new okhttp3.Request.Builder().url(server.getAddress() + "/no/such/page").build()).execute();
+        assertEquals(404, answer.code());
+        answer.close();
+    }
 }

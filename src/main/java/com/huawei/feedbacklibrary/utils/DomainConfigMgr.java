@@ -170,6 +170,8 @@ public class DomainConfigMgr {
                                 }
                             });
 
+                            // Close the unsuccessful response before the request is sent again.
+                            response.close();
                             // retry the request
                             response = chain.proceed(request.newBuilder()
                                     .header("openid",
