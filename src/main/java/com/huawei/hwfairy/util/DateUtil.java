@@ -128,6 +128,9 @@ public class DateUtil {
 
     public static long timeMillsFormatFromString(String srcTime, SimpleDateFormat dateFormat) {
         Date date = getDateFromString(srcTime, dateFormat);
+        if (date == null) {
+            return 0;
+        }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return calendar.getTimeInMillis();
