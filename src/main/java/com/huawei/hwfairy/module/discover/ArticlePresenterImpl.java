@@ -28,7 +28,6 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
     private static final int DEFAULT_CAPACITY = 3;
     private List<LocalArticleBean> mLocalArticleBeans = new ArrayList<>(DEFAULT_CAPACITY);
     private List<LocalArticleBean> mLocalMoreArticleBeans = new ArrayList<>(DEFAULT_CAPACITY);
-    private boolean isLoadMore = false;
     private int articleRetryCount;
     private ArticleContract.View mArticleView;
     private static final String IMAGE_URL_REGEX = "(http|https)://[-A-Za-z0-9+&@#/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]";
@@ -48,6 +47,13 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
      */
     private HashMap<String, LocalArticleBean> dataHashMap = new LinkedHashMap<>(DEFAULT_CAPACITY);
     /**
+     * The same three maps for a load-more page, so a first page and a further page whose URLs
+     * arrive at the same time are merged and delivered apart.
+     */
+    private ConcurrentHashMap<String, LocalArticleBean> moreResponseHashMap = new ConcurrentHashMap<>(DEFAULT_CAPACITY);
+    private HashMap<String, Boolean> moreBooleanHashMap = new HashMap<>(DEFAULT_CAPACITY);
+    private HashMap<String, LocalArticleBean> moreDataHashMap = new LinkedHashMap<>(DEFAULT_CAPACITY);
+    /**
      * Outstanding URL requests per id; an id with none left no longer holds back the batch.
      */
     private ConcurrentHashMap<String, Integer> pendingUrlCounts = new ConcurrentHashMap<>(DEFAULT_CAPACITY);
@@ -59,9 +65,6 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
 
     @Override
     public void loadArticleList(PagedArticleQueryInfo queryInfo) {
-        // Shared with loadMoreArticleList. URL callbacks read it when they fire, not when they
-        // were started.
-        isLoadMore = false;
         // Counted before the request and reset on success or once retries run out. Failures retry while the count is
         // at most LIMIT_VALUE: first call 1, retries at 2, 3 and 4, so four requests in all.
         articleRetryCount++;
@@ -93,12 +96,12 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
                             dataHashMap.put(localArticleBean.getId(), localArticleBean);
                             mLocalArticleBeans.add(count, localArticleBean);
                             if (!TextUtils.isEmpty(article.getPictureObjectId())) {
-                                // The URL callbacks capture count to write the bean back at the
-                                // same index.
-                                initArticleImage(article, localArticleBean, count);
+                                // The URL callbacks capture count and the load they belong to, to
+                                // write the bean back at the same index of the same list.
+                                initArticleImage(article, localArticleBean, count, false);
                             }
                             if (!TextUtils.isEmpty(article.getPictureObjectId2())) {
-                                initAvatarUrl(article, localArticleBean, count);
+                                initAvatarUrl(article, localArticleBean, count, false);
                             }
                             count++;
                         }
@@ -128,7 +131,8 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
         return localArticleBean;
     }
 
-    private void initArticleImage(ServerArticleBean.Article article, final LocalArticleBean localArticleBean, final int count) {
+    private void initArticleImage(ServerArticleBean.Article article, final LocalArticleBean localArticleBean, final int count,
+            final boolean isLoadMore) {
         startUrlRequest(localArticleBean.getId());
         CloudDataManager.getInstance().getNspFileDownloadUrl(article.getPictureObjectId(), article.getBucketName(), new ObjectResponseCallback() {
             @Override
@@ -156,7 +160,8 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
         });
     }
 
-    private void initAvatarUrl(ServerArticleBean.Article article, final LocalArticleBean localArticleBean, final int count) {
+    private void initAvatarUrl(ServerArticleBean.Article article, final LocalArticleBean localArticleBean, final int count,
+            final boolean isLoadMore) {
         startUrlRequest(localArticleBean.getId());
         CloudDataManager.getInstance().getNspFileDownloadUrl(article.getPictureObjectId2(), article.getBucketName(), new ObjectResponseCallback() {
             @Override
@@ -234,7 +239,6 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
 
     @Override
     public void loadMoreArticleList(final PagedArticleQueryInfo queryInfo) {
-        isLoadMore = true;
         CloudDataManager.getInstance().getPagedArticleList(queryInfo, new ObjectResponseCallback() {
             @Override
             public void onResponse(int errorCode, Object object) {
@@ -253,9 +257,9 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
                     // Cleared only after the end-of-pages check, so a past-the-end request keeps
                     // the previous page's beans.
                     mLocalMoreArticleBeans.clear();
-                    responseHashMap.clear();
-                    booleanHashMap.clear();
-                    dataHashMap.clear();
+                    moreResponseHashMap.clear();
+                    moreBooleanHashMap.clear();
+                    moreDataHashMap.clear();
                     if ((articleBean.getList() != null) && (articleBean.getList().size() > 0)) {
                         List<ServerArticleBean.Article> articles = articleBean.getList();
                         int count = 0;
@@ -266,13 +270,13 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
                             LocalArticleBean localArticleBean = getLocalArticleBean(article);
                             localArticleBean.setCommentNumber(article.getCommentNumber());
                             localArticleBean.setReadNumber(article.getReadNumber());
-                            dataHashMap.put(localArticleBean.getId(), localArticleBean);
+                            moreDataHashMap.put(localArticleBean.getId(), localArticleBean);
                             mLocalMoreArticleBeans.add(count, localArticleBean);
                             if (!TextUtils.isEmpty(article.getPictureObjectId())) {
-                                initArticleImage(article, localArticleBean, count);
+                                initArticleImage(article, localArticleBean, count, true);
                             }
                             if (!TextUtils.isEmpty(article.getPictureObjectId2())) {
-                                initAvatarUrl(article, localArticleBean, count);
+                                initAvatarUrl(article, localArticleBean, count, true);
                             }
                             count++;
                         }
@@ -291,6 +295,11 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
 
     // Merges the downloaded image URLs and hands the list to the view once every article has both URLs
     private void setTheResponseList(List<LocalArticleBean> articleBeans) {
+        // The load-more list has maps of its own and goes to the load-more view method.
+        boolean isLoadMore = articleBeans == mLocalMoreArticleBeans;
+        Map<String, LocalArticleBean> responseHashMap = isLoadMore ? moreResponseHashMap : this.responseHashMap;
+        Map<String, Boolean> booleanHashMap = isLoadMore ? moreBooleanHashMap : this.booleanHashMap;
+        Map<String, LocalArticleBean> dataHashMap = isLoadMore ? moreDataHashMap : this.dataHashMap;
         for (LocalArticleBean localArticleBean : articleBeans) {
             String id = localArticleBean.getId();
             // First sighting stores the bean. Later passes copy only URLs that pass the URL check,
@@ -332,8 +341,6 @@ public class ArticlePresenterImpl implements ArticleContract.Presenter {
             }
             responseHashMap.clear();
             dataHashMap.clear();
-            // isLoadMore is read at delivery time, so the last load started decides which view
-            // method receives the list.
             if (!isLoadMore) {
                 mArticleView.showArticleList(articleBeanList);
             } else {

@@ -36,10 +36,13 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
     //添加一个map，Key为对应的文章Id ，value是每一个显示数据。
     private HashMap<String, ArticleSearchShowEntity> dataHashMap = new LinkedHashMap<>(DEFAULT_CAPACITY);
 
-    private static final String IMAGE_URL_REGEX = "(http|https)://[-A-Za-z0-9+&@#/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]";
+    // The same three maps for a load-more page, so a first page and a further page whose image URLs
+    // arrive at the same time are merged and delivered apart.
+    private ConcurrentHashMap<String, ArticleSearchShowEntity> moreResponseHashMap = new ConcurrentHashMap<>(DEFAULT_CAPACITY);
+    private HashMap<String, Boolean> moreBooleanHashMap = new HashMap<>(DEFAULT_CAPACITY);
+    private HashMap<String, ArticleSearchShowEntity> moreDataHashMap = new LinkedHashMap<>(DEFAULT_CAPACITY);
 
-    //判断是否是加载更多的标志位。
-    private boolean isLoadMoreData = false;
+    private static final String IMAGE_URL_REGEX = "(http|https)://[-A-Za-z0-9+&@#/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]";
 
     public ArticleSearchPresenterImpl(SearchArticleContract.View view) {
         this.view = view;
@@ -47,7 +50,6 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
 
     @Override
     public void loadArticleList(ArticleSearchCondition condition) {
-        isLoadMoreData = false;
         String uid = SkinHistoryManager.getInstance().getCurrentUserId();
         Logger.log("ArticleSearch", "loadArticleList condition.toString(): " + condition.toString());
         CloudDataManager.getInstance().getArticleSearchResult(uid, condition, new ObjectResponseCallback() {
@@ -63,7 +65,7 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
                 if (err_code == 0) {
                     List<ArticleSearchResponseBean.DataBean> list = (List<ArticleSearchResponseBean.DataBean>) info;
                     if (list != null && list.size() > 0) {
-                        setTheResponseData(list);
+                        setTheResponseData(list, false);
                         dealWithTheResponseData(showDataList);
                     } else {
                         //没有获取到数据，提示搜索没有数据。
@@ -77,7 +79,7 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
         });
     }
 
-    private void setTheResponseData(List<ArticleSearchResponseBean.DataBean> list) {
+    private void setTheResponseData(List<ArticleSearchResponseBean.DataBean> list, boolean isLoadMoreData) {
         // i counts only non-null beans, so it matches the entity's position in the cleared target
         // list, and add(i, ...) appends.
         int i = 0;
@@ -101,24 +103,24 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
                 shareEntity.setArticleId(bean.getId().trim());
                 shareEntity.setCollected(bean.getIsCollected() != 0);
 
-                // The flag is read here and in the image callbacks, so it must be set before the
-                // request starts.
+                // The flag is read here and handed to the image callbacks, so they write to the
+                // list of the load they belong to.
                 if (!isLoadMoreData) {
                     showDataList.add(i, shareEntity);
                 } else {
                     showMoreDataList.add(i, shareEntity);
                 }
-                dataHashMap.put(shareEntity.getArticleId(), shareEntity);
+                (isLoadMoreData ? moreDataHashMap : dataHashMap).put(shareEntity.getArticleId(), shareEntity);
 
                 // Both image lookups need the bucket name; without it or the object ID, no URL is
                 // ever set for this entity.
                 if (!TextUtils.isEmpty(iconUId) && !TextUtils.isEmpty(bucketName)) {
                     changePendingCount(shareEntity.getArticleId(), 1);
-                    initTheObjectIdImageUrl(iconUId, bucketName, shareEntity,i);
+                    initTheObjectIdImageUrl(iconUId, bucketName, shareEntity,i, isLoadMoreData);
                 }
                 if (!TextUtils.isEmpty(descImageUId) && !TextUtils.isEmpty(bucketName)) {
                     changePendingCount(shareEntity.getArticleId(), 1);
-                    initTheObjectId2ImageUrl(descImageUId, bucketName, shareEntity,i);
+                    initTheObjectId2ImageUrl(descImageUId, bucketName, shareEntity,i, isLoadMoreData);
                 }
                 i++;
             }
@@ -127,7 +129,6 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
 
     @Override
     public void loadMoreArticleList(ArticleSearchCondition condition) {
-        isLoadMoreData = true;
         String uid = SkinHistoryManager.getInstance().getCurrentUserId();
         Logger.log("ArticleSearch", "loadMoreArticleList condition.toString(): " + condition.toString());
         CloudDataManager.getInstance().getArticleSearchResult(uid, condition, new ObjectResponseCallback() {
@@ -140,7 +141,7 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
                 if (err_code == 0) {
                     List<ArticleSearchResponseBean.DataBean> list = (List<ArticleSearchResponseBean.DataBean>) info;
                     if (list != null && list.size() > 0) {
-                        setTheResponseData(list);
+                        setTheResponseData(list, true);
                         dealWithTheResponseData(showMoreDataList);
                     } else {
                         //没有获取到数据，提示搜索没有数据。
@@ -154,7 +155,8 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
         });
     }
 
-    private void initTheObjectIdImageUrl(String iconUId, String bucketName, final ArticleSearchShowEntity shareEntity, final int index) {
+    private void initTheObjectIdImageUrl(String iconUId, String bucketName, final ArticleSearchShowEntity shareEntity, final int index,
+            final boolean isLoadMoreData) {
         CloudDataManager.getInstance().getNspFileDownloadUrl(iconUId, bucketName, new ObjectResponseCallback() {
             @Override
             public void onResponse(int err_code, Object info) {
@@ -182,7 +184,8 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
         });
     }
 
-    private void initTheObjectId2ImageUrl(String descImageUId, String bucketName, final ArticleSearchShowEntity shareEntity, final int index) {
+    private void initTheObjectId2ImageUrl(String descImageUId, String bucketName, final ArticleSearchShowEntity shareEntity, final int index,
+            final boolean isLoadMoreData) {
         CloudDataManager.getInstance().getNspFileDownloadUrl(descImageUId, bucketName, new ObjectResponseCallback() {
             @Override
             public void onResponse(int err_code, Object info) {
@@ -213,6 +216,11 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
      * call merges whatever has arrived so far.
      */
     private void dealWithTheResponseData(List<ArticleSearchShowEntity> showDataList) {
+        // The load-more list has maps of its own and goes to the view's load-more methods.
+        boolean isLoadMoreData = showDataList == showMoreDataList;
+        Map<String, ArticleSearchShowEntity> responseHashMap = isLoadMoreData ? moreResponseHashMap : this.responseHashMap;
+        Map<String, Boolean> booleanHashMap = isLoadMoreData ? moreBooleanHashMap : this.booleanHashMap;
+        Map<String, ArticleSearchShowEntity> dataHashMap = isLoadMoreData ? moreDataHashMap : this.dataHashMap;
         for (ArticleSearchShowEntity shareEntity : showDataList) {
             String articleId = shareEntity.getArticleId();
             // The first entity seen for an article ID is the one kept; later entities only
@@ -236,7 +244,7 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
 
         // booleanHashMap holds only the IDs still waiting for an image URL; an ID is removed once
         // both of its URLs match the pattern or none of its image requests is still pending.
-        for (ConcurrentHashMap.Entry<String, ArticleSearchShowEntity> entry : responseHashMap.entrySet()) {
+        for (Map.Entry<String, ArticleSearchShowEntity> entry : responseHashMap.entrySet()) {
             String key = entry.getKey();
             ArticleSearchShowEntity value = entry.getValue();
             if (!isValueOk(value) && isImagePending(key)) {

@@ -26,11 +26,6 @@ public class LabelSearchArticleManager {
      * '.' or ','.
      */
     private static final String IMAGE_URL_REGEX = "(http|https)://[-A-Za-z0-9+&@#/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]";
-    /**
-     * Chooses which list (first page or load-more page) results and image callbacks go to. Every
-     * callback reads it when it runs, so it follows whichever load was started last.
-     */
-    private boolean isLoadMoreData = false;
     private LabelResponseListener responseListener;
     private boolean isPullUpLoadOver = false;
     private List<ArticleSearchShowEntity> showDataList = new ArrayList<ArticleSearchShowEntity>(DEFAULT_CAPACITY);
@@ -52,6 +47,14 @@ public class LabelSearchArticleManager {
      */
     private HashMap<String, Boolean> booleanHashMap = new HashMap<String, Boolean>(DEFAULT_CAPACITY);
     /**
+     * The same three maps for a load-more page, so a first page and a further page whose image
+     * URLs arrive at the same time are merged and delivered apart.
+     */
+    private HashMap<String, ArticleSearchShowEntity> moreDataHashMap = new LinkedHashMap<String, ArticleSearchShowEntity>(DEFAULT_CAPACITY);
+    private ConcurrentHashMap<String, ArticleSearchShowEntity> moreResponseHashMap = new ConcurrentHashMap<String,
+            ArticleSearchShowEntity>(DEFAULT_CAPACITY);
+    private HashMap<String, Boolean> moreBooleanHashMap = new HashMap<String, Boolean>(DEFAULT_CAPACITY);
+    /**
      * Image URL requests still outstanding per article id; an id with none left no longer holds
      * back the page.
      */
@@ -71,7 +74,6 @@ public class LabelSearchArticleManager {
      * showArticleList; an error code or an empty list ends in showSearchFail.
      */
     public void getArticlesByLabels(String labelString, final LabelSearchParas paras) {
-        isLoadMoreData = false;
         CloudDataManager.getInstance().getLabelArticleSearchResult(labelString, paras, new ObjectResponseCallback() {
             @Override
             public void onResponse(int errCode, Object response) {
@@ -88,7 +90,7 @@ public class LabelSearchArticleManager {
                     setIsPullUpOver(paras);
                     List<LabelSearchDataBean.DataBean.ListBean> allList = data.getList();
                     if (allList != null && allList.size() > 0) {
-                        setTheLabelResponseData(allList);
+                        setTheLabelResponseData(allList, false);
                         dealWithTheResponseData(showDataList);
                     } else {
                         if (responseListener != null) {
@@ -124,9 +126,9 @@ public class LabelSearchArticleManager {
     /**
      * Builds one entity per non-null item, in server order, and requests its image URLs. Null
      * items are skipped without using up an index, so index still matches the entity's position in
-     * the target list.
+     * the target list, the first-page list or, for isLoadMoreData, the load-more list.
      */
-    private void setTheLabelResponseData(List<LabelSearchDataBean.DataBean.ListBean> allList) {
+    private void setTheLabelResponseData(List<LabelSearchDataBean.DataBean.ListBean> allList, boolean isLoadMoreData) {
         int size = 0;
         for (LabelSearchDataBean.DataBean.ListBean item : allList) {
             if (null != item) {
@@ -149,18 +151,18 @@ public class LabelSearchArticleManager {
                 } else {
                     showMoreDataList.add(size, entity);
                 }
-                dataHashMap.put(item.getId().trim(), entity);
+                (isLoadMoreData ? moreDataHashMap : dataHashMap).put(item.getId().trim(), entity);
                 // The first image request needs both an object id and a bucket name.
                 if (!TextUtils.isEmpty(pictureObjectId) && !TextUtils.isEmpty(bucketName)) {
                     changePendingCount(entity.getArticleId(), 1);
-                    initTheObjectIdImageUrl(pictureObjectId, bucketName, entity, size);
+                    initTheObjectIdImageUrl(pictureObjectId, bucketName, entity, size, isLoadMoreData);
                 }
                 String pictureObjectId2 = item.getPicture_objectid2();
                 // The second image request also needs the first object id and reuses the same
                 // bucket name.
                 if (!TextUtils.isEmpty(pictureObjectId) && !TextUtils.isEmpty(pictureObjectId2)) {
                     changePendingCount(entity.getArticleId(), 1);
-                    initTheObjectId2ImageUrl(pictureObjectId2, bucketName, entity, size);
+                    initTheObjectId2ImageUrl(pictureObjectId2, bucketName, entity, size, isLoadMoreData);
                 }
                 size++;
             }
@@ -172,7 +174,8 @@ public class LabelSearchArticleManager {
      * Stores the resolved URL as the description image. It then re-runs the completeness check,
      * which may deliver the page. A non-zero errCode leaves the entity unchanged.
      */
-    private void initTheObjectIdImageUrl(String pictureObjectId, String bucketName, final ArticleSearchShowEntity entity, final int index) {
+    private void initTheObjectIdImageUrl(String pictureObjectId, String bucketName, final ArticleSearchShowEntity entity, final int index,
+            final boolean isLoadMoreData) {
         CloudDataManager.getInstance().getNspFileDownloadUrl(pictureObjectId, bucketName, new ObjectResponseCallback() {
             @Override
             public void onResponse(int errCode, Object response) {
@@ -202,7 +205,8 @@ public class LabelSearchArticleManager {
     /**
      * Same flow as the first image request, but the result becomes the circle image URL.
      */
-    private void initTheObjectId2ImageUrl(String pictureObjectId2, String bucketName, final ArticleSearchShowEntity entity, final int index) {
+    private void initTheObjectId2ImageUrl(String pictureObjectId2, String bucketName, final ArticleSearchShowEntity entity, final int index,
+            final boolean isLoadMoreData) {
         CloudDataManager.getInstance().getNspFileDownloadUrl(pictureObjectId2, bucketName, new ObjectResponseCallback() {
             @Override
             public void onResponse(int errCode, Object response) {
@@ -232,7 +236,6 @@ public class LabelSearchArticleManager {
      * showLoadMoreSearchFail.
      */
     public void getMoreArticlesByLabels(String labelString, final LabelSearchParas paras) {
-        isLoadMoreData = true;
         CloudDataManager.getInstance().getLabelArticleSearchResult(labelString, paras, new ObjectResponseCallback() {
             @Override
             public void onResponse(int errCode, Object response) {
@@ -243,7 +246,7 @@ public class LabelSearchArticleManager {
                     setIsPullUpOver(paras);
                     List<LabelSearchDataBean.DataBean.ListBean> allList = data.getList();
                     if (allList != null && allList.size() > 0) {
-                        setTheLabelResponseData(allList);
+                        setTheLabelResponseData(allList, true);
                         dealWithTheResponseData(showMoreDataList);
                     } else {
                         if (responseListener != null) {
@@ -266,6 +269,11 @@ public class LabelSearchArticleManager {
      * can run many times per page, once per callback.
      */
     private void dealWithTheResponseData(List<ArticleSearchShowEntity> allList) {
+        // The load-more list has maps of its own and goes to the load-more listener method.
+        boolean isLoadMoreData = allList == showMoreDataList;
+        Map<String, ArticleSearchShowEntity> responseHashMap = isLoadMoreData ? moreResponseHashMap : this.responseHashMap;
+        Map<String, Boolean> booleanHashMap = isLoadMoreData ? moreBooleanHashMap : this.booleanHashMap;
+        Map<String, ArticleSearchShowEntity> dataHashMap = isLoadMoreData ? moreDataHashMap : this.dataHashMap;
         for (ArticleSearchShowEntity entity : allList) {
             String id = entity.getArticleId();
             String circleImageUrl = "";
@@ -361,7 +369,6 @@ public class LabelSearchArticleManager {
      * Same flow as getArticlesByLabels, but it queries collected articles by id.
      */
     public void getCollectArticles(String idString, final LabelSearchParas paras) {
-        isLoadMoreData = false;
         CloudDataManager.getInstance().getCollectArticlesById(idString, paras, new ObjectResponseCallback() {
             @Override
             public void onResponse(int errCode, Object response) {
@@ -375,7 +382,7 @@ public class LabelSearchArticleManager {
                     setIsPullUpOver(paras);
                     List<LabelSearchDataBean.DataBean.ListBean> allList = data.getList();
                     if (allList != null && allList.size() > 0) {
-                        setTheLabelResponseData(allList);
+                        setTheLabelResponseData(allList, false);
                         dealWithTheResponseData(showDataList);
                     } else {
                         if (responseListener != null) {
@@ -392,7 +399,6 @@ public class LabelSearchArticleManager {
     }
 
     public void getMoreCollectArticles(String idString, final LabelSearchParas paras) {
-        isLoadMoreData = true;
         CloudDataManager.getInstance().getCollectArticlesById(idString, paras, new ObjectResponseCallback() {
             @Override
             public void onResponse(int errCode, Object response) {
@@ -402,7 +408,7 @@ public class LabelSearchArticleManager {
                     setIsPullUpOver(paras);
                     List<LabelSearchDataBean.DataBean.ListBean> allList = data.getList();
                     if (allList != null && allList.size() > 0) {
-                        setTheLabelResponseData(allList);
+                        setTheLabelResponseData(allList, true);
                         dealWithTheResponseData(showMoreDataList);
                     } else {
                         if (responseListener != null) {

@@ -276,6 +276,79 @@ public class DiscoverFeedTest {
     }
 
     @Test
+    public void aPageAskedForWhileTheFirstPagesPicturesAreStillComingIsAddedBelowIt() throws Exception {
+        ArticlePresenterImpl presenter = new ArticlePresenterImpl(new ArticleContract.View() {
+            @Override
+            public void showTheSearchTextHint(List<String> hotTags) {
+            }
+
+            @Override
+            public void setTheCommentState() {
+            }
+
+            @Override
+            public void showArticleList(List<LocalArticleBean> localArticleBeans) {
+                shown = localArticleBeans;
+            }
+
+            @Override
+            public void showMoreArticleList(List<LocalArticleBean> localArticleBeans) {
+                shownMore = localArticleBeans;
+            }
+
+            @Override
+            public void showMoreArticleListFail() {
+                noMore = true;
+            }
+
+            @Override
+            public void showArticlePraised(int position, LocalArticleBean articleInfo) {
+            }
+        });
+        // The user scrolls to the end before the first page's pictures have come.
+        presenter.loadArticleList(new PagedArticleQueryInfo.Builder().setSize(2).create());
+        presenter.loadMoreArticleList(new PagedArticleQueryInfo.Builder().setSize(2).setPage(2).create());
+        waitFor(() -> shown != null && shownMore != null);
+        assertNotNull(shown);
+        assertNotNull(shownMore);
+        assertEquals(2, shown.size());
+        assertEquals(2, shownMore.size());
+        assertFalse(shown.get(0).getId().equals(shownMore.get(0).getId()));
+
+        List<ArticleSearchShowEntity> labelled = new ArrayList<>();
+        List<ArticleSearchShowEntity> labelledMore = new ArrayList<>();
+        LabelSearchArticleManager manager = new LabelSearchArticleManager();
+        manager.setResponseListener(new LabelSearchArticleManager.LabelResponseListener() {
+            @Override
+            public void showArticleList(List<ArticleSearchShowEntity> showList) {
+                labelled.addAll(showList);
+            }
+
+            @Override
+            public void showMoreArticleList(List<ArticleSearchShowEntity> showList) {
+                labelledMore.addAll(showList);
+            }
+
+            @Override
+            public void showSearchFail() {
+            }
+
+            @Override
+            public void showLoadMoreSearchFail() {
+                noMore = true;
+            }
+        });
+        String userId = SkinHistoryManager.getInstance().getCurrentUserId();
+        // The same on the list of a label: the user scrolls to the end of the "sun" list, whose
+        // further page is empty, before its pictures have come.
+        manager.getArticlesByLabels(userId, new LabelSearchParas("sun", 1));
+        manager.getMoreArticlesByLabels(userId, new LabelSearchParas("sun", 2));
+        waitFor(() -> noMore && !labelled.isEmpty());
+        assertEquals(1, labelled.size());
+        assertTrue(labelledMore.isEmpty());
+    }
+
+    @Test
     public void aSecondArticleCanBePraisedAfterTheFirst() throws Exception {
         List<Integer> praised = new ArrayList<>();
         ArticlePresenterImpl presenter = new ArticlePresenterImpl(new ArticleContract.View() {
