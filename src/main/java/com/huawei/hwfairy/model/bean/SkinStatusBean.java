@@ -126,8 +126,8 @@ public class SkinStatusBean {
         acne.setCurrResultId(info.getCurrExamResultDetail().getAcneImgResultId());
         acne.setHistoryResultId(info.getHistoryExamResultDetail().getAcneImgResultId());
         acne.setDetail(info.getDetailCommentMap().getAcne());
-        acne.setCurrRate(info.getCurrExamResultDetail().getAcneRate());
-        acne.setHistoryRate(info.getHistoryExamResultDetail().getAcneRate());
+        acne.setCurrPrintRate(info.getCurrExamResultDetail().getAcnePrintRate());
+        acne.setHistoryPrintRate(info.getHistoryExamResultDetail().getAcnePrintRate());
 
         // The fields stay null until these calls, so nothing in the constructor can read an item
         // through a getter before this point. Each setter writes a separate field, so their order
