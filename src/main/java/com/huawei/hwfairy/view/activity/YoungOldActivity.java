@@ -108,10 +108,10 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
 
         // updateSelectedItem is what sets originalPath, so it must run before the existence check
         // below. With an empty or unrecognized type the path stays null and the else branch is
-        // taken.
+        // taken, and the icon keeps the pore default set here.
         resetItemViews();
+        iconResourceId = ResourceUtil.getMipmapId(this, "young_old_pore");
         updateSelectedItem();
-        iconResourceId = ResourceUtil.getDrawableId(this, "young_old_pore");
         // With no stored value the default "0" is used. The images count as usable only when this
         // equals the bean's sub user id.
         userSubId = PreferenceHelper.getInstance().getString(this,
@@ -433,7 +433,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
                 poreItem.setBackground(getResources().getDrawable(R.mipmap.young_old_button_bac));
                 poreItem.setTextColor(getResources().getColor(R.color.black));
                 seekBar.setThumb(getResources().getDrawable(R.mipmap.young_old_pore));
-                iconResourceId = ResourceUtil.getDrawableId(this, "young_old_pore");
+                iconResourceId = ResourceUtil.getMipmapId(this, "young_old_pore");
                 oldPath = buildImagePath(51);
                 originalPath = buildImagePath(80);
                 youngPath = buildImagePath(50);
@@ -444,7 +444,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
                 blackheadItem.setBackground(getResources().getDrawable(R.mipmap.young_old_button_bac));
                 blackheadItem.setTextColor(getResources().getColor(R.color.black));
                 seekBar.setThumb(getResources().getDrawable(R.mipmap.young_old_blackhead));
-                iconResourceId = ResourceUtil.getDrawableId(this, "young_old_blackhead");
+                iconResourceId = ResourceUtil.getMipmapId(this, "young_old_blackhead");
                 oldPath = buildImagePath(53);
                 originalPath = buildImagePath(81);
                 youngPath = buildImagePath(52);
@@ -455,7 +455,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
                 redZoneItem.setBackground(getResources().getDrawable(R.mipmap.young_old_button_bac));
                 redZoneItem.setTextColor(getResources().getColor(R.color.black));
                 seekBar.setThumb(getResources().getDrawable(R.mipmap.young_old_red_zone));
-                iconResourceId = ResourceUtil.getDrawableId(this, "young_old_red_zone");
+                iconResourceId = ResourceUtil.getMipmapId(this, "young_old_red_zone");
                 oldPath = buildImagePath(55);
                 originalPath = buildImagePath(82);
                 youngPath = buildImagePath(54);
@@ -466,7 +466,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
                 fineLineItem.setBackground(getResources().getDrawable(R.mipmap.young_old_button_bac));
                 fineLineItem.setTextColor(getResources().getColor(R.color.black));
                 seekBar.setThumb(getResources().getDrawable(R.mipmap.young_old_fine_line));
-                iconResourceId = ResourceUtil.getDrawableId(this, "young_old_fine_line");
+                iconResourceId = ResourceUtil.getMipmapId(this, "young_old_fine_line");
                 oldPath = buildImagePath(57);
                 originalPath = buildImagePath(84);
                 youngPath = buildImagePath(56);
@@ -477,7 +477,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
                 colorSpotItem.setBackground(getResources().getDrawable(R.mipmap.young_old_button_bac));
                 colorSpotItem.setTextColor(getResources().getColor(R.color.black));
                 seekBar.setThumb(getResources().getDrawable(R.mipmap.young_old_color_spots));
-                iconResourceId = ResourceUtil.getDrawableId(this, "young_old_color_spots");
+                iconResourceId = ResourceUtil.getMipmapId(this, "young_old_color_spots");
                 oldPath = buildImagePath(59);
                 originalPath = buildImagePath(85);
                 youngPath = buildImagePath(58);
@@ -488,7 +488,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
                 pandaItem.setBackground(getResources().getDrawable(R.mipmap.young_old_button_bac));
                 pandaItem.setTextColor(getResources().getColor(R.color.black));
                 seekBar.setThumb(getResources().getDrawable(R.mipmap.young_old_panda));
-                iconResourceId = ResourceUtil.getDrawableId(this, "young_old_panda");
+                iconResourceId = ResourceUtil.getMipmapId(this, "young_old_panda");
                 oldPath = buildImagePath(63);
                 originalPath = buildImagePath(87);
                 youngPath = buildImagePath(62);
@@ -499,7 +499,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
                 nasolabialFoldItem.setBackground(getResources().getDrawable(R.mipmap.young_old_button_bac));
                 nasolabialFoldItem.setTextColor(getResources().getColor(R.color.black));
                 seekBar.setThumb(getResources().getDrawable(R.mipmap.young_old_nasolabial_fold));
-                iconResourceId = ResourceUtil.getDrawableId(this, "young_old_nasolabial_fold");
+                iconResourceId = ResourceUtil.getMipmapId(this, "young_old_nasolabial_fold");
                 oldPath = buildImagePath(61);
                 originalPath = buildImagePath(86);
                 youngPath = buildImagePath(60);
@@ -510,7 +510,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
                 acneItem.setBackground(getResources().getDrawable(R.mipmap.young_old_button_bac));
                 acneItem.setTextColor(getResources().getColor(R.color.black));
                 seekBar.setThumb(getResources().getDrawable(R.mipmap.young_old_acne));
-                iconResourceId = ResourceUtil.getDrawableId(this, "young_old_acne");
+                iconResourceId = ResourceUtil.getMipmapId(this, "young_old_acne");
                 oldPath = buildImagePath(65);
                 originalPath = buildImagePath(88);
                 youngPath = buildImagePath(64);

@@ -133,4 +133,23 @@ public class HistoryPhotoCompareTest {
             assertFalse("the red compare shows a second row", compare.findViewById(id).isShown());
         }
     }
+
+    private static final String AGEING_USER = "young-old-user";
+
+    /** The young/old screen of the test at timestamp, opened on one item's pictures. */
+    private static Intent youngOld(long timestamp, String type, String result) {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceHelper.getInstance().putString(app, "user_id", AGEING_USER);
+        return new Intent(app, YoungOldActivity.class).putExtra("type", type).putExtra("result", result)
+                .putExtra("data", "{\"time_stamp\":" + timestamp + ",\"user_subid\":\"0\"}");
+    }
+
+    @Test
+    public void theImageViewerGetsTheIconOfTheItemShown() {
+        YoungOldActivity ageing = Robolectric.buildActivity(YoungOldActivity.class,
+                youngOld(1_700_100_000_000L, "acne", null)).setup().get();
+        ageing.findViewById(R.id.young_old_user_img).performClick();
+        Intent viewer = shadowOf(ageing).getNextStartedActivity();
+        assertEquals(R.mipmap.young_old_acne, viewer.getIntExtra("item_icon_resource_id", 0));
+    }
 }
