@@ -62,6 +62,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
     private TextView acneItem;
     private Dialog loadingDialog;
     private int loadedCount;
+    private int loadRound;
     private String itemType;
     private String resultJson;
     private CompositeBean compositeBean;
@@ -155,14 +156,20 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Starts three independent asynchronous loads. Only a successful load calls onResourceReady,
-     * so if any of the three fails, setBitmap never sees a count of 3 for this round.
+     * so if any of the three fails, setBitmap never sees a count of 3 for this round. Each round
+     * counts from zero, and a load of an earlier round that arrives late is not counted.
      */
     private void getBitmap() {
         // 原图
         Logger.info(TAG, "getBitmap: ");
+        loadedCount = 0;
+        final int round = ++loadRound;
         Glide.with(this).asBitmap().load(originalPath).apply(requestOptions).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (round != loadRound) {
+                    return;
+                }
                 originalBitmap = resource;
                 loadedCount++;
                 setBitmap();
@@ -172,6 +179,9 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
         Glide.with(this).asBitmap().load(youngPath).apply(requestOptions).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (round != loadRound) {
+                    return;
+                }
                 youngBitmap = resource;
                 loadedCount++;
                 setBitmap();
@@ -181,6 +191,9 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
         Glide.with(this).asBitmap().load(oldPath).apply(requestOptions).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (round != loadRound) {
+                    return;
+                }
                 oldBitmap = resource;
                 loadedCount++;
                 setBitmap();

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -144,6 +145,25 @@ public class HistoryPhotoCompareTest {
                 .putExtra("data", "{\"time_stamp\":" + timestamp + ",\"user_subid\":\"0\"}");
     }
 
+    /** A picture of the young/old screen, told apart from the others by its height. */
+    private static void saveAgeingPhoto(long timestamp, int type, int height) throws Exception {
+        String name = FileUtils.getFileName(CommonUtil2.buildPicFileName(AGEING_USER, timestamp, type));
+        Bitmap photo = Bitmap.createBitmap(100, height, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(FileUtils.getExternalFilesDir(), name))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The heights of the compare view's original, old and young layers at 100 px wide, as they stand. */
+    private static String layers(View face) {
+        StringBuilder heights = new StringBuilder();
+        for (String layer : new String[] {"firstBitmap", "secondBitmap", "thirdBitmap"}) {
+            Bitmap bitmap = ReflectionHelpers.getField(face, layer);
+            heights.append(bitmap == null ? "none" : Math.round(bitmap.getHeight() * 100f / bitmap.getWidth())).append(' ');
+        }
+        return heights.toString().trim();
+    }
+
     @Test
     public void theImageViewerGetsTheIconOfTheItemShown() {
         YoungOldActivity ageing = Robolectric.buildActivity(YoungOldActivity.class,
@@ -151,5 +171,37 @@ public class HistoryPhotoCompareTest {
         ageing.findViewById(R.id.young_old_user_img).performClick();
         Intent viewer = shadowOf(ageing).getNextStartedActivity();
         assertEquals(R.mipmap.young_old_acne, viewer.getIntExtra("item_icon_resource_id", 0));
+    }
+
+    @Test
+    public void afterAFailedPictureTheNextItemShowsItsOwnThreePictures() throws Exception {
+        long timestamp = 1_700_200_000_000L;
+        // pores and blackheads: original and young, their old pictures missing
+        saveAgeingPhoto(timestamp, 80, 110);
+        saveAgeingPhoto(timestamp, 50, 120);
+        saveAgeingPhoto(timestamp, 81, 130);
+        saveAgeingPhoto(timestamp, 52, 140);
+        // red zone: original, young and old
+        saveAgeingPhoto(timestamp, 82, 160);
+        saveAgeingPhoto(timestamp, 54, 170);
+        saveAgeingPhoto(timestamp, 55, 180);
+        YoungOldActivity ageing = Robolectric.buildActivity(YoungOldActivity.class,
+                youngOld(timestamp, "pores", null)).setup().get();
+        for (int i = 0; i < 500 && (ReflectionHelpers.getField(ageing, "originalBitmap") == null
+                || ReflectionHelpers.getField(ageing, "youngBitmap") == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // The user picks blackheads and, before they show, the red zone.
+        ageing.findViewById(R.id.young_old_item_blackhead).performClick();
+        ageing.findViewById(R.id.young_old_item_red_zone).performClick();
+        View face = ageing.findViewById(R.id.young_old_user_img);
+        // the red zone's original, old and young pictures
+        String red = "160 180 170";
+        for (int i = 0; i < 500 && !red.equals(layers(face)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(red, layers(face));
     }
 }
