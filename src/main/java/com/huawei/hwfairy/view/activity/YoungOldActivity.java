@@ -86,6 +86,13 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the polling of LoadCheckCallback with the activity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initData() {
         Logger.info(TAG, "initData: ");
         Intent intent = getIntent();
@@ -565,7 +572,8 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
         acneItem.setTextColor(getResources().getColor(R.color.white));
     }
 
-    // Polls once a second until the original image exists, then loads the bitmaps.
+    // Polls once a second until the original image exists, then loads the bitmaps. onDestroy
+    // ends the polling.
     class LoadCheckCallback implements Handler.Callback {
 
         @Override

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -203,5 +205,15 @@ public class HistoryPhotoCompareTest {
             Thread.sleep(20);
         }
         assertEquals(red, layers(face));
+    }
+
+    @Test
+    public void leavingWhileThePicturesAreMadeEndsTheWaitForThem() {
+        ActivityController<YoungOldActivity> controller = Robolectric.buildActivity(YoungOldActivity.class,
+                youngOld(1_700_300_000_000L, "pores", "{\"pores\":{}}")).setup();
+        Handler polling = ReflectionHelpers.getField(controller.get(), "handler");
+        assertTrue(polling.hasMessages(0));
+        controller.pause().stop().destroy();
+        assertFalse(polling.hasMessages(0));
     }
 }
