@@ -73,7 +73,7 @@ public class YoungOldActivity extends BaseActivity implements View.OnClickListen
     private String originalPath, youngPath, oldPath;
     private int iconResourceId;
     private String userSubId;
-    private RequestOptions requestOptions;
+    private RequestOptions requestOptions = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
     private LoadCheckCallback loadCheckCallback;
 
     @Override

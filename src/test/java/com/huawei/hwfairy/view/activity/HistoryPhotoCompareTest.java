@@ -216,4 +216,22 @@ public class HistoryPhotoCompareTest {
         controller.pause().stop().destroy();
         assertFalse(polling.hasMessages(0));
     }
+
+    @Test
+    public void anItemPickedWhileThePicturesAreMadeIsShownOnceTheyAre() throws Exception {
+        long timestamp = 1_700_400_000_000L;
+        YoungOldActivity ageing = Robolectric.buildActivity(YoungOldActivity.class,
+                youngOld(timestamp, "pores", "{\"pores\":{}}")).setup().get();
+        ageing.findViewById(R.id.young_old_item_red_zone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        saveAgeingPhoto(timestamp, 82, 160);
+        saveAgeingPhoto(timestamp, 54, 170);
+        saveAgeingPhoto(timestamp, 55, 180);
+        View face = ageing.findViewById(R.id.young_old_user_img);
+        for (int i = 0; i < 500 && !"160 180 170".equals(layers(face)); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals("160 180 170", layers(face));
+    }
 }
