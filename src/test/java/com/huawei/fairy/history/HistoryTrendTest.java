@@ -30,6 +30,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.huawei.fairy.history.activity.HistoryActivity;
 import com.huawei.fairy.history.adapter.BaseAdapter;
+import com.huawei.fairy.history.adapter.NormalItemAdapter;
 import com.huawei.fairy.history.bean.CompositeBean;
 import com.huawei.fairy.history.bean.SubUserInfoBean;
 import com.huawei.fairy.history.fragments.IntegratedHistoryFragment;
@@ -397,6 +398,28 @@ public class HistoryTrendTest {
         assertTrue(tapped.isEmpty());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(Arrays.asList(0), tapped);
+    }
+
+    @Test
+    public void aBatchThatComesBeforeTheListIsLaidOutShowsWithItsFooter() {
+        TestSkinHistoryFacade.getInstance().setContext(app);
+        NormalItemAdapter adapter = new NormalItemAdapter("0", HistoryConstants.SUBPROJECT_TYPE_COMPOSITE, null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        CompositeBean record = new CompositeBean();
+        record.setTimeStamp(System.currentTimeMillis() - DAY);
+        record.setCompositeScore(70);
+        // the tab's records come before its list has built any row
+        adapter.updateData(Arrays.asList(record));
+        activity.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        // the month header, the record and the "no more" footer
+        assertEquals(3, list.getChildCount());
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.ll_no_more).getVisibility());
     }
 
     @Test

@@ -92,12 +92,14 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Needs the footer holder, which exists only after onCreateViewHolder has built the footer
-     * row.
+     * The footer holder exists only after onCreateViewHolder has built the footer row; before
+     * that only the state is kept.
      */
     public void refreshLoadState(int state) {
         mCurState = state;
-        mLoadMoreHolder.getHolder().setDataAndRefreshHolderView(state);
+        if (mLoadMoreHolder != null) {
+            mLoadMoreHolder.getHolder().setDataAndRefreshHolderView(state);
+        }
     }
 
     public boolean hasLoadMore() {

@@ -67,9 +67,10 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void setCurrentType(int typeLoading) {
         currentType = typeLoading;
-        // The footer exists only after getFooter has run, so this must not be called before the
-        // footer holder has been created.
-        footer.getViewHolder().setBean(typeLoading);
+        // The footer exists only after getFooter has run; before that only the state is kept.
+        if (footer != null) {
+            footer.getViewHolder().setBean(typeLoading);
+        }
 
     }
 

@@ -23,6 +23,7 @@ import com.huawei.hwfairy.server.RunningStandIn;
 import com.huawei.hwfairy.util.PreferenceUtil;
 import com.huawei.hwfairy.view.adapter.HistoryAdapter;
 import com.huawei.hwfairy.view.adapter.HistoryItem;
+import com.huawei.hwfairy.view.adapter.NormalItemAdapter;
 import com.huawei.hwfairy.view.fragment.IntegratedHistoryFragment;
 import com.huawei.hwfairy.view.fragment.PoreHistoryFragment;
 import com.huawei.hwfairy.view.view.ResultLineChart;
@@ -174,6 +175,25 @@ public class HistoryTwinTest {
         assertEquals(String.format(app.getString(R.string.summary_history_fragment_str02), 74), score.getText().toString());
         list.getChildAt(1).performClick();
         assertEquals(1, tapped[0]);
+    }
+
+    @Test
+    public void aPageThatComesBeforeTheListIsLaidOutShowsWithItsFooter() {
+        NormalItemAdapter adapter = new NormalItemAdapter(user, 0, null);
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        list.setAdapter(adapter);
+        CompositeBean record = new CompositeBean();
+        record.setTime_stamp(System.currentTimeMillis() - DAY);
+        record.setComposite_score(70);
+        // the tab's records come before its list has built any row
+        adapter.appendData(Arrays.asList(record));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        // the month header, the record and the "no more" footer
+        assertEquals(3, list.getChildCount());
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.ll_no_more).getVisibility());
     }
 
     @Test
