@@ -63,6 +63,8 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         AppUtil2.applyDefaultStatusBarColor(this);
         setContentView(R.layout.activity_secret);
+        // A notice dialog the system restored after a recreation reports here and is dismissed.
+        commitActionFragment = (PrivacyNoticeDialogFragment) getFragmentManager().findFragmentByTag("key_is_commit_action");
         initViews();
         bindListeners();
         // Runs after bindListeners without side effects, because the switches use OnClickListener,

@@ -95,6 +95,10 @@ public class PrivacyNoticeDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // A dialog the system recreated has no listener set; its host takes the choice.
+        if (listener == null && context instanceof PrivacyNoticeClickListener) {
+            listener = (PrivacyNoticeClickListener) context;
+        }
     }
 
     @Override

@@ -130,6 +130,21 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void thePrivacyNoticeRecreatedWithItsScreenClosesOnCancel() {
+        ActivityController<SecretActivity> controller = Robolectric.buildActivity(SecretActivity.class).setup();
+        controller.get().findViewById(R.id.tv_app_notice).performClick();
+        controller.get().getFragmentManager().executePendingTransactions();
+        // The screen is rotated while the notice is up, and the user taps Cancel on it.
+        SecretActivity rotated = controller.recreate().get();
+        rotated.getFragmentManager().executePendingTransactions();
+        android.app.DialogFragment restored = (android.app.DialogFragment) rotated.getFragmentManager().findFragmentByTag("key_is_commit_action");
+        restored.getDialog().findViewById(R.id.privacy_cancel).performClick();
+        rotated.getFragmentManager().executePendingTransactions();
+        assertEquals(null, rotated.getFragmentManager().findFragmentByTag("key_is_commit_action"));
+        assertFalse(rotated.isFinishing());
+    }
+
+    @Test
     public void usageDataSwitchIsKept() {
         ActivityController<SecretActivity> controller = Robolectric.buildActivity(SecretActivity.class).setup();
         Switch usage = controller.get().findViewById(R.id.sw_action);
