@@ -77,13 +77,13 @@ public class BounceScrollView extends ScrollView {
                 if (canRestore()) {
                     // Has been moved, restore
                     restoreContent();
-                    moved = false;
                 }
+                moved = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Calculate move distance
                 int deltaY = (int) (lastTouchY - ev.getY());
-                // moved is cleared only in the ACTION_UP restore path.
+                // moved is cleared on ACTION_UP, so each drag starts from its own first point.
                 if (!moved) {
                     // If it has not been moved before, its initial movement should be 0 so as not to be abrupt after pulling
                     deltaY = 0;

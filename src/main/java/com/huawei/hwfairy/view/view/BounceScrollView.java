@@ -89,8 +89,8 @@ public class BounceScrollView extends ScrollView{
             case MotionEvent.ACTION_UP:
                 if (isMoved()) {
                     resetPosition();
-                    isPulling = false;
                 }
+                isPulling = false;
             default:
                 break;
         }
