@@ -63,8 +63,9 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         AppUtil2.applyDefaultStatusBarColor(this);
         setContentView(R.layout.activity_secret);
-        // A notice dialog the system restored after a recreation reports here and is dismissed.
+        // Dialogs the system restored after a recreation report here and are dismissed.
         commitActionFragment = (PrivacyNoticeDialogFragment) getFragmentManager().findFragmentByTag("key_is_commit_action");
+        clearDataFragment = (ClearDataDialog) getFragmentManager().findFragmentByTag("clearAllDataDialog");
         initViews();
         bindListeners();
         // Runs after bindListeners without side effects, because the switches use OnClickListener,

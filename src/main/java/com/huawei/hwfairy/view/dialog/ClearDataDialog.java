@@ -1,6 +1,7 @@
 package com.huawei.hwfairy.view.dialog;
 
 import android.app.DialogFragment;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -39,8 +40,7 @@ public class ClearDataDialog extends DialogFragment {
         TextView clearCancelTxt = (TextView) view.findViewById(R.id.clear_cancel);
         TextView clearAgreeTxt = (TextView) view.findViewById(R.id.clear_agree);
 
-        // Cancel reports 1. The listener is not restored when the dialog is recreated, so it may be
-        // null here.
+        // Cancel reports 1. A dialog the system recreated takes its host as listener in onAttach.
         clearCancelTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,6 +63,15 @@ public class ClearDataDialog extends DialogFragment {
         return view;
     }
 
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A dialog the system recreated has no listener set; its host takes the choice.
+        if (listener == null && context instanceof OnClearListener) {
+            listener = (OnClearListener) context;
+        }
+    }
 
     public void setOnDialogClickListener(OnClearListener listener) {
         this.listener = listener;

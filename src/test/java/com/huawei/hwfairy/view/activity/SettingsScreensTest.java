@@ -116,7 +116,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void theClearDataDialogRecreatedWithItsScreenTakesATap() {
+    public void theClearDataDialogRecreatedWithItsScreenClosesOnCancel() {
         ActivityController<SecretActivity> controller = Robolectric.buildActivity(SecretActivity.class).setup();
         controller.get().findViewById(R.id.tv_clear_data).performClick();
         controller.get().getFragmentManager().executePendingTransactions();
@@ -125,7 +125,8 @@ public class SettingsScreensTest {
         rotated.getFragmentManager().executePendingTransactions();
         android.app.DialogFragment restored = (android.app.DialogFragment) rotated.getFragmentManager().findFragmentByTag("clearAllDataDialog");
         restored.getDialog().findViewById(R.id.clear_cancel).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rotated.getFragmentManager().executePendingTransactions();
+        assertEquals(null, rotated.getFragmentManager().findFragmentByTag("clearAllDataDialog"));
         assertFalse(rotated.isFinishing());
     }
 
