@@ -232,9 +232,9 @@ public class DiscoverFeedTest {
         assertTrue(title(list, 0).isShown());
     }
 
-    @Test
-    public void firstPageIsShownAndThePageAfterTheLastEndsTheFeed() throws Exception {
-        ArticlePresenterImpl presenter = new ArticlePresenterImpl(new ArticleContract.View() {
+    /** A feed view that keeps what the presenter hands it. */
+    private ArticleContract.View recordingView() {
+        return new ArticleContract.View() {
             @Override
             public void showTheSearchTextHint(List<String> hotTags) {
             }
@@ -261,7 +261,12 @@ public class DiscoverFeedTest {
             @Override
             public void showArticlePraised(int position, LocalArticleBean articleInfo) {
             }
-        });
+        };
+    }
+
+    @Test
+    public void firstPageIsShownAndThePageAfterTheLastEndsTheFeed() throws Exception {
+        ArticlePresenterImpl presenter = new ArticlePresenterImpl(recordingView());
         presenter.loadArticleList(new PagedArticleQueryInfo.Builder().create());
         waitFor(() -> shown != null);
         assertNotNull(shown);
@@ -277,34 +282,7 @@ public class DiscoverFeedTest {
 
     @Test
     public void aPageAskedForWhileTheFirstPagesPicturesAreStillComingIsAddedBelowIt() throws Exception {
-        ArticlePresenterImpl presenter = new ArticlePresenterImpl(new ArticleContract.View() {
-            @Override
-            public void showTheSearchTextHint(List<String> hotTags) {
-            }
-
-            @Override
-            public void setTheCommentState() {
-            }
-
-            @Override
-            public void showArticleList(List<LocalArticleBean> localArticleBeans) {
-                shown = localArticleBeans;
-            }
-
-            @Override
-            public void showMoreArticleList(List<LocalArticleBean> localArticleBeans) {
-                shownMore = localArticleBeans;
-            }
-
-            @Override
-            public void showMoreArticleListFail() {
-                noMore = true;
-            }
-
-            @Override
-            public void showArticlePraised(int position, LocalArticleBean articleInfo) {
-            }
-        });
+        ArticlePresenterImpl presenter = new ArticlePresenterImpl(recordingView());
         // The user scrolls to the end before the first page's pictures have come.
         presenter.loadArticleList(new PagedArticleQueryInfo.Builder().setSize(2).create());
         presenter.loadMoreArticleList(new PagedArticleQueryInfo.Builder().setSize(2).setPage(2).create());
