@@ -36,13 +36,13 @@ public class ArticleSearchPresenterImpl implements SearchArticleContract.Present
     //添加一个map，Key为对应的文章Id ，value是每一个显示数据。
     private HashMap<String, ArticleSearchShowEntity> dataHashMap = new LinkedHashMap<>(DEFAULT_CAPACITY);
 
+    private static final String IMAGE_URL_REGEX = "(http|https)://[-A-Za-z0-9+&@#/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]";
+
     // The same three maps for a load-more page, so a first page and a further page whose image URLs
     // arrive at the same time are merged and delivered apart.
     private ConcurrentHashMap<String, ArticleSearchShowEntity> moreResponseHashMap = new ConcurrentHashMap<>(DEFAULT_CAPACITY);
     private HashMap<String, Boolean> moreBooleanHashMap = new HashMap<>(DEFAULT_CAPACITY);
     private HashMap<String, ArticleSearchShowEntity> moreDataHashMap = new LinkedHashMap<>(DEFAULT_CAPACITY);
-
-    private static final String IMAGE_URL_REGEX = "(http|https)://[-A-Za-z0-9+&@#/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]";
 
     public ArticleSearchPresenterImpl(SearchArticleContract.View view) {
         this.view = view;

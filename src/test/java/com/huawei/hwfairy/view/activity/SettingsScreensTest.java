@@ -116,32 +116,22 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void theClearDataDialogRecreatedWithItsScreenClosesOnCancel() {
-        ActivityController<SecretActivity> controller = Robolectric.buildActivity(SecretActivity.class).setup();
-        controller.get().findViewById(R.id.tv_clear_data).performClick();
-        controller.get().getFragmentManager().executePendingTransactions();
-        // The screen is rotated while the dialog is up, and the user taps Cancel on it.
-        SecretActivity rotated = controller.recreate().get();
-        rotated.getFragmentManager().executePendingTransactions();
-        android.app.DialogFragment restored = (android.app.DialogFragment) rotated.getFragmentManager().findFragmentByTag("clearAllDataDialog");
-        restored.getDialog().findViewById(R.id.clear_cancel).performClick();
-        rotated.getFragmentManager().executePendingTransactions();
-        assertEquals(null, rotated.getFragmentManager().findFragmentByTag("clearAllDataDialog"));
-        assertFalse(rotated.isFinishing());
+    public void theClearDataDialogAndPrivacyNoticeRecreatedWithTheirScreenCloseOnCancel() {
+        closesOnCancelAfterARotation(R.id.tv_clear_data, "clearAllDataDialog", R.id.clear_cancel);
+        closesOnCancelAfterARotation(R.id.tv_app_notice, "key_is_commit_action", R.id.privacy_cancel);
     }
 
-    @Test
-    public void thePrivacyNoticeRecreatedWithItsScreenClosesOnCancel() {
+    /** Opens the dialog of the privacy screen, rotates the screen while it is up and taps its Cancel. */
+    private static void closesOnCancelAfterARotation(int opener, String tag, int cancel) {
         ActivityController<SecretActivity> controller = Robolectric.buildActivity(SecretActivity.class).setup();
-        controller.get().findViewById(R.id.tv_app_notice).performClick();
+        controller.get().findViewById(opener).performClick();
         controller.get().getFragmentManager().executePendingTransactions();
-        // The screen is rotated while the notice is up, and the user taps Cancel on it.
         SecretActivity rotated = controller.recreate().get();
         rotated.getFragmentManager().executePendingTransactions();
-        android.app.DialogFragment restored = (android.app.DialogFragment) rotated.getFragmentManager().findFragmentByTag("key_is_commit_action");
-        restored.getDialog().findViewById(R.id.privacy_cancel).performClick();
+        android.app.DialogFragment restored = (android.app.DialogFragment) rotated.getFragmentManager().findFragmentByTag(tag);
+        restored.getDialog().findViewById(cancel).performClick();
         rotated.getFragmentManager().executePendingTransactions();
-        assertEquals(null, rotated.getFragmentManager().findFragmentByTag("key_is_commit_action"));
+        assertEquals(tag, null, rotated.getFragmentManager().findFragmentByTag(tag));
         assertFalse(rotated.isFinishing());
     }
 
